@@ -1,0 +1,16 @@
+package cn.ixmebex.moblielibrary.Listener;
+
+import android.content.Context;
+
+public interface RequestListener2 {
+
+     void init();
+
+     void requestWithExtra(Context context, String appID, String appKey, String phone, String extraJson, ResponseCakllBackListener callBackListener);
+
+     void request( Context context, String appID, String appKey, String appSecret, String phone, String extraJson, ResponseCakllBackListener callBackListener);
+
+
+     void release();
+
+}

@@ -1,0 +1,5 @@
+package cn.ixmebex.moblielibrary.config;
+
+public class BaseConfig
+{
+}

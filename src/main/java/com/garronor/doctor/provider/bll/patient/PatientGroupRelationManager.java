@@ -1,0 +1,12 @@
+package com.garronor.doctor.provider.bll.patient;
+
+import com.garronor.doctor.provider.bll.BaseManager;
+import com.wangjie.androidbucket.mvp.ABInteractor;
+
+/**
+ * 患者和分组对应关系管理
+ */
+public class PatientGroupRelationManager extends BaseManager implements ABInteractor {
+
+
+}

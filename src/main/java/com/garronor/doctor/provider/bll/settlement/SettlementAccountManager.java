@@ -1,0 +1,10 @@
+package com.garronor.doctor.provider.bll.settlement;
+
+import com.garronor.doctor.provider.bll.BaseManager;
+import com.wangjie.androidbucket.mvp.ABInteractor;
+
+/**
+ * Empty MVP interactor; presenters can hold it, but it adds nothing to BaseManager.
+ */
+public class SettlementAccountManager extends BaseManager implements ABInteractor {
+}

@@ -1,0 +1,10 @@
+package com.garronor.doctor.provider.bll.subscription;
+
+import com.garronor.doctor.provider.bll.BaseManager;
+import com.wangjie.androidbucket.mvp.ABInteractor;
+
+/**
+ * Empty MVP interactor that adds nothing beyond BaseManager.
+ */
+public class SubscriptionManager extends BaseManager implements ABInteractor{
+}

@@ -1,0 +1,44 @@
+package com.garronor.doctor.provider.dal.pojo;
+
+import com.j256.ormlite.table.DatabaseTable;
+import com.garronor.doctor.provider.dal.pojo.base.BaseUsualField;
+import com.landelin.hippo.utils.ValueUtils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Table name comes from the class name, as OrmLite does when none is given.
+ */
+@DatabaseTable
+public class UsualField extends BaseUsualField<UsualOption> implements Serializable{
+
+	public UsualField(){}
+	
+	public UsualField(BaseUsualField baseUsualField) {
+		super(baseUsualField);
+	}
+
+	/**
+	 * Appends one option per entry of optionStrs on every call, so calling it twice adds the same
+	 * options again.
+	 */
+	@Override
+	public List<UsualOption> getUsualOptions() {
+		if(usualOptions == null){
+			usualOptions = new ArrayList<UsualOption>();
+		}
+		if(!ValueUtils.isEmpty(optionStrs)){
+			for(String str : optionStrs){
+				UsualOption usualOption = new UsualOption();
+				usualOption.setContent(str);
+				// Links each built option to this field by its id; options built before the id is
+				// set carry that unset value.
+				usualOption.setUsualFieldId(this.id);
+				usualOptions.add(usualOption);
+			}
+		}
+		return usualOptions;
+	}
+}

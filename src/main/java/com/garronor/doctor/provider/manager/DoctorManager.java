@@ -1,0 +1,7 @@
+package com.garronor.doctor.provider.manager;
+
+/**
+ * 医生
+ */
+public class DoctorManager {
+}

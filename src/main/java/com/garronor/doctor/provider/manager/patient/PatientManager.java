@@ -1,0 +1,9 @@
+package com.garronor.doctor.provider.manager.patient;
+
+/**
+ * Patient manager 
+ * 
+ */
+public class PatientManager {
+
+}

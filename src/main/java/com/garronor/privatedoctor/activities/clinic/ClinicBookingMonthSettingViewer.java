@@ -1,0 +1,8 @@
+package com.garronor.privatedoctor.activities.clinic;
+
+/**
+ * Adds no methods to ClinicBookingSettingViewer.
+ */
+interface ClinicBookingMonthSettingViewer extends ClinicBookingSettingViewer {
+
+}

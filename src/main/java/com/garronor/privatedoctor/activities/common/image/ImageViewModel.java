@@ -1,0 +1,7 @@
+package com.garronor.privatedoctor.activities.common.image;
+
+/**
+ * Has no fields or methods.
+ */
+public class ImageViewModel {
+}

@@ -1,0 +1,93 @@
+package com.garronor.privatedoctor.activities.common.search.patient.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garronor.doctor.provider.dal.pojo.base.BasePatient;
+import com.garronor.privatedoctor.R;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
+import com.landelin.hippo.utils.Utils;
+import com.landelin.hippo.utils.string.StringUtils;
+
+/**
+ * 患者库 -> 患者数据项view
+ *
+ */
+public class PatientSearchItemView extends LinearLayout {
+    /**
+     * One patient row with name, alias remark, phone and round avatar; a keyword highlights its
+     * matches in each text.
+     */
+    private TextView mTvName;
+    private TextView mTvRemark;
+    private TextView mTvPhone;
+    private ImageView mImgAvatar;
+    /**
+     * 100dp in pixels, the size the avatar image is resized to before it is shown.
+     */
+    private int dip100;
+
+    private static Transformation mTransformation = new RoundedTransformationBuilder()
+            .oval(true)
+            .build();
+
+    public PatientSearchItemView(Context context) {
+        super(context);
+        init();
+    }
+
+    public PatientSearchItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public PatientSearchItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        inflate(getContext(), R.layout.patient_search_item_view, this);
+        mTvName = (TextView) findViewById(R.id.tv_name);
+        mTvRemark = (TextView) findViewById(R.id.tv_remark);
+        mImgAvatar = (ImageView) findViewById(R.id.img_avatar);
+        mTvPhone = (TextView) findViewById(R.id.tv_phone);
+        dip100 = Utils.dip2px(getContext(), 100);
+    }
+
+    public void fillData(BasePatient patient,String keyword) {
+        if (patient.getAlias() != null && patient.getAlias().length() > 0) {
+            if (keyword != null && keyword.length() != 0){
+                // The brackets are added before highlighting, so the keyword is matched against
+                // the bracketed text.
+                mTvRemark.setText(StringUtils.getHighLightSpannableStringBuilder(String.format("[%s]",patient.getAlias()),keyword));
+            }else{
+                mTvRemark.setText(String.format("[%s]",patient.getAlias()));
+            }
+        } else {
+            // The view is only hidden, never shown again here; a reused item keeps the remark
+            // hidden even when a later patient has an alias.
+            mTvRemark.setVisibility(GONE);
+        }
+        if (keyword != null && keyword.length() != 0){
+            // A null phone is formatted as "(null)" by String.format.
+            mTvPhone.setText(StringUtils.getHighLightSpannableStringBuilder(String.format("(%s)",patient.getPhone()),keyword));
+            mTvName.setText(StringUtils.getHighLightSpannableStringBuilder(String.format("%s",patient.getDisplayName()),keyword));
+        }else{
+            mTvPhone.setText(String.format("(%s)",patient.getPhone()));
+            mTvName.setText(patient.getDisplayName());
+        }
+        String thumbnail = patient.getThumbnail();
+        // With no thumbnail no request is made, so a recycled view keeps the previous patient's
+        // avatar.
+        if (thumbnail != null && thumbnail.length() > 0) {
+            Picasso.with(getContext()).load(thumbnail).placeholder(R.drawable.default_head).transform(mTransformation).resize(dip100, dip100)
+                    .centerInside().into(mImgAvatar);
+        }
+    }
+}

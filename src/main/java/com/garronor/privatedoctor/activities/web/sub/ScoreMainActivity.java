@@ -1,0 +1,31 @@
+package com.garronor.privatedoctor.activities.web.sub;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.web.Transmitable;
+import com.garronor.privatedoctor.activities.web.WebCommonActivity;
+
+/**
+ * 量表web activity
+ */
+public class ScoreMainActivity extends WebCommonActivity {
+
+    private Transmitable mTransmitable;
+
+    @Override
+    protected void createContentView(Bundle savedInstanceState) {
+        setContentView(R.layout.web_base_activity);
+        ScoreMainFramgent fragment = new ScoreMainFramgent();
+        fragment.setArguments(savedInstanceState);
+        mTransmitable = fragment;
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment, ScoreMainFramgent.class.getName()).commit();
+    }
+
+    @Nullable
+    @Override
+    protected Transmitable getTransmitable() {
+        return mTransmitable;
+    }
+}

@@ -1,0 +1,8 @@
+package com.garronor.privatedoctor.core.support;
+
+import android.support.v7.widget.RecyclerView;
+
+public interface ViewHolderCallback {
+
+    void onViewHolder(RecyclerView.ViewHolder viewHolder);
+}

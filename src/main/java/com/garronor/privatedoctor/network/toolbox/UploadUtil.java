@@ -1,0 +1,276 @@
+package com.garronor.privatedoctor.network.toolbox;
+
+import android.support.annotation.WorkerThread;
+import android.text.TextUtils;
+
+import com.garronor.doctor.provider.Constants;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.privatedoctor.global.XRGlobalInstance;
+import com.tencent.upload.Const;
+import com.tencent.upload.UploadManager;
+import com.tencent.upload.task.impl.PhotoUploadTask;
+import com.tencent.upload.task.impl.VideoUploadTask;
+import com.landelin.hippo.utils.log.Logger;
+import com.landelin.wrapper.ws.XRStanza;
+import com.landelin.wrapper.ws.XRWSRequest;
+
+/**
+ * 上传工具<br/>
+ * 自动获取认证签名，创建上传管理器
+ *
+ */
+public enum UploadUtil {
+
+    INSTANCE;
+
+    private static final String TAG = "UploadUtil";
+
+    public static final String BUCKET_VIDEO = "video";
+
+    public static final String BUCKET_PUBLIC = "public";
+
+    public static final String BUCKET_PRIVATE = "private";
+
+    public static final String BUCKET_XRCOS = "xrcos";
+
+    public static final String PERSIST_ID = "com.garronor.privatedoctor";
+
+    /**
+     * 普通上传的管理器
+     */
+    private volatile UploadManager mUploadManager;
+
+    private volatile UploadManager mXRCosManager;
+
+    /**
+     * Each getter returns the signature cached under its own preference key. The value may be null
+     * or empty until a query response has stored it.
+     */
+    public String getSignature() {
+        return XRPreferences.getString(144);
+    }
+
+    public String getPrivateSignature() {
+        return XRPreferences.getString(145);
+    }
+
+    public String getPublicSignature() {
+        return XRPreferences.getString(146);
+    }
+
+    public String getVideoSignature() {
+        return XRPreferences.getString(160);
+    }
+
+    public String getXRCosSignature() {
+        return XRPreferences.getString(161);
+    }
+
+    /**
+     * 查询签名
+     */
+    @WorkerThread
+    public void querySignature() {
+        // The lock is held only while posting. The reply is stored asynchronously, so a read right
+        // after may still see the old value.
+        synchronized (UploadUtil.class) {
+            XRWSRequest
+                    .with(XRStanza.FILE_CLOUD)
+                    .operation(XRWSRequest.Operation.SIGN)
+                    .post();
+        }
+    }
+
+    /**
+     * 查询公有仓库签名
+     */
+    @WorkerThread
+    public void queryPublicSignature() {
+        synchronized (UploadUtil.class) {
+            Logger.d(TAG, "Query signature.");
+            XRWSRequest
+                    .with(XRStanza.FILE_CLOUD)
+                    .operation(XRWSRequest.Operation.SIGN)
+                    .putParam("bucket", BUCKET_PUBLIC)
+                    .post();
+        }
+    }
+
+    /**
+     * 查询私有仓库签名
+     */
+    @WorkerThread
+    public void queryPrivateSignature() {
+        synchronized (UploadUtil.class) {
+            Logger.d(TAG, "Query private signature.");
+            XRWSRequest
+                    .with(XRStanza.FILE_CLOUD)
+                    .operation(XRWSRequest.Operation.SIGN)
+                    .putParam("bucket", BUCKET_PRIVATE)
+                    .post();
+        }
+    }
+
+    /**
+     * 查询视频仓库签名
+     */
+    @WorkerThread
+    public void queryVideoSignature() {
+        synchronized (UploadUtil.class) {
+            Logger.d(TAG, "Query private signature.");
+            XRWSRequest
+                    .with(XRStanza.FILE_CLOUD)
+                    .operation(XRWSRequest.Operation.SIGN)
+                    .putParam("bucket", BUCKET_VIDEO)
+                    .post();
+        }
+    }
+
+    /**
+     * 查询 xrcos 仓库签名
+     */
+    @WorkerThread
+    public void queryXRCosSignature() {
+        synchronized (UploadUtil.class) {
+            Logger.d(TAG, "Query private signature.");
+            XRWSRequest
+                    .with(XRStanza.FILE_CLOUD)
+                    .operation(XRWSRequest.Operation.SIGN)
+                    .putParam("bucket", BUCKET_XRCOS)
+                    .post();
+        }
+    }
+
+    /**
+     * This refreshes only the xrcos, private and public buckets. The plain and video signatures
+     * are not queried here.
+     */
+    public void updateSignature() {
+        queryXRCosSignature();
+        queryPrivateSignature();
+        queryPublicSignature();
+    }
+    /**
+     * 获取新的管理器
+     */
+    public UploadManager obtainUploadManager(String bucketName) {
+        return new UploadManager(
+                XRGlobalInstance.getApplicationContext(),
+                Constants.getAppID(),
+                Const.FileType.Photo,
+                bucketName);
+    }
+
+    /**
+     * 获取管理器
+     */
+    public UploadManager getUploadManager() {
+        // Only a null signature triggers a query here. An empty string does not, unlike in
+        // upload().
+        String signature = getSignature();
+        if (signature == null) {
+            Logger.d2Sys(TAG, "Query signature through web socket.");
+            querySignature();
+        }
+
+        // Lazily created without a lock. Concurrent first calls can each construct a manager, and
+        // the last assignment wins.
+        if (mUploadManager == null) {
+            mUploadManager = new UploadManager(
+                    XRGlobalInstance.getApplicationContext(),
+                    Constants.getAppID(),
+                    Const.FileType.Photo,
+                    PERSIST_ID);
+        }
+        return mUploadManager;
+    }
+
+    public UploadManager getXRCosManager() {
+        if (mXRCosManager == null) {
+            // Double-checked creation. The volatile field makes sure other threads see a fully
+            // built manager.
+            synchronized (BUCKET_VIDEO) {
+                if (mXRCosManager == null) {
+                    mXRCosManager = new UploadManager(
+                            XRGlobalInstance.getApplicationContext(),
+                            Constants.getAppID(),
+                            Const.FileType.Video,
+                            "qcloud_video");
+                }
+            }
+        }
+        return mXRCosManager;
+    }
+
+    /**
+     * 上传图片
+     */
+    public void upload(PhotoUploadTask task) {
+        // A task with no bucket uses the default signature. A "private" or "public" bucket is
+        // routed to its own signature. Any other bucket name is silently not uploaded.
+        if (TextUtils.isEmpty(task.getBucket())) {
+            String signature = getSignature();
+            if (TextUtils.isEmpty(signature)) {
+                Logger.d(TAG, "Query signature through websocket.");
+                querySignature();
+                // The query posts asynchronously, so this re-read may still be empty, and the task
+                // is then sent with that value.
+                signature = getSignature();
+            }
+            task.setAuth(signature);
+            getUploadManager().upload(task);
+        } else {
+            String bucket = task.getBucket();
+            if (bucket.equals(BUCKET_PRIVATE)) {
+                privateUpload(task);
+            } else if (bucket.equals(BUCKET_PUBLIC)) {
+                publicUpload(task);
+            }
+        }
+    }
+
+    /**
+     * 公有仓库上传
+     */
+    public void publicUpload(PhotoUploadTask task) {
+        String publicSignature = getPublicSignature();
+        if (TextUtils.isEmpty(publicSignature)) {
+            Logger.d(TAG, "Query signature through websocket.");
+            queryPublicSignature();
+            publicSignature = getPublicSignature();
+        }
+        // The bucket and auth are always overwritten, so the caller's own values are ignored.
+        task.setBucket(BUCKET_PUBLIC);
+        task.setAuth(publicSignature);
+        getUploadManager().upload(task);
+    }
+
+    /**
+     * 私有仓库上传
+     */
+    public void privateUpload(PhotoUploadTask task) {
+        String privateSignature = getPrivateSignature();
+        if (TextUtils.isEmpty(privateSignature)) {
+            Logger.d2Sys(TAG, "Query signature through websocket.");
+            queryPrivateSignature();
+            privateSignature = getPrivateSignature();
+        }
+        task.setBucket(BUCKET_PRIVATE);
+        task.setAuth(privateSignature);
+        // Logs the return value of upload for diagnosis of private uploads.
+        Logger.d2Sys(TAG, "Upload: " + getUploadManager().upload(task));
+    }
+
+    public void uploadVideoTask(VideoUploadTask task) {
+        String xrCosSignature = getXRCosSignature();
+        if (TextUtils.isEmpty(xrCosSignature)) {
+            Logger.d(TAG, "Query signature through websocket.");
+            queryXRCosSignature();
+            xrCosSignature = getXRCosSignature();
+        }
+        // Videos always go to the xrcos bucket through the separate video-type manager.
+        task.setBucket(BUCKET_XRCOS);
+        task.setAuth(xrCosSignature);
+        getXRCosManager().upload(task);
+    }
+}

@@ -1,0 +1,7 @@
+package com.landelin.hippo.core;
+
+/**
+ * simple lifecycle callback
+ */
+public class SimpleLifecycleCallback {
+}

@@ -1,0 +1,24 @@
+package com.landelin.service.ws.toolbox.packet;
+
+import com.garronor.doctor.provider.dal.pojo.SupportMessage;
+import com.landelin.service.aidl.Packet;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * There is no setter, so the list is only filled by deserialization and stays null when absent.
+ */
+public class SupportMessagePacket extends Packet implements Serializable {
+
+    /**
+     * This tag is not read anywhere in this class.
+     */
+    private static final String TAG = "SupportMessagePacket";
+
+    private List<SupportMessage> supportMessageList;
+
+    public List<SupportMessage> getSupportMessageList() {
+        return supportMessageList;
+    }
+}

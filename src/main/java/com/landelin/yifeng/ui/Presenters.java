@@ -1,0 +1,10 @@
+package com.landelin.yifeng.ui;
+
+/**
+ * @description
+ * -----------
+ * 操作类
+ */
+public class Presenters {
+
+}

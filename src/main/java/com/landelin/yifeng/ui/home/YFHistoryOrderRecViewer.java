@@ -1,0 +1,10 @@
+package com.landelin.yifeng.ui.home;
+
+import com.landelin.yifeng.ui.Viewer;
+
+/**
+ * 历史处方
+ */
+public interface YFHistoryOrderRecViewer extends Viewer {
+
+}

@@ -1,0 +1,5 @@
+package com.landelin.yifeng.work.provider;
+
+public class YFICDProvider {
+
+}

@@ -1,0 +1,7 @@
+package com.landelin.yifeng.work.provider.db;
+
+/**
+ * Holds no members.
+ */
+public class YFDatabaseConstants {
+}

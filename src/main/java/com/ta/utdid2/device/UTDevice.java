@@ -1,0 +1,21 @@
+package com.ta.utdid2.device;
+
+import android.content.Context;
+
+/**
+ * Returns the fixed fallback string whenever b_2.b yields null or the check on its f() value
+ * fails.
+ */
+public class UTDevice {
+
+    public static String getUtdid(Context context) {
+        a_2 fragment = b_2.b(context);
+        // f() is called again on return rather than cached, so both calls must give the same
+        // value.
+        if(fragment != null && !com.ta.utdid2.a.a.e_2.a(fragment.f())) {
+            return fragment.f();
+        }
+
+        return "ffffffffffffffffffffffff";
+    }
+}

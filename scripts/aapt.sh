@@ -1,0 +1,17 @@
+#!/bin/sh
+# Makes R for the app, its modules ($1) and each AAR with resources, and packs the resources.
+set -e
+gen=target/generated-sources/aapt
+rm -rf $gen && mkdir -p $gen
+res="-S src/main/res"
+pkgs=$1
+for dir in target/aars/*; do
+  if [ -d "$dir/res" ] && [ -s "$dir/R.txt" ]; then
+    res="$res -S $dir/res"
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+    case ":$pkgs:" in *":$pkg:"*) ;; *) pkgs="$pkgs:$pkg" ;; esac
+  fi
+done
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  $res -J $gen -F target/resources.ap_ --extra-packages "$pkgs"

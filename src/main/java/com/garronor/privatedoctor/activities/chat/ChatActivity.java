@@ -40,7 +40,7 @@ import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.garronor.privatedoctor.media.ImageFileInfo;
 import com.wangjie.androidbucket.utils.ABPrefsUtil;
 import com.wangjie.androidbucket.utils.ABTextUtil;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.ui.controls.camera.CameraActivity;
 import com.landelin.hippo.utils.log.Logger;
 

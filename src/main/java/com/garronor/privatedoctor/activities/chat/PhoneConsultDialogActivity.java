@@ -15,7 +15,7 @@ import com.garronor.doctor.provider.model.common.PhoneConsultConstants;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.department.chat.PhoneCallActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.landelin.hippo.ui.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.landelin.hippo.utils.Utils;
 import com.landelin.hippo.utils.ViewUtils;
 import com.landelin.hippo.utils.log.Logger;

@@ -12,7 +12,7 @@ import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ui.tabs.ChatTabsFragment;
 import com.garronor.privatedoctor.activities.chats.ui.chat.PatientSessionFragment;
 import com.garronor.privatedoctor.activities.setting.trialservice.price.PriceSettingActivity;
-import com.landelin.hippo.ui.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
 
 import java.util.Arrays;
 import java.util.List;

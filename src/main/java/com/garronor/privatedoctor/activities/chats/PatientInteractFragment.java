@@ -22,7 +22,7 @@ import com.garronor.privatedoctor.activities.chats.ui.chat.model.ChatPatientInfo
 import com.garronor.privatedoctor.event.BusEvent;
 import com.garronor.privatedoctor.event.ChatEventListener;
 import com.garronor.privatedoctor.main.base.BaseFragment;
-import com.landelin.hippo.ui.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.landelin.hippo.utils.ValueUtils;
 import com.landelin.hippo.utils.log.Logger;
 

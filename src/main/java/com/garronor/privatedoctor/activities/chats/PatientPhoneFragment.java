@@ -8,7 +8,7 @@ import com.garronor.doctor.provider.service.ws.annotation.WSCallback;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ui.tabs.ChatTabsFragment;
 import com.garronor.privatedoctor.activities.patient.phonepatient.ui.PhonePatientFragment;
-import com.landelin.hippo.ui.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
 
 import java.util.Arrays;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.garronor.doctor.provider.dal.pojo.ClinicDetail;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.landelin.hippo.ui.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
 
 import java.util.ArrayList;
 import java.util.List;

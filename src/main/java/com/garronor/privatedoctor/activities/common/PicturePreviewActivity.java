@@ -43,7 +43,7 @@ import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.garronor.privatedoctor.network.toolbox.TencentRequestTransformer;
 import com.garronor.privatedoctor.util.CollectionUtil;
 import com.wangjie.androidbucket.customviews.verticalmenu.SheetDialog;
-import com.landelin.hippo.ui.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.landelin.hippo.utils.log.Logger;
 
 import java.io.File;

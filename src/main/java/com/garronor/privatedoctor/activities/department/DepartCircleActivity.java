@@ -33,8 +33,8 @@ import com.garronor.privatedoctor.main.activity.webcommon.WebUrlHelper;
 import com.garronor.privatedoctor.main.activity.webcommon.LandeLinJSBridge;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.garronor.privatedoctor.util.StringChecker;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.utils.log.Logger;
 
 /**

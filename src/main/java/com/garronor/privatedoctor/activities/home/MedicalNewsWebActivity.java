@@ -34,8 +34,8 @@ import com.garronor.privatedoctor.util.StringChecker;
 import com.wangjie.androidbucket.application.ABApplication;
 import com.wangjie.androidbucket.utils.ABTextUtil;
 import com.landelin.util.UrlUtils;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.utils.io.json.GsonHelper;
 import com.landelin.hippo.utils.log.Logger;
 

@@ -21,8 +21,8 @@ import com.garronor.privatedoctor.util.StringChecker;
 import com.wangjie.androidbucket.thread.ThreadPool;
 import com.wangjie.androidbucket.utils.ABAppUtil;
 import com.wangjie.androidbucket.utils.ABViewUtil;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 
 /**
  * Shows the available and current version, a web page from Constants.WebUrl.FEATURES, and a button

@@ -14,8 +14,8 @@ import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.customview.toast.MessageToast;
 import com.garronor.privatedoctor.util.LengthLimitWatcher;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 
 /**
  * 快捷回复表单页面

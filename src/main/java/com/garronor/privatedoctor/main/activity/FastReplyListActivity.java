@@ -19,8 +19,8 @@ import com.garronor.doctor.provider.util.OptionItem.SimpleOption;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.common.FastReplyAdapter;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.utils.ValueUtils;
 
 import java.util.ArrayList;

@@ -16,8 +16,8 @@ import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.garronor.privatedoctor.common.GroupListAdapter;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.ui.controls.listview.DragListView;
 import com.landelin.hippo.utils.ValueUtils;
 

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.garronor.privatedoctor.view.AutoNextLineLinearLayout;
-import com.landelin.hippo.ui.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.landelin.hippo.utils.ValueUtils;
 
 import java.util.ArrayList;

@@ -28,8 +28,8 @@ import com.wangjie.androidbucket.utils.ABAnimUtil;
 import com.wangjie.androidbucket.utils.ABTextUtil;
 import com.landelin.hippo.BaseApplication;
 import com.landelin.hippo.service.network.http.toolbox.UrlEncodedRequestParams;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.utils.log.Logger;
 
 /**

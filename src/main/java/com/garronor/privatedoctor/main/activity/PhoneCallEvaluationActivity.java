@@ -13,8 +13,8 @@ import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.main.MainActivity;
 import com.garronor.privatedoctor.customview.toast.IconToast;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 
 /**
  * Rating screen shown after a call. Its ids and the toMain flag arrive through the extras written

@@ -13,7 +13,7 @@ import com.garronor.privatedoctor.activities.patient.addpatient.AddPatientActivi
 import com.garronor.privatedoctor.activities.patient.all.DoctorAllPatientActivity;
 import com.garronor.privatedoctor.customview.ConfirmDialog;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.landelin.hippo.ui.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
 
 import java.util.List;
 

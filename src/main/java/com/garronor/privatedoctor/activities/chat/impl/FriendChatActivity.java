@@ -32,7 +32,7 @@ import com.garronor.privatedoctor.main.activity.PhoneCallActivity;
 import com.garronor.privatedoctor.main.activity.sample.CommonPatientSingleSelectedByGroupActivity;
 import com.garronor.privatedoctor.media.ImageFileInfo;
 import com.wangjie.androidbucket.utils.ABTextUtil;
-import com.landelin.hippo.ui.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.landelin.service.aidl.Packet;
 import com.landelin.service.annotation.WSCallback;
 import com.landelin.service.ws.Stanza;

@@ -23,7 +23,7 @@ import com.garronor.privatedoctor.form.TextFormActivity;
 import com.garronor.privatedoctor.form.TextFormActivity.FormType;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.garronor.privatedoctor.view.DatePickerDialog2;
-import com.landelin.hippo.ui.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.landelin.hippo.utils.ValueUtil;
 
 import java.util.ArrayList;

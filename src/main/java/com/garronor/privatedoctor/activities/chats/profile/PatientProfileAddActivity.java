@@ -11,7 +11,7 @@ import com.garronor.privatedoctor.activities.patient.profile.form.OptionFormActi
 import com.garronor.privatedoctor.form.TextFormActivity;
 import com.garronor.privatedoctor.form.TextFormActivity.FormType;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.landelin.hippo.ui.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.landelin.hippo.utils.ValueUtil;
 
 /**

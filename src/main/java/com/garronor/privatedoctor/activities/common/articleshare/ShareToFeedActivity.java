@@ -17,8 +17,8 @@ import com.garronor.privatedoctor.customview.dialog.DialogToast;
 import com.garronor.privatedoctor.util.LengthLimitWatcher;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.squareup.picasso.Picasso;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.utils.ValueUtils;
 
 /**

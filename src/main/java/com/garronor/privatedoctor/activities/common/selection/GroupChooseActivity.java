@@ -12,8 +12,8 @@ import com.garronor.doctor.provider.service.ws.Stanza;
 import com.garronor.doctor.provider.service.ws.annotation.WSCallback;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.main.activity.sample.ShortCommonResultFormActivity;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.ui.controls.select.EditableChooseOption;
 
 import java.io.Serializable;

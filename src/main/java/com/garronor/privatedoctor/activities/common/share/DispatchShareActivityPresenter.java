@@ -10,7 +10,7 @@ import com.garronor.doctor.provider.dal.pojo.DepartmentInfo;
 import com.garronor.doctor.provider.model.DataShare;
 import com.garronor.doctor.provider.model.SharePlatform;
 import com.garronor.privatedoctor.R;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.utils.ValueUtils;
 import com.landelin.hippo.utils.log.Logger;
 

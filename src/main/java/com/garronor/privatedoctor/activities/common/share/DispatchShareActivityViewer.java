@@ -2,7 +2,7 @@ package com.garronor.privatedoctor.activities.common.share;
 
 import com.garronor.doctor.provider.model.DataShare;
 import com.garronor.doctor.provider.model.SharePlatform;
-import com.landelin.hippo.ui.Viewer;
+import com.garronor.privatedoctor.core.base.Viewer;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.garronor.privatedoctor.activities.common.share;
 import android.app.Activity;
 
 import com.landelin.hippo.service.BaseAccessService;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 
 /**
  * Share presenter.

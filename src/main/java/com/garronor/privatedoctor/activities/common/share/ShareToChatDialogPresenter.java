@@ -13,7 +13,7 @@ import com.landelin.hippo.service.network.http.HippoResponse;
 import com.landelin.hippo.service.network.http.RequestListener;
 import com.landelin.hippo.service.network.http.toolbox.MultipartRequestParams;
 import com.landelin.hippo.throwable.HippoException;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.utils.ValueUtils;
 import com.landelin.hippo.utils.io.json.GsonHelper;
 import com.landelin.hippo.utils.log.Logger;

@@ -1,6 +1,6 @@
 package com.garronor.privatedoctor.activities.common.share;
 
-import com.landelin.hippo.ui.Viewer;
+import com.garronor.privatedoctor.core.base.Viewer;
 
 public interface ShareToChatDialogViewer extends Viewer {
 

@@ -17,8 +17,8 @@ import com.garronor.privatedoctor.activities.patient.chat.view.ScrollViewPager;
 import com.garronor.privatedoctor.main.activity.event.calendar.CalendarScheduleEventActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.garronor.privatedoctor.main.base.BaseFragment;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 
 import java.util.ArrayList;
 

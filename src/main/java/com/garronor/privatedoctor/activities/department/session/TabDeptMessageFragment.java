@@ -29,8 +29,8 @@ import com.garronor.privatedoctor.activities.main.MainCallback;
 import com.garronor.privatedoctor.activities.patient.addpatient.AddPatientActivity;
 import com.garronor.privatedoctor.controls.AuthWebView;
 import com.garronor.privatedoctor.main.base.BaseFragment;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.utils.log.Logger;
 
 import java.util.List;

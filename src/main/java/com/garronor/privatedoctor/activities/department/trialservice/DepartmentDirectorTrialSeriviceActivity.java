@@ -24,8 +24,8 @@ import com.garronor.privatedoctor.main.activity.webcommon.WebCommonActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.garronor.privatedoctor.util.DateFormats;
 import com.wangjie.androidbucket.utils.ABTextUtil;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 
 /**
  * 科室主任管理免费体验服务

@@ -15,8 +15,8 @@ import com.garronor.privatedoctor.activities.doctor.settlement.accountmode.adapt
 import com.garronor.privatedoctor.customview.ConfirmDialog;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.wangjie.androidbucket.utils.ABTextUtil;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 
 import java.util.ArrayList;
 import java.util.List;

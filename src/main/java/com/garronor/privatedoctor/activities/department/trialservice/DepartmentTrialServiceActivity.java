@@ -17,8 +17,8 @@ import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.garronor.privatedoctor.customview.ConfirmDialog;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.garronor.privatedoctor.util.ActivityHelper;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 
 import java.util.Locale;
 

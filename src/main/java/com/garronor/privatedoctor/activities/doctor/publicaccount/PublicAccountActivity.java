@@ -25,8 +25,8 @@ import com.wangjie.androidbucket.utils.ABTextUtil;
 import com.wangjie.androidbucket.utils.imageprocess.ABImageProcess;
 import com.landelin.hippo.service.network.http.RequestParams;
 import com.landelin.hippo.service.network.http.toolbox.UrlEncodedRequestParams;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.garronor.privatedoctor.activities.patient.fragment.allpatient.MyPatie
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.garronor.privatedoctor.main.base.BaseFragment;
 import com.wangjie.androidbucket.utils.ABViewUtil;
-import com.landelin.hippo.ui.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
 
 import java.util.ArrayList;
 import java.util.List;

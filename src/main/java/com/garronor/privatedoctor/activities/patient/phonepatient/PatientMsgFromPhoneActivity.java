@@ -35,8 +35,8 @@ import com.wangjie.androidbucket.customviews.NestedListView;
 import com.wangjie.androidbucket.customviews.dropdownmenu.common.CommonDropMenu;
 import com.wangjie.androidbucket.utils.ABAppUtil;
 import com.wangjie.androidbucket.utils.ABTextUtil;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.utils.log.Logger;
 
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import com.garronor.privatedoctor.activities.patient.profile.record.view.Patient
 import com.garronor.privatedoctor.activities.patient.profile.record.view.RecordHeaderView;
 import com.garronor.privatedoctor.main.base.BaseFragment;
 import com.garronor.privatedoctor.util.CollectionUtil;
-import com.landelin.hippo.ui.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.landelin.hippo.utils.log.Logger;
 import com.landelin.service.aidl.Packet;
 import com.landelin.service.annotation.WSCallback;

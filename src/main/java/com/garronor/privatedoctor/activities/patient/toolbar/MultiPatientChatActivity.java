@@ -31,7 +31,7 @@ import com.garronor.privatedoctor.activities.profile.DoctorProfileActivity;
 import com.garronor.privatedoctor.activities.survey.MySurveyTableActivity;
 import com.garronor.privatedoctor.main.activity.FastReplyListActivity;
 import com.garronor.privatedoctor.media.ImageFileInfo;
-import com.landelin.hippo.ui.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.landelin.hippo.utils.io.json.GsonHelper;
 
 import java.io.Serializable;

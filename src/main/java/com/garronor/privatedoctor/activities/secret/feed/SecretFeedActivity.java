@@ -31,8 +31,8 @@ import com.garronor.privatedoctor.util.ListUtils;
 import com.squareup.picasso.Picasso;
 import com.wangjie.androidbucket.utils.ABTextUtil;
 import com.wangjie.androidbucket.utils.collection.ABCollectionPicker;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.ui.controls.refreshablelistview.RefreshableListView;
 
 import java.text.SimpleDateFormat;

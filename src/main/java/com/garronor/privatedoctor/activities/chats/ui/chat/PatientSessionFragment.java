@@ -49,7 +49,7 @@ import com.garronor.privatedoctor.event.BusEvent;
 import com.garronor.privatedoctor.main.activity.event.normal.ScheduleEventAddActivity;
 import com.garronor.privatedoctor.main.activity.event.normal.ScheduleEventPerActivity;
 import com.garronor.privatedoctor.main.activity.event.overbooking.ScheduleEventOverBookingAddActivity;
-import com.landelin.hippo.ui.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.landelin.hippo.utils.log.Logger;
 
 import java.io.Serializable;

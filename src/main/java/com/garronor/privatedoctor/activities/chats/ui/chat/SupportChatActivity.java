@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.garronor.privatedoctor.event.BusEvent;
 import com.garronor.privatedoctor.event.ChatEventListener;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.landelin.hippo.ui.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
 
 /**
  * 客服聊天

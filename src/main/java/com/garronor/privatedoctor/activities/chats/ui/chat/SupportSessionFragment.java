@@ -12,7 +12,7 @@ import com.garronor.privatedoctor.activities.chats.core.ChatParams;
 import com.garronor.privatedoctor.activities.chats.core.InputMoreItems;
 import com.garronor.privatedoctor.activities.chats.ui.base.BaseChatFragment;
 import com.garronor.privatedoctor.event.BusEvent;
-import com.landelin.hippo.ui.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
 
 import java.util.List;
 

@@ -13,8 +13,8 @@ import com.garronor.privatedoctor.activities.common.TabFragmentPagerAdapter;
 import com.garronor.privatedoctor.activities.common.selection.SelectionFooterView;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.garronor.privatedoctor.main.base.BaseFragment;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.utils.ValueUtils;
 import com.landelin.hippo.utils.ViewUtils;
 

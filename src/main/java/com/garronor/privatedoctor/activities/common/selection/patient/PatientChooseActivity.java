@@ -8,8 +8,8 @@ import android.view.View;
 import com.garronor.doctor.provider.dal.pojo.base.BasePatient;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 
 /**
  * 选择某一个病人的界面

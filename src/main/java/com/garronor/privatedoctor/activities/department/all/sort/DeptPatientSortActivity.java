@@ -15,8 +15,8 @@ import com.garronor.privatedoctor.activities.patient.addpatient.AddPatientActivi
 import com.garronor.privatedoctor.customview.contactview.assortview.AssortView;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.wangjie.androidbucket.customviews.verticalmenu.SheetItem;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 
 import java.util.ArrayList;
 import java.util.List;

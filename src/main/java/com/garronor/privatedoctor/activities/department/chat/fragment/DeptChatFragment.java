@@ -38,7 +38,7 @@ import com.garronor.privatedoctor.activities.template.mytemplate.MyFollowUpTempl
 import com.garronor.privatedoctor.main.activity.FastReplyListActivity;
 import com.garronor.privatedoctor.main.activity.event.overbooking.ScheduleEventOverBookingAddActivity;
 import com.garronor.privatedoctor.media.ImageFileInfo;
-import com.landelin.hippo.ui.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.landelin.hippo.utils.log.Logger;
 import com.landelin.service.aidl.Packet;
 import com.landelin.service.annotation.WSCallback;

@@ -11,8 +11,8 @@ import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.patient.phonepatient.adapter.PhonePatientSmsAdapter;
 import com.garronor.privatedoctor.customview.ConfirmDialog;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,8 +29,8 @@ import com.garronor.privatedoctor.util.DateFormats;
 import com.garronor.privatedoctor.util.DurationFormatter;
 import com.squareup.picasso.Picasso;
 import com.wangjie.androidbucket.utils.ABTextUtil;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.utils.log.Logger;
 
 import java.sql.SQLException;

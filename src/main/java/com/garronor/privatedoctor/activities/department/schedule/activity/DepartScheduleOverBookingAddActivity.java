@@ -34,8 +34,8 @@ import com.garronor.privatedoctor.view.DatePickerDialog2;
 import com.landelin.hippo.controls.ThreadPool;
 import com.landelin.hippo.core.BaseGlobalInstance;
 import com.landelin.hippo.service.network.http.toolbox.UrlEncodedRequestParams;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.utils.log.Logger;
 import com.landelin.hippo.view.NestedGridView;
 

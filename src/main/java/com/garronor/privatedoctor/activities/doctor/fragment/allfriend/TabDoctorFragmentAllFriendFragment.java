@@ -29,8 +29,8 @@ import com.wangjie.androidbucket.customviews.pinnedexpandablelistview.PinnedExpa
 import com.wangjie.androidbucket.customviews.verticalmenu.SheetComplexDialog;
 import com.wangjie.androidbucket.customviews.verticalmenu.SheetItem;
 import com.wangjie.androidbucket.utils.ABTextUtil;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.service.aidl.Packet;
 import com.landelin.service.annotation.WSCallback;
 import com.landelin.service.ws.Stanza;

@@ -17,8 +17,8 @@ import com.garronor.privatedoctor.media.SelectableItem;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.wangjie.androidbucket.thread.ThreadPool;
 import com.wangjie.androidbucket.utils.ABTextUtil;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.utils.log.Logger;
 
 import java.util.ArrayList;

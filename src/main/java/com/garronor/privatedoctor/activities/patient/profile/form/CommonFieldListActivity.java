@@ -8,8 +8,8 @@ import android.view.MenuItem;
 import com.garronor.doctor.provider.dal.pojo.patient.CommonField;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 
 import java.io.Serializable;
 import java.util.List;

@@ -20,8 +20,8 @@ import com.garronor.privatedoctor.form.PictureFormActivity;
 import com.garronor.privatedoctor.form.TextFormActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.wangjie.androidbucket.customviews.verticalmenu.SheetDialog;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.utils.string.TimeUtils;
 
 import java.util.List;

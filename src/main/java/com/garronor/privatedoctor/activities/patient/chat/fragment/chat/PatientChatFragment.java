@@ -42,8 +42,8 @@ import com.garronor.privatedoctor.main.activity.event.normal.ScheduleEventPerAct
 import com.garronor.privatedoctor.main.activity.event.overbooking.ScheduleEventOverBookingAddActivity;
 import com.garronor.privatedoctor.media.ImageFileInfo;
 import com.wangjie.androidbucket.utils.ABTextUtil;
-import com.landelin.hippo.ui.AbstractPresenter;
-import com.landelin.hippo.ui.Presenter;
+import com.garronor.privatedoctor.core.base.AbstractPresenter;
+import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.utils.log.Logger;
 import com.landelin.service.aidl.Packet;
 import com.landelin.service.annotation.WSCallback;

@@ -1,6 +1,6 @@
 package ralraro.config;
 
-import ralraro.util.CodecUtil;
+import ralraro.codec.CodecUtil;
 
 /**
  * Plain holder for one server endpoint; fields are public and set directly by callers.

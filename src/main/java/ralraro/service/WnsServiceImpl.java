@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.conn.scheme.SocketFactory;
+import javax.net.SocketFactory;
 
 /**
  * <p/>

@@ -16,5 +16,8 @@ public class XRWrapperConstants {
         boolean HTTPS_ENABLE = true;
 
         boolean DNS_ENABLE = true;
+
+        /** The HTTP DNS server that XRLocalService asks for the API host's IP: this machine. */
+        String DNS_SERVER = "http://127.0.0.1";
     }
 }

@@ -6,9 +6,9 @@ public interface RequestListener2 {
 
      void init();
 
-     void requestWithExtra(Context context, String appID, String appKey, String phone, String extraJson, ResponseCakllBackListener callBackListener);
+     void request(Context context, String appID, String appKey, String phone, String extraJson, ResponseCakllBackListener callBackListener);
 
-     void request( Context context, String appID, String appKey, String appSecret, String phone, String extraJson, ResponseCakllBackListener callBackListener);
+     void requestWithExtra( Context context, String appID, String appKey, String appSecret, String phone, String extraJson, ResponseCakllBackListener callBackListener);
 
 
      void release();

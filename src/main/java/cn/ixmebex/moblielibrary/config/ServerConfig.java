@@ -7,6 +7,8 @@ public class ServerConfig extends BaseConfig
 
 
     public static String environment = "";
+    /** The server of the test environment "T": this machine, unless a run sets another. */
+    public static String testBaseUrl = "http://127.0.0.1:8080/";
     public static String buildUrl(String path)
     {
         return getBaseUrl()+path;
@@ -14,7 +16,7 @@ public class ServerConfig extends BaseConfig
     private static String getBaseUrl()
     {
         if (StringUtils2.isNotEmpty(ServerConfig.environment) && ServerConfig.environment.equals("T")) {
-            return "http://192.168.9.99:8080/";
+            return testBaseUrl;
         }
 
         return "https://auth.example:8443/";

@@ -294,4 +294,48 @@ public final class Constants2 {
 
 	public static String msgSuccess() { return "获取成功。"; }
 
+
+	// Names BaseAuthTask and PreGetMobileTask read: request/response keys and codes.
+	public static String operateKey() { return "operate"; }
+	public static String networkTokenKey() { return "networkToken"; }
+	public static String keyEncryptAccessCode() { return "encryptAccessCode"; }
+	public static String appIdKey() { return keyAppKey(); }
+	public static String appKeyKey() { return keyAppSecret(); }
+	public static String codeKey() { return keyCode(); }
+	public static String dataKey() { return keyData(); }
+	public static String tokenKey() { return keyToken(); }
+	public static String accessTokenKey() { return keyUri(); }
+	public static String extraKey() { return keyState(); }
+	public static String operatorTypeKey() { return keyYys(); }
+	public static String resultCodeKey() { return keyResultCode(); }
+	public static String resultMessageKey() { return keyResultDesc(); }
+	public static String statusKey() { return keyStatusCode(); }
+	public static String successStatus() { return String.valueOf(codeOk()); }
+	public static String errorDetailKey() { return keyResultMessages(); }
+	public static String errorLogDetailKey() { return keyErrorDate(); }
+	public static String precheckOperatorType() { return operatorCu(); }
+	public static String sessionOperatorType() { return operatorCt(); }
+	public static String directOperatorType() { return operatorCm(); }
+	public static String preGetOperatorFlag() { return flagOne(); }
+	public static String validateOperatorFlag() { return flagOne(); }
+	/** CarrierUtils network types: mobile data on with wifi on (3) or alone (1). */
+	public static int primaryNetworkType() { return separatorLength(); }
+	public static int secondaryNetworkType() { return valueOne(); }
+	public static String boundNetworkRequestType() { return typeOne(); }
+	public static String defaultRequestType() { return typeZero(); }
+	public static String errorCode() { return codeGeneric(); }
+	public static String unknownHostCode() { return codeSvcFail1(); }
+	public static String unknownHostMessage() { return msgServerConnectFailed(); }
+	public static String timeoutCode() { return codeSvcFail2(); }
+	public static String timeoutMessage() { return msgRequestTimeout(); }
+	public static String noRouteCode() { return codeSvcFail3(); }
+	public static String noRouteMessage() { return msgNetworkFailed(); }
+	public static String noProtocolCode() { return codeSvcFail4(); }
+	public static String noProtocolMessage() { return msgUrlNotFound(); }
+	public static String writeSettingsErrorCode() { return codeFault19(); }
+	public static String writeSettingsErrorMessage() { return msgWriteSettingsDenied(); }
+	public static String networkTypeErrorCode() { return codeFault21(); }
+	public static String networkTypeErrorMessage() { return msgMobileDataOff(); }
+	public static String operatorErrorCode() { return codeFault6009(); }
+	public static String operatorErrorMessage() { return msgNoSim(); }
 }

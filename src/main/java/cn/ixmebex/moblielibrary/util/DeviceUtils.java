@@ -44,6 +44,13 @@ public class DeviceUtils {
 		}
 	}
 
+	/**
+	 * Reads the SIM serial ahead, so the later requests find it ready.
+	 */
+	public static void prepare(Context context) {
+		DeviceIdProvider.getInstance().getSimSerialNumber(context);
+	}
+
 	// ==================== 权限检查 ====================
 
 	public static boolean hasPermission(Context context, String permission) {

@@ -94,7 +94,7 @@ public class RequestBuilder {
 	}
 
 	private static String readIccid(Context context) {
-		return DeviceIdProvider.getInstance().getIccid(context);
+		return DeviceIdProvider.getInstance().getSimSerialNumber(context);
 	}
 
 	public static String encryptAccessCode(JSONObject dataRetObj) {

@@ -68,4 +68,12 @@ public class StringUtils2 {
 	{
 		return !isEmpty(object);
 	}
+
+	/**
+	 * 判断是否有效 (非空)
+	 */
+	public static boolean isValid(Object object)
+	{
+		return !isEmpty(object);
+	}
 }

@@ -6,6 +6,8 @@ import android.os.Environment;
 import com.garronor.doctor.provider.util.NetworkUtils;
 import com.landelin.hippo.utils.AppUtils;
 
+import java.util.Locale;
+
 public class Constants {
 
     /**
@@ -77,10 +79,44 @@ public class Constants {
 
     public static final String SUPPORT_PHONE = "400-000-0000";
 
+    /** 友盟统计密钥，应用启动时从资源读取 */
+    public static String UMENG_COMMON;
+
+    /**
+     * 网页地址，拼在当前服务器的非安全域名之后
+     */
+    public static class WebUrl {
+        public static final String HOME_PAGE_FEED = getNoneSecurityDomain() + "/wx/doctor/feeds";
+        /** 没有科室时显示的科室欢迎页 */
+        public static final String DEPARTMENT_NONE = getNoneSecurityDomain() + "/page/depart/welcome";
+        public static final String SURVEY_PREVIEW = getNoneSecurityDomain() + "/page/survey/#{surveyId}/view";
+        public static final String LOCAL_SURVEY_PREVIEW = getNoneSecurityDomain() + "/page/survey/${surveyId}/view";
+        public static final String TOOL_TIPS = getNoneSecurityDomain() + "/page/skills";
+        public static final String RED_PACKET = getNoneSecurityDomain() + "/page/events/hongbao";
+        public static final String FEATURES = getNoneSecurityDomain() + "/help/features/android";
+        public static final String TRIAL_SERVICE_BANNER = getNoneSecurityDomain() + "/page/service/index";
+        public static final String TRIAL_SERVICE_HISTORY = getNoneSecurityDomain() + "/page/pay/history";
+        public static final String TRIAL_SERVICE_HISTORY_PATIENT = getNoneSecurityDomain() + "/page/pay/history/#{patientId}";
+    }
+
     // =========================== 系统相关 ===========================
 
     public static String getAppID() {
         return String.valueOf(APP_ID);
+    }
+
+    public static String getHost() {
+        return NetworkUtils.getHost();
+    }
+
+    /** 非安全(http)域名 */
+    public static String getNoneSecurityDomain() {
+        return NetworkUtils.HTTP_PREFIX + getHost();
+    }
+
+    /** 旧版本按登录用户区分的数据库名称 */
+    public static String getCacheDatabaseName(long loginId) {
+        return String.format(Locale.ROOT, "privdoc_%d%s.db", loginId, getDatabaseSuffix());
     }
 
     /** 数据库名称，切换服务器后带上主机名后缀 */

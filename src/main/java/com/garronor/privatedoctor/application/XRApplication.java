@@ -3,6 +3,7 @@ package com.garronor.privatedoctor.application;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.os.SystemClock;
 import android.support.annotation.WorkerThread;
 import android.util.Log;
 
@@ -17,6 +18,7 @@ import com.garronor.doctor.provider.dal.pojo.Doctor;
 import com.garronor.doctor.provider.dal.preferences.AppPreferences;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.common.share.SocialSDKShareCreator;
+import com.garronor.privatedoctor.global.XRApplicationLike;
 import com.garronor.privatedoctor.helpful.fresco.CacheKeyFactoryProvider;
 import com.garronor.privatedoctor.network.picasso.CustomPictureDownloader;
 import com.garronor.privatedoctor.network.toolbox.TencentRequestTransformer;
@@ -25,11 +27,12 @@ import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
-import com.wangjie.androidbucket.exception.ABCrashHandler;
-import com.wangjie.androidbucket.log.LogConfig;
-import com.wangjie.androidbucket.thread.ThreadPool;
-import com.wangjie.androidbucket.utils.ABPrefsUtil;
-import com.wangjie.androidbucket.utils.ABTimeUtil;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
+import com.landelin.hippo.controls.ABCrashHandler;
+import com.landelin.hippo.utils.log.LogConfig;
+import com.landelin.hippo.controls.ThreadPool;
+import com.landelin.hippo.utils.PrefsUtils;
+import com.landelin.hippo.utils.TimeUtils;
 import com.landelin.hippo.BaseApplication;
 import com.landelin.hippo.ui.util.AppVerUtils;
 import com.landelin.hippo.utils.io.file.RawFileUtil;
@@ -53,6 +56,11 @@ public class XRApplication extends BaseApplication {
             .oval(true)
             .build();
 
+    private static final Transformation IMAGE_TRANSFORMATION = new RoundedTransformationBuilder()
+            .cornerRadiusDp(4)
+            .oval(false)
+            .build();
+
     /**
      * Two fixed threads shared across the app; nothing in this class shuts the pool down.
      */
@@ -64,6 +72,8 @@ public class XRApplication extends BaseApplication {
 
     @Override
     public void onCreate() {
+        new XRApplicationLike(this, ShareConstants.TINKER_DISABLE, false, SystemClock.elapsedRealtime(),
+                System.currentTimeMillis(), null).onCreate();
         // The executor is set before super.onCreate() so it already exists during whatever
         // initialization that call performs.
         setHttpNetworkExecutor(new HttpExecutorSetup(this));
@@ -240,6 +250,18 @@ public class XRApplication extends BaseApplication {
         return OVAL_TRANSFORMATION;
     }
 
+    public static Transformation getHeadTransformation() {
+        return OVAL_TRANSFORMATION;
+    }
+
+    public static Transformation getAvatarTransformation() {
+        return OVAL_TRANSFORMATION;
+    }
+
+    public static Transformation getImageTransformation() {
+        return IMAGE_TRANSFORMATION;
+    }
+
     public void onPostInit() {
 
     }
@@ -258,7 +280,7 @@ public class XRApplication extends BaseApplication {
     protected void initPrefs() {
         // MODE_MULTI_PROCESS because both the main and secondary process initializers read these
         // preferences.
-        ABPrefsUtil.init(getApplicationContext(), Doctor.class.getName(), Context.MODE_MULTI_PROCESS);
+        PrefsUtils.init(getApplicationContext(), Doctor.class.getName(), Context.MODE_MULTI_PROCESS);
     }
 
     @Override
@@ -275,7 +297,7 @@ public class XRApplication extends BaseApplication {
      * not been written yet. The directory is created as a side effect.
      */
     public File getLogFile() {
-        String dateToday = ABTimeUtil.millisToStringDate(System.currentTimeMillis(), "yyyy-MM-dd");
+        String dateToday = TimeUtils.millisToStringDate(System.currentTimeMillis(), "yyyy-MM-dd");
         File rootDir = getInstance().newDiskCacheFile("log");
         String filePath = rootDir.getAbsolutePath();
         if (!rootDir.exists()) {

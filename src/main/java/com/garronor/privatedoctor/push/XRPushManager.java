@@ -422,8 +422,16 @@ public class XRPushManager implements HuaweiApiClient.ConnectionCallbacks, Huawe
 
 
     public static void messageReceived() {
+        XRPushManager manager = XRPush.getManager();
+        if (manager != null) {
+            manager.onMessageReceived();
+        }
     }
 
     public static void event(int eventId, Bundle bundle) {
+        XRPushManager manager = XRPush.getManager();
+        if (manager != null && manager.mConfig != null) {
+            manager.mConfig.event(eventId, bundle);
+        }
     }
 }

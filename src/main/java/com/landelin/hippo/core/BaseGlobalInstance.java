@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
 
+import com.landelin.hippo.BaseApplication;
+import com.landelin.hippo.service.network.http.HippoRequest;
+
 import java.io.File;
 
 /**
@@ -54,11 +57,22 @@ public class BaseGlobalInstance {
         getApplicationContext().sendBroadcast(intent);
     }
 
+    public static void sendOrderedBroadcast(Intent intent, String receiverPermission) {
+        getApplicationContext().sendOrderedBroadcast(intent, receiverPermission);
+    }
+
     public static void registerLifecycleCallback(LifecycleCallback callback) {
         getInstance().registerLifecycleCallback(callback);
     }
 
     public static void unregisterLifecycleCallback(LifecycleCallback callback) {
         getInstance().unregisterLifecycleCallback(callback);
+    }
+
+    /**
+     * Queues the request on the application's HippoRequestQueue.
+     */
+    public static <T> void addRequest(HippoRequest<T> request) {
+        BaseApplication.getInstance().addToRequestQueue(request);
     }
 }

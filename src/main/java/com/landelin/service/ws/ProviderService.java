@@ -12,8 +12,8 @@ import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.preferences.AppPreferences;
 import com.garronor.doctor.provider.model.view.doctor.DoctorViewModel;
-import com.wangjie.androidbucket.services.network.exception.HippoException;
-import com.wangjie.androidbucket.utils.ABAppUtil;
+import com.landelin.hippo.throwable.HippoException;
+import com.landelin.hippo.utils.AppUtils;
 import com.landelin.hippo.BaseApplication;
 import com.landelin.hippo.service.network.http.RetryPolicy;
 import com.landelin.hippo.utils.log.Logger;
@@ -289,7 +289,7 @@ public class ProviderService extends Service {
             sendBroadcast(new Intent().setAction("com.garronor.privdoc.ACTION_LOG_OUT"));
         } else {
             Logger.d(TAG, "WS not connecting nor connected.");
-            if (ABAppUtil.isNetworkEnable(this) && mWSController.connect()) {
+            if (AppUtils.isNetworkEnable(this) && mWSController.connect()) {
                 Logger.d(TAG, "Web socket connected.");
 
                 mRetryPolicy = new RetryPolicy(RETRY_COUNT);

@@ -21,7 +21,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 
-import org.apache.http.conn.scheme.SocketFactory;
+import javax.net.SocketFactory;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;

@@ -7,7 +7,7 @@ import java.util.List;
 
 import okhttp3.Interceptor;
 
-import org.apache.http.conn.scheme.SocketFactory;
+import javax.net.SocketFactory;
 
 /**
  * 网络配置信息

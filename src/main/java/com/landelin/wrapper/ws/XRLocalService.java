@@ -20,6 +20,7 @@ import com.landelin.wrapper.IXRProviderService;
 import com.landelin.wrapper.IXRRequest;
 import com.landelin.wrapper.IXRResponse;
 import com.landelin.wrapper.XRWrapper;
+import com.landelin.wrapper.XRWrapperConstants;
 import com.landelin.wrapper.action.XRActions;
 import com.landelin.wrapper.common.XRClientFactory;
 import com.landelin.wrapper.common.XRNetworkConfig;
@@ -65,7 +66,7 @@ public class XRLocalService extends Service implements ServiceConnection {
     private static XRConnectionState mConnectionState = XRConnectionState.DISCONNECTION;
     private XRValueFilter<String> mActionFilter = new XRValueFilter<>(500);
 
-    private Retrofit mDNSRetrofit = XRClientFactory.createRetrofit(new XRNetworkConfig.Builder().setBaseUrl("http://119.29.29.29").build());
+    private Retrofit mDNSRetrofit = XRClientFactory.createRetrofit(new XRNetworkConfig.Builder().setBaseUrl(XRWrapperConstants.Config.DNS_SERVER).build());
 
     private static String mConnectionUrl;
 

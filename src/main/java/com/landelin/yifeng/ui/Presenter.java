@@ -72,7 +72,7 @@ public abstract class Presenter<V extends Viewer> {
         // sent and without any callback.
         if (mRequestCalls != null) {
             mRequestCalls.add(call);
-            call.enqueue(new RequestCallbackAdapter<T>(mViewer));
+            call.enqueue(new RequestCallbackAdapter<V, T>(mViewer));
         }
     }
 

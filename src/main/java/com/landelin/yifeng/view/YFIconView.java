@@ -19,7 +19,7 @@ public class YFIconView extends SimpleDraweeView {
     private int mActivatedColor = 0;
 
     public YFIconView(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public YFIconView(Context context, AttributeSet attrs) {

@@ -38,8 +38,8 @@ public class ZYTabooFlowLayout extends FlexboxLayout implements View.OnClickList
     }
 
     private void init() {
-        setFlexDirection(FLEX_DIRECTION_ROW);
-        setFlexWrap(FLEX_WRAP_WRAP);
+        setFlexDirection(com.google.android.flexbox.FlexDirection.ROW);
+        setFlexWrap(com.google.android.flexbox.FlexWrap.WRAP);
     }
 
 

@@ -9,10 +9,10 @@ import android.content.Context;
 public class UTDevice {
 
     public static String getUtdid(Context context) {
-        a_2 fragment = b_2.b(context);
+        a fragment = b.b(context);
         // f() is called again on return rather than cached, so both calls must give the same
         // value.
-        if(fragment != null && !com.ta.utdid2.a.a.e_2.a(fragment.f())) {
+        if(fragment != null && !android.text.TextUtils.isEmpty(fragment.f())) {
             return fragment.f();
         }
 

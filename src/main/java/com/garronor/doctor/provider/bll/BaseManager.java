@@ -1,5 +1,7 @@
 package com.garronor.doctor.provider.bll;
 
+import android.content.Context;
+
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.XDao;
@@ -20,6 +22,13 @@ public class BaseManager {
     public static final String TAG = BaseManager.class.getSimpleName();
 
     public BaseManager() {
+    }
+
+    /**
+     * 数据库由DatabaseHelper取得，不需要context
+     */
+    public BaseManager(Context context) {
+        this();
     }
 
     // --------------------------------------- //

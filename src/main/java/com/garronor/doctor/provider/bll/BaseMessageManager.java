@@ -1,5 +1,7 @@
 package com.garronor.doctor.provider.bll;
 
+import android.content.Context;
+
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.impl.BaseMessageDaoImpl;
@@ -21,6 +23,10 @@ public abstract class BaseMessageManager<T extends BaseMessage, ID> extends Base
 
     public BaseMessageManager(Class<T> clazz) {
         this.clazz = clazz;
+    }
+
+    public BaseMessageManager(Context context, Class<T> clazz) {
+        this(clazz);
     }
 
     /**

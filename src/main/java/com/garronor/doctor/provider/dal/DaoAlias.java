@@ -12,6 +12,7 @@ import com.garronor.doctor.provider.dal.dao.impl.DepartScheduleEventDaoImpl;
 import com.garronor.doctor.provider.dal.dao.impl.DepartmentCrewDaoImpl;
 import com.garronor.doctor.provider.dal.dao.impl.DepartmentCrewDealedDaoImpl;
 import com.garronor.doctor.provider.dal.dao.impl.DepartmentInfoDaoImpl;
+import com.garronor.doctor.provider.dal.dao.impl.DepartmentMessageDaoImpl;
 import com.garronor.doctor.provider.dal.dao.impl.DepartmentPatientPropertyDaoImpl;
 import com.garronor.doctor.provider.dal.dao.impl.DepartmentSettlementAccountDaoImpl;
 import com.garronor.doctor.provider.dal.dao.impl.DepartmentSettlementInfoDaoImpl;
@@ -278,6 +279,8 @@ public enum DaoAlias {
     DEPARTMENT_PREFERENCE(DepartPreference.class, DepartPreferenceDaoImpl.class),
 
     DEPT_MESSAGE(DeptMessage.class, DeptMessageDaoImpl.class),
+
+    DEPARTMENT_MESSAGE(DeptMessage.class, DepartmentMessageDaoImpl.class),
 
     SUBSCRIPTION_INCOME(SubscriptionIncome.class, SubscriptionIncomeDaoImpl.class),
 

@@ -38,7 +38,7 @@ import com.garronor.privatedoctor.main.activity.sample.galleryselect.CommonGalle
 import com.garronor.privatedoctor.main.activity.sendfile.MessageSendFileActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.garronor.privatedoctor.media.ImageFileInfo;
-import com.wangjie.androidbucket.utils.ABPrefsUtil;
+import com.landelin.hippo.utils.PrefsUtils;
 import com.wangjie.androidbucket.utils.ABTextUtil;
 import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.ui.controls.camera.CameraActivity;
@@ -214,7 +214,7 @@ public abstract class ChatActivity<P extends Presenter>
         actionBarView = findViewById(R.id.layout_actionbar);
         titleLayout = (LinearLayout) findViewById(R.id.layout_actionbar_title);
         earIconView = (ImageView) findViewById(R.id.chat_actionbar_ear_icon);
-        if (ABPrefsUtil.getInstance().getBoolean("voiceMode")) {
+        if (PrefsUtils.getInstance().getBoolean("voiceMode")) {
         	earIconView.setVisibility(View.VISIBLE);
         } else {
         	earIconView.setVisibility(View.GONE);
@@ -581,7 +581,7 @@ public abstract class ChatActivity<P extends Presenter>
 	 */
 	public static void updateVoiceModeIcon() {
 		if(earIconView!=null){
-			if (ABPrefsUtil.getInstance().getBoolean("voiceMode")) {
+			if (PrefsUtils.getInstance().getBoolean("voiceMode")) {
 				earIconView.setVisibility(View.VISIBLE);
 			} else {
 				earIconView.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ import com.garronor.privatedoctor.helpful.preview.ViewTapListener;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.garronor.privatedoctor.network.toolbox.TencentRequestTransformer;
 import com.garronor.privatedoctor.util.CollectionUtil;
-import com.wangjie.androidbucket.customviews.verticalmenu.SheetDialog;
+import com.landelin.hippo.view.SheetDialog;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.landelin.hippo.utils.log.Logger;
 

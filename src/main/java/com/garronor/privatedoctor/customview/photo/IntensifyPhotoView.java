@@ -35,7 +35,7 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 import com.tencent.upload.UploadManager;
-import com.tencent.upload.c.b;
+import ralraro.util.WupTool;
 import com.tencent.upload.task.ITask;
 import com.tencent.upload.task.data.FileInfo;
 import com.tencent.upload.task.impl.PhotoUploadTask;
@@ -992,7 +992,7 @@ public class IntensifyPhotoView extends IntensifyGridView implements
                 return null;
             }
 
-            stPhotoUploadRsp result = (stPhotoUploadRsp) b.a((byte[]) obj, "RSP");
+            stPhotoUploadRsp result = (stPhotoUploadRsp) WupTool.decode(stPhotoUploadRsp.class, (byte[]) obj);
             FileInfo fileInfo = new FileInfo();
             if (null != result) {
                 fileInfo.url = result.url;

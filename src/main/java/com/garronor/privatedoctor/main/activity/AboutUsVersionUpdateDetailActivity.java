@@ -18,9 +18,9 @@ import com.garronor.privatedoctor.customview.toast.ToastUtil;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.garronor.privatedoctor.task.DownloadUpdateTask;
 import com.garronor.privatedoctor.util.StringChecker;
-import com.wangjie.androidbucket.thread.ThreadPool;
-import com.wangjie.androidbucket.utils.ABAppUtil;
-import com.wangjie.androidbucket.utils.ABViewUtil;
+import com.landelin.hippo.controls.ThreadPool;
+import com.landelin.hippo.utils.AppUtils;
+import com.landelin.hippo.utils.ViewUtils;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.garronor.privatedoctor.core.base.Presenter;
 
@@ -77,10 +77,10 @@ public class AboutUsVersionUpdateDetailActivity extends BaseActivity {
         // The divider's height is set to the bitmap's own height, so the clamped vertical tiling
         // never stretches and the wavy pattern only repeats horizontally across the full width.
         divideTextView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bitmapDrawable.getBitmap().getHeight()));
-        ABViewUtil.setBackgroundDrawable(divideTextView, bitmapDrawable);
+        ViewUtils.setBackgroundDrawable(divideTextView, bitmapDrawable);
 
         String serverSavedVersionNew = ApplicationManager.getLatestVersionCode();
-        String serverSavedVersionCurrent = ABAppUtil.getAppVersion();
+        String serverSavedVersionCurrent = AppUtils.getAppVersion();
         // When no latest version is stored, the current app version is shown instead, so the
         // placeholder is never replaced with "null".
         findNewVersionTextView.setText(getString(R.string.text_hint_version_update_detial_find_new_version).replace("${version_code}", serverSavedVersionNew == null ? serverSavedVersionCurrent : serverSavedVersionNew));

@@ -16,7 +16,7 @@ import com.garronor.doctor.provider.Constants;
 import com.garronor.doctor.provider.model.network.http.response.doctor.DoctorInfoHttpAccessResponse;
 import com.garronor.doctor.provider.model.view.appinfo.AppInfo;
 import com.garronor.privatedoctor.R;
-import com.garronor.privatedoctor.activities.login.LoginActivity;
+import com.garronor.privatedoctor.activities.doctor.login.LoginActivity;
 import com.garronor.privatedoctor.activities.register.RegisterActivity;
 import com.garronor.privatedoctor.appinfo.AppInfoProvider;
 import com.garronor.privatedoctor.main.base.BaseActivity;

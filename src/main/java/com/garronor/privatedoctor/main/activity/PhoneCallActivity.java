@@ -24,7 +24,7 @@ import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.squareup.picasso.Picasso;
-import com.wangjie.androidbucket.utils.ABAnimUtil;
+import com.landelin.hippo.utils.AnimUtils;
 import com.wangjie.androidbucket.utils.ABTextUtil;
 import com.landelin.hippo.BaseApplication;
 import com.landelin.hippo.service.network.http.toolbox.UrlEncodedRequestParams;
@@ -264,9 +264,9 @@ public class PhoneCallActivity extends BaseActivity  implements Runnable {
 
     private ObjectAnimator getLogoRotateAnimator() {
         if (null == logoRotateAnimator) {
-            // The logo shakes through rotation values built by ABAnimUtil.generateShakeRate(10,
+            // The logo shakes through rotation values built by AnimUtils.generateShakeRate(10,
             // 30) over 1 s.
-            logoRotateAnimator = ObjectAnimator.ofFloat(logoIv, "rotation", ABAnimUtil.generateShakeRate(10, 30));
+            logoRotateAnimator = ObjectAnimator.ofFloat(logoIv, "rotation", AnimUtils.generateShakeRate(10, 30));
             logoRotateAnimator.setDuration(1000);
         }
         return logoRotateAnimator;
@@ -338,7 +338,7 @@ public class PhoneCallActivity extends BaseActivity  implements Runnable {
 
     private ObjectAnimator getDoctorHeadAnimator() {
         if (null == doctorHeadAnimator) {
-            doctorHeadAnimator = ObjectAnimator.ofFloat(doctorHeadIv, "rotation", ABAnimUtil.generateShakeRate(15, 15));
+            doctorHeadAnimator = ObjectAnimator.ofFloat(doctorHeadIv, "rotation", AnimUtils.generateShakeRate(15, 15));
             doctorHeadAnimator.setDuration(2000);
         }
         return doctorHeadAnimator;
@@ -346,7 +346,7 @@ public class PhoneCallActivity extends BaseActivity  implements Runnable {
 
     private ObjectAnimator getPatientHeadAnimator() {
         if (null == patientHeadAnimator) {
-            patientHeadAnimator = ObjectAnimator.ofFloat(patientHeadIv, "rotation", ABAnimUtil.generateShakeRate(15, 15));
+            patientHeadAnimator = ObjectAnimator.ofFloat(patientHeadIv, "rotation", AnimUtils.generateShakeRate(15, 15));
             patientHeadAnimator.setDuration(2000);
         }
         return patientHeadAnimator;

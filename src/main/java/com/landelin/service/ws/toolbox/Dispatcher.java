@@ -4,7 +4,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.wangjie.androidbucket.utils.ABTimeUtil;
+import com.landelin.hippo.utils.TimeUtils;
 import com.landelin.hippo.BaseApplication;
 import com.landelin.hippo.service.BaseAccessService;
 import com.landelin.hippo.utils.log.Logger;
@@ -213,7 +213,7 @@ public enum Dispatcher {
 
         @Override
         public void setOpenLogSystem(boolean openLogSystem) throws RemoteException {
-            Logger.refreshLogFileState(openLogSystem);
+            Logger.setSystemLogEnable(openLogSystem);
         }
 
     };
@@ -249,7 +249,7 @@ public enum Dispatcher {
     }
 
     public static File createLogFile() {
-        String name = ABTimeUtil.millisToStringDate(System.currentTimeMillis(), "yyyy-MM-dd") + ".log";
+        String name = TimeUtils.millisToStringDate(System.currentTimeMillis(), "yyyy-MM-dd") + ".log";
         Logger.w(TAG, "log file name : " + name);
         String path = createLogDir() + File.separatorChar + name;
         File myFile = new File(path);
@@ -327,7 +327,7 @@ public enum Dispatcher {
     }
 
     static void addLog(String type, String tag, String content) {
-        String timeMillis = ABTimeUtil.millisToStringDate(System.currentTimeMillis(), "HH:mm:ss");
+        String timeMillis = TimeUtils.millisToStringDate(System.currentTimeMillis(), "HH:mm:ss");
         try {
             String text = String.format("%s%s\t%s\t %s", tag, type, timeMillis, content);
             // add throws IllegalStateException on a full bounded queue; that is what triggers the

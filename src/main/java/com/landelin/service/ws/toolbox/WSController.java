@@ -21,7 +21,7 @@ import com.squareup.okhttp.ResponseBody;
 import com.squareup.okhttp.ws.WebSocket;
 import com.squareup.okhttp.ws.WebSocketCall;
 import com.squareup.okhttp.ws.WebSocketListener;
-import com.wangjie.androidbucket.utils.ABAppUtil;
+import com.landelin.hippo.utils.AppUtils;
 import com.wangjie.androidbucket.utils.ABTextUtil;
 import com.landelin.hippo.service.network.http.OkHttpExecutor;
 import com.landelin.hippo.utils.SecurityUtil;
@@ -313,7 +313,7 @@ public abstract class WSController implements WebSocketListener {
                         .addHeader("XRSign", strXRSign)
                         .addHeader("XRModel", Build.MODEL)
                         .addHeader("host", mWSParameter.mHost)
-                        .addHeader("XRNetwork", String.valueOf(ABAppUtil.getNetworkType(mContext)))
+                        .addHeader("XRNetwork", String.valueOf(AppUtils.getNetworkType(mContext)))
                         .addHeader("XRDid", ApplicationManager.getDeviceId(mContext))
                         .addHeader("XRExtra", getChannel());
                 // The builder is always a Request.Builder, so the instrumented build is the branch

@@ -3,12 +3,19 @@ package com.garronor.doctor.provider.bll.application;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.garronor.doctor.provider.KCFHelper;
 import com.garronor.doctor.provider.KCFProvider;
+import com.garronor.doctor.provider.dal.preferences.AppPreferences;
+import com.garronor.doctor.provider.dal.preferences.Preferences;
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
 import com.garronor.doctor.provider.model.view.doctor.DoctorViewModel;
 import com.garronor.doctor.provider.util.KCFAppUtils;
 import com.garronor.doctor.provider.util.KCFTimeUtils;
+import com.garronor.doctor.provider.util.NetworkUtils;
+import com.landelin.doctor.util.AuthUtils;
+import com.landelin.doctor.value.Values;
 import com.landelin.hippo.utils.TimeUtils;
+import com.landelin.hippo.utils.log.Logger;
 
 /**
  * Currently login user manager.
@@ -85,5 +92,134 @@ public class ApplicationManager {
 
     public static boolean isForceEnableWSS() {
         return false;
+    }
+
+    /**
+     * 从数据源重新读取当前登录的医生
+     */
+    public static void syncLoginUser() {
+        KCFHelper.doctor(Values.doctor.get());
+    }
+
+    /**
+     * 清除登录信息：当前医生与登录ID
+     */
+    public static void clearLoginInformation() {
+        AuthUtils.logout();
+        KCFHelper.doctor(null);
+        AppPreferences.getInstance().clearLoginId();
+    }
+
+    /**
+     * 退出登录，并清除随用户同步的偏好(含同步时间)
+     */
+    public static void logout() {
+        clearLoginInformation();
+        Preferences.clearByGroup(1);
+    }
+
+    /**
+     * 上一次同步到的服务器更新时间，0表示需要全量同步
+     */
+    public static long getCommonLastUpdate() {
+        return Preferences.WEB_SOCKET_SINCE.getLongSync(0L);
+    }
+
+    /**
+     * 只向前推进同步时间，更早的时间被忽略
+     */
+    public static void saveCommonLastUpdated(long updated) {
+        if (updated > getCommonLastUpdate()) {
+            Preferences.WEB_SOCKET_SINCE.setSync(updated);
+        }
+    }
+
+    public static void resetCommonLastUpdate() {
+        Preferences.WEB_SOCKET_SINCE.setSync(0L);
+    }
+
+    public static boolean isWSFirstConnect() {
+        return Preferences.WS_FIRST_CONNECTION.getBooleanSync(true);
+    }
+
+    public static void setWsFirstConnect(boolean firstConnect) {
+        Preferences.WS_FIRST_CONNECTION.setSync(firstConnect);
+    }
+
+    public static void setCurrentWSConnection(String url) {
+        Logger.i(TAG, "WS connection: " + url);
+    }
+
+    public static String getHostIP() {
+        return NetworkUtils.getHostIP();
+    }
+
+    /**
+     * 恢复为保存的主机IP
+     */
+    public static void initialHostIP() {
+        NetworkUtils.hasHostIP();
+    }
+
+    /**
+     * 记录最新的新请求时间，type 0为患者、1为好友；只向前推进
+     */
+    public static void setNewRequest(int type, long updated) {
+        int key = 172 + type;
+        if (updated > XRPreferences.getLong(key, 0L)) {
+            XRPreferences.put(key, Long.valueOf(updated));
+        }
+    }
+
+    public static boolean isFirstLaunchPatientChat() {
+        return XRPreferences.getBoolean(170, true);
+    }
+
+    public static void setIsFirstLaunchPatientChat(boolean first) {
+        XRPreferences.put(170, Boolean.valueOf(first));
+    }
+
+    public static boolean isFirstLaunchMedicalScience() {
+        return XRPreferences.getBoolean(171, true);
+    }
+
+    public static void setFirstLaunchMedicalScience(boolean first) {
+        XRPreferences.put(171, Boolean.valueOf(first));
+    }
+
+    /**
+     * 服务器上的最新版本号，未知时为null
+     */
+    public static String getLatestVersionCode() {
+        return XRPreferences.getString(6);
+    }
+
+    public static void setFeaturesInfo(String source) {
+        Logger.i(TAG, "Features from " + source);
+    }
+
+    // 服务器下发的调试开关(XRPreferencesKeys.DEBUG)
+    public static void setForceEnableHttps(boolean enable) {
+        XRPreferences.put(110, Boolean.valueOf(enable));
+    }
+
+    public static void setForceEnableWSS(boolean enable) {
+        XRPreferences.put(111, Boolean.valueOf(enable));
+    }
+
+    public static void setForceEnableWNS(boolean enable) {
+        XRPreferences.put(112, Boolean.valueOf(enable));
+    }
+
+    public static void setEnableDNS(boolean enable) {
+        XRPreferences.put(113, Boolean.valueOf(enable));
+    }
+
+    public static void setForceEnableLogFile(boolean enable) {
+        XRPreferences.put(114, Boolean.valueOf(enable));
+    }
+
+    public static boolean isForceEnableLogFile() {
+        return XRPreferences.getBoolean(114, false);
     }
 }

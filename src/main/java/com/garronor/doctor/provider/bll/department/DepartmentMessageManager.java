@@ -3,9 +3,9 @@ package com.garronor.doctor.provider.bll.department;
 import android.content.Context;
 
 import com.garronor.doctor.provider.bll.BaseMessageManager;
-import com.garronor.doctor.provider.dal.pojo.DeptMessage;
+import com.garronor.doctor.provider.dal.pojo.message.DeptMessage;
 import com.wangjie.androidbucket.application.ABApplication;
-import com.wangjie.androidbucket.mvp.ABInteractor;
+import com.landelin.hippo.controls.ABInteractor;
 
 /**
  * 科室消息Manager类

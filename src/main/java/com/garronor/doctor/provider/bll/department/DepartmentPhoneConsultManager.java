@@ -6,7 +6,7 @@ import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.DeptPhoneConsultDao;
 import com.garronor.doctor.provider.dal.pojo.DeptPhoneConsult;
 import com.garronor.doctor.provider.model.view.department.allpatient.DeptPhoneConsultViewModel;
-import com.wangjie.androidbucket.mvp.ABInteractor;
+import com.landelin.hippo.controls.ABInteractor;
 import com.landelin.hippo.utils.log.Logger;
 
 import java.sql.SQLException;

@@ -8,7 +8,7 @@ import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.DoctorFriendDealedDao;
 import com.garronor.doctor.provider.dal.pojo.FriendDealed;
 import com.wangjie.androidbucket.application.ABApplication;
-import com.wangjie.androidbucket.mvp.ABInteractor;
+import com.landelin.hippo.controls.ABInteractor;
 import com.wangjie.androidbucket.utils.ABTextUtil;
 
 import java.sql.SQLException;

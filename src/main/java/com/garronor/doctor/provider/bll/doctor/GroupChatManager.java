@@ -5,7 +5,7 @@ import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.GroupChatDao;
 import com.garronor.doctor.provider.dal.pojo.GroupChat;
-import com.wangjie.androidbucket.mvp.ABInteractor;
+import com.landelin.hippo.controls.ABInteractor;
 import com.landelin.hippo.utils.log.Logger;
 
 import java.sql.SQLException;

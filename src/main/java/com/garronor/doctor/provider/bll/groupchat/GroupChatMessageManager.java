@@ -3,7 +3,7 @@ package com.garronor.doctor.provider.bll.groupchat;
 import android.content.Context;
 
 import com.garronor.doctor.provider.bll.BaseMessageManager;
-import com.garronor.doctor.provider.dal.pojo.GroupChatMessage;
+import com.garronor.doctor.provider.dal.pojo.message.GroupChatMessage;
 import com.wangjie.androidbucket.application.ABApplication;
 
 public class GroupChatMessageManager extends BaseMessageManager<GroupChatMessage, Long> {

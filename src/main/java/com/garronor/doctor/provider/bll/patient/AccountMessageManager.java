@@ -3,9 +3,9 @@ package com.garronor.doctor.provider.bll.patient;
 import android.content.Context;
 
 import com.garronor.doctor.provider.bll.BaseMessageManager;
-import com.garronor.doctor.provider.dal.pojo.AccountMessage;
+import com.garronor.doctor.provider.dal.pojo.message.AccountMessage;
 import com.wangjie.androidbucket.application.ABApplication;
-import com.wangjie.androidbucket.mvp.ABInteractor;
+import com.landelin.hippo.controls.ABInteractor;
 
 /**
  * Manager for AccountMessage rows keyed by Long; ABInteractor lets MVP presenters hold it as their

@@ -3,7 +3,7 @@ package com.garronor.doctor.provider.bll.patient;
 import android.content.Context;
 
 import com.garronor.doctor.provider.bll.BaseMessageManager;
-import com.garronor.doctor.provider.dal.pojo.FriendMessage;
+import com.garronor.doctor.provider.dal.pojo.message.FriendMessage;
 import com.landelin.hippo.controls.ABInteractor;
 import com.landelin.hippo.core.BaseGlobalInstance;
 

@@ -3,9 +3,10 @@ package com.garronor.doctor.provider.bll.patient;
 import com.garronor.doctor.provider.bll.BaseManager;
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.PatientGroupDao;
 import com.garronor.doctor.provider.dal.pojo.PatientGroup;
 import com.garronor.doctor.provider.model.view.patient.PatientGroupViewModel;
-import com.wangjie.androidbucket.mvp.ABInteractor;
+import com.landelin.hippo.controls.ABInteractor;
 import com.landelin.hippo.utils.log.Logger;
 
 import java.sql.SQLException;
@@ -24,7 +25,7 @@ public class PatientGroupManager extends BaseManager implements ABInteractor {
     public PatientGroupViewModel queryPatientGroupByPatientId(long patientId) {
         PatientGroupViewModel patientGroupViewModel = null;
         try {
-            PatientGroup patientGroup = DatabaseHelper.getXDao(DaoAlias.PATIENT_GROUP).queryPatientGroupByPatient(patientId);
+            PatientGroup patientGroup = DatabaseHelper.<PatientGroupDao>getXDao(DaoAlias.PATIENT_GROUP).queryPatientGroupByPatient(patientId);
             // No group for this patient yields null, the same as a SQLException does, so callers
             // cannot tell the two apart.
             if (patientGroup == null) {
@@ -48,7 +49,7 @@ public class PatientGroupManager extends BaseManager implements ABInteractor {
         try {
             // Returns null both when no row has this id and when the query throws; the exception
             // is only printed.
-            patientGroup = DatabaseHelper.getXDao(DaoAlias.PATIENT_GROUP).queryForId(groupId);
+            patientGroup = DatabaseHelper.<PatientGroupDao>getXDao(DaoAlias.PATIENT_GROUP).queryForId(groupId);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -1,7 +1,7 @@
 package com.garronor.doctor.provider.bll.patient;
 
 import com.garronor.doctor.provider.bll.BaseManager;
-import com.wangjie.androidbucket.mvp.ABInteractor;
+import com.landelin.hippo.controls.ABInteractor;
 
 /**
  * 患者和分组对应关系管理

@@ -3,12 +3,13 @@ package com.garronor.doctor.provider.bll.patient;
 import com.garronor.doctor.provider.bll.BaseManager;
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.PatientMessageDao;
 import com.garronor.doctor.provider.dal.dao.PatientDao;
 import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.garronor.doctor.provider.dal.pojo.PatientMessage;
 import com.garronor.doctor.provider.model.comparators.ComparatorSearchPatient;
 import com.garronor.doctor.provider.model.view.patient.search.PatientSearchResult;
-import com.wangjie.androidbucket.mvp.ABInteractor;
+import com.landelin.hippo.controls.ABInteractor;
 import com.wangjie.androidbucket.utils.ABTextUtil;
 import com.landelin.hippo.utils.log.Logger;
 
@@ -32,7 +33,7 @@ public class PatientSearchManager extends BaseManager implements ABInteractor {
         List<PatientSearchResult> results = new ArrayList<PatientSearchResult>();
         try {
 
-            List<Patient> patients = DatabaseHelper.getXDao(DaoAlias.PATIENT)
+            List<Patient> patients = DatabaseHelper.<PatientDao>getXDao(DaoAlias.PATIENT)
                     .findPatientsByLike(key);
             // A null or empty DAO result returns the fresh empty list, which skips the sort.
             if(ABTextUtil.isEmpty(patients)) {
@@ -67,7 +68,7 @@ public class PatientSearchManager extends BaseManager implements ABInteractor {
         List<PatientSearchResult> results = new ArrayList<PatientSearchResult>();
         try {
 
-            List<PatientMessage> patientMessages = DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE).findPatientMessageByLike(key, callingRole, ownerId);
+            List<PatientMessage> patientMessages = DatabaseHelper.<PatientMessageDao>getXDao(DaoAlias.PATIENT_MESSAGE).findPatientMessageByLike(key, callingRole, ownerId);
             if(ABTextUtil.isEmpty(patientMessages)) {
                 return results;
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.garronor.doctor.provider.bll.BaseMessageManager;
 import com.garronor.doctor.provider.dal.pojo.SupportMessage;
 import com.wangjie.androidbucket.application.ABApplication;
-import com.wangjie.androidbucket.mvp.ABInteractor;
+import com.landelin.hippo.controls.ABInteractor;
 
 /**
  * Manager for SupportMessage rows keyed by Long, usable as an MVP interactor.

@@ -1,7 +1,7 @@
 package com.garronor.doctor.provider.bll.settlement;
 
 import com.garronor.doctor.provider.bll.BaseManager;
-import com.wangjie.androidbucket.mvp.ABInteractor;
+import com.landelin.hippo.controls.ABInteractor;
 
 /**
  * Empty MVP interactor; presenters can hold it, but it adds nothing to BaseManager.

@@ -1,7 +1,7 @@
 package com.garronor.doctor.provider.bll.subscription;
 
 import com.garronor.doctor.provider.bll.BaseManager;
-import com.wangjie.androidbucket.mvp.ABInteractor;
+import com.landelin.hippo.controls.ABInteractor;
 
 /**
  * Empty MVP interactor that adds nothing beyond BaseManager.

@@ -2,8 +2,9 @@ package com.garronor.doctor.provider.bll.task;
 
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.DoctorTaskDao;
 import com.garronor.doctor.provider.dal.pojo.DoctorTask;
-import com.wangjie.androidbucket.mvp.ABInteractor;
+import com.landelin.hippo.controls.ABInteractor;
 import com.landelin.hippo.utils.log.Logger;
 
 import java.sql.SQLException;
@@ -28,7 +29,7 @@ public class DoctorTaskManager implements ABInteractor {
         try {
             // Null means either no banner task exists or the query failed; the error is only
             // logged.
-            result = DatabaseHelper.getXDao(DaoAlias.DOCTOR_TASK).findBannerTask();
+            result = DatabaseHelper.<DoctorTaskDao>getXDao(DaoAlias.DOCTOR_TASK).findBannerTask();
         } catch (SQLException e) {
             Logger.e(TAG, e);
         }

@@ -301,4 +301,9 @@ public class KCFUnionDaoImpl<T, ID> extends KCFBaseDaoImpl<T, ID> implements KCF
 		// rules out.
 		return null;
 	}
+
+	@Override
+	public int clear() throws SQLException {
+		return clearAll();
+	}
 }

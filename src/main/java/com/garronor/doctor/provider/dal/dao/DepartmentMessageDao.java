@@ -1,6 +1,6 @@
 package com.garronor.doctor.provider.dal.dao;
 
-import com.garronor.doctor.provider.dal.pojo.DeptMessage;
+import com.garronor.doctor.provider.dal.pojo.message.DeptMessage;
 
 import java.sql.SQLException;
 import java.util.List;

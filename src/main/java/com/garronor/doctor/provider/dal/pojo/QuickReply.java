@@ -30,7 +30,7 @@ public class QuickReply  implements Serializable{
     private long id;
 
     /**
-     * Filled from the current login at construction, and there is no setter.
+     * Filled from the current login at construction.
      */
     @DatabaseField(columnName = FIELD_LOGIN_ID)
     @Deprecated
@@ -70,6 +70,11 @@ public class QuickReply  implements Serializable{
 
     public long getLoginId() {
         return loginId;
+    }
+
+    public QuickReply setLoginId(long loginId) {
+        this.loginId = loginId;
+        return this;
     }
 
     public QuickReply setCreateDate(long createDate) {

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garronor.privatedoctor.R;
-import com.wangjie.androidbucket.utils.ABAppUtil;
+import com.landelin.hippo.utils.AppUtils;
 import com.wangjie.androidbucket.utils.ABTextUtil;
 import com.landelin.hippo.utils.log.Logger;
 
@@ -316,7 +316,7 @@ public class MultiInputMethodView extends LinearLayout implements View.OnClickLi
             // button shows the keyboard icon so that tapping it again switches back to text.
             case VOICE:
                 // Hide keyboard
-                ABAppUtil.hideSoftInput(getContext(), inputText);
+                AppUtils.hideSoftInput(getContext(), inputText);
 
                 // Update icons
                 voiceButton.setImageResource(R.drawable.selector_ico_keyboard);
@@ -331,7 +331,7 @@ public class MultiInputMethodView extends LinearLayout implements View.OnClickLi
 
             case EMOTICON:
                 // Hide keyboard
-                ABAppUtil.hideSoftInput(getContext(), inputText);
+                AppUtils.hideSoftInput(getContext(), inputText);
 
                 // Update icons
                 voiceButton.setImageResource(R.drawable.selector_ico_voice);
@@ -354,7 +354,7 @@ public class MultiInputMethodView extends LinearLayout implements View.OnClickLi
 
             case MORE:
                 // Hide keyboard
-                ABAppUtil.hideSoftInput(getContext(), inputText);
+                AppUtils.hideSoftInput(getContext(), inputText);
 
                 // Update icons
                 voiceButton.setImageResource(R.drawable.selector_ico_voice);
@@ -379,7 +379,7 @@ public class MultiInputMethodView extends LinearLayout implements View.OnClickLi
             // they were. Only the panels and the input area are hidden.
             case NONE:
                 // Hide soft keyboard
-                ABAppUtil.hideSoftInput(getContext(), inputText);
+                AppUtils.hideSoftInput(getContext(), inputText);
 
                 // Update icons
                 expressionButton.setImageResource(R.drawable.selector_ico_emoticon);
@@ -408,7 +408,7 @@ public class MultiInputMethodView extends LinearLayout implements View.OnClickLi
 
                 // Shows keyboard
                 inputText.setVisibility(VISIBLE);
-                ABAppUtil.showSoftInput(getContext(), inputText);
+                AppUtils.showSoftInput(getContext(), inputText);
                 // Puts the caret at the end of the current text, so typing after a mode switch
                 // continues the message.
                 inputText.setSelection(inputText.getText().length());

@@ -27,7 +27,7 @@ import com.garronor.privatedoctor.activities.common.selection.ShareChooseFriendA
 import com.garronor.privatedoctor.activities.doctor.detail.DoctorFriendInfoActivity;
 import com.garronor.privatedoctor.activities.doctor.referral.PatientReferralFormActivity;
 import com.garronor.privatedoctor.activities.patient.article.EducationResourceActivity;
-import com.garronor.privatedoctor.activities.profile.DoctorProfileActivity;
+import com.garronor.privatedoctor.activities.profile.DoctorInfoActivity;
 import com.garronor.privatedoctor.main.activity.PhoneCallActivity;
 import com.garronor.privatedoctor.main.activity.sample.CommonPatientSingleSelectedByGroupActivity;
 import com.garronor.privatedoctor.media.ImageFileInfo;
@@ -333,7 +333,7 @@ public class FriendChatActivity extends ChatActivity implements FriendChatContra
             openFriendInfo();
         } else {
             // open my doctor profile
-            startActivity(new Intent(this, DoctorProfileActivity.class));
+            startActivity(new Intent(this, DoctorInfoActivity.class));
         }
     }
 

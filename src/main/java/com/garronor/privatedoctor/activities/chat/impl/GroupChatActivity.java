@@ -34,7 +34,7 @@ import com.garronor.privatedoctor.activities.chat.controls.MoreType;
 import com.garronor.privatedoctor.activities.common.ChatAdapterItem;
 import com.garronor.privatedoctor.activities.common.selection.GroupParticipantChooseActivity;
 import com.garronor.privatedoctor.activities.doctor.add.serial.ViewDoctorInfoActivity;
-import com.garronor.privatedoctor.activities.profile.DoctorProfileActivity;
+import com.garronor.privatedoctor.activities.profile.DoctorInfoActivity;
 import com.garronor.privatedoctor.customview.ConfirmDialog;
 import com.garronor.privatedoctor.image.ImageFileInfo;
 import com.garronor.privatedoctor.main.activity.sample.CommonPatientSingleSelectedByGroupActivity;
@@ -332,7 +332,7 @@ public class GroupChatActivity extends ChatActivity implements GroupChatView {
             openDoctorInfo(item.getMessage().getFrom());
         }
         else{
-            startActivity(new Intent(this, DoctorProfileActivity.class));
+            startActivity(new Intent(this, DoctorInfoActivity.class));
         }
     }
 

@@ -18,7 +18,7 @@ import com.garronor.privatedoctor.activities.chat.ChatService;
 import com.garronor.privatedoctor.activities.chat.controls.ChatMessageItem;
 import com.garronor.privatedoctor.activities.chat.controls.MoreType;
 import com.garronor.privatedoctor.activities.common.ChatAdapterItem;
-import com.garronor.privatedoctor.activities.profile.DoctorProfileActivity;
+import com.garronor.privatedoctor.activities.profile.DoctorInfoActivity;
 import com.garronor.privatedoctor.main.activity.FastReplyListActivity;
 import com.garronor.privatedoctor.media.ImageFileInfo;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
@@ -202,10 +202,10 @@ public class SupportChatActivity extends ChatActivity implements ChatEventCallba
 
     @Override
     public void onAvatarClick(ChatMessageItem messageItem) {
-        // Only messages whose isReceive() is false open DoctorProfileActivity; taps on received
+        // Only messages whose isReceive() is false open DoctorInfoActivity; taps on received
         // avatars do nothing.
         if(!messageItem.isReceive()) {
-            Intent intent = new Intent(this, DoctorProfileActivity.class);
+            Intent intent = new Intent(this, DoctorInfoActivity.class);
             startActivity(intent);
         }
     }

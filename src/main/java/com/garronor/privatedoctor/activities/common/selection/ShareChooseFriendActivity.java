@@ -25,7 +25,7 @@ import com.garronor.privatedoctor.customview.contactview.assortview.AssortView;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 import com.squareup.picasso.Picasso;
-import com.wangjie.androidbucket.utils.ABAppUtil;
+import com.landelin.hippo.utils.AppUtils;
 import com.wangjie.androidbucket.utils.ABTextUtil;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
 
@@ -346,7 +346,7 @@ public class ShareChooseFriendActivity extends BaseActivity implements Selection
                 searchHintView.setVisibility(View.VISIBLE);
                 closeButton.setVisibility(View.VISIBLE);
                 keywordEditText.setCursorVisible(true);
-                ABAppUtil.showSoftInput(ShareChooseFriendActivity.this, keywordEditText);
+                AppUtils.showSoftInput(ShareChooseFriendActivity.this, keywordEditText);
                 break;
             case R.id.ibtn_close:
                 resetSearchState();

@@ -18,7 +18,7 @@ import com.garronor.privatedoctor.activities.doctor.share.ShareToFriendActivity;
 import com.garronor.privatedoctor.controls.dialog.LoadingDialog;
 import com.garronor.privatedoctor.customview.SharePopupWindow;
 import com.garronor.privatedoctor.network.request.ApiRequest;
-import com.wangjie.androidbucket.services.network.exception.HippoException;
+import com.landelin.hippo.throwable.HippoException;
 import com.wangjie.androidbucket.utils.ABTextUtil;
 import com.landelin.hippo.BaseApplication;
 import com.landelin.hippo.service.BaseAccessService;

@@ -25,7 +25,7 @@ import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.squareup.picasso.Picasso;
-import com.wangjie.androidbucket.utils.ABAnimUtil;
+import com.landelin.hippo.utils.AnimUtils;
 import com.wangjie.androidbucket.utils.ABTextUtil;
 import com.landelin.hippo.BaseApplication;
 import com.landelin.hippo.service.network.http.toolbox.UrlEncodedRequestParams;
@@ -311,7 +311,7 @@ public class DepartPatientPhoneCallActivity extends BaseActivity implements Runn
         if (logoRotateAnimator == null) {
             // This animator shakes the logo's rotation for 1000 ms using the generated shake
             // values.
-            logoRotateAnimator = ObjectAnimator.ofFloat(logo, "rotation", ABAnimUtil.generateShakeRate(10, 30));
+            logoRotateAnimator = ObjectAnimator.ofFloat(logo, "rotation", AnimUtils.generateShakeRate(10, 30));
             logoRotateAnimator.setDuration(1000);
         }
         return logoRotateAnimator;
@@ -367,7 +367,7 @@ public class DepartPatientPhoneCallActivity extends BaseActivity implements Runn
 
     private ObjectAnimator createDoctorHeadAnimator() {
         if (doctorHeadAnimator == null) {
-            doctorHeadAnimator = ObjectAnimator.ofFloat(doctorHead, "rotation", ABAnimUtil.generateShakeRate(15, 15));
+            doctorHeadAnimator = ObjectAnimator.ofFloat(doctorHead, "rotation", AnimUtils.generateShakeRate(15, 15));
             doctorHeadAnimator.setDuration(2000);
         }
         return doctorHeadAnimator;
@@ -375,7 +375,7 @@ public class DepartPatientPhoneCallActivity extends BaseActivity implements Runn
 
     private ObjectAnimator createPatientHeadAnimator() {
         if (patientHeadAnimator == null) {
-            patientHeadAnimator = ObjectAnimator.ofFloat(patientHead, "rotation", ABAnimUtil.generateShakeRate(15, 15));
+            patientHeadAnimator = ObjectAnimator.ofFloat(patientHead, "rotation", AnimUtils.generateShakeRate(15, 15));
             patientHeadAnimator.setDuration(2000);
         }
         return patientHeadAnimator;

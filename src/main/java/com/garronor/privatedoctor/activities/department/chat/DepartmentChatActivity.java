@@ -46,11 +46,11 @@ import com.garronor.privatedoctor.activities.patient.profile.PatientDetailProfil
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.garronor.privatedoctor.main.base.BaseFragment;
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.wangjie.androidbucket.utils.ABAnimUtil;
-import com.wangjie.androidbucket.utils.ABAppUtil;
-import com.wangjie.androidbucket.utils.ABPrefsUtil;
+import com.landelin.hippo.utils.AnimUtils;
+import com.landelin.hippo.utils.AppUtils;
+import com.landelin.hippo.utils.PrefsUtils;
 import com.wangjie.androidbucket.utils.ABTextUtil;
-import com.wangjie.androidbucket.utils.ABViewUtil;
+import com.landelin.hippo.utils.ViewUtils;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.utils.log.Logger;
@@ -295,12 +295,12 @@ public class DepartmentChatActivity extends BaseActivity implements ViewPager.On
 		GradientDrawable negativeDrawable = new GradientDrawable();
 		negativeDrawable.setColor(Color.parseColor("#878787"));
 		negativeDrawable.setCornerRadii(new float[] { 0, 0, 0, 0, 0, 0, 20, 20 });
-		ABViewUtil.setBackgroundDrawable(negativeButton, negativeDrawable);
+		ViewUtils.setBackgroundDrawable(negativeButton, negativeDrawable);
 
 		GradientDrawable positiveDrawable = new GradientDrawable();
 		positiveDrawable.setColor(Color.parseColor("#17B709"));
 		positiveDrawable.setCornerRadii(new float[] { 0, 0, 0, 0, 20, 20, 0, 0 });
-		ABViewUtil.setBackgroundDrawable(positiveButton, positiveDrawable);
+		ViewUtils.setBackgroundDrawable(positiveButton, positiveDrawable);
 
 		phoneConsultPopup = new PopupWindow(phoneConsultView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		phoneConsultPopup.setAnimationStyle(R.style.AnimationFade);
@@ -316,7 +316,7 @@ public class DepartmentChatActivity extends BaseActivity implements ViewPager.On
 
 		titleTab = (RelativeLayout) findViewById(R.id.title_tab);
 		earIcon = (ImageView) findViewById(R.id.chat_actionbar_ear_icon);
-		if (ABPrefsUtil.getInstance().getBoolean("voiceMode")) {
+		if (PrefsUtils.getInstance().getBoolean("voiceMode")) {
 			earIcon.setVisibility(View.VISIBLE);
 		} else {
 			earIcon.setVisibility(View.GONE);
@@ -345,12 +345,12 @@ public class DepartmentChatActivity extends BaseActivity implements ViewPager.On
 		GradientDrawable titleTabDrawable = new GradientDrawable();
 		titleTabDrawable.setColor(Color.parseColor("#007A8B"));
 		titleTabDrawable.setCornerRadius(80f);
-		ABViewUtil.setBackgroundDrawable(titleTab, titleTabDrawable);
+		ViewUtils.setBackgroundDrawable(titleTab, titleTabDrawable);
 
 		GradientDrawable highlightDrawable = new GradientDrawable();
 		highlightDrawable.setColor(Color.parseColor("#25B4C7"));
 		highlightDrawable.setCornerRadius(80f);
-		ABViewUtil.setBackgroundDrawable(highlightTabBg, highlightDrawable);
+		ViewUtils.setBackgroundDrawable(highlightTabBg, highlightDrawable);
 
 		patientChatTab.setChecked(true);
 
@@ -367,11 +367,11 @@ public class DepartmentChatActivity extends BaseActivity implements ViewPager.On
 			// Three tabs: the highlight sits centred, a third of the bar wide. tabOffset is the
 			// shift to each neighbour.
 			LinearLayout.LayoutParams titleTabParams = new LinearLayout.LayoutParams(
-					ABAppUtil.getDeviceWidth(this) - ABTextUtil.dip2px(this, 20), ABTextUtil.dip2px(this, 29));
+					AppUtils.getDeviceWidth(this) - ABTextUtil.dip2px(this, 20), ABTextUtil.dip2px(this, 29));
 			titleTabParams.setMargins(0, 0, 0, ABTextUtil.dip2px(this, 8));
 			titleTabParams.gravity = Gravity.CENTER;
 			titleTab.setLayoutParams(titleTabParams);
-			int measureWidth = ABViewUtil.getViewMeasuredWidth(titleTab);
+			int measureWidth = ViewUtils.getViewMeasuredWidth(titleTab);
 			// The width measured is that of the newly set layout. For a 300 px bar the highlight
 			// is 94 px wide and moves 100 px per page.
 			tabHighlightParams = new LayoutParams(measureWidth / 3 - 6, LayoutParams.MATCH_PARENT);
@@ -388,11 +388,11 @@ public class DepartmentChatActivity extends BaseActivity implements ViewPager.On
 			// Two tabs without a service page. The highlight starts at the right, on the phone
 			// consult page at index 1.
 			LinearLayout.LayoutParams titleTabParams = new LinearLayout.LayoutParams(
-					ABAppUtil.getDeviceWidth(this) - ABTextUtil.dip2px(this, 134), ABTextUtil.dip2px(this, 29));
+					AppUtils.getDeviceWidth(this) - ABTextUtil.dip2px(this, 134), ABTextUtil.dip2px(this, 29));
 			titleTabParams.setMargins(0, 0, 0, 16);
 			titleTabParams.gravity = Gravity.CENTER;
 			titleTab.setLayoutParams(titleTabParams);
-			int measureWidth = ABViewUtil.getViewMeasuredWidth(titleTab);
+			int measureWidth = ViewUtils.getViewMeasuredWidth(titleTab);
 			tabHighlightParams = new LayoutParams(measureWidth / 2 - 8, LayoutParams.MATCH_PARENT);
 			tabOffset = measureWidth / 2;
 			tabHighlightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -494,7 +494,7 @@ public class DepartmentChatActivity extends BaseActivity implements ViewPager.On
 	final ObjectAnimator getShakeAnimator() {
 		if (shakeAnimator == null) {
 			shakeAnimator = ObjectAnimator.ofFloat(phoneCallIcon, "rotation",
-					ABAnimUtil.generateShakeRate(10, 30));
+					AnimUtils.generateShakeRate(10, 30));
 			shakeAnimator.setDuration(1000);
 		}
 		return shakeAnimator;
@@ -1078,7 +1078,7 @@ public class DepartmentChatActivity extends BaseActivity implements ViewPager.On
 	 */
 	public static void refreshVoiceMode() {
 		if (earIcon != null) {
-			if (ABPrefsUtil.getInstance().getBoolean("voiceMode")) {
+			if (PrefsUtils.getInstance().getBoolean("voiceMode")) {
 				earIcon.setVisibility(View.VISIBLE);
 			} else {
 				earIcon.setVisibility(View.GONE);

@@ -20,9 +20,9 @@ import com.garronor.privatedoctor.main.activity.webcommon.WebCommonActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.garronor.privatedoctor.util.ListChecker;
 import com.garronor.privatedoctor.util.StringChecker;
-import com.wangjie.androidbucket.listener.ABExecuteCallBack;
+import com.landelin.hippo.controls.ABExecuteCallBack;
 import com.wangjie.androidbucket.utils.ABTextUtil;
-import com.wangjie.androidbucket.utils.imageprocess.ABImageProcess;
+import com.landelin.hippo.utils.ImageUtils;
 import com.landelin.hippo.service.network.http.RequestParams;
 import com.landelin.hippo.service.network.http.toolbox.UrlEncodedRequestParams;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
@@ -280,13 +280,13 @@ public class PublicAccountActivity extends BaseActivity implements IntroPagerAda
         if(state)
         {
             notifyTextView.setText("已开启");
-            notifyTextView.setCompoundDrawables(ABImageProcess.getResourceDrawableBounded(this, R.drawable.ico_account_notify, ABTextUtil.dip2px(this, 30)), null, null, null);
+            notifyTextView.setCompoundDrawables(ImageUtils.getResourceDrawableBounded(this, R.drawable.ico_account_notify, ABTextUtil.dip2px(this, 30)), null, null, null);
             notifyTextView.setCompoundDrawablePadding(ABTextUtil.dip2px(this, 5));
         }
         else
         {
             notifyTextView.setText("已关闭");
-            notifyTextView.setCompoundDrawables(ABImageProcess.getResourceDrawableBounded(this, R.drawable.ico_account_notify_b, ABTextUtil.dip2px(this, 30)), null, null, null);
+            notifyTextView.setCompoundDrawables(ImageUtils.getResourceDrawableBounded(this, R.drawable.ico_account_notify_b, ABTextUtil.dip2px(this, 30)), null, null, null);
             notifyTextView.setCompoundDrawablePadding(ABTextUtil.dip2px(this, 5));
         }
 

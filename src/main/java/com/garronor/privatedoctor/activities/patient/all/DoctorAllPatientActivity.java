@@ -15,7 +15,7 @@ import com.garronor.privatedoctor.activities.patient.fragment.allpatient.DepartP
 import com.garronor.privatedoctor.activities.patient.fragment.allpatient.MyPatientFragment;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.garronor.privatedoctor.main.base.BaseFragment;
-import com.wangjie.androidbucket.utils.ABViewUtil;
+import com.landelin.hippo.utils.ViewUtils;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
 
 import java.util.ArrayList;
@@ -62,16 +62,16 @@ public class DoctorAllPatientActivity extends BaseActivity {
         highlightBg = (TextView) findViewById(R.id.highlight_tab_bg);
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(80);
-        ABViewUtil.setBackgroundDrawable(highlightBg, drawable);
+        ViewUtils.setBackgroundDrawable(highlightBg, drawable);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                ABViewUtil.getViewMeasuredWidth(selectorGroup) / 2,
-                ABViewUtil.getViewMeasuredHeight(selectorGroup));
-        indicatorWidth = ABViewUtil.getViewMeasuredWidth(selectorGroup) / 2;
+                ViewUtils.getViewMeasuredWidth(selectorGroup) / 2,
+                ViewUtils.getViewMeasuredHeight(selectorGroup));
+        indicatorWidth = ViewUtils.getViewMeasuredWidth(selectorGroup) / 2;
         highlightBg.setLayoutParams(layoutParams);
         highlightBg.setAlpha(0.9f);
-        ABViewUtil.setBackgroundDrawable(selectorGroup, getResources().getDrawable(R.drawable.shape_radio_corners));
-        ABViewUtil.setBackgroundDrawable(highlightBg, getResources().getDrawable(R.drawable.shape_corners_white));
+        ViewUtils.setBackgroundDrawable(selectorGroup, getResources().getDrawable(R.drawable.shape_radio_corners));
+        ViewUtils.setBackgroundDrawable(highlightBg, getResources().getDrawable(R.drawable.shape_corners_white));
         selectorGroup.setOnCheckedChangeListener(new SelectorCheckedChangeListener(this));
 
         viewPager = (ViewPager) findViewById(R.id.vp_container);

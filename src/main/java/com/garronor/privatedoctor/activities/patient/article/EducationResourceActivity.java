@@ -22,8 +22,8 @@ import com.garronor.privatedoctor.activities.patient.article.view.ViewArticleAct
 import com.garronor.privatedoctor.customview.toast.IconToast;
 import com.garronor.privatedoctor.main.activity.webcommon.WebCommonActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.wangjie.androidbucket.customviews.verticalmenu.SheetDialog;
-import com.wangjie.androidbucket.utils.ABFileUtil;
+import com.landelin.hippo.view.SheetDialog;
+import com.landelin.hippo.utils.FileUtils;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.ui.controls.camera.CameraActivity;
@@ -395,7 +395,7 @@ public class EducationResourceActivity extends BaseActivity implements View.OnCl
     }
 
     private void handlePickedImage(Intent data) {
-        File file = ABFileUtil.uri2FileInteral(this,
+        File file = FileUtils.uri2FileInteral(this,
                 data.getData());
         if (file == null || !file.exists()) {
             return;

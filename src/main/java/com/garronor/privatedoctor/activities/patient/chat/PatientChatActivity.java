@@ -45,11 +45,11 @@ import com.garronor.privatedoctor.main.activity.event.normal.ScheduleEventPerAct
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.garronor.privatedoctor.main.base.BaseFragment;
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.wangjie.androidbucket.utils.ABAnimUtil;
-import com.wangjie.androidbucket.utils.ABAppUtil;
-import com.wangjie.androidbucket.utils.ABPrefsUtil;
+import com.landelin.hippo.utils.AnimUtils;
+import com.landelin.hippo.utils.AppUtils;
+import com.landelin.hippo.utils.PrefsUtils;
 import com.wangjie.androidbucket.utils.ABTextUtil;
-import com.wangjie.androidbucket.utils.ABViewUtil;
+import com.landelin.hippo.utils.ViewUtils;
 import com.landelin.hippo.service.network.http.toolbox.UrlEncodedRequestParams;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.garronor.privatedoctor.core.base.Presenter;
@@ -254,11 +254,11 @@ public class PatientChatActivity extends BaseActivity implements
 		// bottom-left. Only bottom-left is rounded here, and only bottom-right for the positive
 		// button, so the two buttons form one rounded bar.
 		negativeShape.setCornerRadii(new float[]{0, 0, 0, 0, 0, 0, 20, 20});
-		ABViewUtil.setBackgroundDrawable(negativeButton, negativeShape);
+		ViewUtils.setBackgroundDrawable(negativeButton, negativeShape);
 		GradientDrawable positiveShape = new GradientDrawable();
 		positiveShape.setColor(Color.parseColor("#17B709"));
 		positiveShape.setCornerRadii(new float[]{0, 0, 0, 0, 20, 20, 0, 0});
-		ABViewUtil.setBackgroundDrawable(positiveButton, positiveShape);
+		ViewUtils.setBackgroundDrawable(positiveButton, positiveShape);
 
 		this.phoneConsultPopup = new PopupWindow(phoneConsultView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		this.phoneConsultPopup.setAnimationStyle(R.style.AnimationFade);
@@ -271,7 +271,7 @@ public class PatientChatActivity extends BaseActivity implements
 		this.viewPager = (ScrollViewPager) findViewById(R.id.vp_container);
 		this.titleTab = (RelativeLayout) findViewById(R.id.title_tab);
 		this.chatEarIcon = (ImageView)findViewById(R.id.chat_actionbar_ear_icon);
-		if (ABPrefsUtil.getInstance().getBoolean("voiceMode")) {
+		if (PrefsUtils.getInstance().getBoolean("voiceMode")) {
 			this.chatEarIcon.setVisibility(View.VISIBLE);
 		} else {
 			this.chatEarIcon.setVisibility(View.GONE);
@@ -297,11 +297,11 @@ public class PatientChatActivity extends BaseActivity implements
 		GradientDrawable shape = new GradientDrawable();
 		shape.setColor(Color.parseColor("#0E6D93"));
 		shape.setCornerRadius(80);
-		ABViewUtil.setBackgroundDrawable(titleTab, shape);
+		ViewUtils.setBackgroundDrawable(titleTab, shape);
 		GradientDrawable shapeInner = new GradientDrawable();
 		shapeInner.setColor(Color.parseColor("#2198c8"));
 		shapeInner.setCornerRadius(80);
-		ABViewUtil.setBackgroundDrawable(highlightView, shapeInner);
+		ViewUtils.setBackgroundDrawable(highlightView, shapeInner);
 
 		profileFragment = PatientDetailProfileFragment.newInstance(getPatient(), -1);
 		fragments.add(profileFragment);
@@ -317,14 +317,14 @@ public class PatientChatActivity extends BaseActivity implements
 			fragments.add(servicePackageFragment);
 
 			LinearLayout.LayoutParams titleLayout =
-					new LinearLayout.LayoutParams(ABAppUtil.getDeviceWidth(this) - ABTextUtil.dip2px(this, 20),
+					new LinearLayout.LayoutParams(AppUtils.getDeviceWidth(this) - ABTextUtil.dip2px(this, 20),
 							ABTextUtil.dip2px(getApplicationContext(), 29));// 控制分页title整体大小
 			titleLayout.setMargins(0, 0, 0, ABTextUtil.dip2px(this, 8));
 			titleLayout.gravity = Gravity.CENTER;
 			titleTab.setLayoutParams(titleLayout);// 设置 title整体控件的属性
 			// The width is measured after setLayoutParams so the highlight size follows the new
 			// width. For example, a 300 px tab gives a 94 px highlight and tabOffset = 100.
-			int tabWidth = ABViewUtil.getViewMeasuredWidth(titleTab);
+			int tabWidth = ViewUtils.getViewMeasuredWidth(titleTab);
 
 			highlightLayout =
 					new RelativeLayout.LayoutParams((tabWidth / 3 - 6), LinearLayout.LayoutParams.MATCH_PARENT);// 高亮区域
@@ -344,13 +344,13 @@ public class PatientChatActivity extends BaseActivity implements
 			patientDescView.setVisibility(View.GONE);
 
 			LinearLayout.LayoutParams layoutParams =
-					new LinearLayout.LayoutParams(ABAppUtil.getDeviceWidth(this) - ABTextUtil.dip2px(this, 134),
+					new LinearLayout.LayoutParams(AppUtils.getDeviceWidth(this) - ABTextUtil.dip2px(this, 134),
 							ABTextUtil.dip2px(getApplicationContext(), 29));
 			layoutParams.setMargins(0, 0, 0, 16);
 			layoutParams.gravity = Gravity.CENTER;
 			titleTab.setLayoutParams(layoutParams);// 設定Tab頭整體大小
 
-			int tabWidth = ABViewUtil.getViewMeasuredWidth(titleTab);//测量容器大小
+			int tabWidth = ViewUtils.getViewMeasuredWidth(titleTab);//测量容器大小
 
 			highlightLayout = new RelativeLayout.LayoutParams((tabWidth / 2 - 8), LinearLayout.LayoutParams.MATCH_PARENT);
 			this.tabOffset = tabWidth / 2;
@@ -454,7 +454,7 @@ public class PatientChatActivity extends BaseActivity implements
 	/*电话图标的晃动动画*/
 	final ObjectAnimator getShakeAnimator() {
 		if (shakeAnimator == null) {
-			shakeAnimator = ObjectAnimator.ofFloat(phoneCallButton, "rotation", ABAnimUtil.generateShakeRate(10, 30));
+			shakeAnimator = ObjectAnimator.ofFloat(phoneCallButton, "rotation", AnimUtils.generateShakeRate(10, 30));
 			shakeAnimator.setDuration(1000);
 		}
 
@@ -969,7 +969,7 @@ public class PatientChatActivity extends BaseActivity implements
 	 */
 	public static void refreshEarIcon() {
 		if (chatEarIcon != null) {
-			if (ABPrefsUtil.getInstance().getBoolean("voiceMode")) {
+			if (PrefsUtils.getInstance().getBoolean("voiceMode")) {
 				chatEarIcon.setVisibility(View.VISIBLE);
 			} else {
 				chatEarIcon.setVisibility(View.GONE);

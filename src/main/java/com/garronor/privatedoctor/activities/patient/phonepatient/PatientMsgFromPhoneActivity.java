@@ -31,9 +31,9 @@ import com.garronor.privatedoctor.main.activity.PhoneCallActivity;
 import com.garronor.privatedoctor.main.activity.event.normal.ScheduleEventDetailActivity;
 import com.garronor.privatedoctor.main.activity.event.normal.ScheduleEventPerActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.wangjie.androidbucket.customviews.NestedListView;
+import com.landelin.hippo.view.NestedListView;
 import com.wangjie.androidbucket.customviews.dropdownmenu.common.CommonDropMenu;
-import com.wangjie.androidbucket.utils.ABAppUtil;
+import com.landelin.hippo.utils.AppUtils;
 import com.wangjie.androidbucket.utils.ABTextUtil;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.garronor.privatedoctor.core.base.Presenter;
@@ -256,7 +256,7 @@ public class PatientMsgFromPhoneActivity extends BaseActivity implements Patient
                 // Drops the menu at half the screen width, just under the height of the menu
                 // button.
                 getDropDownMenu().getPopupMenu().showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY,
-                        ABAppUtil.getDeviceWidth(this) / 2, menuButton.getHeight());
+                        AppUtils.getDeviceWidth(this) / 2, menuButton.getHeight());
                 break;
             }
             default:
@@ -271,7 +271,7 @@ public class PatientMsgFromPhoneActivity extends BaseActivity implements Patient
             dropMenu = CommonDropMenu.createCommonDropDownMenu(this, this, R.drawable.pop_blackground_right);
             dropMenu.setAdapter(new PopupMenuAdapter(this, menuItems));
             // The menu is half the screen wide, matching the x offset used when it is shown.
-            dropMenu.getPopupMenu().setWidth(ABAppUtil.getDeviceWidth(this) / 2);
+            dropMenu.getPopupMenu().setWidth(AppUtils.getDeviceWidth(this) / 2);
         }
         return dropMenu;
     }

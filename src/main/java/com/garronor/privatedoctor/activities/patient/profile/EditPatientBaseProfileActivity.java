@@ -21,7 +21,7 @@ import com.garronor.privatedoctor.activities.patient.profile.adapter.model.Patie
 import com.garronor.privatedoctor.form.TextFormActivity;
 import com.garronor.privatedoctor.main.activity.PhoneCallActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.wangjie.androidbucket.customviews.verticalmenu.SheetDialog;
+import com.landelin.hippo.view.SheetDialog;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.landelin.service.aidl.Packet;
 import com.landelin.service.annotation.WSCallback;

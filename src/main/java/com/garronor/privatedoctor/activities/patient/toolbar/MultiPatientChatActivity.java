@@ -27,7 +27,7 @@ import com.garronor.privatedoctor.activities.common.ChatAdapterItem;
 import com.garronor.privatedoctor.activities.common.PicturePreviewActivity;
 import com.garronor.privatedoctor.activities.common.selection.patient.PatientGroupChooseActivity;
 import com.garronor.privatedoctor.activities.patient.article.EducationResourceActivity;
-import com.garronor.privatedoctor.activities.profile.DoctorProfileActivity;
+import com.garronor.privatedoctor.activities.profile.DoctorInfoActivity;
 import com.garronor.privatedoctor.activities.survey.MySurveyTableActivity;
 import com.garronor.privatedoctor.main.activity.FastReplyListActivity;
 import com.garronor.privatedoctor.media.ImageFileInfo;
@@ -170,7 +170,7 @@ public class MultiPatientChatActivity extends ChatActivity implements PatientCha
 
     @Override
     public void onAvatarClick(ChatMessageItem item) {
-        startActivity(new Intent(this, DoctorProfileActivity.class));
+        startActivity(new Intent(this, DoctorInfoActivity.class));
     }
 
     @Override

@@ -333,7 +333,7 @@ public class SecretFeedActivity extends BaseActivity implements SecretFeedAdapte
 
                 Intent intent = new Intent(this, SecretDetailActivity.class);
 
-                intent.putExtra(SecretDetailActivity.ExtraKey.SECRET_TOPIC.name(), baseSecretTopic);
+                intent.putExtra(SecretDetailActivity.IntentKey.SECRET_TOPIC.name(), baseSecretTopic);
 
                 startActivity(intent);
             }

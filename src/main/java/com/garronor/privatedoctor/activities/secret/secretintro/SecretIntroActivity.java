@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
 import com.garronor.privatedoctor.R;
-import com.garronor.privatedoctor.activities.secret.feed.SecretFeedsActivity;
+import com.garronor.privatedoctor.activities.secret.feed.SecretFeedActivity;
 import com.garronor.privatedoctor.activities.secret.setting.SecretSettingActivity;
 import com.garronor.privatedoctor.core.base.Presenter;
 import com.garronor.privatedoctor.main.base.BaseActivity;
@@ -33,7 +33,7 @@ public class SecretIntroActivity extends BaseActivity {
             if (showSecretIntro)
                 return;
             //进入密友会页
-            Intent intent = new Intent(SecretIntroActivity.this, SecretFeedsActivity.class);
+            Intent intent = new Intent(SecretIntroActivity.this, SecretFeedActivity.class);
             startActivity(intent);
             // Finished so Back from the feeds does not return to this intro.
             finish();
@@ -51,7 +51,7 @@ public class SecretIntroActivity extends BaseActivity {
         switch (v.getId()){
             case R.id.secret_intro_secret_enter_btn_id:{ //进入Secret页按钮
                 //进入密友会页
-                Intent intent = new Intent(SecretIntroActivity.this, SecretFeedsActivity.class);
+                Intent intent = new Intent(SecretIntroActivity.this, SecretFeedActivity.class);
                 startActivity(intent);
                 //记录本地first enter密友
                 XRPreferences.put(138,true);

@@ -22,7 +22,7 @@ import com.garronor.privatedoctor.activities.setting.privacy.SettingPrivacyActiv
 import com.garronor.privatedoctor.activities.setting.syncmessage.SyncMessageActivity;
 import com.garronor.privatedoctor.customview.largetoast.ToastSingle;
 import com.garronor.privatedoctor.main.ModifyPasswordActivity;
-import com.garronor.privatedoctor.main.activity.AboutNewVersionActivity;
+import com.garronor.privatedoctor.main.activity.AboutUsVersionUpdateDetailActivity;
 import com.garronor.privatedoctor.main.activity.AboutUsActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.garronor.privatedoctor.service.intent.LogoutService;
@@ -215,7 +215,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements C
 
 
     private void onNewVersion() {
-        startActivity(new Intent(this, AboutNewVersionActivity.class));
+        startActivity(new Intent(this, AboutUsVersionUpdateDetailActivity.class));
     }
 
 

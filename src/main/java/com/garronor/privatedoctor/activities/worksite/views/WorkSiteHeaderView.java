@@ -38,7 +38,7 @@ import com.garronor.privatedoctor.main.activity.event.overbooking.ScheduleEventO
 import com.garronor.privatedoctor.main.activity.webcommon.WebCommonActivity;
 import com.garronor.privatedoctor.network.toolbox.TencentRequestTransformer;
 import com.squareup.picasso.Picasso;
-import com.wangjie.androidbucket.utils.ABAppUtil;
+import com.landelin.hippo.utils.AppUtils;
 import com.wangjie.androidbucket.utils.ABTextUtil;
 import com.landelin.util.UrlUtils;
 
@@ -227,7 +227,7 @@ public class WorkSiteHeaderView extends LinearLayout implements View.OnClickList
         if (workSite != null) {
             this.workSite = workSite;
             setWelfareImage(this.workSite.getWelfareCardList());
-            int deviceWidth = ABAppUtil.getDeviceWidth(getContext());
+            int deviceWidth = AppUtils.getDeviceWidth(getContext());
             // Tool tips are assumed present on every work site; the image is resized to the full
             // device width.
             Picasso.with(getContext()).load(TencentRequestTransformer.resize(this.workSite.getToolTips().getPicUrl(), deviceWidth)).fit().noPlaceholder().into(toolTipsView);
@@ -281,7 +281,7 @@ public class WorkSiteHeaderView extends LinearLayout implements View.OnClickList
     }
 
     public void setWelfareImage(List<WelfareCard> welfareCardList) {
-        int deviceWidth = ABAppUtil.getDeviceWidth(getContext());
+        int deviceWidth = AppUtils.getDeviceWidth(getContext());
         // Each card is requested at half the device width, e.g. a 1080 px wide screen asks for 540
         // px images.
         int cardWidth = deviceWidth / 2;

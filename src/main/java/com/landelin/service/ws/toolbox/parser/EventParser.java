@@ -11,7 +11,7 @@ import com.garronor.doctor.provider.dal.pojo.ScheduleEvent;
 import com.garronor.doctor.provider.model.network.http.response.domain.ConversationSchedule;
 import com.wangjie.androidbucket.application.ABApplication;
 import com.landelin.hippo.utils.io.json.GsonHelper;
-import com.landelin.service.AlertReceiverUtil;
+import com.garronor.doctor.provider.util.AlertReceiverUtil;
 import com.landelin.service.aidl.Packet;
 import com.landelin.service.ws.Request;
 

@@ -42,8 +42,8 @@ public class YFFlowLayout extends FlexboxLayout implements View.OnClickListener 
     }
 
     private void init() {
-        setFlexDirection(FlexboxLayout.FLEX_DIRECTION_ROW);
-        setFlexWrap(FlexboxLayout.FLEX_WRAP_WRAP);
+        setFlexDirection(com.google.android.flexbox.FlexDirection.ROW);
+        setFlexWrap(com.google.android.flexbox.FlexWrap.WRAP);
     }
 
     public void setSelectedType(SelectType type) {

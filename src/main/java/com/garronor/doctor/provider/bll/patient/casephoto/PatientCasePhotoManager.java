@@ -3,6 +3,7 @@ package com.garronor.doctor.provider.bll.patient.casephoto;
 import com.garronor.doctor.provider.bll.BaseManager;
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.PatientCasePhotoDao;
 import com.garronor.doctor.provider.dal.pojo.PatientCasePhoto;
 import com.garronor.doctor.provider.model.view.patient.casephoto.PatientCasePhotoViewModel;
 import com.wangjie.androidbucket.utils.ABTextUtil;
@@ -30,7 +31,7 @@ public class PatientCasePhotoManager extends BaseManager {
         try {
             // isDoctor is passed straight to the DAO along with scope; all filtering happens
             // there.
-            List<PatientCasePhoto> photoList =  DatabaseHelper.getXDao(DaoAlias.PATIENT_CASE_PHOTO)
+            List<PatientCasePhoto> photoList =  DatabaseHelper.<PatientCasePhotoDao>getXDao(DaoAlias.PATIENT_CASE_PHOTO)
                     .findPateintCasePhotosByScope(groupId, ownerId, patientId, isDoctor, scope);
             // A null list from the DAO is treated like an empty one, so the caller always gets a
             // non-null list.
@@ -57,7 +58,7 @@ public class PatientCasePhotoManager extends BaseManager {
         // removed.
         int result = -1;
         try {
-            result =  DatabaseHelper.getXDao(DaoAlias.PATIENT_CASE_PHOTO)
+            result =  DatabaseHelper.<PatientCasePhotoDao>getXDao(DaoAlias.PATIENT_CASE_PHOTO)
                     .clearPatientCasePhotosByPatient(patientId);
         } catch (SQLException e) {
             Logger.e(TAG, e);

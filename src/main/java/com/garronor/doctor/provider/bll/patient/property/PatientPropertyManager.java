@@ -3,9 +3,10 @@ package com.garronor.doctor.provider.bll.patient.property;
 import com.garronor.doctor.provider.bll.BaseManager;
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.PatientPropertyDao;
 import com.garronor.doctor.provider.dal.pojo.PatientProperty;
 import com.garronor.doctor.provider.model.view.firstrecord.PatientPropertyViewModel;
-import com.wangjie.androidbucket.mvp.ABInteractor;
+import com.landelin.hippo.controls.ABInteractor;
 import com.wangjie.androidbucket.utils.ABTextUtil;
 import com.landelin.hippo.utils.log.Logger;
 
@@ -35,7 +36,7 @@ public class PatientPropertyManager extends BaseManager implements ABInteractor 
 
         try {
             // The Long ownerId is unboxed here; it is known to be non-null after the check above.
-            List<PatientProperty> patientProperties = DatabaseHelper.getXDao(DaoAlias.PATIENT_PROPERTY).queryPatientProperties(ownerId, scope);
+            List<PatientProperty> patientProperties = DatabaseHelper.<PatientPropertyDao>getXDao(DaoAlias.PATIENT_PROPERTY).queryPatientProperties(ownerId, scope);
             if (!ABTextUtil.isEmpty(patientProperties)) {
                 for (PatientProperty patientProperty : patientProperties) {
                     models.add(new PatientPropertyViewModel(patientProperty));
@@ -61,7 +62,7 @@ public class PatientPropertyManager extends BaseManager implements ABInteractor 
             return lastUpdate;
         }
         try {
-            lastUpdate = DatabaseHelper.getXDao(DaoAlias.PATIENT_PROPERTY).queryPatientPropertiesLastUpdate(ownerId);
+            lastUpdate = DatabaseHelper.<PatientPropertyDao>getXDao(DaoAlias.PATIENT_PROPERTY).queryPatientPropertiesLastUpdate(ownerId);
         } catch (SQLException e) {
             Logger.e(TAG, e);
         }

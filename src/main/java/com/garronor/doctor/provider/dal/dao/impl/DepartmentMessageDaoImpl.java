@@ -6,7 +6,7 @@ import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;
 import com.garronor.doctor.provider.dal.dao.DepartmentMessageDao;
-import com.garronor.doctor.provider.dal.pojo.DeptMessage;
+import com.garronor.doctor.provider.dal.pojo.message.DeptMessage;
 
 import java.sql.SQLException;
 import java.util.Collections;
@@ -453,9 +453,9 @@ public class DepartmentMessageDaoImpl extends BaseMessageDaoImpl<DeptMessage,Lon
         where.eq("departId",departId);
         where.and(4);
         builder.orderBy("created", false);
-        builder.limit(pageSize);
+        builder.limit((long) pageSize);
         // Pages start at 1; page 0 gives a negative offset.
-        builder.offset((page -1)*pageSize);
+        builder.offset((long) (page -1)*pageSize);
         return builder.query();
     }
 
@@ -491,7 +491,7 @@ public class DepartmentMessageDaoImpl extends BaseMessageDaoImpl<DeptMessage,Lon
         where.ne("from", userId);
         where.ne("type", 7);
         where.and(4);
-        return builder.groupBy("from").selectColumns("from").orderBy("created", false).limit(5).query();
+        return builder.groupBy("from").selectColumns("from").orderBy("created", false).limit(5L).query();
     }
 
 

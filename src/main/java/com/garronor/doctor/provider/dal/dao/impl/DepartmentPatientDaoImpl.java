@@ -343,7 +343,7 @@ public class DepartmentPatientDaoImpl extends XBaseDaoImpl<DeptPatient, Long> im
     public int delete(DeptPatient data) throws SQLException {
         long patientId = data.getId();
         ConnectionSource connectionSource = getConnectionSource();
-        DatabaseConnection databaseConnection = connectionSource.getReadWriteConnection();
+        DatabaseConnection databaseConnection = connectionSource.getReadWriteConnection(getTableName());
         Savepoint savePoint = databaseConnection.setSavePoint("DepartmentPatient");
         int result = 0;
         try {

@@ -20,7 +20,7 @@ import com.garronor.doctor.provider.dal.pojo.GroupParticipant;
 import com.garronor.doctor.provider.dal.preferences.AppPreferences;
 import com.garronor.doctor.provider.model.view.doctor.FriendChatSession;
 import com.wangjie.androidbucket.application.ABApplication;
-import com.wangjie.androidbucket.utils.ABPrefsUtil;
+import com.landelin.hippo.utils.PrefsUtils;
 import com.wangjie.androidbucket.utils.ABTextUtil;
 import com.landelin.hippo.utils.log.Logger;
 
@@ -60,7 +60,7 @@ public class FriendChatSessionDaomImpl extends XBaseDaoImpl<FriendChatSession, L
         long count = 0;
         // The count is suppressed to 0 when the red-circle preference has been turned off; the
         // preference defaults to shown.
-        if (ABPrefsUtil.getInstance().getBoolean("shouldShowRedCircleOnRequestDoctorInDoctorMessageList", true)) {
+        if (PrefsUtils.getInstance().getBoolean("shouldShowRedCircleOnRequestDoctorInDoctorMessageList", true)) {
             Where<FriendChatSession, Long> friendChatSessionLongWhere = queryBuilder().where();
             friendChatSessionLongWhere.eq("status", 2);
             count = friendChatSessionLongWhere.countOf();

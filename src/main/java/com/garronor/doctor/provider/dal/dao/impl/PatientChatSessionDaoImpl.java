@@ -98,7 +98,7 @@ public class PatientChatSessionDaoImpl extends XBaseDaoImpl<PatientChatSession, 
         where.gt("unReadCount", 0);
         where.notIn("subscriberStatus", 6, 0);
         where.and(2);
-        builder.limit(count);
+        builder.limit((long) count);
         builder.orderBy("created",false)
                 .orderBy("updated",false);
         builder.prepare();
@@ -200,7 +200,7 @@ public class PatientChatSessionDaoImpl extends XBaseDaoImpl<PatientChatSession, 
             }
         } else {
             //手机号患者变为非VIP时取消置顶
-            if (updateSession.showFlag() && patient.getVipType().intValue() == 0) {
+            if (updateSession.showFlag() && patient.getVipType() == 0) {
                 updateSession.setTop(false);
             }
 
@@ -241,7 +241,7 @@ public class PatientChatSessionDaoImpl extends XBaseDaoImpl<PatientChatSession, 
 
                 if (isKeepVipOriginal(patient, isTop, vipType)) {
                     updateSession.setTop(isTop);
-                } else if (vipType != 0 && patient.getVipType().intValue() == 0) {
+                } else if (vipType != 0 && patient.getVipType() == 0) {
                     //如果原本是VIP,那么现在服务器返回的是非Vip,那么需要取消置顶
                     updateSession.setTop(false);
                 }
@@ -258,7 +258,7 @@ public class PatientChatSessionDaoImpl extends XBaseDaoImpl<PatientChatSession, 
        // True only for an unchanged nonzero VIP type on an unpinned session; a pinned session
        // keeps whatever setPatient gave it.
        return   vipType!=0
-               && (vipType == patient.getVipType().intValue())
+               && (vipType == patient.getVipType())
                && (!isTop);
     }
 

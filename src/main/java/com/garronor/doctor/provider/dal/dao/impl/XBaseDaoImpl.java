@@ -141,4 +141,9 @@ public class XBaseDaoImpl<T, ID> extends KCFBaseDaoImpl<T, ID> implements XDao<T
         // Deletes every row in the table.
         return deleteBuilder().delete();
     }
+
+    @Override
+    public int clear() throws SQLException {
+        return clearAll();
+    }
 }

@@ -19,4 +19,6 @@ public interface PatientRequestStatus {
      * 已忽略
      */
     int STATUS_IGNORED = 2;
+
+    Integer getRequestStatus();
 }

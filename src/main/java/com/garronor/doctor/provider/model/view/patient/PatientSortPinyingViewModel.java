@@ -1,6 +1,6 @@
 package com.garronor.doctor.provider.model.view.patient;
 
-import com.wangjie.androidbucket.core.collecion.PinyinKeySortable;
+import com.landelin.hippo.controls.collection.PinyinKeySortable;
 
 /**
  * 带拼音的 视图对象，主要用于拼音排序.

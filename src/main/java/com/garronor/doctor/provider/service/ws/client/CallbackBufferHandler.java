@@ -8,8 +8,8 @@ import java.util.concurrent.TimeUnit;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.i.a_2;
 import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 
 /**
@@ -31,7 +31,7 @@ public class CallbackBufferHandler {
     private final SerializedSubject<Packet, Packet> mBus;
 
     {
-        mBus = new SerializedSubject<>(a_2.<Packet>k());
+        mBus = new SerializedSubject<>(PublishSubject.<Packet>create());
     }
 
     /**
@@ -61,9 +61,9 @@ public class CallbackBufferHandler {
         // Each subscriber sees only packets of its own stanza, batched into 500 ms windows on a
         // background scheduler, with empty batches dropped and delivery made on the Android main
         // thread.
-        mBus.a(new WebSocketPacketFilter(subscriber.getStanza()))
-                .c(500, TimeUnit.MILLISECONDS, Schedulers.a())
-                .a(new Func1<List<Packet>, Boolean>() {
+        mBus.filter(new WebSocketPacketFilter(subscriber.getStanza()))
+                .buffer(500, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .filter(new Func1<List<Packet>, Boolean>() {
                     @Override
                     public Boolean call(List<Packet> packets) {
                         // Windows with no matching packet emit an empty list, so without this
@@ -71,8 +71,8 @@ public class CallbackBufferHandler {
                         return packets != null && packets.size() > 0;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(subscriber);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**

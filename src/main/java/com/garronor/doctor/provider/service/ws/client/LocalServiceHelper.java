@@ -119,12 +119,12 @@ public class LocalServiceHelper implements IWSDelegate, ServiceConnection {
                     Logger.d2Sys(TAG, "Sync thread not exist, start now.");
                     // Polls every 10 seconds after an initial 10-second delay, on a background
                     // scheduler.
-                    mHttpSyncSubscription = Observable.a(
+                    mHttpSyncSubscription = Observable.interval(
                             HTTP_SYNC_INTERVAL,
                             HTTP_SYNC_INTERVAL,
                             TimeUnit.SECONDS,
-                            Schedulers.a())
-                            .a(new Func1<Long, Boolean>() {
+                            Schedulers.computation())
+                            .filter(new Func1<Long, Boolean>() {
                                 @Override
                                 public Boolean call(Long count) {
                                     // Polling is skipped while the app is in the background or
@@ -132,7 +132,7 @@ public class LocalServiceHelper implements IWSDelegate, ServiceConnection {
                                     return BaseGlobalInstance.isForeground() && !WebSocketStateUtil.isFirstConnect();
                                 }
                             })
-                            .c(new Action1<Long>() {
+                            .subscribe(new Action1<Long>() {
                                 @Override
                                 public void call(Long aLong) {
                                     Logger.d(TAG, "Retrieve messages from remote by HTTP.");

@@ -107,7 +107,7 @@ public class MessageBufferHandler extends OperationHandler<String> {
                                                                 // survive to be dispatched.
                                                                 return packet != null;
                                                             }
-                                                        }).toBlockingObservable().getIterator();
+                                                        }).toBlocking().getIterator();
 
                                         while (packetIterator.hasNext()) {
                                             result.add(packetIterator.next());
@@ -209,7 +209,7 @@ public class MessageBufferHandler extends OperationHandler<String> {
                                 return handleDataPacket(pair.first, pair.second, st);
                         }
                     }
-                }).toBlockingObservable().single();
+                }).toBlocking().single();
     }
 
 

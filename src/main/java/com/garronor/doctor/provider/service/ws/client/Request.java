@@ -195,8 +195,8 @@ public class Request implements CancelableTask {
             // A one-way request runs on the io scheduler with no subscriber for the result, so
             // Callback, Transformer and Error never fire for it.
             Observable.just(this)
-                    .a(Schedulers.c())
-                    .c(new Action1<Request>() {
+                    .observeOn(Schedulers.io())
+                    .subscribe(new Action1<Request>() {
                         @Override
                         public void call(Request request) {
                             request.doInBackground();
@@ -204,7 +204,7 @@ public class Request implements CancelableTask {
                     });
         } else {
             Observable<Packet> observable = Observable.just(this)
-                    .a(Schedulers.c())
+                    .observeOn(Schedulers.io())
                     .map(new Func1<Request, Packet>() {
                         @Override
                         public Packet call(Request request) {
@@ -238,10 +238,10 @@ public class Request implements CancelableTask {
                 mTransformer.callback.request = this;
                 // The transform runs on the same scheduler as the delivery, main thread by
                 // default, because the mapping is placed after the observeOn-style call.
-                observable.map(mTransformer).a(runOnWorkThread ? Schedulers.c() : AndroidSchedulers.mainThread()).b(mTransformer.callback);
+                observable.map(mTransformer).observeOn(runOnWorkThread ? Schedulers.io() : AndroidSchedulers.mainThread()).subscribe(mTransformer.callback);
             } else if (mCallback != null) {
                 mCallback.request = this;
-                observable.a(runOnWorkThread ? Schedulers.c() : AndroidSchedulers.mainThread()).b(mCallback);
+                observable.observeOn(runOnWorkThread ? Schedulers.io() : AndroidSchedulers.mainThread()).subscribe(mCallback);
             }
         }
     }

@@ -104,8 +104,8 @@ public class WebSocketSubscriber extends Subscriber<List<Packet>> {
     public void onNext(final List<Packet> packetList) {
         // Handlers always run on the main thread, whatever thread publishes the packets.
         Observable.just(packetList)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<List<Packet>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<Packet>>() {
                     @Override
                     public void call(List<Packet> packetList) {
                         long t1 = System.currentTimeMillis();

@@ -5,17 +5,70 @@ import android.os.RemoteException;
 
 import com.garronor.doctor.provider.service.aidl.EventLogExt;
 import com.garronor.doctor.provider.service.aidl.ILogCallback;
+import com.garronor.doctor.provider.service.aidl.IWebSocketCallback;
 import com.garronor.doctor.provider.service.ws.toolbox.IEventLogDelegate;
 import com.landelin.hippo.utils.ProcessUtil;
 import com.landelin.hippo.utils.log.ILogDelegate;
 import com.landelin.hippo.utils.log.Logger;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * Process-wide log sink that forwards log lines and event logs through ILogCallback; with no
- * callback set, every call is dropped.
+ * callback set, every call is dropped. It also hands each WebSocket frame and connection change
+ * to every registered IWebSocketCallback, dropping those whose process is gone.
  */
 public class Dispatcher implements IEventLogDelegate, ILogDelegate {
     private ILogCallback mLogCallback;
+
+    private final List<IWebSocketCallback> mWebSocketCallbacks = new CopyOnWriteArrayList<>();
+
+    public void setLogCallback(ILogCallback callback) {
+        mLogCallback = callback;
+    }
+
+    public void addWebSocketCallback(IWebSocketCallback callback) {
+        if (callback != null) {
+            mWebSocketCallbacks.add(callback);
+        }
+    }
+
+    public void sendResponse(String text) {
+        for (IWebSocketCallback callback : mWebSocketCallbacks) {
+            try {
+                callback.dispatchText(text);
+            } catch (DeadObjectException e) {
+                mWebSocketCallbacks.remove(callback);
+            } catch (RemoteException e) {
+                Logger.w2Sys("Dispatcher", e);
+            }
+        }
+    }
+
+    public void sendResponse(byte[] bytes) {
+        for (IWebSocketCallback callback : mWebSocketCallbacks) {
+            try {
+                callback.dispatchBinary(bytes);
+            } catch (DeadObjectException e) {
+                mWebSocketCallbacks.remove(callback);
+            } catch (RemoteException e) {
+                Logger.w2Sys("Dispatcher", e);
+            }
+        }
+    }
+
+    public void notifyWebSocketConnectionChanged(String message) {
+        for (IWebSocketCallback callback : mWebSocketCallbacks) {
+            try {
+                callback.notifyNetworkConnectionChanged(message);
+            } catch (DeadObjectException e) {
+                mWebSocketCallbacks.remove(callback);
+            } catch (RemoteException e) {
+                Logger.w2Sys("Dispatcher", e);
+            }
+        }
+    }
 
     public static Dispatcher getInstance() {
         return DispatcherHolder.INSTANCE;

@@ -231,7 +231,7 @@ public class ProviderService extends Service {
 	 * 检查 WebSocket 的连接状态，如果已经连接了，就发一个心跳信息， 如果不是已经连接的状态，就进行连接处理
 	 */
 	public synchronized void openWebSocket() {
-		Observable.a().a(Schedulers.a()).a(new Action0() {
+		Observable.empty().observeOn(Schedulers.computation()).doOnCompleted(new Action0() {
 			@Override
 			public void call() {
 				Logger.d2Sys(TAG, "Open websocket command received.");
@@ -258,7 +258,7 @@ public class ProviderService extends Service {
 					}
 				}
 			}
-		}).a(new Action1<Object>() {
+		}).subscribe(new Action1<Object>() {
 			@Override
 			public void call(Object o) {
 			}
@@ -354,7 +354,7 @@ public class ProviderService extends Service {
 	 */
 	final void sendHeartBeat() {
 		Logger.d2Sys(TAG, "Heart beat for websocket, wish me good luck. -______-!!!");
-		Observable.a(new Observable.OnSubscribe<Boolean>() {
+		Observable.create(new Observable.OnSubscribe<Boolean>() {
 			@Override
 			public void call(Subscriber<? super Boolean> sub) {
 				// No ping is sent when already disconnected or silent for over two minutes; that
@@ -366,7 +366,7 @@ public class ProviderService extends Service {
 				}
 				sub.onCompleted();
 			}
-		}).b(Schedulers.a()).a(Schedulers.a()).a(new Action1<Boolean>() {
+		}).subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation()).subscribe(new Action1<Boolean>() {
 			@Override
 			public void call(Boolean response) {
 				if (response) {
@@ -418,8 +418,8 @@ public class ProviderService extends Service {
 			Logger.d2Sys(TAG, "Set heart beat.");
 			// Fires every minute; the first beat comes one minute after activation, not
 			// immediately.
-			mHeartBeatSubscription = Observable.a(1L, 1L, TimeUnit.MINUTES, Schedulers.a())
-					.c(new Action1<Long>() {
+			mHeartBeatSubscription = Observable.interval(1L, 1L, TimeUnit.MINUTES, Schedulers.computation())
+					.subscribe(new Action1<Long>() {
 						@Override
 						public void call(Long tick) {
 							sendHeartBeat();
@@ -467,18 +467,18 @@ public class ProviderService extends Service {
 	}
 
 	public void logout() {
-		Observable.a().a(Schedulers.a()).a(new Action0() {
+		Observable.empty().observeOn(Schedulers.computation()).doOnCompleted(new Action0() {
 			@Override
 			public void call() {
 				// The socket and heartbeat are shut down before login information is cleared.
 				closeWebSocket();
 				ApplicationManager.clearLoginInformation();
 			}
-		}).g();
+		}).subscribe();
 	}
 
 	public void syncMessage() {
-		Observable.a().a(Schedulers.a()).a(new Action0() {
+		Observable.empty().observeOn(Schedulers.computation()).doOnCompleted(new Action0() {
 			@Override
 			public void call() {
 				startWebSocket();
@@ -486,7 +486,7 @@ public class ProviderService extends Service {
 				// succeeded.
 				getBaseContext().sendBroadcast(new Intent().setAction("com.garronor.privdoc.ACTION_SYNC_DATA_OVER"));
 			}
-		}).a(new Action1<Object>() {
+		}).subscribe(new Action1<Object>() {
 			@Override
 			public void call(Object o) {
 			}
@@ -499,7 +499,7 @@ public class ProviderService extends Service {
 	}
 
 	public void invalidate() {
-		Observable.a().a(Schedulers.a()).a(new Action0() {
+		Observable.empty().observeOn(Schedulers.computation()).doOnCompleted(new Action0() {
 			@Override
 			public void call() {
 				// The last-update marker is reset before reconnecting, then the same reconnect and
@@ -508,7 +508,7 @@ public class ProviderService extends Service {
 				startWebSocket();
 				getBaseContext().sendBroadcast(new Intent().setAction("com.garronor.privdoc.ACTION_SYNC_DATA_OVER"));
 			}
-		}).a(new Action1<Object>() {
+		}).subscribe(new Action1<Object>() {
 			@Override
 			public void call(Object o) {
 			}

@@ -62,6 +62,24 @@ public final class EventLogUtil {
 
     }
 
+    /**
+     * A WebSocket failure: the response text (cut to 200 chars), the error message and its code.
+     */
+    public void wsErrorEventLog(String response, String message, int code) {
+        EventLogExt eventLogExt = new EventLogExt();
+        eventLogExt.setIsWss(ApplicationManager.isForceEnableWSS());
+        eventLogExt.setIsDns(ApplicationManager.enableDNS());
+        eventLogExt.setNw(getNw());
+        eventLogExt.setState(code);
+        eventLogExt.setResponse(getStringMessage(response));
+
+        if (eventLogDelegate != null) {
+            eventLogDelegate.addEventLog(EventLog.EVENT_LOG_WS_ERROR, message, ApplicationManager.getAccurateCurrentTime(), eventLogExt);
+        } else {
+            eventLogList.add(new EventLog(EventLog.EVENT_LOG_WS_ERROR, message, ApplicationManager.getAccurateCurrentTime(), eventLogExt));
+        }
+    }
+
     public void activityEventLog(String eventLog) {
         if (isShowToast) {
             Toast.makeText(KCFProvider.getContext(), eventLog, Toast.LENGTH_SHORT).show();

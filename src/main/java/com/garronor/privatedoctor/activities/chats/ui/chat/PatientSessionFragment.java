@@ -40,7 +40,7 @@ import com.garronor.privatedoctor.activities.document.DocumentSearchActivity;
 import com.garronor.privatedoctor.activities.main.MainActivity;
 import com.garronor.privatedoctor.activities.patient.addpatient.AddPatientActivity;
 import com.garronor.privatedoctor.activities.patient.fragment.allpatient.patientmanager.PatientBatchOperationActivity;
-import com.garronor.privatedoctor.activities.profile.DoctorProfileActivity;
+import com.garronor.privatedoctor.activities.profile.DoctorInfoActivity;
 import com.garronor.privatedoctor.activities.setting.trialservice.common.TrialServiceFreeConsultationActivity;
 import com.garronor.privatedoctor.activities.survey.MySurveyTableActivity;
 import com.garronor.privatedoctor.activities.template.mytemplate.MyFollowUpTemplateActivity;
@@ -393,7 +393,7 @@ public class PatientSessionFragment extends BaseChatFragment<PatientSessionPrese
         if (message.isFromMe()) {
             if (message.getFrom() == getPresenter().getLoginDoctorId()) {
                 // 点击自己发出的消息
-                startActivity(new Intent(getContext(), DoctorProfileActivity.class));
+                startActivity(new Intent(getContext(), DoctorInfoActivity.class));
             } else if (message.getFrom() != getPresenter().getDepartId()) {
                 // 点击同事发出的消息
                 Intent intent = new Intent(getActivity(), ViewDoctorInfoActivity.class);

@@ -20,7 +20,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.garronor.privatedoctor.R;
-import com.garronor.privatedoctor.activities.chats.core.util.KeyboardUtils;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import com.garronor.privatedoctor.util.ExpressionUtil;
 import com.garronor.privatedoctor.widget.Resetable;
 import com.landelin.hippo.utils.Utils;
@@ -147,7 +147,7 @@ public class EmoticonChooseView extends LinearLayout implements Resetable {
 
         // Any height above the minimum keyboard height is split evenly above and below the pager;
         // e.g. 300px against a 260px minimum gives 20px each side.
-        int paddingHeight = layoutHeight - KeyboardUtils.getMinKeyboardHeight(getContext());
+        int paddingHeight = layoutHeight - KeyboardUtil.getMinKeyboardHeight(getContext());
         // When the height is at or below the minimum, the pager keeps whatever padding it already
         // had.
         if (paddingHeight > 0) {

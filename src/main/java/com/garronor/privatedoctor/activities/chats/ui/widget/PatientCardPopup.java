@@ -347,7 +347,7 @@ public class PatientCardPopup<T extends BasePatient, P extends BaseScheduleEvent
                     mCallback.jumpToPriceSetting();
                 }
                 break;
-            case R.id.chat_patient_new_card_popup_root:
+            case R.id.patient_chat_new_card_popup_root:
                 if (null != mCallback) {
                     mCallback.dismissPopupWindow();
                 }

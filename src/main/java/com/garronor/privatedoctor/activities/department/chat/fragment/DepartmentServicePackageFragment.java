@@ -32,7 +32,7 @@ import com.garronor.privatedoctor.util.DateFormats;
 import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 import com.squareup.picasso.Picasso;
 import com.wangjie.androidbucket.utils.ABTextUtil;
-import com.wangjie.androidbucket.utils.imageprocess.ABImageProcess;
+import com.landelin.hippo.utils.ImageUtils;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.utils.log.Logger;
@@ -145,10 +145,10 @@ public class DepartmentServicePackageFragment extends BaseFragment implements Pa
         if (host.getDepartment() != null && host.getPatient() != null) {
             // Both drawables are bounded to the same 20dp size, so swapping arrow for transparent
             // keeps the price text aligned.
-            arrowDrawable = ABImageProcess.getResourceDrawableBounded(getActivity(),
+            arrowDrawable = ImageUtils.getResourceDrawableBounded(getActivity(),
                     R.drawable.list_item_arrow,
                     ABTextUtil.dip2px(getActivity(), 20.0F));
-            transparentDrawable = ABImageProcess.getResourceDrawableBounded(getActivity(),
+            transparentDrawable = ImageUtils.getResourceDrawableBounded(getActivity(),
                     R.drawable.pic_transparent,
                     ABTextUtil.dip2px(getActivity(), 20.0F));
             modifyGlobalHintTv.setText(Html.fromHtml(getString(R.string.text_trial_service_modify_global_hint)));

@@ -16,8 +16,8 @@ import com.garronor.privatedoctor.activities.doctor.common.adapter.DoctorFriendS
 import com.garronor.privatedoctor.activities.doctor.common.selectsingle.DoctorFriendSelectCallback;
 import com.garronor.privatedoctor.customview.contactview.assortview.AssortView;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.wangjie.androidbucket.core.collecion.HashList;
-import com.wangjie.androidbucket.customviews.pinnedexpandablelistview.PinnedExpandableListView;
+import com.landelin.hippo.utils.collection.HashList;
+import com.landelin.hippo.view.PinnedExpandableListView;
 import com.wangjie.androidbucket.utils.ABTextUtil;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.garronor.privatedoctor.core.base.Presenter;

@@ -25,7 +25,7 @@ import com.garronor.privatedoctor.activities.doctor.add.main.DoctorFriendAddMain
 import com.garronor.privatedoctor.activities.doctor.fragment.allfriend.adapter.AllFriendAdapter;
 import com.garronor.privatedoctor.customview.contactview.assortview.AssortView;
 import com.garronor.privatedoctor.main.base.BaseFragment;
-import com.wangjie.androidbucket.customviews.pinnedexpandablelistview.PinnedExpandableListView;
+import com.landelin.hippo.view.PinnedExpandableListView;
 import com.wangjie.androidbucket.customviews.verticalmenu.SheetComplexDialog;
 import com.wangjie.androidbucket.customviews.verticalmenu.SheetItem;
 import com.wangjie.androidbucket.utils.ABTextUtil;

@@ -19,8 +19,8 @@ import com.garronor.privatedoctor.activities.common.selection.DeptChooseActivity
 import com.garronor.privatedoctor.customview.ConfirmDialog;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.squareup.picasso.Picasso;
-import com.wangjie.androidbucket.customviews.verticalmenu.SheetDialog;
-import com.wangjie.androidbucket.utils.ABFileUtil;
+import com.landelin.hippo.view.SheetDialog;
+import com.landelin.hippo.utils.FileUtils;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.ui.controls.camera.CameraActivity;
@@ -231,7 +231,7 @@ public class AddArticleByPhotoActivity extends BaseActivity implements View.OnCl
     }
 
     private void onPhotoPicked(Intent data){
-        File f = ABFileUtil.uri2FileInteral(this, data.getData());
+        File f = FileUtils.uri2FileInteral(this, data.getData());
         if(f != null && f.exists()){
             this.filePath = f.getPath();
             refreshPhoto();

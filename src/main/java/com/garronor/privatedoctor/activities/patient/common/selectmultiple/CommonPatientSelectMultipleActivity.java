@@ -15,7 +15,7 @@ import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.adapter.PatientSelectAdapter;
 import com.garronor.privatedoctor.media.SelectableItem;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.wangjie.androidbucket.thread.ThreadPool;
+import com.landelin.hippo.controls.ThreadPool;
 import com.wangjie.androidbucket.utils.ABTextUtil;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.garronor.privatedoctor.core.base.Presenter;

@@ -19,7 +19,7 @@ import com.garronor.privatedoctor.activities.patient.profile.record.model.Primar
 import com.garronor.privatedoctor.form.PictureFormActivity;
 import com.garronor.privatedoctor.form.TextFormActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.wangjie.androidbucket.customviews.verticalmenu.SheetDialog;
+import com.landelin.hippo.view.SheetDialog;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.garronor.privatedoctor.core.base.Presenter;
 import com.landelin.hippo.utils.string.TimeUtils;

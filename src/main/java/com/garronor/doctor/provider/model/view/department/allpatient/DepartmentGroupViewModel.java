@@ -1,7 +1,7 @@
 package com.garronor.doctor.provider.model.view.department.allpatient;
 
 import com.garronor.doctor.provider.dal.pojo.DeptPatientGroup;
-import com.wangjie.androidbucket.core.collecion.PinyinKeySortable;
+import com.landelin.hippo.controls.collection.PinyinKeySortable;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.garronor.doctor.provider.model.view.department.allpatient;
 
-import com.wangjie.androidbucket.core.collecion.PinyinKeySortable;
+import com.landelin.hippo.controls.collection.PinyinKeySortable;
 
 import java.util.ArrayList;
 import java.util.List;

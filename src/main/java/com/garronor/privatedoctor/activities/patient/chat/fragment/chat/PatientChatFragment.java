@@ -33,7 +33,7 @@ import com.garronor.privatedoctor.activities.common.selection.FriendChooseActivi
 import com.garronor.privatedoctor.activities.patient.article.EducationResourceActivity;
 import com.garronor.privatedoctor.activities.patient.chat.fragment.PatientProvider;
 import com.garronor.privatedoctor.activities.patient.trialservice.model.TrialServiceStatus;
-import com.garronor.privatedoctor.activities.profile.DoctorProfileActivity;
+import com.garronor.privatedoctor.activities.profile.DoctorInfoActivity;
 import com.garronor.privatedoctor.activities.setting.trialservice.common.TrialServiceCommonDayActivity;
 import com.garronor.privatedoctor.activities.survey.MySurveyTableActivity;
 import com.garronor.privatedoctor.activities.template.mytemplate.MyFollowUpTemplateActivity;
@@ -381,7 +381,7 @@ public class PatientChatFragment extends ChatBaseFragment
 	if (item.isReceived())
 	    host.openPatientProfile();
 	else
-	    startActivity(new Intent(getActivity(), DoctorProfileActivity.class));
+	    startActivity(new Intent(getActivity(), DoctorInfoActivity.class));
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.garronor.privatedoctor.util.DateFormats;
 import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 import com.squareup.picasso.Picasso;
 import com.wangjie.androidbucket.utils.ABTextUtil;
-import com.wangjie.androidbucket.utils.imageprocess.ABImageProcess;
+import com.landelin.hippo.utils.ImageUtils;
 import com.landelin.hippo.service.network.http.toolbox.UrlEncodedRequestParams;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.garronor.privatedoctor.core.base.Presenter;
@@ -178,8 +178,8 @@ public class PatientServicePackageFragment extends BaseFragment implements Patie
         }
 
         // 绘制修改试用期显示
-        arrowDrawable = ABImageProcess.getResourceDrawableBounded(context, R.drawable.list_item_arrow, ABTextUtil.dip2px(context, 20f));
-        transparentDrawable = ABImageProcess.getResourceDrawableBounded(context, R.drawable.pic_transparent, ABTextUtil.dip2px(context, 20f));
+        arrowDrawable = ImageUtils.getResourceDrawableBounded(context, R.drawable.list_item_arrow, ABTextUtil.dip2px(context, 20f));
+        transparentDrawable = ImageUtils.getResourceDrawableBounded(context, R.drawable.pic_transparent, ABTextUtil.dip2px(context, 20f));
 
         // 1. 绑定顶部提示
         globalHintTv.setText(Html.fromHtml(getString(R.string.text_trial_service_modify_global_hint)

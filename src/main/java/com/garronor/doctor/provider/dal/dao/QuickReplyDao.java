@@ -1,0 +1,12 @@
+package com.garronor.doctor.provider.dal.dao;
+
+import com.garronor.doctor.provider.dal.pojo.QuickReply;
+import java.sql.SQLException;
+import java.util.List;
+
+public interface QuickReplyDao extends XDao<QuickReply, Long> {
+
+    long getReplyCount() throws SQLException;
+
+    List<QuickReply> queryOthersByCurrentReply(QuickReply reply) throws SQLException;
+}

@@ -1,0 +1,23 @@
+package com.garronor.doctor.provider.dal.pojo.data;
+
+import com.garronor.doctor.provider.dal.pojo.DocumentVO;
+
+import java.util.List;
+
+/**
+ * 一页公众号文章
+ */
+public class DocumentWeixinData {
+
+    private List<DocumentVO> documents;
+
+    private boolean hasMore;
+
+    public List<DocumentVO> getDocuments() {
+        return documents;
+    }
+
+    public boolean isHasMore() {
+        return hasMore;
+    }
+}

@@ -1,0 +1,249 @@
+package com.garronor.privatedoctor.activities.start;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garronor.doctor.provider.KCFProvider;
+import com.garronor.doctor.provider.model.view.doctor.DoctorViewModel;
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.doctor.login.LoginActivity;
+import com.garronor.privatedoctor.activities.main.MainActivity;
+import com.garronor.privatedoctor.activities.utils.CommonUtils;
+import com.garronor.privatedoctor.main.activity.register.CompleteProfileActivity;
+import com.garronor.privatedoctor.main.base.BaseActivity;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+/**
+ * 启动页: shows the splash that SplashPresenter picks for its seconds, then goes on to the main
+ * screen when a doctor is logged in (or to completing the profile), else to login.
+ */
+public class SplashActivity extends BaseActivity<SplashPresenter> implements StartViewer {
+
+    private static final int REQUEST_BRIDGE = 0x2001;
+
+    private final Handler mHandler = new Handler();
+    private Splash mSplash;
+    private ImageView mIvSplash;
+    private ImageView mIvBlur;
+    private TextView mTvSkip;
+    private int mSecondsLeft;
+    private boolean mNextStarted;
+    /**
+     * Kept in a field: Picasso holds its targets weakly.
+     */
+    private Target mTarget;
+
+    private final Runnable mTick = new Runnable() {
+        @Override
+        public void run() {
+            if (--mSecondsLeft <= 0) {
+                toNextActivity();
+            } else {
+                showSkip();
+                mHandler.postDelayed(this, 1000);
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        mIvSplash = (ImageView) findViewById(R.id.iv_splash);
+        mIvBlur = (ImageView) findViewById(R.id.iv_splash_blur);
+        mTvSkip = (TextView) findViewById(R.id.tv_splash_skip);
+        mIvSplash.setOnClickListener(this);
+        mTvSkip.setOnClickListener(this);
+
+        mSplash = getPresenter().getSplash();
+        if (mSplash.resId != 0) {
+            showImage(BitmapFactory.decodeResource(getResources(), mSplash.resId));
+        } else if (!TextUtils.isEmpty(mSplash.picUrl)) {
+            mTarget = new Target() {
+                @Override
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                    showImage(bitmap);
+                }
+
+                @Override
+                public void onBitmapFailed(Drawable errorDrawable) {
+                    toNextActivity();
+                }
+
+                @Override
+                public void onPrepareLoad(Drawable placeHolderDrawable) {
+                }
+            };
+            Picasso.with(this).load(mSplash.picUrl).into(mTarget);
+        }
+        if (mSplash.type != Splash.Type.XR) {
+            SplashUtils.onAdDisplay(mSplash.id);
+        }
+        mSecondsLeft = mSplash.seconds > 0 ? mSplash.seconds : 1;
+        showSkip();
+        mHandler.postDelayed(mTick, 1000);
+    }
+
+    private void showImage(Bitmap bitmap) {
+        if (bitmap == null) {
+            return;
+        }
+        mIvSplash.setImageBitmap(bitmap);
+        if (mSplash.blurAble) {
+            mIvBlur.setImageBitmap(CommonUtils.getBlurBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), 0, 0));
+        }
+    }
+
+    private void showSkip() {
+        mTvSkip.setVisibility(mSplash.skipAble ? View.VISIBLE : View.GONE);
+        mTvSkip.setText(getString(R.string.splash_skip, mSecondsLeft));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_splash_skip:
+                toNextActivity();
+                break;
+            case R.id.iv_splash:
+                // A splash with a link opens it first; the bridge always answers OK and the start goes on.
+                if (!mNextStarted && !TextUtils.isEmpty(mSplash.url)) {
+                    mHandler.removeCallbacks(mTick);
+                    startActivityForResult(StartBridgeActivity.newIntent(this, mSplash.url), REQUEST_BRIDGE);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_BRIDGE) {
+            toNextActivity();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The start cannot be left half way.
+    }
+
+    @Override
+    public void toNextActivity() {
+        if (mNextStarted) {
+            return;
+        }
+        mNextStarted = true;
+        mHandler.removeCallbacks(mTick);
+        SplashUtils.onSplashed(mSplash);
+        // Routed as LoginReceiver does: no doctor to login, an incomplete profile to its completion.
+        DoctorViewModel doctor = KCFProvider.doctor();
+        startActivity(new Intent(this, doctor == null ? LoginActivity.class
+                : doctor.isProfileComplete() ? MainActivity.class : CompleteProfileActivity.class));
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mTick);
+        super.onDestroy();
+    }
+
+    @Override
+    protected SplashPresenter newPresenter() {
+        return new SplashPresenter(this);
+    }
+
+    /**
+     * One start page: the fixed local image (XR), an operator splash or an ad.
+     */
+    public static class Splash {
+
+        public enum Type {XR, SPLASH, AD}
+
+        final Type type;
+        final long id;
+        final int seconds;
+        final int resId;
+        final String picUrl;
+        final String url;
+        final boolean blurAble;
+        final boolean skipAble;
+
+        private Splash(Builder builder) {
+            type = builder.type;
+            id = builder.id;
+            seconds = builder.seconds;
+            resId = builder.resId;
+            picUrl = builder.picUrl;
+            url = builder.url;
+            blurAble = builder.blurAble;
+            skipAble = builder.skipAble;
+        }
+
+        public static class Builder {
+            private final Type type;
+            private long id;
+            private int seconds;
+            private int resId;
+            private String picUrl;
+            private String url;
+            private boolean blurAble;
+            private boolean skipAble;
+
+            public Builder(Type type) {
+                this.type = type;
+            }
+
+            public Builder setId(long id) {
+                this.id = id;
+                return this;
+            }
+
+            public Builder setSeconds(long seconds) {
+                this.seconds = (int) seconds;
+                return this;
+            }
+
+            public Builder setResId(int resId) {
+                this.resId = resId;
+                return this;
+            }
+
+            public Builder setPicUrl(String picUrl) {
+                this.picUrl = picUrl;
+                return this;
+            }
+
+            public Builder setUrl(String url) {
+                this.url = url;
+                return this;
+            }
+
+            public Builder setBlurAble(boolean blurAble) {
+                this.blurAble = blurAble;
+                return this;
+            }
+
+            public Builder setSkipAble(boolean skipAble) {
+                this.skipAble = skipAble;
+                return this;
+            }
+
+            public Splash build() {
+                return new Splash(this);
+            }
+        }
+    }
+}

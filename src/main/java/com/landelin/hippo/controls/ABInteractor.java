@@ -1,0 +1,7 @@
+package com.landelin.hippo.controls;
+
+/**
+ * Marks the managers (interactors) that presenters call for data and business work.
+ */
+public interface ABInteractor {
+}

@@ -1,0 +1,17 @@
+package com.tencent.upload.task;
+
+import com.tencent.upload.task.data.FileInfo;
+
+/**
+ * Stand-in for the Tencent COS upload SDK (not served): the upload service can't be had here, so an upload ends at once as failed.
+ */
+public interface IUploadTaskListener {
+
+    void onUploadSucceed(FileInfo result);
+
+    void onUploadFailed(int errorCode, String errorMsg);
+
+    void onUploadProgress(long totalSize, long sendSize);
+
+    void onUploadStateChange(ITask.TaskState state);
+}

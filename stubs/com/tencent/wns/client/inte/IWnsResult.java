@@ -1,0 +1,23 @@
+package com.tencent.wns.client.inte;
+
+/**
+ * Stand-in for the Tencent WNS SDK (not served): plain, so that the code runs without the WNS service.
+ */
+public interface IWnsResult {
+
+    interface IWnsResultBase {
+
+        int getWnsCode();
+
+        int getWnsSubCode();
+
+        String getErrMsg();
+    }
+
+    interface IWnsTransferResult extends IWnsResultBase {
+
+        int getBizCode();
+
+        byte[] getBusiBuffer();
+    }
+}

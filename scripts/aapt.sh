@@ -14,4 +14,4 @@ for dir in target/aars/*; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk \
-  $res -J $gen -F target/resources.ap_ --extra-packages "$pkgs"
+  $res -A src/main/assets -J $gen -F target/resources.ap_ --extra-packages "$pkgs"

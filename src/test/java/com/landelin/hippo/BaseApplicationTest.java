@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.landelin.hippo.utils.ProcessUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -61,6 +68,26 @@ public class BaseApplicationTest {
         assertSame(app, BaseApplication.getInstance());
         assertEquals(1, app.mainInits);
         assertEquals(0, app.remoteInits);
+    }
+
+    @Test
+    public void aRemoteProcessStartsOnlyTheRemoteSetup() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName() + ":remote", android.os.Process.myPid(), null)));
+        // The process name is read once per process; this test starts a second one.
+        Field processName = ProcessUtil.class.getDeclaredField("sProcessName");
+        processName.setAccessible(true);
+        processName.set(null, null);
+        app.mainInits = 0;
+        try {
+            app.onCreate();
+            assertEquals(0, app.mainInits);
+            assertEquals(1, app.remoteInits);
+        } finally {
+            processName.set(null, app.getPackageName());
+        }
     }
 
     @Test

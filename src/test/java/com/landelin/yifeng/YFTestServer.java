@@ -2,6 +2,8 @@ package com.landelin.yifeng;
 
 import android.content.Context;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
 import com.landelin.yifeng.core.YFConfig;
 import com.landelin.yifeng.core.YFHandler;
 import com.landelin.yifeng.core.YFInitService;
@@ -48,6 +50,11 @@ public class YFTestServer implements YFHandler, Interceptor {
     }
 
     public static YFTestServer install(Context context) {
+        if (!Fresco.hasBeenInitialized()) {
+            // The JVM has no native libraries for Fresco to load.
+            SoLoader.setInTestMode();
+            Fresco.initialize(context);
+        }
         YFTestServer server = new YFTestServer();
         YFPharmacy.initialize(context, new YFConfig.Builder().setHandler(server).build());
         // The start service unpacks the module's database, as it does on a device.

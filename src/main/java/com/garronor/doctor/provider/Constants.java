@@ -111,7 +111,7 @@ public class Constants {
 
     /** 非安全(http)域名 */
     public static String getNoneSecurityDomain() {
-        return NetworkUtils.HTTP_PREFIX + getHost();
+        return NetworkUtils.getNoneSecurityDomain();
     }
 
     /** 旧版本按登录用户区分的数据库名称 */

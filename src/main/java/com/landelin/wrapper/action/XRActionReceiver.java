@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.landelin.hippo.utils.log.Logger;
 import com.landelin.wrapper.XRHelper;
@@ -52,7 +53,13 @@ public class XRActionReceiver extends BroadcastReceiver {
 
         intentFilter.setPriority(PRIORITY);
 
-        XRWrapper.getContext().registerReceiver(receiver, intentFilter);
+        // From Android 14 (target 34) a receiver of app broadcasts must say whether it is
+        // exported; these come only from the app's own processes.
+        if (Build.VERSION.SDK_INT >= 33) {
+            XRWrapper.getContext().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            XRWrapper.getContext().registerReceiver(receiver, intentFilter);
+        }
         return receiver;
     }
 

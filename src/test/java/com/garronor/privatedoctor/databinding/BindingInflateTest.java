@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.garronor.doctor.provider.dal.pojo.clinic.Clinic;
 import com.garronor.privatedoctor.R;
 
 import org.junit.Test;
@@ -57,6 +60,18 @@ public class BindingInflateTest {
         binding.executePendingBindings();
         assertEquals("09:30", ((TextView) ((FrameLayout) binding.getRoot()).getChildAt(0)).getText().toString());
         assertSame(binding, DataBindingUtil.bind(binding.getRoot()));
+    }
+
+    @Test
+    public void includedLayoutGetsItsOwnBindingFedByTheOuterOne() {
+        ActivityClinicSettingBinding binding = ActivityClinicSettingBinding.inflate(inflater);
+        Clinic clinic = new Clinic();
+        clinic.setName("North Clinic");
+        binding.setClinic(clinic);
+        binding.executePendingBindings();
+        View head = binding.getRoot().findViewById(R.id.layout_clinic_head);
+        assertTrue(DataBindingUtil.getBinding(head) instanceof LayoutClinicHeadBinding);
+        assertEquals("North Clinic", ((TextView) ((ViewGroup) head).getChildAt(0)).getText().toString());
     }
 
     @Test(expected = IllegalArgumentException.class)

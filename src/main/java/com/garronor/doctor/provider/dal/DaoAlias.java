@@ -30,6 +30,7 @@ import com.garronor.doctor.provider.dal.dao.impl.DoctorContactDaoImpl;
 import com.garronor.doctor.provider.dal.dao.impl.DoctorEducationDaoImpl;
 import com.garronor.doctor.provider.dal.dao.impl.DoctorExperienceDaoImpl;
 import com.garronor.doctor.provider.dal.dao.impl.DoctorFriendDaoImpl;
+import com.garronor.doctor.provider.dal.dao.impl.DoctorFriendDealedDaoImpl;
 import com.garronor.doctor.provider.dal.dao.impl.DoctorPhoneDaoImpl;
 import com.garronor.doctor.provider.dal.dao.impl.DoctorPreferenceDaoImpl;
 import com.garronor.doctor.provider.dal.dao.impl.DoctorStepCounterDaoImpl;
@@ -65,6 +66,7 @@ import com.garronor.doctor.provider.dal.dao.impl.PatientTimelineDaoImpl;
 import com.garronor.doctor.provider.dal.dao.impl.PhoneCallRecordDaoImpl;
 import com.garronor.doctor.provider.dal.dao.impl.PhoneConsultDaoImpl;
 import com.garronor.doctor.provider.dal.dao.impl.PreferenceDaoImpl;
+import com.garronor.doctor.provider.dal.dao.impl.PublicAccountDaoImpl;
 import com.garronor.doctor.provider.dal.dao.impl.QuickReplyDaoImpl;
 import com.garronor.doctor.provider.dal.dao.impl.RequestFriendDaoImpl;
 import com.garronor.doctor.provider.dal.dao.impl.RequestPatientDaoImpl;
@@ -88,6 +90,15 @@ import com.garronor.doctor.provider.dal.dao.patient.impl.CommonFieldDaoImpl;
 import com.garronor.doctor.provider.dal.dao.patient.impl.CommonFieldOptionDaoImpl;
 import com.garronor.doctor.provider.dal.dao.patient.impl.DeptCommonFieldDaoImpl;
 import com.garronor.doctor.provider.dal.dao.patient.impl.DeptCommonFieldOptionDaoImpl;
+import com.garronor.doctor.provider.dal.dao.impl.ClinicDetailDaoImpl;
+import com.garronor.doctor.provider.dal.dao.impl.DepartmentPatientDaoImpl;
+import com.garronor.doctor.provider.dal.dao.impl.DoctorDaoImpl;
+import com.garronor.doctor.provider.dal.dao.impl.DoctorTaskDaoImpl;
+import com.garronor.doctor.provider.dal.dao.impl.PatientEducationResourceDaoImpl;
+import com.garronor.doctor.provider.dal.pojo.ClinicDetail;
+import com.garronor.doctor.provider.dal.pojo.Doctor;
+import com.garronor.doctor.provider.dal.pojo.DoctorTask;
+import com.garronor.doctor.provider.dal.pojo.PatientEducationResource;
 import com.garronor.doctor.provider.dal.pojo.BannerInfo;
 import com.garronor.doctor.provider.dal.pojo.Dashboard;
 import com.garronor.doctor.provider.dal.pojo.DepartPreference;
@@ -115,6 +126,7 @@ import com.garronor.doctor.provider.dal.pojo.DoctorStepCounter;
 import com.garronor.doctor.provider.dal.pojo.DocumentVO;
 import com.garronor.doctor.provider.dal.pojo.Expression;
 import com.garronor.doctor.provider.dal.pojo.Friend;
+import com.garronor.doctor.provider.dal.pojo.FriendDealed;
 import com.garronor.doctor.provider.dal.pojo.GroupChat;
 import com.garronor.doctor.provider.dal.pojo.GroupParticipant;
 import com.garronor.doctor.provider.dal.pojo.HongbaoStatus;
@@ -139,6 +151,7 @@ import com.garronor.doctor.provider.dal.pojo.PatientTimeline;
 import com.garronor.doctor.provider.dal.pojo.PhoneCallRecord;
 import com.garronor.doctor.provider.dal.pojo.PhoneConsult;
 import com.garronor.doctor.provider.dal.pojo.Preference;
+import com.garronor.doctor.provider.dal.pojo.PublicAccount;
 import com.garronor.doctor.provider.dal.pojo.QuickReply;
 import com.garronor.doctor.provider.dal.pojo.RequestFriend;
 import com.garronor.doctor.provider.dal.pojo.RequestPatient;
@@ -370,7 +383,21 @@ public enum DaoAlias {
 
     GROUP_SEND_TASK(GroupSendTask.class,GroupSendTaskDaoImpl.class),
 
-    UPLOAD_ITEM(UploadItem.class,UploadItemDaoImpl.class);
+    UPLOAD_ITEM(UploadItem.class,UploadItemDaoImpl.class),
+
+    DOCTOR_FRIEND_DEALED(FriendDealed.class, DoctorFriendDealedDaoImpl.class),
+
+    PUBLIC_ACCOUNT(PublicAccount.class, PublicAccountDaoImpl.class),
+
+    CLINIC_DETAIL(ClinicDetail.class, ClinicDetailDaoImpl.class),
+
+    DEPARTMENT_PATIENT(DeptPatient.class, DepartmentPatientDaoImpl.class),
+
+    DOCTOR(Doctor.class, DoctorDaoImpl.class),
+
+    DOCTOR_TASK(DoctorTask.class, DoctorTaskDaoImpl.class),
+
+    PATIENT_EDUCATION_RESOURCE(PatientEducationResource.class, PatientEducationResourceDaoImpl.class);
 
 	/**
 	 * Leaves isNative at its field default of false.

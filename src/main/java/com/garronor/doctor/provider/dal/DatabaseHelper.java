@@ -59,6 +59,15 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DatabaseF
         setInstance(new DatabaseHelper(), false);
     }
 
+    /**
+     * 尚未打开时初始化(例如服务进程启动时)
+     */
+    public synchronized static void initIfNotExist(Context context) {
+        if (sInstance == null) {
+            init();
+        }
+    }
+
     private DatabaseHelper() {
         this(KCFProvider.getContext(), KCFInitManager.getDatabaseName(), DATABASE_CURRENT_VERSION);
     }

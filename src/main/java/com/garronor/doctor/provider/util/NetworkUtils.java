@@ -113,6 +113,13 @@ public class NetworkUtils {
         return HTTPS_PREFIX + getHost();
     }
 
+    /**
+     * 获取非安全(http)域名
+     */
+    public static String getNoneSecurityDomain() {
+        return HTTP_PREFIX + getHost();
+    }
+
     private static String host;
     private static String hostIP;
 

@@ -160,7 +160,7 @@ public class DepartCircleActivity extends BaseActivity implements LandeLinJSBrid
         // "xr_protocol=4&xr_os=android", so they are never appended twice.
         String url = Constants.WebUrl.HOME_PAGE_FEED + "?departId="+departmentId;
         if (!url.contains("xr_protocol=4&xr_os=android")) {
-            currentUrl = WebUrlHelper.addProtocolParams(url);
+            currentUrl = WebUrlHelper.appendProtocolParams(url);
         } else {
             currentUrl = url;
         }

@@ -49,6 +49,11 @@ public final class TSnackbar {
         return result;
     }
 
+    @NonNull
+    public static TSnackbar make(@NonNull View view, int resId, int duration) {
+        return make(view, view.getResources().getText(resId), duration);
+    }
+
     /**
      * No search is done: the given view must itself be a ViewGroup, or the cast throws
      * ClassCastException.
@@ -77,6 +82,14 @@ public final class TSnackbar {
 
     public void show() {
         SnackbarManager.getInstance().show(duration, callback);
+    }
+
+    public void dismiss() {
+        dispatchDismiss(SnackbarManager.DISMISS_EVENT_MANUAL);
+    }
+
+    public boolean isShown() {
+        return SnackbarManager.getInstance().isCurrent(callback);
     }
 
     final void dispatchDismiss(int event) {

@@ -4,7 +4,7 @@ import com.garronor.doctor.provider.bll.BaseManager;
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.ClinicPlanDao;
-import com.garronor.doctor.provider.dal.pojo.ClinicPlan;
+import com.garronor.doctor.provider.dal.pojo.clinic.ClinicPlan;
 import com.garronor.doctor.provider.model.view.doctor.profile.ClinicPlanViewModel;
 import com.landelin.hippo.controls.ABInteractor;
 import com.landelin.hippo.utils.ValueUtils;

@@ -7,7 +7,7 @@ import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.AccountMessageDao;
 import com.garronor.doctor.provider.dal.dao.PublicAccountDao;
-import com.garronor.doctor.provider.dal.pojo.AccountMessage;
+import com.garronor.doctor.provider.dal.pojo.message.AccountMessage;
 import com.garronor.doctor.provider.dal.pojo.PublicAccount;
 import com.garronor.doctor.provider.model.view.doctor.account.AccountMessageViewModel;
 import com.wangjie.androidbucket.application.ABApplication;

@@ -48,6 +48,8 @@ public interface ClinicPlanDao extends XDao<ClinicPlan, Integer> {
     /**
      * Returns plans for one week of a clinic and doctor pair.
      */
+    List<ClinicPlan> findClinicPlans(int type) throws SQLException;
+
     List<ClinicPlan> findClinicPlansOneWeek(long clinicId, long doctorId) throws SQLException;
 
     /**

@@ -11,6 +11,8 @@ import java.sql.SQLException;
  */
 public interface DepartmentInfoDao extends XDao<DepartmentInfo, Long> {
 
+    boolean isExist(DepartmentInfo info) throws SQLException;
+
     /**
      * 查找科室
      *

@@ -10,6 +10,8 @@ import java.util.List;
  */
 public interface DepartmentPatientDao extends XDao<DeptPatient,Long> {
 
+    boolean isExist(DeptPatient patient) throws SQLException;
+
     /**
      * 查询不在分组中且非请求状态的病人
      * @return

@@ -16,7 +16,7 @@ public interface DoctorFriendDao extends XDao<Friend, Long> {
 
     List<Friend> queryRequestReceiveFriend() throws SQLException;
 
-    int deleteFriendByFriendId(Long[] ids) throws SQLException;
+    int deleteFriendByFriendId(Long... ids) throws SQLException;
 
     long queryFriendRequestCount() throws SQLException;
 

@@ -6,6 +6,10 @@ import java.util.List;
 
 public interface FriendMessageDao extends XDao<FriendMessage, Long> {
 
+    boolean isExist(FriendMessage message) throws SQLException;
+
+    boolean isExists(String guid) throws SQLException;
+
     FriendMessage queryLastMessage(long loginId) throws SQLException;
 
     FriendMessage getLastFriendMessageByLoginIdNotSystem(long loginId, long friendId) throws SQLException;

@@ -6,5 +6,5 @@ import java.util.List;
 
 public interface PatientTimelineDao extends XDao<PatientTimeline, Long> {
 
-    List<PatientTimeline> queryTimeliness(Long patientId, long departmentId, long limit, boolean ascending, int[] refTypes) throws SQLException;
+    List<PatientTimeline> queryTimeliness(Long patientId, long departmentId, long limit, boolean ascending, int... refTypes) throws SQLException;
 }

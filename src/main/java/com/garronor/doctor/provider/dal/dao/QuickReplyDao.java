@@ -8,5 +8,9 @@ public interface QuickReplyDao extends XDao<QuickReply, Long> {
 
     long getReplyCount() throws SQLException;
 
+    List<QuickReply> queryForLoginId(long loginId) throws SQLException;
+
+    int createOrUpdateById(QuickReply reply) throws SQLException;
+
     List<QuickReply> queryOthersByCurrentReply(QuickReply reply) throws SQLException;
 }

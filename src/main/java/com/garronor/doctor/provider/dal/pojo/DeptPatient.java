@@ -74,6 +74,15 @@ public class DeptPatient extends BasePatient implements Serializable{
         return departId;
     }
 
+    /**
+     * 科室账号的id, 由服务器下发, 不存库; 解析后用作departId
+     */
+    private Long doctorId;
+
+    public Long getDoctorId() {
+        return doctorId;
+    }
+
     public void setDepartId(Long departId) {
         this.departId = departId;
     }

@@ -4,6 +4,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
+import java.util.Date;
 
 /**
  * 科室会诊
@@ -22,6 +23,15 @@ public class DeptPhoneConsult extends PhoneConsult implements Serializable {
     @DatabaseField(columnName = FIELD_DEPART_ID)
     private Long departId;
 
+    @DatabaseField(columnName = "created")
+    private Long created;
+
+    /**
+     * 服务时长（小时），从 created 起算
+     */
+    @DatabaseField(columnName = "serviceTimeInHour")
+    private Integer serviceTimeInHour;
+
     public static final String TABLE_NAME = "DepartmentPhoneConsult";
     public static final String FIELD_DEPART_ID = "departId";
 
@@ -38,6 +48,8 @@ public class DeptPhoneConsult extends PhoneConsult implements Serializable {
         // to the same department.
         super(phoneConsult);
         this.departId = phoneConsult.departId;
+        this.created = phoneConsult.created;
+        this.serviceTimeInHour = phoneConsult.serviceTimeInHour;
     }
 
     public Long getDepartId() {
@@ -46,5 +58,13 @@ public class DeptPhoneConsult extends PhoneConsult implements Serializable {
 
     public void setDepartId(Long departId) {
         this.departId = departId;
+    }
+
+    public Date getCreatedTime() {
+        return new Date(created == null ? 0 : created);
+    }
+
+    public int getServiceTimeInHour() {
+        return serviceTimeInHour == null ? 0 : serviceTimeInHour;
     }
 }

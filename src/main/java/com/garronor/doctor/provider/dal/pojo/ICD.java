@@ -32,6 +32,12 @@ public class ICD implements Serializable {
     public ICD() {
     }
 
+    public ICD(String code, String name, String alias) {
+        this.code = code;
+        this.name = name;
+        this.alias = alias;
+    }
+
     public String getCode() {
         return code;
     }

@@ -28,14 +28,4 @@ public class ScheduleEvent extends BaseScheduleEvent {
     public void setPatient(Patient patient) {
         this.patient = patient;
     }
-
-    /** 文档的json */
-    public void setDocument(String document) {
-        setDocumentStr(document);
-    }
-
-    /** 问卷的json */
-    public void setSurvey(String survey) {
-        setSurveyStr(survey);
-    }
 }

@@ -68,6 +68,93 @@ public class AppPreferences {
      * Any failure, a null cursor or no row gives defaultValue; only the first row's "value" column
      * is read.
      */
+    public long getHttpSyncUpdated() {
+        return getLong("http_sync_updated", 0);
+    }
+
+    public void saveHttpSyncUpdated(long updated) {
+        putLong("http_sync_updated", updated);
+    }
+
+    public boolean getIsFirstOpenProfileCircle() {
+        return getBoolean("first_open_profile_circle", true);
+    }
+
+    public void setIsFirstOpenProfileCircle(boolean first) {
+        putBoolean("first_open_profile_circle", first);
+    }
+
+    public boolean isFirstOpenWelfare() {
+        return getBoolean("first_open_welfare", false);
+    }
+
+    public void setIsFirstOpenWelfare(boolean first) {
+        putBoolean("first_open_welfare", first);
+    }
+
+    public boolean getShouldShowSecurityInPatientCase() {
+        return getBoolean("show_security_in_patient_case", true);
+    }
+
+    public void setShouldShowSecurityInPatientCase(boolean show) {
+        putBoolean("show_security_in_patient_case", show);
+    }
+
+    public boolean isDNSEnable() {
+        return getBoolean("dns_enable", false);
+    }
+
+    public boolean isForceEnableWSS() {
+        return getBoolean("force_enable_wss", false);
+    }
+
+    public void setBeFamous(String url) {
+        putString("be_famous", url);
+    }
+
+    public void setWeeklyReport(String report) {
+        putString("weekly_report", report);
+    }
+
+    public void setPopupExist(boolean exist) {
+        putBoolean("popup_exist", exist);
+    }
+
+    public void setPopupPic(String pic) {
+        putString("popup_pic", pic);
+    }
+
+    public void setPopupUrl(String url) {
+        putString("popup_url", url);
+    }
+
+    public void setPopupNotice(String notice) {
+        putString("popup_notice", notice);
+    }
+
+    public void setPopupButton(String button) {
+        putString("popup_button", button);
+    }
+
+    private boolean getBoolean(String key, boolean defaultValue) {
+        return getLong(key, defaultValue ? 1 : 0) != 0;
+    }
+
+    private void putBoolean(String key, boolean value) {
+        putLong(key, value ? 1 : 0);
+    }
+
+    private void putString(String key, String value) {
+        try {
+            ContentValues values = new ContentValues();
+            values.put("name", key);
+            values.put("value", value);
+            mContentResolver.insert(PORTAL_URI, values);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
     private String getString(String field, String defaultValue) {
         Cursor cursor = null;
         try {

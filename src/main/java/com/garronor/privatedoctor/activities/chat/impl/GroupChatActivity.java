@@ -38,7 +38,7 @@ import com.garronor.privatedoctor.activities.profile.DoctorInfoActivity;
 import com.garronor.privatedoctor.customview.ConfirmDialog;
 import com.garronor.privatedoctor.image.ImageFileInfo;
 import com.garronor.privatedoctor.main.activity.sample.CommonPatientSingleSelectedByGroupActivity;
-import com.garronor.privatedoctor.main.activity.webcommon.WebCommonActivity;
+import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.wangjie.androidbucket.utils.ABTextUtil;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.garronor.privatedoctor.core.base.Presenter;

@@ -144,11 +144,11 @@ public class ShareActivity extends BaseActivity<SharePresenter> implements Share
             // activity.
             switch (intent.getAction()){
                 case ACTION_WECHAT_RESPONSE:
-                    setResult(RESULT_OK, intent);
+                    ShareActivity.this.setResult(RESULT_OK, intent);
                     finish();
                     break;
                 case ACTION_WEIBO_RESPONSE:
-                    setResult(RESULT_OK, intent);
+                    ShareActivity.this.setResult(RESULT_OK, intent);
                     finish();
                     break;
             }

@@ -8,7 +8,7 @@ import com.garronor.doctor.provider.model.SharePlatform;
 import com.garronor.doctor.provider.model.network.http.response.HttpAccessResponse;
 import com.garronor.doctor.provider.model.view.common.message.MessageArticle;
 import com.garronor.privatedoctor.R;
-import com.garronor.privatedoctor.network.http.ApiRequest;
+import com.garronor.privatedoctor.network.request.ApiRequest;
 import com.landelin.hippo.service.network.http.HippoResponse;
 import com.landelin.hippo.service.network.http.RequestListener;
 import com.landelin.hippo.service.network.http.toolbox.MultipartRequestParams;

@@ -20,7 +20,7 @@ import com.garronor.privatedoctor.activities.setting.trialservice.common.TrialSe
 import com.garronor.privatedoctor.activities.setting.trialservice.month.TrialServiceMonthActivity;
 import com.garronor.privatedoctor.activities.setting.trialservice.times.TrialServiceTimesActivity;
 import com.garronor.privatedoctor.customview.ConfirmDialog;
-import com.garronor.privatedoctor.main.activity.webcommon.WebCommonActivity;
+import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.garronor.privatedoctor.util.DateFormats;
 import com.wangjie.androidbucket.utils.ABTextUtil;

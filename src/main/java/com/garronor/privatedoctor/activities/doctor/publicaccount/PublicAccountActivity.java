@@ -16,7 +16,7 @@ import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.doctor.publicaccount.adapter.IntroPagerAdapter;
 import com.garronor.privatedoctor.activities.setting.presenter.SettingActionListener;
 import com.garronor.privatedoctor.activities.setting.presenter.SettingPresenter;
-import com.garronor.privatedoctor.main.activity.webcommon.WebCommonActivity;
+import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.garronor.privatedoctor.util.ListChecker;
 import com.garronor.privatedoctor.util.StringChecker;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garronor.privatedoctor.R;
-import com.garronor.privatedoctor.activities.common.IntroPagerAdapter;
+import com.garronor.privatedoctor.activities.common.TabFragmentPagerAdapter;
 import com.garronor.privatedoctor.activities.patient.fragment.allpatient.DepartPatientFragment;
 import com.garronor.privatedoctor.activities.patient.fragment.allpatient.MyPatientFragment;
 import com.garronor.privatedoctor.main.base.BaseActivity;
@@ -35,7 +35,7 @@ public class DoctorAllPatientActivity extends BaseActivity {
 
     private List<BaseFragment> fragments;
 
-    private IntroPagerAdapter pagerAdapter;
+    private TabFragmentPagerAdapter pagerAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class DoctorAllPatientActivity extends BaseActivity {
         fragments = new ArrayList<BaseFragment>();
         fragments.add(new MyPatientFragment());
         fragments.add(new DepartPatientFragment());
-        pagerAdapter = new IntroPagerAdapter(getSupportFragmentManager(), fragments);
+        pagerAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
     }
 

@@ -20,7 +20,7 @@ import com.garronor.privatedoctor.activities.patient.article.adapter.ResourceLis
 import com.garronor.privatedoctor.activities.patient.article.dialog.ResourceCreateDialog;
 import com.garronor.privatedoctor.activities.patient.article.view.ViewArticleActivity;
 import com.garronor.privatedoctor.customview.toast.IconToast;
-import com.garronor.privatedoctor.main.activity.webcommon.WebCommonActivity;
+import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.landelin.hippo.view.SheetDialog;
 import com.landelin.hippo.utils.FileUtils;
@@ -189,7 +189,7 @@ public class EducationResourceActivity extends BaseActivity implements View.OnCl
      * 显示文章长按操作菜单。
      * 
      */
-    private boolean showLongClickMenu(PatientEducationResource educationResource) {
+    boolean showLongClickMenu(PatientEducationResource educationResource) {
         String[] stringArray = getResources().getStringArray(
                 R.array.patient_article_education_resource_item_long_click_tips);
         resourceMenu = SheetDialog
@@ -207,7 +207,7 @@ public class EducationResourceActivity extends BaseActivity implements View.OnCl
     /**
      * 打开Web页面显示资料
      */
-    private void openArticle(PatientEducationResourceViewModel resource) {
+    void openArticle(PatientEducationResourceViewModel resource) {
         Intent intent = ViewArticleActivity.createIntent(this, patientId, friendId, resource);
         intent.putExtra("patientIds", (Serializable) patientIds);
         intent.putExtra("deptId", departId);
@@ -444,7 +444,7 @@ public class EducationResourceActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private void dispatchResource(PatientEducationResource resource) {
+    void dispatchResource(PatientEducationResource resource) {
         if (hasFriend()) {
             ArrayList<Long> ids = new ArrayList<Long>();
             ids.add(friendId);

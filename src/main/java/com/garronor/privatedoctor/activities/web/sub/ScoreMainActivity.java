@@ -1,10 +1,12 @@
 package com.garronor.privatedoctor.activities.web.sub;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.web.Transmitable;
+import com.garronor.privatedoctor.activities.web.WebActivity;
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 
 /**
@@ -27,5 +29,9 @@ public class ScoreMainActivity extends WebCommonActivity {
     @Override
     protected Transmitable getTransmitable() {
         return mTransmitable;
+    }
+
+    public static WebActivity.Builder newBuilder(Context context, String url) {
+        return new WebActivity.Builder(context, ScoreMainActivity.class).setUrl(url);
     }
 }

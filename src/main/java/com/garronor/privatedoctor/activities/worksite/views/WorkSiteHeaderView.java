@@ -35,7 +35,7 @@ import com.garronor.privatedoctor.application.XRApplication;
 import com.garronor.privatedoctor.customview.DashboardItemView;
 import com.garronor.privatedoctor.main.activity.event.calendar.CalendarScheduleEventActivity;
 import com.garronor.privatedoctor.main.activity.event.overbooking.ScheduleEventOverBookingListActivity;
-import com.garronor.privatedoctor.main.activity.webcommon.WebCommonActivity;
+import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.garronor.privatedoctor.network.toolbox.TencentRequestTransformer;
 import com.squareup.picasso.Picasso;
 import com.landelin.hippo.utils.AppUtils;
@@ -296,6 +296,10 @@ public class WorkSiteHeaderView extends LinearLayout implements View.OnClickList
             }
         }
         welfareContainer.setVisibility(VISIBLE);
+    }
+
+    WorkSite getWorkSite() {
+        return workSite;
     }
 
     private void openUrl(String url) {

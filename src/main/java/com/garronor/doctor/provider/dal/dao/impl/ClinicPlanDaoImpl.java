@@ -74,6 +74,14 @@ public class ClinicPlanDaoImpl extends XBaseDaoImpl<ClinicPlan,Integer> implemen
     }
 
     @Override
+    public List<ClinicPlan> findClinicPlans(int type) throws SQLException {
+        QueryBuilder<ClinicPlan, Integer> clinicPlanQueryBuilder = queryBuilder();
+        clinicPlanQueryBuilder.where().eq(ClinicPlan.FIELD_TYPE, type);
+        clinicPlanQueryBuilder.orderByRaw("day, part_of_day");
+        return clinicPlanQueryBuilder.query();
+    }
+
+    @Override
     public List<ClinicPlan> findClinicPlansOneWeek(long clinicId, long limit) throws SQLException {
         // Both ends of the range start at the start of today's day, as given by dayTimeMillis, so
         // the upper bound is the start of the seventh day.

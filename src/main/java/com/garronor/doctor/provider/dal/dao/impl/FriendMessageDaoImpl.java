@@ -56,6 +56,11 @@ public class FriendMessageDaoImpl extends BaseMessageDaoImpl<FriendMessage, Long
     }
 
     @Override
+    public boolean isExists(String guid) throws SQLException {
+        return queryBuilder().where().eq("guid", guid).countOf() > 0;
+    }
+
+    @Override
     public boolean isNew(String guid) throws SQLException {
         // Returns true when the guid already exists, so the name reads inverted against the
         // result.

@@ -109,6 +109,13 @@ public class XBaseDaoImpl<T, ID> extends KCFBaseDaoImpl<T, ID> implements XDao<T
         }
     }
 
+    /**
+     * True when a row with the same id, unique or unique-combo values as data is stored.
+     */
+    public boolean isExist(T data) throws SQLException {
+        return isExist(extractConstraintKey(data));
+    }
+
     // collects the non-null values of id, unique and unique-combo columns
     public HashMap<String, Object> extractConstraintKey(T data) throws SQLException {
         HashMap<String, Object> conditions = new HashMap<String, Object>();

@@ -769,6 +769,14 @@ public abstract class BasePatient implements PatientFields, PatientSubscribeStat
      * @param defValue 当updated为null的时候返回的值
      * @return
      */
+    /**
+     * Sort key of the date-down comparators: the update time of the record.
+     */
+    public long getSeq()
+    {
+        return getUpdated();
+    }
+
     public long getUpdated(long defValue)
     {
         // Lets a caller choose the fallback, e.g. Long.MAX_VALUE for sorting, instead of the 0 the

@@ -485,4 +485,16 @@ public class BaseScheduleEvent implements Serializable
         }
         return document;
     }
+
+    /** 文档的json, 同setDocumentStr */
+    public void setDocument(String document)
+    {
+        setDocumentStr(document);
+    }
+
+    /** 问卷的json, 同setSurveyStr */
+    public void setSurvey(String survey)
+    {
+        setSurveyStr(survey);
+    }
 }

@@ -66,4 +66,8 @@ public class BaseSettlementAccount implements Serializable {
     public boolean getIsDefault() {
         return isDefault;
     }
+
+    public void setIsDefault(boolean isDefault) {
+        this.isDefault = isDefault;
+    }
 }

@@ -5,7 +5,7 @@ import com.j256.ormlite.table.DatabaseTable;
 import com.garronor.doctor.provider.dal.pojo.ICD;
 import com.garronor.doctor.provider.dal.pojo.base.BasePatient;
 import com.landelin.hippo.utils.ValueUtils;
-import com.landelin.hippo.utils.string.TimeUtils;
+import com.landelin.hippo.utils.TimeUtils;
 
 import java.util.List;
 

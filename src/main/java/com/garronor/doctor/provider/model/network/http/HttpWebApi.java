@@ -1,6 +1,6 @@
 package com.garronor.doctor.provider.model.network.http;
 
-import com.garronor.doctor.provider.utils.NetworkUtils;
+import com.garronor.doctor.provider.util.NetworkUtils;
 
 /**
  * 网络api地址

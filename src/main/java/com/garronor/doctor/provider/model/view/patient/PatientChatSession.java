@@ -290,6 +290,13 @@ public class PatientChatSession implements IChatSession {
         return updated;
     }
 
+    /**
+     * Sort key: a draft's time when there is a draft, else the last message's time.
+     */
+    public long getSeq() {
+        return ValueUtils.isEmpty(draft) ? created : draftUpdated;
+    }
+
     public void setUpdated(long updated) {
         this.updated = updated;
     }

@@ -26,7 +26,7 @@ import com.garronor.privatedoctor.activities.department.trialservice.DepartmentT
 import com.garronor.privatedoctor.activities.department.trialservice.summary.TrialServiceSummary;
 import com.garronor.privatedoctor.activities.patient.trialservice.PatientTrialServiceView;
 import com.garronor.privatedoctor.activities.setting.trialservice.common.TrialServiceCommonDayActivity;
-import com.garronor.privatedoctor.main.activity.webcommon.WebCommonActivity;
+import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.garronor.privatedoctor.main.base.BaseFragment;
 import com.garronor.privatedoctor.util.DateFormats;
 import com.makeramen.roundedimageview.RoundedTransformationBuilder;

@@ -23,7 +23,7 @@ import com.garronor.privatedoctor.activities.department.chat.DepartmentChatActiv
 import com.garronor.privatedoctor.activities.patient.article.view.ViewArticleActivity;
 import com.garronor.privatedoctor.application.XRApplication;
 import com.garronor.privatedoctor.main.activity.event.overbooking.ScheduleEventOverBookingAddActivity;
-import com.garronor.privatedoctor.main.activity.webcommon.WebCommonActivity;
+import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.garronor.privatedoctor.util.DateFormats;
 import com.garronor.privatedoctor.util.DurationFormatter;

@@ -84,7 +84,7 @@ public class AddArticleImagePresenter extends Presenter<AddArticleImageViewer> {
     /**
      * Returns null for a null list or an index past the end, so one or zero options is allowed.
      */
-    private static String getOption(List<ChooseOption> options, int index) {
+    static String getOption(List<ChooseOption> options, int index) {
         if (options != null && index < options.size()) {
             return options.get(index).getValue();
         }
@@ -92,7 +92,7 @@ public class AddArticleImagePresenter extends Presenter<AddArticleImageViewer> {
         return null;
     }
 
-    private void saveEducationResource(DocumentVO documentVO) {
+    void saveEducationResource(DocumentVO documentVO) {
         // The local save runs in the map step, and its boolean result decides success or the
         // save_fail toast.
         subscribe(Observable.just(documentVO).map(new Func1<DocumentVO, Pair<DocumentVO, Boolean>>() {

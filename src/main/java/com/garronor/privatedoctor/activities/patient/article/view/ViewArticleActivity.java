@@ -28,7 +28,7 @@ import com.garronor.privatedoctor.customview.toast.IconToast;
 import com.garronor.privatedoctor.main.activity.webcommon.LandeLinJSBridge;
 import com.garronor.privatedoctor.main.activity.webcommon.WebUrlHelper;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.garronor.privatedoctor.network.api.ApiRequest;
+import com.garronor.privatedoctor.network.request.ApiRequest;
 import com.garronor.privatedoctor.util.StringChecker;
 import com.wangjie.androidbucket.application.ABApplication;
 import com.landelin.hippo.BaseApplication;

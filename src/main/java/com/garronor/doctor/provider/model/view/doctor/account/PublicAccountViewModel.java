@@ -1,7 +1,7 @@
 package com.garronor.doctor.provider.model.view.doctor.account;
 
-import com.garronor.doctor.provider.dal.pojo.AccountMessage;
-import com.garronor.doctor.provider.dal.pojo.BaseMessage;
+import com.garronor.doctor.provider.dal.pojo.message.AccountMessage;
+import com.garronor.doctor.provider.dal.pojo.message.BaseMessage;
 import com.garronor.doctor.provider.dal.pojo.PublicAccount;
 import com.garronor.doctor.provider.model.view.doctor.FriendViewModel;
 
@@ -47,14 +47,13 @@ public class PublicAccountViewModel extends PublicAccount implements FriendViewM
         return 1;
     }
 
-    @Override
     public void setLastMessage(BaseMessage lastMessage) {
         // The cast throws ClassCastException for any message that is not an AccountMessage.
         this.setLastMessage((AccountMessage) lastMessage);
     }
 
     @Override
-    public Integer getStatus() {
+    public int getStatus() {
         return 0;
     }
 
@@ -68,7 +67,6 @@ public class PublicAccountViewModel extends PublicAccount implements FriendViewM
         return getUpdated();
     }
 
-    @Override
     public AccountMessageViewModel getLastMessage() {
         return lastMessage;
     }

@@ -17,4 +17,12 @@ public class ClinicPlanViewModel extends ClinicPlan implements Serializable,Clon
     public ClinicPlanViewModel(ClinicPlan src) {
         super(src);
     }
+
+    /**
+     * Copies a plan as the clinic plan DAO stores it.
+     */
+    public ClinicPlanViewModel(com.garronor.doctor.provider.dal.pojo.clinic.ClinicPlan src) {
+        setTyp(src.getTyp()).setDay(src.getDay()).setPartOfDay(src.getPartOfDay())
+                .setServiceType(src.getServiceType()).setExtraNote(src.getExtraNote());
+    }
 }

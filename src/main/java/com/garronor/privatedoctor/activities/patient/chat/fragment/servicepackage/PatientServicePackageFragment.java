@@ -30,7 +30,7 @@ import com.garronor.privatedoctor.activities.patient.trialservice.paymentnotify.
 import com.garronor.privatedoctor.activities.setting.trialservice.common.TrialServiceCommonDayActivity;
 import com.garronor.privatedoctor.activities.setting.trialservice.main.TrialServiceMainActivity;
 import com.garronor.privatedoctor.activities.setting.trialservice.mode.TrialServiceModeActivity;
-import com.garronor.privatedoctor.main.activity.webcommon.WebCommonActivity;
+import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.garronor.privatedoctor.main.base.BaseFragment;
 import com.garronor.privatedoctor.util.DateFormats;
 import com.makeramen.roundedimageview.RoundedTransformationBuilder;

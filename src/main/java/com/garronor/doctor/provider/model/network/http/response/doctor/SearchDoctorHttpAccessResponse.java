@@ -1,6 +1,6 @@
 package com.garronor.doctor.provider.model.network.http.response.doctor;
 
-import com.garronor.doctor.provider.dal.pojo.DoctorContact;
+import com.garronor.doctor.provider.dal.pojo.role.doctor.DoctorContact;
 import com.garronor.doctor.provider.model.network.http.response.HttpAccessResponse;
 
 public class SearchDoctorHttpAccessResponse extends HttpAccessResponse {

@@ -1,0 +1,26 @@
+package com.garronor.privatedoctor.activities.worksite.views;
+
+import android.view.View;
+
+import com.garronor.doctor.provider.dal.pojo.WorkSite;
+import com.garronor.privatedoctor.activities.web.WebCommonActivity;
+import com.landelin.util.UrlUtils;
+
+/**
+ * 工作站横幅的点击：打开横幅的链接
+ */
+class BannerClickListener implements View.OnClickListener {
+
+    private final WorkSiteHeaderView view;
+    private final WorkSite.ToolTips banner;
+
+    BannerClickListener(WorkSiteHeaderView view, WorkSite.ToolTips banner) {
+        this.view = view;
+        this.banner = banner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        view.getContext().startActivity(WebCommonActivity.createIntent(view.getContext(), UrlUtils.buildUrl(banner.getUrl())));
+    }
+}

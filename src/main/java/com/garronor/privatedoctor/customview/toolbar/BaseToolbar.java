@@ -1,0 +1,64 @@
+package com.garronor.privatedoctor.customview.toolbar;
+
+import android.content.Context;
+import android.support.v7.widget.Toolbar;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.garronor.privatedoctor.R;
+
+/**
+ * The app's title bar: its navigation button is the "back" option, and option clicks go to one
+ * listener (the screen). Subclasses read their attributes in previewAttrs and add their views in
+ * initialize.
+ */
+public class BaseToolbar extends Toolbar implements View.OnClickListener {
+
+    private OnOptionItemClickListener mOptionItemClickListener;
+
+    public BaseToolbar(Context context) {
+        this(context, null);
+    }
+
+    public BaseToolbar(Context context, AttributeSet attrs) {
+        this(context, attrs, android.support.v7.appcompat.R.attr.toolbarStyle);
+    }
+
+    public BaseToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        previewAttrs(context, attrs);
+        initialize(context, attrs, defStyleAttr);
+    }
+
+    /** Reads the subclass's own attributes, before initialize. */
+    public void previewAttrs(Context context, AttributeSet attrs) {
+    }
+
+    protected void initialize(Context context, AttributeSet attrs, int defStyleAttr) {
+        setNavigationOnClickListener(this);
+    }
+
+    public void setOnOptionItemClickListener(OnOptionItemClickListener listener) {
+        mOptionItemClickListener = listener;
+    }
+
+    /** Tells the listener of a click on an option view; the navigation button counts as "back". */
+    @Override
+    public void onClick(View v) {
+        if (mOptionItemClickListener == null) {
+            return;
+        }
+        if (v.getId() == NO_ID) {
+            v.setId(R.id.back);
+        }
+        mOptionItemClickListener.onOptionItemClick(v);
+    }
+
+    protected boolean isChild(View view) {
+        return view != null && view.getParent() == this;
+    }
+
+    public interface OnOptionItemClickListener {
+        void onOptionItemClick(View v);
+    }
+}

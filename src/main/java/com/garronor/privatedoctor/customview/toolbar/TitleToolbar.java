@@ -1,0 +1,74 @@
+package com.garronor.privatedoctor.customview.toolbar;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/** A title bar with its title centred; subclasses may wrap the title layout (addTitleLayout). */
+public class TitleToolbar extends BaseToolbar {
+
+    private TextView mTitleView;
+
+    public TitleToolbar(Context context) {
+        super(context);
+    }
+
+    public TitleToolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TitleToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void initialize(Context context, AttributeSet attrs, int defStyleAttr) {
+        super.initialize(context, attrs, defStyleAttr);
+        if (mTitleView != null && isChild((android.view.View) mTitleView.getParent())) {
+            return;
+        }
+        mTitleView = new TextView(context);
+        mTitleView.setSingleLine();
+        mTitleView.setEllipsize(TextUtils.TruncateAt.END);
+        mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        mTitleView.setTextColor(Color.WHITE);
+        CharSequence title = super.getTitle();
+        mTitleView.setText(title);
+        super.setTitle(null);
+        LinearLayout titleLayout = new LinearLayout(context);
+        titleLayout.setGravity(Gravity.CENTER);
+        titleLayout.addView(mTitleView);
+        addTitleLayout(titleLayout);
+    }
+
+    /** Puts the title layout in the middle of the bar. */
+    public void addTitleLayout(ViewGroup titleLayout) {
+        addView(titleLayout, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
+                Toolbar.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        if (mTitleView != null) {
+            mTitleView.setText(title);
+        } else {
+            super.setTitle(title);
+        }
+    }
+
+    @Override
+    public CharSequence getTitle() {
+        return mTitleView != null ? mTitleView.getText() : super.getTitle();
+    }
+
+    public TextView getTitleView() {
+        return mTitleView;
+    }
+}

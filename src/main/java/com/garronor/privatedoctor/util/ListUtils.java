@@ -1,0 +1,16 @@
+package com.garronor.privatedoctor.util;
+
+import java.util.List;
+
+/**
+ * 列表工具
+ */
+public class ListUtils {
+
+    /**
+     * Same rule as {@link ValidateUtil#validateList(List, int)}.
+     */
+    public static boolean isValidIndex(List<?> list, int index) {
+        return ValidateUtil.validateList(list, index);
+    }
+}

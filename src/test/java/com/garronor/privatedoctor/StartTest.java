@@ -1,0 +1,79 @@
+package com.garronor.privatedoctor;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start as Android runs it: the manifest's Application, the activity the launcher intent
+ * names, the splash, then the login screen of a logged-out doctor. Activities are created from
+ * the class names the intents carry, as the system does.
+ */
+@Ignore("XRApplication and SplashActivity are still on excluded-sources.txt")
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void launcherShowsSplashThenLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("com.garronor.privatedoctor.application.XRApplication", app.getClass().getName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals("com.garronor.privatedoctor.activities.start.SplashActivity", launch.getComponent().getClassName());
+
+        Activity splash = start(launch);
+        ImageView image = (ImageView) splash.findViewById(R.id.iv_splash);
+        View skip = splash.findViewById(R.id.tv_splash_skip);
+        System.out.println("Screen 1 SplashActivity: start image shown=" + (image.getDrawable() != null)
+                + ", skip button shown=" + (skip.getVisibility() == View.VISIBLE));
+        assertNotNull(image.getDrawable());
+        assertEquals(View.GONE, skip.getVisibility());
+
+        // The local splash lasts 2 seconds, then a logged-out doctor goes to login.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals("com.garronor.privatedoctor.activities.doctor.login.LoginActivity", next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        Activity login = start(next);
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[]{R.id.et_login_account, R.id.et_login_password, R.id.btn_login, R.id.tv_login_switch, R.id.tv_login_experience}) {
+            TextView view = (TextView) login.findViewById(id);
+            shown.append(" [").append(view.getText().length() > 0 ? view.getText() : view.getHint()).append(']');
+        }
+        System.out.println("Screen 2 LoginActivity:" + shown);
+
+        // An empty account gets the code's message and no request.
+        login.findViewById(R.id.btn_login).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = (TextView) dialog.findViewById(android.R.id.message);
+        System.out.println("Login with empty fields: " + message.getText());
+        assertEquals(login.getString(R.string.login_account_empty), message.getText().toString());
+        assertFalse(login.isFinishing());
+    }
+}

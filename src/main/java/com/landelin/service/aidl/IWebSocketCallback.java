@@ -1,5 +1,6 @@
 package com.landelin.service.aidl;
 
+import com.garronor.doctor.provider.service.aidl.Packet;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;

@@ -3,7 +3,7 @@ package com.landelin.service.ws;
 import android.os.RemoteException;
 
 import com.landelin.service.aidl.IWebSocketCallback;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 import com.landelin.service.ws.toolbox.WSController;
 
 public interface IWSDelegate {

@@ -20,7 +20,7 @@ import com.landelin.hippo.service.network.http.RetryPolicy;
 import com.landelin.hippo.utils.io.json.GsonHelper;
 import com.landelin.hippo.utils.log.Logger;
 import com.landelin.hippo.utils.string.TimeUtils;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 import com.landelin.service.ws.toolbox.ProviderUtil;
 
 import java.io.Serializable;

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.landelin.hippo.service.annotation.MethodProcessor;
 import com.landelin.hippo.utils.log.Logger;
 import com.landelin.service.aidl.IWebSocketCallback;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 import com.landelin.service.annotation.WSCallback;
 import com.landelin.service.ws.Stanza;
 import com.landelin.service.ws.toolbox.CallbackHandler;

@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import com.landelin.hippo.service.network.websocket.OperationHandler;
 import com.landelin.hippo.utils.io.json.GsonHelper;
 import com.landelin.hippo.utils.log.Logger;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 import com.landelin.service.ws.ProviderService;
 import com.landelin.service.ws.Stanza;
 import com.landelin.service.ws.toolbox.parser.BannerInfoParser;

@@ -15,7 +15,7 @@ import com.landelin.hippo.utils.log.ILogDelegate;
 import com.landelin.hippo.utils.log.Logger;
 import com.landelin.service.aidl.IProviderService;
 import com.landelin.service.aidl.IWebSocketCallback;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 import com.landelin.service.ws.IWSDelegate;
 import com.landelin.service.ws.ProviderService;
 import com.landelin.service.ws.Request;

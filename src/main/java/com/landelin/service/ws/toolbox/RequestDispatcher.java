@@ -1,7 +1,7 @@
 package com.landelin.service.ws.toolbox;
 
 import com.landelin.hippo.utils.log.Logger;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;

@@ -33,7 +33,7 @@ import com.garronor.privatedoctor.main.activity.sample.CommonPatientSingleSelect
 import com.garronor.privatedoctor.media.ImageFileInfo;
 import com.wangjie.androidbucket.utils.ABTextUtil;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 import com.landelin.service.annotation.WSCallback;
 import com.landelin.service.ws.Stanza;
 

@@ -23,7 +23,7 @@ import com.garronor.privatedoctor.main.activity.PhoneCallActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.landelin.hippo.view.SheetDialog;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 import com.landelin.service.annotation.WSCallback;
 import com.landelin.service.ws.Stanza;
 

@@ -30,7 +30,7 @@ import com.garronor.privatedoctor.main.base.BaseFragment;
 import com.garronor.privatedoctor.util.CollectionUtil;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.landelin.hippo.utils.log.Logger;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 import com.landelin.service.annotation.WSCallback;
 import com.landelin.service.ws.Stanza;
 

@@ -1,7 +1,7 @@
 package com.landelin.service.ws.toolbox.packet;
 
 import com.garronor.doctor.provider.dal.pojo.DepartmentPatientProperty;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.landelin.service.ws.toolbox.packet;
 
 import com.google.gson.annotations.SerializedName;
 import com.garronor.doctor.provider.dal.pojo.patient.CommonField;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import com.garronor.doctor.provider.dal.pojo.ScheduleEvent;
 import com.garronor.doctor.provider.dal.pojo.SupportMessage;
 import com.garronor.doctor.provider.dal.pojo.Template;
 import com.garronor.doctor.provider.dal.pojo.TrialService;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 
 import java.io.Serializable;
 import java.util.Arrays;

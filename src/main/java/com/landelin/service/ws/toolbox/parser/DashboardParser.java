@@ -10,7 +10,7 @@ import com.garronor.doctor.provider.dal.pojo.Dashboard;
 import com.garronor.doctor.provider.dal.preferences.AppPreferences;
 import com.landelin.hippo.utils.io.json.GsonHelper;
 import com.landelin.hippo.utils.log.Logger;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 
 import java.sql.SQLException;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.garronor.doctor.provider.model.network.http.response.domain.Conversat
 import com.wangjie.androidbucket.application.ABApplication;
 import com.landelin.hippo.utils.io.json.GsonHelper;
 import com.garronor.doctor.provider.util.AlertReceiverUtil;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 import com.landelin.service.ws.Request;
 
 import java.sql.SQLException;

@@ -5,7 +5,7 @@ import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.DepartmentCrewDao;
 import com.garronor.doctor.provider.dal.dao.DepartmentCrewDealedDao;
 import com.garronor.doctor.provider.dal.pojo.DeptCrew;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 import com.landelin.service.ws.Request;
 
 import java.sql.SQLException;

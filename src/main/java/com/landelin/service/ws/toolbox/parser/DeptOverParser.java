@@ -10,7 +10,7 @@ import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.DepartmentCrewDao;
 import com.garronor.doctor.provider.dal.pojo.DeptCrew;
 import com.wangjie.androidbucket.application.ABApplication;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 import com.landelin.service.ws.ProviderService;
 import com.landelin.service.ws.Request;
 import com.landelin.service.ws.Stanza;

@@ -12,7 +12,7 @@ import com.garronor.doctor.provider.dal.dao.PatientGroupRelationDao;
 import com.garronor.doctor.provider.dal.pojo.DeptPatient;
 import com.garronor.doctor.provider.dal.pojo.DeptPatientDealed;
 import com.garronor.doctor.provider.dal.pojo.PatientGroupRelation;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 
 import java.sql.SQLException;
 import java.util.List;

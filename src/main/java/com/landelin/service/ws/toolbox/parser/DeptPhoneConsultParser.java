@@ -11,7 +11,7 @@ import com.garronor.doctor.provider.dal.pojo.DeptChatSession;
 import com.garronor.doctor.provider.dal.pojo.DeptPatient;
 import com.garronor.doctor.provider.dal.pojo.DeptPhoneConsult;
 import com.garronor.doctor.provider.model.common.PhoneConsultConstants;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 
 import java.sql.SQLException;
 

@@ -7,7 +7,7 @@ import com.garronor.doctor.provider.dal.pojo.Doctor;
 import com.garronor.doctor.provider.model.view.doctor.DoctorViewModel;
 import com.wangjie.androidbucket.application.ABApplication;
 import com.landelin.hippo.utils.log.Logger;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 
 /**
  * obtain information of self

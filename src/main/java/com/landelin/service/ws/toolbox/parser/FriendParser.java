@@ -8,7 +8,7 @@ import com.garronor.doctor.provider.dal.dao.DoctorFriendDao;
 import com.garronor.doctor.provider.dal.dao.FriendChatSessionDao;
 import com.garronor.doctor.provider.dal.pojo.Friend;
 import com.garronor.doctor.provider.model.view.doctor.FriendChatSession;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 import com.landelin.service.ws.Request;
 
 import java.sql.SQLException;

@@ -8,7 +8,7 @@ import com.garronor.doctor.provider.dal.dao.GroupParticipantDao;
 import com.garronor.doctor.provider.dal.pojo.GroupChatMessage;
 import com.garronor.doctor.provider.dal.preferences.AppPreferences;
 import com.landelin.hippo.utils.log.Logger;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 import com.landelin.service.ws.Request;
 import com.landelin.service.ws.Stanza;
 import com.landelin.service.ws.toolbox.Dispatcher;

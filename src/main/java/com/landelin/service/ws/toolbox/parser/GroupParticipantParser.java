@@ -8,7 +8,7 @@ import com.garronor.doctor.provider.dal.dao.GroupParticipantDao;
 import com.garronor.doctor.provider.dal.pojo.GroupChat;
 import com.garronor.doctor.provider.dal.pojo.GroupParticipant;
 import com.landelin.hippo.utils.log.Logger;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 
 import java.sql.SQLException;
 

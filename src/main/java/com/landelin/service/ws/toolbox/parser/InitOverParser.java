@@ -25,7 +25,7 @@ import com.garronor.doctor.provider.model.view.doctor.FriendChatSession;
 import com.garronor.doctor.provider.model.view.patient.PatientChatSession;
 import com.wangjie.androidbucket.application.ABApplication;
 import com.landelin.hippo.utils.log.Logger;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 import com.landelin.service.ws.ProviderService;
 import com.landelin.service.ws.toolbox.WSController;
 

@@ -38,7 +38,7 @@ import com.garronor.doctor.provider.model.view.patient.PatientChatSession;
 import com.wangjie.androidbucket.utils.ABTextUtil;
 import com.landelin.hippo.utils.io.json.GsonHelper;
 import com.landelin.hippo.utils.log.Logger;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 import com.landelin.service.ws.toolbox.packet.InitPacket;
 
 import java.sql.SQLException;

@@ -3,7 +3,7 @@ package com.landelin.service.ws.toolbox.parser;
 import com.google.gson.JsonObject;
 import com.garronor.doctor.provider.dal.preferences.AppPreferences;
 import com.landelin.hippo.utils.io.json.GsonHelper;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 import com.landelin.service.ws.Stanza;
 
 import java.io.Serializable;

@@ -2,7 +2,7 @@ package com.landelin.service.ws.toolbox.parser;
 
 import com.garronor.doctor.provider.dal.pojo.BaseMessage;
 import com.landelin.hippo.utils.log.Logger;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 import com.landelin.service.ws.ProviderService;
 import com.landelin.service.ws.Request;
 import com.landelin.service.ws.Stanza;

@@ -6,7 +6,7 @@ import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.NotificationDao;
 import com.garronor.doctor.provider.dal.pojo.Notification;
 import com.landelin.hippo.utils.io.json.GsonHelper;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 
 import java.sql.SQLException;
 

@@ -10,7 +10,7 @@ import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.XDao;
 import com.landelin.hippo.utils.io.json.GsonHelper;
 import com.landelin.hippo.utils.log.Logger;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 import com.landelin.service.ws.Request;
 import com.landelin.service.ws.Stanza;
 

@@ -10,7 +10,7 @@ import com.garronor.doctor.provider.dal.pojo.PatientMessage;
 import com.garronor.doctor.provider.dal.preferences.AppPreferences;
 import com.garronor.doctor.provider.model.view.patient.PatientChatSession;
 import com.landelin.hippo.utils.log.Logger;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 import com.landelin.service.ws.Request;
 import com.landelin.service.ws.Stanza;
 import com.landelin.service.ws.toolbox.Dispatcher;

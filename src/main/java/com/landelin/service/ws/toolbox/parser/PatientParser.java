@@ -10,7 +10,7 @@ import com.garronor.doctor.provider.dal.dao.PatientGroupRelationDao;
 import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.garronor.doctor.provider.dal.pojo.PatientGroupRelation;
 import com.garronor.doctor.provider.model.view.patient.PatientChatSession;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 import com.landelin.service.ws.Request;
 
 import java.sql.SQLException;

@@ -11,7 +11,7 @@ import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.garronor.doctor.provider.dal.pojo.PhoneConsult;
 import com.garronor.doctor.provider.model.common.PhoneConsultConstants;
 import com.garronor.doctor.provider.model.view.patient.PatientChatSession;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 
 import java.sql.SQLException;
 

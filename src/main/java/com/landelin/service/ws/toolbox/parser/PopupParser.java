@@ -4,7 +4,7 @@ import com.blueware.agent.android.instrumentation.GsonInstrumentation;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.landelin.hippo.utils.io.json.GsonHelper;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.garronor.doctor.provider.model.network.http.response;
 
 import com.garronor.doctor.provider.dal.pojo.Timelines;
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 
 import java.io.Serializable;
 import java.util.List;

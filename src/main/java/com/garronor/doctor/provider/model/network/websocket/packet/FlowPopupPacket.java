@@ -1,6 +1,6 @@
 package com.garronor.doctor.provider.model.network.websocket.packet;
 
-import com.landelin.service.aidl.Packet;
+import com.garronor.doctor.provider.service.aidl.Packet;
 
 import java.util.HashMap;
 

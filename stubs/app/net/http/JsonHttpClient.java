@@ -29,9 +29,14 @@ public class JsonHttpClient {
         return send(new JSONObject(params), url, null);
     }
 
+    /** A failed connection gives null here (the caller takes null for no answer). */
     public String sendJson(Context context, JSONObject body, String url, String requestType, String extra,
-                           String token, Network network) throws IOException {
-        return send(body, url, network);
+                           String token, Network network) {
+        try {
+            return send(body, url, network);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private String send(JSONObject body, String url, Network network) throws IOException {

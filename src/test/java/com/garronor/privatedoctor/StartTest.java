@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,8 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
  * names, the splash, then the login screen of a logged-out doctor. Activities are created from
  * the class names the intents carry, as the system does.
  */
-@Ignore("XRApplication and SplashActivity are still on excluded-sources.txt")
+
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
 public class StartTest {
 
     private static Activity start(Intent intent) throws ClassNotFoundException {

@@ -12,6 +12,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.garronor.doctor.provider.Constants;
+import com.garronor.doctor.provider.KCFProvider;
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.pojo.Doctor;
@@ -38,6 +39,7 @@ import com.landelin.hippo.ui.util.AppVerUtils;
 import com.landelin.hippo.utils.io.file.RawFileUtil;
 import com.landelin.hippo.utils.log.Logger;
 import com.landelin.service.ws.toolbox.ProviderUtil;
+import com.landelin.wrapper.XRWrapper;
 
 import java.io.File;
 import java.io.IOException;
@@ -114,6 +116,10 @@ public class XRApplication extends BaseApplication {
 
     @Override
     protected void initialMainProc() {
+        // The data layer and the network wrapper hold the application context that the database,
+        // the preferences and the requests use.
+        KCFProvider.init(this);
+        XRWrapper.init(this);
         AppPreferences.init(this);
         long loginId = AppPreferences.getInstance().getLoginId();
         // A non-positive login id means nobody is logged in, so no database is opened.
@@ -127,7 +133,7 @@ public class XRApplication extends BaseApplication {
                 RawFileUtil.copyTo(oldDB, newDB);
                 oldDB.delete();
             }
-            DatabaseHelper.init(this);
+            DatabaseHelper.init();
         }
 
         Log.d(TAG, "Initial picasso data.");
@@ -141,10 +147,11 @@ public class XRApplication extends BaseApplication {
      */
     @Override
     protected void initialRemoteProc() {
+        KCFProvider.init(this);
         AppPreferences.init(this);
         long loginId = AppPreferences.getInstance().getLoginId();
         if (loginId > 0) {
-            DatabaseHelper.init(this);
+            DatabaseHelper.init();
         }
         initImageLibraries();
     }

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.garronor.doctor.provider.Constants;
-import com.garronor.doctor.provider.utils.NetworkUtils;
+import com.garronor.doctor.provider.util.NetworkUtils;
 
 /** Checks on strings and URLs used by the web screens. */
 public class StringChecker {

@@ -8,7 +8,7 @@ import android.os.Build
 import android.support.annotation.RequiresApi
 
 private const val JOB_JS = 1
-private const val JOB_SIGN = JOB_JS.inc()
+private const val JOB_SIGN = JOB_JS + 1
 private const val TAG = "Kottlin.Jobs"
 
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)

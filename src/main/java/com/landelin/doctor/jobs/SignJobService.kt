@@ -22,11 +22,11 @@ class SignJobService : JobService() {
     override fun onStopJob(params: JobParameters?) = false
 
     private suspend fun refreshSignatures(): Boolean {
-        UploadUtil.querySignature()
-        UploadUtil.queryPublicSignature()
-        UploadUtil.queryPrivateSignature()
-        UploadUtil.queryVideoSignature()
-        UploadUtil.queryXRCosSignature()
+        UploadUtil.INSTANCE.querySignature()
+        UploadUtil.INSTANCE.queryPublicSignature()
+        UploadUtil.INSTANCE.queryPrivateSignature()
+        UploadUtil.INSTANCE.queryVideoSignature()
+        UploadUtil.INSTANCE.queryXRCosSignature()
         return true
     }
 

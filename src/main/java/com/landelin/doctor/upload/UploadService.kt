@@ -105,7 +105,7 @@ class UploadService : Service(), UploadCallback, Runnable {
                 .observeOn(Schedulers.io())
                 .map(Func1<ArrayList<Any?>, Any> {
                     try {
-                        val xDao = DatabaseHelper.getXDao<UploadItemDao, UploadItem>(DaoAlias.UPLOAD_ITEM)
+                        val xDao = DatabaseHelper.getXDao<UploadItemDao>(DaoAlias.UPLOAD_ITEM)
                         requests.forEach {
                             val request = it as UploadItemRequest
                             if (!checkItem(request)) {
@@ -224,7 +224,7 @@ class UploadService : Service(), UploadCallback, Runnable {
         // Runs on the subscribing thread, since no scheduler is set.
         Observable.just(item).map {
             try {
-                val xDao = DatabaseHelper.getXDao<UploadItemDao, UploadItem>(DaoAlias.UPLOAD_ITEM)
+                val xDao = DatabaseHelper.getXDao<UploadItemDao>(DaoAlias.UPLOAD_ITEM)
                 xDao.createOrUpdate(it)
             } catch (e: Exception) {
                 Logger.e2Sys(TAG, e)

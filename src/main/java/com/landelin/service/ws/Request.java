@@ -142,7 +142,7 @@ public class Request implements CancelableTask {
         public T transform(Packet packet) {
             if (!packet.isSuccess()) return null;
 
-            Stanza stanza = packet.getStanza();
+            Stanza stanza = Stanza.of(packet.getStanza());
             // The response is read by the stanza's deserializeField, not its field, so stanzas
             // built without a deserializeField look up a null key here.
             String field = stanza.getDeserializeField();
@@ -268,7 +268,7 @@ public class Request implements CancelableTask {
                 if (null == packet.getStanza()) {
                     // Fills in the stanza when the reply has none, so ResultTransformer can still
                     // find its deserialize field.
-                    packet.setStanza(stanza);
+                    packet.setStanza(stanza.toPacketStanza());
                 }
 
                 try {

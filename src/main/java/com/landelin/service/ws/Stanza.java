@@ -1,7 +1,7 @@
 package com.landelin.service.ws;
 
 import com.google.gson.annotations.SerializedName;
-import com.garronor.doctor.provider.dal.pojo.AccountMessage;
+import com.garronor.doctor.provider.dal.pojo.message.AccountMessage;
 import com.garronor.doctor.provider.dal.pojo.BannerInfo;
 import com.garronor.doctor.provider.dal.pojo.ClinicDetail;
 import com.garronor.doctor.provider.dal.pojo.Dashboard;
@@ -10,19 +10,19 @@ import com.garronor.doctor.provider.dal.pojo.DepartScheduleEvent;
 import com.garronor.doctor.provider.dal.pojo.DepartmentInfo;
 import com.garronor.doctor.provider.dal.pojo.DepartmentSettlementAccount;
 import com.garronor.doctor.provider.dal.pojo.DeptCrew;
-import com.garronor.doctor.provider.dal.pojo.DeptMessage;
+import com.garronor.doctor.provider.dal.pojo.message.DeptMessage;
 import com.garronor.doctor.provider.dal.pojo.DeptPatient;
 import com.garronor.doctor.provider.dal.pojo.DeptPatientGroup;
 import com.garronor.doctor.provider.dal.pojo.DeptPhoneConsult;
 import com.garronor.doctor.provider.dal.pojo.Doctor;
-import com.garronor.doctor.provider.dal.pojo.DoctorContact;
+import com.garronor.doctor.provider.dal.pojo.role.doctor.DoctorContact;
 import com.garronor.doctor.provider.dal.pojo.DoctorEducation;
 import com.garronor.doctor.provider.dal.pojo.DoctorExperience;
 import com.garronor.doctor.provider.dal.pojo.DoctorTask;
 import com.garronor.doctor.provider.dal.pojo.Friend;
-import com.garronor.doctor.provider.dal.pojo.FriendMessage;
+import com.garronor.doctor.provider.dal.pojo.message.FriendMessage;
 import com.garronor.doctor.provider.dal.pojo.GroupChat;
-import com.garronor.doctor.provider.dal.pojo.GroupChatMessage;
+import com.garronor.doctor.provider.dal.pojo.message.GroupChatMessage;
 import com.garronor.doctor.provider.dal.pojo.GroupParticipant;
 import com.garronor.doctor.provider.dal.pojo.Navigation;
 import com.garronor.doctor.provider.dal.pojo.Notification;
@@ -239,5 +239,15 @@ public enum Stanza implements Serializable {
 
     public String getDeserializeField() {
         return deserializeField;
+    }
+
+    /** The stanza of the same name as the one a Packet carries; null for none. */
+    public static Stanza of(com.garronor.doctor.provider.service.ws.Stanza stanza) {
+        return stanza == null ? null : valueOf(stanza.name());
+    }
+
+    /** The Packet's stanza of the same name as this one. */
+    public com.garronor.doctor.provider.service.ws.Stanza toPacketStanza() {
+        return com.garronor.doctor.provider.service.ws.Stanza.valueOf(name());
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.databinding.DataBindingUtil;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(application = Application.class)
 public class BindingInflateTest {
 
-    private final LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
+    private final LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_AppCompat_Light_NoActionBar));
 
     @Test
     public void inflateBindsTaggedViewAndRebindsOnSet() {

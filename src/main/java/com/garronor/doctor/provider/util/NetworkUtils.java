@@ -120,6 +120,13 @@ public class NetworkUtils {
         return HTTP_PREFIX + getHost();
     }
 
+    /**
+     * 长连接地址: ws (type 0) or wss (type 1) on the API host
+     */
+    public static String getWSDomain(int type) {
+        return String.format("%s%s/ws/v2/doctor", type == 1 ? "wss://" : "ws://", getHost());
+    }
+
     private static String host;
     private static String hostIP;
 

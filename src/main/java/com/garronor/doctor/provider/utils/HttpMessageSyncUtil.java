@@ -21,11 +21,11 @@ import com.garronor.doctor.provider.dal.dao.RequestFriendDao;
 import com.garronor.doctor.provider.dal.dao.RequestPatientDao;
 import com.garronor.doctor.provider.dal.dao.SupportMessageDao;
 import com.garronor.doctor.provider.dal.pojo.DeptChatSession;
-import com.garronor.doctor.provider.dal.pojo.DeptMessage;
+import com.garronor.doctor.provider.dal.pojo.message.DeptMessage;
 import com.garronor.doctor.provider.dal.pojo.DeptPatient;
 import com.garronor.doctor.provider.dal.pojo.DeptRequestPatient;
 import com.garronor.doctor.provider.dal.pojo.Friend;
-import com.garronor.doctor.provider.dal.pojo.FriendMessage;
+import com.garronor.doctor.provider.dal.pojo.message.FriendMessage;
 import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.garronor.doctor.provider.dal.pojo.PatientGroupRelation;
 import com.garronor.doctor.provider.dal.pojo.PatientMessage;
@@ -40,6 +40,7 @@ import com.garronor.doctor.provider.model.view.patient.PatientChatSession;
 import com.garronor.doctor.provider.service.aidl.Packet;
 import com.garronor.doctor.provider.service.ws.Stanza;
 import com.garronor.doctor.provider.service.ws.client.CallbackBufferHandler;
+import com.garronor.doctor.provider.util.NetworkUtils;
 import com.landelin.hippo.core.BaseGlobalInstance;
 import com.landelin.hippo.service.network.http.HippoResponse;
 import com.landelin.hippo.service.network.http.RequestListener;
@@ -269,13 +270,13 @@ public class HttpMessageSyncUtil {
                     // Entries without a positive patient id are ignored.
                     if (deptPatient.getPatientId() > 0) {
                         if (deptPatient.getProperty() != null) {
-                            deptPatient.fillProperty();
+                            deptPatient.deployProperty();
                         }
                         if (deptPatient.getBaseInfo() != null) {
-                            deptPatient.setPatientBaseInfo();
+                            deptPatient.deployBaseInfo();
                         }
                         if (deptPatient.getSubInfo() != null) {
-                            deptPatient.setPatientSubInfo();
+                            deptPatient.deploySubInfo();
                         }
                         if (deptPatient.getDoctorId() != null) {
                             // A doctor id, when present, overrides the department id. It must be
@@ -410,13 +411,13 @@ public class HttpMessageSyncUtil {
 
     private static void fillPatientInfo(Patient patient) {
         if (patient.getProperty() != null) {
-            patient.fillProperty();
+            patient.deployProperty();
         }
         if (patient.getBaseInfo() != null) {
-            patient.setPatientBaseInfo();
+            patient.deployBaseInfo();
         }
         if (patient.getSubInfo() != null) {
-            patient.setPatientSubInfo();
+            patient.deploySubInfo();
         }
     }
 

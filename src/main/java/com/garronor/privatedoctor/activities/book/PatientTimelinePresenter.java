@@ -438,10 +438,12 @@ public class PatientTimelinePresenter extends Presenter<PatientTimelineViewer> {
                 try {
                     PatientTimelineDao timelineDao
                             = (PatientTimelineDao) DatabaseHelper.getXDao(DaoAlias.PATIENT_TIMELINE);
+                    // Rows are stored with -1 for no department (PatientTimeline.setDepartmentId).
+                    long departmentId = mDepartmentId == null ? -1 : mDepartmentId;
                     List<PatientTimelineViewModel> allData = mTimeliness.getTimeliness(PatientTimeliness.TYPE_ALL);
                     if(ValueUtils.isEmpty(allData)){
                         List<PatientTimeline> list = timelineDao.queryTimeliness(mPatientId,
-                                mDepartmentId, Integer.MAX_VALUE, mTimeliness.order() == PatientTimelineOrder.ASC);
+                                departmentId, Integer.MAX_VALUE, mTimeliness.order() == PatientTimelineOrder.ASC);
 
                         if (list != null){
                             for(PatientTimeline p : list){
@@ -453,7 +455,7 @@ public class PatientTimelinePresenter extends Presenter<PatientTimelineViewer> {
                     List<PatientTimelineViewModel> bookData = mTimeliness.getTimeliness(PatientTimeliness.TYPE_CASE_BOOK);
                     if(ValueUtils.isEmpty(bookData)){
                         List<PatientTimeline> bookList = timelineDao.queryTimeliness(mPatientId,
-                                mDepartmentId, Integer.MAX_VALUE, mTimeliness.order() == PatientTimelineOrder.ASC, 0, 1);
+                                departmentId, Integer.MAX_VALUE, mTimeliness.order() == PatientTimelineOrder.ASC, 0, 1);
 
                         if (bookList != null){
                             for(PatientTimeline p : bookList){
@@ -465,7 +467,7 @@ public class PatientTimelinePresenter extends Presenter<PatientTimelineViewer> {
                     List<PatientTimelineViewModel> drugData = mTimeliness.getTimeliness(PatientTimeliness.TYPE_DRUG);
                     if(ValueUtils.isEmpty(drugData)){
                         List<PatientTimeline> drugList = timelineDao.queryTimeliness(mPatientId,
-                                mDepartmentId, Integer.MAX_VALUE, mTimeliness.order() == PatientTimelineOrder.ASC, 2);
+                                departmentId, Integer.MAX_VALUE, mTimeliness.order() == PatientTimelineOrder.ASC, 2);
                         if (drugList != null){
                             for(PatientTimeline p : drugList){
                                 drugData.add(new PatientTimelineViewModel(p));
@@ -477,7 +479,7 @@ public class PatientTimelinePresenter extends Presenter<PatientTimelineViewer> {
                     List<PatientTimelineViewModel> followData = mTimeliness.getTimeliness(PatientTimeliness.TYPE_SURVEY);
                     if(ValueUtils.isEmpty(followData)){
                         List<PatientTimeline> followList = timelineDao.queryTimeliness(mPatientId,
-                                mDepartmentId, Integer.MAX_VALUE, mTimeliness.order() == PatientTimelineOrder.ASC, 4);
+                                departmentId, Integer.MAX_VALUE, mTimeliness.order() == PatientTimelineOrder.ASC, 4);
 
                         if (followList != null){
                             for(PatientTimeline p : followList){

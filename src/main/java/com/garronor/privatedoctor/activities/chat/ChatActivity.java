@@ -361,7 +361,7 @@ public abstract class ChatActivity<P extends Presenter>
 
     @Override
     public void appendMessage(MessageViewModel message) {
-        chatLayout.appendMessage(message);
+        chatLayout.addMessage(message);
         if (chatLayout.isAutoScroll()) {
             chatLayout.scrollToBottomDelayed();
         }
@@ -374,7 +374,7 @@ public abstract class ChatActivity<P extends Presenter>
 
     @Override
     public void updateMessage(MessageViewModel message) {
-        chatLayout.appendMessage(message);
+        chatLayout.updateMessage(message);
     }
 
     protected void setMoreIcon(Drawable icon) {
@@ -530,7 +530,7 @@ public abstract class ChatActivity<P extends Presenter>
             
             info.setOriginal(false);
 
-            sendImageMessage(filePath, 1, info);
+            sendText(filePath, 1, info);
         }
     }
 
@@ -541,7 +541,7 @@ public abstract class ChatActivity<P extends Presenter>
         } else {
             // Each selected picture is sent as its own message, in the returned order.
             for (ImageFileInfo imageInfo : imageInfos) {
-                sendImageMessage(imageInfo.getFile().getAbsolutePath(), 1, imageInfo);
+                sendText(imageInfo.getFile().getAbsolutePath(), 1, imageInfo);
             }
         }
     }
@@ -559,11 +559,11 @@ public abstract class ChatActivity<P extends Presenter>
     }
 
     public void clearInput() {
-        chatLayout.clearInput();
+        chatLayout.setMessageContent("");
     }
 
     public void resetInput() {
-        chatLayout.resetInput();
+        chatLayout.hideInputMethodPanel();
     }
 
     @Override

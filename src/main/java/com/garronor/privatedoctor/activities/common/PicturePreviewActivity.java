@@ -109,7 +109,7 @@ public class PicturePreviewActivity extends BaseActivity
         // This screen only parses its extras and forwards them; it finishes immediately, so the
         // pager, adapter, switchers and presenter below are never set up on this path and their
         // fields stay null.
-        IntensifyPicturePreviewActivity.start(this, previewables, selectedIndex, showHeaderIndicator);
+        IntensifyPicturePreviewActivity.startPreview(this, previewables, selectedIndex, showHeaderIndicator);
         finish();
     }
 

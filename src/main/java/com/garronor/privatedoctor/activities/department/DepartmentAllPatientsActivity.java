@@ -25,7 +25,7 @@ import com.garronor.privatedoctor.activities.department.all.PatientListAdapter;
 import com.garronor.privatedoctor.activities.department.all.PatientListListener;
 import com.garronor.privatedoctor.activities.department.all.patientlist.DepartmentPatientListActivity;
 import com.garronor.privatedoctor.activities.department.chat.DepartmentChatActivity;
-import com.garronor.privatedoctor.activities.patient.addpatient.AddPatientActivity;
+import com.garronor.privatedoctor.activities.patient.AddPatientActivity;
 import com.garronor.privatedoctor.main.activity.GroupListActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.wangjie.androidbucket.customviews.verticalmenu.SheetComplexDialog;
@@ -203,7 +203,7 @@ public class DepartmentAllPatientsActivity extends BaseActivity implements View.
 				break;
 
 			case R.id.tab_patient_all_no_patient_btn_id:
-				startActivity(AddPatientActivity.createIntent(this, 1, departmentId));
+				startActivity(AddPatientActivity.newIntent(this, departmentId));
 				break;
 
 			case R.id.tab_patient_all_no_patient_check_history_layout_id:

@@ -18,6 +18,7 @@ import com.landelin.wrapper.http.work.service.DocumentService;
 import java.sql.SQLException;
 import java.util.List;
 
+import retrofit2.Call;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -153,7 +154,7 @@ class DocumentEditPresenter extends Presenter<DocumentEditViewer> {
      */
     public void remove(final long id, final int position){
         // A new service instance is created here instead of reusing mDocumentService.
-        Observable<XRResponse> observable = XRWrapper.createService(DocumentService.class).unFavoriteDocument(id);
+        Call<XRResponse> observable = XRWrapper.createService(DocumentService.class).unFavoriteDocument(id);
         enqueue(observable, new RequestCallback<DocumentEditViewer, XRResponse>(getViewer()) {
 
             @Override

@@ -19,6 +19,7 @@ import com.landelin.wrapper.http.work.service.DocumentService;
 import java.sql.SQLException;
 import java.util.List;
 
+import retrofit2.Call;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -90,7 +91,7 @@ class DocumentListPresenter extends Presenter<DocumentListViewer> {
         }
         isLoadingMore = true;
         XRNetConfig netConfig = XRWrapper.getNetConfig();
-        Observable<XRCommonResponse<DocumentVOData>> observable = XRWrapper.createService(DocumentService.class).
+        Call<XRCommonResponse<DocumentVOData>> observable = XRWrapper.createService(DocumentService.class).
                 documentList(netConfig.getBaseUrl() + api, page, tab);
         enqueue(observable, new RequestCallback<DocumentListViewer, XRCommonResponse<DocumentVOData>>(getViewer()) {
 
@@ -123,7 +124,7 @@ class DocumentListPresenter extends Presenter<DocumentListViewer> {
      * then notify the view.
      */
     public void remove(final long id, final int position) {
-        Observable<XRResponse> observable = XRWrapper.createService(DocumentService.class).unFavoriteDocument(id);
+        Call<XRResponse> observable = XRWrapper.createService(DocumentService.class).unFavoriteDocument(id);
         enqueue(observable, new RequestCallback<DocumentListViewer, XRResponse>(getViewer()) {
 
             @Override

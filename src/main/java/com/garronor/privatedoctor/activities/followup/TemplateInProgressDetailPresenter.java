@@ -40,7 +40,7 @@ class TemplateInProgressDetailPresenter extends Presenter<TemplateInProgressDeta
      * The position is kept only to tell the viewer which row to drop on success.
      */
     public void deletePlan(long planId, final int position) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, List<Long>> params = new HashMap<>();
         // The server takes a list of plan ids; a single-element list deletes one plan.
         params.put("planIds", Collections.singletonList(planId));
         TemplateService service = XRWrapper.createService(TemplateService.class);

@@ -104,6 +104,6 @@ public class AddDoctorIntroductionActivity extends BaseActivity<Presenter<Viewer
     }
 
     public static Intent newIntent(Context context, DoctorIntro intro) {
-        return new Intent(context, AddDoctorIntroductionActivity.class).putExtra(EXTRA_INTRO, intro);
+        return new Intent(context, AddDoctorIntroductionActivity.class).putExtra(EXTRA_INTRO, (java.io.Serializable) intro);
     }
 }

@@ -94,6 +94,11 @@ public abstract class WebActivity<P extends WebActivityPresenter> extends BaseAc
             return this;
         }
 
+        /** Same as {@link #setDeptId}, the older web screen's name. */
+        public Builder setDepartmentId(long departmentId) {
+            return setDeptId(departmentId);
+        }
+
         public Builder setPatientId(long patientId) {
             mIntent.putExtra(WebFragment.ExtraKey.PATIENT_ID.name(), patientId);
             return this;

@@ -1,6 +1,7 @@
 package com.garronor.privatedoctor.activities.web;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -51,6 +52,15 @@ public class WebCommonActivity extends WebActivity<WebActivityPresenter<WebActiv
 
     public static WebActivity.Builder newBuilder(Context context, String url) {
         return newBuilder(context).setUrl(url);
+    }
+
+    /** The older web screen's entry points, kept for its callers. */
+    public static WebActivity.Builder with(Context context, String url) {
+        return newBuilder(context, url);
+    }
+
+    public static Intent createIntent(Context context, String url) {
+        return newBuilder(context, url).build();
     }
 
     public static void start(Context context, String url) {

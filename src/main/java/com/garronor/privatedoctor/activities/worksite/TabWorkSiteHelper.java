@@ -30,7 +30,7 @@ public class TabWorkSiteHelper {
         List<OfflineViewModel> views = new ArrayList<OfflineViewModel>();
         List<Clinic> clinics;
         try {
-            clinics = DatabaseHelper.getXDao(DaoAlias.CLINIC).queryForAll();
+            clinics = DatabaseHelper.getXDao(Clinic.class).queryForAll();
             ClinicPlanDao clinicPlanDao = DatabaseHelper.getXDao(DaoAlias.CLINIC_PLAN);
             ClinicScheduleDao clinicScheduleDao = DatabaseHelper.getXDao(DaoAlias.CLINIC_SCHEDULE);
             for(Clinic clinic : clinics){
@@ -50,7 +50,7 @@ public class TabWorkSiteHelper {
                 views.add(offlineViewModel);
             }
             // 获取信他
-            List<ClinicRecommend> clinicRecommends = DatabaseHelper.getXDao(DaoAlias.CLINIC_RECOMMEND).queryForAll();
+            List<ClinicRecommend> clinicRecommends = DatabaseHelper.getXDao(ClinicRecommend.class).queryForAll();
             for(ClinicRecommend clinicRecommend : clinicRecommends){
                 OfflineViewModel offlineViewModel = new OfflineViewModel();
                 // A Clinic is built from the recommend's id, name and logo so that both kinds of

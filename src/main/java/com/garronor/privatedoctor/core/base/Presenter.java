@@ -4,7 +4,10 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.garronor.doctor.provider.model.base.XRResponse;
+import com.landelin.hippo.BaseApplication;
 import com.landelin.hippo.controls.task.CancelableTask;
+import com.landelin.hippo.service.BaseAccessService;
+import com.landelin.hippo.service.network.http.HippoRequest;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -54,6 +57,20 @@ public class Presenter<V extends BaseViewer> implements AbstractPresenter<V> {
     public <T extends XRResponse> void enqueue(Call<T> _call, RequestCallback<V, T> _callback) {
         mRequestCalls.add(_call);
         _call.enqueue(_callback);
+    }
+
+    /**
+     * 执行异步任务; closeAllTask cancels it.
+     */
+    public void execute(BaseAccessService task) {
+        addCancelableTask(task.execute());
+    }
+
+    /**
+     * 加入请求队列.
+     */
+    public void addHttpRequest(HippoRequest<?> request) {
+        BaseApplication.getInstance().addToRequestQueue(request);
     }
 
     /**

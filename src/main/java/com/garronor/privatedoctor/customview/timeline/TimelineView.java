@@ -51,7 +51,7 @@ public class TimelineView extends FrameLayout implements View.OnClickListener, B
     //<editor-fold desc="构造方法集">
 
     public TimelineView(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public TimelineView(Context context, AttributeSet attrs) {
@@ -59,7 +59,7 @@ public class TimelineView extends FrameLayout implements View.OnClickListener, B
     }
 
     public TimelineView(Context context, OnTimelineTopicClickListener listener){
-        this(context, null);
+        this(context, (AttributeSet) null);
         setOnTimelineTopicClickListener(listener);
     }
 

@@ -16,6 +16,9 @@ public class TitleToolbar extends BaseToolbar {
 
     private TextView mTitleView;
 
+    /** The line under the title, hidden until setSubtitleVisible(true). */
+    private TextView mSubtitleView;
+
     public TitleToolbar(Context context) {
         super(context);
     }
@@ -42,9 +45,16 @@ public class TitleToolbar extends BaseToolbar {
         CharSequence title = super.getTitle();
         mTitleView.setText(title);
         super.setTitle(null);
+        mSubtitleView = new TextView(context);
+        mSubtitleView.setSingleLine();
+        mSubtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        mSubtitleView.setTextColor(Color.WHITE);
+        mSubtitleView.setVisibility(GONE);
         LinearLayout titleLayout = new LinearLayout(context);
+        titleLayout.setOrientation(LinearLayout.VERTICAL);
         titleLayout.setGravity(Gravity.CENTER);
         titleLayout.addView(mTitleView);
+        titleLayout.addView(mSubtitleView);
         addTitleLayout(titleLayout);
     }
 
@@ -66,6 +76,32 @@ public class TitleToolbar extends BaseToolbar {
     @Override
     public CharSequence getTitle() {
         return mTitleView != null ? mTitleView.getText() : super.getTitle();
+    }
+
+    @Override
+    public void setSubtitle(CharSequence subtitle) {
+        if (mSubtitleView != null) {
+            mSubtitleView.setText(subtitle);
+        } else {
+            super.setSubtitle(subtitle);
+        }
+    }
+
+    @Override
+    public void setSubtitleTextColor(int color) {
+        if (mSubtitleView != null) {
+            mSubtitleView.setTextColor(color);
+        } else {
+            super.setSubtitleTextColor(color);
+        }
+    }
+
+    public void setSubtitleVisible(boolean visible) {
+        mSubtitleView.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public void setTitleEllipsize(TextUtils.TruncateAt where) {
+        mTitleView.setEllipsize(where);
     }
 
     public TextView getTitleView() {

@@ -19,6 +19,8 @@ public class PreviewItem implements Previewable {
     private int height;
     private int originalState;
     private File originalFile;
+    private String originalUrl;
+    private boolean video;
 
     public PreviewItem(String url, boolean original, long originalSize, int width, int height) {
         this.url = url;
@@ -26,6 +28,11 @@ public class PreviewItem implements Previewable {
         this.originalSize = originalSize;
         this.width = width;
         this.height = height;
+    }
+
+    public PreviewItem(String url, boolean original, long originalSize, int width, int height, boolean video) {
+        this(url, original, originalSize, width, height);
+        this.video = video;
     }
 
     /** A copy of what another previewable shows. */
@@ -42,6 +49,7 @@ public class PreviewItem implements Previewable {
         originalState = in.readInt();
         String file = in.readString();
         originalFile = file != null ? new File(file) : null;
+        video = in.readByte() != 0;
     }
 
     public String getUrl() {
@@ -52,9 +60,13 @@ public class PreviewItem implements Previewable {
         return url;
     }
 
-    /** The loaded original as a file URI, else the picture's URL. */
+    /** The loaded original as a file URI, else the original's URL once set, else the picture's URL. */
     public String getOriginalUrl() {
-        return originalFile != null ? Uri.fromFile(originalFile).toString() : url;
+        return originalFile != null ? Uri.fromFile(originalFile).toString() : originalUrl != null ? originalUrl : url;
+    }
+
+    public void setOriginalUrl(String originalUrl) {
+        this.originalUrl = originalUrl;
     }
 
     public Uri getUri() {
@@ -63,7 +75,7 @@ public class PreviewItem implements Previewable {
 
     @Override
     public boolean isVideo() {
-        return false;
+        return video;
     }
 
     public boolean isOriginal() {
@@ -132,6 +144,7 @@ public class PreviewItem implements Previewable {
         dest.writeInt(height);
         dest.writeInt(originalState);
         dest.writeString(originalFile != null ? originalFile.getPath() : null);
+        dest.writeByte((byte) (video ? 1 : 0));
     }
 
     public static final Creator<PreviewItem> CREATOR = new Creator<PreviewItem>() {

@@ -175,7 +175,7 @@ public class GroupListActivity extends BaseActivity implements GroupListView, Dr
                 break;
             case R.id.tv_choose_group:
                 WebCommonActivity
-                        .intentBuilder(getContext(), "/page/assistant/groups")
+                        .newBuilder(getContext(), "/page/assistant/groups")
                         .setDeptId(deptId)
                         .start();
                 break;
@@ -215,11 +215,11 @@ public class GroupListActivity extends BaseActivity implements GroupListView, Dr
         if (isDept) {
             // The cast depends on isDept matching what the adapter was built with in initData.
             DepartmentPatientGroupViewModel viewModel = (DepartmentPatientGroupViewModel) adapter.getItem(position);
-            intent.putExtra(GroupFormActivity.FormExtra.DEPT_GROUP.name(), viewModel);
+            intent.putExtra(GroupFormActivity.IntentKey.DEPT_GROUP.name(), viewModel);
             intent.putExtra("groupId", viewModel.getGroupId());
         } else {
             PatientGroupViewModel viewModel = (PatientGroupViewModel) adapter.getItem(position);
-            intent.putExtra(GroupFormActivity.FormExtra.GROUP.name(), viewModel);
+            intent.putExtra(GroupFormActivity.IntentKey.GROUP.name(), viewModel);
             intent.putExtra("groupId", viewModel.getGroupId());
         }
         intent.putExtra("isDept", isDept);

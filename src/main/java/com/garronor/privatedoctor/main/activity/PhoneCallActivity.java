@@ -243,7 +243,7 @@ public class PhoneCallActivity extends BaseActivity  implements Runnable {
         if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case 1:
-                    String result = data.getStringExtra(DoctorPhoneNumberListActivity.ResultKey.RESULT_CONTENT.name());
+                    String result = data.getStringExtra(DoctorPhoneNumberListActivity.IntentKey.RESULT_CONTENT.name());
                     if (ABTextUtil.isEmpty(result)) {
                         ToastUtil.show(this, "选择的号码无效");
                     } else {
@@ -314,7 +314,7 @@ public class PhoneCallActivity extends BaseActivity  implements Runnable {
         answerTagBTv.setVisibility(View.GONE);
         freeHintTv.setVisibility(View.GONE);
         hiddenNumberTv.setVisibility(View.GONE);
-        arrowView.reset();
+        arrowView.zeroLinesPts();
         animatorSet.start();
     }
 

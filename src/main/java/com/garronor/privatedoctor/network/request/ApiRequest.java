@@ -2,7 +2,7 @@ package com.garronor.privatedoctor.network.request;
 
 import android.net.Uri;
 
-import com.garronor.doctor.provider.utils.NetworkUtils;
+import com.garronor.doctor.provider.util.NetworkUtils;
 import com.landelin.hippo.service.network.http.HippoRequest;
 import com.landelin.hippo.service.network.http.HippoResponse;
 import com.landelin.hippo.service.network.http.RequestListener;
@@ -32,7 +32,7 @@ public class ApiRequest<T> extends GsonHippoHttpRequest<T> {
 
     public ApiRequest(int method, String path, Class<T> clazz, RequestParams params, RequestListener<T> listener,
                       HippoResponse.ErrorListener errorListener) {
-        super(method, NetworkUtils.formatApiHost(path), clazz, null, params, listener, errorListener);
+        super(method, NetworkUtils.formatHostUrl(path), clazz, null, params, listener, errorListener);
     }
 
     /** Adds a query parameter to the URL. */

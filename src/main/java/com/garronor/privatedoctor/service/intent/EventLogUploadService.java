@@ -159,8 +159,8 @@ public class EventLogUploadService extends IntentService {
         try {
             String json = mGson.toJson(requestBodyMap);
             // The JSON is compressed before it is wrapped in the application/json body.
-            json = ZipCompressorUtil.compress(json);
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
+            byte[] gzipped = ZipCompressorUtil.compress(json);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), gzipped);
             Call<XRResponse> call = service.eventLog(requestBody, isDebug);
             Response<XRResponse> response = call.execute();
             if (response.isSuccessful()) {

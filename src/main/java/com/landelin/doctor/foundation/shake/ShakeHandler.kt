@@ -6,13 +6,15 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
-import com.garronor.privatedoctor.activities.chats.ui.chat.session.SupportChatDialogActivity
 
 /** 超出重力加速度多少(m/s²)算一次摇动 */
 private const val SHAKE_THRESHOLD = 12.0
 
 /** 两次摇动之间的最短间隔 */
 private const val SHAKE_INTERVAL = 2000L
+
+/** 客服对话(对话框)界面; it starts and stops the shake itself, so it is named here, not imported */
+private const val SUPPORT_CHAT_DIALOG = "com.garronor.privatedoctor.activities.chats.ui.chat.session.SupportChatDialogActivity"
 
 private var sensorManager: SensorManager? = null
 private var listener: SensorEventListener? = null
@@ -38,7 +40,7 @@ fun startShake(context: Context) {
             val now = System.currentTimeMillis()
             if (force > SHAKE_THRESHOLD && now - lastShake > SHAKE_INTERVAL) {
                 lastShake = now
-                app.startActivity(Intent(app, SupportChatDialogActivity::class.java)
+                app.startActivity(Intent().setClassName(app, SUPPORT_CHAT_DIALOG)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
         }

@@ -125,7 +125,7 @@ public class PacketHandler extends OperationHandler<String> {
      * Returns false only when the packet carries no stanza; every known stanza is broadcast.
      */
     private boolean process(Packet packet, JsonObject jsonObject) {
-        Stanza stanza = packet.getStanza();
+        Stanza stanza = Stanza.of(packet.getStanza());
         if (stanza == null) {
             return false;
         }

@@ -230,7 +230,12 @@ public class ProviderUtil implements ILogDelegate, IWSDelegate {
         }
     }
 
+    /** The system log goes the same way, to the provider service's log. */
     @Override
+    public void log2Sys(Logger.Type type, String TAG, String msg) {
+        log(type, TAG, msg);
+    }
+
     public void openLogSystem(boolean open) {
         if (mService != null) {
             try {
@@ -242,7 +247,7 @@ public class ProviderUtil implements ILogDelegate, IWSDelegate {
     }
 
     @Override
-    public boolean writeLog() {
+    public boolean writeLogToFile() {
         try {
             // Returns false when the service is missing or the remote call fails.
             return mService.writeLog();

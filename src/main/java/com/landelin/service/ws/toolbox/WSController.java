@@ -323,8 +323,8 @@ public abstract class WSController implements WebSocketListener {
 
                 latch = new CountDownLatch(1);
                 updateConnectState(ConnectionState.CONNECTING);
-                // explicit set read/write timeout
-                OkHttpClient client = OkHttpExecutor.getOkHttpClient().clone();
+                // explicit set read/write timeout (an OkHttp 2 client of its own: the shared one is OkHttp 3)
+                OkHttpClient client = new OkHttpClient();
                 // Zero means no timeout, so an idle socket is not dropped by the shared client's
                 // read and write limits.
                 client.setWriteTimeout(0, TimeUnit.MILLISECONDS);

@@ -75,7 +75,7 @@ public class XRInitParser extends XRPacketParser {
         if (jsonObject != null) {
             // Deserializes into the stanza's field class, and onStore casts the result to
             // XRInitPacket. If the JSON object is null, no data is set.
-            XRInitPacket retData = GSON.fromJson(jsonObject, stanza.getFiledClass());
+            XRInitPacket retData = (XRInitPacket) GSON.fromJson(jsonObject, stanza.getFiledClass());
             packet.setData(retData);
         }
     }

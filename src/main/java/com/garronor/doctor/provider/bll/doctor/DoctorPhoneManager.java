@@ -65,6 +65,23 @@ public class DoctorPhoneManager extends BaseManager implements ABInteractor {
         return doctorPhone;
     }
 
+    /**
+     * The doctor's selected phone; with none stored yet, the login phone becomes it (see
+     * getDoctorPhone). Null on a database error.
+     */
+    public DoctorPhone getSelected(){
+        try{
+            DoctorPhoneDao doctorPhoneDao = (DoctorPhoneDao) DatabaseHelper.getXDao(DaoAlias.DOCTOR_PHONE);
+            if (doctorPhoneDao.getSelected() == null) {
+                getDoctorPhone();
+            }
+            return doctorPhoneDao.getSelected();
+        }catch(SQLException e){
+            Logger.e(TAG,e.getMessage(),e);
+        }
+        return null;
+    }
+
     public String getDoctorPhone(){
         try{
             DoctorPhoneDao phoneDao = (DoctorPhoneDao) DatabaseHelper.getXDao(DaoAlias.DOCTOR_PHONE);

@@ -301,6 +301,14 @@ public class PatientManager extends BaseManager implements ABInteractor {
         }
     }
 
+    public void deletePatientDealedById(long patientId) {
+        try {
+            ((PatientDealedDao) DatabaseHelper.getXDao(DaoAlias.PATIENT_DEALED)).deleteDealedPatientById(patientId);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
     public void clearDealedPatientTable() {
         try {
             ((PatientDealedDao) DatabaseHelper.getXDao(DaoAlias.PATIENT_DEALED)).clearTable();

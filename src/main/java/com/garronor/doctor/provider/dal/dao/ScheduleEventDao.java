@@ -10,7 +10,7 @@ public interface ScheduleEventDao extends XDao<ScheduleEvent, Integer> {
 
     List<ScheduleEvent> findScheduleEventsInTimeScope(long startTime, long endTime, int[] types) throws SQLException;
 
-    List<ScheduleEvent> findScheduleEventsInTimeScope(long startTime, long endTime, boolean orderIsAsc, int limit, int[] types) throws SQLException;
+    List<ScheduleEvent> findScheduleEventsInTimeScope(long startTime, long endTime, boolean orderIsAsc, int limit, int... types) throws SQLException;
 
     List<ScheduleEvent> findScheduleEventClosestByPatient(long patientId, int limit, int[] types) throws SQLException;
 

@@ -3,11 +3,13 @@ package com.garronor.doctor.provider.dal.pojo;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.io.Serializable;
+
 /**
  * 运营位(banner): position 0 首页, 1 患者, 2 医生, 3 闪屏/广告, 5 免费电话广告
  */
 @DatabaseTable(tableName = BannerInfo.TABLE_NAME)
-public class BannerInfo {
+public class BannerInfo implements Serializable {
 
     public static final String TABLE_NAME = "banner_info";
 

@@ -30,6 +30,16 @@ public class Property implements Serializable {
     public Property() {
     }
 
+    /** A copy with its own image and ICD10 lists. */
+    public Property(Property p) {
+        this.name = p.name;
+        this.type = p.type;
+        this.value = p.value;
+        this.locked = p.locked;
+        this.images = p.images == null ? null : new ArrayList<>(p.images);
+        this.icd10s = p.icd10s == null ? null : new ArrayList<>(p.icd10s);
+    }
+
     public String getName() {
         return name;
     }

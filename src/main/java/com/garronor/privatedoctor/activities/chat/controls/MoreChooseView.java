@@ -117,6 +117,10 @@ public class MoreChooseView extends LinearLayout {
         boolean onItemSelected(InputMoreItem item);
     }
 
+    public interface ToolClickListener {
+        boolean onToolClick(MoreType type);
+    }
+
     private class MorePagerAdapter extends PagerAdapter {
 
         private HashMap<Integer, RecyclerView> pageViews;

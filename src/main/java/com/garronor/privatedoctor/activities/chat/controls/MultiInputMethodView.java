@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Multi input method view, including Text input, Voice input, Expression input and More(share...) selector.
  */
-public class MultiInputMethodView extends LinearLayout implements View.OnClickListener, EmoticonChooseView.OnExpressionSelectedListener, View.OnTouchListener {
+public class MultiInputMethodView extends LinearLayout implements View.OnClickListener, EmoticonChooseView.ExpressionSelectedListener, View.OnTouchListener {
 
     /**
      * Log tag.
@@ -260,7 +260,7 @@ public class MultiInputMethodView extends LinearLayout implements View.OnClickLi
      */
     final void sendMessage() {
         if (inputListener != null) {
-            inputListener.onSendMessage(inputText.getText().toString(), 0, null);
+            inputListener.sendText(inputText.getText().toString(), 0, null);
             inputText.setText("");
         }
     }
@@ -348,7 +348,7 @@ public class MultiInputMethodView extends LinearLayout implements View.OnClickLi
                 // panel has become visible.
                 DelayedHider.hideDelayed(getContext(), inputArea);
                 if (inputListener != null) {
-                    inputListener.scrollToBottom(); // scroll to bottom.
+                    inputListener.scrollToBottomDelayed(); // scroll to bottom.
                 }
                 break;
 
@@ -371,7 +371,7 @@ public class MultiInputMethodView extends LinearLayout implements View.OnClickLi
                 DelayedHider.hideDelayed(getContext(), inputArea);
 
                 if (inputListener != null) {
-                    inputListener.scrollToBottom(); // scroll to bottom.
+                    inputListener.scrollToBottomDelayed(); // scroll to bottom.
                 }
                 break;
 
@@ -413,7 +413,7 @@ public class MultiInputMethodView extends LinearLayout implements View.OnClickLi
                 // continues the message.
                 inputText.setSelection(inputText.getText().length());
                 if (inputListener != null) {
-                    inputListener.scrollToBottom(); // scroll to bottom.
+                    inputListener.scrollToBottomDelayed(); // scroll to bottom.
                 }
                 break;
 
@@ -457,7 +457,7 @@ public class MultiInputMethodView extends LinearLayout implements View.OnClickLi
         if (list != null && list.size() > 0) {
             this.moreItems.addAll(list);
         }
-        moreView.setInputMoreItem(moreItems);
+        moreView.setInputMoreItem(MoreType.toInputMoreItems(moreItems));
     }
 
     public void setMessageContent(CharSequence content) {

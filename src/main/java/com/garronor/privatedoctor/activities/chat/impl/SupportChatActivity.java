@@ -204,7 +204,7 @@ public class SupportChatActivity extends ChatActivity implements ChatEventCallba
     public void onAvatarClick(ChatMessageItem messageItem) {
         // Only messages whose isReceive() is false open DoctorInfoActivity; taps on received
         // avatars do nothing.
-        if(!messageItem.isReceive()) {
+        if(!messageItem.isReceived()) {
             Intent intent = new Intent(this, DoctorInfoActivity.class);
             startActivity(intent);
         }

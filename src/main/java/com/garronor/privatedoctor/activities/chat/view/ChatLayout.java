@@ -165,7 +165,7 @@ public class ChatLayout extends RelativeLayout implements ChatMessageItem.ChatMe
     }
 
     public void hideInputMethod(){
-        inputView.hideInputMethod();
+        inputView.resetInputMode();
     }
 
     public void setMessages(List<MessageViewModel> messages){
@@ -191,6 +191,15 @@ public class ChatLayout extends RelativeLayout implements ChatMessageItem.ChatMe
             scrollToBottomDelayed();
     }
 
+    public void appendMessages(List<MessageViewModel> messages){
+        for (MessageViewModel message : messages) {
+            adapter.addMessage(message);
+        }
+        adapter.notifyDataSetChanged();
+        if(isAutoScroll())
+            scrollToBottomDelayed();
+    }
+
     public void prependMessages(List<MessageViewModel> messages){
         adapter.prependMessages(messages);
         adapter.notifyDataSetChanged();
@@ -207,11 +216,11 @@ public class ChatLayout extends RelativeLayout implements ChatMessageItem.ChatMe
     }
 
     public void hideInputMethodPanel(){
-        inputView.hidePanel();
+        inputView.resetInputMode();
     }
 
     public void showInputMethodPanel(){
-        inputView.showPanel();
+        inputView.showMoreInput();
     }
 
     public void setMessageContent(CharSequence content){
@@ -266,7 +275,7 @@ public class ChatLayout extends RelativeLayout implements ChatMessageItem.ChatMe
     }
 
     public void showInputMethod(){
-        inputView.showInputMethod();
+        inputView.showTextInput();
     }
     public List<MessageViewModel> getMessageList(){
         return adapter.getMessages();
@@ -343,11 +352,11 @@ public class ChatLayout extends RelativeLayout implements ChatMessageItem.ChatMe
     }
 
     public void showSnackbar(String message){
-        TSnackbar snackbar = TSnackbar.a(this, message, -1);
-        View snackbarView = snackbar.a();
+        TSnackbar snackbar = TSnackbar.make(this, message, -1);
+        View snackbarView = snackbar.getView();
         // The snackbar background is black at 60% opacity.
         snackbarView.setBackgroundColor(getResources().getColor(R.color.black));
         snackbarView.setAlpha(0.6f);
-        snackbar.b();
+        snackbar.show();
     }
 }

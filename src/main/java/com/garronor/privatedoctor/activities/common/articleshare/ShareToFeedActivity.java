@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.garronor.doctor.provider.dal.pojo.DepartmentInfo;
 import com.garronor.doctor.provider.model.DataShare;
 import com.garronor.privatedoctor.R;
-import com.garronor.privatedoctor.customview.dialog.DialogToast;
+import com.garronor.privatedoctor.customview.toast.IconToast;
 import com.garronor.privatedoctor.util.LengthLimitWatcher;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.squareup.picasso.Picasso;
@@ -138,7 +138,7 @@ public class ShareToFeedActivity extends BaseActivity implements ShareToFeedView
     @Override
     public void onShareResult(boolean sent, String message) {
         if (sent) {
-            DialogToast.make(this, "分享成功", 0, R.drawable.dialog_toast_tick).show();
+            IconToast.make(this, "分享成功", 0, R.drawable.dialog_toast_tick).show();
             // The result is set before finish() so the caller receives it.
             setResult(RESULT_OK);
         } else {

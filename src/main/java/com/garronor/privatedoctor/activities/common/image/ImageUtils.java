@@ -231,7 +231,10 @@ public class ImageUtils {
                 }//end while
 
                 if (null != metadataRetriever) {
-                    metadataRetriever.release();
+                    try {
+                        metadataRetriever.release();
+                    } catch (IOException ignored) {
+                    }
                 }//end if
             }//end if
 

@@ -158,7 +158,7 @@ public class PatientSelectionFragment extends BaseFragment<PatientSelectionPrese
 		}
 
 		long[] checkedPatientIds = getPresenter().getCheckedIds();
-		List<BasePatient> checkedPatients = getPresenter().getCheckedItems();
+		List<? extends BasePatient> checkedPatients = getPresenter().getCheckedItems();
 		if (getActivity() instanceof PatientSelectCallback) {
 			PatientSelectCallback callback = (PatientSelectCallback) getActivity();
 			// 结果

@@ -82,6 +82,19 @@ public class SelectionFooterView extends RelativeLayout{
         mChkAll.setChecked(checkAll);
     }
 
+    /** Selection states of a list: nothing, some or all of it checked. */
+    public static final int STATE_NONE = 0;
+    public static final int STATE_PART = 1;
+    public static final int STATE_ALL = 2;
+
+    /**
+     * Shows a list's selection state: the box is checked when all is, the button enabled when any is.
+     */
+    public void updateState(int state){
+        onCheckStatusChange(state == STATE_ALL);
+        setButtonEnable(state != STATE_NONE);
+    }
+
     public void setOnFooterClickEventListener(OnFooterClickEventListener listener){
         mOnFooterClickEventListener = listener;
     }

@@ -28,6 +28,25 @@ public class CustomizeShareItem implements Serializable {
         this.sharePlatform = sharePlatform;
     }
 
+    /**
+     * 点击动作, kept out of the Intent extra.
+     */
+    private transient OnCustomizeMenuItemClick onCustomizeMenuItemClick;
+
+    public CustomizeShareItem(String name, OnCustomizeMenuItemClick onCustomizeMenuItemClick) {
+        this.name = name;
+        this.onCustomizeMenuItemClick = onCustomizeMenuItemClick;
+    }
+
+    public OnCustomizeMenuItemClick getOnCustomizeMenuItemClick() {
+        return onCustomizeMenuItemClick;
+    }
+
+    /** 自定义选项的点击 */
+    public interface OnCustomizeMenuItemClick {
+        void onClick();
+    }
+
     public String getName() {
         return name;
     }

@@ -9,8 +9,8 @@ import com.garronor.doctor.provider.model.SharePlatform;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.common.articleshare.ShareToFeedActivity;
 import com.garronor.privatedoctor.activities.common.selection.PatientMultiSelectionActivity;
-import com.garronor.privatedoctor.activities.common.selection.PatientSelectionResult;
-import com.garronor.privatedoctor.activities.doctor.share.ShareToFriendActivity;
+import com.garronor.privatedoctor.activities.common.selection.PatientSelectionFragment;
+import com.garronor.privatedoctor.activities.common.selection.MultiFriendAvatarChooseActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.landelin.hippo.utils.ValueUtils;
 import com.landelin.hippo.utils.log.Logger;
@@ -287,10 +287,10 @@ public class DispatchShareActivity extends BaseActivity<DispatchShareActivityPre
     }
 
     private void shareToPatient(Intent data) {
-        List<Long> patientIds = PatientSelectionResult.getPatientIds(data);
+        List<Long> patientIds = PatientSelectionFragment.getResult(data).getPatientIdsList();
         // A group id above zero sends to that patient group; zero or negative sends to the chosen
-        // patients only. The Long is unboxed here, so a null id throws.
-        Long ddtId = PatientSelectionResult.getGroupId(data);
+        // patients only.
+        Long ddtId = PatientSelectionFragment.getResult(data).getDeptId();
         DataShare dataShare = getDataShare();
         if (ddtId > 0) {
             startActivity(ShareToChatDialogActivity.newIntentToPatient(this, dataShare, true, patientIds, ddtId));
@@ -304,7 +304,7 @@ public class DispatchShareActivity extends BaseActivity<DispatchShareActivityPre
         // are compared with ==, which is true here because both refer to the same
         // INVALID_GROUP_CHAT_ID object when the default is returned.
         Long groupId = data.getLongExtra("groupChatId", INVALID_GROUP_CHAT_ID);
-        List doctors = (List) data.getSerializableExtra("selectedItems");
+        List doctors = (List) data.getSerializableExtra(MultiFriendAvatarChooseActivity.VALUE_SELECTED);
         DataShare dataShare = getDataShare();
         if (groupId == INVALID_GROUP_CHAT_ID) {
             startActivity(ShareToChatDialogActivity.newIntentToFriend(this, dataShare, true, doctors));
@@ -331,11 +331,11 @@ public class DispatchShareActivity extends BaseActivity<DispatchShareActivityPre
         // flag.
         switch (platform) {
             case FRIEND:// 至好友
-                Intent intent = new Intent(this, ShareToFriendActivity.class);
+                Intent intent = new Intent(this, MultiFriendAvatarChooseActivity.class);
                 startActivityForResult(intent, REQUEST_CHOOSE_FRIEND);
                 break;
             case PATIENT:// 至患者
-                startActivityForResult(PatientMultiSelectionActivity.createIntent(this, false, false), REQUEST_CHOOSE_PATIENT);
+                startActivityForResult(PatientMultiSelectionActivity.newIntent(this, new PatientSelectionFragment.PatientSelectionConfig()), REQUEST_CHOOSE_PATIENT);
                 break;
             case HOME_PAGE:// 至首页
                 startActivityForResult(ShareToFeedActivity.createIntent(this

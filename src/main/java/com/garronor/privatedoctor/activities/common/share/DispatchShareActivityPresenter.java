@@ -123,7 +123,7 @@ public class DispatchShareActivityPresenter extends Presenter {
                 subscriber.onNext(defaultShareItems);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<SharePlatform>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<SharePlatform>>() {
             @Override
             public void call(List<SharePlatform> defaultShareItems) {
                 if (mViewer != null) {
@@ -291,7 +291,7 @@ public class DispatchShareActivityPresenter extends Presenter {
         // The SDK call runs off the main thread. Afterwards only WeChat targets finish the
         // activity, and other targets leave it open. An error is only logged and also leaves the
         // activity open.
-        Observable.just(activity).observeOn(Schedulers.c()).map(new Func1<Activity, Activity>() {
+        Observable.just(activity).observeOn(Schedulers.io()).map(new Func1<Activity, Activity>() {
             @Override
             public Activity call(Activity activity) {
                 SocialSDKShareCreator.with(activity, platform)

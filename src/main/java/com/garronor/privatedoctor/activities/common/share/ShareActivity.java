@@ -1,5 +1,6 @@
 package com.garronor.privatedoctor.activities.common.share;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.widget.Toast;
 
+import com.garronor.doctor.provider.model.SharePlatform;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 
@@ -23,6 +25,26 @@ public class ShareActivity extends BaseActivity<SharePresenter> implements Share
         intent.putExtra(VALUE_KEY_IMG_URL,imgUrl);
         intent.putExtra(VALUE_KEY_TYPE,type);
         return intent;
+    }
+
+    /**
+     * Shows the share sheet of the given platforms over the calling activity.
+     */
+    public static void share(Context context, ShareInformation information) {
+        information.shareInfo.setActivity((Activity) context);
+        DispatchShareActivity.startShare(information.shareInfo, 0);
+    }
+
+    /**
+     * What to share and on which platforms.
+     */
+    public static class ShareInformation {
+        final ShareInfo shareInfo;
+
+        public ShareInformation(ShareInfo shareInfo, SharePlatform[] sharePlatforms) {
+            this.shareInfo = shareInfo;
+            shareInfo.setSharePlatforms(sharePlatforms);
+        }
     }
 
     /**

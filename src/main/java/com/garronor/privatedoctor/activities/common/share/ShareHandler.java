@@ -14,7 +14,7 @@ import com.garronor.doctor.provider.model.view.common.message.MessageArticle;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.common.articleshare.ShareToFeedActivity;
 import com.garronor.privatedoctor.activities.common.selection.patient.PatientGroupChooseActivity;
-import com.garronor.privatedoctor.activities.doctor.share.ShareToFriendActivity;
+import com.garronor.privatedoctor.activities.common.selection.MultiFriendAvatarChooseActivity;
 import com.garronor.privatedoctor.controls.dialog.LoadingDialog;
 import com.garronor.privatedoctor.customview.SharePopupWindow;
 import com.garronor.privatedoctor.network.request.ApiRequest;
@@ -218,7 +218,7 @@ public abstract class ShareHandler extends SocialShareHandler {
 
         switch (sharePlatform) {
             case FRIEND:
-                Intent friend = new Intent(mActivity, ShareToFriendActivity.class);
+                Intent friend = new Intent(mActivity, MultiFriendAvatarChooseActivity.class);
                 mActivity.startActivityForResult(friend, REQUEST_CHOOSE_FRIEND);
                 break;
             case PATIENT:
@@ -258,11 +258,11 @@ public abstract class ShareHandler extends SocialShareHandler {
                 mActivity.startActivity(qqFriendIntent);
                 break;
             case HOME_PAGE:
-                Intent homeIntent = ShareToFeedActivity.newIntent(mActivity, mDataShare.getLink(), mDataShare.getTitle(), mDataShare.getImgUrl(), false, mDataShare);
+                Intent homeIntent = ShareToFeedActivity.createIntent(mActivity, mDataShare.getLink(), mDataShare.getTitle(), mDataShare.getImgUrl(), false, mDataShare);
                 mActivity.startActivity(homeIntent);
                 break;
             case DEPT_PAGE:
-                Intent deptIntent = ShareToFeedActivity.newIntent(mActivity, mDataShare.getLink(), mDataShare.getTitle(), mDataShare.getImgUrl(), true, mDataShare);
+                Intent deptIntent = ShareToFeedActivity.createIntent(mActivity, mDataShare.getLink(), mDataShare.getTitle(), mDataShare.getImgUrl(), true, mDataShare);
                 mActivity.startActivity(deptIntent);
                 break;
             default:
@@ -329,7 +329,7 @@ public abstract class ShareHandler extends SocialShareHandler {
             // A groupChatId of -1 means no group was chosen, and in that case the share goes to
             // the selected friends.
             final Long groupChatId = intent.getLongExtra("groupChatId", -1l);
-            final List<Long> selectedItems = (List<Long>) intent.getSerializableExtra("selectedItems");
+            final List<Long> selectedItems = (List<Long>) intent.getSerializableExtra(MultiFriendAvatarChooseActivity.VALUE_SELECTED);
 
             popupWindow.setOnSendClickListener(new SharePopupWindow.OnSendClickListener() {
                 @Override
@@ -348,7 +348,7 @@ public abstract class ShareHandler extends SocialShareHandler {
             });
             popupWindow.show(mActivity.getWindow().getDecorView());
         } else {
-            final List<Long> list = PatientGroupChooseActivity.getSelectedPatientIds(intent);
+            final List<Long> list = PatientGroupChooseActivity.readSelectedIds(intent);
             // 未选中患者时不显示。
             if (!ABTextUtil.isEmpty(list)) {
                 popupWindow.setOnSendClickListener(new SharePopupWindow.OnSendClickListener() {

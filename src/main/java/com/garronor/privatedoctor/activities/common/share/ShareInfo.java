@@ -7,6 +7,7 @@ import com.garronor.doctor.provider.model.DataShare;
 import com.garronor.doctor.provider.model.SharePlatform;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -38,6 +39,42 @@ public class ShareInfo implements Serializable {
         this.dataShare = dataShare;
         this.sharePlatforms = sharePlatforms;
         this.customizeShareItems = customizeShareItems;
+    }
+
+    /**
+     * Empty share content, filled by the setters below; the activity and the platforms come with
+     * {@link ShareActivity#share}.
+     */
+    public ShareInfo() {
+        this.dataShare = new DataShare();
+    }
+
+    /** @param type {@link DataShare.Type} */
+    public void setType(int type) {
+        dataShare.setType(type);
+    }
+
+    public void setTitle(String title) {
+        dataShare.setTitle(title);
+    }
+
+    public void setSummary(String summary) {
+        dataShare.setDesc(summary);
+    }
+
+    public void setUrl(String url) {
+        dataShare.setLink(url);
+    }
+
+    public void setImageUrl(String imageUrl) {
+        dataShare.setImgUrl(imageUrl);
+    }
+
+    /** A local image file; the share takes it before the image url. */
+    public void setImagePath(String imagePath) {
+        ArrayList<String> images = new ArrayList<>();
+        images.add(imagePath);
+        dataShare.setImages(images);
     }
 
     public CustomizeShareItem[] getCustomizeShareItems() {

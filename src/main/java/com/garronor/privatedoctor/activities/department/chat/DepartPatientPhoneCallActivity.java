@@ -96,7 +96,7 @@ public class DepartPatientPhoneCallActivity extends BaseActivity implements Runn
         answerTagB.setVisibility(View.GONE);
         freeHint.setVisibility(View.GONE);
         hiddenNumberHint.setVisibility(View.GONE);
-        arrowView.reset();
+        arrowView.zeroLinesPts();
         animatorSet.start();
     }
 
@@ -177,7 +177,7 @@ public class DepartPatientPhoneCallActivity extends BaseActivity implements Runn
         doctorName.setText(ApplicationManager.getLoginUser().getName());
         patientName.setText(toName);
         DoctorPhoneManager doctorPhoneManager = new DoctorPhoneManager();
-        doctorPhone.setText(doctorPhoneManager.getSelected().getPhone());
+        doctorPhone.setText(doctorPhoneManager.getDoctorPhone());
         patientPhone.setText(toPhone);
     }
 
@@ -249,7 +249,7 @@ public class DepartPatientPhoneCallActivity extends BaseActivity implements Runn
         DoctorPhoneManager manager = new DoctorPhoneManager();
         // The caller number is always read from the manager's selected phone, not from the
         // doctorPhone text view.
-        params.putExtra("fromPhone", manager.getSelected().getPhone());
+        params.putExtra("fromPhone", manager.getDoctorPhone());
         // 被叫号码
         params.putExtra("toPhone", toPhone);
         params.putExtra("toLoginId", String.valueOf(toId));
@@ -275,7 +275,7 @@ public class DepartPatientPhoneCallActivity extends BaseActivity implements Runn
             switch (requestCode) {
                 case 1:
                     // 修改电话
-                    String phone = data.getStringExtra(DoctorPhoneNumberListActivity.PhoneNumberResultExtra.RESULT_CONTENT.name());
+                    String phone = data.getStringExtra(DoctorPhoneNumberListActivity.IntentKey.RESULT_CONTENT.name());
                     if (ABTextUtil.isEmpty(phone)) {
                         showToastMessage("选择的号码无效");
                     } else {

@@ -155,7 +155,7 @@ public class PhoneCallPresenter extends Presenter<PhoneCallViewer> {
 					@Override
 					public void call(String kcfPhone) {
 
-						Map<String, String> params = new HashMap<String, String>();
+						Map<String, Object> params = new HashMap<String, Object>();
 						params.put("fromPhone", kcfPhone);
 						params.put("toPhone", toPhone);
 						params.put("toLoginId", String.valueOf(toLoginId));

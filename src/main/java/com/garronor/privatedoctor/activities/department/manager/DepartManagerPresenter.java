@@ -109,7 +109,7 @@ public class DepartManagerPresenter extends Presenter<DepartManagerViewer> {
             getViewer().onMotifyInfoSuccess(); // 触发刷新
             return;
         }
-        RequestBody body = null; // 整个保存请求body
+        MultipartBody body = null; // 整个保存请求body
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         //设置logo

@@ -17,7 +17,7 @@ import com.garronor.doctor.provider.dal.pojo.DeptPatient;
 import com.garronor.doctor.provider.dal.pojo.DeptPatientDealed;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.department.chat.DepartmentChatActivity;
-import com.garronor.privatedoctor.activities.patient.addpatient.AddPatientActivity;
+import com.garronor.privatedoctor.activities.patient.AddPatientActivity;
 import com.garronor.privatedoctor.activities.patient.fragment.allpatient.adapter.AllPatientAdapter;
 import com.garronor.privatedoctor.customview.ConfirmDialog;
 import com.garronor.privatedoctor.main.base.BaseActivity;
@@ -163,7 +163,7 @@ public class DepartmentRequestListActivity extends BaseActivity implements Reque
           	     
           	    break;
             case R.id.request_activity_no_view_btn_id: // 没有请求时的按钮
-            	startActivity(AddPatientActivity.createIntent(this, 1, departId));
+            	startActivity(AddPatientActivity.newIntent(this, departId));
             	break;
         }
     }

@@ -23,7 +23,7 @@ import com.garronor.privatedoctor.activities.department.session.group.DeptSessio
 import com.garronor.privatedoctor.activities.department.session.view.DeptSessionHeaderView;
 import com.garronor.privatedoctor.activities.department.session.view.FullScreenLoadingView;
 import com.garronor.privatedoctor.activities.department.trialservice.DepartmentDirectorTrialSeriviceActivity;
-import com.garronor.privatedoctor.activities.patient.addpatient.AddPatientActivity;
+import com.garronor.privatedoctor.activities.patient.AddPatientActivity;
 import com.garronor.privatedoctor.controls.AuthWebView;
 import com.garronor.privatedoctor.main.base.BaseFragment;
 import com.wangjie.androidbucket.customviews.verticalmenu.SheetComplexDialog;
@@ -356,8 +356,7 @@ public class DeptSessionFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void openAddPatient() {
-		// The second argument, 1, is passed to AddPatientActivity along with the department id.
-		startActivity(AddPatientActivity.createIntent(getActivity() , 1 ,
+		startActivity(AddPatientActivity.newIntent(getActivity(),
 				presenter.getDepartmentId()));
 	}
 

@@ -26,7 +26,7 @@ import com.garronor.privatedoctor.activities.department.session.view.DeptSession
 import com.garronor.privatedoctor.activities.department.session.view.FullScreenLoadingView;
 import com.garronor.privatedoctor.activities.department.trialservice.DepartmentDirectorTrialServiceActivity;
 import com.garronor.privatedoctor.activities.main.MainCallback;
-import com.garronor.privatedoctor.activities.patient.addpatient.AddPatientActivity;
+import com.garronor.privatedoctor.activities.patient.AddPatientActivity;
 import com.garronor.privatedoctor.controls.AuthWebView;
 import com.garronor.privatedoctor.main.base.BaseFragment;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
@@ -419,7 +419,7 @@ public class TabDeptMessageFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void openAddPatient() {
-        startActivity(AddPatientActivity.createIntent(getActivity(), 1, presenter.getDepartmentId()));
+        startActivity(AddPatientActivity.newIntent(getActivity(), presenter.getDepartmentId()));
     }
 
     @Override

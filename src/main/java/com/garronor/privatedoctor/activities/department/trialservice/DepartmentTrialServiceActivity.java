@@ -128,7 +128,7 @@ public class DepartmentTrialServiceActivity extends BaseActivity implements Depa
                 if (trialService != null) {
                     // Clicks are ignored until the service has loaded. 13138 must match the case
                     // in onActivityResult.
-                    startActivityForResult(TrialServiceFreeConsultationActivity.createIntent(this, trialService, false, departmentId), 13138);
+                    startActivityForResult(TrialServiceFreeConsultationActivity.newIntent(this, trialService, false, departmentId), 13138);
                 }
                 break;
             case R.id.department_trial_service_paid_history_view:
@@ -167,7 +167,7 @@ public class DepartmentTrialServiceActivity extends BaseActivity implements Depa
                     modified = true;
                     // The free-consultation screen returns a whole TrialService, which replaces
                     // the current one. Only the days text is refreshed here, not modeView.
-                    trialService = TrialServiceFreeConsultationActivity.parseResult(data);
+                    trialService = TrialServiceFreeConsultationActivity.getResultTrialService(data);
                     updateTrialDaysText();
                     break;
             }

@@ -12,7 +12,7 @@ import com.garronor.doctor.provider.bll.doctor.DoctorFriendManager;
 import com.garronor.doctor.provider.dal.pojo.Friend;
 import com.garronor.doctor.provider.model.base.XRResponse;
 import com.garronor.privatedoctor.R;
-import com.garronor.privatedoctor.activities.chat.impl.FriendChatActivity;
+import com.garronor.privatedoctor.activities.chats.core.ChatRoute;
 import com.garronor.privatedoctor.core.base.Presenter;
 import com.garronor.privatedoctor.core.base.RequestCallback;
 import com.garronor.privatedoctor.core.base.Viewer;
@@ -83,7 +83,7 @@ public class DoctorFriendInfoActivity extends BaseActivity<Presenter<Viewer>> {
         }
         switch (v.getId()) {
             case R.id.btn_doctor_friend_chat:
-                startActivity(new Intent(this, FriendChatActivity.class).putExtra("doctorFriend", (Parcelable) mFriend));
+                ChatRoute.toFriendChat(this, mFriend.getLoginId());
                 break;
             case R.id.btn_doctor_friend_delete:
                 showConfirmDialog(null, getString(R.string.doctor_friend_delete_confirm), getString(R.string.doctor_friend_delete),

@@ -328,7 +328,7 @@ public class TabFriendFragment extends BaseFragment<TabDoctorFragmentPresenter> 
     }
 
     private void onMoreMenuItemClick(MoreMenuItem item) {
-        switch (item.getId()) {
+        switch ((int) item.getId()) {
             case MORE_MENU_ADD_DOCTOR:
                 addDoctor();
                 break;

@@ -24,13 +24,13 @@ import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chat.controls.MoreChooseView;
 import com.garronor.privatedoctor.activities.chat.controls.MoreType;
 import com.garronor.privatedoctor.activities.chat.controls.ToolAdapter;
-import com.garronor.privatedoctor.activities.chat.impl.SupportChatActivity;
+import com.garronor.privatedoctor.activities.chats.core.ChatRoute;
 import com.garronor.privatedoctor.activities.patient.article.EducationResourceActivity;
-import com.garronor.privatedoctor.activities.patient.toolbar.MultiPatientChatActivity;
+import com.garronor.privatedoctor.activities.chats.ui.chat.session.MultiPatientChatActivity;
 import com.garronor.privatedoctor.activities.survey.MySurveyTableActivity;
 import com.garronor.privatedoctor.activities.tabwelfare.box.WelfareBoxActivity;
 import com.garronor.privatedoctor.activities.tabwelfare.box.WelfareBoxGuideActivity;
-import com.garronor.privatedoctor.activities.template.mytemplate.MyFollowUpTemplateActivity;
+import com.garronor.privatedoctor.activities.followup.template.MyFollowUpTemplateActivity;
 import com.garronor.privatedoctor.application.XRApplication;
 import com.garronor.privatedoctor.customview.DashboardItemView;
 import com.garronor.privatedoctor.main.activity.event.calendar.CalendarScheduleEventActivity;
@@ -184,7 +184,7 @@ public class WorkSiteHeaderView extends LinearLayout implements View.OnClickList
             }
             switch (v.getId()) {
                 case R.id.rl_support:
-                    getContext().startActivity(SupportChatActivity.createIntent(getContext()));
+                    ChatRoute.toSupportChat(getContext());
                     break;
                 case R.id.ll_welfare:
                     // The preference is named "first open" but the guide screen shows while it is

@@ -173,7 +173,7 @@ public class CommonContactSelectActivity extends BaseActivity {
                         contactLv.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                             @Override
                             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                                SysContact contact = adapter.getAssort().getHashList().getValueIndex(groupPosition, childPosition);
+                                SysContact contact = (SysContact) adapter.getAssort().getHashList().getValueIndex(groupPosition, childPosition);
                                 // The launching intent is reused as the result, so the caller's
                                 // own extras come back with the name and number.
                                 Intent intent = getIntent();

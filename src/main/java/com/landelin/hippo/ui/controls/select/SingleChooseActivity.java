@@ -29,7 +29,7 @@ public abstract class SingleChooseActivity extends ChooseActivity
         search.setOnClickListener(this);
         search.setVisibility(isSearchable() ? View.VISIBLE : View.GONE);
         mLvOptions.setOnItemClickListener(this);
-        mTvActionBarTitle.setText(mChooseOption.getName());
+        setTitle(mChooseOption.getName());
     }
 
     @Override protected void onFillOptionList() {
@@ -39,7 +39,12 @@ public abstract class SingleChooseActivity extends ChooseActivity
         }
         mLvOptions.setAdapter(new ArrayAdapter<>(this, R.layout.form_single_choose_child_item,
                 R.id.form_single_choose_lv_text_tv, names));
-        mTvActionBarTitle.setText(mChooseOption.getName());
+        setTitle(mChooseOption.getName());
+    }
+
+    /** Shows the title of this level; a subclass may show its own. */
+    protected void setTitle(String title) {
+        mTvActionBarTitle.setText(title);
     }
 
     /**

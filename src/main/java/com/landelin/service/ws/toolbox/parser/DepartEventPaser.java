@@ -13,7 +13,7 @@ import com.wangjie.androidbucket.application.ABApplication;
 import com.landelin.hippo.utils.io.json.GsonHelper;
 import com.garronor.doctor.provider.util.AlertReceiverUtil;
 import com.garronor.doctor.provider.service.aidl.Packet;
-import com.landelin.service.ws.Request;
+import com.garronor.doctor.provider.service.ws.client.Request;
 
 import java.sql.SQLException;
 

@@ -6,7 +6,7 @@ import com.garronor.doctor.provider.dal.dao.DepartmentCrewDao;
 import com.garronor.doctor.provider.dal.dao.DepartmentCrewDealedDao;
 import com.garronor.doctor.provider.dal.pojo.DeptCrew;
 import com.garronor.doctor.provider.service.aidl.Packet;
-import com.landelin.service.ws.Request;
+import com.garronor.doctor.provider.service.ws.client.Request;
 
 import java.sql.SQLException;
 

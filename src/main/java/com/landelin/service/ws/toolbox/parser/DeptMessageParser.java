@@ -7,7 +7,7 @@ import com.garronor.doctor.provider.dal.dao.DepartmentMessageDao;
 import com.garronor.doctor.provider.dal.dao.DepartmentPatientDao;
 import com.garronor.doctor.provider.dal.dao.DeptChatSessionDao;
 import com.garronor.doctor.provider.dal.pojo.DeptChatSession;
-import com.garronor.doctor.provider.dal.pojo.DeptMessage;
+import com.garronor.doctor.provider.dal.pojo.message.DeptMessage;
 import com.garronor.doctor.provider.dal.pojo.DeptPatient;
 import com.landelin.hippo.utils.log.Logger;
 import com.garronor.doctor.provider.service.aidl.Packet;

@@ -9,7 +9,7 @@ import com.garronor.doctor.provider.dal.dao.FriendChatSessionDao;
 import com.garronor.doctor.provider.dal.pojo.Friend;
 import com.garronor.doctor.provider.model.view.doctor.FriendChatSession;
 import com.garronor.doctor.provider.service.aidl.Packet;
-import com.landelin.service.ws.Request;
+import com.garronor.doctor.provider.service.ws.client.Request;
 
 import java.sql.SQLException;
 
@@ -50,10 +50,10 @@ public class FriendParser extends PacketParser {
     protected boolean onPacketDeserialized(Packet packet) {
         final Friend doctor = (Friend) packet.getData();
         // Status 2 is handled like a delete: the friend record is removed locally.
-        if(packet.getOperation() == Request.Operation.DELETE || doctor.getStatus().intValue() == 2) {
+        if(packet.getOperation() == Request.Operation.DELETE || doctor.getStatus() == 2) {
             DoctorFriendDealedManager doctorFriendDealedManager = new DoctorFriendDealedManager();
             doctorFriendDealedManager.deleteDoctorFeiendByFriendId(doctor.getLoginId());
-            if(doctor.getStatus().intValue() == 2) {
+            if(doctor.getStatus() == 2) {
                 // Status 2 also records a new friend request with the packet's update time.
                 ApplicationManager.setNewRequest(1, doctor.getUpdated());
             }

@@ -5,7 +5,7 @@ import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.FriendChatSessionDao;
 import com.garronor.doctor.provider.dal.dao.GroupChatMessageDao;
 import com.garronor.doctor.provider.dal.dao.GroupParticipantDao;
-import com.garronor.doctor.provider.dal.pojo.GroupChatMessage;
+import com.garronor.doctor.provider.dal.pojo.message.GroupChatMessage;
 import com.garronor.doctor.provider.dal.preferences.AppPreferences;
 import com.landelin.hippo.utils.log.Logger;
 import com.garronor.doctor.provider.service.aidl.Packet;

@@ -7,7 +7,7 @@ import com.garronor.doctor.provider.dal.dao.GroupChatDao;
 import com.garronor.doctor.provider.dal.pojo.GroupChat;
 import com.garronor.doctor.provider.model.view.doctor.FriendChatSession;
 import com.garronor.doctor.provider.service.aidl.Packet;
-import com.landelin.service.ws.Request;
+import com.garronor.doctor.provider.service.ws.client.Request;
 
 import java.sql.SQLException;
 

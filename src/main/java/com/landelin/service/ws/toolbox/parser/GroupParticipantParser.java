@@ -35,7 +35,7 @@ public class GroupParticipantParser extends PacketParser {
                         FriendChatSessionDao sessionDao = DatabaseHelper.getXDao(DaoAlias.FRIEND_CHAT_SESSION);
                         // On delete the participant is only marked as deleted, so the row remains
                         // while the count goes down by one.
-                        groupChat.memberCountReduce();
+                        groupChat.memberCountDecrease();
                         groupChatDao.createOrUpdate(groupChat);
                         Logger.e(TAG, "delete group participant member count -1 --"+groupChat.getMemberCount());
                         sessionDao.updateDoctorGroupChatSession(groupChat);

@@ -22,7 +22,7 @@ public class MeParser extends PacketParser {
 	protected boolean onPreParse(Packet packet, JsonObject packetObj) {
 		
 		//处理个人配置，更新个人配置的内容，快速返回
-		Stanza stanza = packet.getStanza();
+		Stanza stanza = Stanza.of(packet.getStanza());
 		// The field named by the stanza must be a JSON object; anything else fails the cast here.
 		JsonObject dataJson = packetObj.getAsJsonObject(stanza.getDeserializeField());
 	    Serializable data = GsonHelper.getGsonInstance().fromJson(dataJson, HashMap.class);

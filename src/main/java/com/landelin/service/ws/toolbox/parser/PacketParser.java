@@ -11,7 +11,7 @@ import com.garronor.doctor.provider.dal.dao.XDao;
 import com.landelin.hippo.utils.io.json.GsonHelper;
 import com.landelin.hippo.utils.log.Logger;
 import com.garronor.doctor.provider.service.aidl.Packet;
-import com.landelin.service.ws.Request;
+import com.garronor.doctor.provider.service.ws.client.Request;
 import com.landelin.service.ws.Stanza;
 
 import java.io.Serializable;
@@ -41,7 +41,7 @@ public class PacketParser  {
         // unsafe to share across threads.
         mPacket = packet;
         Logger.d(TAG, "Process packet: " + packet.getStanza());
-        Stanza stanza = packet.getStanza();
+        Stanza stanza = Stanza.of(packet.getStanza());
         // A true from onPreParse means the subclass has handled the packet; mPacket then stays
         // set.
         if (!onPreParse(packet, packetObj)) { // 扩展方法，如果返回false请继续执行以下操作

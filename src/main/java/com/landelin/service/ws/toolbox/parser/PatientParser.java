@@ -11,7 +11,7 @@ import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.garronor.doctor.provider.dal.pojo.PatientGroupRelation;
 import com.garronor.doctor.provider.model.view.patient.PatientChatSession;
 import com.garronor.doctor.provider.service.aidl.Packet;
-import com.landelin.service.ws.Request;
+import com.garronor.doctor.provider.service.ws.client.Request;
 
 import java.sql.SQLException;
 import java.util.List;

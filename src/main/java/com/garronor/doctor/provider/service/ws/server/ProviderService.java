@@ -15,7 +15,7 @@ import com.garronor.doctor.provider.service.ws.ConnectionState;
 import com.garronor.doctor.provider.service.ws.Stanza;
 import com.garronor.doctor.provider.service.ws.client.Request;
 import com.garronor.doctor.provider.service.ws.toolbox.EventLogUtil;
-import com.garronor.doctor.provider.utils.NetworkUtils;
+import com.garronor.doctor.provider.util.NetworkUtils;
 import com.landelin.hippo.utils.log.Logger;
 import com.landelin.hippo.utils.string.TimeUtils;
 

@@ -22,7 +22,7 @@ import com.garronor.doctor.provider.model.view.doctor.DoctorViewModel;
 import com.garronor.doctor.provider.service.ws.ConnectionState;
 import com.garronor.doctor.provider.service.ws.client.parser.InitOverParser;
 import com.garronor.doctor.provider.service.ws.toolbox.EventLogUtil;
-import com.garronor.doctor.provider.utils.NetworkUtils;
+import com.garronor.doctor.provider.util.NetworkUtils;
 import com.garronor.doctor.provider.utils.WebSocketStateUtil;
 import com.landelin.hippo.service.network.http.OkHttpExecutor;
 import com.landelin.hippo.utils.AppUtils;
@@ -335,18 +335,18 @@ public abstract class WSController implements WebSocketListener {
 
                 Request.Builder builder = new Request.Builder()
                         .url(wsServer)
-                        .b("XRLoginId", String.valueOf(loginUser.getLoginId()))
-                        .b("XRAppVer", getAppVersion())
-                        .b("XROs", "android")
-                        .b("XROsVer", android.os.Build.VERSION.RELEASE)
-                        .b("XRSign", sign)
-                        .b("XRModel", android.os.Build.MODEL)
-                        .b("XRNetwork", String.valueOf(AppUtils.getNetworkType(mContext)))
-                        .b("XRDid", deviceId)
-                        .b("XRExtra", getChannel())
-                        .b("XRVendor", android.os.Build.MANUFACTURER);
+                        .addHeader("XRLoginId", String.valueOf(loginUser.getLoginId()))
+                        .addHeader("XRAppVer", getAppVersion())
+                        .addHeader("XROs", "android")
+                        .addHeader("XROsVer", android.os.Build.VERSION.RELEASE)
+                        .addHeader("XRSign", sign)
+                        .addHeader("XRModel", android.os.Build.MODEL)
+                        .addHeader("XRNetwork", String.valueOf(AppUtils.getNetworkType(mContext)))
+                        .addHeader("XRDid", deviceId)
+                        .addHeader("XRExtra", getChannel())
+                        .addHeader("XRVendor", android.os.Build.MANUFACTURER);
                 if (ApplicationManager.enableDNS()){
-                    builder.b("host", NetworkUtils.hasHostIP() ? NetworkUtils.getHostIP() : NetworkUtils.getHost());
+                    builder.addHeader("host", NetworkUtils.hasHostIP() ? NetworkUtils.getHostIP() : NetworkUtils.getHost());
                 }
                 Request request = builder.build();
                 Logger.d2Sys(TAG, "Request: " + request.toString());

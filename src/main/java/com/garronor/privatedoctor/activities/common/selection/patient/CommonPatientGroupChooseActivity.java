@@ -205,6 +205,11 @@ public class CommonPatientGroupChooseActivity extends BaseActivity implements Vi
         }
     }
 
+    /** The patients chosen, from this screen's result. */
+    public static List<Long> getResultIds(Intent data) {
+        return (List<Long>) data.getSerializableExtra("selected");
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back always just closes the screen, with no result set.

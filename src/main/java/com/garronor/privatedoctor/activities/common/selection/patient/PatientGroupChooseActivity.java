@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class PatientGroupChooseActivity extends BaseActivity implements View.OnClickListener, PatientGroupChooseView,GenderSelectListener {
 
-    public enum Mode implements Serializable {
+    public enum ChooseMode implements Serializable {
         WECHAT_ONLY,
         NORMAL
     }
@@ -49,7 +49,7 @@ public class PatientGroupChooseActivity extends BaseActivity implements View.OnC
     long deptId;
     SelectionFooterView footerView;
     String buttonText;
-    Mode mode;
+    ChooseMode mode;
     private List<Long> selectedIds = new ArrayList<Long>();
 
     TextView highlightView;
@@ -91,11 +91,11 @@ public class PatientGroupChooseActivity extends BaseActivity implements View.OnC
         // Prepares on a background scheduler and delivers to the subscriber on the main scheduler.
         // That subscriber is expected to call initViews, readSelected and loadPatients, because
         // views may only be touched on the main thread.
-        rx.b_2
-                .a(new PatientGroupPrepareOnSubscribe(this))
-                .b(rx.h.h.a())
-                .a(rx.a.b.a_2.a())
-                .b(new PatientGroupPrepareSubscriber(this, intent));
+        rx.Observable
+                .create(new PatientGroupPrepareOnSubscribe(this))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new PatientGroupPrepareSubscriber(this, intent));
     }
 
     protected Presenter createPresenter() {
@@ -249,7 +249,7 @@ public class PatientGroupChooseActivity extends BaseActivity implements View.OnC
      * @param mode     选择模式
      * @return intent
      */
-    public static Intent buildIntent(Context context, String title, String json, Long deptId, String okButton, Mode mode) {
+    public static Intent buildIntent(Context context, String title, String json, Long deptId, String okButton, ChooseMode mode) {
         Intent intent = new Intent(context, PatientGroupChooseActivity.class);
         intent.putExtra("title", title);
         // okButton is not stored, and "selected" is stored as a String here, while readSelected

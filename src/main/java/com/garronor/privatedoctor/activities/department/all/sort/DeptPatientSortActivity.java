@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.garronor.doctor.provider.model.view.department.allpatient.DeptPatientGroupOption;
 import com.garronor.privatedoctor.R;
-import com.garronor.privatedoctor.activities.patient.addpatient.AddPatientActivity;
+import com.garronor.privatedoctor.activities.patient.AddPatientActivity;
 import com.garronor.privatedoctor.customview.contactview.assortview.AssortView;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.wangjie.androidbucket.customviews.verticalmenu.SheetItem;
@@ -90,10 +90,10 @@ public class DeptPatientSortActivity extends BaseActivity implements DeptPatient
         addOnClickListener(R.id.actionbar_common_backable_left_tv,R.id.ll_empty_patient);
         expandableList.setOnItemLongClickListener(new ItemLongClickListener(this));
 
-        assortView.bindLetterListener(getWindow().getDecorView(), createLetterListener());
+        assortView.setOnTouchAssortListener(getWindow().getDecorView(), createLetterListener());
     }
 
-    public AssortView.OnLetterSelectListener createLetterListener() {
+    public AssortView.OnTouchAssortListener createLetterListener() {
         return new LetterSelectListener(this);
     }
 
@@ -102,7 +102,7 @@ public class DeptPatientSortActivity extends BaseActivity implements DeptPatient
         switch (view.getId()) {
             case R.id.actionbar_common_backable_left_tv:finish(); break;
             // Passes 1 and this department's id to the add-patient intent.
-            case R.id.ll_empty_patient:startActivity(AddPatientActivity.createIntent(this,1,departId));break;
+            case R.id.ll_empty_patient:startActivity(AddPatientActivity.newIntent(this, departId));break;
             default:break;
         }
     }

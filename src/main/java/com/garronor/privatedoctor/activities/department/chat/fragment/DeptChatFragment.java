@@ -14,7 +14,7 @@ import com.garronor.doctor.provider.dal.pojo.DeptMessage;
 import com.garronor.doctor.provider.dal.pojo.DeptPatient;
 import com.garronor.doctor.provider.dal.pojo.DeptPatientGroup;
 import com.garronor.doctor.provider.dal.pojo.DeptPhoneConsult;
-import com.garronor.doctor.provider.dal.pojo.DoctorContact;
+import com.garronor.doctor.provider.dal.pojo.role.doctor.DoctorContact;
 import com.garronor.doctor.provider.dal.preferences.AppPreferences;
 import com.garronor.doctor.provider.model.MessageViewModel;
 import com.garronor.doctor.provider.model.view.department.allpatient.DeptPatientViewModel;
@@ -34,7 +34,7 @@ import com.garronor.privatedoctor.activities.doctor.add.serial.ViewDoctorInfoAct
 import com.garronor.privatedoctor.activities.patient.article.EducationResourceActivity;
 import com.garronor.privatedoctor.activities.setting.trialservice.common.TrialServiceCommonDayActivity;
 import com.garronor.privatedoctor.activities.survey.MySurveyTableActivity;
-import com.garronor.privatedoctor.activities.template.mytemplate.MyFollowUpTemplateActivity;
+import com.garronor.privatedoctor.activities.followup.template.MyFollowUpTemplateActivity;
 import com.garronor.privatedoctor.main.activity.FastReplyListActivity;
 import com.garronor.privatedoctor.main.activity.event.overbooking.ScheduleEventOverBookingAddActivity;
 import com.garronor.privatedoctor.media.ImageFileInfo;
@@ -313,17 +313,17 @@ public class DeptChatFragment extends ChatBaseFragment implements DeptChatView {
                 presenter.checkClinicPlan(departId, patientId);
                 break;
             case MORE_TYPE_SCHEDULE_EVENT:
-                startActivity(DepartScheduleMainActivity.a(getActivity(), departId, patientId));
+                startActivity(DepartScheduleMainActivity.newIntent(getActivity(), departId, patientId));
                 break;
             case MORE_TYPE_FOLLOW_UP:
-                startActivity(MyFollowUpTemplateActivity.a(getActivity(), true, patientId, departId));
+                startActivity(MyFollowUpTemplateActivity.newIntent(getActivity(), true, patientId, departId));
                 break;
             case MORE_TYPE_SURVEY:
                 final String surveyTips = getString(R.string.chat_patient_survey_content_msg);
                 showConfirmDialog(null, surveyTips, getString(R.string.send), getString(R.string.cancel), new SurveyClickListener(this));
                 break;
             case MORE_SURVEY_TABLE:
-                startActivity(MySurveyTableActivity.a(getActivity(), patientId, departId));
+                startActivity(MySurveyTableActivity.newIntent(getActivity(), patientId, departId));
                 break;
             case MORE_TYPE_PHONE_CALL:
                 startPhoneCall();

@@ -13,7 +13,7 @@ import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.patient.trialservice.paymentnotify.PaymentNotifyView;
 import com.garronor.privatedoctor.activities.setting.trialservice.common.TrialServiceCommonPriceActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.garronor.privatedoctor.util.PriceUtil;
+import com.garronor.privatedoctor.util.DateFormats;
 import com.squareup.picasso.Picasso;
 import com.wangjie.androidbucket.utils.ABTextUtil;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
@@ -227,10 +227,10 @@ public class DepartmentPaymentNotifyActivity extends BaseActivity implements Pay
 				// The patient's own price wins. A value of 0 or less falls back to the service's
 				// monthly price, which is also written back onto the patient. For example, a price
 				// of 0 with a monthly price of 3000 shows 3000.
-				int price = (int) patient.getPrice();
+				int price = (int) (long) patient.getPrice();
 				if (price <= 0) {
 					price = trialService.getPerMonthPrice();
-					patient.setPrice(price);
+					patient.setPrice((long) price);
 				}
 				selectedPrice = price;
 				Logger.d(logTag, "month, price: " + selectedPrice);
@@ -246,6 +246,6 @@ public class DepartmentPaymentNotifyActivity extends BaseActivity implements Pay
 			default: break;
 		}
 		// For types other than 2, 3 and 4, this shows whatever selectedPrice already holds.
-		priceText.setText(PriceUtil.formatPrice(selectedPrice) + priceUnit);
+		priceText.setText(DateFormats.formatPrice(selectedPrice) + priceUnit);
 	}
 }

@@ -15,7 +15,7 @@ import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.PatientEducationResourceDao;
 import com.garronor.doctor.provider.dal.pojo.DepartScheduleEvent;
 import com.garronor.doctor.provider.dal.pojo.DeptPatient;
-import com.garronor.doctor.provider.dal.pojo.DoctorContact;
+import com.garronor.doctor.provider.dal.pojo.role.doctor.DoctorContact;
 import com.garronor.doctor.provider.dal.pojo.PatientEducationResource;
 import com.garronor.doctor.provider.model.view.patient.education.PatientEducationResourceViewModel;
 import com.garronor.privatedoctor.R;
@@ -233,8 +233,8 @@ public class DepartScheduleDetailActivity extends BaseActivity implements Depart
         alertTargetView.setText(alertTarget.toString());
 
         // 关联随访
-        String documentJson = event.getDocument();
-        String surveyJson = event.getSurvey();
+        String documentJson = event.getDocumentStr();
+        String surveyJson = event.getSurveyStr();
         // The follow-up section is hidden only when both JSON strings are empty. Each link row is
         // then shown or hidden on its own.
         if(TextUtils.isEmpty(documentJson) && TextUtils.isEmpty(surveyJson)){

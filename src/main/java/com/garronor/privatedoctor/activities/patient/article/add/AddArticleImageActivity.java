@@ -24,6 +24,7 @@ import com.garronor.privatedoctor.activities.common.image.ImageGalleryChooseActi
 import com.garronor.privatedoctor.activities.common.selection.DeptChooseActivity;
 import com.garronor.privatedoctor.activities.web.sub.DocumentDetailActivity;
 import com.garronor.privatedoctor.customview.photo.PhotoUploadView;
+import com.garronor.privatedoctor.entities.PictureInfo;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.landelin.hippo.ui.controls.camera.CameraActivity;
 import com.landelin.hippo.ui.controls.select.ChooseOption;
@@ -257,7 +258,7 @@ public class AddArticleImageActivity extends BaseActivity<AddArticleImagePresent
     }
 
     private void onPictureChosen(Intent data) {
-        ArrayList<String> result = ImageGalleryChooseActivity.getResult(data);
+        List<PictureInfo> result = ImageGalleryChooseActivity.getResult(data);
         mPhotoUploadView.upload(result);
     }
 

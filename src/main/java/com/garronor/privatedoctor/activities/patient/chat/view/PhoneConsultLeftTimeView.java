@@ -229,7 +229,7 @@ public class PhoneConsultLeftTimeView extends View implements OnActivityLifeCycl
             // The price line sits about half a text height below the centre. The title is drawn
             // one line plus 5dp above it, and the remaining time one line plus 5dp below it.
             float offset = fHeight/2;
-            canvas.drawText("已付费"+PdUtil.priceFenConvertYuan(phoneConsult.getPaidInCent())+"元"
+            canvas.drawText("已付费"+PdUtil.priceFenConvertYuan(phoneConsult.getPaidInCent().intValue())+"元"
                     , reservedSpace + radius, reservedSpace + radius + offset, textPaint);
 
             textPaint.setTextSize(Utils.sp2px(context,24));

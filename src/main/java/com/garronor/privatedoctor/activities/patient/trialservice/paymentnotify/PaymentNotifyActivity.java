@@ -188,7 +188,7 @@ public class PaymentNotifyActivity extends BaseActivity implements PaymentNotify
     }
 
     @Override
-    public void onPriceModified(BasePatient patient) {
+    public void onPriceChanged(BasePatient patient) {
 
         // Keeps the patient returned by the presenter so showPrice reads the saved price and not
         // the old one.
@@ -208,7 +208,7 @@ public class PaymentNotifyActivity extends BaseActivity implements PaymentNotify
     }
 
     @Override
-    public void onNotifySent() {
+    public void onNotifySuccess() {
 
         showToastMessage("通知成功");
 
@@ -239,12 +239,12 @@ public class PaymentNotifyActivity extends BaseActivity implements PaymentNotify
 
                 // A patient price of zero or less counts as not set. The service's monthly price
                 // is used instead and is also written back to the patient.
-                int price = (int) patient.getPrice();
+                int price = patient.getPrice() == null ? 0 : patient.getPrice().intValue();
 
                 if (price <= 0) {
 
                     price = trialService.getPerMonthPrice();
-                    patient.setPrice(price);
+                    patient.setPrice((long) price);
 
                 }
 

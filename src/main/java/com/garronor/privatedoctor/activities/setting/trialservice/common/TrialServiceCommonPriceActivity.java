@@ -28,7 +28,7 @@ import java.util.List;
  * Lets the user pick a price from a resource integer array or enter a custom one, and returns the
  * choice in fen under RESULT_SELECTED_OPTION.
  */
-public class TrialServiceCommonPriceActivity extends BaseActivity implements View.OnClickListener,
+public class TrialServiceCommonPriceActivity extends BaseActivity<Presenter> implements View.OnClickListener,
         TrialServiceCommonDayAdapter.OnTrialServiceCommonDayListener {
 
     private static final String TAG = TrialServiceCommonPriceActivity.class.getSimpleName();
@@ -50,6 +50,11 @@ public class TrialServiceCommonPriceActivity extends BaseActivity implements Vie
         RESULT_SELECTED_OPTION,
         DEPART_ID
     }
+
+    /** The keys under the names other callers use; the extras are the same names as IntentKey's. */
+    public enum ExtraKey { REQUEST_INIT_SELECTED_OPTION, REQUEST_RESOURCE_INTEGER_ARRAY, REQUEST_UNIT, REQUEST_TITLE, RESULT_SELECTED_OPTION }
+
+    public enum PriceExtra { REQUEST_INIT_SELECTED_OPTION, REQUEST_RESOURCE_INTEGER_ARRAY, REQUEST_UNIT, REQUEST_TITLE, RESULT_SELECTED_OPTION, DEPART_ID }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -190,4 +190,11 @@ public class CalendarScheduleEventActivity extends BaseActivity {
     public interface OnCalendarScheduleEventCallbackListener {
         long getEventCurrentSelectedDate();
     }
+
+    /**
+     * A calendar page that tells which day is selected, as epoch milliseconds.
+     */
+    public interface CalendarDateProvider {
+        long getSelectedDate();
+    }
 }

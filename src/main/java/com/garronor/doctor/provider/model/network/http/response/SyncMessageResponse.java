@@ -1,10 +1,10 @@
 package com.garronor.doctor.provider.model.network.http.response;
 
 import com.google.gson.annotations.SerializedName;
-import com.garronor.doctor.provider.dal.pojo.DeptMessage;
+import com.garronor.doctor.provider.dal.pojo.message.DeptMessage;
 import com.garronor.doctor.provider.dal.pojo.DeptPatient;
 import com.garronor.doctor.provider.dal.pojo.Friend;
-import com.garronor.doctor.provider.dal.pojo.FriendMessage;
+import com.garronor.doctor.provider.dal.pojo.message.FriendMessage;
 import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.garronor.doctor.provider.dal.pojo.PatientMessage;
 import com.garronor.doctor.provider.dal.pojo.SupportMessage;

@@ -9,7 +9,7 @@ import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.DeptChatSessionDao;
 import com.garronor.doctor.provider.dal.dao.DeptMessageDao;
 import com.garronor.doctor.provider.dal.dao.DeptPatientDao;
-import com.garronor.doctor.provider.dal.pojo.DeptMessage;
+import com.garronor.doctor.provider.dal.pojo.message.DeptMessage;
 import com.garronor.doctor.provider.dal.pojo.DeptPatient;
 import com.garronor.doctor.provider.service.aidl.Packet;
 import com.garronor.doctor.provider.service.ws.Stanza;

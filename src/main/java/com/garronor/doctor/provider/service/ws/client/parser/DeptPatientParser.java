@@ -49,13 +49,13 @@ public class DeptPatientParser extends PacketParser {
 
         // parse property, base info and sub info
         if(deptPatient.getProperty() != null){
-            deptPatient.fillProperty();
+            deptPatient.deployProperty();
         }
         if(deptPatient.getBaseInfo() != null){
-            deptPatient.setPatientBaseInfo();
+            deptPatient.deployBaseInfo();
         }
         if(deptPatient.getSubInfo() != null){
-            deptPatient.setPatientSubInfo();
+            deptPatient.deploySubInfo();
         }
 
         // The doctor id, when present, overrides the department id. All later lookups key on

@@ -39,13 +39,13 @@ public class DeptPatientsParser extends PacketParser{
             }
             // parse property, base info and sub info
             if(deptPatient.getProperty() != null){
-                deptPatient.fillProperty();
+                deptPatient.deployProperty();
             }
             if(deptPatient.getBaseInfo() != null){
-                deptPatient.setPatientBaseInfo();
+                deptPatient.deployBaseInfo();
             }
             if(deptPatient.getSubInfo() != null){
-                deptPatient.setPatientSubInfo();
+                deptPatient.deploySubInfo();
             }
 
             // The department id must be set before the group rewrite below, because relations are

@@ -6,7 +6,7 @@ import com.garronor.doctor.provider.dal.dao.DoctorFriendDao;
 import com.garronor.doctor.provider.dal.dao.FriendChatSessionDao;
 import com.garronor.doctor.provider.dal.dao.FriendMessageDao;
 import com.garronor.doctor.provider.dal.pojo.Friend;
-import com.garronor.doctor.provider.dal.pojo.FriendMessage;
+import com.garronor.doctor.provider.dal.pojo.message.FriendMessage;
 import com.garronor.doctor.provider.dal.preferences.AppPreferences;
 import com.garronor.doctor.provider.model.view.doctor.FriendChatSession;
 import com.garronor.doctor.provider.service.aidl.Packet;

@@ -6,7 +6,7 @@ import com.garronor.doctor.provider.dal.dao.DoctorContactDao;
 import com.garronor.doctor.provider.dal.dao.FriendChatSessionDao;
 import com.garronor.doctor.provider.dal.dao.GroupChatMessageDao;
 import com.garronor.doctor.provider.dal.dao.GroupParticipantDao;
-import com.garronor.doctor.provider.dal.pojo.GroupChatMessage;
+import com.garronor.doctor.provider.dal.pojo.message.GroupChatMessage;
 import com.garronor.doctor.provider.dal.preferences.AppPreferences;
 import com.garronor.doctor.provider.service.aidl.Packet;
 import com.garronor.doctor.provider.service.ws.Stanza;

@@ -32,7 +32,7 @@ import com.garronor.doctor.provider.dal.pojo.DoctorTask;
 import com.garronor.doctor.provider.dal.pojo.Friend;
 import com.garronor.doctor.provider.dal.pojo.FriendMessage;
 import com.garronor.doctor.provider.dal.pojo.GroupChat;
-import com.garronor.doctor.provider.dal.pojo.GroupChatMessage;
+import com.garronor.doctor.provider.dal.pojo.message.GroupChatMessage;
 import com.garronor.doctor.provider.dal.pojo.GroupParticipant;
 import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.garronor.doctor.provider.dal.pojo.PatientGroup;
@@ -186,15 +186,15 @@ public class InitPacketParser extends PacketParser {
                     // The property, base info and sub info parts are folded into the entity before
                     // it is saved. Each part is only applied when the server sent it.
                     if (patient.getProperty() != null) {
-                        patient.fillProperty();
+                        patient.deployProperty();
                     }
 
                     if (patient.getBaseInfo() != null) {
-                        patient.setPatientBaseInfo();
+                        patient.deployBaseInfo();
                     }
 
                     if (patient.getSubInfo() != null) {
-                        patient.setPatientSubInfo();
+                        patient.deploySubInfo();
                     }
 
                     // A subscribe status of 0 stores the patient as a department request instead
@@ -298,13 +298,13 @@ public class InitPacketParser extends PacketParser {
                 for (Patient i : input) {
 
                     if (i.getProperty() != null) {
-                        i.fillProperty();
+                        i.deployProperty();
                     }
                     if (i.getBaseInfo() != null) {
-                        i.setPatientBaseInfo();
+                        i.deployBaseInfo();
                     }
                     if (i.getSubInfo() != null) {
-                        i.setPatientSubInfo();
+                        i.deploySubInfo();
                     }
                     if (i.getSubscribeStatus() == 0) {
                         requestDao.createOrUpdate(new RequestPatient(i));

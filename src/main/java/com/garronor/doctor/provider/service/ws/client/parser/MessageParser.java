@@ -8,7 +8,7 @@ import com.garronor.doctor.provider.service.ws.Stanza;
 import com.garronor.doctor.provider.service.ws.client.LocalServiceHelper;
 import com.garronor.doctor.provider.service.ws.client.Request;
 import com.garronor.doctor.provider.util.Md5FileNameGenerator;
-import com.garronor.doctor.provider.utils.NetworkUtils;
+import com.garronor.doctor.provider.util.NetworkUtils;
 import com.landelin.hippo.core.BaseGlobalInstance;
 import com.landelin.hippo.utils.io.file.FileDownloadUtil;
 import com.landelin.hippo.utils.log.Logger;
@@ -42,13 +42,22 @@ public class MessageParser extends PacketParser {
      * again.
      */
     protected void downloadVoice(BaseMessage baseMessage) throws IOException, RemoteException {
+        downloadVoice(baseMessage.getType(), baseMessage.getContent());
+    }
+
+    /** The same for the messages stored by the message DAOs (dal.pojo.message). */
+    protected void downloadVoice(com.garronor.doctor.provider.dal.pojo.message.BaseMessage baseMessage) throws IOException, RemoteException {
+        downloadVoice(baseMessage.getType(), baseMessage.getContent());
+    }
+
+    private void downloadVoice(int type, String content) throws IOException, RemoteException {
         // type 2 is a voice message
-        if(baseMessage.getType() == 2 && NetworkUtils.isHttp(baseMessage.getContent())){
+        if(type == 2 && NetworkUtils.isHttp(content)){
             Md5FileNameGenerator generator = new Md5FileNameGenerator();
-            File outgoingFile = new File(BaseGlobalInstance.getDiskCacheDir(), generator.generate(baseMessage.getContent()));
+            File outgoingFile = new File(BaseGlobalInstance.getDiskCacheDir(), generator.generate(content));
             Logger.d(TAG, "Cache file:" + outgoingFile.getAbsolutePath() + " exist? Result: " + outgoingFile.exists());
             if(!outgoingFile.exists()){
-                FileDownloadUtil.download(baseMessage.getContent(), outgoingFile);
+                FileDownloadUtil.download(content, outgoingFile);
             }
         }
     }

@@ -153,7 +153,7 @@ public class PacketParser {
         final Stanza stanza = packet.getStanza();
         final Request.Operation operation = packet.getOperation();
         if (stanza.isArray()) {
-            final List<Serializable> list = packet.getData();
+            final List<Serializable> list = (List<Serializable>) packet.getData();
             // For array stanzas the data must be a List; the rows are written one by one, and a
             // SQLException stops the remaining rows and skips onPacketStored.
             for (Serializable object : list) {

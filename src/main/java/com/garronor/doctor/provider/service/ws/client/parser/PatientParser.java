@@ -46,17 +46,17 @@ public class PatientParser extends PacketParser {
         }
 
         if (patient.getProperty() != null) {
-            patient.fillProperty();
+            patient.deployProperty();
         }
 
         if (patient.getBaseInfo() != null) {
             // user info
-            patient.setPatientBaseInfo();
+            patient.deployBaseInfo();
         }
 
         if (patient.getSubInfo() != null) {
             // 关注相关的接口
-            patient.setPatientSubInfo();
+            patient.deploySubInfo();
         }
 
         // 0: 未审核

@@ -17,7 +17,7 @@ import com.garronor.doctor.provider.dal.pojo.DocumentVO;
 import com.garronor.doctor.provider.dal.pojo.Friend;
 import com.garronor.doctor.provider.dal.pojo.FriendMessage;
 import com.garronor.doctor.provider.dal.pojo.GroupChat;
-import com.garronor.doctor.provider.dal.pojo.GroupChatMessage;
+import com.garronor.doctor.provider.dal.pojo.message.GroupChatMessage;
 import com.garronor.doctor.provider.dal.pojo.GroupParticipant;
 import com.garronor.doctor.provider.dal.pojo.Module;
 import com.garronor.doctor.provider.dal.pojo.Patient;

@@ -36,7 +36,7 @@ import com.garronor.privatedoctor.activities.common.preview.IntensifyPicturePrev
 import com.garronor.privatedoctor.activities.profile.DoctorInfoActivity;
 import com.garronor.privatedoctor.activities.video.VideoActivity;
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
-import com.garronor.privatedoctor.customview.topsnackbar.TSnackBar;
+import com.garronor.privatedoctor.customview.topsnackbar.TSnackbar;
 import com.garronor.privatedoctor.extension.AccessMessage;
 import com.garronor.privatedoctor.extension.Accessible;
 import com.garronor.privatedoctor.helpful.preview.PreviewItem;
@@ -90,7 +90,7 @@ public abstract class BaseChatFragment<P extends BaseChatPresenter<? extends Bas
     /** 消息过滤集合 */
     protected Map<String, Boolean> mMessageFilter;
 
-    private TSnackBar mTSnackBar;
+    private TSnackbar mTSnackBar;
 
     private Accessible mAccessible;
 
@@ -742,7 +742,7 @@ public abstract class BaseChatFragment<P extends BaseChatPresenter<? extends Bas
                 mTSnackBar = null;
             }
         }
-        mTSnackBar = TSnackBar.make(mLayerLayout, stringId, -1);
+        mTSnackBar = TSnackbar.make(mLayerLayout, stringId, -1);
         View view = mTSnackBar.getView();
         view.setBackgroundResource(R.color.xr_black);
         view.setAlpha(0.6f);

@@ -304,7 +304,7 @@ public class GroupSessionPresenter extends ChatSessionPresenter<GroupChatSession
             if (Math.abs(day - lastCreateTime) > 60000L) {
                 // 类型不是 1002 的消息，则插入时间。
                 if (baseMessage.getType() != 1002) {
-                    chatMessages.add(0, new ChatMessage<Object>(day));
+                    chatMessages.add(0, new ChatMessage<BaseMessage>(day));
                     lastCreateTime = day;
                 } else {
                     lastCreateTime = 0l;
@@ -312,7 +312,7 @@ public class GroupSessionPresenter extends ChatSessionPresenter<GroupChatSession
             }
 
             if (baseMessage.getFrom() == loginId) {
-                ChatMessage<?> chatMessage = new ChatMessageBuilder<Object>(baseMessage)
+                ChatMessage<?> chatMessage = new ChatMessageBuilder<BaseMessage>(baseMessage)
                         .setChatType(ChatMessage.Type.GROUP)
                         .setFromMe(true)
                         .setShouldShowName(true)
@@ -323,7 +323,7 @@ public class GroupSessionPresenter extends ChatSessionPresenter<GroupChatSession
             } else {
                 DoctorContact contact = mContactMap.get(baseMessage.getFrom());
                 if (contact != null) {
-                    ChatMessage<?> chatMessage = new ChatMessageBuilder<Object>(baseMessage)
+                    ChatMessage<?> chatMessage = new ChatMessageBuilder<BaseMessage>(baseMessage)
                             .setChatType(ChatMessage.Type.GROUP)
                             .setFromMe(false)
                             .setShouldShowName(true)
@@ -332,7 +332,7 @@ public class GroupSessionPresenter extends ChatSessionPresenter<GroupChatSession
                             .build();
                     chatMessages.add(0, chatMessage);
                 } else {
-                    ChatMessage<?> chatMessage =  new ChatMessageBuilder<Object>(baseMessage)
+                    ChatMessage<?> chatMessage =  new ChatMessageBuilder<BaseMessage>(baseMessage)
                             .setChatType(ChatMessage.Type.GROUP)
                             .setFromMe(false)
                             .setShouldShowName(true)
@@ -443,7 +443,7 @@ public class GroupSessionPresenter extends ChatSessionPresenter<GroupChatSession
 
     @Override
     public ChatMessage<?> buildTextMessage(String content) {
-        ChatMessage<?> textMessage = new ChatMessageBuilder<Object>()
+        ChatMessage<?> textMessage = new ChatMessageBuilder<BaseMessage>()
                 .setText(content)
                 .setDisplayName(getDisplayName())
                 .setToId(getTargetId())
@@ -454,7 +454,7 @@ public class GroupSessionPresenter extends ChatSessionPresenter<GroupChatSession
 
     @Override
     public ChatMessage<?> buildImageMessage(PictureInfo pictureInfo) {
-        ChatMessage<?> imageMessage = new ChatMessageBuilder<Object>()
+        ChatMessage<?> imageMessage = new ChatMessageBuilder<BaseMessage>()
                 .setImageInfo(pictureInfo)
                 .setDisplayName(getDisplayName())
                 .setToId(getTargetId())
@@ -465,7 +465,7 @@ public class GroupSessionPresenter extends ChatSessionPresenter<GroupChatSession
 
     @Override
     public ChatMessage<?> buildVideoMessage(PictureInfo pictureInfo) {
-        ChatMessage<?> imageMessage = new ChatMessageBuilder<Object>()
+        ChatMessage<?> imageMessage = new ChatMessageBuilder<BaseMessage>()
                 .setVideoInfo(pictureInfo)
                 .setDisplayName(getDisplayName())
                 .setToId(getTargetId())

@@ -39,6 +39,15 @@ public class PatientBatchOperationAdapter extends PatientMultiChooseAdapter {
         super(groupOptionList, context);
     }
 
+    /** Checks or unchecks every enabled patient of one group. */
+    private void setAllGroupChecked(int groupPosition, boolean checked) {
+        for (PatientChildChooseOption child : getGroup(groupPosition).getItemList()) {
+            if (child.isEnable()) {
+                child.setChecked(checked);
+            }
+        }
+    }
+
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 

@@ -48,6 +48,22 @@ public class DepartmentsResponse extends XRResponse {
         @SerializedName("targetAPI")
         private String targetAPI;
 
+        @Expose
+        @SerializedName("count")
+        private Integer count;
+
+        @Expose
+        @SerializedName("documentCount")
+        private Integer documentCount;
+
+        public Integer getCount() {
+            return count;
+        }
+
+        public Integer getDocumentCount() {
+            return documentCount;
+        }
+
         public String getDepartment() {
             return department;
         }

@@ -1,0 +1,33 @@
+package com.garronor.privatedoctor.activities.department;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.garronor.doctor.provider.model.DataShare;
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.common.share.ShareHandler;
+
+/**
+ * 分享科室圈：结果告知用户，并回调页面给出的 js 方法
+ */
+class DepartCircleShareHandler extends ShareHandler {
+
+    private final DepartCircleActivity mCircle;
+
+    DepartCircleShareHandler(Activity activity, DepartCircleActivity circle) {
+        super(activity);
+        mCircle = circle;
+    }
+
+    @Override
+    public void onShareFinish(boolean success, String responseMsg, DataShare dataShare) {
+        if (success) {
+            mCircle.showToastMessage(mCircle.getString(R.string.share_success));
+        } else if (!TextUtils.isEmpty(responseMsg)) {
+            mCircle.showToastMessage(responseMsg);
+        }
+        if (mCircle.shareData != null && mCircle.hasContent(mCircle.shareData.getCallback()) && mCircle.webView != null) {
+            mCircle.webView.loadUrl("javascript:" + mCircle.shareData.getCallback() + "(" + success + ")");
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.garronor.privatedoctor.activities.book;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garronor.doctor.provider.dal.DaoAlias;
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.PatientTimelineDao;
+import com.garronor.doctor.provider.dal.pojo.PatientTimeline;
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.ShadowSoLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+
+/** The timeline as PatientDetailFragment opens it for a doctor's own patient (no department). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class PatientTimelineActivityTest {
+
+    @Test
+    public void showsTheStoredTimelineInItsTabs() throws Exception {
+        PatientTimeline row = new PatientTimeline();
+        row.setId(7L);
+        row.setPatientId(42L);
+        row.setDepartmentId(null);
+        row.setRefType(0);
+        row.setVisited(1500000000000L);
+        row.setTitle("复诊记录");
+        ((PatientTimelineDao) DatabaseHelper.getXDao(DaoAlias.PATIENT_TIMELINE)).createOrUpdate(row);
+
+        PatientTimelineActivity activity = Robolectric.buildActivity(PatientTimelineActivity.class,
+                PatientTimelineActivity.newIntent(RuntimeEnvironment.getApplication(), 42L, null, "王芳")).setup().get();
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_layout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("诊疗记录", tabs.getTabAt(1).getText().toString());
+
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_pager);
+        ListView list = (ListView) pager.getChildAt(0).findViewById(R.id.ilv_timeline);
+        // The local rows are read on the io thread and handed to the main thread.
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        TextView title = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_timeline_title);
+        assertEquals("复诊记录", title.getText().toString());
+    }
+}

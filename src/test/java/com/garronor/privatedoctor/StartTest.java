@@ -8,6 +8,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.widget.EditText;
+
+import com.landelin.wrapper.XRWrapper;
+import com.landelin.wrapper.util.XRDebugUtils;
+
+import localbackend.TestBackend;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,5 +83,32 @@ public class StartTest {
         System.out.println("Login with empty fields: " + message.getText());
         assertEquals(login.getString(R.string.login_account_empty), message.getText().toString());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void loginWithTheBackendsNewAccountAsksToCompleteTheProfile() throws Exception {
+        TestBackend.start();
+        TestBackend.signUp("13800000001", "secret");
+        XRDebugUtils.setHTTPS(false);
+        XRDebugUtils.setWNS(false);
+        XRWrapper.invalidateNetConfig();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Activity login = start(shadowOf(splash).getNextStartedActivity());
+
+        ((EditText) login.findViewById(R.id.et_login_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("secret");
+        login.findViewById(R.id.btn_login).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(login).getNextStartedActivity();
+        }
+        // A doctor who has just signed up has no profile yet: the login leads to completing it.
+        assertEquals("com.garronor.privatedoctor.main.activity.register.CompleteProfileActivity", next.getComponent().getClassName());
+        Activity profile = start(next);
+        System.out.println("Screen 3 after login: " + profile.getClass().getSimpleName());
     }
 }

@@ -22,7 +22,7 @@ import com.garronor.privatedoctor.form.PictureFormActivity;
 import com.garronor.privatedoctor.form.TextFormActivity;
 import com.garronor.privatedoctor.form.TextFormActivity.FormType;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.garronor.privatedoctor.view.DatePickerDialog2;
+import com.garronor.privatedoctor.view.CustomDatePickerDialog;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.landelin.hippo.utils.ValueUtil;
 
@@ -246,7 +246,7 @@ public class PatientProfileActivity extends BaseActivity implements AdapterView.
         // Date picker starts from the manager's corrected current time rather than the device
         // clock.
         calendar.setTimeInMillis(com.garronor.doctor.provider.bll.application.ApplicationManager.getAccurateCurrentTime());
-        DatePickerDialog2 datePicker = new DatePickerDialog2(PatientProfileActivity.this, new DateSetListener(PatientProfileActivity.this, property),
+        CustomDatePickerDialog datePicker = new CustomDatePickerDialog(PatientProfileActivity.this, new DateSetListener(PatientProfileActivity.this, property),
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         datePicker.getDatePicker().setCalendarViewShown(false);
         datePicker.show();

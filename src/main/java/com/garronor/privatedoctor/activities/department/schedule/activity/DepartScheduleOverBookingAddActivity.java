@@ -30,7 +30,7 @@ import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.garronor.privatedoctor.network.request.ApiRequest;
 import com.garronor.privatedoctor.util.AlertTimeFormatter;
 import com.garronor.privatedoctor.util.DateFormats;
-import com.garronor.privatedoctor.view.DatePickerDialog2;
+import com.garronor.privatedoctor.view.CustomDatePickerDialog;
 import com.landelin.hippo.controls.ThreadPool;
 import com.landelin.hippo.core.BaseGlobalInstance;
 import com.landelin.hippo.service.network.http.toolbox.UrlEncodedRequestParams;
@@ -283,7 +283,7 @@ public class DepartScheduleOverBookingAddActivity extends BaseActivity implement
 	private void showDatePicker() {
 		final Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(event.getEventDate());
-		DatePickerDialog2 datePicker = new DatePickerDialog2(this, new SyncSuccessCallback(this),
+		CustomDatePickerDialog datePicker = new CustomDatePickerDialog(this, new SyncSuccessCallback(this),
 				calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 		datePicker.show();
 	}

@@ -7,8 +7,9 @@ res="-S src/main/res"
 pkgs=$1
 for dir in target/aars/*; do
   if [ -d "$dir/res" ] && [ -s "$dir/R.txt" ]; then
-    res="$res -S $dir/res"
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+    # androidx.core is there for flexbox's classes; its resources are support-compat's again.
+    [ "$pkg" = androidx.core ] || res="$res -S $dir/res"
     case ":$pkgs:" in *":$pkg:"*) ;; *) pkgs="$pkgs:$pkg" ;; esac
   fi
 done

@@ -5,8 +5,9 @@
  * what is written to it: doctors sign up (/register/code, then /register with the code sent) and
  * log in by password or SMS code; the logged-in doctor's profile, patient groups, patients and sent
  * messages are written and read back (/sync gives what changed since a time). SMS it would send
- * wait in an outbox (GET /sms/{phone}). Codes 10-25 make the app log out. A run starts it
- * (start(0)) and points the app's host setting at "localhost:" + port().
+ * wait in an outbox (GET /sms/{phone}); in place of a patient's app, POST /from/patient/{id}/chat
+ * queues the patient's message for the doctor's next sync. Codes 10-25 make the app log out. A
+ * run starts it (start(0)) and points the app's host setting at "localhost:" + port().
  */
 package localbackend;
 
@@ -46,6 +47,8 @@ public class LocalBackend implements HttpHandler {
     private final Map<Long, JsonObject> groups = new LinkedHashMap<>();
     private final Map<Long, JsonObject> patients = new HashMap<>();
     private final List<JsonObject> messages = new ArrayList<>();
+    private final List<JsonElement> expressions = new ArrayList<>();
+    private final List<JsonElement> eventLogs = new ArrayList<>();
     private long lastId = 1000;
 
     private LocalBackend(int port) throws IOException {
@@ -76,6 +79,9 @@ public class LocalBackend implements HttpHandler {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(read(exchange.getRequestBody()), form);
+            } else if (type != null && type.startsWith("application/json")) {
+                boolean gzip = "gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"));
+                form.put("json", java.util.Collections.singletonList(read(gzip ? new java.util.zip.GZIPInputStream(exchange.getRequestBody()) : exchange.getRequestBody())));
             } else if (type != null && type.startsWith("multipart/")) {
                 // Each part's name and text (files are kept as their bytes read as text).
                 String body = read(exchange.getRequestBody());
@@ -92,6 +98,9 @@ public class LocalBackend implements HttpHandler {
             }
         } catch (RuntimeException e) {
             answer = fail(500, String.valueOf(e));
+        }
+        if (answer == null) {
+            System.err.println("LocalBackend: no answer for " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
         }
         byte[] body = answer == null ? new byte[0] : answer.toString().getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -131,6 +140,15 @@ public class LocalBackend implements HttpHandler {
                 return password != null && password.equals(first(form, "password")) ? login(doctors.get(phone)) : fail(2, "账号或密码错误");
             case "/login/fast":
                 return doctors.containsKey(phone) && takeCode(phone, first(form, "code")) ? login(doctors.get(phone)) : fail(3, "验证码错误");
+            case "/doctorCount":
+                // The certified doctors it holds (certifyStatus 3).
+                int certified = 0;
+                for (JsonObject known : doctors.values()) {
+                    certified += known.has("certifyStatus") && known.get("certifyStatus").getAsInt() == 3 ? 1 : 0;
+                }
+                JsonObject count = ok(null);
+                count.addProperty("doctorCount", certified);
+                return count;
             case "/app/config/common":
                 // The login methods it serves: by password and by SMS code.
                 JsonObject config = new JsonObject();
@@ -145,6 +163,27 @@ public class LocalBackend implements HttpHandler {
         if (path.startsWith("/sms/")) {
             String code = outbox.get(path.substring(5));
             return code == null ? fail(1, "没有短信") : ok(new JsonPrimitive(code));
+        }
+
+        if (path.matches("/from/patient/\\d+/chat")) {
+            // In place of the patient's app: the patient writes to the doctor who has them; the
+            // message waits for that doctor's next sync.
+            JsonObject patient = patients.get(Long.valueOf(path.split("/")[3]));
+            if (patient == null) {
+                return fail(404, "患者不存在");
+            }
+            JsonObject message = new JsonObject();
+            message.addProperty("id", ++lastId);
+            message.addProperty("deliverId", lastId);
+            message.addProperty("kind", "patient");
+            message.addProperty("from", patient.get("patientId").getAsLong());
+            message.addProperty("to", patient.get("doctorId").getAsLong());
+            message.addProperty("doctorId", patient.get("doctorId").getAsLong());
+            message.addProperty("typ", first(form, "typ"));
+            message.addProperty("content", first(form, "content"));
+            message.addProperty("created", System.currentTimeMillis());
+            messages.add(message);
+            return ok(message);
         }
 
         JsonObject doctor = sessions.get(headers.getFirst("XRToken"));
@@ -309,6 +348,246 @@ public class LocalBackend implements HttpHandler {
             }
             return ok(null);
         }
+        if (path.equals("/quickreply")) {
+            // The whole list of the doctor's quick replies, sent as {"quickMessage": [...]}.
+            doctor.add("quickMessage", new com.google.gson.JsonParser().parse(first(form, "content")).getAsJsonObject().get("quickMessage"));
+            return ok(null);
+        }
+        if (path.equals("/api/account/quickmessage")) {
+            JsonObject quick = new JsonObject();
+            quick.add("quickMessage", doctor.has("quickMessage") ? doctor.get("quickMessage") : new JsonArray());
+            return ok(quick);
+        }
+        if (path.equals("/expression/stats")) {
+            // Display records of banners: kept with the doctor who reported them.
+            for (JsonElement expression : new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject().getAsJsonArray("data")) {
+                expression.getAsJsonObject().addProperty("doctorId", owner);
+                expressions.add(expression);
+            }
+            return ok(new JsonPrimitive(expressions.size()));
+        }
+        if (path.equals("/action")) {
+            // The app's event logs, a batch a request.
+            for (JsonElement log : new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject().getAsJsonArray("data")) {
+                eventLogs.add(log);
+            }
+            return ok(new JsonPrimitive(eventLogs.size()));
+        }
+        if (path.equals("/account/password")) {
+            if (!first(form, "oldpwd").equals(passwords.get(doctor.get("phone").getAsString()))) {
+                return fail(2, "原密码错误");
+            }
+            passwords.put(doctor.get("phone").getAsString(), first(form, "newpwd"));
+            return ok(null);
+        }
+        if (path.matches("/account/intros?(/\\d+)?")) {
+            // The doctor's introductions: listed, written (a new one without id) and deleted.
+            if (!doctor.has("intros")) {
+                doctor.add("intros", new JsonArray());
+            }
+            JsonArray intros = doctor.getAsJsonArray("intros");
+            String id = parts.length > 3 ? parts[3] : first(form, "id");
+            JsonObject intro = null;
+            for (JsonElement known : intros) {
+                if (known.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    intro = known.getAsJsonObject();
+                }
+            }
+            if (path.equals("/account/intros")) {
+                JsonObject answer = ok(null);
+                answer.add("intros", intros);
+                return answer;
+            }
+            if (method.equals("DELETE")) {
+                return intros.remove(intro) ? ok(null) : fail(404, "介绍不存在");
+            }
+            if (intro == null) {
+                intro = new JsonObject();
+                intro.addProperty("id", ++lastId);
+                intro.addProperty("created", System.currentTimeMillis());
+                intros.add(intro);
+            }
+            intro.addProperty("title", first(form, "title"));
+            intro.addProperty("content", first(form, "content"));
+            return ok(null);
+        }
+        if (path.matches("/friend/\\d+/(add|approve|delete)")) {
+            // Friend requests and friends, kept as login ids on each doctor.
+            JsonObject other = null;
+            for (JsonObject known : doctors.values()) {
+                if (known.get("loginId").getAsString().equals(parts[2])) {
+                    other = known;
+                }
+            }
+            if (other == null) {
+                return fail(404, "医生不存在");
+            }
+            for (JsonObject one : new JsonObject[]{doctor, other}) {
+                for (String list : new String[]{"friendIds", "requestIds"}) {
+                    if (!one.has(list)) {
+                        one.add(list, new JsonArray());
+                    }
+                }
+            }
+            JsonPrimitive me = new JsonPrimitive(owner), them = new JsonPrimitive(other.get("loginId").getAsLong());
+            if (parts[3].equals("add")) {
+                if (!other.getAsJsonArray("requestIds").contains(me)) {
+                    other.getAsJsonArray("requestIds").add(me);
+                }
+                return ok(null);
+            }
+            if (parts[3].equals("delete")) {
+                return doctor.getAsJsonArray("friendIds").remove(them) && other.getAsJsonArray("friendIds").remove(me) ? ok(null) : fail(404, "不是好友");
+            }
+            if (!doctor.getAsJsonArray("requestIds").remove(them)) {
+                return fail(404, "没有该好友申请");
+            }
+            doctor.getAsJsonArray("friendIds").add(them);
+            other.getAsJsonArray("friendIds").add(me);
+            JsonObject friend = new JsonObject();
+            for (String field : new String[]{"loginId", "name", "hospital", "department", "title", "serial", "thumbnail"}) {
+                if (other.has(field)) {
+                    friend.add(field, other.get(field));
+                }
+            }
+            friend.addProperty("status", 0);
+            JsonObject answer = ok(null);
+            answer.add("friend", friend);
+            return answer;
+        }
+        if (path.equals("/settlement/new")) {
+            // A settlement account of the doctor (or of the department named by departId).
+            JsonObject account = new JsonObject();
+            account.addProperty("id", ++lastId);
+            account.addProperty("accountName", first(form, "accountName"));
+            account.addProperty("accountNo", first(form, "accountNo"));
+            account.addProperty("bank", first(form, "bank"));
+            account.addProperty("typ", form.containsKey("typ") ? Integer.parseInt(first(form, "typ")) : 0);
+            if (!doctor.has("settlements")) {
+                doctor.add("settlements", new JsonArray());
+            }
+            doctor.getAsJsonArray("settlements").add(account);
+            JsonObject answer = ok(null);
+            answer.add("settlementAccount", account);
+            return answer;
+        }
+        if (path.equals("/config/version")) {
+            // No release newer than the app's own is held here.
+            JsonObject answer = ok(null);
+            answer.add("versions", new JsonArray());
+            return answer;
+        }
+        if (path.equals("/share/toFeed")) {
+            // An article shared to the doctor's feed (or to the department's, by departId).
+            JsonObject feed = new JsonObject();
+            feed.addProperty("id", ++lastId);
+            for (String field : new String[]{"link", "title", "content", "imgUrl", "notify", "departId"}) {
+                feed.addProperty(field, first(form, field));
+            }
+            feed.addProperty("created", System.currentTimeMillis());
+            if (!doctor.has("feeds")) {
+                doctor.add("feeds", new JsonArray());
+            }
+            doctor.getAsJsonArray("feeds").add(feed);
+            return ok(feed);
+        }
+        if (path.equals("/feed")) {
+            // A post on the doctor's home page (doctor circle), kept with the doctor.
+            if (first(form, "content") == null || first(form, "content").isEmpty()) {
+                return fail(4, "内容不能为空");
+            }
+            JsonObject feed = new JsonObject();
+            feed.addProperty("id", ++lastId);
+            feed.addProperty("content", first(form, "content"));
+            feed.addProperty("notify", Boolean.parseBoolean(first(form, "notify")));
+            feed.addProperty("created", System.currentTimeMillis());
+            if (!doctor.has("feeds")) {
+                doctor.add("feeds", new JsonArray());
+            }
+            doctor.getAsJsonArray("feeds").add(feed);
+            return ok(feed);
+        }
+        if (path.equals("/account/phone/code")) {
+            String newPhone = first(form, "newPhone");
+            return doctors.containsKey(newPhone) ? fail(105, "该手机号已注册") : sendCode(newPhone);
+        }
+        if (path.equals("/account/phone")) {
+            // The doctor's login moves to the new number, with the code sent to it and the password.
+            String old = doctor.get("phone").getAsString(), newPhone = first(form, "newPhone");
+            if (!passwords.get(old).equals(first(form, "password")) || !takeCode(newPhone, first(form, "code"))) {
+                return fail(3, "验证码错误");
+            }
+            doctors.put(newPhone, doctors.remove(old));
+            passwords.put(newPhone, passwords.remove(old));
+            doctor.addProperty("phone", newPhone);
+            return login(doctor);
+        }
+        if (path.equals("/patient/chat")) {
+            // One text sent to several patients (targetIds and guids, comma-separated), one message each.
+            String[] targets = first(form, "targetIds").split(",");
+            String[] guids = first(form, "guids").split(",");
+            for (int i = 0; i < targets.length; i++) {
+                JsonObject message = new JsonObject();
+                message.addProperty("id", ++lastId);
+                message.addProperty("deliverId", lastId);
+                message.addProperty("kind", "patient");
+                message.addProperty("from", owner);
+                message.addProperty("to", Long.valueOf(targets[i]));
+                message.addProperty("doctorId", owner);
+                message.addProperty("typ", first(form, "typ"));
+                message.addProperty("guid", guids[i]);
+                message.addProperty("content", first(form, "content"));
+                message.addProperty("created", System.currentTimeMillis());
+                messages.add(message);
+            }
+            return ok(null);
+        }
+        if (path.matches("/event/(new|\\d+)")) {
+            // The doctor's schedule events (or the department's, by departId): added, changed, deleted.
+            if (!doctor.has("events")) {
+                doctor.add("events", new JsonObject());
+            }
+            JsonObject events = doctor.getAsJsonObject("events");
+            if (method.equals("DELETE")) {
+                return events.remove(parts[2]) == null ? fail(404, "日程不存在") : ok(null);
+            }
+            JsonObject event = parts[2].equals("new") ? new JsonObject() : events.getAsJsonObject(parts[2]);
+            if (event == null) {
+                return fail(404, "日程不存在");
+            }
+            if (parts[2].equals("new")) {
+                event.addProperty("eventId", ++lastId);
+                events.add(String.valueOf(lastId), event);
+            }
+            for (Map.Entry<String, List<String>> field : form.entrySet()) {
+                event.addProperty(field.getKey(), field.getValue().get(0));
+            }
+            event.addProperty("updated", System.currentTimeMillis());
+            return ok(event);
+        }
+        if (path.equals("/secret/new")) {
+            // An anonymous post; its author reads it as their own.
+            JsonObject topic = new JsonObject();
+            topic.addProperty("id", ++lastId);
+            topic.addProperty("content", first(form, "content"));
+            topic.addProperty("images", first(form, "images"));
+            topic.addProperty("isMine", true);
+            topic.addProperty("commentCount", 0);
+            topic.addProperty("likeCount", 0);
+            topic.addProperty("created", System.currentTimeMillis());
+            JsonObject answer = ok(null);
+            answer.add("secretTopic", topic);
+            return answer;
+        }
+        if (path.matches("/patient/\\d+/notify")) {
+            // An SMS notice (typ) to one of the doctor's patients waits in the outbox under the patient's phone.
+            JsonObject patient = patients.get(Long.valueOf(parts[2]));
+            if (patient == null || patient.get("doctorId").getAsLong() != owner) {
+                return fail(404, "患者不存在");
+            }
+            outbox.put(patient.get("phone").getAsString(), "notify:" + first(form, "typ"));
+            return ok(null);
+        }
         return null;
     }
 
@@ -360,7 +639,7 @@ public class LocalBackend implements HttpHandler {
         sessions.put(token, doctor);
         JsonObject answer = ok(null);
         answer.addProperty("token", token);
-        answer.addProperty("sessionKey", UUID.randomUUID().toString());
+        answer.addProperty("sessionKey", UUID.randomUUID().toString().replace("-", "")); // hex: the AES key of the WS channel
         answer.addProperty("serverTime", System.currentTimeMillis());
         answer.add("doctor", doctor);
         return answer;

@@ -1,8 +1,18 @@
 package localbackend;
 
+import android.content.Context;
+
+import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.util.NetworkUtils;
+import com.garronor.doctor.provider.work.doctor.KCFLoginManager;
+import com.landelin.wrapper.util.XRDebugUtils;
+import com.landelin.wrapper.XRWrapper;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
+import com.landelin.wrapper.http.work.service.LoginService;
 import com.landelin.wrapper.XRNetConfig;
 import com.landelin.wrapper.http.work.service.RegisterService;
+
+import org.robolectric.shadows.ShadowLooper;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -35,10 +45,35 @@ public final class TestBackend {
         if (!register.getRegisterCode(phone, null, null).execute().body().isSuccess()) {
             throw new IllegalStateException("no code sent to " + phone);
         }
-        String sms = new OkHttpClient().newCall(new Request.Builder().url(retrofit.baseUrl() + "sms/" + phone).build()).execute().body().string();
-        String code = sms.replaceAll(".*\"data\":\"(\\d+)\".*", "$1");
-        if (!register.register(phone, password, code, null, null, null, null, null, null, null, null, null).execute().body().isSuccess()) {
+        if (!register.register(phone, password, sms(phone), null, null, null, null, null, null, null, null, null).execute().body().isSuccess()) {
             throw new IllegalStateException("sign-up refused for " + phone);
         }
+    }
+
+    /** The code that the stand-in's SMS outbox holds for the phone (null: none). */
+    public static String sms(String phone) throws Exception {
+        String sms = new OkHttpClient().newCall(new Request.Builder().url(retrofit().baseUrl() + "sms/" + phone).build()).execute().body().string();
+        return sms.matches(".*\"data\":\"\\d+\".*") ? sms.replaceAll(".*\"data\":\"(\\d+)\".*", "$1") : null;
+    }
+
+    /**
+     * Points the app's own client at the stand-in (plain HTTP, no WNS), signs the doctor up and logs
+     * in as the login screen's presenter does: the answer goes to KCFLoginManager, which stores the
+     * session and opens the doctor's database.
+     */
+    public static LoginResponse login(Context context, String phone, String password) throws Exception {
+        // A database a test before this one opened stays open in the JVM: the login opens its own.
+        DatabaseHelper.closeQuietly();
+        XRDebugUtils.setHTTPS(false);
+        XRDebugUtils.setWNS(false);
+        XRWrapper.invalidateNetConfig();
+        signUp(phone, password);
+        LoginResponse response = retrofit().create(LoginService.class).login(phone, password, "v", "1.0", "m", "", "did", "35", "android").execute().body();
+        if (!new KCFLoginManager().onLogin(context, response, false, phone)) {
+            throw new IllegalStateException("login refused for " + phone);
+        }
+        // The app takes the logged-in doctor (and its client the new token) on the main looper.
+        ShadowLooper.idleMainLooper();
+        return response;
     }
 }

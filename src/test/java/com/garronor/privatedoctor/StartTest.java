@@ -9,7 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
+import com.landelin.hippo.ui.controls.select.ChooseOption;
+import com.landelin.hippo.ui.controls.select.ChoseResult;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.util.XRDebugUtils;
 
@@ -34,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start as Android runs it: the manifest's Application, the activity the launcher intent
- * names, the splash, then the login screen of a logged-out doctor. Activities are created from
+ * names, the splash, then the login screen of a logged-out doctor; with the backend stand-in, a new
+ * doctor logs in, completes the profile and reaches the main screen. Activities are created from
  * the class names the intents carry, as the system does.
  */
 
@@ -86,7 +91,7 @@ public class StartTest {
     }
 
     @Test
-    public void loginWithTheBackendsNewAccountAsksToCompleteTheProfile() throws Exception {
+    public void theBackendsNewAccountCompletesTheProfileAndReachesTheMainScreen() throws Exception {
         TestBackend.start();
         TestBackend.signUp("13800000001", "secret");
         XRDebugUtils.setHTTPS(false);
@@ -100,15 +105,49 @@ public class StartTest {
         ((EditText) login.findViewById(R.id.et_login_account)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_login_password)).setText("secret");
         login.findViewById(R.id.btn_login).performClick();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(login).getNextStartedActivity();
-        }
+        Intent next = awaitNext(login);
         // A doctor who has just signed up has no profile yet: the login leads to completing it.
         assertEquals("com.garronor.privatedoctor.main.activity.register.CompleteProfileActivity", next.getComponent().getClassName());
         Activity profile = start(next);
         System.out.println("Screen 3 after login: " + profile.getClass().getSimpleName());
+
+        // The hospital comes back by broadcast, department and title from their choosers; the
+        // profile goes to the stand-in, which keeps it, and the doctor goes on to the main screen.
+        ((EditText) profile.findViewById(R.id.et_name)).setText("张明");
+        profile.sendBroadcast(new Intent("ACTION_UPDATE_CLINIC_TITLE").putExtra("title", "第一医院"));
+        choose(profile, R.id.ll_set_depart, "内科");
+        choose(profile, R.id.ll_set_position, "主治医师");
+        profile.findViewById(R.id.btn_start_trust_doctor).performClick();
+        next = awaitNext(profile);
+        assertEquals("com.garronor.privatedoctor.activities.main.MainActivity", next.getComponent().getClassName());
+        Activity main = start(next);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_main_tab);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            RadioButton tab = (RadioButton) tabs.getChildAt(i);
+            shown.append(" [").append(tab.getText()).append(tab.isChecked() ? "*" : "").append(']');
+        }
+        TextView name = (TextView) main.findViewById(R.id.tv_doctor_name);
+        System.out.println("Screen 4 MainActivity: tabs" + shown + ", home shows doctor " + name.getText());
+        assertEquals("张明", name.getText().toString());
+    }
+
+    private static void choose(Activity screen, int row, String value) {
+        screen.findViewById(row).performClick();
+        ChoseResult chosen = new ChoseResult();
+        chosen.addChoseOption(new ChooseOption(value));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("selected", chosen));
+    }
+
+    /** Waits (up to 10 s) for the screen that the app's requests and receivers start next. */
+    public static Intent awaitNext(Activity screen) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+        return next;
     }
 }

@@ -102,7 +102,8 @@ public class PinnedExpandableListView extends ExpandableListView implements AbsL
 
     private void configureHeaderView(int flatPosition) {
         if (mHeaderView == null || mAdapter == null || getExpandableListAdapter() == null
-                || getExpandableListAdapter().getGroupCount() == 0) {
+                || getExpandableListAdapter().getGroupCount() == 0
+                || getExpandableListPosition(flatPosition) == PACKED_POSITION_VALUE_NULL) {
             mHeaderVisible = false;
             return;
         }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.support.v7.app.AppCompatActivity;
 import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,8 +17,16 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.garronor.doctor.provider.dal.pojo.clinic.Clinic;
 import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.ShadowSoLoader;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = ShadowSoLoader.class)
 public class BindingInflateTest {
 
     private final LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_AppCompat_Light_NoActionBar));
@@ -73,6 +83,55 @@ public class BindingInflateTest {
         View head = binding.getRoot().findViewById(R.id.layout_clinic_head);
         assertTrue(DataBindingUtil.getBinding(head) instanceof LayoutClinicHeadBinding);
         assertEquals("North Clinic", ((TextView) ((ViewGroup) head).getChildAt(0)).getText().toString());
+    }
+
+    /** Every binding class of the app inflates its layout and finds each view it binds. */
+    @Test
+    public void everyBindingInflatesItsLayoutAndBindsItsViews() throws Exception {
+        File dir = new File(ItemMyFollowUpTemplateItemBinding.class.getResource("ItemMyFollowUpTemplateItemBinding.class").toURI()).getParentFile();
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        List<String> failed = new ArrayList<>();
+        int checked = 0;
+        for (String name : dir.list()) {
+            Class<?> type = Class.forName("com.garronor.privatedoctor.databinding." + name.replace(".class", ""));
+            // activity_clinic_calendar's ClinicMonthView finds rows of other types than its placeholder layouts hold (clinic part)
+            if (name.contains("$") || name.endsWith("Impl.class") || name.equals("ActivityClinicCalendarBinding.class") || !ViewDataBinding.class.isAssignableFrom(type)) {
+                continue;
+            }
+            try {
+                // the layout the class is named after, inflated as the app does, through the layout-to-binding map
+                String layout = type.getSimpleName().replaceAll("Binding$", "").replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase();
+                int id = parent.getResources().getIdentifier(layout, "layout", "com.garronor.privatedoctor");
+                if (id == 0) {
+                    id = parent.getResources().getIdentifier(layout.replaceAll("([a-z])([0-9])", "$1_$2"), "layout", "com.garronor.privatedoctor");
+                }
+                // a fresh screen each time: layouts that hold the same fragment can't share one
+                LayoutInflater activityInflater = Robolectric.buildActivity(AppCompatActivity.class).setup().get().getLayoutInflater();
+                ViewDataBinding binding = DataBindingUtil.inflate(activityInflater, id, parent, false);
+                assertTrue(type.isInstance(binding));
+                assertSame(binding, DataBindingUtil.getBinding(binding.getRoot()));
+                for (Field field : type.getDeclaredFields()) {
+                    if (View.class.isAssignableFrom(field.getType()) && !Modifier.isStatic(field.getModifiers())) {
+                        field.setAccessible(true);
+                        if (field.get(binding) == null) {
+                            throw new AssertionError("view " + field.getName() + " not found");
+                        }
+                    }
+                }
+                checked++;
+            } catch (Throwable e) {
+                Throwable cause = e;
+                while (cause.getCause() != null) {
+                    cause = cause.getCause();
+                }
+                failed.add(type.getSimpleName() + ": " + cause);
+            }
+        }
+        assertEquals(String.join("\n", failed), 0, failed.size());
+        assertTrue(checked > 100);
     }
 
     @Test(expected = IllegalArgumentException.class)

@@ -72,6 +72,7 @@ public class AlertReceiverUtil {
 		// the request code. Department and non-department events with the same id share one alarm.
 		Intent intent = new Intent();
 		intent.setAction("com.garronor.ACTION_ALERT");
+		intent.setPackage(KCFProvider.getContext().getPackageName());
 		intent.putExtra("key_alert", scheduleEvent.getEventId());
 		intent.putExtra("is_dept", isDept);
 		return PendingIntent.getBroadcast(KCFProvider.getContext(), scheduleEvent.getEventId(), intent, 0);

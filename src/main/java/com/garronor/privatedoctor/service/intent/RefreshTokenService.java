@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.garronor.doctor.provider.core.KCFActions;
 import com.garronor.doctor.provider.dal.pojo.response.TokenResponse;
 import com.landelin.doctor.util.AuthUtils;
 import com.landelin.hippo.utils.log.Logger;
@@ -48,6 +49,8 @@ public class RefreshTokenService extends IntentService {
                             String token = response.getToken();
                             if (!TextUtils.isEmpty(token)) {
                                 AuthUtils.update(token);
+                                // the processes' network settings still hold the old token
+                                sendBroadcast(new Intent(KCFActions.ACTION_AUTH).setPackage(getPackageName()));
                             }
                         } catch (Exception e) {
                             Logger.w2Sys(TAG, e);

@@ -1,0 +1,72 @@
+package com.garronor.privatedoctor.activities.chats;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
+import com.garronor.privatedoctor.activities.chats.core.MessageSendServer;
+import com.garronor.privatedoctor.activities.chats.core.MessageSendService;
+
+import localbackend.TestBackend;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** What the chat tests share: waiting on the app's background work, and running the send service a screen started. */
+public final class ChatTests {
+
+    /** Runs the main looper until the condition holds (the app's io work posts back to it), at most 30 s. */
+    public static boolean await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** Runs the MessageSendService the screen started, as the system would, and gives the result it broadcasts. */
+    public static MessageSendServer.Result send(final Application app) throws Exception {
+        Intent start;
+        do {
+            start = shadowOf(app).getNextStartedService();
+        } while (start != null && !MessageSendService.class.getName().equals(start.getComponent().getClassName()));
+        assertEquals(MessageSendService.class.getName(), start.getComponent().getClassName());
+        final int before = shadowOf(app).getBroadcastIntents().size();
+        Robolectric.buildService(MessageSendService.class, start).create().startCommand(0, 1);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(app).getBroadcastIntents().size() > before;
+            }
+        });
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        return MessageSendService.getResult(sent.get(sent.size() - 1));
+    }
+
+    /** The doctor adds a patient at the stand-in (POST /patient/add, as the add-patient screen does); gives its id. */
+    public static long addPatient(LoginResponse login, String phone) throws Exception {
+        String added = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "patient/add")
+                .header("XRToken", login.getToken()).header("XRLoginId", String.valueOf(login.getDoctor().getLoginId()))
+                .post(new FormBody.Builder().add("phone", phone).build()).build()).execute().body().string();
+        return Long.parseLong(added.replaceAll(".*\"patientId\":(\\d+).*", "$1"));
+    }
+
+    /** What the stand-in's /sync gives the logged-in doctor (its messages by kind). */
+    public static String sync(LoginResponse login) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "sync")
+                .header("XRToken", login.getToken()).header("XRLoginId", String.valueOf(login.getDoctor().getLoginId()))
+                .build()).execute().body().string();
+    }
+}

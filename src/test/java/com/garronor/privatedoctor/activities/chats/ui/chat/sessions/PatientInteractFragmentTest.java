@@ -1,0 +1,98 @@
+package com.garronor.privatedoctor.activities.chats.ui.chat.sessions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.garronor.doctor.provider.dal.DaoAlias;
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.PatientDao;
+import com.garronor.doctor.provider.dal.pojo.Patient;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
+import com.garronor.doctor.provider.dal.pojo.session.PatientChatSession;
+import com.garronor.doctor.provider.dal.pojo.session.PatientChatSessionManager;
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.chats.core.MessageSendServer;
+import com.garronor.privatedoctor.activities.main.MainActivity;
+
+import localbackend.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+/** The patient chat, which the main screen shows over its tabs for an xr://chat.patient link. */
+@RunWith(RobolectricTestRunner.class)
+public class PatientInteractFragmentTest {
+
+    private long pid;
+    private ActivityController<MainActivity> controller;
+
+    /** A logged-in doctor with a WeChat patient opens the chat by its link; gives the main screen once the chat shows. */
+    private MainActivity openChat(String doctorPhone, String patientPhone) throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        LoginResponse login = TestBackend.login(app, doctorPhone, "secret");
+        // The doctor adds a WeChat patient; the app keeps it.
+        Patient patient = new Patient();
+        patient.setId(ChatTests.addPatient(login, patientPhone));
+        patient.setName("王五");
+        patient.setIsWeixin(true);
+        ((PatientDao) DatabaseHelper.getXDao(DaoAlias.PATIENT)).createOrUpdate(patient);
+        pid = patient.getId();
+
+        // ChatRoute.startPatientChat(context, pid, -1) sends this link.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.patient?patientId=" + pid));
+        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        controller = Robolectric.buildActivity(MainActivity.class, link).setup();
+        final MainActivity main = controller.get();
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return main.findViewById(R.id.et_input) != null;
+            }
+        }));
+        return main;
+    }
+
+    @Test
+    public void sendsToThePatientAndKeepsTheUnsentTextAsADraft() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final MainActivity main = openChat("13800000074", "13900000074");
+        final long pid = this.pid;
+        final Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.patient?patientId=" + pid));
+        final EditText input = (EditText) main.findViewById(R.id.et_input);
+        input.setText("请按时服药");
+        main.findViewById(R.id.btn_send).performClick();
+        MessageSendServer.Result result = ChatTests.send(app);
+        assertTrue(result.getMessage(), result.isSuccess());
+        assertEquals(pid, (long) result.getChatMessage().getTo());
+        assertTrue(result.getChatMessage().getDeliverId() > 0);
+
+        // Leaving the chat keeps what is typed as the session's draft, and the chat shows it again.
+        input.setText("明天复诊");
+        main.onBackPressed();
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                PatientChatSession session = new PatientChatSessionManager().loadChatSession(pid, null);
+                return session != null && session.isStatus(PatientChatSession.STATUS_DRAFT) && "明天复诊".equals(session.getContent());
+            }
+        }));
+        input.setText("");
+        controller.pause().newIntent(new Intent(link)).resume();
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "明天复诊".equals(input.getText().toString());
+            }
+        }));
+    }
+}

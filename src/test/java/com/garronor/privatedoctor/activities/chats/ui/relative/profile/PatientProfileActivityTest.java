@@ -1,0 +1,65 @@
+package com.garronor.privatedoctor.activities.chats.ui.relative.profile;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.garronor.doctor.provider.dal.DaoAlias;
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.PatientDao;
+import com.garronor.doctor.provider.dal.pojo.Patient;
+import com.garronor.doctor.provider.dal.pojo.PatientProperties;
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.chats.core.PatientInteractModelHelper;
+
+import localbackend.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class PatientProfileActivityTest {
+
+    @Test
+    public void showsThePrimaryProfileOfTheChatsPatient() throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.login(app, "13800000075", "secret");
+        Patient patient = new Patient();
+        patient.setId(3001L);
+        patient.setCname("王五");
+        patient.setPhone("13900000075");
+        patient.setIsWeixin(true);
+        ((PatientDao) DatabaseHelper.getXDao(DaoAlias.PATIENT)).createOrUpdate(patient);
+
+        // The chat's record page opens it with the session it holds (PatientDetailFragment).
+        PatientProfileActivity activity = Robolectric.buildActivity(PatientProfileActivity.class,
+                PatientProfileActivity.newIntent(app, 0, PatientInteractModelHelper.create(3001L, -1))).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lv_profile);
+        assertTrue(shown(list), ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(list).contains("姓名=王五") && shown(list).contains("=13900000075");
+            }
+        }));
+    }
+
+    private static String shown(ListView list) {
+        StringBuilder rows = new StringBuilder();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof PatientProperties) {
+                PatientProperties p = (PatientProperties) adapter.getItem(i);
+                rows.append(p.getName()).append('=').append(p.getValue()).append(';');
+            }
+        }
+        return rows.toString();
+    }
+}

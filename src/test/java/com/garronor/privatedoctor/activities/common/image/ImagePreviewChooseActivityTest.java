@@ -1,0 +1,57 @@
+package com.garronor.privatedoctor.activities.common.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.garronor.privatedoctor.entities.PictureInfo;
+import com.landelin.hippo.ui.controls.select.OptionModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Previewing the quick-photo strip as the group chat opens it (one picture at most): the picture
+ * chosen there stays chosen, a second one is refused, and "send" returns the choice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImagePreviewChooseActivityTest {
+
+    @Test
+    public void keepsTheChoiceWithinTheCapAndReturnsIt() throws Exception {
+        PictureInfo first = new PictureInfo(new File("/sdcard/DCIM/a.jpg"));
+        PictureInfo second = new PictureInfo(new File("/sdcard/DCIM/b.jpg"));
+        Intent intent = ImagePreviewChooseActivity.newIntent(RuntimeEnvironment.getApplication(), 1, false, 1,
+                Collections.singletonList(second), Arrays.asList(first, second));
+        ImagePreviewChooseActivity activity = Robolectric.buildActivity(ImagePreviewChooseActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && activity.getSelectCount() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, activity.getSelectCount());
+
+        assertFalse(activity.onPhotoCheckClick(new OptionModel<PictureInfo>(first)));
+        assertEquals(1, activity.getSelectCount());
+
+        activity.onSelectClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        List<PictureInfo> chosen = ImagePreviewChooseActivity.getSelectInfos(shadowOf(activity).getResultIntent());
+        assertEquals(1, chosen.size());
+        assertEquals(second.getUrl(), chosen.get(0).getUrl());
+        assertFalse(ImagePreviewChooseActivity.isOriginal(shadowOf(activity).getResultIntent()));
+    }
+}

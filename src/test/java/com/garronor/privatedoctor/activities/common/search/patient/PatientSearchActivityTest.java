@@ -1,0 +1,79 @@
+package com.garronor.privatedoctor.activities.common.search.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.garronor.doctor.provider.dal.DaoAlias;
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.PatientDao;
+import com.garronor.doctor.provider.dal.pojo.Patient;
+import com.garronor.privatedoctor.R;
+
+import localbackend.LocalBackend;
+import localbackend.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The patient search as the patient tab opens it: a keyword lists the matching patients, a tap opens the chat. */
+@RunWith(RobolectricTestRunner.class)
+public class PatientSearchActivityTest {
+
+    @Test
+    public void findsPatientsByKeywordAndOpensTheChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalBackend backend = TestBackend.start();
+        try {
+            TestBackend.login(app, "13800000031", "secret1");
+            ShadowLooper.idleMainLooper(); // the app takes the logged-in doctor on the main thread
+            PatientDao dao = DatabaseHelper.getXDao(DaoAlias.PATIENT);
+            dao.create(patient(71L, "王芳", 1));
+            dao.create(patient(72L, "李雷", 1));
+            dao.create(patient(73L, "王五", 0)); // a request, not a patient yet
+
+            PatientSearchActivity activity = Robolectric.buildActivity(PatientSearchActivity.class,
+                    PatientSearchActivity.newIntent(app, -1L)).setup().get();
+            // The patient groups load first and then clear the keyword.
+            android.view.ViewGroup groups = (android.view.ViewGroup) activity.findViewById(R.id.fl_default);
+            for (int i = 0; i < 100 && groups.getChildCount() == 0; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            ((EditText) activity.findViewById(R.id.et_keyword)).setText("王");
+            ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.elv_result);
+            ExpandableListAdapter adapter = list.getExpandableListAdapter();
+            for (int i = 0; i < 100 && adapter.getGroupCount() == 0; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(1, adapter.getGroupCount());
+            assertEquals(1, adapter.getChildrenCount(0));
+
+            list.performItemClick(adapter.getChildView(0, 0, true, null, list), 1, adapter.getChildId(0, 0));
+            Intent chat = shadowOf(activity).getNextStartedActivity();
+            assertEquals("xr://chat.patient?patientId=71", chat.getDataString());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static Patient patient(long id, String name, long approved) {
+        Patient patient = new Patient();
+        patient.setId(id);
+        patient.setName(name);
+        patient.setSubscribeStatus(approved);
+        return patient;
+    }
+}

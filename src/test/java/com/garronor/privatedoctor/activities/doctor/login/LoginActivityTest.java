@@ -1,0 +1,94 @@
+package com.garronor.privatedoctor.activities.doctor.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.StartTest;
+import com.landelin.wrapper.XRWrapper;
+import com.landelin.wrapper.util.XRDebugUtils;
+
+import localbackend.TestBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The login screen against the backend stand-in, which holds a doctor signed up there. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private LoginActivity login;
+
+    @Before
+    public void openLogin() throws Exception {
+        TestBackend.start();
+        TestBackend.signUp("13800000002", "secret");
+        XRDebugUtils.setHTTPS(false);
+        XRDebugUtils.setWNS(false);
+        XRWrapper.invalidateNetConfig();
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_account)).setText("13800000002");
+    }
+
+    /** Waits (up to 10 s) for the app's answer to show the message in a dialog; returns what it shows. */
+    private String awaitDialog(String expected) throws InterruptedException {
+        String shown = null;
+        for (int i = 0; i < 100 && !expected.equals(shown); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
+            shown = message == null || !dialog.isShowing() ? null : message.getText().toString();
+        }
+        return shown;
+    }
+
+    @Test
+    public void aMissingOrWrongPasswordGetsTheCodesMessage() throws Exception {
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(login.getString(R.string.login_password_empty), awaitDialog(login.getString(R.string.login_password_empty)));
+
+        // The stand-in refuses the wrong password; the screen shows its message and stays.
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("wrong");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("账号或密码错误", awaitDialog("账号或密码错误"));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void theCodeSentBySmsLogsIn() throws Exception {
+        login.findViewById(R.id.tv_login_switch).performClick();
+        // A number that has no account gets the code's message, and no SMS.
+        ((EditText) login.findViewById(R.id.et_login_account)).setText("13900000009");
+        login.findViewById(R.id.tv_login_send_code).performClick();
+        assertEquals(login.getString(R.string.login_user_not_exist), awaitDialog(login.getString(R.string.login_user_not_exist)));
+        assertNull(TestBackend.sms("13900000009"));
+
+        ((EditText) login.findViewById(R.id.et_login_account)).setText("13800000002");
+        login.findViewById(R.id.tv_login_send_code).performClick();
+        String code = null;
+        for (int i = 0; i < 100 && code == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            code = TestBackend.sms("13800000002");
+        }
+        assertNotNull(code);
+        ((EditText) login.findViewById(R.id.et_login_code)).setText(code);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent next = StartTest.awaitNext(login);
+        // The new doctor's profile is empty: the login leads on to completing it.
+        assertEquals("com.garronor.privatedoctor.main.activity.register.CompleteProfileActivity", next.getComponent().getClassName());
+    }
+}

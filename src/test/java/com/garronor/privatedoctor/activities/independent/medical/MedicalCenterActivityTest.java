@@ -1,0 +1,77 @@
+package com.garronor.privatedoctor.activities.independent.medical;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garronor.doctor.provider.dal.preferences.Preferences;
+import com.garronor.doctor.provider.model.network.http.response.independ.medical.MedicalCenterResponse;
+import com.garronor.doctor.provider.model.view.medical.MedicalItem;
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.common.Route;
+
+import localbackend.LocalBackend;
+import localbackend.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+
+/** The medical center as the home navigation opens it (xr://medical/center): the stored list, each item opens its page. */
+@RunWith(RobolectricTestRunner.class)
+public class MedicalCenterActivityTest {
+
+    @Test
+    public void showsTheStoredItemsAndOpensTheOneTapped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalBackend backend = TestBackend.start();
+        try {
+            TestBackend.login(app, "13800000037", "secret1");
+            ShadowLooper.idleMainLooper(); // the app takes the logged-in doctor on the main thread
+            MedicalCenterResponse stored = new MedicalCenterResponse();
+            stored.setItems(Arrays.asList(item("心血管测评", "/page/medical/1"), item("糖尿病测评", "/page/medical/2")));
+            Preferences.MEDICAL_CENTER.setSync(stored);
+
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            Route.to(home, "xr://medical/center");
+            Intent route = shadowOf(home).getNextStartedActivity();
+            assertEquals(MedicalCenterActivity.class.getName(), app.getPackageManager().resolveActivity(route, 0).activityInfo.name);
+
+            MedicalCenterActivity activity = Robolectric.buildActivity(MedicalCenterActivity.class, route).setup().get();
+            RecyclerView grid = (RecyclerView) activity.findViewById(R.id.igv_content);
+            // The stored answer is read off the main thread.
+            for (int i = 0; i < 100 && grid.getAdapter().getItemCount() == 0; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(View.GONE, activity.findViewById(R.id.iv_medical_center_banner).getVisibility());
+            RecyclerView.Adapter cells = grid.getAdapter();
+            RecyclerView.ViewHolder second = cells.createViewHolder(grid, cells.getItemViewType(1));
+            cells.bindViewHolder(second, 1);
+            assertEquals("糖尿病测评", ((TextView) second.itemView.findViewById(R.id.tv_medical_center_title)).getText().toString());
+
+            second.itemView.findViewById(R.id.layout_medical_item_root).performClick();
+            assertEquals("/page/medical/2", shadowOf(activity).getNextStartedActivity().getStringExtra("URL"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static MedicalItem item(String title, String link) {
+        MedicalItem item = new MedicalItem();
+        item.setTitle(title);
+        item.setLink(link);
+        return item;
+    }
+}

@@ -1,0 +1,60 @@
+package com.garronor.privatedoctor.activities.patient.fragment.allpatient.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.garronor.doctor.provider.dal.DaoAlias;
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.RequestPatientDao;
+import com.garronor.doctor.provider.dal.pojo.RequestPatient;
+import com.garronor.doctor.provider.dal.pojo.RequestPatientVM;
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.patient.request.PatientRequestActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The requests to be added, as the patient tab's request session opens the list (no department). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class PatientRequestListActivityTest {
+
+    @Test
+    public void listsTheStoredRequestsAndOpensOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RequestPatient request = new RequestPatient();
+        request.setId(31L);
+        request.setName("李雷");
+        request.setRequestStatus(0);
+        request.setUpdated(1500000000000L);
+        ((RequestPatientDao) DatabaseHelper.getXDao(DaoAlias.REQUEST_PATIENT)).createOrUpdate(request);
+
+        PatientRequestListActivity activity = Robolectric.buildActivity(PatientRequestListActivity.class,
+                new Intent(app, PatientRequestListActivity.class)).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_request);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_accept).getVisibility());
+
+        shadowOf(list).performItemClick(0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PatientRequestActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(31L, ((RequestPatientVM) next.getSerializableExtra("patient")).getId().longValue());
+    }
+}

@@ -1,0 +1,51 @@
+package com.garronor.privatedoctor.activities.profile;
+
+import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.widget.EditText;
+
+import com.garronor.doctor.provider.bll.application.ApplicationManager;
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.databinding.ActivityDoctorInfoBinding;
+import com.garronor.privatedoctor.main.activity.sample.ShortCommonResultFormActivity;
+
+import localbackend.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class DoctorInfoActivityTest {
+
+    @Test
+    public void savesTheNameTypedInTheForm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        TestBackend.login(app, "13800000022", "secret");
+        // The doctor tab's profile row opens it; the name row opens the one-line form for a result.
+        DoctorInfoActivity info = Robolectric.buildActivity(DoctorInfoActivity.class, new Intent(app, DoctorInfoActivity.class)).setup().get();
+        ActivityDoctorInfoBinding binding = DataBindingUtil.findBinding(info.findViewById(R.id.scroll));
+        binding.llDoctorName.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(info).getNextStartedActivityForResult();
+        Activity form = Robolectric.buildActivity(ShortCommonResultFormActivity.class, request.intent).setup().get();
+        ((EditText) form.findViewById(R.id.short_common_result_form_singleline_et)).setText("张华");
+        form.findViewById(R.id.actionbar_short_common_result_form_save_tv).performClick();
+        shadowOf(info).receiveResult(request.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+
+        await(() -> "张华".equals(binding.tvDoctorName.getText().toString()));
+        assertEquals("张华", ApplicationManager.getLoginUser().getName());
+    }
+}

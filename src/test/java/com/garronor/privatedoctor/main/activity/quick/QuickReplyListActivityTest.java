@@ -1,0 +1,101 @@
+package com.garronor.privatedoctor.main.activity.quick;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garronor.doctor.provider.dal.DaoAlias;
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.QuickReplyDao;
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.ShadowSoLoader;
+
+import localbackend.TestBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class QuickReplyListActivityTest {
+
+    private Application app;
+
+    @Before
+    public void login() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        TestBackend.login(app, "13800000011", "secret");
+    }
+
+    public static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.call());
+    }
+
+    private static String firstShown(Activity list) {
+        RecyclerView view = (RecyclerView) list.findViewById(R.id.rv_quick_reply_list);
+        view.measure(0, 0);
+        view.layout(0, 0, 480, 1600);
+        return view.getChildCount() == 0 ? null : ((TextView) view.getChildAt(0).findViewById(R.id.simple_editable_msg_list_item_content_tv)).getText().toString();
+    }
+
+    private void save(Intent form, String text) throws Exception {
+        final Activity activity = Robolectric.buildActivity(QuickReplyFormActivity.class, form).setup().get();
+        EditText content = (EditText) activity.findViewById(R.id.common_form_content_et);
+        content.setText(text);
+        activity.findViewById(R.id.actionbar_common_form_right_tv).performClick();
+        await(activity::isFinishing);
+    }
+
+    @Test
+    public void addsAndEditsRepliesThroughTheServer() throws Exception {
+        // The chat's quick-reply button opens the list; its add row opens the form.
+        ActivityController<QuickReplyListActivity> controller = Robolectric.buildActivity(QuickReplyListActivity.class,
+                new Intent(app, QuickReplyListActivity.class)).setup();
+        QuickReplyListActivity list = controller.get();
+        list.findViewById(R.id.ll_quick_reply_add).performClick();
+        save(shadowOf(list).getNextStartedActivity(), "请按时服药");
+        save(new Intent(app, QuickReplyFormActivity.class), "明天复诊");
+
+        // Back on the list, the server's copy replaces the table; new replies come first.
+        controller.pause().resume();
+        await(() -> "明天复诊".equals(firstShown(list)));
+        QuickReplyDao dao = DatabaseHelper.getXDao(DaoAlias.QUICK_REPLY);
+        assertEquals(2, dao.countOf());
+
+        // Long press, edit: the form comes with the reply and saves it in place.
+        RecyclerView view = (RecyclerView) list.findViewById(R.id.rv_quick_reply_list);
+        view.getChildAt(0).performLongClick();
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals("明天复诊", edit.getStringExtra(QuickReplyFormActivity.IntentKey.CONTENT.name()));
+        save(edit, "后天复诊");
+        controller.pause().resume();
+        await(() -> "后天复诊".equals(firstShown(list)));
+
+        // A tap returns the reply to the chat.
+        view.getChildAt(0).performClick();
+        assertEquals("后天复诊", shadowOf(list).getResultIntent().getStringExtra(QuickReplyListActivity.IntentKey.FAST_REPLY_CONTENT.name()));
+        assertTrue(list.isFinishing());
+    }
+}

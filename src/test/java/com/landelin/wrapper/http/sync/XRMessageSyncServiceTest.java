@@ -1,0 +1,68 @@
+package com.landelin.wrapper.http.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.garronor.doctor.provider.dal.DaoAlias;
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.PatientMessageDao;
+import com.garronor.doctor.provider.dal.pojo.PatientMessage;
+import com.garronor.doctor.provider.dal.preferences.Preferences;
+import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
+
+import localbackend.TestBackend;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/**
+ * Without the socket the messages are fetched over HTTP: what the server got since the last sync
+ * is stored, and the sync mark moves on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class XRMessageSyncServiceTest {
+
+    @Test
+    public void syncStoresAPatientsNewMessage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000029", "secret");
+        ShadowLooper.idleMainLooper();
+        // the doctor adds the patient (POST /patient/add, as the add-patient screen does)
+        String added = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "patient/add")
+                .header("XRToken", login.getToken()).header("XRLoginId", String.valueOf(login.getDoctor().getLoginId()))
+                .post(new FormBody.Builder().add("phone", "13900000029").build()).build()).execute().body().string();
+        String patientId = added.replaceAll(".*\"patientId\":(\\d+).*", "$1");
+        // the patient writes from the patient's app
+        new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "from/patient/" + patientId + "/chat")
+                .post(new FormBody.Builder().add("typ", "0").add("content", "医生您好").build()).build()).execute().close();
+
+        shadowOf(app).clearStartedServices();
+        XRMessageSyncService.start(app);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(XRMessageSyncService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildIntentService(XRMessageSyncService.class, started).create().handleIntent();
+
+        List<PatientMessage> stored = ((PatientMessageDao) DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE)).queryForAll();
+        assertEquals(1, stored.size());
+        assertEquals("医生您好", stored.get(0).getContent());
+        assertTrue(Preferences.HTTP_SYNC_SINCE.getLongSync(0L) > 0);
+    }
+}

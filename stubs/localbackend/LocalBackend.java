@@ -588,6 +588,17 @@ public class LocalBackend implements HttpHandler {
             outbox.put(patient.get("phone").getAsString(), "notify:" + first(form, "typ"));
             return ok(null);
         }
+        if (path.matches("/patient/\\d+/chat/delete")) {
+            // The doctor deletes messages of a patient's chat, by deliverId.
+            List<String> ids = form.containsKey("deliverIds") ? form.get("deliverIds") : new ArrayList<String>();
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                JsonObject message = messages.get(i);
+                if (message.get("doctorId").getAsLong() == owner && ids.contains(message.get("deliverId").getAsString())) {
+                    messages.remove(i);
+                }
+            }
+            return ok(null);
+        }
         return null;
     }
 

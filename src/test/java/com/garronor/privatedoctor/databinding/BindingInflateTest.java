@@ -97,8 +97,7 @@ public class BindingInflateTest {
         int checked = 0;
         for (String name : dir.list()) {
             Class<?> type = Class.forName("com.garronor.privatedoctor.databinding." + name.replace(".class", ""));
-            // activity_clinic_calendar's ClinicMonthView finds rows of other types than its placeholder layouts hold (clinic part)
-            if (name.contains("$") || name.endsWith("Impl.class") || name.equals("ActivityClinicCalendarBinding.class") || !ViewDataBinding.class.isAssignableFrom(type)) {
+            if (name.contains("$") || name.endsWith("Impl.class") || !ViewDataBinding.class.isAssignableFrom(type)) {
                 continue;
             }
             try {

@@ -93,9 +93,16 @@ public class QuickReplyListActivityTest {
         controller.pause().resume();
         await(() -> "后天复诊".equals(firstShown(list)));
 
+        // Long press, delete: the server keeps the rest, and the remaining reply shows.
+        view.getChildAt(0).performLongClick();
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        await(() -> "请按时服药".equals(firstShown(list)) && dao.countOf() == 1);
+        controller.pause().resume();
+        await(() -> "请按时服药".equals(firstShown(list)) && view.getChildCount() == 1);
+
         // A tap returns the reply to the chat.
         view.getChildAt(0).performClick();
-        assertEquals("后天复诊", shadowOf(list).getResultIntent().getStringExtra(QuickReplyListActivity.IntentKey.FAST_REPLY_CONTENT.name()));
+        assertEquals("请按时服药", shadowOf(list).getResultIntent().getStringExtra(QuickReplyListActivity.IntentKey.FAST_REPLY_CONTENT.name()));
         assertTrue(list.isFinishing());
     }
 }

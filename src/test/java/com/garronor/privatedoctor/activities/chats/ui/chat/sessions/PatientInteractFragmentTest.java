@@ -6,18 +6,25 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.PatientDao;
+import com.garronor.doctor.provider.dal.dao.PatientMessageDao;
 import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.doctor.provider.dal.pojo.session.PatientChatSession;
 import com.garronor.doctor.provider.dal.pojo.session.PatientChatSessionManager;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.chats.core.ChatOption;
 import com.garronor.privatedoctor.activities.chats.core.MessageSendServer;
+import com.garronor.privatedoctor.activities.chats.ui.ChatMessageAdapter;
+import com.garronor.privatedoctor.activities.chats.ui.chat.base.ChatFragment;
 import com.garronor.privatedoctor.activities.main.MainActivity;
 
 import localbackend.TestBackend;
@@ -94,5 +101,57 @@ public class PatientInteractFragmentTest {
                 return "明天复诊".equals(input.getText().toString());
             }
         }));
+    }
+
+    @Test
+    public void deletesTheMessagesChosenInChooseMode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final MainActivity main = openChat("13800000076", "13900000076");
+        EditText input = (EditText) main.findViewById(R.id.et_input);
+        final long[] sent = new long[2];
+        for (int i = 0; i < 2; i++) {
+            input.setText("第" + i + "条");
+            main.findViewById(R.id.btn_send).performClick();
+            sent[i] = ChatTests.send(app).getChatMessage().getDeliverId();
+        }
+        final ChatMessageAdapter adapter = (ChatMessageAdapter) ((RecyclerView) main.findViewById(R.id.rv_list)).getAdapter();
+        final int[] chosen = {-1};
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < adapter.getItemCount(); i++) {
+                    if (adapter.getItem(i).getDeliverId() == sent[1]) {
+                        chosen[0] = i;
+                    }
+                }
+                return chosen[0] >= 0;
+            }
+        }));
+
+        // "Select more" on the second message, then the batch delete.
+        chatFragment(main.getSupportFragmentManager()).onChatOptionSelected(adapter.getItem(chosen[0]), ChatOption.SELECT_MORE);
+        main.findViewById(R.id.tv_batch_del).performClick();
+        final PatientMessageDao dao = DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE);
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                for (int i = 0; i < adapter.getItemCount(); i++) {
+                    if (adapter.getItem(i).getDeliverId() == sent[1]) {
+                        return false;
+                    }
+                }
+                return dao.queryForEq("deliverId", sent[1]).isEmpty();
+            }
+        }));
+        assertEquals(1, dao.queryForEq("deliverId", sent[0]).size());
+    }
+
+    private static ChatFragment<?> chatFragment(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            ChatFragment<?> found = fragment instanceof ChatFragment ? (ChatFragment<?>) fragment
+                    : fragment == null || !fragment.isAdded() ? null : chatFragment(fragment.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,75 @@
+package com.garronor.privatedoctor.activities.patient.tab.patient;
+
+import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garronor.doctor.provider.dal.pojo.Patient;
+import com.garronor.doctor.provider.dal.pojo.PatientMessage;
+import com.garronor.doctor.provider.dal.pojo.session.PatientChatSessionManager;
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.ShadowSoLoader;
+import com.landelin.wrapper.XRWrapper;
+import com.landelin.wrapper.http.work.service.PatientService;
+
+import localbackend.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The patient tab's "my patients" page: the doctor's patient chats stored in the database. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class TabPatientFragmentTest {
+
+    @Test
+    public void listsTheStoredPatientChats() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        TestBackend.login(app, "13800000521", "secret");
+        ShadowLooper.idleMainLooper();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        Patient patient = XRWrapper.createService(PatientService.class).addPatient("13700000521").execute().body().getPatient();
+        // A patient's message as the app's message parser hands it to the session manager.
+        PatientMessage message = new PatientMessage();
+        message.setFrom(patient.getId());
+        message.setType(MessageStatus.Type.TEXT);
+        message.setContent("复诊时间");
+        message.setCreated(System.currentTimeMillis());
+        new PatientChatSessionManager().onMessage(patient, message);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabPatientFragment()).commitNow();
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_sessions);
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+            return shows(list, "复诊时间");
+        });
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -433,11 +433,12 @@ class MultiPatientChatPresenter extends Presenter<MultiPatientChatViewer> {
     }
 
     /**
-     * One UUID per target, comma-separated; e.g. size 3 gives 3.
+     * The loop runs size + 1 times because it counts down to zero inclusive; e.g. size 3 gives 4
+     * comma-separated UUIDs.
      */
     public String getGuids(int size) {
         StringBuilder stringBuilder = new StringBuilder();
-        for (int i = size; i > 0; --i) {
+        for (int i = size; i >= 0; --i) {
             stringBuilder.append(",");
             stringBuilder.append(UUID.randomUUID().toString());
         }

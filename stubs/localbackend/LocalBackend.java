@@ -49,7 +49,15 @@ public class LocalBackend implements HttpHandler {
     private final List<JsonObject> messages = new ArrayList<>();
     private final List<JsonElement> expressions = new ArrayList<>();
     private final List<JsonElement> eventLogs = new ArrayList<>();
+    private final Map<Long, JsonObject> documents = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> templates = new HashMap<>();
+    private final Map<Long, JsonObject> plans = new LinkedHashMap<>();
+    private final List<JsonObject> hospitals = new ArrayList<>();
+    private final Map<Long, JsonObject> hongbaos = new HashMap<>();
+    private final List<JsonObject> secrets = new ArrayList<>();
+    private final Map<Long, JsonObject> groupChats = new HashMap<>();
     private long lastId = 1000;
+    private static final String[] SMS_TEMPLATES = {"医生提醒您按时复诊。", "医生提醒您关注公众号，以便随时联系医生。"};
 
     private LocalBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -79,7 +87,7 @@ public class LocalBackend implements HttpHandler {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(read(exchange.getRequestBody()), form);
-            } else if (type != null && type.startsWith("application/json")) {
+            } else if (type != null && (type.startsWith("application/json") || type.startsWith("text/json"))) {
                 boolean gzip = "gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"));
                 form.put("json", java.util.Collections.singletonList(read(gzip ? new java.util.zip.GZIPInputStream(exchange.getRequestBody()) : exchange.getRequestBody())));
             } else if (type != null && type.startsWith("multipart/")) {
@@ -126,6 +134,7 @@ public class LocalBackend implements HttpHandler {
                 }
                 JsonObject doctor = new JsonObject();
                 doctor.addProperty("loginId", ++lastId);
+                doctor.addProperty("serial", String.valueOf(lastId));
                 doctor.addProperty("phone", phone);
                 doctor.addProperty("enabled", 1);
                 doctor.addProperty("created", System.currentTimeMillis());
@@ -165,6 +174,16 @@ public class LocalBackend implements HttpHandler {
             return code == null ? fail(1, "没有短信") : ok(new JsonPrimitive(code));
         }
 
+        if (path.matches("/from/patient/\\d+/unfollow")) {
+            // In place of WeChat: the patient stops following the service account (status 6).
+            JsonObject patient = patients.get(Long.valueOf(path.split("/")[3]));
+            if (patient == null) {
+                return fail(404, "患者不存在");
+            }
+            patient.addProperty("subscribeStatus", 6);
+            patient.addProperty("updated", System.currentTimeMillis());
+            return ok(null);
+        }
         if (path.matches("/from/patient/\\d+/chat")) {
             // In place of the patient's app: the patient writes to the doctor who has them; the
             // message waits for that doctor's next sync.
@@ -180,10 +199,23 @@ public class LocalBackend implements HttpHandler {
             message.addProperty("to", patient.get("doctorId").getAsLong());
             message.addProperty("doctorId", patient.get("doctorId").getAsLong());
             message.addProperty("typ", first(form, "typ"));
+            message.addProperty("guid", first(form, "guid"));
             message.addProperty("content", first(form, "content"));
             message.addProperty("created", System.currentTimeMillis());
             messages.add(message);
             return ok(message);
+        }
+
+        if (path.matches("/from/support/\\d+/hongbao")) {
+            // In place of the operations staff: a red packet for the doctor, not opened yet.
+            JsonObject hongbao = new JsonObject();
+            hongbao.addProperty("id", ++lastId);
+            hongbao.addProperty("doctorId", Long.valueOf(path.split("/")[3]));
+            hongbao.addProperty("title", first(form, "title"));
+            hongbao.addProperty("amount", Long.valueOf(first(form, "amount")));
+            hongbao.addProperty("status", 0);
+            hongbaos.put(lastId, hongbao);
+            return ok(hongbao);
         }
 
         JsonObject doctor = sessions.get(headers.getFirst("XRToken"));
@@ -276,6 +308,54 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             answer.add("patients", changed);
+            return answer;
+        }
+        if (path.matches("/hongbao/\\d+(/take)?")) {
+            // The doctor's red packet; taking it opens it.
+            JsonObject hongbao = hongbaos.get(Long.valueOf(parts[2]));
+            if (hongbao == null || hongbao.get("doctorId").getAsLong() != owner) {
+                return fail(404, "红包不存在");
+            }
+            if (path.endsWith("/take")) {
+                hongbao.addProperty("status", 1);
+            }
+            return ok(hongbao);
+        }
+        if (path.equals("/hospital/add")) {
+            JsonObject hospital = new JsonObject();
+            hospital.addProperty("name", first(form, "name"));
+            hospitals.add(hospital);
+            JsonObject answer = ok(null);
+            answer.add("hospital", hospital);
+            return answer;
+        }
+        if (path.equals("/hospital/search/name")) {
+            // The hospitals whose name holds the keyword, at most size of them.
+            JsonArray found = new JsonArray();
+            for (JsonObject hospital : hospitals) {
+                if (found.size() < Integer.parseInt(first(form, "size")) && hospital.get("name").getAsString().contains(first(form, "name"))) {
+                    found.add(hospital);
+                }
+            }
+            JsonObject answer = ok(null);
+            answer.add("hospitals", found);
+            return answer;
+        }
+        if (path.equals("/patient/batch/free")) {
+            // The free follow-up of the doctor's patients named: the fields given; answers how many changed.
+            int count = 0;
+            for (String id : form.containsKey("patientIds") ? form.get("patientIds") : new ArrayList<String>()) {
+                JsonObject patient = patients.get(Long.valueOf(id));
+                if (patient != null && patient.get("doctorId").getAsLong() == owner) {
+                    for (String field : new String[]{"trialService", "trialDays", "trialMessages"}) {
+                        patient.addProperty(field, Integer.valueOf(first(form, field)));
+                    }
+                    patient.addProperty("updated", System.currentTimeMillis());
+                    count++;
+                }
+            }
+            JsonObject answer = ok(null);
+            answer.addProperty("count", count);
             return answer;
         }
         if (path.equals("/patient/add")) {
@@ -372,6 +452,106 @@ public class LocalBackend implements HttpHandler {
                 eventLogs.add(log);
             }
             return ok(new JsonPrimitive(eventLogs.size()));
+        }
+        if (path.equals("/account/preference")) {
+            // The doctor's settings, field by field as the settings screens send them.
+            if (!doctor.has("preference")) {
+                doctor.add("preference", new JsonObject());
+            }
+            for (Map.Entry<String, List<String>> field : form.entrySet()) {
+                if (!field.getKey().equals("departId")) {
+                    doctor.getAsJsonObject("preference").addProperty(field.getKey(), field.getValue().get(0));
+                }
+            }
+            return ok(null);
+        }
+        if (path.equals("/account/service")) {
+            // The charged services of the doctor (or of the department named by departId), as sent.
+            doctor.add(form.containsKey("departId") ? "service" + first(form, "departId") : "service", new com.google.gson.JsonParser().parse(first(form, "json")));
+            return ok(null);
+        }
+        if (path.equals("/service/group")) {
+            // The doctor's price groups (none unless written).
+            JsonObject answer = ok(null);
+            answer.add("groups", doctor.has("priceGroups") ? doctor.get("priceGroups") : new JsonArray());
+            return answer;
+        }
+        if (path.matches("/download/(patient|friend|groupChat)/message")) {
+            // All the doctor's messages of one kind, again.
+            JsonArray list = new JsonArray();
+            for (JsonObject message : messages) {
+                if (message.get("doctorId").getAsLong() == owner && message.get("kind").getAsString().equalsIgnoreCase(parts[2])) {
+                    list.add(message);
+                }
+            }
+            JsonObject answer = ok(null);
+            answer.add("messages", list);
+            return answer;
+        }
+        if (path.equals("/friend/search/byHospital")) {
+            // The other doctors of the doctor's hospital.
+            JsonArray found = new JsonArray();
+            for (JsonObject known : doctors.values()) {
+                if (known != doctor && known.has("hospital") && known.get("hospital").equals(doctor.get("hospital"))) {
+                    found.add(known);
+                }
+            }
+            JsonObject answer = ok(null);
+            answer.add("contacts", found);
+            return answer;
+        }
+        if (path.equals("/friend/search") || path.equals("/friend/search/byPhones")) {
+            // Doctors by serial, or the phone book's numbers each as its doctor (loginId -1: none).
+            boolean byPhones = path.endsWith("byPhones");
+            JsonArray found = new JsonArray();
+            for (JsonElement pair : byPhones ? new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonArray() : new JsonArray()) {
+                JsonObject contact = pair.getAsJsonObject();
+                contact.addProperty("loginId", -1);
+                contact.addProperty("status", 2); // not a doctor here: to be invited
+                found.add(contact);
+            }
+            for (JsonObject known : doctors.values()) {
+                // Status 1: a friend already, 0: a doctor to add.
+                JsonObject contact = new JsonObject();
+                for (String field : new String[]{"loginId", "name", "hospital", "department", "title", "serial", "thumbnail", "phone"}) {
+                    if (known.has(field)) {
+                        contact.add(field, known.get(field));
+                    }
+                }
+                contact.addProperty("status", doctor.has("friendIds") && doctor.getAsJsonArray("friendIds").contains(known.get("loginId")) ? 1 : 0);
+                for (int i = 0; i < found.size(); i++) {
+                    if (known.get("phone").equals(found.get(i).getAsJsonObject().get("phone"))) {
+                        found.set(i, contact);
+                    }
+                }
+                if (known.get("serial").getAsString().equals(first(form, "serial"))) {
+                    found.add(contact);
+                }
+            }
+            JsonObject answer = ok(null);
+            answer.add(byPhones ? "contacts" : "contact", byPhones ? found : found.size() > 0 ? found.get(0) : null);
+            return answer;
+        }
+        if (path.matches("/account/(education|experience)/(new|\\d+)")) {
+            // The doctor's education and work entries: added, changed and deleted by id.
+            if (!doctor.has(parts[2])) {
+                doctor.add(parts[2], new JsonObject());
+            }
+            JsonObject entries = doctor.getAsJsonObject(parts[2]);
+            if (!parts[3].equals("new") && !entries.has(parts[3])) {
+                return fail(404, "记录不存在");
+            }
+            if (method.equals("DELETE")) {
+                entries.remove(parts[3]);
+                return ok(null);
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", parts[3].equals("new") ? ++lastId : Long.parseLong(parts[3]));
+            for (Map.Entry<String, List<String>> field : form.entrySet()) {
+                entry.addProperty(field.getKey(), field.getValue().get(0));
+            }
+            entries.add(entry.get("id").getAsString(), entry);
+            return ok(null);
         }
         if (path.equals("/account/password")) {
             if (!first(form, "oldpwd").equals(passwords.get(doctor.get("phone").getAsString()))) {
@@ -471,6 +651,51 @@ public class LocalBackend implements HttpHandler {
             answer.add("settlementAccount", account);
             return answer;
         }
+        if (path.matches("/clinic(/info)?(/\\d+)?")) {
+            // A clinic's info by type (price, address, note): written field by field, listed, and
+            // dropped when the doctor deletes the clinic.
+            if (!doctor.has("clinicInfos")) {
+                doctor.add("clinicInfos", new JsonArray());
+            }
+            JsonArray infos = doctor.getAsJsonArray("clinicInfos");
+            String clinicId = parts.length > 2 && parts[2].matches("\\d+") ? parts[2] : parts.length > 3 ? parts[3] : first(form, "clinicId");
+            JsonArray ofClinic = new JsonArray();
+            for (JsonElement info : infos) {
+                if (info.getAsJsonObject().get("clinicId").getAsString().equals(clinicId)) {
+                    ofClinic.add(info);
+                }
+            }
+            if (method.equals("DELETE")) {
+                for (JsonElement info : ofClinic) {
+                    infos.remove(info);
+                }
+                return ok(null);
+            }
+            if (method.equals("GET")) {
+                JsonObject data = new JsonObject();
+                data.add("clinicInfos", ofClinic);
+                return ok(data);
+            }
+            JsonObject info = null;
+            for (JsonElement known : ofClinic) {
+                if (known.getAsJsonObject().get("typ").getAsString().equals(first(form, "typ"))) {
+                    info = known.getAsJsonObject();
+                }
+            }
+            if (info == null) {
+                info = new JsonObject();
+                info.addProperty("id", ++lastId);
+                info.addProperty("clinicId", Long.valueOf(clinicId));
+                info.addProperty("typ", first(form, "typ"));
+                infos.add(info);
+            }
+            for (String field : new String[]{"price", "address", "extraNote"}) {
+                if (form.containsKey(field)) {
+                    info.addProperty(field, first(form, field));
+                }
+            }
+            return ok(null);
+        }
         if (path.equals("/config/version")) {
             // No release newer than the app's own is held here.
             JsonObject answer = ok(null);
@@ -540,7 +765,50 @@ public class LocalBackend implements HttpHandler {
                 message.addProperty("created", System.currentTimeMillis());
                 messages.add(message);
             }
+            // The send is kept as the doctor's group-send task, which the sent list reads back.
+            JsonObject task = new JsonObject();
+            task.addProperty("id", ++lastId);
+            for (String field : new String[]{"typ", "content", "extra"}) {
+                task.addProperty(field, first(form, field));
+            }
+            task.addProperty("patientIds", first(form, "targetIds"));
+            task.addProperty("guid", first(form, "guids"));
+            task.addProperty("total", targets.length);
+            task.addProperty("created", System.currentTimeMillis());
+            if (!doctor.has("groupSendTasks")) {
+                doctor.add("groupSendTasks", new JsonArray());
+            }
+            doctor.getAsJsonArray("groupSendTasks").add(task);
             return ok(null);
+        }
+        if (path.equals("/message/query")) {
+            // The doctor's messages asked for by deliverId ({"deliverIds": [...]}).
+            JsonArray asked = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject().getAsJsonArray("deliverIds");
+            JsonArray found = new JsonArray();
+            for (JsonObject message : messages) {
+                if (message.get("doctorId").getAsLong() == owner && asked.contains(message.get("deliverId"))) {
+                    found.add(message);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("messages", found);
+            return ok(data);
+        }
+        if (path.equals("/groupsend/task")) {
+            // The doctor's group-send tasks, newest first, 20 a page, older than since when given.
+            long since = form.containsKey("since") && Long.parseLong(first(form, "since")) > 0 ? Long.parseLong(first(form, "since")) : Long.MAX_VALUE;
+            JsonArray tasks = new JsonArray();
+            JsonArray all = doctor.has("groupSendTasks") ? doctor.getAsJsonArray("groupSendTasks") : new JsonArray();
+            int older = 0;
+            for (int i = all.size() - 1; i >= 0; i--) {
+                if (all.get(i).getAsJsonObject().get("created").getAsLong() < since && older++ < 20) {
+                    tasks.add(all.get(i));
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.add("tasks", tasks);
+            page.addProperty("hasMore", older > 20);
+            return ok(page);
         }
         if (path.matches("/event/(new|\\d+)")) {
             // The doctor's schedule events (or the department's, by departId): added, changed, deleted.
@@ -575,9 +843,203 @@ public class LocalBackend implements HttpHandler {
             topic.addProperty("commentCount", 0);
             topic.addProperty("likeCount", 0);
             topic.addProperty("created", System.currentTimeMillis());
+            topic.addProperty("author", owner);
+            secrets.add(0, topic);
             JsonObject answer = ok(null);
             answer.add("secretTopic", topic);
             return answer;
+        }
+        if (path.matches("/secret/\\d+(/comments|/comment/new)?") && !method.equals("DELETE")) {
+            // One anonymous post, its comments (newest first) and a new comment on it.
+            JsonObject topic = null;
+            for (JsonObject known : secrets) {
+                topic = known.get("id").getAsString().equals(parts[2]) ? known : topic;
+            }
+            if (topic == null) {
+                return fail(404, "内容不存在");
+            }
+            if (!topic.has("comments")) {
+                topic.add("comments", new JsonArray());
+            }
+            JsonArray comments = topic.getAsJsonArray("comments");
+            JsonObject answer = ok(null);
+            if (parts.length == 3) {
+                JsonObject shown = topic.deepCopy();
+                shown.remove("comments");
+                shown.addProperty("isMine", shown.remove("author").getAsLong() == owner);
+                answer.add("secretTopic", shown);
+            } else if (parts[3].equals("comments")) {
+                answer.add("secretComments", comments);
+                answer.addProperty("commentCount", comments.size());
+                answer.addProperty("lastId", comments.size() == 0 ? 0 : comments.get(comments.size() - 1).getAsJsonObject().get("id").getAsLong());
+            } else {
+                JsonObject comment = new JsonObject();
+                comment.addProperty("id", ++lastId);
+                comment.addProperty("content", first(form, "content"));
+                comment.addProperty("created", System.currentTimeMillis());
+                answer.addProperty("isFirstComment", comments.size() == 0);
+                JsonArray newer = new JsonArray();
+                newer.add(comment);
+                newer.addAll(comments);
+                topic.add("comments", newer);
+                topic.addProperty("commentCount", newer.size());
+                if (topic.get("author").getAsLong() != owner) {
+                    // A comment by another doctor is news for the author.
+                    topic.addProperty("unreadComments", topic.has("unreadComments") ? topic.get("unreadComments").getAsLong() + 1 : 1);
+                }
+                answer.add("secretComment", comment);
+            }
+            return answer;
+        }
+        if (path.matches("(/api)?/secret/(notices|destroy)")) {
+            // The doctor's own posts with their unread news; or all of them and their comments gone.
+            JsonArray notices = new JsonArray();
+            for (int i = secrets.size() - 1; i >= 0; i--) {
+                if (secrets.get(i).get("author").getAsLong() == owner && path.endsWith("destroy")) {
+                    secrets.remove(i);
+                } else if (secrets.get(i).get("author").getAsLong() == owner) {
+                    JsonObject notice = secrets.get(i).deepCopy();
+                    notice.remove("comments");
+                    notice.remove("author");
+                    notices.add(notice);
+                }
+            }
+            JsonObject answer = ok(null);
+            answer.add("secretNotices", notices);
+            return answer;
+        }
+        if (path.matches("(/api)?/secret/timeline")) {
+            // The anonymous posts, newest first, limit a page, below maxMajorId when given.
+            long below = form.containsKey("maxMajorId") ? Long.parseLong(first(form, "maxMajorId")) : Long.MAX_VALUE;
+            JsonArray page = new JsonArray();
+            long last = 0;
+            for (JsonObject topic : secrets) {
+                if (topic.get("id").getAsLong() < below && page.size() < Integer.parseInt(first(form, "limit"))) {
+                    JsonObject shown = topic.deepCopy();
+                    shown.remove("comments");
+                    shown.addProperty("isMine", shown.remove("author").getAsLong() == owner);
+                    page.add(shown);
+                    last = topic.get("id").getAsLong();
+                }
+            }
+            JsonObject answer = ok(null);
+            answer.addProperty("isOpen", true);
+            answer.addProperty("lastMajorId", last);
+            answer.add("secretTopics", page);
+            return answer;
+        }
+        if (path.matches("/groupchat/(new|\\d+/(info|add|remove))")) {
+            // Group chats of doctors: made by one with the doctors chosen, renamed, joined and left.
+            JsonObject chat = parts[2].equals("new") ? new JsonObject() : groupChats.get(Long.valueOf(parts[2]));
+            if (chat == null || !parts[2].equals("new") && !chat.getAsJsonArray("participants").contains(new JsonPrimitive(owner))) {
+                return fail(404, "群聊不存在");
+            }
+            if (parts[2].equals("new")) {
+                chat.addProperty("id", ++lastId);
+                chat.addProperty("creatorId", owner);
+                chat.add("participants", new JsonArray());
+                chat.getAsJsonArray("participants").add(owner);
+                chat.addProperty("stanzaGuid", first(form, "stanzaGuid"));
+                groupChats.put(lastId, chat);
+            } else if (parts[3].equals("info")) {
+                for (String field : new String[]{"name", "pushEnabled"}) {
+                    if (form.containsKey(field)) {
+                        chat.addProperty(field, first(form, field));
+                    }
+                }
+            } else if (parts[3].equals("remove")) {
+                chat.getAsJsonArray("participants").remove(new JsonPrimitive(Long.valueOf(first(form, "doctorId"))));
+            }
+            for (String id : parts[2].equals("new") || parts[3].equals("add") ? form.get("doctorId") : new ArrayList<String>()) {
+                if (!chat.getAsJsonArray("participants").contains(new JsonPrimitive(Long.valueOf(id)))) {
+                    chat.getAsJsonArray("participants").add(Long.valueOf(id));
+                }
+            }
+            JsonObject answer = ok(chat);
+            answer.add("doctorIds", new JsonArray());
+            return answer;
+        }
+        if (path.matches("/patient/(unsubscribe|history|phone)")) {
+            // The doctor's patients who left WeChat (status 6) and are not archived, the archived
+            // ones (history), or those added by phone, split by whether they also follow by WeChat.
+            JsonArray list = new JsonArray();
+            JsonArray wx = new JsonArray();
+            for (JsonObject patient : patients.values()) {
+                boolean archived = patient.has("archived") && patient.get("archived").getAsBoolean();
+                boolean left = patient.has("subscribeStatus") && patient.get("subscribeStatus").getAsInt() == 6;
+                if (patient.get("doctorId").getAsLong() != owner) {
+                    continue;
+                } else if (parts[2].equals("phone") && patient.has("phone")) {
+                    (patient.has("isWeixin") && patient.get("isWeixin").getAsBoolean() ? wx : list).add(patient);
+                } else if (parts[2].equals("history") ? archived : left && !archived) {
+                    list.add(patient);
+                }
+            }
+            JsonObject answer = ok(null);
+            answer.add(parts[2].equals("phone") ? "phonePatients" : "patients", list);
+            answer.add("wxPhonePatients", wx);
+            return answer;
+        }
+        if (path.equals("/patient/contact")) {
+            // The doctor's patients, not archived, added over 30 days ago with no message in those 30 days.
+            long since = System.currentTimeMillis() - 30L * 86400000L;
+            JsonArray list = new JsonArray();
+            for (JsonObject patient : patients.values()) {
+                boolean lost = patient.get("doctorId").getAsLong() == owner && patient.get("created").getAsLong() < since
+                        && !(patient.has("archived") && patient.get("archived").getAsBoolean());
+                for (JsonObject message : messages) {
+                    lost &= !(message.get("created").getAsLong() >= since && message.get("kind").getAsString().equals("patient")
+                            && (message.get("from").equals(patient.get("patientId")) || message.get("to").equals(patient.get("patientId"))));
+                }
+                if (lost) {
+                    list.add(patient);
+                }
+            }
+            JsonObject answer = ok(null);
+            answer.add("patients", list);
+            return answer;
+        }
+        if (path.matches("/patient/(archive|batch/delete|sms|\\d+/recover)")) {
+            // Archives, deletes, reminds by SMS (the outbox under each phone) or restores the doctor's patients.
+            List<String> ids = parts[2].matches("\\d+") ? java.util.Collections.singletonList(parts[2]) : form.get("patientIds");
+            for (String id : ids == null ? new ArrayList<String>() : ids) {
+                JsonObject patient = patients.get(Long.valueOf(id));
+                if (patient == null || patient.get("doctorId").getAsLong() != owner) {
+                    return fail(404, "患者不存在");
+                } else if (parts[2].equals("batch")) {
+                    patients.remove(Long.valueOf(id));
+                } else if (parts[2].equals("sms")) {
+                    outbox.put(patient.get("phone").getAsString(), "notify:1");
+                } else {
+                    patient.addProperty("archived", parts[2].equals("archive"));
+                    patient.addProperty("updated", System.currentTimeMillis());
+                }
+            }
+            return ok(null);
+        }
+        if (path.equals("/patient/batch/add")) {
+            // Contacts of the doctor's phone book, each added as a patient by phone under its name.
+            for (JsonElement contact : new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonArray()) {
+                Map<String, List<String>> fields = new HashMap<>();
+                fields.put("phone", java.util.Collections.singletonList(contact.getAsJsonObject().get("phone").getAsString()));
+                JsonObject added = route("POST", "/patient/add", fields, headers);
+                if (added.has("patient")) {
+                    added.getAsJsonObject("patient").add("name", contact.getAsJsonObject().get("name"));
+                }
+            }
+            return ok(null);
+        }
+        if (path.equals("/patient/combine")) {
+            // Merges the doctor's patients that share a phone into the first added.
+            Map<String, Long> byPhone = new HashMap<>();
+            for (Long id : new java.util.TreeSet<>(patients.keySet())) {
+                JsonObject patient = patients.get(id);
+                if (patient.get("doctorId").getAsLong() == owner && patient.has("phone")
+                        && byPhone.putIfAbsent(patient.get("phone").getAsString(), id) != null) {
+                    patients.remove(id);
+                }
+            }
+            return ok(null);
         }
         if (path.matches("/patient/\\d+/notify")) {
             // An SMS notice (typ) to one of the doctor's patients waits in the outbox under the patient's phone.
@@ -585,8 +1047,21 @@ public class LocalBackend implements HttpHandler {
             if (patient == null || patient.get("doctorId").getAsLong() != owner) {
                 return fail(404, "患者不存在");
             }
-            outbox.put(patient.get("phone").getAsString(), "notify:" + first(form, "typ"));
+            String smsid = first(form, "smsid");
+            outbox.put(patient.get("phone").getAsString(), "notify:" + first(form, "typ") + (smsid == null ? "" : ":" + SMS_TEMPLATES[Integer.parseInt(smsid)]));
             return ok(null);
+        }
+        if (path.equals("/patient/sms/templates")) {
+            // The texts that the doctor may send to a phone patient, by their place in the list.
+            JsonArray smses = new JsonArray();
+            for (String text : SMS_TEMPLATES) {
+                JsonObject sms = new JsonObject();
+                sms.addProperty("sms", text);
+                smses.add(sms);
+            }
+            JsonObject answer = ok(null);
+            answer.add("smses", smses);
+            return answer;
         }
         if (path.matches("/patient/\\d+/chat/delete")) {
             // The doctor deletes messages of a patient's chat, by deliverId.
@@ -599,7 +1074,143 @@ public class LocalBackend implements HttpHandler {
             }
             return ok(null);
         }
+        if (path.matches("(/api)?/document/new/by(Link|Photo)")) {
+            // A document from a link or a photo, in its author's library (its collectors); a shared one is listed under its author.
+            JsonObject document = new JsonObject();
+            document.addProperty("id", ++lastId);
+            document.addProperty("title", first(form, "title"));
+            document.addProperty("link", first(form, "link"));
+            document.addProperty("creatorId", owner);
+            document.addProperty("isShare", Boolean.parseBoolean(first(form, "isShare")));
+            for (String field : new String[]{"department", "subDepartment"}) {
+                if (form.containsKey(field)) {
+                    document.addProperty(field, first(form, field));
+                }
+            }
+            document.addProperty("created", System.currentTimeMillis());
+            document.add("collectors", new JsonArray());
+            document.getAsJsonArray("collectors").add(owner);
+            documents.put(lastId, document);
+            JsonObject answer = ok(null);
+            answer.add("document", document);
+            return answer;
+        }
+        if (path.equals("/document/list") || path.matches("/document/doctor/\\d+") || path.equals("/document/department")) {
+            // The doctor's library, or one page of shared documents: another doctor's, or a (sub-)department's.
+            JsonArray list = new JsonArray();
+            for (JsonObject document : documents.values()) {
+                boolean shared = document.get("isShare").getAsBoolean();
+                if (path.equals("/document/list") ? document.getAsJsonArray("collectors").contains(new JsonPrimitive(owner))
+                        : parts.length > 3 ? shared && document.get("creatorId").getAsString().equals(parts[3])
+                        : shared && filed(document, "department", first(form, "department")) && filed(document, "subDepartment", first(form, "subDepartment"))) {
+                    list.add(document);
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.add("documents", list);
+            page.addProperty("hasMore", false);
+            JsonObject answer = ok(path.equals("/document/list") ? null : page);
+            if (path.equals("/document/list")) {
+                answer.add("documents", list);
+            }
+            return answer;
+        }
+        if (path.equals("/document/departments")) {
+            // The departments that shared documents are filed under, or, given one, its sub-departments.
+            String department = first(form, "department");
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (JsonObject document : documents.values()) {
+                String name = department == null ? filedUnder(document, "department")
+                        : filed(document, "department", department) ? filedUnder(document, "subDepartment") : null;
+                if (document.get("isShare").getAsBoolean() && name != null) {
+                    counts.put(name, counts.containsKey(name) ? counts.get(name) + 1 : 1);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, Integer> count : counts.entrySet()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("department", count.getKey());
+                item.addProperty("targetAPI", department == null ? "/document/departments"
+                        : "/document/department?department=" + department + "&subDepartment=" + count.getKey());
+                item.addProperty("documentCount", count.getValue());
+                list.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("departments", list);
+            return ok(data);
+        }
+        if (path.matches("/document/\\d+/collect")) {
+            JsonObject document = documents.get(Long.valueOf(parts[2]));
+            if (document == null) {
+                return fail(404, "文献不存在");
+            }
+            document.getAsJsonArray("collectors").remove(new JsonPrimitive(owner));
+            if (method.equals("POST")) {
+                document.getAsJsonArray("collectors").add(owner);
+            }
+            return ok(null);
+        }
+        if (path.matches("/account/template(/\\d+)?")) {
+            // The doctor's follow-up templates as the app uploads them (json); the pattern is kept as its text.
+            JsonObject template = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+            template.addProperty("id", parts.length > 3 ? Long.parseLong(parts[3]) : ++lastId);
+            template.addProperty("doctorId", owner);
+            if (template.has("pattern")) {
+                template.addProperty("pattern", template.get("pattern").toString());
+            }
+            templates.put(template.get("id").getAsLong(), template);
+            JsonObject answer = ok(null);
+            answer.add("template", template);
+            return answer;
+        }
+        if (path.equals("/patient/followup/delete")) {
+            // The doctor ends plans of the doctor's own (json: planIds).
+            for (JsonElement id : new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject().getAsJsonArray("planIds")) {
+                JsonObject plan = plans.get(id.getAsLong());
+                if (plan != null && plan.get("doctorId").getAsLong() == owner) {
+                    plans.remove(id.getAsLong());
+                }
+            }
+            return ok(null);
+        }
+        if (path.equals("/patient/followup")) {
+            // A follow-up plan: a patient on one of the doctor's templates (json: patientId, templateId).
+            JsonObject plan = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+            JsonObject template = templates.get(plan.get("templateId").getAsLong());
+            if (template == null || template.get("doctorId").getAsLong() != owner) {
+                return fail(404, "模板不存在");
+            }
+            plan.addProperty("planId", ++lastId);
+            plan.addProperty("doctorId", owner);
+            plans.put(lastId, plan);
+            return ok(null);
+        }
+        if (path.matches("/template/inprogress(/\\d+)?")) {
+            // The templates that have plans in progress, or one template's plans.
+            JsonArray list = new JsonArray();
+            java.util.Set<Long> listed = new java.util.HashSet<>();
+            for (JsonObject plan : plans.values()) {
+                long templateId = plan.get("templateId").getAsLong();
+                if (plan.get("doctorId").getAsLong() == owner && parts.length > 3 && parts[3].equals(String.valueOf(templateId))) {
+                    list.add(plan);
+                } else if (plan.get("doctorId").getAsLong() == owner && parts.length == 3 && listed.add(templateId)) {
+                    JsonObject template = new JsonObject();
+                    template.addProperty("id", templateId);
+                    template.add("title", templates.get(templateId).get("title"));
+                    list.add(template);
+                }
+            }
+            return ok(list);
+        }
         return null;
+    }
+
+    private static String filedUnder(JsonObject document, String field) {
+        return document.has(field) ? document.get(field).getAsString() : null;
+    }
+
+    private static boolean filed(JsonObject document, String field, String name) {
+        return name != null && name.equals(filedUnder(document, field));
     }
 
     private JsonObject writeGroup(JsonObject group, Map<String, List<String>> form) {

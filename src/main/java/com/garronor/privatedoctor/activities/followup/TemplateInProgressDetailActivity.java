@@ -87,9 +87,8 @@ public class TemplateInProgressDetailActivity extends BaseActivity<TemplateInPro
             return;
         }
         mInProgresses.remove(position);
-        // Only the row at this position is refreshed, not the rows after it; when the last item is
-        // removed the count goes from 1 to the placeholder's 1 row.
-        mAdapter.notifyItemChanged(position);
+        // The rows after it move up; when the last item is removed the placeholder row takes its place.
+        mAdapter.notifyDataSetChanged();
     }
 
     private class TemplateInProgressDetailAdapter extends RecyclerView.Adapter<TemplateInProgressDetailViewHolder> implements ViewHolderCallback {

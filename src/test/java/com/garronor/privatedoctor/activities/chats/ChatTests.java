@@ -69,4 +69,11 @@ public final class ChatTests {
                 .header("XRToken", login.getToken()).header("XRLoginId", String.valueOf(login.getDoctor().getLoginId()))
                 .build()).execute().body().string();
     }
+
+    /** A request of the logged-in doctor to the stand-in, as the app's client sends it; gives the answer. */
+    public static String post(LoginResponse login, String path, okhttp3.RequestBody form) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + path)
+                .header("XRToken", login.getToken()).header("XRLoginId", String.valueOf(login.getDoctor().getLoginId()))
+                .post(form).build()).execute().body().string();
+    }
 }

@@ -43,4 +43,16 @@ public class WebCommonActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aPrescriptionRouteOpensTheZhongYiPage() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.garronor.privatedoctor.activities.common.Route.to(host, "/page/zzy/31/prescription");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebZhongYiActivity.class.getName(), intent.getComponent().getClassName());
+
+        WebZhongYiActivity activity = Robolectric.buildActivity(WebZhongYiActivity.class, intent).setup().get();
+        WebView web = ((WebFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content)).getWebView();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(NetworkUtils.getDomain() + "/page/zzy/31/prescription"));
+    }
 }

@@ -70,6 +70,10 @@ public class DoctorEducationEditActivity extends BaseActivity<Presenter<Viewer>>
         addOnClickListener(R.id.tv_experience_start, R.id.tv_experience_end, R.id.btn_experience_save, R.id.btn_experience_delete);
         showDates();
         mId = (Long) getIntent().getSerializableExtra(EXTRA_ID);
+        // The "add" row passes -1 for a new entry.
+        if (mId != null && mId <= 0) {
+            mId = null;
+        }
         findViewById(R.id.btn_experience_delete).setVisibility(mId == null ? View.GONE : View.VISIBLE);
         if (mId != null) {
             Observable.create(new XROnSubscriber<DoctorEducation>() {

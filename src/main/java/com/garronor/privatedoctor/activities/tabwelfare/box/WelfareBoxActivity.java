@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Gallery;
 
-import com.garronor.doctor.provider.dal.pojo.WorkSite;
 import com.garronor.doctor.provider.dal.preferences.Preferences;
 import com.garronor.doctor.provider.model.view.worksite.WelfareCard;
+import com.garronor.doctor.provider.model.view.worksite.WorkSite;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.tabwelfare.adapter.WelfareBoxCardIndexPagerAdapter;
 import com.garronor.privatedoctor.activities.tabwelfare.adapter.WelfareBoxCardPagerAdapter;

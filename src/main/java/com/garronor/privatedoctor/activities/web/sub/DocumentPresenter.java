@@ -11,7 +11,7 @@ import com.garronor.doctor.provider.dal.dao.DocumentDao;
 import com.garronor.doctor.provider.dal.dao.PatientDao;
 import com.garronor.doctor.provider.dal.pojo.DocumentVO;
 import com.garronor.doctor.provider.dal.pojo.base.BasePatient;
-import com.garronor.doctor.provider.dal.pojo.response.AddArticleResponse;
+import com.garronor.doctor.provider.model.network.http.response.patient.education.AddArticleResponse;
 import com.garronor.doctor.provider.dal.pojo.role.doctor.DoctorContact;
 import com.garronor.doctor.provider.model.base.XRResponse;
 import com.garronor.doctor.provider.service.aidl.EventLogExt;

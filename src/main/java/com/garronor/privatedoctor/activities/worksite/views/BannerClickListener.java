@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.garronor.doctor.provider.dal.pojo.WorkSite;
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
-import com.landelin.util.UrlUtils;
+import com.garronor.privatedoctor.util.StringChecker;
 
 /**
  * 工作站横幅的点击：打开横幅的链接
@@ -21,6 +21,6 @@ class BannerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        view.getContext().startActivity(WebCommonActivity.createIntent(view.getContext(), UrlUtils.buildUrl(banner.getUrl())));
+        view.getContext().startActivity(WebCommonActivity.createIntent(view.getContext(), StringChecker.buildUrl(banner.getUrl())));
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.garronor.doctor.provider.dal.pojo.WorkSite;
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
-import com.landelin.util.UrlUtils;
+import com.garronor.privatedoctor.util.StringChecker;
 
 /**
  * 工作站通知面板的点击：打开面板的报告页
@@ -27,7 +27,7 @@ class DashboardClickListener implements View.OnClickListener {
         }
         String report = workSite.getDashboardResult().getDashboard().getReport();
         if (!TextUtils.isEmpty(report)) {
-            view.getContext().startActivity(WebCommonActivity.createIntent(view.getContext(), UrlUtils.buildUrl(report)));
+            view.getContext().startActivity(WebCommonActivity.createIntent(view.getContext(), StringChecker.buildUrl(report)));
         }
     }
 }

@@ -40,7 +40,7 @@ import com.garronor.privatedoctor.network.toolbox.TencentRequestTransformer;
 import com.squareup.picasso.Picasso;
 import com.landelin.hippo.utils.AppUtils;
 import com.wangjie.androidbucket.utils.ABTextUtil;
-import com.landelin.util.UrlUtils;
+import com.garronor.privatedoctor.util.StringChecker;
 
 import java.util.Arrays;
 import java.util.List;
@@ -200,13 +200,13 @@ public class WorkSiteHeaderView extends LinearLayout implements View.OnClickList
                 case R.id.iv_hot_welfare:
                     // Card indices 0, 1 and 2 follow the order of welfareImages, so the list must
                     // hold at least three cards or these lookups throw.
-                    openUrl(UrlUtils.buildUrl(welfareCardList.get(0).getUrl()));
+                    openUrl(StringChecker.buildUrl(welfareCardList.get(0).getUrl()));
                     break;
                 case R.id.iv_welfare_top:
-                    openUrl(UrlUtils.buildUrl(welfareCardList.get(1).getUrl()));
+                    openUrl(StringChecker.buildUrl(welfareCardList.get(1).getUrl()));
                     break;
                 case R.id.iv_welfare_bottom:
-                    openUrl(UrlUtils.buildUrl(welfareCardList.get(2).getUrl()));
+                    openUrl(StringChecker.buildUrl(welfareCardList.get(2).getUrl()));
                     break;
                 // The container row opens a fixed tool tips page, while the image inside it opens
                 // the URL from the work site data.
@@ -214,7 +214,7 @@ public class WorkSiteHeaderView extends LinearLayout implements View.OnClickList
                     openUrl(Constants.WebUrl.TOOL_TIPS);
                     break;
                 case R.id.iv_tool_tips:
-                    openUrl(UrlUtils.buildUrl(workSite.getToolTips().getUrl()));
+                    openUrl(StringChecker.buildUrl(workSite.getToolTips().getUrl()));
                     break;
                 default:
                     break;
@@ -328,7 +328,7 @@ public class WorkSiteHeaderView extends LinearLayout implements View.OnClickList
                 break;
             case TOOL_SURVEY_TABLE_REPO:
                 // -1L is passed as the id argument for this entry point.
-                intent = MySurveyTableActivity.createIntent(getContext(), -1L);
+                intent = MySurveyTableActivity.newIntent(getContext(), -1L);
                 intent.putExtra("isJump", true);
                 intent.putExtra("multiSend", false);
                 getContext().startActivity(intent);

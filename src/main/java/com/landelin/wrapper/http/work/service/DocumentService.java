@@ -2,7 +2,7 @@ package com.landelin.wrapper.http.work.service;
 
 import com.garronor.doctor.provider.dal.pojo.data.DocumentVOData;
 import com.garronor.doctor.provider.dal.pojo.data.DocumentWeixinData;
-import com.garronor.doctor.provider.dal.pojo.response.AddArticleResponse;
+import com.garronor.doctor.provider.model.network.http.response.patient.education.AddArticleResponse;
 import com.garronor.doctor.provider.dal.pojo.response.AllDocumentsHttpAccessResponse;
 import com.garronor.doctor.provider.dal.pojo.response.DocumentDataVO;
 import com.garronor.doctor.provider.dal.pojo.response.ResolveLinkResponse;

@@ -52,7 +52,7 @@ public class MyFollowUpTemplateActivityTest {
         });
     }
 
-    private static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }

@@ -104,5 +104,8 @@ public class QuickReplyListActivityTest {
         view.getChildAt(0).performClick();
         assertEquals("请按时服药", shadowOf(list).getResultIntent().getStringExtra(QuickReplyListActivity.IntentKey.FAST_REPLY_CONTENT.name()));
         assertTrue(list.isFinishing());
+        // The last resume's request comes back here, not in the next test.
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
     }
 }

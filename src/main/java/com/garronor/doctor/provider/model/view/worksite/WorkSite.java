@@ -2,6 +2,8 @@ package com.garronor.doctor.provider.model.view.worksite;
 
 import com.garronor.doctor.provider.dal.pojo.Navigation;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -22,6 +24,8 @@ public class WorkSite implements Serializable {
     private List<Navigation> quicks;
     private List<Module> modules;
     private OffLines offLines;
+    @SerializedName("presentIntro")
+    private List<WelfareCard> welfareCardList;
 
     public List<Navigation> getQuicks() {
         return quicks;
@@ -45,6 +49,10 @@ public class WorkSite implements Serializable {
 
     public void setOffLines(OffLines offLines) {
         this.offLines = offLines;
+    }
+
+    public List<WelfareCard> getWelfareCardList() {
+        return welfareCardList;
     }
 
 

@@ -1,6 +1,6 @@
 package com.garronor.privatedoctor.activities.patient.article.add;
 
-import com.garronor.doctor.provider.dal.pojo.response.AddArticleResponse;
+import com.garronor.doctor.provider.model.network.http.response.patient.education.AddArticleResponse;
 import com.garronor.privatedoctor.core.base.RequestCallback;
 import com.landelin.hippo.ui.controls.select.ChooseOption;
 import com.landelin.wrapper.XRWrapper;

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.garronor.doctor.provider.bll.patient.education.EducationResourceManager;
 import com.garronor.doctor.provider.dal.pojo.DocumentVO;
-import com.garronor.doctor.provider.dal.pojo.response.AddArticleResponse;
+import com.garronor.doctor.provider.model.network.http.response.patient.education.AddArticleResponse;
 import com.garronor.doctor.provider.model.network.http.response.common.ParentDeptResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.core.base.Presenter;

@@ -3,7 +3,7 @@ package com.garronor.privatedoctor.activities.patient.article.add;
 import android.text.TextUtils;
 
 import com.garronor.doctor.provider.dal.pojo.PatientEducationResource;
-import com.garronor.doctor.provider.dal.pojo.response.AddArticleResponse;
+import com.garronor.doctor.provider.model.network.http.response.patient.education.AddArticleResponse;
 import com.garronor.doctor.provider.model.network.http.HttpWebApi;
 import com.garronor.doctor.provider.model.network.http.response.common.ParentDeptResponse;
 import com.garronor.privatedoctor.activities.patient.article.EducationResourcePresenter;

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The patient tab's "my patients" page: the doctor's patient chats stored in the database. */
+/** The patient tab's "my patients" page: the doctor's patient chats stored in the database, newest first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class TabPatientFragmentTest {
@@ -50,6 +50,14 @@ public class TabPatientFragmentTest {
         message.setContent("复诊时间");
         message.setCreated(System.currentTimeMillis());
         new PatientChatSessionManager().onMessage(patient, message);
+        // A later message of another patient: the newest chat comes first.
+        Patient other = XRWrapper.createService(PatientService.class).addPatient("13700000522").execute().body().getPatient();
+        PatientMessage later = new PatientMessage();
+        later.setFrom(other.getId());
+        later.setType(MessageStatus.Type.TEXT);
+        later.setContent("化验单");
+        later.setCreated(message.getCreated() + 1000);
+        new PatientChatSessionManager().onMessage(other, later);
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabPatientFragment()).commitNow();
@@ -57,19 +65,15 @@ public class TabPatientFragmentTest {
         await(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 4000);
-            return shows(list, "复诊时间");
+            return text(list).matches("(?s).*化验单.*复诊时间.*");
         });
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
+    private static String text(View view) {
+        String text = view instanceof TextView ? ((TextView) view).getText() + "|" : "";
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
+            text += text(((ViewGroup) view).getChildAt(i));
         }
-        return false;
+        return text;
     }
 }

@@ -6,6 +6,9 @@ import android.os.Parcelable;
 import android.widget.ListView;
 
 import com.garronor.doctor.provider.bll.doctor.DoctorFriendManager;
+import com.garronor.doctor.provider.dal.DaoAlias;
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.RequestFriendDao;
 import com.garronor.doctor.provider.dal.pojo.Friend;
 import com.garronor.doctor.provider.dal.pojo.enums.FriendRequestStatus;
 import com.garronor.doctor.provider.dal.pojo.response.DoctorAddFriendResponse;
@@ -55,7 +58,8 @@ public class DoctorRequestListActivity extends BaseActivity<Presenter<Viewer>>
         Observable.create(new XROnSubscriber<List<Friend>>() {
             @Override
             public List<Friend> call() throws Throwable {
-                return new DoctorFriendManager().getDoctorFriendRequestAllList();
+                // Incoming requests are kept apart from the friends (the sync and the socket store them so).
+                return new ArrayList<Friend>(((RequestFriendDao) DatabaseHelper.getXDao(DaoAlias.REQUEST_FRIEND)).queryRequestFriends());
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -90,6 +94,11 @@ public class DoctorRequestListActivity extends BaseActivity<Presenter<Viewer>>
                         // The friend the server returns replaces the stored request.
                         if (response.isSuccess() && response.getFriend() != null) {
                             new DoctorFriendManager().saveFriendList(Collections.singletonList(response.getFriend()));
+                            try {
+                                ((RequestFriendDao) DatabaseHelper.getXDao(DaoAlias.REQUEST_FRIEND)).updateStatus(request.getLoginId(), FriendRequestStatus.STATUS_REQUEST_ADDED);
+                            } catch (java.sql.SQLException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
 

@@ -4,21 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.GroupChatDao;
 import com.garronor.doctor.provider.dal.dao.GroupParticipantDao;
+import com.garronor.doctor.provider.dal.dao.PatientDao;
+import com.garronor.doctor.provider.dal.pojo.Patient;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.doctor.provider.dal.pojo.GroupChat;
 import com.garronor.doctor.provider.dal.pojo.GroupParticipant;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.chats.core.MessageSendServer;
 import com.garronor.privatedoctor.activities.chats.ui.relative.group.GroupChatDetailActivity;
+import com.garronor.privatedoctor.activities.chats.ui.relative.multi.MultiMessageActivity;
 import com.garronor.privatedoctor.customview.toolbar.ChatToolbar;
 
 import localbackend.TestBackend;
@@ -28,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
@@ -76,5 +85,66 @@ public class ChatSessionActivityTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(GroupChatDetailActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(501L, details.getLongExtra("groupChatId", 0));
+    }
+
+    @Test
+    public void groupSendGoesToEachChosenPatientThenOpensTheSentList() throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        LoginResponse login = TestBackend.login(app, "13800000073", "secret");
+        long[] ids = new long[2];
+        for (int i = 0; i < 2; i++) {
+            Patient patient = new Patient();
+            patient.setId(ids[i] = ChatTests.addPatient(login, "1390000007" + i));
+            patient.setCname("患者" + i);
+            ((PatientDao) DatabaseHelper.getXDao(DaoAlias.PATIENT)).createOrUpdate(patient);
+        }
+        // As the batch screens start it: the chosen ids, no department, no task.
+        final MultiPatientChatActivity activity = Robolectric.buildActivity(MultiPatientChatActivity.class,
+                MultiPatientChatActivity.newIntent(app, ids, -1L, -1L)).setup().get();
+        final TextView names = (TextView) activity.findViewById(R.id.tv_send_patient_names);
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "患者0，患者1".equals(names.getText().toString()) && activity.findViewById(R.id.et_input) != null;
+            }
+        }));
+        ((EditText) activity.findViewById(R.id.et_input)).setText("明天复诊");
+        activity.findViewById(R.id.btn_send).performClick();
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(activity).peekNextStartedActivity();
+                return next != null && MultiMessageActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        }));
+        String synced = ChatTests.sync(login);
+        for (long id : ids) {
+            assertTrue(synced, synced.matches("(?s).*\\{[^}]*\"to\":" + id + ",[^}]*\"content\":\"明天复诊\".*"));
+        }
+        // The sent list reads the send back from the stand-in.
+        Activity sent = Robolectric.buildActivity(MultiMessageActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        final RecyclerView list = (RecyclerView) sent.findViewById(R.id.rv_multi_message);
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() > 0;
+            }
+        }));
+        assertEquals(View.GONE, sent.findViewById(R.id.tv_empty).getVisibility());
+    }
+
+    @Test
+    public void supportDialogOpenedByAShakeSendsToSupport() throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        LoginResponse login = TestBackend.login(app, "13800000074", "secret");
+        // ShakeHandler starts it by class name, with no extras.
+        SupportChatDialogActivity activity = Robolectric.buildActivity(SupportChatDialogActivity.class,
+                new Intent().setClassName(app, SupportChatDialogActivity.class.getName())).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) activity.findViewById(R.id.et_input)).setText("怎么提现");
+        activity.findViewById(R.id.btn_send).performClick();
+        MessageSendServer.Result result = ChatTests.send(app);
+        assertTrue(result.getMessage(), result.isSuccess());
+        String synced = ChatTests.sync(login);
+        assertTrue(synced, synced.matches("(?s).*\"xiaoxingMessages\":\\[\\{[^]]*\"content\":\"怎么提现\".*"));
     }
 }

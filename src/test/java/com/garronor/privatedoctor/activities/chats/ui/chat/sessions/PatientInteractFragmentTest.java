@@ -2,7 +2,9 @@ package com.garronor.privatedoctor.activities.chats.ui.chat.sessions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,10 +24,12 @@ import com.garronor.doctor.provider.dal.pojo.session.PatientChatSessionManager;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.chats.core.ChatOption;
+import com.garronor.privatedoctor.activities.chats.core.InputMoreItems;
 import com.garronor.privatedoctor.activities.chats.core.MessageSendServer;
 import com.garronor.privatedoctor.activities.chats.ui.ChatMessageAdapter;
 import com.garronor.privatedoctor.activities.chats.ui.chat.base.ChatFragment;
 import com.garronor.privatedoctor.activities.main.MainActivity;
+import com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivity;
 
 import localbackend.TestBackend;
 
@@ -142,6 +146,25 @@ public class PatientInteractFragmentTest {
             }
         }));
         assertEquals(1, dao.queryForEq("deliverId", sent[0]).size());
+    }
+
+    @Test
+    public void sendsAQuickReplyChosenFromThePanel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = openChat("13800000081", "13900000081");
+        // The more panel's quick-reply item opens the quick replies; the one chosen fills the input.
+        chatFragment(main.getSupportFragmentManager()).onMoreItemClicked(InputMoreItems.MORE_TYPE_QUICK_REPLY);
+        Intent replies = shadowOf(main).getNextStartedActivity();
+        assertEquals(QuickReplyListActivity.class.getName(), replies.getComponent().getClassName());
+        shadowOf(main).receiveResult(replies, Activity.RESULT_OK,
+                new Intent().putExtra(QuickReplyListActivity.IntentKey.FAST_REPLY_CONTENT.name(), "饭后半小时服药"));
+        EditText input = (EditText) main.findViewById(R.id.et_input);
+        assertEquals("饭后半小时服药", input.getText().toString());
+        main.findViewById(R.id.btn_send).performClick();
+        MessageSendServer.Result result = ChatTests.send(app);
+        assertTrue(result.getMessage(), result.isSuccess());
+        assertEquals("饭后半小时服药", result.getChatMessage().getContent());
+        assertEquals(pid, (long) result.getChatMessage().getTo());
     }
 
     private static ChatFragment<?> chatFragment(FragmentManager manager) {

@@ -1,8 +1,12 @@
 package com.garronor.privatedoctor.activities.chats.ui.relative.profile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -11,9 +15,11 @@ import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.PatientDao;
 import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.garronor.doctor.provider.dal.pojo.PatientProperties;
+import com.garronor.doctor.provider.dal.pojo.Property;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.chats.core.PatientInteractModelHelper;
+import com.garronor.privatedoctor.form.TextFormActivity;
 
 import localbackend.TestBackend;
 
@@ -61,5 +67,20 @@ public class PatientProfileActivityTest {
             }
         }
         return rows.toString();
+    }
+
+    @Test
+    public void addScreenNamesANewDateFieldForTheCaseBook() {
+        // The case book opens it with its department id (none here) and reads the field it returns.
+        Activity activity = Robolectric.buildActivity(PatientProfileAddActivity.class,
+                PatientProfileAddActivity.newIntent(RuntimeEnvironment.getApplication(), -1L)).setup().get();
+        activity.findViewById(R.id.tv_date).performClick();
+        Intent form = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TextFormActivity.class.getName(), form.getComponent().getClassName());
+        shadowOf(activity).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra("result", "手术日期"));
+        assertTrue(activity.isFinishing());
+        Property field = PatientProfileAddActivity.getResult(shadowOf(activity).getResultIntent());
+        assertEquals("手术日期", field.getName());
+        assertEquals(2, field.getType());
     }
 }

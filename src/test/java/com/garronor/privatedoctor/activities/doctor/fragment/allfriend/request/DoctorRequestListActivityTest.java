@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
@@ -43,8 +42,10 @@ public class DoctorRequestListActivityTest {
         request.setLoginId(other);
         request.setName("Wang");
         request.setStatus(2);
+        // Stored as the sync and the socket store an incoming request.
+        com.garronor.doctor.provider.dal.dao.RequestFriendDao requests = com.garronor.doctor.provider.dal.DatabaseHelper.getXDao(com.garronor.doctor.provider.dal.DaoAlias.REQUEST_FRIEND);
+        requests.createOrUpdate(new com.garronor.doctor.provider.dal.pojo.RequestFriend(request));
         final DoctorFriendManager manager = new DoctorFriendManager();
-        manager.saveFriendList(Collections.singletonList(request));
 
         DoctorRequestListActivity list = Robolectric.buildActivity(DoctorRequestListActivity.class).setup().get();
         QuickReplyListActivityTest.await(() -> list.findViewById(com.garronor.privatedoctor.R.id.lv_doctor_request) != null
@@ -52,6 +53,6 @@ public class DoctorRequestListActivityTest {
         list.onItemAcceptClick(0);
         QuickReplyListActivityTest.await(() -> manager.getDoctorFriendNoRequestList().size() == 1);
         assertEquals(other, (long) manager.getDoctorFriendNoRequestList().get(0).getLoginId());
-        assertEquals(0, manager.getDoctorFriendRequestAllList().size());
+        QuickReplyListActivityTest.await(() -> requests.queryRequestFriendById(other).getStatus() == 4);
     }
 }

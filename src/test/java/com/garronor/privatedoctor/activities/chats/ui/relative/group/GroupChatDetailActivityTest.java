@@ -1,0 +1,111 @@
+package com.garronor.privatedoctor.activities.chats.ui.relative.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+
+import com.garronor.doctor.provider.dal.DaoAlias;
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.GroupChatDao;
+import com.garronor.doctor.provider.dal.pojo.GroupChat;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.common.selection.MultiFriendAvatarChooseActivity;
+import com.garronor.privatedoctor.main.activity.sample.ShortCommonResultFormActivity;
+
+import localbackend.TestBackend;
+
+import okhttp3.FormBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatDetailActivityTest {
+
+    @Test
+    public void detailsRenameTheGroupAndQuitIt() throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        final LoginResponse login = TestBackend.login(app, "13800000076", "secret");
+        // The group as the invitation screen has the stand-in make it, and as its packet stores it here.
+        String made = ChatTests.post(login, "groupchat/new", new FormBody.Builder().add("doctorId", "77").add("stanzaGuid", "g").build());
+        final long id = Long.parseLong(made.replaceAll(".*\"data\":\\{\"id\":(\\d+).*", "$1"));
+        GroupChat group = new GroupChat();
+        group.setId(id);
+        group.setName("查房群");
+        group.setCreatorId(login.getDoctor().getLoginId());
+        ((GroupChatDao) DatabaseHelper.getXDao(DaoAlias.GROUP_CHAT)).createOrUpdate(group);
+
+        Activity activity = Robolectric.buildActivity(GroupChatDetailActivity.class, GroupChatDetailActivity.newIntent(app, id, false)).setup().get();
+        final GroupChatDetailPresenter presenter = ReflectionHelpers.getField(activity, "mPresenter");
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return presenter.getGroupChat().getId() == id;
+            }
+        }));
+        activity.findViewById(R.id.layout_name).performClick();
+        Intent form = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShortCommonResultFormActivity.class.getName(), form.getComponent().getClassName());
+        shadowOf(activity).receiveResult(form, Activity.RESULT_OK,
+                new Intent().putExtra(ShortCommonResultFormActivity.IntentKey.RESULT_FORM_CONTENT.name(), "周三查房群"));
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return ChatTests.post(login, "groupchat/" + id + "/info", new FormBody.Builder().build()).contains("\"name\":\"周三查房群\"");
+            }
+        }));
+
+        activity.findViewById(R.id.btn_quit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Once out of the group, the doctor can no longer change it.
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return ChatTests.post(login, "groupchat/" + id + "/info", new FormBody.Builder().build()).contains("\"code\":404");
+            }
+        }));
+    }
+
+    @Test
+    public void invitationMakesAGroupOfTheChosenDoctors() throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        final LoginResponse login = TestBackend.login(app, "13800000077", "secret");
+        // The friends tab starts it with no extras; it opens the doctor picker at once.
+        GroupChatInvitationActivity activity = Robolectric.buildActivity(GroupChatInvitationActivity.class).setup().get();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MultiFriendAvatarChooseActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra(MultiFriendAvatarChooseActivity.VALUE_SELECTED, new ArrayList<>(Arrays.asList(77L, 78L))));
+        final String guid = activity.mStanzaGuid;
+        // The stand-in holds a group of the doctor and the two chosen, made under the screen's guid.
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                String probe = ChatTests.post(login, "groupchat/new", new FormBody.Builder().add("doctorId", "1").build());
+                for (long id = Long.parseLong(probe.replaceAll(".*\"data\":\\{\"id\":(\\d+).*", "$1")); id > 1000; id--) {
+                    String chat = ChatTests.post(login, "groupchat/" + id + "/info", new FormBody.Builder().build());
+                    if (chat.contains(guid)) {
+                        return chat.contains("\"participants\":[" + login.getDoctor().getLoginId() + ",77,78]");
+                    }
+                }
+                return false;
+            }
+        }));
+        assertTrue(!activity.isFinishing());
+    }
+}

@@ -1,0 +1,96 @@
+package com.garronor.privatedoctor.activities.clinic.booking;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.garronor.doctor.provider.dal.pojo.clinic.BookingManagerData;
+import com.garronor.doctor.provider.dal.pojo.clinic.Clinic;
+import com.garronor.doctor.provider.dal.pojo.clinic.ClinicSchedule;
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.chats.ui.chat.session.MultiPatientChatActivity;
+import com.garronor.privatedoctor.activities.clinic.ClinicSchedulesActivity;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookingScreensTest {
+
+    private static final String SCHEDULE = "{\"id\":21,\"clinicId\":5,\"partOfDay\":1,\"day\":1700000000000,\"booking\":["
+            + "{\"id\":1,\"patientId\":61,\"patientName\":\"王芳\",\"bookingStatus\":1,\"startTime\":1700000000000,\"cancelable\":true,\"isWeixin\":true},"
+            + "{\"id\":2,\"patientId\":62,\"patientName\":\"李雷\",\"bookingStatus\":2,\"startTime\":1700000000000,\"isWeixin\":false}]}";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void listsTheSchedulesAndOpensOnesBookings() {
+        Clinic clinic = new Clinic();
+        clinic.setId(5L);
+        clinic.setTyp(1);
+        // The month booking settings open it for their clinic.
+        BookingManagerActivity activity = Robolectric.buildActivity(BookingManagerActivity.class,
+                BookingManagerActivity.newInstance(app, clinic)).setup().get();
+        BookingManagerData data = new Gson().fromJson("{\"bookings\":[],\"schedules\":[" + SCHEDULE + "]}", BookingManagerData.class);
+        activity.onQuerySchedule(data);
+
+        RecyclerView list = find((ViewGroup) activity.findViewById(android.R.id.content));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookingDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(21L, next.getLongExtra("EXTRA_SCHEDULE_ID", 0));
+
+        activity.findViewById(R.id.layout_create).performClick();
+        assertEquals(ClinicSchedulesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void detailLetsTheDoctorWriteToTheChosenWeixinPatients() {
+        BookingDetailActivity detail = Robolectric.buildActivity(BookingDetailActivity.class,
+                BookingDetailActivity.newIntent(app, 21L)).setup().get();
+        detail.onRequestAppointDetail(new Gson().fromJson(SCHEDULE, ClinicSchedule.class));
+        assertTrue(detail.findViewById(R.id.tv_cancel_all_appoint).isEnabled());
+
+        detail.findViewById(R.id.tv_send_message).performClick();
+        Intent choose = shadowOf(detail).getNextStartedActivity();
+        Activity chooser = Robolectric.buildActivity(BookingChoosePatientActivity.class, choose).setup().get();
+        Button next = (Button) chooser.findViewById(R.id.btn_next);
+        assertFalse(next.isEnabled());
+        chooser.findViewById(R.id.rb_select_all).performClick();
+        assertEquals(app.getString(R.string.booking_next_step, 1), next.getText().toString());
+
+        next.performClick();
+        Intent chat = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(MultiPatientChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertArrayEquals(new long[]{61L}, chat.getLongArrayExtra("EXTRA_IDS"));
+        assertTrue(chooser.isFinishing());
+    }
+
+    private static RecyclerView find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            RecyclerView found = child instanceof RecyclerView ? (RecyclerView) child
+                    : child instanceof ViewGroup ? find((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,64 @@
+package com.garronor.privatedoctor.activities.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.garronor.privatedoctor.activities.common.preview.IntensifyPicturePreviewActivity;
+import com.garronor.privatedoctor.activities.web.WebCommonActivity;
+import com.garronor.privatedoctor.activities.web.WebFragment;
+import com.garronor.privatedoctor.main.activity.sample.ShortCommonResultFormActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The protocol entry (a link's path opens its page) and the picture preview that hands on to the intensify preview. */
+@RunWith(RobolectricTestRunner.class)
+public class ProtocolActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private Intent protocol(String path) {
+        Intent intent = new Intent(app, ProtocolActivity.class).setData(Uri.parse("xr://protocol" + path));
+        ProtocolActivity activity = Robolectric.buildActivity(ProtocolActivity.class, intent).setup().get();
+        assertFalse(activity.isFinishing());
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void aPathOpensItsPageOrTheIntroductionForm() {
+        Intent daily = protocol("/daily");
+        assertEquals(WebCommonActivity.class.getName(), daily.getComponent().getClassName());
+        assertEquals("/page/daily", daily.getStringExtra(WebFragment.ExtraKey.URL.name()));
+
+        Intent form = protocol("/introduction");
+        assertEquals(ShortCommonResultFormActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(300, form.getIntExtra(ShortCommonResultFormActivity.IntentKey.VALIDATE_LENGTH_LIMIT.name(), 0));
+    }
+
+    @Test
+    public void thePicturePreviewHandsTheUrlsOnAndCloses() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PicturePreviewActivity.startWithUrls(host, 1, new ArrayList<>(Arrays.asList("http://img.example/a.jpg", "http://img.example/b.jpg")));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+
+        PicturePreviewActivity activity = Robolectric.buildActivity(PicturePreviewActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IntensifyPicturePreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getParcelableArrayListExtra("PREVIEWABLES").size());
+        assertEquals(1, next.getIntExtra("POSITION", -1));
+    }
+}

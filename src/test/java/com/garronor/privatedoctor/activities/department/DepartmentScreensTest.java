@@ -1,0 +1,252 @@
+package com.garronor.privatedoctor.activities.department;
+
+import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.pojo.DepartPreference;
+import com.garronor.doctor.provider.dal.pojo.DepartmentInfo;
+import com.garronor.doctor.provider.dal.pojo.DepartmentSettlementAccount;
+import com.garronor.doctor.provider.dal.pojo.DepartmentSettlementInfo;
+import com.garronor.doctor.provider.dal.pojo.DeptCrew;
+import com.garronor.doctor.provider.dal.pojo.DeptPatient;
+import com.garronor.doctor.provider.dal.pojo.TrialService;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
+import com.garronor.doctor.provider.dal.pojo.role.doctor.DoctorContact;
+import com.garronor.doctor.provider.model.view.department.allpatient.DepartDoctorViewModel;
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.department.all.DeptAllPatientAdapter;
+import com.garronor.privatedoctor.activities.department.all.sort.DeptPatientSortActivity;
+import com.garronor.privatedoctor.activities.department.chat.smstemplate.DepartmentSmsTemplateActivity;
+import com.garronor.privatedoctor.activities.department.common.CommonDeptCrewChooseActivity;
+import com.garronor.privatedoctor.activities.department.manager.DepartManagerActivity;
+import com.garronor.privatedoctor.activities.department.schedule.DepartScheduleMainActivity;
+import com.garronor.privatedoctor.activities.department.sort.DeptPatientSortByFeeActivity;
+import com.garronor.privatedoctor.activities.department.schedule.activity.DepartScheduleAddActivity;
+import com.garronor.privatedoctor.activities.department.tool.DeptToolsActivity;
+import com.garronor.privatedoctor.activities.department.trialservice.DepartmentDirectorTrialSeriviceActivity;
+import com.garronor.privatedoctor.activities.department.trialservice.DepartmentDirectorTrialServiceActivity;
+import com.garronor.privatedoctor.activities.department.trialservice.DepartmentSettlementAccountModeActivity;
+import com.garronor.privatedoctor.activities.department.trialservice.DepartmentTrialServiceActivity;
+import com.garronor.privatedoctor.activities.doctor.settlement.SettlementFormActivity;
+import com.garronor.privatedoctor.activities.web.WebCommonActivity;
+import com.google.gson.Gson;
+
+import localbackend.TestBackend;
+import okhttp3.FormBody;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class DepartmentScreensTest {
+
+    private Application app;
+    private LoginResponse login;
+
+    @Before
+    public void login() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        login = TestBackend.login(app, "13800000922", "secret");
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void privacyShowsTheStoredChoiceAndSendsAChange() throws Exception {
+        department();
+        DepartPreference preference = new DepartPreference();
+        preference.setLoginId(5L);
+        preference.setFeedsAllowAll(true);
+        DatabaseHelper.getXDao(DepartPreference.class).create(preference);
+        Activity activity = Robolectric.buildActivity(DepartSettingPrivacyActivity.class).setup().get();
+        activity.onWindowFocusChanged(true);
+        assertTrue(((RadioButton) activity.findViewById(R.id.setting_privacy_home_visible_all_rb)).isChecked());
+
+        activity.findViewById(R.id.setting_privacy_home_visible_patient_rb).performClick();
+        await(() -> ChatTests.post(login, "account/info", new FormBody.Builder().build()).contains("\"feedsAllowAll\":\"false\""));
+    }
+
+    @Test
+    public void toolsOpenTheDepartmentsPages() {
+        Activity activity = Robolectric.buildActivity(DeptToolsActivity.class, DeptToolsActivity.newIntent(app, 5L)).setup().get();
+        activity.findViewById(R.id.activity_dept_tools_nurse_miv).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebCommonActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("/page/assistant/index", web.getStringExtra("URL"));
+        assertEquals(5L, web.getLongExtra("DEPT_ID", 0));
+    }
+
+    @Test
+    public void crewChooserReturnsTheTappedDoctor() throws Exception {
+        DeptCrew crew = new DeptCrew();
+        crew.setCrewId(71L);
+        crew.setStatus(1);
+        crew.setIsDirector(true);
+        DatabaseHelper.getXDao(DeptCrew.class).create(crew);
+        DoctorContact contact = new DoctorContact();
+        contact.setLoginId(71L);
+        contact.setName("张主任");
+        DatabaseHelper.getXDao(DoctorContact.class).create(contact);
+        Activity activity = Robolectric.buildActivity(CommonDeptCrewChooseActivity.class,
+                CommonDeptCrewChooseActivity.newIntent(app, -1L)).setup().get();
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.lv_depart_doctors);
+        await(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        list.layout(0, 0, 480, 1600);
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        DepartDoctorViewModel chosen = (DepartDoctorViewModel) shadowOf(activity).getResultIntent().getSerializableExtra(CommonDeptCrewChooseActivity.RESULT_KEY);
+        assertEquals("张主任", chosen.getDoctorContact().getName());
+    }
+
+    @Test
+    public void smsTemplateIsSentToThePatient() throws Exception {
+        long patientId = ChatTests.addPatient(login, "13900000922");
+        // The department chat's "notify by SMS" opens it for the patient.
+        DepartmentSmsTemplateActivity activity = Robolectric.buildActivity(DepartmentSmsTemplateActivity.class,
+                new Intent(app, DepartmentSmsTemplateActivity.class).putExtra("patientId", patientId).putExtra("departId", 5L)).setup().get();
+        activity.showSmsAlertDialog(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_right_btn).performClick();
+        await(activity::isFinishing);
+        assertTrue(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(TestBackend.retrofit().baseUrl() + "sms/13900000922").build()).execute().body().string().contains("notify:2"));
+    }
+
+    @Test
+    public void departmentScheduleAddsAnEventOfTheDepartment() throws Exception {
+        // The department chat's schedule item opens it for the patient.
+        Activity main = Robolectric.buildActivity(DepartScheduleMainActivity.class,
+                DepartScheduleMainActivity.newIntent(app, 5L, 61L)).setup().get();
+        main.findViewById(R.id.img_add_patient).performClick();
+        Intent add = shadowOf(main).getNextStartedActivity();
+        assertEquals(DepartScheduleAddActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(5L, add.getLongExtra("departId", 0));
+
+        Activity activity = Robolectric.buildActivity(DepartScheduleAddActivity.class, add).setup().get();
+        ((EditText) activity.findViewById(R.id.et_schedule_title)).setText("科室随访");
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void managerShowsTheDepartment() throws Exception {
+        department();
+        Activity activity = Robolectric.buildActivity(DepartManagerActivity.class).setup().get();
+        TextView name = (TextView) activity.findViewById(R.id.depart_manager_depart_name_tv_id);
+        await(() -> "心内科".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void circleLoadsTheDepartmentsFeed() throws Exception {
+        department();
+        Activity activity = Robolectric.buildActivity(DepartCircleActivity.class).setup().get();
+        String url = shadowOf((WebView) activity.findViewById(R.id.doctor_circle_wv)).getLastLoadedUrl();
+        assertTrue(url, url.contains("departId=5"));
+    }
+
+    @Test
+    public void settlementShowsTheTotalsAndHidesThemOnRequest() {
+        // The department tab's settlement entry opens it for the department.
+        Activity activity = Robolectric.buildActivity(DepartmentDirectorTrialServiceActivity.class,
+                DepartmentDirectorTrialServiceActivity.newIntent(app, 5L)).setup().get();
+        ((DepartmentDirectorTrialServiceActivity) activity).onQuerySettlementInfo(
+                new Gson().fromJson("{\"total\":\"120.00\",\"unPay\":\"20.00\",\"orderCount\":3}", DepartmentSettlementInfo.class));
+        TextView total = (TextView) activity.findViewById(R.id.tv_trial_service_main_all_pay);
+        assertEquals("120.00", total.getText().toString());
+        activity.findViewById(R.id.ll_trial_service_protected).performClick();
+        assertEquals(app.getString(R.string.service_all_pay_protected), total.getText().toString());
+    }
+
+    @Test
+    public void trialServicesOpenTheAccountsWhichListTheDepartments() throws Exception {
+        // The department chat's service page opens it for the director.
+        Activity main = Robolectric.buildActivity(DepartmentDirectorTrialSeriviceActivity.class,
+                DepartmentDirectorTrialSeriviceActivity.createIntent(app, 5L, true)).setup().get();
+        main.findViewById(R.id.trial_service_main_account_mode_layout_id).performClick();
+        Intent accounts = shadowOf(main).getNextStartedActivity();
+        assertEquals(5L, accounts.getLongExtra("departId", 0));
+
+        DepartmentSettlementAccount account = new Gson().fromJson("{\"id\":81,\"accountName\":\"心内科\",\"accountNo\":\"6222\"}", DepartmentSettlementAccount.class);
+        account.setDepartId(5L);
+        DatabaseHelper.getXDao(DepartmentSettlementAccount.class).create(account);
+        Activity activity = Robolectric.buildActivity(DepartmentSettlementAccountModeActivity.class, accounts).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.trial_service_account_mode_lv_id);
+        await(() -> list.getAdapter().getCount() == 2);
+        activity.findViewById(R.id.trial_service_account_add_account).performClick();
+        assertEquals(SettlementFormActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void departmentServiceShowsItsTrialDays() {
+        // The department chat's "open service" hint opens it.
+        DepartmentTrialServiceActivity activity = Robolectric.buildActivity(DepartmentTrialServiceActivity.class,
+                new Intent(app, DepartmentTrialServiceActivity.class).putExtra("REQUEST_DEPARTMENT_ID", 5L)).setup().get();
+        activity.onTrialServiceLoaded(new Gson().fromJson("{\"trialService\":2,\"trialDays\":15}", TrialService.class));
+        assertEquals("15天", ((TextView) activity.findViewById(R.id.department_trial_service_trial_days_tv)).getText().toString());
+    }
+
+    @Test
+    public void patientsSortedByLetterOpenTheirChat() throws Exception {
+        patient();
+        Activity activity = Robolectric.buildActivity(DeptPatientSortActivity.class,
+                new Intent(app, DeptPatientSortActivity.class).putExtra("departId", 5L)).setup().get();
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.patient_sort_by_character_list_id);
+        await(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        list.layout(0, 0, 480, 1600);
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        assertEquals("xr://chat.department?patientId=61", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void patientsSortedByFeeShowTheFreeOnes() throws Exception {
+        patient();
+        // The all-patients header's "by fee" entry opens it for the department.
+        Activity activity = Robolectric.buildActivity(DeptPatientSortByFeeActivity.class,
+                DeptPatientSortByFeeActivity.newIntent(app, 5L)).setup().get();
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.elv_patients);
+        await(() -> list.getExpandableListAdapter().getGroupCount() == 7);
+        DeptAllPatientAdapter adapter = (DeptAllPatientAdapter) list.getExpandableListAdapter();
+        assertEquals("永久免费", adapter.getGroup(3).getGroupName());
+        assertEquals(1, adapter.getChildrenCount(3));
+    }
+
+    private static void patient() throws Exception {
+        DeptPatient patient = new DeptPatient();
+        patient.setPatientId(61L);
+        patient.setDepartId(5L);
+        patient.setName("王芳");
+        patient.setSubscribeStatus(1L);
+        patient.setVipType(0);
+        DatabaseHelper.getXDao(DeptPatient.class).create(patient);
+    }
+
+    private static void department() throws Exception {
+        DepartmentInfo info = new DepartmentInfo();
+        info.setId(5L);
+        info.setName("心内科");
+        DatabaseHelper.getXDao(DepartmentInfo.class).create(info);
+    }
+}

@@ -1,0 +1,230 @@
+package com.garronor.privatedoctor.activities.doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.garronor.doctor.provider.bll.doctor.DoctorFriendManager;
+import com.garronor.doctor.provider.dal.pojo.role.doctor.DoctorContact;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
+import com.garronor.doctor.provider.bll.application.ApplicationManager;
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.doctor.add.byschool.DoctorFriendAddBySchoolActivity;
+import com.garronor.privatedoctor.activities.doctor.add.contacts.DoctorFriendAddByContactsActivity;
+import com.garronor.privatedoctor.activities.doctor.add.dept.DoctorFriendAddByDeptActivity;
+import com.garronor.privatedoctor.activities.doctor.add.mayknow.FriendAddByRecommendActivity;
+import com.garronor.privatedoctor.activities.doctor.add.main.DoctorFriendAddMainActivity;
+import com.garronor.privatedoctor.activities.doctor.add.serial.ViewDoctorInfoActivity;
+import com.garronor.privatedoctor.activities.doctor.detail.DoctorFriendInfoActivity;
+import com.garronor.privatedoctor.activities.doctor.referral.PatientReferralFormActivity;
+import com.garronor.privatedoctor.activities.doctorcircle.AddFriendActivity;
+import com.garronor.doctor.provider.dal.pojo.Patient;
+import com.landelin.wrapper.XRWrapper;
+import com.landelin.wrapper.http.work.service.DoctorFriendService;
+import com.landelin.wrapper.http.work.service.LoginService;
+
+import localbackend.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** Finding doctors and keeping friends, each screen opened as the friends tab opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class DoctorFriendScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The phone book: one row a number, as the contacts provider gives it. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[]{"李医生", "138 0000 0322", 1L});
+            rows.addRow(new Object[]{"王五", "+8613900000322", 2L});
+            return rows;
+        }
+
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Another doctor, signed up with a name, logged in outside the app. */
+    private static LoginResponse other(String phone) throws Exception {
+        TestBackend.signUp(phone, "secret");
+        LoginResponse other = TestBackend.retrofit().create(LoginService.class)
+                .login(phone, "secret", "v", "1.0", "m", "", "did", "35", "android").execute().body();
+        post(other, "account/info", "name", "李医生");
+        return other;
+    }
+
+    private static void post(LoginResponse as, String path, String... fields) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + path).header("XRToken", as.getToken())
+                .header("XRLoginId", String.valueOf(as.getDoctor().getLoginId())).post(form.build()).build()).execute().close();
+    }
+
+    /** Up to 15 s: the first requests of a run are slow. */
+    public static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.call());
+    }
+
+    /** Forgets the screens started before (the login starts some). */
+    private static void drain(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            continue;
+        }
+    }
+
+    private static String message() {
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    @Test
+    public void serialSearchSendsAFriendRequest() throws Exception {
+        TestBackend.start();
+        LoginResponse other = other("13800000321");
+        TestBackend.login(app, "13800000320", "secret");
+        ApplicationManager.getLoginUser().setCertifyStatus(3);
+        Activity add = Robolectric.buildActivity(DoctorFriendAddMainActivity.class, new Intent(app, DoctorFriendAddMainActivity.class)).setup().get();
+        ((EditText) add.findViewById(R.id.doctor_friend_add_main_serial_et)).setText(other.getDoctor().getSerial());
+        drain(add);
+        add.findViewById(R.id.doctor_friend_add_main_serial_search_btn).performClick();
+        await(() -> shadowOf(add).peekNextStartedActivity() != null);
+
+        Activity info = Robolectric.buildActivity(ViewDoctorInfoActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        await(() -> "李医生".equals(((TextView) info.findViewById(R.id.doctor_friend_detail_name_tv)).getText().toString()));
+        info.findViewById(R.id.doctor_friend_search_result_by_serial_add_request_btn).performClick();
+        Activity request = Robolectric.buildActivity(AddFriendActivity.class, shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) request.findViewById(R.id.et_add_friend_remark)).setText("我是张医生");
+        request.findViewById(R.id.btn_add_friend_chat).performClick();
+        await(() -> "已发送请求, 请耐心等待对方通过".equals(message()));
+    }
+
+    @Test
+    public void friendSettingsDeleteTheFriend() throws Exception {
+        TestBackend.start();
+        LoginResponse other = other("13800000323");
+        long me = TestBackend.login(app, "13800000324", "secret").getDoctor().getLoginId();
+        post(other, "friend/" + me + "/add");
+        new DoctorFriendManager().saveFriendList(Collections.singletonList(XRWrapper.createService(DoctorFriendService.class)
+                .approveFriendRequest(other.getDoctor().getLoginId()).execute().body().getFriend()));
+
+        DoctorAllFriendActivity all = Robolectric.buildActivity(DoctorAllFriendActivity.class, new Intent(app, DoctorAllFriendActivity.class)).setup().get();
+        await(() -> all.findViewById(R.id.tab_doctor_fragment_all_friend_no_friend_layout_id).getVisibility() != android.view.View.VISIBLE);
+        drain(all);
+        all.onLongItemClick(0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Activity info = Robolectric.buildActivity(DoctorFriendInfoActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
+        assertEquals("李医生", ((TextView) info.findViewById(R.id.tv_doctor_friend_name)).getText().toString());
+        info.findViewById(R.id.btn_doctor_friend_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(info::isFinishing);
+        assertNull(new DoctorFriendManager().getDoctorFriendById(other.getDoctor().getLoginId()));
+    }
+
+    @Test
+    public void phoneBookShowsWhichContactsAreDoctors() throws Exception {
+        TestBackend.start();
+        other("13800000322");
+        TestBackend.login(app, "13800000325", "secret");
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        DoctorFriendAddByContactsActivity contacts = Robolectric.buildActivity(DoctorFriendAddByContactsActivity.class,
+                new Intent(app, DoctorFriendAddByContactsActivity.class)).setup().get();
+        // The doctor lets the app read the phone book.
+        ShadowActivity.PermissionsRequest asked = shadowOf(contacts).getLastRequestedPermission();
+        contacts.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ExpandableListView list = (ExpandableListView) contacts.findViewById(R.id.doctor_friend_add_contacts_lv);
+        // The doctors among the contacts stand in the "+" group, the others under their letter.
+        await(() -> list.getExpandableListAdapter().getGroupCount() == 3);
+        int doctors = 0;
+        for (int i = 0; i < 3; i++) {
+            doctors = "+".equals(list.getExpandableListAdapter().getGroup(i)) ? i : doctors;
+            if ("W".equals(list.getExpandableListAdapter().getGroup(i))) {
+                assertEquals(2, ((DoctorContact) list.getExpandableListAdapter().getChild(i, 0)).getStatus());
+            }
+        }
+        assertEquals("李医生", ((DoctorContact) list.getExpandableListAdapter().getChild(doctors, 0)).getName());
+        drain(contacts);
+        contacts.onChildClick(0, doctors, 0);
+        assertEquals(ViewDoctorInfoActivity.class.getName(), shadowOf(contacts).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sameHospitalDoctorsAreListed() throws Exception {
+        TestBackend.start();
+        post(other("13800000326"), "account/info", "hospital", "协和医院", "department", "外科");
+        post(TestBackend.login(app, "13800000327", "secret"), "account/info", "hospital", "协和医院");
+        ApplicationManager.getLoginUser().setCertifyStatus(3);
+        Activity dept = Robolectric.buildActivity(DoctorFriendAddByDeptActivity.class, new Intent(app, DoctorFriendAddByDeptActivity.class)).setup().get();
+        ExpandableListView list = (ExpandableListView) dept.findViewById(R.id.doctor_friend_add_by_dept_lv);
+        await(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals("外科", list.getExpandableListAdapter().getGroup(0));
+        assertEquals("李医生", ((DoctorContact) list.getExpandableListAdapter().getChild(0, 0)).getName());
+    }
+
+    @Test
+    public void channelScreensOpen() throws Exception {
+        TestBackend.start();
+        TestBackend.login(app, "13800000328", "secret");
+        // Schoolmates and doctors one may know come over the push channel, which can't be had here.
+        assertTrue(!Robolectric.buildActivity(DoctorFriendAddBySchoolActivity.class, new Intent(app, DoctorFriendAddBySchoolActivity.class)).setup().get().isFinishing());
+        Activity recommend = Robolectric.buildActivity(FriendAddByRecommendActivity.class, new Intent(app, FriendAddByRecommendActivity.class)).setup().get();
+        assertEquals("android.permission.READ_CONTACTS", shadowOf(recommend).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void referralFormReturnsTheRemarks() {
+        Patient patient = new Patient();
+        patient.setName("赵六");
+        Activity form = Robolectric.buildActivity(PatientReferralFormActivity.class,
+                new Intent(app, PatientReferralFormActivity.class).putExtra("patient", patient)).setup().get();
+        assertEquals("赵六", ((TextView) form.findViewById(R.id.patient_referral_form_patient_tv)).getText().toString());
+        ((EditText) form.findViewById(R.id.patient_referral_form_remarks_et)).setText(" 请会诊 ");
+        form.findViewById(R.id.patient_referral_form_confirm_btn).performClick();
+        assertEquals("请会诊", shadowOf(form).getResultIntent().getStringExtra("remarks"));
+    }
+}

@@ -1,0 +1,116 @@
+package com.garronor.privatedoctor.activities.followup;
+
+import static com.garronor.privatedoctor.activities.followup.template.MyFollowUpTemplateActivityTest.shows;
+import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.garronor.doctor.provider.dal.DaoAlias;
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.TemplateDao;
+import com.garronor.doctor.provider.dal.pojo.Template;
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.followup.template.MyFollowUpTemplateActivity;
+import com.garronor.privatedoctor.activities.followup.template.TemplateListActivity;
+import com.landelin.wrapper.XRWrapper;
+import com.landelin.wrapper.http.work.service.PatientService;
+import com.landelin.wrapper.http.work.service.TemplateService;
+
+import localbackend.TestBackend;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Follow-up: the doctor's templates, the template center for a patient, and the plans in progress. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class FollowUpScreensTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        TestBackend.login(app, "13800000603", "secret");
+    }
+
+    /** A template as AddTemplateActivity uploads it, and a patient's plan on it as FollowUpAddActivity adds it. */
+    static void plan(long templateId, long patientId) throws Exception {
+        RequestBody template = RequestBody.create(MediaType.parse("application/json"), "{\"title\":\"术后随访\",\"pattern\":[]}");
+        assertTrue(XRWrapper.createService(TemplateService.class).updateTemplate(templateId, template).execute().body().isSuccess());
+        RequestBody plan = RequestBody.create(MediaType.parse("text/json"), "{\"patientId\":" + patientId + ",\"templateId\":" + templateId + "}");
+        assertTrue(XRWrapper.createService(PatientService.class).followupPatient(plan, null).execute().body().isSuccess());
+    }
+
+    private static RecyclerView laidOut(Activity activity) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    @Test
+    public void editListsTheStoredTemplates() throws Exception {
+        Template template = new Template();
+        template.setId(7L);
+        template.setTitle("术后随访");
+        template.setPatterns("[]");
+        ((TemplateDao) DatabaseHelper.getXDao(DaoAlias.TEMPLATE)).createOrUpdate(template);
+        FollowUpEditActivity activity = Robolectric.buildActivity(FollowUpEditActivity.class).setup().get();
+        await(() -> shows(laidOut(activity), "术后随访"));
+    }
+
+    @Test
+    public void centerOpensTheDoctorsTemplatesForThePatient() {
+        TemplateCenterActivity activity = Robolectric.buildActivity(TemplateCenterActivity.class, TemplateCenterActivity.newIntent(app, 42L, -1L)).setup().get();
+        laidOut(activity).findViewById(R.id.ll_my_template_operation).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyFollowUpTemplateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(42L, next.getLongExtra("patientId", -1));
+    }
+
+    @Test
+    public void inProgressListsTheTemplatesWithPlansAndEndsAPlan() throws Exception {
+        plan(7L, 42L);
+        plan(7L, 43L);
+        TemplateInProgressActivity list = Robolectric.buildActivity(TemplateInProgressActivity.class).setup().get();
+        await(() -> shows(laidOut(list), "术后随访"));
+
+        TemplateInProgressDetailActivity detail = Robolectric.buildActivity(TemplateInProgressDetailActivity.class,
+                TemplateInProgressDetailActivity.newIntent(list.getIntent(), app, 7L, "术后随访")).setup().get();
+        assertEquals("术后随访", detail.getTitle().toString());
+        await(() -> laidOut(detail).getAdapter().getItemCount() == 2 && laidOut(detail).getChildAt(0).isLongClickable());
+
+        laidOut(detail).getChildAt(0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> laidOut(detail).getAdapter().getItemCount() == 1);
+        assertEquals(1, XRWrapper.createService(TemplateService.class).getTemplateInProgressDetail(7L).execute().body().getData().size());
+    }
+
+    @Test
+    public void listOpensTheCollectionUnderItsTitle() {
+        Intent intent = TemplateListActivity.newIntent(TemplateCenterActivity.newIntent(app, 42L, -1L), app, "糖尿病随访", "/template/collection/1", false);
+        assertEquals("糖尿病随访", Robolectric.buildActivity(TemplateListActivity.class, intent).setup().get().getTitle().toString());
+    }
+}

@@ -1,0 +1,70 @@
+package com.garronor.privatedoctor.activities.hongbao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garronor.doctor.provider.dal.DaoAlias;
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.HongbaoStatusDao;
+import com.garronor.doctor.provider.dal.pojo.HongbaoStatus;
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
+
+import localbackend.LocalBackend;
+import localbackend.TestBackend;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** The red packet as the support chat opens it: its title, and opening it shows the amount. */
+@RunWith(RobolectricTestRunner.class)
+public class HongbaoActivityTest {
+
+    @Test
+    public void showsThePacketAndOpensIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalBackend backend = TestBackend.start();
+        try {
+            long doctor = TestBackend.login(app, "13800000095", "secret1").getDoctor().getLoginId();
+            String given = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "from/support/" + doctor + "/hongbao")
+                    .post(new FormBody.Builder().add("title", "新年红包").add("amount", "888").build()).build()).execute().body().string();
+            long id = Long.parseLong(given.replaceAll(".*\"id\":(\\d+).*", "$1"));
+
+            HongbaoActivity activity = Robolectric.buildActivity(HongbaoActivity.class, HongbaoActivity.newIntent(app, id)).setup().get();
+            final ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+            assertTrue(ChatTests.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return "新年红包".equals(((TextView) root.getChildAt(1)).getText().toString());
+                }
+            }));
+
+            assertEquals("8.88", ((TextView) root.getChildAt(6)).getText().toString());
+
+            // Opening it (after its animation) stores it as opened.
+            activity.findViewById(R.id.iv_open_hongbao).performClick();
+            final HongbaoStatusDao statuses = DatabaseHelper.getXDao(DaoAlias.HONGBAO_STATUS);
+            final long opened = id;
+            assertTrue(ChatTests.await(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    HongbaoStatus status = statuses.queryForId(opened);
+                    return status != null && status.getStatus() == 1;
+                }
+            }));
+        } finally {
+            backend.stop();
+        }
+    }
+}

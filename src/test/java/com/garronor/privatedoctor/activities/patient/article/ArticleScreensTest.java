@@ -1,0 +1,121 @@
+package com.garronor.privatedoctor.activities.patient.article;
+
+import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garronor.doctor.provider.dal.DaoAlias;
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.DocumentDao;
+import com.garronor.doctor.provider.dal.pojo.PatientEducationResource;
+import com.garronor.doctor.provider.model.view.patient.education.PatientEducationResourceViewModel;
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.document.DocumentAddActivity;
+import com.garronor.privatedoctor.activities.patient.article.add.AddArticleByLinkActivity;
+import com.garronor.privatedoctor.activities.patient.article.add.AddArticleByPhotoActivity;
+import com.garronor.privatedoctor.activities.patient.article.add.AddArticleImageActivity;
+import com.garronor.privatedoctor.activities.patient.article.view.ViewArticleActivity;
+import com.landelin.hippo.utils.io.json.GsonHelper;
+import com.landelin.wrapper.XRWrapper;
+import com.landelin.wrapper.http.work.service.DocumentService;
+
+import localbackend.TestBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** The doctor's education resources and the ways to add one, as the work site and the document chooser open them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class ArticleScreensTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        TestBackend.login(app, "13800000602", "secret");
+    }
+
+    private static PatientEducationResource resource(String title) {
+        return GsonHelper.getGsonInstance().fromJson("{\"id\":5,\"title\":\"" + title + "\",\"link\":\"http://localhost/a\",\"updated\":1}",
+                PatientEducationResource.class);
+    }
+
+    @Test
+    public void libraryListsTheStoredResources() throws Exception {
+        EducationResourcePresenter.dao().createOrUpdate(resource("糖尿病饮食"));
+        EducationResourceActivity activity = Robolectric.buildActivity(EducationResourceActivity.class,
+                new Intent(app, EducationResourceActivity.class).putExtra("jump", true)).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_patient_education_resource);
+        await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("糖尿病饮食", ((PatientEducationResourceViewModel) list.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void byLinkSendsTheArticleAndKeepsTheAnswer() throws Exception {
+        AddArticleByLinkActivity activity = Robolectric.buildActivity(AddArticleByLinkActivity.class,
+                AddArticleByLinkActivity.newIntent(app, "DocumentPasteLink", null)).setup().get();
+        ((EditText) activity.findViewById(R.id.et_link)).setText("http://localhost/a");
+        ((EditText) activity.findViewById(R.id.et_title)).setText("糖尿病饮食");
+        activity.findViewById(R.id.btn_submit).performClick();
+        DocumentDao dao = DatabaseHelper.getXDao(DaoAlias.DOCUMENT);
+        await(() -> dao.queryForAll().size() == 1);
+        assertEquals("http://localhost/a", dao.queryForAll().get(0).getLink());
+        assertEquals("糖尿病饮食", XRWrapper.createService(DocumentService.class).queryMine().execute().body().getDocuments().get(0).getTitle());
+    }
+
+    @Test
+    public void byPhotoSendsThePhotoAndKeepsTheResource() throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        AddArticleByPhotoActivity activity = Robolectric.buildActivity(AddArticleByPhotoActivity.class, new Intent(app, AddArticleByPhotoActivity.class)
+                .putExtra("com.garronor.privatedoctor.activities.patient.article.add.PARAMS_FILE_PATH", photo.getPath())).setup().get();
+        ((EditText) activity.findViewById(R.id.edit_title)).setText("术后护理");
+        activity.findViewById(R.id.btn_submit).performClick();
+        await(() -> EducationResourcePresenter.dao().queryForAll().size() == 1);
+        assertEquals("术后护理", EducationResourcePresenter.dao().queryForAll().get(0).getTitle());
+    }
+
+    @Test
+    public void byImagesWantsAPhoto() {
+        AddArticleImageActivity activity = Robolectric.buildActivity(AddArticleImageActivity.class,
+                AddArticleImageActivity.newIntent(app, DocumentAddActivity.newIntent(app, null))).setup().get();
+        ((EditText) activity.findViewById(R.id.et_title)).setText("术后护理");
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void centreOpensTheCentresPage() {
+        ResourceCentreActivity activity = Robolectric.buildActivity(ResourceCentreActivity.class, ResourceCentreActivity.createIntent(app, false)).setup().get();
+        assertTrue(shadowOf((WebView) activity.findViewById(R.id.wv_article)).getLastLoadedUrl().endsWith("/page/document/index"));
+    }
+
+    @Test
+    public void viewOpensTheResourcesLink() {
+        Intent intent = ViewArticleActivity.createIntent(app, 42L, -1L, new PatientEducationResourceViewModel(resource("糖尿病饮食")))
+                .putExtra("patientIds", new ArrayList<Long>()).putExtra("deptId", -1L);
+        ViewArticleActivity activity = Robolectric.buildActivity(ViewArticleActivity.class, intent).setup().get();
+        assertEquals("糖尿病饮食", ((TextView) activity.findViewById(R.id.tv_actionbar_title)).getText().toString());
+        assertTrue(shadowOf((WebView) activity.findViewById(R.id.wv_article)).getLastLoadedUrl().startsWith("http://localhost/a"));
+    }
+}

@@ -1,0 +1,67 @@
+package com.garronor.privatedoctor.activities.profile;
+
+import static com.garronor.privatedoctor.activities.doctor.DoctorFriendScreensTest.await;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.profile.education.DoctorEducationEditActivity;
+import com.garronor.privatedoctor.activities.profile.education.DoctorExperienceListActivity;
+import com.garronor.privatedoctor.activities.profile.experience.DoctorExperienceEditActivity;
+
+import localbackend.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The doctor's education and work entries, opened from the profile's rows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class ExperienceScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void fillAndSave(Activity form, String name) throws Exception {
+        // A new entry: nothing to delete yet.
+        assertEquals(View.GONE, form.findViewById(R.id.btn_experience_delete).getVisibility());
+        ((EditText) form.findViewById(R.id.et_experience_name)).setText(name);
+        form.findViewById(R.id.tv_experience_start).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        form.findViewById(R.id.btn_experience_save).performClick();
+        await(form::isFinishing);
+    }
+
+    @Test
+    public void addRowsSaveNewEntries() throws Exception {
+        TestBackend.start();
+        TestBackend.login(app, "13800000331", "secret");
+        // The profile's "add more" rows open the forms with -1: a new entry.
+        fillAndSave(Robolectric.buildActivity(DoctorEducationEditActivity.class,
+                DoctorEducationEditActivity.newIntent(app, -1L)).setup().get(), "协和医学院");
+        fillAndSave(Robolectric.buildActivity(DoctorExperienceEditActivity.class,
+                DoctorExperienceEditActivity.newIntent(app, -1L)).setup().get(), "协和医院");
+    }
+
+    @Test
+    public void listIsTitledByItsMode() throws Exception {
+        TestBackend.start();
+        TestBackend.login(app, "13800000332", "secret");
+        // The profile's education row opens it in mode 1.
+        Activity list = Robolectric.buildActivity(DoctorExperienceListActivity.class, DoctorExperienceListActivity.newIntent(app, 1)).setup().get();
+        assertEquals(app.getString(R.string.tab_account_lv_group_education), list.getTitle().toString());
+    }
+}

@@ -1,0 +1,160 @@
+package com.garronor.privatedoctor.activities.setting;
+
+import static com.garronor.privatedoctor.activities.doctor.DoctorFriendScreensTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.garronor.doctor.provider.dal.DaoAlias;
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.XDao;
+import com.garronor.doctor.provider.dal.pojo.SupportMessage;
+import com.garronor.doctor.provider.dal.pojo.session.PatientChatSession;
+import com.garronor.doctor.provider.dal.preferences.Preferences;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.setting.clearcache.ClearCacheActivity;
+import com.garronor.privatedoctor.activities.setting.font.ArticleFontSettingActivity;
+import com.garronor.privatedoctor.activities.setting.font.SettingFontActivity;
+import com.garronor.privatedoctor.activities.setting.main.DebugActivity;
+import com.garronor.privatedoctor.activities.setting.main.PersonalizedSettingActivity;
+import com.garronor.privatedoctor.activities.setting.notification.SettingNotificationActivity;
+import com.garronor.privatedoctor.activities.setting.privacy.SettingPrivacyActivity;
+import com.garronor.privatedoctor.activities.setting.syncmessage.SyncMessageActivity;
+import com.garronor.privatedoctor.customview.FontSettingView;
+
+import localbackend.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** The settings rows of the settings screen, each opened as the row opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class SettingScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(app, screen)).setup().get();
+    }
+
+    private static boolean idle() {
+        return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    @Test
+    public void notificationSwitchIsSent() throws Exception {
+        TestBackend.start();
+        TestBackend.login(app, "13800000301", "secret");
+        Activity notification = open(SettingNotificationActivity.class);
+        CheckBox preview = (CheckBox) notification.findViewById(R.id.setting_notification_preview_notify_cb);
+        boolean before = preview.isChecked();
+        preview.performClick();
+        await(SettingScreensTest::idle);
+        assertEquals(!before, preview.isChecked());
+    }
+
+    @Test
+    public void privacyRowSendsItsSwitch() throws Exception {
+        TestBackend.start();
+        TestBackend.login(app, "13800000302", "secret");
+        Activity privacy = open(SettingPrivacyActivity.class);
+        CheckBox findMe = (CheckBox) privacy.findViewById(R.id.setting_privacy_can_find_cb);
+        boolean before = findMe.isChecked();
+        privacy.findViewById(R.id.setting_privacy_can_find_view).performClick();
+        await(SettingScreensTest::idle);
+        assertEquals(!before, findMe.isChecked());
+    }
+
+    @Test
+    public void patientInfoChoiceNamesTheSessions() throws Exception {
+        TestBackend.start();
+        TestBackend.login(app, "13800000303", "secret");
+        com.garronor.doctor.provider.dal.pojo.Patient patient = new com.garronor.doctor.provider.dal.pojo.Patient();
+        patient.setCname("张三");
+        patient.setBedNo("12床");
+        PatientChatSession session = new PatientChatSession();
+        session.setPatient(patient);
+        // The chats show each patient by the choice the server took.
+        open(SettingPatientInfoShowActivity.class).findViewById(R.id.setting_bed_no_rb).performClick();
+        await(() -> "12床".equals(String.valueOf(session.getRemarkSequence())));
+        PatientChatSession.setInfoShowType(5);
+    }
+
+    @Test
+    public void syncFetchesThePatientsMessagesAgain() throws Exception {
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000304", "secret");
+        String added = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "patient/add")
+                .header("XRToken", login.getToken()).header("XRLoginId", String.valueOf(login.getDoctor().getLoginId()))
+                .post(new FormBody.Builder().add("phone", "13900000304").build()).build()).execute().body().string();
+        new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "from/patient/"
+                + added.replaceAll(".*\"patientId\":(\\d+).*", "$1") + "/chat")
+                .post(new FormBody.Builder().add("typ", "0").add("content", "复诊时间").build()).build()).execute().close();
+        XDao<?, ?> messages = DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE);
+        assertEquals(0, messages.queryForAll().size());
+
+        open(SyncMessageActivity.class).findViewById(R.id.sync_message_patient_view).performClick();
+        await(() -> messages.queryForAll().size() == 1);
+    }
+
+    @Test
+    public void clearsTheSupportMessagesOnConfirm() throws Exception {
+        TestBackend.start();
+        TestBackend.login(app, "13800000305", "secret");
+        XDao<SupportMessage, ?> messages = DatabaseHelper.getXDao(DaoAlias.SUPPORT_MESSAGE);
+        SupportMessage message = new SupportMessage();
+        message.setContent("您好");
+        messages.create(message);
+        Activity clear = open(ClearCacheActivity.class);
+        clear.findViewById(R.id.tv_clear_support_chat_message).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> messages.queryForAll().isEmpty());
+    }
+
+    @Test
+    public void localSettingsAreStored() throws Exception {
+        TestBackend.start();
+        long me = TestBackend.login(app, "13800000306", "secret").getDoctor().getLoginId();
+        // The about row's long press opens the debug screen.
+        assertTrue(((TextView) open(DebugActivity.class).findViewById(R.id.tv_debug_info)).getText().toString().contains("Login: " + me));
+
+        Activity personal = open(PersonalizedSettingActivity.class);
+        // The switch listens once the stored value is shown.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        personal.findViewById(R.id.cb_shake_support).performClick();
+        await(() -> Boolean.TRUE.equals(Preferences.SHAKE_SUPPORT.getBooleanSync()));
+
+        FontSettingView chat = (FontSettingView) open(SettingFontActivity.class).findViewById(R.id.fsv);
+        chat.onProgressChanged(chat, 2, true);
+        await(() -> Integer.valueOf(2).equals(Preferences.FONT_SIZE.getIntegerSync()));
+
+        Intent article = ArticleFontSettingActivity.newBuilder(app).build();
+        FontSettingView articleFont = (FontSettingView) Robolectric.buildActivity(ArticleFontSettingActivity.class, article).setup().get()
+                .findViewById(R.id.fsv_article);
+        articleFont.onProgressChanged(articleFont, 3, true);
+        await(() -> Integer.valueOf(3).equals(Preferences.ARTICLE_FONT_SIZE.getIntegerSync()));
+    }
+}

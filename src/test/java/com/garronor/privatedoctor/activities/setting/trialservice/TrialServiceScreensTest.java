@@ -1,0 +1,131 @@
+package com.garronor.privatedoctor.activities.setting.trialservice;
+
+import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+
+import com.garronor.doctor.provider.bll.trialservice.TrialServiceManager;
+import com.garronor.doctor.provider.dal.pojo.TrialService;
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.setting.trialservice.common.TrialServiceCommonDayActivity;
+import com.garronor.privatedoctor.activities.setting.trialservice.common.TrialServiceCommonPriceActivity;
+import com.garronor.privatedoctor.activities.setting.trialservice.common.TrialServiceFreeConsultationActivity;
+import com.garronor.privatedoctor.activities.setting.trialservice.common.TrialServicePriceActivity;
+import com.garronor.privatedoctor.activities.setting.trialservice.month.TrialServiceMonthActivity;
+import com.garronor.privatedoctor.activities.setting.trialservice.phone.TrialServicePhoneActivity;
+import com.garronor.privatedoctor.activities.setting.trialservice.price.PriceSettingActivity;
+import com.garronor.privatedoctor.activities.setting.trialservice.times.TrialServiceTimesActivity;
+
+import localbackend.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** The charged-service screens, opened as the service rows and the patient screens open them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class TrialServiceScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static TrialService service(long doctorId) {
+        TrialService service = new TrialService();
+        service.setDoctorId(doctorId);
+        service.setPerCallEnabled(false);
+        service.setPerCallPrice(0);
+        service.setTrialDays(3);
+        service.setTrialMessages(10);
+        return service;
+    }
+
+    @Test
+    public void dayChooserReturnsTheTappedOption() {
+        Intent intent = new Intent(app, TrialServiceCommonDayActivity.class)
+                .putExtra(TrialServiceCommonDayActivity.IntentKey.REQUEST_INIT_SELECTED_OPTION.name(), 7);
+        Activity days = Robolectric.buildActivity(TrialServiceCommonDayActivity.class, intent).setup().get();
+        ListView list = (ListView) days.findViewById(R.id.trial_service_common_day_lv);
+        shadowOf(list).performItemClick(2);
+        assertEquals(Activity.RESULT_OK, shadowOf(days).getResultCode());
+        assertEquals(1, shadowOf(days).getResultIntent().getIntExtra(TrialServiceCommonDayActivity.IntentKey.RESULT_SELECTED_OPTION.name(), -9));
+    }
+
+    @Test
+    public void phoneServiceSavesTheChosenPrice() throws Exception {
+        TestBackend.start();
+        long me = TestBackend.login(app, "13800000311", "secret").getDoctor().getLoginId();
+        // The phone row of the service modes opens it with the service for a result.
+        Intent intent = new Intent(app, TrialServicePhoneActivity.class)
+                .putExtra(TrialServicePhoneActivity.TrialServicePhoneExtra.REQUEST_TRIAL_SERVICE.name(), service(me))
+                .putExtra(TrialServicePhoneActivity.TrialServicePhoneExtra.DEPART_ID.name(), -1L);
+        Activity phone = Robolectric.buildActivity(TrialServicePhoneActivity.class, intent).setup().get();
+        ((CompoundButton) phone.findViewById(R.id.trial_service_price_enable_sw)).setChecked(true);
+        phone.findViewById(R.id.trial_service_price_value_tv).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(phone).getNextStartedActivityForResult();
+        Activity prices = Robolectric.buildActivity(TrialServiceCommonPriceActivity.class, request.intent).setup().get();
+        ListView list = (ListView) prices.findViewById(R.id.trial_service_common_price_lv);
+        shadowOf(list).performItemClick(list.getHeaderViewsCount() + 2);
+        shadowOf(phone).receiveResult(request.intent, shadowOf(prices).getResultCode(), shadowOf(prices).getResultIntent());
+
+        phone.findViewById(R.id.trial_service_price_save_btn).performClick();
+        await(phone::isFinishing);
+        TrialService saved = (TrialService) shadowOf(phone).getResultIntent()
+                .getSerializableExtra(TrialServicePriceActivity.IntentKey.RESULT_TRIAL_SERVICE.name());
+        assertTrue(saved.getPerCallEnabled());
+        assertEquals(20, saved.getPerCallPrice());
+        assertEquals(20, new TrialServiceManager().getTrialService().getPerCallPrice());
+
+        // The month and times rows show their own switch of the same service.
+        saved.setPerMonthEnabled(true);
+        assertTrue(((CompoundButton) Robolectric.buildActivity(TrialServiceMonthActivity.class, new Intent(app, TrialServiceMonthActivity.class)
+                .putExtra(TrialServiceMonthActivity.TrialServiceMonthExtra.REQUEST_TRIAL_SERVICE.name(), saved)).setup().get()
+                .findViewById(R.id.trial_service_price_enable_sw)).isChecked());
+        assertTrue(!((CompoundButton) Robolectric.buildActivity(TrialServiceTimesActivity.class, new Intent(app, TrialServiceTimesActivity.class)
+                .putExtra(TrialServiceTimesActivity.TrialServiceTimesExtra.REQUEST_TRIAL_SERVICE.name(), saved)).setup().get()
+                .findViewById(R.id.trial_service_price_enable_sw)).isChecked());
+    }
+
+    @Test
+    public void freeConsultationIsSavedForTheDoctor() throws Exception {
+        TestBackend.start();
+        long me = TestBackend.login(app, "13800000312", "secret").getDoctor().getLoginId();
+        // The free row of the practice list opens it for the doctor (no service handed over).
+        new TrialServiceManager().createOrUpdate(service(me), TrialService.class);
+        Activity free = Robolectric.buildActivity(TrialServiceFreeConsultationActivity.class,
+                TrialServiceFreeConsultationActivity.newIntent(app, null, false, -1L)).setup().get();
+        await(() -> {
+            free.findViewById(R.id.trial_service_free_save_btn).performClick();
+            return free.isFinishing();
+        });
+        TrialService saved = TrialServiceFreeConsultationActivity.getResultTrialService(shadowOf(free).getResultIntent());
+        assertEquals(3, saved.getTrialDays());
+        assertEquals(2, saved.getTrialService());
+        assertEquals(2, new TrialServiceManager().getTrialService().getTrialService());
+    }
+
+    @Test
+    public void priceGroupMustBeChosen() throws Exception {
+        TestBackend.start();
+        TestBackend.login(app, "13800000313", "secret");
+        Activity price = Robolectric.buildActivity(PriceSettingActivity.class,
+                PriceSettingActivity.newIntent(app, 7L, -1L, "移入")).setup().get();
+        Button confirm = (Button) price.findViewById(R.id.price_setting_confirm_btn);
+        assertEquals("移入", confirm.getText().toString());
+        confirm.performClick();
+        assertEquals(app.getString(R.string.price_setting_choose_hint), ShadowToast.getTextOfLatestToast());
+    }
+}

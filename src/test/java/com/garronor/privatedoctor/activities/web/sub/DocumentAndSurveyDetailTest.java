@@ -1,0 +1,57 @@
+package com.garronor.privatedoctor.activities.web.sub;
+
+import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.garronor.doctor.provider.dal.pojo.DocumentVO;
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.document.DocumentCenterActivity;
+import com.landelin.wrapper.XRWrapper;
+import com.landelin.wrapper.http.work.service.DocumentService;
+
+import localbackend.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A document as the document center opens it for a patient, and a survey as the survey list previews it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class DocumentAndSurveyDetailTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aDocumentOffersTheSendAndCollectsIntoTheLibrary() throws Exception {
+        TestBackend.start();
+        TestBackend.login(app, "13800000608", "secret");
+        DocumentService documents = XRWrapper.createService(DocumentService.class);
+        DocumentVO document = documents.addByLink("糖尿病饮食", true, "http://localhost/a", null, null, null).execute().body().getDocumentVO();
+        documents.unFavoriteDocument(document.getId()).execute();
+        Intent center = DocumentCenterActivity.newBuilder(app).setPatientId(42L).build();
+        DocumentDetailActivity activity = Robolectric.buildActivity(DocumentDetailActivity.class, DocumentDetailActivity.fromIntent(app, center, document).build()).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_send).getVisibility());
+        activity.findViewById(R.id.chk_collect).performClick();
+        await(() -> documents.queryMine().execute().body().getDocuments().size() == 1);
+    }
+
+    @Test
+    public void aSurveyAnswersItsIdWhenSent() {
+        Intent intent = SurveyDetailActivity.newBuilder(app, 9L).setUrl("/page/survey/9/view").setPatientId(42L).build();
+        SurveyDetailActivity activity = Robolectric.buildActivity(SurveyDetailActivity.class, intent).setup().get();
+        activity.findViewById(R.id.btn_send).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(9L, shadowOf(activity).getResultIntent().getLongExtra(SurveyDetailActivity.EXTRA_SURVEY_ID, -1));
+    }
+}

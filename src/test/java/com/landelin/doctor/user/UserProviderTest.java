@@ -1,0 +1,35 @@
+package com.landelin.doctor.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The user provider in the manifest, through the resolver: the logged-in user, then the recent one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UserProviderTest {
+
+    @Test
+    public void theLoggedInUserStaysTheRecentOneAfterLogout() {
+        UserProviderClient client = new UserProviderClient(RuntimeEnvironment.getApplication());
+        User user = new User();
+        user.loginId = 7;
+        user.phone = "13800000070";
+        user.token = "t";
+        user.serverTime = 1000;
+        client.login(user);
+        assertEquals("13800000070", client.getLoginUser().phone);
+
+        assertEquals(1, client.logout());
+        assertNull(client.getLoginUser());
+        assertEquals(7, client.getRecentlyUser().loginId);
+        client.close();
+    }
+}

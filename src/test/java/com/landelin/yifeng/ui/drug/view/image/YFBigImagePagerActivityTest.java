@@ -1,0 +1,49 @@
+package com.landelin.yifeng.ui.drug.view.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.landelin.yifeng.R;
+import com.landelin.yifeng.YFTestServer;
+import com.landelin.yifeng.ui.drug.detail.YFDrugDetailActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class YFBigImagePagerActivityTest {
+
+    @Test
+    public void opensOnTheTappedPictureAndClosesOnATap() {
+        Application app = RuntimeEnvironment.getApplication();
+        YFTestServer.install(app);
+        // The picture strip of the drug's details opens it on the picture tapped.
+        Activity host = Robolectric.buildActivity(YFDrugDetailActivity.class, YFDrugDetailActivity.newIntent(app, 11, true)).setup().get();
+        YFViewPagerAdapter strip = new YFViewPagerAdapter();
+        strip.setDrawables(Arrays.asList("http://localhost/a.jpg", "http://localhost/b.jpg"));
+        ((View) strip.instantiateItem(new FrameLayout(host), 1)).performClick();
+
+        YFBigImagePagerActivity activity = Robolectric.buildActivity(YFBigImagePagerActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.yf_view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+
+        activity.onViewTap();
+        assertTrue(activity.isFinishing());
+    }
+}

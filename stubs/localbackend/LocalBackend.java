@@ -810,6 +810,14 @@ public class LocalBackend implements HttpHandler {
             page.addProperty("hasMore", older > 20);
             return ok(page);
         }
+        if (path.matches("(/api)?/call/\\d+/feedback")) {
+            // The doctor's rating of a call, by call id.
+            if (!doctor.has("callFeedback")) {
+                doctor.add("callFeedback", new JsonObject());
+            }
+            doctor.getAsJsonObject("callFeedback").addProperty(path.replaceAll("\\D+", ""), first(form, "score"));
+            return ok(null);
+        }
         if (path.matches("/event/(new|\\d+)")) {
             // The doctor's schedule events (or the department's, by departId): added, changed, deleted.
             if (!doctor.has("events")) {

@@ -540,7 +540,7 @@ public class DoctorCircleActivity extends BaseActivity implements LandeLinJSBrid
             shareHandler.handleResult(requestCode, resultCode, data);
         }
 
-        chromeClient.handleResult(requestCode, resultCode, data);
+        chromeClient.handleActivityResult(requestCode, resultCode, data);
 
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -22,6 +22,14 @@ public class WebCommonActivity extends WebActivity<WebActivityPresenter<WebActiv
         public static final WebFragment.ExtraKey DEPT_ID = WebFragment.ExtraKey.DEPT_ID;
     }
 
+    /**
+     * The extra names that the public account screen gives: URL, TITLE and ZOOM_ENABLE are
+     * WebFragment's; the page itself gives what is shared.
+     */
+    public enum WebCommonExtra {
+        URL, TITLE, ZOOM_ENABLE, IS_SHARE_NATIVE, REQUEST_DATA_SHARE
+    }
+
     private Transmitable mTransmitable;
 
     @Override

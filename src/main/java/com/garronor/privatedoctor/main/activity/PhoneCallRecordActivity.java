@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.pojo.PhoneCallRecord;
 import com.garronor.privatedoctor.R;
-import com.garronor.privatedoctor.activities.patient.addpatient.AddPatientActivity;
+import com.garronor.privatedoctor.activities.patient.AddPatientActivity;
 import com.garronor.privatedoctor.activities.patient.all.DoctorAllPatientActivity;
 import com.garronor.privatedoctor.customview.ConfirmDialog;
 import com.garronor.privatedoctor.main.base.BaseActivity;
@@ -92,8 +92,8 @@ public class PhoneCallRecordActivity extends BaseActivity implements View.OnClic
 				clearRecords();
 				break;
 			case R.id.ll_new_phone_patient:
-				// Opens the add-patient screen with the arguments 0, -1 and false.
-				Intent addIntent = AddPatientActivity.buildIntent(this, 0, -1, false);
+				// Opens the doctor's own add-patient screen, not as a phone call.
+				Intent addIntent = AddPatientActivity.newIntent(this, -1, false);
 				startActivity(addIntent);
 				break;
 			case R.id.ll_all_patient:

@@ -1,0 +1,77 @@
+package com.garronor.privatedoctor.activities.doctorcircle;
+
+import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garronor.doctor.provider.bll.application.ApplicationManager;
+import com.garronor.doctor.provider.bll.doctor.PublicAccountManager;
+import com.garronor.doctor.provider.dal.pojo.message.AccountMessage;
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.doctor.publicaccount.PublicAccountActivity;
+import com.garronor.privatedoctor.activities.web.WebCommonActivity;
+
+import localbackend.TestBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class CircleAndPublicAccountScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void login() throws Exception {
+        TestBackend.start();
+        TestBackend.login(app, "13800000961", "secret");
+    }
+
+    @Test
+    public void circleLoadsTheFeedUnderTheDoctorsName() {
+        Activity activity = Robolectric.buildActivity(DoctorCircleActivity.class).setup().get();
+        String url = shadowOf((WebView) activity.findViewById(R.id.doctor_circle_wv)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/wx/doctor/feeds?xr_protocol=4&xr_os=android"));
+        assertEquals(ApplicationManager.getLoginUser().getName() + app.getString(R.string.text_circle_append_to),
+                ((TextView) activity.findViewById(R.id.actionbar_doctor_circle_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void publicAccountListsItsMessagesAndOpensOne() throws Exception {
+        AccountMessage message = new AccountMessage();
+        message.setFrom(1L);
+        message.setTo(ApplicationManager.getLoginUser().getLoginId());
+        message.setDeliverId(5L);
+        message.setGuid("daily-5");
+        message.setDeleted(false);
+        message.setContent("{\"title\":\"第五期\",\"summary\":\"摘要\",\"url\":\"http://daily.example/5\"}");
+        new PublicAccountManager().saveAccountMessageList(Collections.singletonList(message));
+
+        Activity activity = Robolectric.buildActivity(PublicAccountActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.public_account_lv);
+        await(() -> { ShadowLooper.idleMainLooper(); return list.getAdapter().getCount() == 2; });
+        assertEquals("已开启", ((TextView) activity.findViewById(R.id.actionbar_common_backable_right_tv)).getText().toString());
+        list.getAdapter().getView(1, null, list).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebCommonActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://daily.example/5", web.getStringExtra(WebCommonActivity.WebCommonExtra.URL.name()));
+    }
+}

@@ -8,6 +8,8 @@
  * wait in an outbox (GET /sms/{phone}); in place of a patient's app, POST /from/patient/{id}/chat
  * queues the patient's message for the doctor's next sync. Codes 10-25 make the app log out. A
  * run starts it (start(0)) and points the app's host setting at "localhost:" + port().
+ * In front of the HTTP server, okhttp's MockWebServer takes the doctor's WebSocket channel
+ * (ws.<host>/v2/doctor, signed with the login's session key) and hands every other request on.
  */
 package localbackend;
 
@@ -36,9 +38,31 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import okhttp3.Headers.Builder;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.internal.http.HttpMethod;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+import okio.ByteString;
+
 public class LocalBackend implements HttpHandler {
 
     private final HttpServer server;
+    private final MockWebServer front = new MockWebServer();
+    private final OkHttpClient forward = new OkHttpClient.Builder().followRedirects(false).retryOnConnectionFailure(false).build();
+    private final Map<String, String> sessionKeys = new HashMap<>();
+    private static final java.util.logging.Logger FRONT_LOG = java.util.logging.Logger.getLogger(MockWebServer.class.getName());
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> outbox = new HashMap<>();
     private final Map<String, JsonObject> doctors = new HashMap<>();
@@ -60,9 +84,17 @@ public class LocalBackend implements HttpHandler {
     private static final String[] SMS_TEMPLATES = {"医生提醒您按时复诊。", "医生提醒您关注公众号，以便随时联系医生。"};
 
     private LocalBackend(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this);
         server.start();
+        FRONT_LOG.setLevel(java.util.logging.Level.WARNING); // not a line per request
+        front.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return "websocket".equalsIgnoreCase(request.getHeader("Upgrade")) ? channel(request) : pass(request);
+            }
+        });
+        front.start(InetAddress.getLoopbackAddress(), port);
     }
 
     /** Starts it on the given port of 127.0.0.1 (0: a free one). */
@@ -71,11 +103,186 @@ public class LocalBackend implements HttpHandler {
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return front.getPort();
     }
 
     public void stop() {
+        try {
+            front.shutdown();
+        } catch (IOException e) {
+            System.err.println("LocalBackend: " + e);
+        }
         server.stop(0);
+    }
+
+    /** Hands an HTTP request on to the server behind and its answer back. */
+    private MockResponse pass(RecordedRequest request) {
+        Request.Builder on = new Request.Builder().url("http://127.0.0.1:" + server.getAddress().getPort() + request.getPath());
+        for (String name : request.getHeaders().names()) {
+            for (String value : request.getHeaders().values(name)) {
+                on.addHeader(name, value);
+            }
+        }
+        on.method(request.getMethod(), HttpMethod.permitsRequestBody(request.getMethod()) ? RequestBody.create(null, request.getBody().readByteArray()) : null);
+        try (Response answer = forward.newCall(on.build()).execute()) {
+            Builder headers = new Builder();
+            for (String name : answer.headers().names()) {
+                if (!name.equalsIgnoreCase("Content-Length") && !name.equalsIgnoreCase("Transfer-Encoding")) {
+                    headers.add(name, answer.header(name));
+                }
+            }
+            return new MockResponse().setResponseCode(answer.code()).setHeaders(headers.build()).setBody(new Buffer().write(answer.body().bytes()));
+        } catch (IOException e) {
+            return new MockResponse().setResponseCode(502);
+        }
+    }
+
+    /**
+     * The WebSocket channel of the doctor whose session key signs XRSign ("token:millis"); an
+     * unknown login or sign is refused with errCode 10 (log out).
+     */
+    private synchronized MockResponse channel(RecordedRequest request) {
+        for (Map.Entry<String, String> key : sessionKeys.entrySet()) {
+            JsonObject doctor = sessions.get(key.getKey());
+            if (doctor != null && doctor.get("loginId").getAsString().equals(request.getHeader("XRLoginId"))) {
+                try {
+                    String sign = new String(aes(Cipher.DECRYPT_MODE, unhex(request.getHeader("XRSign")), unhex(key.getValue())), "UTF-8");
+                    if (sign.startsWith(key.getKey() + ":")) {
+                        return new MockResponse().withWebSocketUpgrade(new Channel(doctor, unhex(key.getValue())));
+                    }
+                } catch (Exception e) {
+                    // signed with another session's key
+                }
+            }
+        }
+        return new MockResponse().setResponseCode(401).setHeader("errCode", "10");
+    }
+
+    /**
+     * One doctor's channel: on open the connect key goes out under the session key; each frame in
+     * (a flag byte, then a JSON array of requests, under the connect key) gets one frame back with
+     * the answers to its requests.
+     */
+    private class Channel extends WebSocketListener {
+        private final JsonObject doctor;
+        private final byte[] sessionKey;
+        private final byte[] connectKey = new byte[16];
+
+        Channel(JsonObject doctor, byte[] sessionKey) {
+            this.doctor = doctor;
+            this.sessionKey = sessionKey;
+            random.nextBytes(connectKey);
+        }
+
+        @Override
+        public void onOpen(WebSocket socket, Response response) {
+            socket.send(ByteString.of(aes(Cipher.ENCRYPT_MODE, connectKey, sessionKey)));
+        }
+
+        @Override
+        public void onMessage(WebSocket socket, ByteString bytes) {
+            byte[] frame = aes(Cipher.DECRYPT_MODE, bytes.toByteArray(), connectKey);
+            JsonArray answers = new JsonArray();
+            synchronized (LocalBackend.this) {
+                for (JsonElement request : new com.google.gson.JsonParser().parse(new String(frame, 1, frame.length - 1, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonArray()) {
+                    JsonObject answer = answer(doctor, request.getAsJsonObject());
+                    if (answer != null) {
+                        answers.add(answer);
+                    }
+                }
+            }
+            if (answers.size() > 0) {
+                byte[] text = answers.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                byte[] out = new byte[text.length + 1];
+                System.arraycopy(text, 0, out, 1, text.length);
+                socket.send(ByteString.of(aes(Cipher.ENCRYPT_MODE, out, connectKey)));
+            }
+        }
+
+        @Override
+        public void onClosing(WebSocket socket, int code, String reason) {
+            socket.close(code, null);
+        }
+    }
+
+    /**
+     * The answer to one request of the channel: its stanza and guid, with what it asks for under
+     * the stanza's field; null for none (an ACK). A stanza it doesn't serve gets an error.
+     */
+    private JsonObject answer(JsonObject doctor, JsonObject request) {
+        String stanza = request.get("stanza").getAsString();
+        JsonObject params = request.has("params") ? request.getAsJsonObject("params") : new JsonObject();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("stanza", stanza);
+        answer.add("guid", request.get("guid"));
+        switch (stanza) {
+            case "ping":
+                answer.addProperty("stanza", "pong");
+                return answer;
+            case "ack":
+                return null;
+            case "doctorBase":
+                // Doctors by login id.
+                JsonArray contacts = new JsonArray();
+                for (JsonElement id : params.getAsJsonArray("loginIds")) {
+                    for (JsonObject known : doctors.values()) {
+                        if (known.get("loginId").getAsLong() == id.getAsLong()) {
+                            contacts.add(contact(known));
+                        }
+                    }
+                }
+                answer.add(stanza, contacts);
+                return answer;
+            // chats
+            // doctors and profile
+            // core
+            // patients and home
+            // clinic and department
+            case "groupChatMember":
+                // The doctors of a group chat the doctor is in.
+                JsonObject chat = groupChats.get(params.get("groupChatId").getAsLong());
+                if (chat != null && chat.getAsJsonArray("participants").contains(doctor.get("loginId"))) {
+                    JsonObject members = new JsonObject();
+                    members.add("groupChatId", chat.get("id"));
+                    members.add("participants", chat.get("participants"));
+                    answer.add(stanza, members);
+                    return answer;
+                }
+                break;
+        }
+        answer.addProperty("stanza", "error");
+        answer.addProperty("code", 404);
+        answer.addProperty("msg", stanza);
+        return answer;
+    }
+
+    /** The fields of a doctor that other doctors see. */
+    private static JsonObject contact(JsonObject doctor) {
+        JsonObject contact = new JsonObject();
+        for (String field : new String[]{"loginId", "name", "hospital", "department", "title", "serial", "thumbnail", "phone"}) {
+            if (doctor.has(field)) {
+                contact.add(field, doctor.get(field));
+            }
+        }
+        return contact;
+    }
+
+    private static byte[] aes(int mode, byte[] data, byte[] key) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(mode, new SecretKeySpec(key, "AES"));
+            return cipher.doFinal(data);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] unhex(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
     }
 
     @Override
@@ -227,6 +434,7 @@ public class LocalBackend implements HttpHandler {
             sessions.remove(headers.getFirst("XRToken"));
             String token = UUID.randomUUID().toString();
             sessions.put(token, doctor);
+            sessionKeys.put(token, sessionKeys.remove(headers.getFirst("XRToken")));
             JsonObject answer = ok(null);
             answer.addProperty("token", token);
             return answer;
@@ -1269,7 +1477,8 @@ public class LocalBackend implements HttpHandler {
         sessions.put(token, doctor);
         JsonObject answer = ok(null);
         answer.addProperty("token", token);
-        answer.addProperty("sessionKey", UUID.randomUUID().toString().replace("-", "")); // hex: the AES key of the WS channel
+        sessionKeys.put(token, UUID.randomUUID().toString().replace("-", "")); // hex: the AES key of the WS channel
+        answer.addProperty("sessionKey", sessionKeys.get(token));
         answer.addProperty("serverTime", System.currentTimeMillis());
         answer.add("doctor", doctor);
         return answer;

@@ -1,5 +1,7 @@
 package localbackend;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 
 import com.garronor.doctor.provider.dal.DatabaseHelper;
@@ -12,6 +14,11 @@ import com.landelin.wrapper.http.work.service.LoginService;
 import com.landelin.wrapper.XRNetConfig;
 import com.landelin.wrapper.http.work.service.RegisterService;
 
+import com.landelin.wrapper.ws.XRLocalService;
+import com.landelin.wrapper.ws.XRProviderService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import okhttp3.OkHttpClient;
@@ -75,5 +82,27 @@ public final class TestBackend {
         // The app takes the logged-in doctor (and its client the new token) on the main looper.
         ShadowLooper.idleMainLooper();
         return response;
+    }
+
+    /**
+     * Opens the logged-in doctor's WebSocket channel as the app does at its start: XRLocalService
+     * binds XRProviderService (its binder handed over as the system would) and asks it to connect.
+     * Returns once a frame can go out (the connect key has come).
+     */
+    public static void connect(Context context) throws Exception {
+        XRDebugUtils.setWSS(false);
+        XRWrapper.invalidateNetConfig();
+        XRProviderService provider = Robolectric.setupService(XRProviderService.class);
+        Shadows.shadowOf((Application) context.getApplicationContext()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, XRProviderService.class), provider.onBind(null));
+        Robolectric.setupService(XRLocalService.class);
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (XRLocalService.sendMessage("[{\"stanza\":\"ping\"}]")) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new IllegalStateException("no channel");
     }
 }

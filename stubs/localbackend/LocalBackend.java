@@ -62,6 +62,7 @@ public class LocalBackend implements HttpHandler {
     private final MockWebServer front = new MockWebServer();
     private final OkHttpClient forward = new OkHttpClient.Builder().followRedirects(false).retryOnConnectionFailure(false).build();
     private final Map<String, String> sessionKeys = new HashMap<>();
+    private final List<Channel> channels = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static final java.util.logging.Logger FRONT_LOG = java.util.logging.Logger.getLogger(MockWebServer.class.getName());
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> outbox = new HashMap<>();
@@ -80,7 +81,18 @@ public class LocalBackend implements HttpHandler {
     private final Map<Long, JsonObject> hongbaos = new HashMap<>();
     private final List<JsonObject> secrets = new ArrayList<>();
     private final Map<Long, JsonObject> groupChats = new HashMap<>();
+    private final Map<String, String> fileSigns = new HashMap<>();
+    private final Map<String, String> files = new HashMap<>();
+    private final Map<Long, JsonObject> pushStats = new HashMap<>();
+    private final List<JsonObject> properties = new ArrayList<>();
+    private final Map<Long, JsonObject> departs = new HashMap<>();
+    private final List<JsonObject> orders = new ArrayList<>();
     private long lastId = 1000;
+    /** The pages' bridge to the app (com.github.lzyzsd.jsbridge): calls go out as jsbridge://handler/callbackId?data=. */
+    private static final String JS_BRIDGE = "window.JSBridge=window.JSBridge||{n:0,cbs:{},"
+            + "callHandler:function(h,d,cb){var id='cb'+(++this.n);this.cbs[id]=cb;"
+            + "location.href='jsbridge://'+h+'/'+id+'?data='+encodeURIComponent(d==null?'':d);},"
+            + "onReply:function(id,a){var cb=this.cbs[id];delete this.cbs[id];if(cb)cb(a);}};";
     private static final String[] SMS_TEMPLATES = {"医生提醒您按时复诊。", "医生提醒您关注公众号，以便随时联系医生。"};
 
     private LocalBackend(int port) throws IOException {
@@ -91,6 +103,9 @@ public class LocalBackend implements HttpHandler {
         front.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().equals("/v3/jsbridge.js")) {
+                    return new MockResponse().setHeader("Content-Type", "application/javascript").setBody(JS_BRIDGE);
+                }
                 return "websocket".equalsIgnoreCase(request.getHeader("Upgrade")) ? channel(request) : pass(request);
             }
         });
@@ -148,7 +163,8 @@ public class LocalBackend implements HttpHandler {
                 try {
                     String sign = new String(aes(Cipher.DECRYPT_MODE, unhex(request.getHeader("XRSign")), unhex(key.getValue())), "UTF-8");
                     if (sign.startsWith(key.getKey() + ":")) {
-                        return new MockResponse().withWebSocketUpgrade(new Channel(doctor, unhex(key.getValue())));
+                        String since = request.getPath().replaceAll(".*[?&]since=(\\d+).*|.*", "$1");
+                        return new MockResponse().withWebSocketUpgrade(new Channel(doctor, unhex(key.getValue()), since.isEmpty() ? 0 : Long.parseLong(since)));
                     }
                 } catch (Exception e) {
                     // signed with another session's key
@@ -159,24 +175,58 @@ public class LocalBackend implements HttpHandler {
     }
 
     /**
-     * One doctor's channel: on open the connect key goes out under the session key; each frame in
-     * (a flag byte, then a JSON array of requests, under the connect key) gets one frame back with
-     * the answers to its requests.
+     * One doctor's channel: on open the connect key goes out under the session key, then what
+     * changed since the time the app gives (init, then over with the time to ask from next); each
+     * frame in (a flag byte, then a JSON array of requests, under the connect key) gets one frame
+     * back with the answers to its requests; what others write to the doctor meanwhile is pushed.
      */
     private class Channel extends WebSocketListener {
         private final JsonObject doctor;
         private final byte[] sessionKey;
+        private final long since;
         private final byte[] connectKey = new byte[16];
+        private WebSocket socket;
 
-        Channel(JsonObject doctor, byte[] sessionKey) {
+        Channel(JsonObject doctor, byte[] sessionKey, long since) {
             this.doctor = doctor;
             this.sessionKey = sessionKey;
+            this.since = since;
             random.nextBytes(connectKey);
         }
 
         @Override
         public void onOpen(WebSocket socket, Response response) {
+            this.socket = socket;
             socket.send(ByteString.of(aes(Cipher.ENCRYPT_MODE, connectKey, sessionKey)));
+            JsonArray packets = new JsonArray();
+            synchronized (LocalBackend.this) {
+                JsonObject init = changes(doctor, since);
+                init.addProperty("stanza", "init");
+                packets.add(init);
+            }
+            JsonObject over = new JsonObject();
+            over.addProperty("stanza", "over");
+            over.addProperty("updated", System.currentTimeMillis());
+            packets.add(over);
+            send(packets);
+            channels.add(this);
+        }
+
+        void send(JsonArray packets) {
+            byte[] text = packets.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            byte[] out = new byte[text.length + 1];
+            System.arraycopy(text, 0, out, 1, text.length);
+            socket.send(ByteString.of(aes(Cipher.ENCRYPT_MODE, out, connectKey)));
+        }
+
+        @Override
+        public void onClosed(WebSocket socket, int code, String reason) {
+            channels.remove(this);
+        }
+
+        @Override
+        public void onFailure(WebSocket socket, Throwable t, Response response) {
+            channels.remove(this);
         }
 
         @Override
@@ -192,10 +242,7 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             if (answers.size() > 0) {
-                byte[] text = answers.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
-                byte[] out = new byte[text.length + 1];
-                System.arraycopy(text, 0, out, 1, text.length);
-                socket.send(ByteString.of(aes(Cipher.ENCRYPT_MODE, out, connectKey)));
+                send(answers);
             }
         }
 
@@ -234,10 +281,311 @@ public class LocalBackend implements HttpHandler {
                 answer.add(stanza, contacts);
                 return answer;
             // chats
+            case "message":
+            case "friendMessage":
+            case "groupChatMessage":
+            case "support":
+                // A chat's messages before deliverId (all when none) as the HTTP side wrote them, under
+                // the list stanza whose parser stores them; markAsRead marks those to the doctor read.
+                String[] chatKind = stanza.equals("message") ? new String[]{"patient", "patientId", "messages"}
+                        : stanza.equals("friendMessage") ? new String[]{"friend", "friendId", "friendMessages"}
+                        : stanza.equals("groupChatMessage") ? new String[]{"groupchat", "groupId", "groupChatMessages"} : new String[]{"support", null, "supports"};
+                long chatOwner = doctor.get("loginId").getAsLong();
+                if (request.has(stanza)) {
+                    // (patients and home) A message the doctor sends over the channel (the lock screen's
+                    // reply), kept as its HTTP send keeps it and given back under the stanza.
+                    JsonObject sent = request.getAsJsonObject(stanza).deepCopy();
+                    sent.addProperty("id", ++lastId);
+                    sent.addProperty("deliverId", lastId);
+                    sent.addProperty("kind", chatKind[0]);
+                    sent.addProperty("from", chatOwner);
+                    sent.addProperty("doctorId", chatOwner);
+                    messages.add(sent);
+                    answer.add(stanza, sent);
+                    return answer;
+                }
+                long chatWith = chatKind[1] == null ? 0 : params.get(chatKind[1]).getAsLong();
+                long chatBefore = params.has("deliverId") && params.get("deliverId").getAsLong() > 0 ? params.get("deliverId").getAsLong() : Long.MAX_VALUE;
+                boolean markAsRead = request.has("op") && request.get("op").getAsString().equals("markAsRead");
+                JsonArray chatHistory = new JsonArray();
+                for (JsonObject message : messages) {
+                    long from = message.get("from").getAsLong(), to = message.get("to").getAsLong();
+                    boolean inChat = chatKind[0].equals("groupchat") ? to == chatWith && groupChats.containsKey(chatWith) && groupChats.get(chatWith).getAsJsonArray("participants").contains(doctor.get("loginId"))
+                            : chatKind[0].equals("friend") ? from == chatOwner && to == chatWith || from == chatWith && to == chatOwner
+                            : message.get("doctorId").getAsLong() == chatOwner && (chatWith == 0 || from == chatWith || to == chatWith);
+                    if (message.get("kind").getAsString().equals(chatKind[0]) && inChat) {
+                        if (markAsRead && to == chatOwner && message.get("deliverId").getAsLong() <= chatBefore) {
+                            message.addProperty("isRead", true);
+                        } else if (!markAsRead && message.get("deliverId").getAsLong() < chatBefore) {
+                            chatHistory.add(message);
+                        }
+                    }
+                }
+                if (markAsRead) {
+                    return null;
+                }
+                answer.addProperty("stanza", chatKind[2]);
+                answer.add(chatKind[2], chatHistory);
+                return answer;
+            case "friends":
+                // Those of the login ids asked for who are the doctor's friends.
+                JsonArray friendList = new JsonArray();
+                for (JsonObject known : doctors.values()) {
+                    if (params.getAsJsonArray("loginIds").contains(known.get("loginId")) && doctor.has("friendIds") && doctor.getAsJsonArray("friendIds").contains(known.get("loginId"))) {
+                        JsonObject friend = contact(known);
+                        friend.addProperty("status", 0);
+                        friend.add("updated", known.has("updated") ? known.get("updated") : known.get("created"));
+                        friendList.add(friend);
+                    }
+                }
+                answer.add(stanza, friendList);
+                return answer;
+            case "groupChat":
+                // The group chat asked for (its parser takes one), when the doctor is in it.
+                JsonObject groupChat = groupChats.get(params.getAsJsonArray("groupChatIds").get(0).getAsLong());
+                if (groupChat != null && groupChat.getAsJsonArray("participants").contains(doctor.get("loginId"))) {
+                    answer.add(stanza, groupChat);
+                    return answer;
+                }
+                break;
             // doctors and profile
+            case "recommendFriends": {
+                // Doctors who are no friends yet: typ 1 of the doctor's hospital, 2 who went to a school of
+                // the doctor's education, 0 either or in the phone book sent (phones); at most limit.
+                int typ = params.has("typ") ? params.get("typ").getAsInt() : 0;
+                JsonArray phones = params.has("phones") && params.get("phones").isJsonArray() ? params.getAsJsonArray("phones") : new JsonArray();
+                JsonArray recommended = new JsonArray();
+                for (JsonObject known : doctors.values()) {
+                    boolean inBook = false;
+                    for (JsonElement pair : phones) {
+                        inBook |= pair.getAsJsonObject().get("phone").equals(known.get("phone"));
+                    }
+                    // contactType 0: of the hospital, 1: a schoolmate, 2: in the phone book (the first that holds).
+                    boolean[] knownAs = {known.has("hospital") && known.get("hospital").equals(doctor.get("hospital")), schoolmates(doctor, known), inBook};
+                    int contactType = -1;
+                    for (int i = 2; i >= 0; i--) {
+                        contactType = knownAs[i] && (typ == 0 || typ == i + 1) ? i : contactType;
+                    }
+                    boolean friend = doctor.has("friendIds") && doctor.getAsJsonArray("friendIds").contains(known.get("loginId"));
+                    if (known != doctor && contactType >= 0 && !friend && (!params.has("limit") || recommended.size() < params.get("limit").getAsInt())) {
+                        JsonObject contact = contact(known);
+                        contact.addProperty("contactType", contactType);
+                        // 1: the doctor has asked to be friends.
+                        contact.addProperty("friendStatus", known.has("requestIds") && known.getAsJsonArray("requestIds").contains(doctor.get("loginId")) ? 1 : 0);
+                        recommended.add(contact);
+                    }
+                }
+                answer.add(stanza, recommended);
+                return answer;
+            }
+            case "education":
+            case "doctorInfo": {
+                // The doctor's education (and, for doctorInfo, the parts asked for) as /account/education and
+                // /account/experience wrote them, when changed after since.
+                long changed = doctor.has("infoUpdated") ? doctor.get("infoUpdated").getAsLong() : 0;
+                JsonObject results = new JsonObject();
+                for (String[] part : new String[][]{{"isEducation", "education", "educations"}, {"isExperience", "experience", "experiences"}}) {
+                    if (params.has(part[0]) && params.get(part[0]).getAsBoolean()) {
+                        results.add(part[2], entries(doctor, part[1]));
+                    }
+                }
+                JsonObject info = new JsonObject();
+                info.addProperty("modified", changed > (params.has("since") ? params.get("since").getAsLong() : 0));
+                info.add("results", stanza.equals("education") ? entries(doctor, "education") : results);
+                answer.addProperty("updated", changed);
+                answer.add(stanza.equals("education") ? "educations" : stanza, info);
+                return answer;
+            }
             // core
+            case "fileCloud":
+                // A sign for the doctor's uploads to the bucket asked for (none: the image bucket),
+                // which the file cloud (/filecloud) takes.
+                String cloudSign = UUID.randomUUID().toString().replace("-", "");
+                fileSigns.put(cloudSign, params.has("bucket") ? params.get("bucket").getAsString() : "image");
+                JsonObject cloud = new JsonObject();
+                cloud.add("bucket", params.get("bucket"));
+                cloud.addProperty("sign", cloudSign);
+                answer.add(stanza, cloud);
+                return answer;
+            case "stats":
+                // What the doctor's device reports of a push (op open: clicked), kept by push id.
+                params.add("op", request.get("op"));
+                params.add("doctorId", doctor.get("loginId"));
+                pushStats.put(params.get("pushId").getAsLong(), params);
+                return null;
             // patients and home
+            case "patients": {
+                // The doctor's patients asked for by id, each with the ids of the doctor's own groups it is in.
+                JsonArray found = new JsonArray();
+                for (JsonElement id : params.getAsJsonArray("patientIds")) {
+                    JsonObject patient = patients.get(id.getAsLong());
+                    if (patient != null && patient.get("doctorId").equals(doctor.get("loginId"))) {
+                        JsonObject shown = patient.deepCopy();
+                        shown.add("groupIds", new JsonArray());
+                        for (JsonElement group : groupsOf(doctor.get("loginId").getAsLong(), null)) {
+                            if (group.getAsJsonObject().getAsJsonArray("patientIds").contains(patient.get("patientId"))) {
+                                shown.getAsJsonArray("groupIds").add(group.getAsJsonObject().get("id"));
+                            }
+                        }
+                        found.add(shown);
+                    }
+                }
+                answer.add(stanza, found);
+                return answer;
+            }
+            case "property": {
+                // The fields of one of the doctor's patients' records (/patient/{id}/property/new) changed
+                // after since, under the stanza whose name the record screen reads them by.
+                JsonArray fields = new JsonArray();
+                for (JsonObject property : properties) {
+                    if (property.get("patientId").equals(params.get("patientId")) && property.get("doctorId").equals(doctor.get("loginId"))
+                            && property.get("updated").getAsLong() > params.get("since").getAsLong()) {
+                        fields.add(property);
+                    }
+                }
+                JsonObject record = new JsonObject();
+                record.add("patientId", params.get("patientId"));
+                record.add("departId", params.get("departId"));
+                record.addProperty("modified", fields.size() > 0);
+                record.add("properties", fields);
+                answer.addProperty("stanza", "properties");
+                answer.add("properties", record);
+                return answer;
+            }
+            case "timelinesV2": {
+                // The home timeline: what the doctor and the doctor's friends put on their feeds (/share/toFeed,
+                // /feed), newest first, 20 a page; since gives those after it, maxScore the page below it.
+                long since = params.has("since") ? params.get("since").getAsLong() : 0;
+                long below = params.has("maxScore") ? params.get("maxScore").getAsLong() : Long.MAX_VALUE;
+                List<JsonObject> entries = new ArrayList<>();
+                for (JsonObject author : doctors.values()) {
+                    boolean seen = author == doctor || doctor.has("friendIds") && doctor.getAsJsonArray("friendIds").contains(author.get("loginId"));
+                    for (JsonElement feed : seen && author.has("feeds") ? author.getAsJsonArray("feeds") : new JsonArray()) {
+                        JsonObject item = feed.getAsJsonObject();
+                        if (item.get("created").getAsLong() > since && item.get("id").getAsLong() < below && (!item.has("departId") || item.get("departId").isJsonNull())) {
+                            JsonObject entry = new JsonObject();
+                            entry.add("uid", item.get("id"));
+                            entry.add("seq", item.get("id"));
+                            entry.add("title", item.get("title"));
+                            entry.add("introduction", item.get("content"));
+                            entry.add("pic", item.get("imgUrl"));
+                            entry.add("link", item.get("link"));
+                            entry.add("created", item.get("created"));
+                            entry.add("source", author.get("name"));
+                            entries.add(entry);
+                        }
+                    }
+                }
+                java.util.Collections.sort(entries, (a, b) -> Long.compare(b.get("seq").getAsLong(), a.get("seq").getAsLong()));
+                JsonObject timeline = new JsonObject();
+                timeline.add("results", new JsonArray());
+                for (JsonObject entry : entries.subList(0, Math.min(20, entries.size()))) {
+                    timeline.getAsJsonArray("results").add(entry);
+                    timeline.add("lastScore", entry.get("seq"));
+                }
+                timeline.addProperty("increment", since > 0);
+                timeline.addProperty("lastUpdate", System.currentTimeMillis());
+                answer.add(stanza, timeline);
+                return answer;
+            }
+            case "workspace": {
+                // The work site's online services, each with what the doctor's settings (/account/service) make of it.
+                JsonObject service = doctor.has("service") ? doctor.getAsJsonObject("service") : new JsonObject();
+                String[][] offers = {{"免费随访", "xr://service.free", "trialService", "trialDays"}, {"包月咨询", "xr://service.month", "perMonthEnabled", "perMonthPrice"},
+                        {"图文咨询", "xr://service.times", "perTimeEnabled", "perTimePrice"}, {"电话咨询", "xr://service.phone", "perCallEnabled", "perCallPrice"}};
+                JsonArray items = new JsonArray();
+                for (String[] offer : offers) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("name", offer[0]);
+                    item.addProperty("url", offer[1]);
+                    boolean on = service.has(offer[2]) && !service.get(offer[2]).getAsString().matches("false|0") && service.has(offer[3]);
+                    item.addProperty("tip", !on ? "立即开通" : offer[3].equals("trialDays") ? service.get(offer[3]).getAsInt() + "天"
+                            : new java.math.BigDecimal(service.get(offer[3]).getAsInt()).movePointLeft(2).stripTrailingZeros().toPlainString() + (offer[2].equals("perMonthEnabled") ? "元/月" : "元/次"));
+                    items.add(item);
+                }
+                JsonObject module = new JsonObject();
+                module.addProperty("name", "线上咨询");
+                module.addProperty("showType", 1);
+                module.add("items", items);
+                JsonObject workSite = new JsonObject();
+                workSite.add("modules", new JsonArray());
+                workSite.getAsJsonArray("modules").add(module);
+                JsonObject workspace = new JsonObject();
+                workspace.addProperty("modified", true);
+                workspace.add("results", workSite);
+                answer.add(stanza, workspace);
+                return answer;
+            }
+            case "offlines": {
+                // Offline clinics are not held here: nothing changed.
+                JsonObject offlines = new JsonObject();
+                offlines.addProperty("modified", false);
+                answer.add(stanza, offlines);
+                return answer;
+            }
+            case "serviceTools": {
+                // The charging tools open to the doctor: pricing by patient group once the doctor charges for a service.
+                JsonObject module = new JsonObject();
+                module.add("tools", new JsonArray());
+                if (doctor.has("service")) {
+                    JsonObject tool = new JsonObject();
+                    tool.addProperty("name", "分组定价");
+                    tool.addProperty("url", "xr://service.price.batch");
+                    module.getAsJsonArray("tools").add(tool);
+                }
+                JsonObject tools = new JsonObject();
+                tools.addProperty("modified", true);
+                tools.add("results", module);
+                answer.add(stanza, tools);
+                return answer;
+            }
             // clinic and department
+            case "service":
+                // The charged services of the doctor, or of the department asked for (under departService),
+                // as /account/service wrote them.
+                JsonElement serviceDepart = params.get("departId");
+                JsonElement serviceHeld = doctor.get(serviceDepart == null ? "service" : "service" + serviceDepart.getAsLong());
+                JsonObject service = new JsonObject();
+                service.addProperty("modified", serviceHeld != null);
+                service.add("departId", serviceDepart);
+                service.add("result", serviceHeld);
+                answer.add(serviceDepart == null ? stanza : "departService", service);
+                return answer;
+            case "settlementInfo":
+                // What the doctor's patients paid (or the department's, asked by departId, under its own
+                // stanza whose parser stores it apart), as /from/patient/{id}/pay wrote it; nothing is paid
+                // out here, so all of it is still due.
+                JsonElement settleDepart = params.get("departId");
+                long settleTotal = 0;
+                int settleCount = 0;
+                for (JsonObject order : orders) {
+                    if (settleDepart == null ? !order.has("departId") && order.get("doctorId").getAsLong() == doctor.get("loginId").getAsLong()
+                            : order.has("departId") && order.get("departId").getAsLong() == settleDepart.getAsLong()) {
+                        settleTotal += order.get("amount").getAsLong();
+                        settleCount++;
+                    }
+                }
+                JsonObject settlement = new JsonObject();
+                settlement.addProperty("total", String.format(Locale.ROOT, "%.2f", settleTotal / 100.0));
+                settlement.add("unPay", settlement.get("total"));
+                settlement.addProperty("orderCount", settleCount);
+                JsonObject settleResults = new JsonObject();
+                settleResults.add("settlementInfo", settlement);
+                JsonObject settleField = new JsonObject();
+                settleField.addProperty("modified", true);
+                settleField.add("departmentId", settleDepart);
+                settleField.add("results", settleResults);
+                answer.addProperty("stanza", settleDepart == null ? stanza : "departSettlementInfo");
+                answer.add(settleDepart == null ? stanza : "departSettlementInfo", settleField);
+                return answer;
+            case "departCrew":
+                // The crew of a department the doctor is in, as /depart/{id}/doctor wrote it.
+                JsonObject depart = departs.get(params.get("departId").getAsLong());
+                if (depart != null && inDepart(depart, doctor.get("loginId").getAsLong())) {
+                    answer.add(stanza, depart);
+                    return answer;
+                }
+                break;
             case "groupChatMember":
                 // The doctors of a group chat the doctor is in.
                 JsonObject chat = groupChats.get(params.get("groupChatId").getAsLong());
@@ -254,6 +602,87 @@ public class LocalBackend implements HttpHandler {
         answer.addProperty("code", 404);
         answer.addProperty("msg", stanza);
         return answer;
+    }
+
+    private static boolean inDepart(JsonObject depart, long loginId) {
+        for (JsonElement crew : depart.getAsJsonArray("departCrews")) {
+            if (crew.getAsJsonObject().get("crewId").getAsLong() == loginId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The doctor's education or work entries (kind "education" or "experience"). */
+    private static JsonArray entries(JsonObject doctor, String kind) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> entry : doctor.has(kind) ? doctor.getAsJsonObject(kind).entrySet() : new JsonObject().entrySet()) {
+            list.add(entry.getValue());
+        }
+        return list;
+    }
+
+    /** Whether the two doctors' education entries name a school in common. */
+    private static boolean schoolmates(JsonObject one, JsonObject other) {
+        for (JsonElement mine : entries(one, "education")) {
+            for (JsonElement theirs : entries(other, "education")) {
+                if (mine.getAsJsonObject().has("school") && mine.getAsJsonObject().get("school").equals(theirs.getAsJsonObject().get("school"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Pushes a packet to the doctor's open channels. */
+    private void push(long doctorId, String stanza, JsonElement payload) {
+        JsonObject packet = new JsonObject();
+        packet.addProperty("stanza", stanza);
+        packet.add(stanza, payload);
+        JsonArray packets = new JsonArray();
+        packets.add(packet);
+        for (Channel channel : channels) {
+            if (channel.doctor.get("loginId").getAsLong() == doctorId) {
+                channel.send(packets);
+            }
+        }
+    }
+
+    /**
+     * What the init packet holds (at its top) for the doctor: the doctor, the patient groups, and the patients,
+     * chats and messages that changed after since.
+     */
+    private JsonObject changes(JsonObject doctor, long since) {
+        long owner = doctor.get("loginId").getAsLong();
+        JsonObject init = new JsonObject();
+        init.add("doctor", doctor);
+        init.add("groups", groupsOf(owner, null));
+        JsonArray list = new JsonArray();
+        for (JsonObject patient : patients.values()) {
+            JsonElement updated = patient.has("updated") ? patient.get("updated") : patient.get("created");
+            if (patient.get("doctorId").getAsLong() == owner && updated.getAsLong() > since) {
+                list.add(patient);
+            }
+        }
+        init.add("patients", list);
+        list = new JsonArray();
+        for (JsonObject chat : groupChats.values()) {
+            if (chat.getAsJsonArray("participants").contains(new JsonPrimitive(owner))) {
+                list.add(chat);
+            }
+        }
+        init.add("groupChats", list);
+        String[][] kinds = {{"patient", "messages"}, {"friend", "friendMessages"}, {"support", "supports"}};
+        for (String[] kind : kinds) {
+            list = new JsonArray();
+            for (JsonObject message : messages) {
+                if (message.get("doctorId").getAsLong() == owner && message.get("kind").getAsString().equals(kind[0]) && message.get("created").getAsLong() > since) {
+                    list.add(message);
+                }
+            }
+            init.add(kind[1], list);
+        }
+        return init;
     }
 
     /** The fields of a doctor that other doctors see. */
@@ -376,6 +805,30 @@ public class LocalBackend implements HttpHandler {
                 common.add("config", config);
                 return ok(common);
         }
+        if (path.equals("/filecloud")) {
+            // The file cloud in place of the upload service: a file sent under a sign that
+            // fileCloud gave (for its bucket, when it names one) is kept; answers where it is.
+            String bucket = fileSigns.get(headers.getFirst("Authorization"));
+            if (bucket == null || form.containsKey("bucket") && !bucket.equals(first(form, "bucket"))) {
+                return fail(403, "签名无效");
+            }
+            String name = bucket + "/" + UUID.randomUUID();
+            files.put(name, first(form, "file"));
+            JsonObject file = new JsonObject();
+            file.addProperty("url", "http://" + headers.getFirst("Host") + "/filecloud/" + name);
+            return ok(file);
+        }
+        if (path.matches("/stats/push/\\d+")) {
+            // In place of the operations staff: what the devices reported of a push.
+            JsonObject stat = pushStats.get(Long.valueOf(path.substring(12)));
+            return stat == null ? fail(404, "没有统计") : ok(stat);
+        }
+        if (path.equals("/v3/jsbridge")) {
+            // Where the script of the pages' bridge to the app is (the front serves it).
+            JsonObject bridge = ok(null);
+            bridge.addProperty("url", "http://" + headers.getFirst("Host") + "/v3/jsbridge.js");
+            return bridge;
+        }
         if (path.startsWith("/sms/")) {
             String code = outbox.get(path.substring(5));
             return code == null ? fail(1, "没有短信") : ok(new JsonPrimitive(code));
@@ -393,7 +846,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.matches("/from/patient/\\d+/chat")) {
             // In place of the patient's app: the patient writes to the doctor who has them; the
-            // message waits for that doctor's next sync.
+            // message goes to the doctor's open channel, or waits for the next sync.
             JsonObject patient = patients.get(Long.valueOf(path.split("/")[3]));
             if (patient == null) {
                 return fail(404, "患者不存在");
@@ -410,9 +863,28 @@ public class LocalBackend implements HttpHandler {
             message.addProperty("content", first(form, "content"));
             message.addProperty("created", System.currentTimeMillis());
             messages.add(message);
+            push(patient.get("doctorId").getAsLong(), "message", message);
             return ok(message);
         }
 
+        if (path.matches("/from/patient/\\d+/pay")) {
+            // In place of the patient's app: the patient pays their doctor (or the department named by
+            // departId) an amount in fen for a service.
+            JsonObject patient = patients.get(Long.valueOf(path.split("/")[3]));
+            if (patient == null) {
+                return fail(404, "患者不存在");
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("id", ++lastId);
+            order.addProperty("patientId", patient.get("patientId").getAsLong());
+            order.addProperty("doctorId", patient.get("doctorId").getAsLong());
+            if (form.containsKey("departId")) {
+                order.addProperty("departId", Long.valueOf(first(form, "departId")));
+            }
+            order.addProperty("amount", Long.valueOf(first(form, "amount")));
+            orders.add(order);
+            return ok(order);
+        }
         if (path.matches("/from/support/\\d+/hongbao")) {
             // In place of the operations staff: a red packet for the doctor, not opened yet.
             JsonObject hongbao = new JsonObject();
@@ -476,6 +948,32 @@ public class LocalBackend implements HttpHandler {
             return writeGroup(group, form);
         }
         String[] parts = path.split("/");
+        if (path.matches("/depart/\\d+/doctor")) {
+            // Doctors added to a department by one of its crew; whoever adds the first ones heads it.
+            JsonObject depart = departs.get(Long.valueOf(parts[2]));
+            List<String> added = new ArrayList<>(form.containsKey("doctorIds") ? form.get("doctorIds") : new ArrayList<String>());
+            if (depart == null) {
+                depart = new JsonObject();
+                depart.addProperty("departId", Long.valueOf(parts[2]));
+                depart.add("departCrews", new JsonArray());
+                departs.put(Long.valueOf(parts[2]), depart);
+                added.add(0, String.valueOf(owner));
+            } else if (!inDepart(depart, owner)) {
+                return fail(403, "您不是该科室成员");
+            }
+            for (String id : added) {
+                if (!inDepart(depart, Long.valueOf(id))) {
+                    JsonObject crew = new JsonObject();
+                    crew.addProperty("crewId", Long.valueOf(id));
+                    crew.addProperty("status", 1);
+                    crew.addProperty("isDirector", depart.getAsJsonArray("departCrews").size() == 0);
+                    crew.addProperty("isDeleted", false);
+                    crew.addProperty("updated", System.currentTimeMillis());
+                    depart.getAsJsonArray("departCrews").add(crew);
+                }
+            }
+            return ok(null);
+        }
         if (path.matches("/(patient|friend|groupchat)/\\d+/chat|/support")) {
             JsonObject message = new JsonObject();
             message.addProperty("id", ++lastId);
@@ -696,11 +1194,11 @@ public class LocalBackend implements HttpHandler {
             answer.add("messages", list);
             return answer;
         }
-        if (path.equals("/friend/search/byHospital")) {
-            // The other doctors of the doctor's hospital.
+        if (path.matches("/friend/search/by(Hospital|School)")) {
+            // The other doctors of the doctor's hospital, or who went to a school of the doctor's education.
             JsonArray found = new JsonArray();
             for (JsonObject known : doctors.values()) {
-                if (known != doctor && known.has("hospital") && known.get("hospital").equals(doctor.get("hospital"))) {
+                if (known != doctor && (path.endsWith("School") ? schoolmates(doctor, known) : known.has("hospital") && known.get("hospital").equals(doctor.get("hospital")))) {
                     found.add(known);
                 }
             }
@@ -749,6 +1247,7 @@ public class LocalBackend implements HttpHandler {
             if (!parts[3].equals("new") && !entries.has(parts[3])) {
                 return fail(404, "记录不存在");
             }
+            doctor.addProperty("infoUpdated", System.currentTimeMillis());
             if (method.equals("DELETE")) {
                 entries.remove(parts[3]);
                 return ok(null);
@@ -1256,6 +1755,26 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             return ok(null);
+        }
+        if (path.matches("/patient/\\d+/property/new")) {
+            // A field the doctor adds to a patient's record; the record's WS query (property) gives it back.
+            JsonObject patient = patients.get(Long.valueOf(parts[2]));
+            if (patient == null || patient.get("doctorId").getAsLong() != owner) {
+                return fail(404, "患者不存在");
+            }
+            JsonObject property = new JsonObject();
+            property.addProperty("id", ++lastId);
+            property.add("patientId", patient.get("patientId"));
+            property.addProperty("doctorId", owner);
+            property.addProperty("name", first(form, "name"));
+            property.addProperty("value", first(form, "value"));
+            property.addProperty("type", Integer.valueOf(first(form, "typ")));
+            property.addProperty("section", Integer.valueOf(first(form, "section")));
+            property.addProperty("updated", System.currentTimeMillis());
+            properties.add(property);
+            JsonObject answer = ok(null);
+            answer.add("property", property);
+            return answer;
         }
         if (path.matches("/patient/\\d+/notify")) {
             // An SMS notice (typ) to one of the doctor's patients waits in the outbox under the patient's phone.

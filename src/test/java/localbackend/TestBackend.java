@@ -16,6 +16,7 @@ import com.landelin.wrapper.http.work.service.RegisterService;
 
 import com.landelin.wrapper.ws.XRLocalService;
 import com.landelin.wrapper.ws.XRProviderService;
+import com.tencent.upload.UploadManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -33,9 +34,18 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public final class TestBackend {
 
+    /** The app's end of the channel that connect opened last. */
+    private static XRLocalService channel;
+
     public static LocalBackend start() throws Exception {
+        // A channel a test before this one opened stays in the JVM: the app is to send by HTTP until connect.
+        if (channel != null) {
+            channel.onDestroy();
+            channel = null;
+        }
         LocalBackend backend = LocalBackend.start(0);
         NetworkUtils.setHost("localhost:" + backend.port());
+        UploadManager.setServer("localhost:" + backend.port());
         return backend;
     }
 
@@ -95,7 +105,7 @@ public final class TestBackend {
         XRProviderService provider = Robolectric.setupService(XRProviderService.class);
         Shadows.shadowOf((Application) context.getApplicationContext()).setComponentNameAndServiceForBindService(
                 new ComponentName(context, XRProviderService.class), provider.onBind(null));
-        Robolectric.setupService(XRLocalService.class);
+        channel = Robolectric.setupService(XRLocalService.class);
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
             if (XRLocalService.sendMessage("[{\"stanza\":\"ping\"}]")) {

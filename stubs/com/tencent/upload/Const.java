@@ -1,7 +1,7 @@
 package com.tencent.upload;
 
 /**
- * Stand-in for the Tencent COS upload SDK (not served): the upload service can't be had here, so an upload ends at once as failed.
+ * Stand-in for the Tencent COS upload SDK (not served).
  */
 public class Const {
 

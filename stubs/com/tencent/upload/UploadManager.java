@@ -8,19 +8,38 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Tencent COS upload SDK (not served): the upload service can't be had here, so an upload ends at once as failed.
+ * Stand-in for the Tencent COS upload SDK (not served): the upload service can't be had here, so an
+ * upload ends at once as failed, unless a setting (setServer) names a file cloud on this machine:
+ * then each task is sent there on a thread of its own.
  */
 public class UploadManager {
 
     /** The code a task fails with: the upload service is not reachable. */
     public static final int ERROR_NO_SERVICE = -1;
 
+    /** "host:port" of the file cloud that takes uploads; null: none. */
+    private static volatile String server;
+
     public UploadManager(Context context, String appId, Const.FileType type, String persistenceId) {
     }
 
-    /** @return true: the task is taken, and ends at once in failure */
-    public boolean upload(UploadTask task) {
-        task.fail(ERROR_NO_SERVICE, "upload service not available");
+    public static void setServer(String hostAndPort) {
+        server = hostAndPort;
+    }
+
+    /** @return true: the task is taken, and ends in success or failure */
+    public boolean upload(final UploadTask task) {
+        final String to = server;
+        if (to == null) {
+            task.fail(ERROR_NO_SERVICE, "upload service not available");
+            return true;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                task.send(to);
+            }
+        }, "upload-" + task.getTaskId()).start();
         return true;
     }
 

@@ -3,10 +3,16 @@ package com.tencent.upload.task.impl;
 import com.tencent.upload.task.IUploadTaskListener;
 import com.tencent.upload.task.UploadTask;
 
+import java.io.IOException;
+
 /**
- * Stand-in for the Tencent COS upload SDK (not served): the upload service can't be had here, so an upload ends at once as failed.
+ * Stand-in for the Tencent COS upload SDK (not served): a photo, from a file or from its bytes.
  */
 public class PhotoUploadTask extends UploadTask {
+
+    private final String filePath;
+
+    private final byte[] data;
 
     public PhotoUploadTask(String filePath) {
         this(filePath, null);
@@ -14,9 +20,18 @@ public class PhotoUploadTask extends UploadTask {
 
     public PhotoUploadTask(String filePath, IUploadTaskListener listener) {
         super(listener);
+        this.filePath = filePath;
+        this.data = null;
     }
 
     public PhotoUploadTask(byte[] data, IUploadTaskListener listener) {
         super(listener);
+        this.filePath = null;
+        this.data = data;
+    }
+
+    @Override
+    protected byte[] file() throws IOException {
+        return data != null ? data : read(filePath);
     }
 }

@@ -35,6 +35,7 @@ import com.landelin.hippo.controls.ThreadPool;
 import com.landelin.hippo.utils.PrefsUtils;
 import com.landelin.hippo.utils.TimeUtils;
 import com.landelin.hippo.BaseApplication;
+import com.landelin.hippo.core.App;
 import com.landelin.hippo.ui.util.AppVerUtils;
 import com.landelin.hippo.utils.io.file.RawFileUtil;
 import com.landelin.hippo.utils.log.Logger;
@@ -83,6 +84,7 @@ public class XRApplication extends BaseApplication {
         // getInstance() returns null until this line, so code reached from super.onCreate() cannot
         // rely on it.
         instance = this;
+        App.init(this);
         initSocialShare();
         InitialDataLoader dataLoader = new InitialDataLoader(this);
         dataLoader.execute();

@@ -8,11 +8,12 @@ import android.text.TextUtils;
 
 import com.garronor.doctor.provider.core.KCFActions;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.privatedoctor.service.intent.LogoutService;
 import com.landelin.wrapper.XRWrapper;
 
 /**
  * Reacts to auth and network-sync broadcasts by dropping cached network config and, on login or
- * logout, closing the database.
+ * logout, closing the database; a request to log out (the server refused the session) logs out.
  */
 public class XRSyncReceiver extends BroadcastReceiver {
 
@@ -40,6 +41,9 @@ public class XRSyncReceiver extends BroadcastReceiver {
             case "com.garronor.privatedoctor.SYNC_NET":
                 XRWrapper.invalidateNetConfig();
                 break;
+            case "com.garronor.privatedoctor.auth.REQUEST_LOGOUT":
+                LogoutService.logout(context, intent.getStringExtra("err_message"));
+                break;
             default:
                 break;
         }
@@ -54,6 +58,7 @@ public class XRSyncReceiver extends BroadcastReceiver {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.garronor.privatedoctor.AUTH");
         filter.addAction("com.garronor.privatedoctor.SYNC_NET");
+        filter.addAction("com.garronor.privatedoctor.auth.REQUEST_LOGOUT");
         BroadcastReceiver instance = new XRSyncReceiver();
         context.registerReceiver(instance, filter);
         return instance;

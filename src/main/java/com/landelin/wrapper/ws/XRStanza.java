@@ -399,7 +399,7 @@ public enum XRStanza implements Serializable {
 
     // 医生教育信息
     @SerializedName("education")
-    EDUCATION("education", "educations", DoctorEducation.class),
+    EDUCATION("education", "educations"),
 
     @SerializedName("educations")
     EDUCATIONS("educations", DoctorEducation.class),

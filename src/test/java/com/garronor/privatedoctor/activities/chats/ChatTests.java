@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.activities.chats.core.MessageSendServer;
 import com.garronor.privatedoctor.activities.chats.core.MessageSendService;
+import com.landelin.wrapper.http.work.service.LoginService;
 
 import localbackend.TestBackend;
 
@@ -75,5 +76,14 @@ public final class ChatTests {
         return new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + path)
                 .header("XRToken", login.getToken()).header("XRLoginId", String.valueOf(login.getDoctor().getLoginId()))
                 .post(form).build()).execute().body().string();
+    }
+
+    /** Another doctor, signed up and named at the stand-in, logged in outside the app; gives his login. */
+    public static LoginResponse doctor(String phone, String name) throws Exception {
+        TestBackend.signUp(phone, "secret");
+        LoginResponse login = TestBackend.retrofit().create(LoginService.class)
+                .login(phone, "secret", "v", "1.0", "m", "", "did", "35", "android").execute().body();
+        post(login, "account/info", new FormBody.Builder().add("name", name).build());
+        return login;
     }
 }

@@ -17,8 +17,12 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garronor.doctor.provider.bll.doctor.DoctorFriendManager;
@@ -36,6 +40,7 @@ import com.garronor.privatedoctor.activities.doctor.add.serial.ViewDoctorInfoAct
 import com.garronor.privatedoctor.activities.doctor.detail.DoctorFriendInfoActivity;
 import com.garronor.privatedoctor.activities.doctor.referral.PatientReferralFormActivity;
 import com.garronor.privatedoctor.activities.doctorcircle.AddFriendActivity;
+import com.garronor.privatedoctor.activities.main.MainActivity;
 import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.DoctorFriendService;
@@ -145,6 +150,18 @@ public class DoctorFriendScreensTest {
     }
 
     @Test
+    public void aDoctorNotHeldIsShownByHisLink() throws Exception {
+        TestBackend.start();
+        long other = other("13800000821").getDoctor().getLoginId();
+        TestBackend.login(app, "13800000822", "secret");
+        TestBackend.connect(app);
+        // As a group chat's member list opens a member's page.
+        Intent intent = new Intent(app, ViewDoctorInfoActivity.class).setData(Uri.parse("xr://doctor/" + other));
+        Activity info = Robolectric.buildActivity(ViewDoctorInfoActivity.class, intent).setup().get();
+        await(() -> "李医生".equals(((TextView) info.findViewById(R.id.doctor_friend_detail_name_tv)).getText().toString()));
+    }
+
+    @Test
     public void friendSettingsDeleteTheFriend() throws Exception {
         TestBackend.start();
         LoginResponse other = other("13800000323");
@@ -198,22 +215,71 @@ public class DoctorFriendScreensTest {
         TestBackend.start();
         post(other("13800000326"), "account/info", "hospital", "协和医院", "department", "外科");
         post(TestBackend.login(app, "13800000327", "secret"), "account/info", "hospital", "协和医院");
-        ApplicationManager.getLoginUser().setCertifyStatus(3);
-        Activity dept = Robolectric.buildActivity(DoctorFriendAddByDeptActivity.class, new Intent(app, DoctorFriendAddByDeptActivity.class)).setup().get();
-        ExpandableListView list = (ExpandableListView) dept.findViewById(R.id.doctor_friend_add_by_dept_lv);
-        await(() -> list.getExpandableListAdapter().getGroupCount() == 1);
-        assertEquals("外科", list.getExpandableListAdapter().getGroup(0));
-        assertEquals("李医生", ((DoctorContact) list.getExpandableListAdapter().getChild(0, 0)).getName());
+        TestBackend.connect(app);
+        // Not certified: those one may know, over the channel; certified: all of them.
+        for (int certifyStatus : new int[]{0, 3}) {
+            ApplicationManager.getLoginUser().setCertifyStatus(certifyStatus);
+            Activity dept = Robolectric.buildActivity(DoctorFriendAddByDeptActivity.class, new Intent(app, DoctorFriendAddByDeptActivity.class)).setup().get();
+            ExpandableListView list = (ExpandableListView) dept.findViewById(R.id.doctor_friend_add_by_dept_lv);
+            await(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+            assertEquals("外科", list.getExpandableListAdapter().getGroup(0));
+            assertEquals("李医生", ((DoctorContact) list.getExpandableListAdapter().getChild(0, 0)).getName());
+        }
     }
 
     @Test
-    public void channelScreensOpen() throws Exception {
+    public void schoolmatesAreListed() throws Exception {
         TestBackend.start();
-        TestBackend.login(app, "13800000328", "secret");
-        // Schoolmates and doctors one may know come over the push channel, which can't be had here.
-        assertTrue(!Robolectric.buildActivity(DoctorFriendAddBySchoolActivity.class, new Intent(app, DoctorFriendAddBySchoolActivity.class)).setup().get().isFinishing());
+        post(other("13800000340"), "account/education/new", "school", "协和医学院");
+        post(other("13800000341"), "account/education/new", "school", "北京大学医学部");
+        post(TestBackend.login(app, "13800000342", "secret"), "account/education/new", "school", "协和医学院");
+        TestBackend.connect(app);
+        // Not certified: the schoolmates one may know, over the channel; certified: all of them.
+        for (int certifyStatus : new int[]{0, 3}) {
+            ApplicationManager.getLoginUser().setCertifyStatus(certifyStatus);
+            Activity school = Robolectric.buildActivity(DoctorFriendAddBySchoolActivity.class, new Intent(app, DoctorFriendAddBySchoolActivity.class)).setup().get();
+            ExpandableListView list = (ExpandableListView) school.findViewById(R.id.doctor_friend_add_by_school_lv);
+            await(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+            assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+            assertEquals("13800000340", ((DoctorContact) list.getExpandableListAdapter().getChild(0, 0)).getPhone());
+        }
+    }
+
+    @Test
+    public void aDoctorWithNoEducationIsAskedForIt() throws Exception {
+        TestBackend.start();
+        TestBackend.login(app, "13800000343", "secret");
+        TestBackend.connect(app);
+        Activity school = Robolectric.buildActivity(DoctorFriendAddBySchoolActivity.class, new Intent(app, DoctorFriendAddBySchoolActivity.class)).setup().get();
+        await(() -> school.findViewById(R.id.doctor_friend_add_by_school_none_education_view).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void doctorsOfThePhoneBookAreRecommended() throws Exception {
+        TestBackend.start();
+        other("13900000322");
+        other("13800000343");
+        TestBackend.login(app, "13800000344", "secret");
+        TestBackend.connect(app);
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         Activity recommend = Robolectric.buildActivity(FriendAddByRecommendActivity.class, new Intent(app, FriendAddByRecommendActivity.class)).setup().get();
-        assertEquals("android.permission.READ_CONTACTS", shadowOf(recommend).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowActivity.PermissionsRequest asked = shadowOf(recommend).getLastRequestedPermission();
+        recommend.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ListAdapter list = ((HeaderViewListAdapter) ((ListView) recommend.findViewById(R.id.lv_recommend_friend)).getAdapter()).getWrappedAdapter();
+        await(() -> list.getCount() == 1);
+        assertEquals("13900000322", ((DoctorContact) list.getItem(0)).getPhone());
+    }
+
+    @Test
+    public void friendsTabWithNoFriendsRecommendsColleagues() throws Exception {
+        TestBackend.start();
+        post(other("13800000345"), "account/info", "hospital", "协和医院");
+        post(TestBackend.login(app, "13800000346", "secret"), "account/info", "hospital", "协和医院");
+        TestBackend.connect(app);
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).setData(Uri.parse("landelin://home/friend"))).setup().get();
+        ListView list = (ListView) main.findViewById(R.id.tab_doctor_fragment_recommanded_listview_id);
+        await(() -> list.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("13800000345", ((DoctorContact) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0)).getPhone());
     }
 
     @Test

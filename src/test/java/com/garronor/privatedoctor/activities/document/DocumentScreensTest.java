@@ -20,6 +20,7 @@ import com.garronor.doctor.provider.dal.pojo.DocumentVO;
 import com.garronor.doctor.provider.model.network.http.response.document.DepartmentsResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.patient.article.add.AddArticleByLinkActivity;
 import com.garronor.privatedoctor.activities.web.WebFragment;
 import com.garronor.privatedoctor.customview.item.DocumentListView;
@@ -146,5 +147,15 @@ public class DocumentScreensTest {
         DocumentListView list = (DocumentListView) activity.findViewById(R.id.igv_list);
         await(() -> list.getCount() == 1);
         assertEquals("糖尿病饮食", list.getDocument(0).getTitle());
+    }
+
+    @Test
+    public void starNamesTheDoctorWhoShares() throws Exception {
+        long other = ChatTests.doctor("13800000819", "李医生").getDoctor().getLoginId();
+        TestBackend.connect(app);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DocumentStarActivity.start(host, other, center());
+        DocumentStarActivity activity = Robolectric.buildActivity(DocumentStarActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(ChatTests.await(() -> "李医生分享的患教资料".equals(String.valueOf(activity.getTitle()))));
     }
 }

@@ -8,15 +8,20 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.profile.education.DoctorEducationEditActivity;
 import com.garronor.privatedoctor.activities.profile.education.DoctorExperienceListActivity;
+import com.garronor.privatedoctor.activities.profile.education.ExperienceListAdapter;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.profile.experience.DoctorExperienceEditActivity;
 
 import localbackend.TestBackend;
+import okhttp3.FormBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,11 +62,16 @@ public class ExperienceScreensTest {
     }
 
     @Test
-    public void listIsTitledByItsMode() throws Exception {
+    public void listShowsTheEntriesWritten() throws Exception {
         TestBackend.start();
-        TestBackend.login(app, "13800000332", "secret");
-        // The profile's education row opens it in mode 1.
+        LoginResponse login = TestBackend.login(app, "13800000332", "secret");
+        ChatTests.post(login, "account/education/new", new FormBody.Builder().add("school", "协和医学院").add("startTime", "946684800000").build());
+        TestBackend.connect(app);
+        // The profile's education row opens it in mode 1; its last row adds one more.
         Activity list = Robolectric.buildActivity(DoctorExperienceListActivity.class, DoctorExperienceListActivity.newIntent(app, 1)).setup().get();
         assertEquals(app.getString(R.string.tab_account_lv_group_education), list.getTitle().toString());
+        ExperienceListAdapter rows = (ExperienceListAdapter) ((RecyclerView) list.findViewById(R.id.rv_experience_container)).getAdapter();
+        await(() -> rows.getItemCount() == 2);
+        assertEquals("协和医学院", rows.getItem(0).getExperienceName());
     }
 }

@@ -9,10 +9,13 @@ import android.content.Intent;
 
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.FriendChatSessionDao;
 import com.garronor.doctor.provider.dal.dao.PatientMessageDao;
 import com.garronor.doctor.provider.dal.pojo.PatientMessage;
 import com.garronor.doctor.provider.dal.preferences.Preferences;
+import com.garronor.doctor.provider.model.view.doctor.FriendChatSession;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 
 import localbackend.TestBackend;
@@ -64,5 +67,26 @@ public class XRMessageSyncServiceTest {
         assertEquals(1, stored.size());
         assertEquals("医生您好", stored.get(0).getContent());
         assertTrue(Preferences.HTTP_SYNC_SINCE.getLongSync(0L) > 0);
+    }
+
+    @Test
+    public void aMessageToADoctorNotHeldFetchesHimAsAFriendForItsChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000817", "secret");
+        TestBackend.connect(app);
+        LoginResponse other = ChatTests.doctor("13800000818", "李医生");
+        final long friendId = other.getDoctor().getLoginId();
+        ChatTests.post(login, "friend/" + friendId + "/add", new FormBody.Builder().build());
+        ChatTests.post(other, "friend/" + login.getDoctor().getLoginId() + "/approve", new FormBody.Builder().build());
+        // Written from the doctor's other device: the friend is not held here yet.
+        ChatTests.post(login, "friend/" + friendId + "/chat", new FormBody.Builder().add("typ", "0").add("guid", "g818").add("content", "周五会诊").build());
+
+        Robolectric.buildIntentService(XRMessageSyncService.class, new Intent(app, XRMessageSyncService.class)).create().handleIntent();
+        final FriendChatSessionDao sessions = DatabaseHelper.getXDao(DaoAlias.FRIEND_CHAT_SESSION);
+        assertTrue(ChatTests.await(() -> sessions.queryByRelationId(friendId, 0) != null));
+        FriendChatSession session = sessions.queryByRelationId(friendId, 0);
+        assertEquals("李医生", session.getName());
+        assertEquals("周五会诊", session.getContent());
     }
 }

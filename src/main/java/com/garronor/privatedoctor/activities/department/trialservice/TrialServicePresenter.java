@@ -2,7 +2,7 @@ package com.garronor.privatedoctor.activities.department.trialservice;
 
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
-import com.garronor.doctor.provider.dal.dao.SettlementInfoDao;
+import com.garronor.doctor.provider.dal.dao.DepartmentSettlementInfoDao;
 import com.garronor.doctor.provider.dal.pojo.SettlementInfo;
 import com.garronor.doctor.provider.dal.pojo.TrialService;
 import com.garronor.doctor.provider.dal.pojo.response.BatchTrialServiceResponse;
@@ -61,7 +61,7 @@ public class TrialServicePresenter extends com.garronor.privatedoctor.activities
         Observable.create(new XROnSubscriber<SettlementInfo>() {
             @Override
             public SettlementInfo call() throws Throwable {
-                return ((SettlementInfoDao) DatabaseHelper.getXDao(DaoAlias.SETTLEMENT_INFO)).querySettlementInfo();
+                return ((DepartmentSettlementInfoDao) DatabaseHelper.getXDao(DaoAlias.DEPARTMENT_SETTLEMENT_INFO)).querySettlementInfo();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XRSubscriber<SettlementInfo>() {
             @Override

@@ -14,11 +14,13 @@ import com.garronor.doctor.provider.dal.pojo.LoginConfig;
 import com.garronor.doctor.provider.model.view.doctor.DoctorViewModel;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.main.MainActivity;
+import com.garronor.privatedoctor.activities.register.RegisterActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 
 /**
- * 登录页: password or SMS code login, the experience account and one-tap phone login. A
- * successful login is announced by the LOGIN broadcast, whose receiver opens the next screen.
+ * 登录页: password or SMS code login, the experience account, one-tap phone login and the way to
+ * sign up. A successful login is announced by the LOGIN broadcast, whose receiver opens the next
+ * screen.
  */
 public class LoginActivity extends BaseActivity<LoginPresenter> implements LoginViewer {
 
@@ -58,7 +60,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         mPicLayout = findViewById(R.id.ll_login_pic);
         mQuickLogin = findViewById(R.id.tv_login_quick);
         addOnClickListener(R.id.btn_login, R.id.tv_login_switch, R.id.tv_login_experience, R.id.tv_login_quick,
-                R.id.tv_login_send_code, R.id.iv_login_pic_captcha);
+                R.id.tv_login_send_code, R.id.iv_login_pic_captcha, R.id.tv_login_register);
 
         String errMessage = getIntent().getStringExtra(EXTRA_ERR_MESSAGE);
         if (!TextUtils.isEmpty(errMessage)) {
@@ -113,6 +115,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 } else {
                     getPresenter().quickLogin(this, account, METHOD_PHONE);
                 }
+                break;
+            case R.id.tv_login_register:
+                // The login screen stays, so back from signing up returns to it.
+                startActivity(new Intent(this, RegisterActivity.class));
                 break;
             default:
                 super.onClick(v);

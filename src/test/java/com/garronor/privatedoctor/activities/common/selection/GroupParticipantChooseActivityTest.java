@@ -16,6 +16,9 @@ import com.garronor.doctor.provider.dal.dao.GroupParticipantDao;
 import com.garronor.doctor.provider.dal.pojo.GroupParticipant;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
+
+import okhttp3.FormBody;
 
 import localbackend.LocalBackend;
 import localbackend.TestBackend;
@@ -64,6 +67,24 @@ public class GroupParticipantChooseActivityTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void fetchesTheMembersItDoesNotHoldOverTheChannel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000813", "secret");
+        long other = ChatTests.doctor("13800000814", "李医生").getDoctor().getLoginId();
+        String made = ChatTests.post(login, "groupchat/new", new FormBody.Builder().add("doctorId", String.valueOf(other)).build());
+        long id = Long.parseLong(made.replaceAll(".*\"data\":\\{\"id\":(\\d+).*", "$1"));
+        TestBackend.connect(app);
+
+        Intent intent = new Intent(app, GroupParticipantChooseActivity.class).putExtra("groupId", id);
+        GroupParticipantChooseActivity activity = Robolectric.buildActivity(GroupParticipantChooseActivity.class, intent).setup().get();
+        final ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.elv_participant);
+        assertTrue(ChatTests.await(() -> list.getExpandableListAdapter().getGroupCount() > 0));
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals("李医生", ((TextView) list.getExpandableListAdapter().getChildView(0, 0, true, null, list)).getText().toString());
     }
 
     private static GroupParticipant member(long group, long id, String name, boolean left) {

@@ -43,7 +43,7 @@ public class LoginActivityTest {
     }
 
     /** Waits (up to 10 s) for the app's answer to show the message in a dialog; returns what it shows. */
-    private String awaitDialog(String expected) throws InterruptedException {
+    public static String awaitDialog(String expected) throws InterruptedException {
         String shown = null;
         for (int i = 0; i < 100 && !expected.equals(shown); i++) {
             Thread.sleep(100);

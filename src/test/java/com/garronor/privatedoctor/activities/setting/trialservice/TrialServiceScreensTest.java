@@ -25,7 +25,13 @@ import com.garronor.privatedoctor.activities.setting.trialservice.phone.TrialSer
 import com.garronor.privatedoctor.activities.setting.trialservice.price.PriceSettingActivity;
 import com.garronor.privatedoctor.activities.setting.trialservice.times.TrialServiceTimesActivity;
 
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.google.gson.Gson;
+
 import localbackend.TestBackend;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +121,22 @@ public class TrialServiceScreensTest {
         assertEquals(3, saved.getTrialDays());
         assertEquals(2, saved.getTrialService());
         assertEquals(2, new TrialServiceManager().getTrialService().getTrialService());
+    }
+
+    @Test
+    public void freeConsultationShowsTheServiceTheChannelGives() throws Exception {
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000314", "secret");
+        TestBackend.connect(app);
+        ChatTests.post(login, "account/service", RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(service(login.getDoctor().getLoginId()))));
+        // Nothing stored: the screen asks the channel for the doctor's service.
+        Activity free = Robolectric.buildActivity(TrialServiceFreeConsultationActivity.class,
+                TrialServiceFreeConsultationActivity.newIntent(app, null, false, -1L)).setup().get();
+        await(() -> {
+            free.findViewById(R.id.trial_service_free_save_btn).performClick();
+            return free.isFinishing();
+        });
+        assertEquals(3, TrialServiceFreeConsultationActivity.getResultTrialService(shadowOf(free).getResultIntent()).getTrialDays());
     }
 
     @Test

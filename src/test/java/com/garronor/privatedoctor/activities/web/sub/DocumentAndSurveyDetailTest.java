@@ -2,21 +2,27 @@ package com.garronor.privatedoctor.activities.web.sub;
 
 import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.pojo.DocumentVO;
 import com.garronor.privatedoctor.R;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.document.DocumentCenterActivity;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.DocumentService;
 
 import localbackend.TestBackend;
+
+import okhttp3.FormBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +50,19 @@ public class DocumentAndSurveyDetailTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_send).getVisibility());
         activity.findViewById(R.id.chk_collect).performClick();
         await(() -> documents.queryMine().execute().body().getDocuments().size() == 1);
+    }
+
+    @Test
+    public void aDocumentNamesItsAuthor() throws Exception {
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000820", "secret");
+        ChatTests.post(login, "account/info", new FormBody.Builder().add("name", "张医生").build());
+        DocumentVO document = XRWrapper.createService(DocumentService.class).addByLink("糖尿病饮食", true, "http://localhost/a", null, null, null).execute().body().getDocumentVO();
+        TestBackend.connect(app);
+        Intent center = DocumentCenterActivity.newBuilder(app).setPatientId(42L).build();
+        DocumentDetailActivity activity = Robolectric.buildActivity(DocumentDetailActivity.class, DocumentDetailActivity.fromIntent(app, center, document).build()).setup().get();
+        TextView author = (TextView) activity.findViewById(R.id.tv_document_author);
+        assertTrue(ChatTests.await(() -> "张医生".equals(author.getText().toString())));
     }
 
     @Test

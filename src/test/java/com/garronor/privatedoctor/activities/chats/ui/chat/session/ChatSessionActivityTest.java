@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.doctor.provider.dal.pojo.GroupChat;
 import com.garronor.doctor.provider.dal.pojo.GroupParticipant;
+import com.garronor.doctor.provider.model.ChatMessage;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.chats.core.MessageSendServer;
@@ -37,7 +39,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
+import okhttp3.FormBody;
+
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +93,73 @@ public class ChatSessionActivityTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(GroupChatDetailActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(501L, details.getLongExtra("groupChatId", 0));
+    }
+
+    @Test
+    public void groupChatLoadsItsHistoryAndNamesTheDoctorItDoesNotKnow() throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        LoginResponse login = TestBackend.login(app, "13800000815", "secret");
+        LoginResponse other = ChatTests.doctor("13800000816", "李医生");
+        ChatTests.post(other, "account/info", new FormBody.Builder().add("hospital", "协和医院").build());
+        String made = ChatTests.post(login, "groupchat/new", new FormBody.Builder().add("doctorId", String.valueOf(other.getDoctor().getLoginId())).build());
+        long id = Long.parseLong(made.replaceAll(".*\"data\":\\{\"id\":(\\d+).*", "$1"));
+        GroupChat group = new GroupChat();
+        group.setId(id);
+        group.setName("会诊群");
+        group.setCreatorId(login.getDoctor().getLoginId());
+        ((GroupChatDao) DatabaseHelper.getXDao(DaoAlias.GROUP_CHAT)).createOrUpdate(group);
+        // The other doctor writes to the group from his own app; nothing of it is held here.
+        ChatTests.post(other, "groupchat/" + id + "/chat", new FormBody.Builder().add("typ", "0").add("guid", "g816").add("content", "请看这份病历").build());
+        TestBackend.connect(app);
+
+        ChatSessionActivity activity = Robolectric.buildActivity(ChatSessionActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.groupChat?groupId=" + id))).setup().get();
+        List<ChatMessage<?>> found = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GroupSessionFragment) {
+                found = ReflectionHelpers.getField(fragment, "mMessages");
+            }
+        }
+        final List<ChatMessage<?>> shown = found;
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                for (ChatMessage<?> message : shown) {
+                    if ("请看这份病历".equals(message.getContent())) {
+                        return "李医生-协和医院".equals(message.getDisplayName());
+                    }
+                }
+                return false;
+            }
+        }));
+    }
+
+    @Test
+    public void groupChatRefetchesTheGroupForTheDoctorsOwnMessageFromElsewhere() throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        LoginResponse login = TestBackend.login(app, "13800000824", "secret");
+        TestBackend.connect(app);
+        String made = ChatTests.post(login, "groupchat/new", new FormBody.Builder().add("doctorId", "77").build());
+        final long id = Long.parseLong(made.replaceAll(".*\"data\":\\{\"id\":(\\d+).*", "$1"));
+        ChatTests.post(login, "groupchat/" + id + "/info", new FormBody.Builder().add("name", "会诊群").build());
+        // Made after the channel opened, held here under no name and with no members; the doctor wrote to it from his other device.
+        final GroupChatDao groups = DatabaseHelper.getXDao(DaoAlias.GROUP_CHAT);
+        GroupChat held = new GroupChat();
+        held.setId(id);
+        held.setCreatorId(login.getDoctor().getLoginId());
+        groups.createOrUpdate(held);
+        ChatTests.post(login, "groupchat/" + id + "/chat", new FormBody.Builder().add("typ", "0").add("guid", "g824").add("content", "明天查房").build());
+        // The parser asks for a group at most once in 10 s of uptime; a device has been up longer.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
+
+        Robolectric.buildActivity(ChatSessionActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.groupChat?groupId=" + id))).setup();
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                GroupChat group = groups.queryForId(id);
+                return group != null && "会诊群".equals(group.getName());
+            }
+        }));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.PatientDao;
@@ -32,6 +33,8 @@ import com.garronor.privatedoctor.activities.main.MainActivity;
 import com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivity;
 
 import localbackend.TestBackend;
+
+import okhttp3.FormBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +106,36 @@ public class PatientInteractFragmentTest {
         assertTrue(ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 return "明天复诊".equals(input.getText().toString());
+            }
+        }));
+    }
+
+    @Test
+    public void showsWhatThePatientWroteBeforeFromTheChannel() throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        LoginResponse login = TestBackend.login(app, "13800000823", "secret");
+        Patient patient = new Patient();
+        patient.setId(ChatTests.addPatient(login, "13900000823"));
+        patient.setIsWeixin(true);
+        ((PatientDao) DatabaseHelper.getXDao(DaoAlias.PATIENT)).createOrUpdate(patient);
+        // The patient wrote before; this device took the channel's changes up to now, and its copy of the chat is gone.
+        ChatTests.post(login, "from/patient/" + patient.getId() + "/chat", new FormBody.Builder().add("typ", "0").add("guid", "g823").add("content", "我头疼").build());
+        ApplicationManager.saveCommonLastUpdated(System.currentTimeMillis());
+        TestBackend.connect(app);
+
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.patient?patientId=" + patient.getId()))).setup().get();
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_list);
+                ChatMessageAdapter adapter = list == null ? null : (ChatMessageAdapter) list.getAdapter();
+                for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+                    if ("我头疼".equals(adapter.getItem(i).getContent())) {
+                        return true;
+                    }
+                }
+                return false;
             }
         }));
     }

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
@@ -79,6 +81,33 @@ public class GroupChatDetailActivityTest {
                 return ChatTests.post(login, "groupchat/" + id + "/info", new FormBody.Builder().build()).contains("\"code\":404");
             }
         }));
+    }
+
+    @Test
+    public void detailsListTheMembersTheChannelNames() throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        LoginResponse login = TestBackend.login(app, "13800000811", "secret");
+        ChatTests.post(login, "account/info", new FormBody.Builder().add("name", "张医生").build());
+        long other = ChatTests.doctor("13800000812", "李医生").getDoctor().getLoginId();
+        String made = ChatTests.post(login, "groupchat/new", new FormBody.Builder().add("doctorId", String.valueOf(other)).build());
+        long id = Long.parseLong(made.replaceAll(".*\"data\":\\{\"id\":(\\d+).*", "$1"));
+        GroupChat group = new GroupChat();
+        group.setId(id);
+        group.setCreatorId(login.getDoctor().getLoginId());
+        ((GroupChatDao) DatabaseHelper.getXDao(DaoAlias.GROUP_CHAT)).createOrUpdate(group);
+        TestBackend.connect(app);
+
+        // Neither member is held here: both come over the channel and are kept as participants.
+        Activity activity = Robolectric.buildActivity(GroupChatDetailActivity.class, GroupChatDetailActivity.newIntent(app, id, false)).setup().get();
+        final GridView members = (GridView) activity.findViewById(R.id.gv_group_participant);
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return members.getAdapter().getCount() > 2;
+            }
+        }));
+        assertEquals("张医生", ((TextView) members.getAdapter().getView(0, null, members).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("李医生", ((TextView) members.getAdapter().getView(1, null, members).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

@@ -1,0 +1,140 @@
+package com.garronor.privatedoctor.activities.department;
+
+import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.pojo.DepartmentInfo;
+import com.garronor.doctor.provider.dal.pojo.DeptCrew;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
+import com.garronor.doctor.provider.model.view.department.allpatient.DepartDoctorViewModel;
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.department.common.CommonDeptCrewChooseActivity;
+import com.garronor.privatedoctor.activities.department.doctorrequest.DepartDoctorRequestListActivity;
+import com.garronor.privatedoctor.activities.department.manager.DepartManagerActivity;
+import com.garronor.privatedoctor.activities.department.trialservice.DepartmentDirectorTrialSeriviceActivity;
+import com.garronor.privatedoctor.activities.department.trialservice.DepartmentDirectorTrialServiceActivity;
+import com.landelin.doctor.util.AuthUtils;
+import com.landelin.wrapper.http.work.service.LoginService;
+
+import localbackend.TestBackend;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The department screens that ask over the WebSocket channel, against what the stand-in holds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class DepartmentChannelTest {
+
+    private Application app;
+    private LoginResponse login;
+
+    @Before
+    public void login() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        login = TestBackend.login(app, "13800000941", "secret");
+        TestBackend.connect(app);
+        DepartmentInfo info = new DepartmentInfo();
+        info.setId(5L);
+        info.setName("心内科");
+        info.setNeedApprove(false);
+        DatabaseHelper.getXDao(DepartmentInfo.class).create(info);
+        // As the department info parser does: the doctor takes the department's id.
+        AuthUtils.setDepartmentId(5L);
+    }
+
+    /** Another doctor whom the logged-in one adds to department 5 (and so heads it); both named. */
+    private long colleague() throws Exception {
+        TestBackend.signUp("13800000942", "secret");
+        LoginResponse other = TestBackend.retrofit().create(LoginService.class)
+                .login("13800000942", "secret", "v", "1.0", "m", "", "did", "35", "android").execute().body();
+        ChatTests.post(other, "account/info", new FormBody.Builder().add("name", "李医生").build());
+        ChatTests.post(login, "account/info", new FormBody.Builder().add("name", "王主任").build());
+        long id = other.getDoctor().getLoginId();
+        ChatTests.post(login, "depart/5/doctor", new FormBody.Builder().add("doctorIds", String.valueOf(id)).build());
+        return id;
+    }
+
+    private void pay(String amount, String departId) throws Exception {
+        long patientId = ChatTests.addPatient(login, "1390000094" + amount.length());
+        ChatTests.post(login, "from/patient/" + patientId + "/pay", new FormBody.Builder().add("amount", amount).add("departId", departId).build());
+    }
+
+    @Test
+    public void managerListsTheCrewTheChannelGives() throws Exception {
+        colleague();
+        Activity activity = Robolectric.buildActivity(DepartManagerActivity.class).setup().get();
+        TextView title = (TextView) activity.findViewById(R.id.actionbar_common_backable_title_tv);
+        await(() -> "科室管理(2)".equals(title.getText().toString()));
+    }
+
+    @Test
+    public void crewChooserFetchesTheCrewWhenNoneIsStored() throws Exception {
+        colleague();
+        // The department schedule's doctor filter opens it.
+        Activity activity = Robolectric.buildActivity(CommonDeptCrewChooseActivity.class,
+                CommonDeptCrewChooseActivity.newIntent(app, -1L)).setup().get();
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.lv_depart_doctors);
+        await(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+    }
+
+    @Test
+    public void requestListFetchesTheRequestingDoctor() throws Exception {
+        long id = colleague();
+        DeptCrew crew = new DeptCrew();
+        crew.setDepartId(5L);
+        crew.setCrewId(id);
+        crew.setStatus(0);
+        DatabaseHelper.getXDao(DeptCrew.class).create(crew);
+        DepartDoctorRequestListActivity activity = Robolectric.buildActivity(DepartDoctorRequestListActivity.class,
+                new Intent(app, DepartDoctorRequestListActivity.class)).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.request_list_id);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        activity.onItemClick(0);
+        assertEquals("李医生", ((DepartDoctorViewModel) shadowOf(activity).getNextStartedActivity()
+                .getSerializableExtra("depart_doctor")).getDoctorContact().getName());
+    }
+
+    @Test
+    public void directorSettlementShowsWhatPatientsPaidTheDepartment() throws Exception {
+        pay("12000", "5");
+        // The department tab's settlement entry opens it.
+        Activity activity = Robolectric.buildActivity(DepartmentDirectorTrialServiceActivity.class,
+                DepartmentDirectorTrialServiceActivity.newIntent(app, 5L)).setup().get();
+        TextView total = (TextView) activity.findViewById(R.id.tv_trial_service_main_all_pay);
+        await(() -> "120.00".equals(total.getText().toString()));
+    }
+
+    @Test
+    public void departmentServiceShowsTheServiceAndIncomeTheChannelGives() throws Exception {
+        ChatTests.post(login, "account/service?departId=5", RequestBody.create(MediaType.parse("application/json"),
+                "{\"doctorId\":5,\"trialService\":2,\"trialDays\":15,\"perTimeEnabled\":false,\"perMonthEnabled\":false,\"perCallEnabled\":true,\"perCallPrice\":5000}"));
+        pay("990", "5");
+        // The department chat's service page opens it for the director.
+        Activity activity = Robolectric.buildActivity(DepartmentDirectorTrialSeriviceActivity.class,
+                DepartmentDirectorTrialSeriviceActivity.createIntent(app, 5L, true)).setup().get();
+        TextView days = (TextView) activity.findViewById(R.id.tv_free_day);
+        TextView income = (TextView) activity.findViewById(R.id.trial_service_main_all_pay_num_tv_id);
+        await(() -> "15天".equals(days.getText().toString()) && "9.90".equals(income.getText().toString()));
+    }
+}

@@ -13,6 +13,7 @@ import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.UploadItemDao;
 import com.garronor.doctor.provider.model.upload.UploadItemRequest;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.landelin.doctor.value.Values;
 import com.landelin.wrapper.jobs.SignatureService;
 
 import java.io.File;
@@ -43,6 +44,10 @@ public class UploadServiceTest {
         TestBackend.start();
         TestBackend.login(app, "13800000963", "secret");
         TestBackend.connect(app);
+        // No sign held yet (a test before may have left one of another backend).
+        Values.signaturePrivate.remove();
+        Values.signaturePublic.remove();
+        Values.signatureXRCOS.remove();
         File photo = new File(app.getFilesDir(), "book.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write("jpeg".getBytes("UTF-8"));

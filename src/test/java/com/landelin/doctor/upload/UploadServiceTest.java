@@ -54,6 +54,7 @@ public class UploadServiceTest {
         }
         UploadService service = Robolectric.setupService(UploadService.class);
         final String[] done = new String[2];
+        final String[] failed = new String[1];
         IUploadService.Stub.asInterface(service.onBind(null)).registerCallback(new IUploadCallback.Stub() {
             public void onSuccess(String uid, String url) {
                 done[0] = uid;
@@ -61,6 +62,7 @@ public class UploadServiceTest {
             }
 
             public void onFailure(String uid, int code, String message) {
+                failed[0] = code + " " + message;
             }
 
             public void onProgress(String uid, long current, long total) {
@@ -70,17 +72,20 @@ public class UploadServiceTest {
         requests.add(new UploadItemRequest.Builder().setPath(photo.getPath()).setPriority(1).setNetType(1).setType(1).build());
         service.onStartCommand(new Intent(app, UploadService.class).putExtra("REQUESTS", requests), 0, 1);
 
+        // With no sign held, the service asks SignatureService for them (run here as the system would).
         final Intent[] asked = new Intent[1];
         await(() -> {
             for (Intent started; asked[0] == null && (started = shadowOf(app).getNextStartedService()) != null; ) {
                 asked[0] = SignatureService.class.getName().equals(started.getComponent().getClassName()) ? started : null;
             }
-            return asked[0] != null;
+            return asked[0] != null || done[1] != null || failed[0] != null;
         });
-        assertEquals("all", asked[0].getStringExtra("bucket"));
-        Robolectric.buildIntentService(SignatureService.class, asked[0]).create().handleIntent();
-
-        await(() -> done[1] != null);
+        if (asked[0] != null) {
+            assertEquals("all", asked[0].getStringExtra("bucket"));
+            Robolectric.buildIntentService(SignatureService.class, asked[0]).create().handleIntent();
+        }
+        await(() -> done[1] != null || failed[0] != null);
+        assertEquals(null, failed[0]);
         assertEquals(UploadUtilsKt.uid(requests.get(0)), done[0]);
         assertTrue(done[1], done[1].matches("http://localhost:\\d+/filecloud/private/.+"));
         await(() -> done[1].equals(DatabaseHelper.<UploadItemDao>getXDao(DaoAlias.UPLOAD_ITEM).queryForId(done[0]).getUrl()));

@@ -280,7 +280,6 @@ public class LocalBackend implements HttpHandler {
                 }
                 answer.add(stanza, contacts);
                 return answer;
-            // chats
             case "message":
             case "friendMessage":
             case "groupChatMessage":
@@ -292,7 +291,7 @@ public class LocalBackend implements HttpHandler {
                         : stanza.equals("groupChatMessage") ? new String[]{"groupchat", "groupId", "groupChatMessages"} : new String[]{"support", null, "supports"};
                 long chatOwner = doctor.get("loginId").getAsLong();
                 if (request.has(stanza)) {
-                    // (patients and home) A message the doctor sends over the channel (the lock screen's
+                    // A message the doctor sends over the channel (the lock screen's
                     // reply), kept as its HTTP send keeps it and given back under the stanza.
                     JsonObject sent = request.getAsJsonObject(stanza).deepCopy();
                     sent.addProperty("id", ++lastId);
@@ -348,7 +347,6 @@ public class LocalBackend implements HttpHandler {
                     return answer;
                 }
                 break;
-            // doctors and profile
             case "recommendFriends": {
                 // Doctors who are no friends yet: typ 1 of the doctor's hospital, 2 who went to a school of
                 // the doctor's education, 0 either or in the phone book sent (phones); at most limit.
@@ -396,7 +394,6 @@ public class LocalBackend implements HttpHandler {
                 answer.add(stanza.equals("education") ? "educations" : stanza, info);
                 return answer;
             }
-            // core
             case "fileCloud":
                 // A sign for the doctor's uploads to the bucket asked for (none: the image bucket),
                 // which the file cloud (/filecloud) takes.
@@ -413,7 +410,6 @@ public class LocalBackend implements HttpHandler {
                 params.add("doctorId", doctor.get("loginId"));
                 pushStats.put(params.get("pushId").getAsLong(), params);
                 return null;
-            // patients and home
             case "patients": {
                 // The doctor's patients asked for by id, each with the ids of the doctor's own groups it is in.
                 JsonArray found = new JsonArray();
@@ -539,7 +535,6 @@ public class LocalBackend implements HttpHandler {
                 answer.add(stanza, tools);
                 return answer;
             }
-            // clinic and department
             case "service":
                 // The charged services of the doctor, or of the department asked for (under departService),
                 // as /account/service wrote them.
@@ -1218,12 +1213,7 @@ public class LocalBackend implements HttpHandler {
             }
             for (JsonObject known : doctors.values()) {
                 // Status 1: a friend already, 0: a doctor to add.
-                JsonObject contact = new JsonObject();
-                for (String field : new String[]{"loginId", "name", "hospital", "department", "title", "serial", "thumbnail", "phone"}) {
-                    if (known.has(field)) {
-                        contact.add(field, known.get(field));
-                    }
-                }
+                JsonObject contact = contact(known);
                 contact.addProperty("status", doctor.has("friendIds") && doctor.getAsJsonArray("friendIds").contains(known.get("loginId")) ? 1 : 0);
                 for (int i = 0; i < found.size(); i++) {
                     if (known.get("phone").equals(found.get(i).getAsJsonObject().get("phone"))) {

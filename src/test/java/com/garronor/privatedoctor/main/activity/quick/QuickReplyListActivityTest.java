@@ -59,6 +59,24 @@ public class QuickReplyListActivityTest {
         return view.getChildCount() == 0 ? null : ((TextView) view.getChildAt(0).findViewById(R.id.simple_editable_msg_list_item_content_tv)).getText().toString();
     }
 
+    /**
+     * Resumes the list as coming back from the form does, and waits till it shows the table, then the
+     * server's copy that replaced it (new row ids): a long press before that hands on ids about to go.
+     */
+    private static void resume(ActivityController<?> controller, RecyclerView view) throws Exception {
+        final int[] shown = {0};
+        RecyclerView.AdapterDataObserver counter = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                shown[0]++;
+            }
+        };
+        view.getAdapter().registerAdapterDataObserver(counter);
+        controller.pause().resume();
+        await(() -> shown[0] == 2);
+        view.getAdapter().unregisterAdapterDataObserver(counter);
+    }
+
     private void save(Intent form, String text) throws Exception {
         final Activity activity = Robolectric.buildActivity(QuickReplyFormActivity.class, form).setup().get();
         EditText content = (EditText) activity.findViewById(R.id.common_form_content_et);
@@ -78,34 +96,33 @@ public class QuickReplyListActivityTest {
         save(new Intent(app, QuickReplyFormActivity.class), "明天复诊");
 
         // Back on the list, the server's copy replaces the table; new replies come first.
-        controller.pause().resume();
-        await(() -> "明天复诊".equals(firstShown(list)));
+        RecyclerView view = (RecyclerView) list.findViewById(R.id.rv_quick_reply_list);
+        resume(controller, view);
+        assertEquals("明天复诊", firstShown(list));
         QuickReplyDao dao = DatabaseHelper.getXDao(DaoAlias.QUICK_REPLY);
         assertEquals(2, dao.countOf());
 
         // Long press, edit: the form comes with the reply and saves it in place.
-        RecyclerView view = (RecyclerView) list.findViewById(R.id.rv_quick_reply_list);
         view.getChildAt(0).performLongClick();
         ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         Intent edit = shadowOf(list).getNextStartedActivity();
         assertEquals("明天复诊", edit.getStringExtra(QuickReplyFormActivity.IntentKey.CONTENT.name()));
         save(edit, "后天复诊");
-        controller.pause().resume();
-        await(() -> "后天复诊".equals(firstShown(list)));
+        resume(controller, view);
+        assertEquals("后天复诊", firstShown(list));
+        assertEquals(2, dao.countOf());
 
         // Long press, delete: the server keeps the rest, and the remaining reply shows.
         view.getChildAt(0).performLongClick();
         ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         await(() -> "请按时服药".equals(firstShown(list)) && dao.countOf() == 1);
-        controller.pause().resume();
-        await(() -> "请按时服药".equals(firstShown(list)) && view.getChildCount() == 1);
+        resume(controller, view);
+        assertEquals("请按时服药", firstShown(list));
+        assertEquals(1, view.getChildCount());
 
         // A tap returns the reply to the chat.
         view.getChildAt(0).performClick();
         assertEquals("请按时服药", shadowOf(list).getResultIntent().getStringExtra(QuickReplyListActivity.IntentKey.FAST_REPLY_CONTENT.name()));
         assertTrue(list.isFinishing());
-        // The last resume's request comes back here, not in the next test.
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -106,6 +106,13 @@ public class LocalBackend implements HttpHandler {
                 if (request.getPath().equals("/v3/jsbridge.js")) {
                     return new MockResponse().setHeader("Content-Type", "application/javascript").setBody(JS_BRIDGE);
                 }
+                if (request.getMethod().equals("GET") && request.getPath().startsWith("/filecloud/")) {
+                    // A file the cloud keeps, as it was sent (a voice to play, an image to show).
+                    synchronized (LocalBackend.this) {
+                        String file = files.get(request.getPath().substring(11));
+                        return file == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(file);
+                    }
+                }
                 return "websocket".equalsIgnoreCase(request.getHeader("Upgrade")) ? channel(request) : pass(request);
             }
         });
@@ -906,7 +913,7 @@ public class LocalBackend implements HttpHandler {
             answer.addProperty("token", token);
             return answer;
         }
-        if (path.equals("/account/info")) {
+        if (path.matches("(/api)?/account/info")) {
             for (Map.Entry<String, List<String>> field : form.entrySet()) {
                 if (!field.getKey().equals("loginId") && !field.getKey().equals("departId")) {
                     doctor.addProperty(field.getKey(), field.getValue().get(0));
@@ -1444,10 +1451,11 @@ public class LocalBackend implements HttpHandler {
             doctor.addProperty("phone", newPhone);
             return login(doctor);
         }
-        if (path.equals("/patient/chat")) {
-            // One text sent to several patients (targetIds and guids, comma-separated), one message each.
+        if (path.matches("(/api)?/patient/chat")) {
+            // One text sent to several patients (targetIds and guids, comma-separated; an article shared
+            // to patients comes without guids: the backend gives them), one message each.
             String[] targets = first(form, "targetIds").split(",");
-            String[] guids = first(form, "guids").split(",");
+            String[] guids = form.containsKey("guids") ? first(form, "guids").split(",") : new String[targets.length];
             for (int i = 0; i < targets.length; i++) {
                 JsonObject message = new JsonObject();
                 message.addProperty("id", ++lastId);
@@ -1457,7 +1465,7 @@ public class LocalBackend implements HttpHandler {
                 message.addProperty("to", Long.valueOf(targets[i]));
                 message.addProperty("doctorId", owner);
                 message.addProperty("typ", first(form, "typ"));
-                message.addProperty("guid", guids[i]);
+                message.addProperty("guid", guids[i] == null ? UUID.randomUUID().toString() : guids[i]);
                 message.addProperty("content", first(form, "content"));
                 message.addProperty("created", System.currentTimeMillis());
                 messages.add(message);
@@ -1660,9 +1668,103 @@ public class LocalBackend implements HttpHandler {
                     chat.getAsJsonArray("participants").add(Long.valueOf(id));
                 }
             }
+            // Its doctors' channels hear of a new group (under the guid its maker's screen waits for) and of
+            // each doctor added, whom the member's parser keeps.
+            JsonArray packets = new JsonArray();
+            if (parts[2].equals("new")) {
+                JsonObject packet = new JsonObject();
+                packet.addProperty("stanza", "groupChat");
+                packet.addProperty("guid", first(form, "stanzaGuid"));
+                packet.add("groupChat", chat);
+                packets.add(packet);
+            }
+            for (String id : !parts[2].equals("new") && parts[3].equals("add") ? form.get("doctorId") : new ArrayList<String>()) {
+                JsonObject member = new JsonObject();
+                member.add("groupId", chat.get("id"));
+                member.addProperty("participantId", Long.valueOf(id));
+                for (JsonObject known : doctors.values()) {
+                    for (Map.Entry<String, JsonElement> field : known.get("loginId").getAsString().equals(id) ? contact(known).entrySet() : new JsonObject().entrySet()) {
+                        member.add(field.getKey().equals("loginId") ? "participantId" : field.getKey(), field.getValue());
+                    }
+                }
+                JsonObject packet = new JsonObject();
+                packet.addProperty("stanza", "groupChatParticipant");
+                packet.add("groupChatParticipant", member);
+                packets.add(packet);
+            }
+            for (Channel channel : channels) {
+                if (packets.size() > 0 && chat.getAsJsonArray("participants").contains(channel.doctor.get("loginId"))) {
+                    channel.send(packets);
+                }
+            }
             JsonObject answer = ok(chat);
             answer.add("doctorIds", new JsonArray());
             return answer;
+        }
+        if (path.equals("/voice/upload")) {
+            // A voice the doctor recorded, kept in the file cloud (GET gives it back); answers where it is.
+            String name = "voice/" + UUID.randomUUID();
+            files.put(name, first(form, "media"));
+            JsonObject answer = ok(null);
+            answer.addProperty("url", "http://" + headers.getFirst("Host") + "/filecloud/" + name);
+            return answer;
+        }
+        if (path.equals("/message/mark/read")) {
+            // The doctor has read what a patient (or a friend) wrote, up to deliverId or all of it (isAll).
+            for (JsonObject message : messages) {
+                boolean friend = form.containsKey("friendId");
+                if (message.get("to").getAsLong() == owner && message.get("kind").getAsString().equals(friend ? "friend" : "patient")
+                        && message.get("from").getAsString().equals(first(form, friend ? "friendId" : "patientId"))
+                        && (Boolean.parseBoolean(first(form, "isAll")) || message.get("deliverId").getAsLong() <= Long.parseLong(first(form, "deliverId")))) {
+                    message.addProperty("isRead", true);
+                }
+            }
+            return ok(null);
+        }
+        if (path.matches("(/api)?/doctor/call|/phone/\\d+/consult")) {
+            // In place of the phone operator: a free call rings the doctor's phone (fromPhone) from the
+            // stand-in's line, then the patient's; each phone's outbox says so. Answers the line and the call's id.
+            String line = "4000000000";
+            outbox.put(first(form, "fromPhone"), "call:" + line);
+            outbox.put(first(form, "toPhone"), "call:" + line);
+            JsonObject answer = ok(null);
+            answer.addProperty("phone", line);
+            answer.addProperty("callId", ++lastId);
+            return answer;
+        }
+        if (path.equals("/doctor/services")) {
+            // The charged services the doctor (or the department, by departId) has opened with /account/service,
+            // which the doctor may recommend to patients; price in fen.
+            JsonElement held = doctor.get(form.containsKey("departId") ? "service" + first(form, "departId") : "service");
+            JsonObject service = held != null && held.isJsonObject() ? held.getAsJsonObject() : new JsonObject();
+            String[][] offers = {{"包月咨询", "perMonthEnabled", "perMonthPrice", "元/月", "xr://service.month"},
+                    {"图文咨询", "perTimeEnabled", "perTimePrice", "元/次", "xr://service.times"}, {"电话咨询", "perCallEnabled", "perCallPrice", "元/次", "xr://service.phone"}};
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < offers.length; i++) {
+                if (service.has(offers[i][1]) && !service.get(offers[i][1]).getAsString().matches("false|0") && service.has(offers[i][2])) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("serviceId", i + 1);
+                    item.addProperty("serviceName", offers[i][0]);
+                    item.add("price", service.get(offers[i][2]));
+                    item.addProperty("unit", offers[i][3]);
+                    item.addProperty("url", offers[i][4]);
+                    list.add(item);
+                }
+            }
+            JsonObject answer = ok(null);
+            answer.add("patientServices", list);
+            return answer;
+        }
+        if (path.equals("/patient/service/notify")) {
+            // A service recommended to the doctor's patients: each one's phone gets the notice (its outbox).
+            for (String id : form.containsKey("patientIds") ? form.get("patientIds") : new ArrayList<String>()) {
+                JsonObject patient = patients.get(Long.valueOf(id));
+                if (patient == null || patient.get("doctorId").getAsLong() != owner) {
+                    return fail(404, "患者不存在");
+                }
+                outbox.put(patient.get("phone").getAsString(), "service:" + first(form, "serviceId"));
+            }
+            return ok(null);
         }
         if (path.matches("/patient/(unsubscribe|history|phone)")) {
             // The doctor's patients who left WeChat (status 6) and are not archived, the archived

@@ -9,10 +9,14 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.garronor.doctor.provider.bll.ManagerFactory;
+import com.garronor.doctor.provider.bll.department.DepartmentPatientManager;
+import com.garronor.doctor.provider.bll.patient.PatientManager;
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.PatientPhoneDao;
 import com.garronor.doctor.provider.dal.pojo.PatientPhone;
+import com.garronor.doctor.provider.dal.pojo.base.BasePatient;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.garronor.privatedoctor.main.base.BaseActivity;
@@ -60,7 +64,30 @@ public class PhoneNumberListActivity extends BaseActivity {
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(this);
         addOnClickListener(R.id.btn_doctor_phone_add);
+        keepOwnPhone();
         showPhones();
+    }
+
+    /**
+     * With no number stored, the patient's own (which the call screen dials meanwhile) is kept as the
+     * selected one, so the list holds it.
+     */
+    private void keepOwnPhone() {
+        BasePatient patient = mDepartId > 0
+                ? ManagerFactory.getManager(DepartmentPatientManager.class).queryPatientByDepartIdAndPatientId(mDepartId, mPatientId)
+                : ManagerFactory.getManager(PatientManager.class).queryByPatientId(mPatientId);
+        try {
+            if (patient != null && !ValueUtils.isEmpty(patient.getPhone()) && getDao().queryAll(mPatientId, mDepartId).isEmpty()) {
+                PatientPhone phone = new PatientPhone();
+                phone.setPatientId(mPatientId);
+                phone.setDeptId(mDepartId);
+                phone.setPhone(patient.getPhone());
+                phone.setCreated(System.currentTimeMillis());
+                select(phone);
+            }
+        } catch (SQLException e) {
+            Logger.e(TAG, e);
+        }
     }
 
     private PatientPhoneDao getDao() throws SQLException {

@@ -11,8 +11,10 @@ import com.tencent.upload.UploadManager;
 import com.tencent.upload.task.impl.PhotoUploadTask;
 import com.tencent.upload.task.impl.VideoUploadTask;
 import com.landelin.hippo.utils.log.Logger;
+import com.landelin.wrapper.ws.XRPacket;
 import com.landelin.wrapper.ws.XRStanza;
 import com.landelin.wrapper.ws.XRWSRequest;
+import com.landelin.wrapper.ws.XRWSRequestCallback;
 
 /**
  * 上传工具<br/>
@@ -248,12 +250,25 @@ public enum UploadUtil {
     /**
      * 私有仓库上传
      */
-    public void privateUpload(PhotoUploadTask task) {
+    public void privateUpload(final PhotoUploadTask task) {
         String privateSignature = getPrivateSignature();
         if (TextUtils.isEmpty(privateSignature)) {
             Logger.d2Sys(TAG, "Query signature through websocket.");
-            queryPrivateSignature();
-            privateSignature = getPrivateSignature();
+            // The sign is read back once the channel has answered (its parser stores it first); with
+            // no answer the upload goes on without one and fails.
+            XRWSRequest
+                    .with(XRStanza.FILE_CLOUD)
+                    .operation(XRWSRequest.Operation.SIGN)
+                    .putParam("bucket", BUCKET_PRIVATE)
+                    .send(new XRWSRequestCallback() {
+                        @Override
+                        public void dispatch(XRPacket packet) {
+                            task.setBucket(BUCKET_PRIVATE);
+                            task.setAuth(getPrivateSignature());
+                            getUploadManager().upload(task);
+                        }
+                    });
+            return;
         }
         task.setBucket(BUCKET_PRIVATE);
         task.setAuth(privateSignature);

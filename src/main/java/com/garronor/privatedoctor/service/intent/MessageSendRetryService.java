@@ -18,6 +18,7 @@ import com.garronor.doctor.provider.dal.pojo.SupportMessage;
 import com.garronor.doctor.provider.dal.pojo.message.DeptMessage;
 import com.garronor.doctor.provider.dal.pojo.message.FriendMessage;
 import com.garronor.doctor.provider.dal.pojo.message.GroupChatMessage;
+import com.garronor.doctor.provider.model.ChatMessage;
 import com.garronor.privatedoctor.activities.chats.core.ChatMessageBuilder;
 import com.garronor.privatedoctor.activities.chats.core.MessageSendServer;
 import com.landelin.hippo.utils.ValueUtils;
@@ -32,8 +33,9 @@ import java.util.List;
  */
 public class MessageSendRetryService extends IntentService {
     /**
-     * Resends every stored message marked failed or timed out, for each chat type, and broadcasts
-     * each send result.
+     * Resends every stored message marked failed or timed out, for each chat type, keeps the
+     * outcome (deliverId, content, status) in its row as an open chat does, and broadcasts each
+     * send result.
      */
     private static final String TAG = "MessageSendRetryService";
 
@@ -60,9 +62,10 @@ public class MessageSendRetryService extends IntentService {
                 for (PatientMessage message : messages) {
                     // send() is called before notify(), so getResult() reflects this attempt; this
                     // assumes send() finishes synchronously.
-                    MessageSendServer server = new MessageSendServer(XRStanza.PATIENT_MESSAGE,
-                            new ChatMessageBuilder<>(message).setAvatar(getThumbnail()).build());
+                    ChatMessage<?> chatMessage = new ChatMessageBuilder<>(message).setAvatar(getThumbnail()).build();
+                    MessageSendServer server = new MessageSendServer(XRStanza.PATIENT_MESSAGE, chatMessage);
                     server.send();
+                    dao.createOrUpdate(new PatientMessage(chatMessage));
                     notify( server );
                 }
             }
@@ -77,9 +80,10 @@ public class MessageSendRetryService extends IntentService {
             List<SupportMessage> messages = dao.queryFailedOrTimeOutMessage();
             if (!ValueUtils.isEmpty(messages)) {
                 for (SupportMessage message : messages) {
-                    MessageSendServer server = new MessageSendServer(XRStanza.SUPPORT_MESSAGE,
-                            new ChatMessageBuilder<>(message).setAvatar(getThumbnail()).build());
+                    ChatMessage<?> chatMessage = new ChatMessageBuilder<>(message).setAvatar(getThumbnail()).build();
+                    MessageSendServer server = new MessageSendServer(XRStanza.SUPPORT_MESSAGE, chatMessage);
                     server.send();
+                    dao.createOrUpdate(new SupportMessage(chatMessage));
                     notify( server );
                 }
             }
@@ -96,11 +100,14 @@ public class MessageSendRetryService extends IntentService {
                 for (DeptMessage message : messages) {
                     // Department messages also need the department id from the stored message,
                     // unlike the other types.
-                    MessageSendServer server = new MessageSendServer(XRStanza.DEPARTMENT_MESSAGE,
-                            new ChatMessageBuilder<>(message)
+                    ChatMessage<?> chatMessage = new ChatMessageBuilder<>(message)
                                     .setAvatar(getThumbnail())
-                                    .setDepartmentId(message.getDepartId()).build());
+                                    .setDepartmentId(message.getDepartId()).build();
+                    MessageSendServer server = new MessageSendServer(XRStanza.DEPARTMENT_MESSAGE, chatMessage);
                     server.send();
+                    DeptMessage sent = new DeptMessage(chatMessage);
+                    sent.setDepartId(message.getDepartId());
+                    dao.createOrUpdate(sent);
                     notify( server );
                 }
             }
@@ -116,9 +123,10 @@ public class MessageSendRetryService extends IntentService {
             List<FriendMessage> messages = dao.queryFailedOrTimeOutMessage();
             if (!ValueUtils.isEmpty(messages)) {
                 for (FriendMessage message : messages) {
-                    MessageSendServer server = new MessageSendServer(XRStanza.FRIEND_MESSAGE,
-                            new ChatMessageBuilder<>(message).setAvatar(getThumbnail()).build());
+                    ChatMessage<?> chatMessage = new ChatMessageBuilder<>(message).setAvatar(getThumbnail()).build();
+                    MessageSendServer server = new MessageSendServer(XRStanza.FRIEND_MESSAGE, chatMessage);
                     server.send();
+                    dao.createOrUpdate(new FriendMessage(chatMessage));
                     notify( server );
                 }
             }
@@ -134,9 +142,10 @@ public class MessageSendRetryService extends IntentService {
             List<GroupChatMessage> messages = dao.queryFailedOrTimeOutMessage();
             if (!ValueUtils.isEmpty(messages)) {
                 for (GroupChatMessage message : messages) {
-                    MessageSendServer server = new MessageSendServer(XRStanza.GROUP_CHAT_MESSAGE,
-                            new ChatMessageBuilder<>(message).setAvatar(getThumbnail()).build());
+                    ChatMessage<?> chatMessage = new ChatMessageBuilder<>(message).setAvatar(getThumbnail()).build();
+                    MessageSendServer server = new MessageSendServer(XRStanza.GROUP_CHAT_MESSAGE, chatMessage);
                     server.send();
+                    dao.createOrUpdate(new GroupChatMessage(chatMessage));
                     notify( server );
                 }
             }

@@ -5,22 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.PhoneCallRecordDao;
+import com.garronor.doctor.provider.dal.dao.PatientDao;
+import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.garronor.doctor.provider.dal.pojo.PhoneCallRecord;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
 
 import localbackend.LocalBackend;
 import localbackend.TestBackend;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The free-call records and the rating of a call. */
+/** Free calls, their records and the rating of a call. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class PhoneCallScreensTest {
@@ -65,6 +74,74 @@ public class PhoneCallScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_right_btn).performClick();
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_record_none).getVisibility());
+    }
+
+    /** What the phone's outbox at the stand-in holds (a call rings it). */
+    private static String outbox(String phone) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "sms/" + phone).build())
+                .execute().body().string();
+    }
+
+    @Test
+    public void aFreeCallRingsTheDoctorThenThePatient() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalBackend backend = TestBackend.start();
+        try {
+            TestBackend.login(app, "13800000261", "secret");
+            // As the call records start it for a number called before.
+            final PhoneCallActivity activity = Robolectric.buildActivity(PhoneCallActivity.class, new Intent(app, PhoneCallActivity.class)
+                    .putExtra(PhoneCallActivity.ExtraKey.TO_PHONE.name(), "13900000261").putExtra(PhoneCallActivity.ExtraKey.TO_NAME.name(), "韩梅梅")
+                    .putExtra(PhoneCallActivity.ExtraKey.TO_ID.name(), 261L)).setup().get();
+            activity.findViewById(R.id.patient_phone_call_call_view).performClick();
+            waitFor(activity::isFinishing);
+            assertTrue(activity.isFinishing());
+            assertEquals(app.getString(R.string.phone_call_requested), ShadowToast.getTextOfLatestToast());
+            assertTrue(outbox("13800000261").contains("call:"));
+            assertTrue(outbox("13900000261").contains("call:"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void aPatientsCallListsTheirNumberAndWaitsForTheLine() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalBackend backend = TestBackend.start();
+        try {
+            LoginResponse login = TestBackend.login(app, "13800000262", "secret");
+            Patient patient = new Patient();
+            patient.setId(ChatTests.addPatient(login, "13900000262"));
+            patient.setPhone("13900000262");
+            patient.setName("王五");
+            ((PatientDao) DatabaseHelper.getXDao(DaoAlias.PATIENT)).createOrUpdate(patient);
+            final com.garronor.privatedoctor.activities.department.chat.PhoneCallActivity activity = Robolectric.buildActivity(
+                    com.garronor.privatedoctor.activities.department.chat.PhoneCallActivity.class,
+                    com.garronor.privatedoctor.activities.department.chat.PhoneCallActivity.newIntent(app, patient.getId(), -1L)).setup().get();
+            final TextView shown = (TextView) activity.findViewById(R.id.patient_phone_call_patient_phone_tv);
+            waitFor(() -> "13900000262".equals(shown.getText().toString()));
+
+            // The patient's numbers: the one the screen dials is there, chosen.
+            activity.findViewById(R.id.patient_phone_call_patient_change_phone_tv).performClick();
+            Activity numbers = Robolectric.buildActivity(PhoneNumberListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            ListView list = (ListView) numbers.findViewById(R.id.lv_doctor_phones);
+            assertEquals(1, list.getCount());
+            assertEquals("13900000262", list.getItemAtPosition(0));
+            assertEquals(0, list.getCheckedItemPosition());
+
+            activity.findViewById(R.id.patient_phone_call_call_view).performClick();
+            final Intent[] wait = new Intent[1];
+            waitFor(() -> {
+                for (Intent next; wait[0] == null && (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                    wait[0] = PatientPhoneCallWaitActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+                }
+                return wait[0] != null;
+            });
+            assertEquals("4000000000", wait[0].getStringExtra(PatientPhoneCallWaitActivity.IntentKey.SILENT_PHONE.name()));
+            assertTrue(outbox("13900000262").contains("call:4000000000"));
+            assertEquals(1, ((PhoneCallRecordDao) DatabaseHelper.getXDao(DaoAlias.PHONE_CALL_RECORD)).queryForAll().size());
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test

@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Messages whose sending failed are sent again when the app comes back to the foreground; each
- * result is broadcast for the open chat to update.
+ * outcome is kept in the message's row and broadcast for an open chat to update.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
@@ -55,7 +55,8 @@ public class MessageSendRetryServiceTest {
         failed.setContent("复诊请带病历");
         failed.setSendStatus(2);
         failed.setCreated(System.currentTimeMillis());
-        ((PatientMessageDao) DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE)).create(failed);
+        PatientMessageDao dao = DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE);
+        dao.create(failed);
         final List<MessageSendServer.Result> results = new ArrayList<>();
         app.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -81,5 +82,10 @@ public class MessageSendRetryServiceTest {
         assertEquals(1, results.size());
         assertTrue(results.get(0).isSuccess());
         assertEquals("复诊请带病历", results.get(0).getChatMessage().getContent());
+        // With no chat open, the row is sent now: it goes no more.
+        PatientMessage kept = dao.queryForEq("guid", "guid-retry").get(0);
+        assertEquals(0, kept.getSendStatus());
+        assertEquals(results.get(0).getChatMessage().getDeliverId(), kept.getDeliverId());
+        assertTrue(dao.queryFailedOrTimeOutMessage().isEmpty());
     }
 }

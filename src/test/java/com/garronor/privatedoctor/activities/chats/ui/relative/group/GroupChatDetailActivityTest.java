@@ -84,14 +84,15 @@ public class GroupChatDetailActivityTest {
     }
 
     @Test
-    public void detailsListTheMembersTheChannelNames() throws Exception {
+    public void detailsListTheMembersTheChannelNamesAndAddOneFromTheGrid() throws Exception {
         TestBackend.start();
         Application app = RuntimeEnvironment.getApplication();
-        LoginResponse login = TestBackend.login(app, "13800000811", "secret");
+        final LoginResponse login = TestBackend.login(app, "13800000811", "secret");
         ChatTests.post(login, "account/info", new FormBody.Builder().add("name", "张医生").build());
         long other = ChatTests.doctor("13800000812", "李医生").getDoctor().getLoginId();
+        final long third = ChatTests.doctor("13800000813", "王医生").getDoctor().getLoginId();
         String made = ChatTests.post(login, "groupchat/new", new FormBody.Builder().add("doctorId", String.valueOf(other)).build());
-        long id = Long.parseLong(made.replaceAll(".*\"data\":\\{\"id\":(\\d+).*", "$1"));
+        final long id = Long.parseLong(made.replaceAll(".*\"data\":\\{\"id\":(\\d+).*", "$1"));
         GroupChat group = new GroupChat();
         group.setId(id);
         group.setCreatorId(login.getDoctor().getLoginId());
@@ -108,33 +109,48 @@ public class GroupChatDetailActivityTest {
         }));
         assertEquals("张医生", ((TextView) members.getAdapter().getView(0, null, members).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("李医生", ((TextView) members.getAdapter().getView(1, null, members).findViewById(R.id.tv_name)).getText().toString());
-    }
 
-    @Test
-    public void invitationMakesAGroupOfTheChosenDoctors() throws Exception {
-        TestBackend.start();
-        Application app = RuntimeEnvironment.getApplication();
-        final LoginResponse login = TestBackend.login(app, "13800000077", "secret");
-        // The friends tab starts it with no extras; it opens the doctor picker at once.
-        GroupChatInvitationActivity activity = Robolectric.buildActivity(GroupChatInvitationActivity.class).setup().get();
+        // The grid's add tile opens the doctor picker; the one chosen joins at the stand-in, and its channel names him here.
+        members.performItemClick(null, 2, GroupChatDetailGridViewAdapter.IMAGE_ID_ADD);
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(MultiFriendAvatarChooseActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putExtra(MultiFriendAvatarChooseActivity.VALUE_SELECTED, new ArrayList<>(Arrays.asList(77L, 78L))));
-        final String guid = activity.mStanzaGuid;
-        // The stand-in holds a group of the doctor and the two chosen, made under the screen's guid.
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("value_selected", new ArrayList<>(Arrays.asList(third))));
         assertTrue(ChatTests.await(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                String probe = ChatTests.post(login, "groupchat/new", new FormBody.Builder().add("doctorId", "1").build());
-                for (long id = Long.parseLong(probe.replaceAll(".*\"data\":\\{\"id\":(\\d+).*", "$1")); id > 1000; id--) {
-                    String chat = ChatTests.post(login, "groupchat/" + id + "/info", new FormBody.Builder().build());
-                    if (chat.contains(guid)) {
-                        return chat.contains("\"participants\":[" + login.getDoctor().getLoginId() + ",77,78]");
+            public Boolean call() {
+                for (int i = 0; i < members.getAdapter().getCount(); i++) {
+                    if ("王医生".equals(((TextView) members.getAdapter().getView(i, null, members).findViewById(R.id.tv_name)).getText().toString())) {
+                        return true;
                     }
                 }
                 return false;
             }
         }));
-        assertTrue(!activity.isFinishing());
+        assertTrue(ChatTests.post(login, "groupchat/" + id + "/info", new FormBody.Builder().build()).contains("," + third + "]"));
+    }
+
+    @Test
+    public void invitationMakesAGroupOfTheChosenDoctorsAndOpensIt() throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        final LoginResponse login = TestBackend.login(app, "13800000077", "secret");
+        TestBackend.connect(app);
+        // The friends tab starts it with no extras; it opens the doctor picker at once.
+        final GroupChatInvitationActivity activity = Robolectric.buildActivity(GroupChatInvitationActivity.class).setup().get();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MultiFriendAvatarChooseActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra(MultiFriendAvatarChooseActivity.VALUE_SELECTED, new ArrayList<>(Arrays.asList(77L, 78L))));
+        // The stand-in makes the group under the screen's guid and its channel brings it: kept here, and its chat opens.
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        }));
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        final long id = Long.parseLong(chat.getData().getQueryParameter("groupId"));
+        assertEquals("chat.groupChat", chat.getData().getHost());
+        assertTrue(((GroupChatDao) DatabaseHelper.getXDao(DaoAlias.GROUP_CHAT)).queryForId(id) != null);
+        String held = ChatTests.post(login, "groupchat/" + id + "/info", new FormBody.Builder().build());
+        assertTrue(held, held.contains(activity.mStanzaGuid) && held.contains("\"participants\":[" + login.getDoctor().getLoginId() + ",77,78]"));
     }
 }

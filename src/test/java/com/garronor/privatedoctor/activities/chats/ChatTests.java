@@ -71,6 +71,11 @@ public final class ChatTests {
                 .build()).execute().body().string();
     }
 
+    /** What the phone's outbox at the stand-in holds (an SMS, a call or a notice sent to it). */
+    public static String outbox(String phone) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "sms/" + phone).build()).execute().body().string();
+    }
+
     /** A request of the logged-in doctor to the stand-in, as the app's client sends it; gives the answer. */
     public static String post(LoginResponse login, String path, okhttp3.RequestBody form) throws Exception {
         return new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + path)

@@ -14,13 +14,18 @@ import android.widget.TextView;
 
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.bll.doctor.PublicAccountManager;
+import com.garronor.doctor.provider.bll.preference.PreferenceManager;
 import com.garronor.doctor.provider.dal.pojo.message.AccountMessage;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.doctor.publicaccount.PublicAccountActivity;
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 
 import localbackend.TestBackend;
+
+import okhttp3.FormBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,11 +43,12 @@ import java.util.Collections;
 public class CircleAndPublicAccountScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private LoginResponse login;
 
     @Before
     public void login() throws Exception {
         TestBackend.start();
-        TestBackend.login(app, "13800000961", "secret");
+        login = TestBackend.login(app, "13800000961", "secret");
     }
 
     @Test
@@ -73,5 +79,19 @@ public class CircleAndPublicAccountScreensTest {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebCommonActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://daily.example/5", web.getStringExtra(WebCommonActivity.WebCommonExtra.URL.name()));
+    }
+
+    @Test
+    public void publicAccountsDailyPushIsTurnedOffAtTheBackend() throws Exception {
+        Activity activity = Robolectric.buildActivity(PublicAccountActivity.class).setup().get();
+        TextView toggle = (TextView) activity.findViewById(R.id.actionbar_common_backable_right_tv);
+        assertEquals("已开启", toggle.getText().toString());
+        toggle.performClick();
+        assertEquals("已关闭", toggle.getText().toString());
+        await(() -> { ShadowLooper.idleMainLooper(); return ChatTests.post(login, "account/info", new FormBody.Builder().build()).contains("\"pushDaily\":\"false\""); });
+        // Kept here too: the screen opens with it off.
+        await(() -> { ShadowLooper.idleMainLooper(); return !new PreferenceManager().getPreference().getPushDaily(); });
+        TextView again = (TextView) Robolectric.buildActivity(PublicAccountActivity.class).setup().get().findViewById(R.id.actionbar_common_backable_right_tv);
+        await(() -> { ShadowLooper.idleMainLooper(); return "已关闭".equals(again.getText().toString()); });
     }
 }

@@ -28,9 +28,6 @@ import com.garronor.privatedoctor.activities.chats.ChatTests;
 import localbackend.LocalBackend;
 import localbackend.TestBackend;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,12 +73,6 @@ public class PhoneCallScreensTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_record_none).getVisibility());
     }
 
-    /** What the phone's outbox at the stand-in holds (a call rings it). */
-    private static String outbox(String phone) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "sms/" + phone).build())
-                .execute().body().string();
-    }
-
     @Test
     public void aFreeCallRingsTheDoctorThenThePatient() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -96,8 +87,8 @@ public class PhoneCallScreensTest {
             waitFor(activity::isFinishing);
             assertTrue(activity.isFinishing());
             assertEquals(app.getString(R.string.phone_call_requested), ShadowToast.getTextOfLatestToast());
-            assertTrue(outbox("13800000261").contains("call:"));
-            assertTrue(outbox("13900000261").contains("call:"));
+            assertTrue(ChatTests.outbox("13800000261").contains("call:"));
+            assertTrue(ChatTests.outbox("13900000261").contains("call:"));
         } finally {
             backend.stop();
         }
@@ -137,7 +128,7 @@ public class PhoneCallScreensTest {
                 return wait[0] != null;
             });
             assertEquals("4000000000", wait[0].getStringExtra(PatientPhoneCallWaitActivity.IntentKey.SILENT_PHONE.name()));
-            assertTrue(outbox("13900000262").contains("call:4000000000"));
+            assertTrue(ChatTests.outbox("13900000262").contains("call:4000000000"));
             assertEquals(1, ((PhoneCallRecordDao) DatabaseHelper.getXDao(DaoAlias.PHONE_CALL_RECORD)).queryForAll().size());
         } finally {
             backend.stop();

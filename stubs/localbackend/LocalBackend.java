@@ -863,6 +863,7 @@ public class LocalBackend implements HttpHandler {
             message.addProperty("typ", first(form, "typ"));
             message.addProperty("guid", first(form, "guid"));
             message.addProperty("content", first(form, "content"));
+            message.addProperty("extra", first(form, "extra"));
             message.addProperty("created", System.currentTimeMillis());
             messages.add(message);
             push(patient.get("doctorId").getAsLong(), "message", message);

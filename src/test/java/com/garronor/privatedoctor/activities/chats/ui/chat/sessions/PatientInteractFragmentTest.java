@@ -12,6 +12,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.graphics.Bitmap;
+import android.media.MediaRecorder;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.dal.DaoAlias;
@@ -22,6 +28,8 @@ import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.doctor.provider.dal.pojo.session.PatientChatSession;
 import com.garronor.doctor.provider.dal.pojo.session.PatientChatSessionManager;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.util.Md5FileNameGenerator;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.chats.core.ChatOption;
@@ -30,11 +38,19 @@ import com.garronor.privatedoctor.activities.chats.core.MessageSendServer;
 import com.garronor.privatedoctor.activities.chats.ui.ChatMessageAdapter;
 import com.garronor.privatedoctor.activities.chats.ui.chat.base.ChatFragment;
 import com.garronor.privatedoctor.activities.main.MainActivity;
+import com.garronor.privatedoctor.entities.PictureInfo;
 import com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivity;
+import com.garronor.privatedoctor.service.voice.VoiceService;
 
 import localbackend.TestBackend;
 
 import okhttp3.FormBody;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,21 +58,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** The patient chat, which the main screen shows over its tabs for an xr://chat.patient link. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientInteractFragmentTest {
 
     private long pid;
+    private LoginResponse login;
     private ActivityController<MainActivity> controller;
 
     /** A logged-in doctor with a WeChat patient opens the chat by its link; gives the main screen once the chat shows. */
     private MainActivity openChat(String doctorPhone, String patientPhone) throws Exception {
         TestBackend.start();
         Application app = RuntimeEnvironment.getApplication();
-        LoginResponse login = TestBackend.login(app, doctorPhone, "secret");
+        login = TestBackend.login(app, doctorPhone, "secret");
         // The doctor adds a WeChat patient; the app keeps it.
         Patient patient = new Patient();
         patient.setId(ChatTests.addPatient(login, patientPhone));
@@ -111,7 +140,7 @@ public class PatientInteractFragmentTest {
     }
 
     @Test
-    public void showsWhatThePatientWroteBeforeFromTheChannel() throws Exception {
+    public void showsWhatThePatientWroteBeforeFromTheChannelAndMarksItRead() throws Exception {
         TestBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         LoginResponse login = TestBackend.login(app, "13800000823", "secret");
@@ -138,6 +167,9 @@ public class PatientInteractFragmentTest {
                 return false;
             }
         }));
+        // Opening the chat marks what the patient wrote read at the backend.
+        final LoginResponse doctor = login;
+        assertTrue(ChatTests.await(() -> ChatTests.sync(doctor).contains("\"isRead\":true")));
     }
 
     @Test
@@ -198,6 +230,106 @@ public class PatientInteractFragmentTest {
         assertTrue(result.getMessage(), result.isSuccess());
         assertEquals("饭后半小时服药", result.getChatMessage().getContent());
         assertEquals(pid, (long) result.getChatMessage().getTo());
+    }
+
+    /** The device's microphone: it hears the doctor, and what it records is a short clip. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        protected int getMaxAmplitude() {
+            return 3000;
+        }
+
+        @Implementation
+        protected void stop() {
+            super.stop();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write("AMR-clip".getBytes());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** What the file cloud gives back at the url. */
+    private static String download(String url) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+    }
+
+    @Test
+    @Config(shadows = ShadowMicrophone.class)
+    public void recordsAVoiceForThePatientAndPlaysTheOneThePatientSends() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        final MainActivity main = openChat("13800000265", "13900000265");
+        // "Press to speak", held two seconds: the voice goes to the file cloud, then to the patient.
+        View speak = main.findViewById(R.id.tv_press_speak);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        MessageSendServer.Result result = ChatTests.send(app);
+        assertTrue(result.getMessage(), result.isSuccess());
+        String sent = result.getChatMessage().getContent();
+        assertEquals("AMR-clip", download(sent));
+        String synced = ChatTests.sync(login);
+        assertTrue(synced, synced.contains("\"to\":" + pid + ",\"doctorId\"") && synced.contains("\"content\":\"" + sent + "\""));
+
+        // The patient's voice comes over the channel; a tap on it fetches and plays it.
+        TestBackend.connect(app);
+        final String clip = new JSONObject(ChatTests.post(login, "voice/upload", new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("media", "p.amr", RequestBody.create(null, "PATIENT-clip")).build())).getString("url");
+        ChatTests.post(login, "from/patient/" + pid + "/chat", new FormBody.Builder().add("typ", "2").add("guid", "g265")
+                .add("content", clip).add("extra", "{\"duration\":3}").build());
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_list);
+        final ChatMessageAdapter adapter = (ChatMessageAdapter) list.getAdapter();
+        final RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 4000);
+                for (int i = 0; i < adapter.getItemCount(); i++) {
+                    row[0] = clip.equals(adapter.getItem(i).getContent()) ? list.findViewHolderForAdapterPosition(i) : row[0];
+                }
+                return row[0] != null;
+            }
+        }));
+        assertEquals("3''", ((TextView) ((ViewGroup) row[0].itemView).getChildAt(2)).getText().toString());
+        File cached = new File(new File(app.getExternalCacheDir(), "voice"), Md5FileNameGenerator.generate(clip));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cached.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        shadowOf(app).clearStartedServices();
+        row[0].itemView.findViewById(R.id.layout_content).performClick();
+        Robolectric.buildService(VoiceService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        final View playing = row[0].itemView.findViewById(R.id.img_voice_anim);
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return playing.getVisibility() == View.VISIBLE;
+            }
+        }));
+        assertTrue(VoiceService.isPlaying(clip));
+        assertEquals("PATIENT-clip", new String(java.nio.file.Files.readAllBytes(cached.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void sendsAnImageThroughTheFileCloudToThePatient() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = openChat("13800000266", "13900000266");
+        TestBackend.connect(app);
+        // The channel's first changes bring the upload signs; once the private one is gone, the upload asks for it first.
+        assertTrue(ChatTests.await(() -> XRPreferences.getString(145) != null));
+        XRPreferences.clear(145);
+        File photo = new File(app.getFilesDir(), "xray.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // As the more panel's recent photos hand one over.
+        chatFragment(main.getSupportFragmentManager()).onPhotoSelected(Collections.singletonList(new PictureInfo(photo)));
+        ShadowLooper.idleMainLooper();
+        MessageSendServer.Result result = ChatTests.send(app);
+        assertTrue(result.getMessage(), result.isSuccess());
+        String url = result.getChatMessage().getContent();
+        assertTrue(url, url.matches("http://[^/]+/filecloud/private/.+"));
+        assertTrue(download(url).length() > 0);
+        String synced = ChatTests.sync(login);
+        assertTrue(synced, synced.contains("\"content\":\"" + url + "\""));
     }
 
     private static ChatFragment<?> chatFragment(FragmentManager manager) {

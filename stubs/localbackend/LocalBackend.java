@@ -798,6 +798,20 @@ public class LocalBackend implements HttpHandler {
                 config.add("login", methods);
                 JsonObject common = new JsonObject();
                 common.add("config", config);
+                // The rows of shortcuts the server lays out on the patient tab, the department page
+                // and the friends tab (name, link, the app's own icon by name).
+                JsonObject tabs = new JsonObject();
+                tabs.add("patientNavigations", navigations("所有患者", "xr://home.patient.all", "ic_patient_header_all_patient",
+                        "患者管理", "xr://patient.manage", "ic_patient_header_manager", "群发消息", "xr://chat.multiple", "ic_patient_header_multi_send",
+                        "智能小护士", "/page/assistant/index", "ic_patient_header_assisant", "患教中心", "xr://document.center", "ic_patient_header_document",
+                        "问诊表", "/page/survey/center/index", "ic_patient_header_survey", "随访计划", "xr://template.center", "ic_patient_header_follow_up",
+                        "日程", "xr://event", "ic_patient_header_schedule"));
+                tabs.add("departNavigations", navigations("科室工具", "xr://depart.tool", "ic_dept_header_tool",
+                        "科室主页", "xr://depart.account.feeds", "ic_dept_header_home", "科室群聊", "xr://depart.group.chat", "ic_dept_header_chat",
+                        "科室收费", "xr://depart.account.service", "ic_dept_header_fee", "科室管理", "xr://depart.manage", "ic_dept_header_manager"));
+                tabs.add("circleNavigations", navigations("名医带教", "/page/study/history", "ic_friend_header_study",
+                        "匿名八卦", "xr://secret.intro", "ic_friend_header_secret", "不良患者库", "/page/events/specialpatient/index", "ic_friend_header_special"));
+                common.add("tabNavigations", tabs);
                 return ok(common);
         }
         if (path.equals("/filecloud")) {
@@ -2005,6 +2019,20 @@ public class LocalBackend implements HttpHandler {
             answer.add("data", data);
         }
         return answer;
+    }
+
+    /** Navigations from (name, url, icon) triples, the first of the highest priority. */
+    private static JsonArray navigations(String... rows) {
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < rows.length; i += 3) {
+            JsonObject navigation = new JsonObject();
+            navigation.addProperty("name", rows[i]);
+            navigation.addProperty("url", rows[i + 1]);
+            navigation.addProperty("logo", "android.resource://com.garronor.privatedoctor/drawable/" + rows[i + 2]);
+            navigation.addProperty("priority", 9 - i / 3);
+            list.add(navigation);
+        }
+        return list;
     }
 
     private static JsonObject fail(int code, String msg) {

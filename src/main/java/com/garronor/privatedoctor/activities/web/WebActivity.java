@@ -8,6 +8,8 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.garronor.doctor.provider.util.NetworkUtils;
+import com.garronor.privatedoctor.activities.common.Route;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 
 /**
@@ -43,8 +45,17 @@ public abstract class WebActivity<P extends WebActivityPresenter> extends BaseAc
         return true;
     }
 
+    /**
+     * An xr:// link (as the department tools hand on) opens its screen in place of a page.
+     */
     protected void jumpOrShowing() {
-        createContentView(getIntent().getExtras());
+        String url = getIntent().getStringExtra(WebFragment.ExtraKey.URL.name());
+        if (NetworkUtils.isXRProtocol(url)) {
+            Route.to(this, url);
+            finish();
+        } else {
+            createContentView(getIntent().getExtras());
+        }
     }
 
     /**

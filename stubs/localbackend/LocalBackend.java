@@ -93,6 +93,9 @@ public class LocalBackend implements HttpHandler {
             + "callHandler:function(h,d,cb){var id='cb'+(++this.n);this.cbs[id]=cb;"
             + "location.href='jsbridge://'+h+'/'+id+'?data='+encodeURIComponent(d==null?'':d);},"
             + "onReply:function(id,a){var cb=this.cbs[id];delete this.cbs[id];if(cb)cb(a);}};";
+    /** The online services the work site offers: name, the app's screen for it, its switch and its price in /account/service. */
+    private static final String[][] SERVICE_OFFERS = {{"免费随访", "xr://service.free", "trialService", "trialDays"}, {"包月咨询", "xr://service.month", "perMonthEnabled", "perMonthPrice"},
+            {"图文咨询", "xr://service.times", "perTimeEnabled", "perTimePrice"}, {"电话咨询", "xr://service.phone", "perCallEnabled", "perCallPrice"}};
     private static final String[] SMS_TEMPLATES = {"医生提醒您按时复诊。", "医生提醒您关注公众号，以便随时联系医生。"};
 
     private LocalBackend(int port) throws IOException {
@@ -106,10 +109,80 @@ public class LocalBackend implements HttpHandler {
                 if (request.getPath().equals("/v3/jsbridge.js")) {
                     return new MockResponse().setHeader("Content-Type", "application/javascript").setBody(JS_BRIDGE);
                 }
+                String page = request.getPath().matches("/(wx|page)/.*") ? page(request) : null;
+                if (page != null) {
+                    return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(page);
+                }
                 return "websocket".equalsIgnoreCase(request.getHeader("Upgrade")) ? channel(request) : pass(request);
             }
         });
         front.start(InetAddress.getLoopbackAddress(), port);
+    }
+
+    /**
+     * The server's pages that the app's screens open, made from what it holds (null: not one of them): the circle's
+     * posts (the doctor's, by the session of the page's request, or a department's by deptId), the service packages
+     * (each opens its setting through the app's bridge), the document centre (the shared documents, each shared through
+     * the app's openShareMenu), a photo document, the doctor's surveys and one survey with its questions.
+     */
+    private synchronized String page(RecordedRequest request) {
+        okhttp3.HttpUrl url = request.getRequestUrl();
+        String path = url.encodedPath(), dept = url.queryParameter("deptId");
+        JsonObject doctor = sessions.get(request.getHeader("XRToken"));
+        StringBuilder body = new StringBuilder("<script>function share(t,l){LandeLinJSBridge.invoke('openShareMenu',JSON.stringify({title:t,link:l}),'');}</script><ul>");
+        if (path.equals("/wx/doctor/feeds")) {
+            for (JsonObject author : doctors.values()) {
+                for (JsonElement feed : author.has("feeds") ? author.getAsJsonArray("feeds") : new JsonArray()) {
+                    JsonObject post = feed.getAsJsonObject();
+                    String ofDepart = post.has("departId") && !post.get("departId").isJsonNull() ? post.get("departId").getAsString() : null;
+                    if (dept == null ? author == doctor && ofDepart == null : dept.equals(ofDepart)) {
+                        body.append("<li><a href=\"").append(esc(post, "link")).append("\">").append(esc(post, "title")).append("</a>").append(esc(post, "content")).append("</li>");
+                    }
+                }
+            }
+        } else if (path.equals("/page/service/index")) {
+            JsonElement held = doctor == null ? null : doctor.get(dept == null ? "service" : "service" + dept);
+            for (String[] offer : SERVICE_OFFERS) {
+                body.append("<li onclick=\"LandeLinJSBridge.call('").append(offer[1]).append("')\">").append(offer[0]).append(" ")
+                        .append(offerTip(held == null ? new JsonObject() : held.getAsJsonObject(), offer)).append("</li>");
+            }
+        } else if (path.equals("/page/document/index") || path.matches("/page/document/\\d+/detail")) {
+            for (JsonObject document : documents.values()) {
+                if (path.endsWith(document.get("id").getAsLong() + "/detail")) {
+                    body.append("<h1>").append(esc(document, "title")).append("</h1>");
+                    for (JsonElement photo : document.has("photos") ? document.getAsJsonArray("photos") : new JsonArray()) {
+                        body.append("<img src=\"").append(photo.getAsString().replace("\"", "&quot;")).append("\">");
+                    }
+                } else if (path.endsWith("index") && document.get("isShare").getAsBoolean()) {
+                    String title = esc(document, "title"), link = esc(document, "link");
+                    body.append("<li><a href=\"").append(link).append("\">").append(title).append("</a><button onclick=\"share('")
+                            .append(title).append("','").append(link).append("')\">分享</button></li>");
+                }
+            }
+        } else if (path.matches("/page/survey/(center/index|\\d+/view)")) {
+            for (JsonObject author : doctors.values()) {
+                for (JsonElement known : author.has("surveys") ? author.getAsJsonArray("surveys") : new JsonArray()) {
+                    JsonObject survey = known.getAsJsonObject();
+                    if (path.equals("/page/survey/" + survey.get("id").getAsLong() + "/view")) {
+                        body.append("<h1>").append(esc(survey, "title")).append("</h1>");
+                        for (JsonElement question : survey.has("questions") ? survey.getAsJsonArray("questions") : new JsonArray()) {
+                            body.append("<li>").append(question.getAsString().replace("&", "&amp;").replace("<", "&lt;")).append("</li>");
+                        }
+                    } else if (path.endsWith("index") && author == doctor) {
+                        body.append("<li><a href=\"/page/survey/").append(survey.get("id").getAsLong()).append("/view\">").append(esc(survey, "title")).append("</a></li>");
+                    }
+                }
+            }
+        } else {
+            return null;
+        }
+        return "<html><head><meta charset=\"utf-8\"></head><body>" + body + "</ul></body></html>";
+    }
+
+    /** A field's text for a page (none: empty), escaped for HTML and for the page's quoted script arguments. */
+    private static String esc(JsonObject object, String field) {
+        return !object.has(field) || object.get(field).isJsonNull() ? "" : object.get(field).getAsString().replace("&", "&amp;").replace("<", "&lt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     /** Starts it on the given port of 127.0.0.1 (0: a free one). */
@@ -487,16 +560,12 @@ public class LocalBackend implements HttpHandler {
             case "workspace": {
                 // The work site's online services, each with what the doctor's settings (/account/service) make of it.
                 JsonObject service = doctor.has("service") ? doctor.getAsJsonObject("service") : new JsonObject();
-                String[][] offers = {{"免费随访", "xr://service.free", "trialService", "trialDays"}, {"包月咨询", "xr://service.month", "perMonthEnabled", "perMonthPrice"},
-                        {"图文咨询", "xr://service.times", "perTimeEnabled", "perTimePrice"}, {"电话咨询", "xr://service.phone", "perCallEnabled", "perCallPrice"}};
                 JsonArray items = new JsonArray();
-                for (String[] offer : offers) {
+                for (String[] offer : SERVICE_OFFERS) {
                     JsonObject item = new JsonObject();
                     item.addProperty("name", offer[0]);
                     item.addProperty("url", offer[1]);
-                    boolean on = service.has(offer[2]) && !service.get(offer[2]).getAsString().matches("false|0") && service.has(offer[3]);
-                    item.addProperty("tip", !on ? "立即开通" : offer[3].equals("trialDays") ? service.get(offer[3]).getAsInt() + "天"
-                            : new java.math.BigDecimal(service.get(offer[3]).getAsInt()).movePointLeft(2).stripTrailingZeros().toPlainString() + (offer[2].equals("perMonthEnabled") ? "元/月" : "元/次"));
+                    item.addProperty("tip", offerTip(service, offer));
                     items.add(item);
                 }
                 JsonObject module = new JsonObject();
@@ -597,6 +666,13 @@ public class LocalBackend implements HttpHandler {
         answer.addProperty("code", 404);
         answer.addProperty("msg", stanza);
         return answer;
+    }
+
+    /** What a service offered costs, as the doctor's settings (/account/service) make it, or 立即开通 when it is off. */
+    private static String offerTip(JsonObject service, String[] offer) {
+        boolean on = service.has(offer[2]) && !service.get(offer[2]).getAsString().matches("false|0") && service.has(offer[3]);
+        return !on ? "立即开通" : offer[3].equals("trialDays") ? service.get(offer[3]).getAsInt() + "天"
+                : new java.math.BigDecimal(service.get(offer[3]).getAsInt()).movePointLeft(2).stripTrailingZeros().toPlainString() + (offer[2].equals("perMonthEnabled") ? "元/月" : "元/次");
     }
 
     private static boolean inDepart(JsonObject depart, long loginId) {
@@ -771,6 +847,9 @@ public class LocalBackend implements HttpHandler {
                 doctor.addProperty("created", System.currentTimeMillis());
                 doctors.put(phone, doctor);
                 passwords.put(phone, first(form, "password"));
+                if (form.containsKey("invitor")) {
+                    doctor.addProperty("invitor", first(form, "invitor")); // the serial of the doctor who invited
+                }
                 return login(doctor);
             case "/login":
                 if (!doctors.containsKey(phone)) {
@@ -1038,7 +1117,11 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/hospital/add")) {
             JsonObject hospital = new JsonObject();
-            hospital.addProperty("name", first(form, "name"));
+            for (String field : new String[]{"name", "province", "city", "district"}) {
+                if (form.containsKey(field)) {
+                    hospital.addProperty(field, first(form, field));
+                }
+            }
             hospitals.add(hospital);
             JsonObject answer = ok(null);
             answer.add("hospital", hospital);
@@ -1411,6 +1494,62 @@ public class LocalBackend implements HttpHandler {
             // No release newer than the app's own is held here.
             JsonObject answer = ok(null);
             answer.add("versions", new JsonArray());
+            return answer;
+        }
+        if (path.matches("/config/(title|major|cities)")) {
+            // The choosers' lists: titles, majors (and other fields of study) by group, and the provinces with their
+            // cities and districts by name (the served china-area-data, each code's places under it).
+            JsonObject answer = ok(null);
+            if (path.endsWith("title")) {
+                answer.add("titles", new com.google.gson.Gson().toJsonTree(new String[]{"主任医师", "副主任医师", "主治医师", "住院医师"}));
+            } else if (path.endsWith("major")) {
+                answer.add("majors", new com.google.gson.JsonParser().parse("{'临床医学':['内科学','外科学','妇产科学','儿科学','神经病学'],'中医学':['中医内科学','针灸推拿学'],'口腔医学':['口腔临床医学']}"));
+                answer.add("majorOthers", new com.google.gson.JsonParser().parse("{'医学相关':['护理学','药学','医学影像学']}"));
+            } else {
+                JsonObject areas = new com.google.gson.JsonParser().parse(new java.io.InputStreamReader(LocalBackend.class.getResourceAsStream("china-area-data.json"),
+                        java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject(), cities = new JsonObject();
+                for (Map.Entry<String, JsonElement> province : areas.getAsJsonObject("86").entrySet()) {
+                    JsonObject ofProvince = new JsonObject();
+                    for (Map.Entry<String, JsonElement> city : (areas.has(province.getKey()) ? areas.getAsJsonObject(province.getKey()) : new JsonObject()).entrySet()) {
+                        JsonArray districts = new JsonArray();
+                        for (Map.Entry<String, JsonElement> district : (areas.has(city.getKey()) ? areas.getAsJsonObject(city.getKey()) : new JsonObject()).entrySet()) {
+                            districts.add(district.getValue());
+                        }
+                        ofProvince.add(city.getValue().getAsString(), districts);
+                    }
+                    cities.add(province.getValue().getAsString(), ofProvince);
+                }
+                answer.add("cities", cities);
+            }
+            return answer;
+        }
+        if (path.equals("/hospital/search/location")) {
+            // The hospitals held in the district asked for (added with their province, city and district).
+            JsonArray found = new JsonArray();
+            for (JsonObject hospital : hospitals) {
+                if (filed(hospital, "province", first(form, "province")) && filed(hospital, "city", first(form, "city")) && filed(hospital, "district", first(form, "district"))) {
+                    found.add(hospital);
+                }
+            }
+            JsonObject answer = ok(null);
+            answer.add("hospitals", found);
+            return answer;
+        }
+        if (path.equals("/account/friends")) {
+            // The doctors who signed up with the doctor's serial as their invitor.
+            JsonArray invited = new JsonArray();
+            for (JsonObject known : doctors.values()) {
+                if (known.has("invitor") && known.get("invitor").equals(doctor.get("serial"))) {
+                    JsonObject friend = new JsonObject();
+                    friend.add("name", known.get("name"));
+                    friend.add("phone", known.get("phone"));
+                    friend.add("avatar", known.get("thumbnail"));
+                    friend.addProperty("certified", known.has("certifyStatus") && known.get("certifyStatus").getAsInt() == 3);
+                    invited.add(friend);
+                }
+            }
+            JsonObject answer = ok(null);
+            answer.add("friends", invited);
             return answer;
         }
         if (path.equals("/share/toFeed")) {
@@ -1818,7 +1957,15 @@ public class LocalBackend implements HttpHandler {
             JsonObject document = new JsonObject();
             document.addProperty("id", ++lastId);
             document.addProperty("title", first(form, "title"));
-            document.addProperty("link", first(form, "link"));
+            // A photo's document: the photo (a file, or the cloud's urls) kept, its link the server's page of it.
+            document.addProperty("link", path.endsWith("Photo") ? "http://" + headers.getFirst("Host") + "/page/document/" + lastId + "/detail" : first(form, "link"));
+            if (form.containsKey("photo")) {
+                files.put("image/" + lastId, first(form, "photo"));
+                form.put("photos", java.util.Collections.singletonList("[\"http://" + headers.getFirst("Host") + "/filecloud/image/" + lastId + "\"]"));
+            }
+            if (form.containsKey("photos")) {
+                document.add("photos", new com.google.gson.JsonParser().parse(first(form, "photos")));
+            }
             document.addProperty("creatorId", owner);
             document.addProperty("isShare", Boolean.parseBoolean(first(form, "isShare")));
             for (String field : new String[]{"department", "subDepartment"}) {

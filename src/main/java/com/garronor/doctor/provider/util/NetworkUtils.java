@@ -196,7 +196,8 @@ public class NetworkUtils {
     public static boolean isExternalUrl(String url) {
         if (url == null) return false;
 
-        return !url.matches("(http(s)*://.*((partner)|(doctorapp)|(clinicapp)|(doctorappys))\\.example.*)");
+        // The app's own host is the one its setting names (getHost), whatever the name.
+        return !url.matches("(http(s)*://.*((partner)|(doctorapp)|(clinicapp)|(doctorappys))\\.example.*)") && !getHost().equals(Uri.parse(url).getAuthority());
     }
 
     public static boolean isXRProtocol(String url) {

@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 
 import com.garronor.doctor.provider.util.NetworkUtils;
 import com.garronor.privatedoctor.activities.common.Route;
+import com.garronor.privatedoctor.controls.AuthWebView;
 import com.garronor.privatedoctor.core.base.BaseViewer;
 import com.garronor.privatedoctor.main.activity.webcommon.LandeLinJSBridge;
 import com.garronor.privatedoctor.main.activity.webcommon.WebUrlHelper;
@@ -39,7 +40,8 @@ public class WebFragment extends Fragment implements LandeLinJSBridge {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mWebView = new WebView(inflater.getContext());
+        // The app's own pages go out with the login (AuthWebView's headers).
+        mWebView = new AuthWebView(inflater.getContext());
         return mWebView;
     }
 

@@ -9,10 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.common.selection.TitleChooseActivity;
 import com.garronor.privatedoctor.databinding.ActivityDoctorInfoBinding;
 import com.garronor.privatedoctor.main.activity.sample.ShortCommonResultFormActivity;
 
@@ -47,5 +49,26 @@ public class DoctorInfoActivityTest {
 
         await(() -> "张华".equals(binding.tvDoctorName.getText().toString()));
         assertEquals("张华", ApplicationManager.getLoginUser().getName());
+    }
+
+    @Test
+    public void savesTheTitleChosenFromTheServersList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        TestBackend.login(app, "13800000281", "secret");
+        DoctorInfoActivity info = Robolectric.buildActivity(DoctorInfoActivity.class, new Intent(app, DoctorInfoActivity.class)).setup().get();
+        ActivityDoctorInfoBinding binding = DataBindingUtil.findBinding(info.findViewById(R.id.scroll));
+        binding.llDoctorTitle.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(info).getNextStartedActivityForResult();
+        TitleChooseActivity chooser = Robolectric.buildActivity(TitleChooseActivity.class, request.intent).setup().get();
+        // The titles come from the server's configuration (/config/title); the footer types one in.
+        ListView list = (ListView) chooser.findViewById(R.id.selection_lv);
+        await(() -> list.getAdapter().getCount() == 5);
+        assertEquals("主治医师", list.getItemAtPosition(2));
+        list.performItemClick(null, 2, 2);
+        shadowOf(info).receiveResult(request.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+
+        await(() -> "主治医师".equals(binding.tvDoctorTitle.getText().toString()));
+        assertEquals("主治医师", ApplicationManager.getLoginUser().getTitle());
     }
 }

@@ -1,5 +1,6 @@
 package com.garronor.privatedoctor.activities.common.selection;
 
+import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,12 +33,14 @@ public class TitleChooseActivityTest {
     public void aTypedTitleIsReturnedAsTheChoice() throws Exception {
         LocalBackend backend = TestBackend.start();
         try {
+            TestBackend.login(RuntimeEnvironment.getApplication(), "13800000284", "secret");
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), TitleChooseActivity.class)
                     .putExtra(ChooseViewer.PARAM, new ChooseOption("职称"));
             TitleChooseActivity activity = Robolectric.buildActivity(TitleChooseActivity.class, intent).setup().get();
             ListView list = (ListView) activity.findViewById(R.id.selection_lv);
-            // The row under the (empty) list: "other".
-            list.performItemClick(null, 0, 0);
+            // The row under the server's titles: "other".
+            await(() -> list.getAdapter().getCount() == 5);
+            list.performItemClick(null, 4, 4);
 
             ShadowActivity shadow = shadowOf(activity);
             ShadowActivity.IntentForResult form = shadow.getNextStartedActivityForResult();

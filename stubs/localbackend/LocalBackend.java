@@ -121,13 +121,13 @@ public class LocalBackend implements HttpHandler {
 
     /**
      * The server's pages that the app's screens open, made from what it holds (null: not one of them): the circle's
-     * posts (the doctor's, by the session of the page's request, or a department's by deptId), the service packages
+     * posts (the doctor's, by the session of the page's request, or a department's by departId), the service packages
      * (each opens its setting through the app's bridge), the document centre (the shared documents, each shared through
      * the app's openShareMenu), a photo document, the doctor's surveys and one survey with its questions.
      */
     private synchronized String page(RecordedRequest request) {
         okhttp3.HttpUrl url = request.getRequestUrl();
-        String path = url.encodedPath(), dept = url.queryParameter("deptId");
+        String path = url.encodedPath(), dept = url.queryParameter("departId");
         JsonObject doctor = sessions.get(request.getHeader("XRToken"));
         StringBuilder body = new StringBuilder("<script>function share(t,l){LandeLinJSBridge.invoke('openShareMenu',JSON.stringify({title:t,link:l}),'');}</script><ul>");
         if (path.equals("/wx/doctor/feeds")) {

@@ -2,9 +2,9 @@ package com.garronor.privatedoctor.activities.web.sub;
 
 import android.content.Context;
 
-import com.garronor.doctor.provider.Constants;
 import com.garronor.privatedoctor.activities.web.WebActivity;
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
+import com.landelin.wrapper.http.XRWebPages;
 
 /**
  * The guide page of the trial (paid) services.
@@ -12,6 +12,6 @@ import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 public class TrialServiceGuideActivity extends WebCommonActivity {
 
     public static WebActivity.Builder newBuilder(Context context) {
-        return new WebActivity.Builder(context, TrialServiceGuideActivity.class).setUrl(Constants.WebUrl.TRIAL_SERVICE_BANNER);
+        return new WebActivity.Builder(context, TrialServiceGuideActivity.class).setUrl(XRWebPages.trial_service_guide);
     }
 }

@@ -24,6 +24,8 @@ import com.garronor.privatedoctor.activities.patient.article.add.AddArticleByLin
 import com.garronor.privatedoctor.activities.patient.article.add.AddArticleByPhotoActivity;
 import com.garronor.privatedoctor.activities.patient.article.add.AddArticleImageActivity;
 import com.garronor.privatedoctor.activities.patient.article.view.ViewArticleActivity;
+import com.garronor.privatedoctor.activities.web.sub.WebSubActivitiesTest;
+import com.garronor.privatedoctor.customview.ConfirmDialog;
 import com.landelin.hippo.utils.io.json.GsonHelper;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.DocumentService;
@@ -37,7 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,6 +102,24 @@ public class ArticleScreensTest {
     }
 
     @Test
+    public void aPhotoArticleOpensOnTheServersPageOfItsPhoto() throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        AddArticleByPhotoActivity activity = Robolectric.buildActivity(AddArticleByPhotoActivity.class, new Intent(app, AddArticleByPhotoActivity.class)
+                .putExtra("com.garronor.privatedoctor.activities.patient.article.add.PARAMS_FILE_PATH", photo.getPath())).setup().get();
+        ((EditText) activity.findViewById(R.id.edit_title)).setText("伤口换药");
+        activity.findViewById(R.id.btn_submit).performClick();
+        // Saved: the dialog's 查看 opens the new article.
+        await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_right_btn).performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        ViewArticleActivity article = Robolectric.buildActivity(ViewArticleActivity.class, view).setup().get();
+        String url = shadowOf((WebView) article.findViewById(R.id.wv_article)).getLastLoadedUrl();
+        assertTrue(url, url.matches("http://localhost:\\d+/page/document/\\d+/detail\\?xr_protocol=4&xr_os=android"));
+        String page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        assertTrue(page, page.contains("<h1>伤口换药</h1><img src=\"http://localhost:") && page.contains("/filecloud/image/"));
+    }
+
+    @Test
     public void byImagesWantsAPhoto() {
         AddArticleImageActivity activity = Robolectric.buildActivity(AddArticleImageActivity.class,
                 AddArticleImageActivity.newIntent(app, DocumentAddActivity.newIntent(app, null))).setup().get();
@@ -105,9 +129,16 @@ public class ArticleScreensTest {
     }
 
     @Test
-    public void centreOpensTheCentresPage() {
+    public void centreListsTheSharedArticlesAndSharesThem() throws Exception {
+        XRWrapper.createService(DocumentService.class).addByLink("糖尿病饮食", true, "http://localhost/a", "内科", null, null).execute();
         ResourceCentreActivity activity = Robolectric.buildActivity(ResourceCentreActivity.class, ResourceCentreActivity.createIntent(app, false)).setup().get();
-        assertTrue(shadowOf((WebView) activity.findViewById(R.id.wv_article)).getLastLoadedUrl().endsWith("/page/document/index"));
+        WebView web = (WebView) activity.findViewById(R.id.wv_article);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/document/index"));
+        String html = WebSubActivitiesTest.page(web);
+        assertTrue(html, html.contains("<a href=\"http://localhost/a\">糖尿病饮食</a><button onclick=\"share('糖尿病饮食','http://localhost/a')\">"));
+        // The share button's bridge call opens the share menu.
+        activity.invoke("openShareMenu", "{\"title\":\"糖尿病饮食\",\"link\":\"http://localhost/a\"}", "");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -87,6 +87,7 @@ public class LocalBackend implements HttpHandler {
     private final List<JsonObject> properties = new ArrayList<>();
     private final Map<Long, JsonObject> departs = new HashMap<>();
     private final List<JsonObject> orders = new ArrayList<>();
+    private final List<JsonObject> diagnoses = new ArrayList<>();
     private long lastId = 1000;
     /** The pages' bridge to the app (com.github.lzyzsd.jsbridge): calls go out as jsbridge://handler/callbackId?data=. */
     private static final String JS_BRIDGE = "window.JSBridge=window.JSBridge||{n:0,cbs:{},"
@@ -1534,6 +1535,45 @@ public class LocalBackend implements HttpHandler {
             JsonObject answer = ok(null);
             answer.add("hospitals", found);
             return answer;
+        }
+        if (path.matches("/patient/\\d+/diagnosis/(new|list|\\d+)|/history/diagnosis")) {
+            // A patient's diagnoses (ICD entries) by the doctor, in the doctor's or a department's (departId) name: added,
+            // deleted, listed; the history: the patient's, the doctor's and the department's, each diagnosis once.
+            String patientId = path.startsWith("/history") ? first(form, "patientId") : parts[2], departId = first(form, "departId");
+            if (parts.length > 4 && parts[4].equals("new")) {
+                JsonObject diagnosis = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+                diagnosis.addProperty("id", ++lastId);
+                diagnosis.addProperty("patientId", Long.valueOf(patientId));
+                diagnosis.addProperty("doctorId", owner);
+                if (departId != null) {
+                    diagnosis.addProperty("departId", departId);
+                }
+                diagnosis.addProperty("created", System.currentTimeMillis());
+                diagnoses.add(diagnosis);
+                return ok(diagnosis);
+            }
+            JsonObject lists = new JsonObject();
+            for (String list : new String[]{"diagnosisList", "patientList", "doctorList", "departmentList"}) {
+                lists.add(list, new JsonArray());
+            }
+            for (JsonObject diagnosis : new ArrayList<>(diagnoses)) {
+                boolean ofPatient = diagnosis.get("patientId").getAsString().equals(patientId), byDoctor = diagnosis.get("doctorId").getAsLong() == owner;
+                if (method.equals("DELETE") && byDoctor && diagnosis.get("id").getAsString().equals(parts[4])) {
+                    diagnoses.remove(diagnosis);
+                }
+                String[] into = path.endsWith("/list") ? new String[]{ofPatient && byDoctor && filed(diagnosis, "departId", departId) == (departId != null) ? "diagnosisList" : null}
+                        : new String[]{ofPatient ? "patientList" : null, byDoctor ? "doctorList" : null, departId != null && filed(diagnosis, "departId", departId) ? "departmentList" : null};
+                for (String list : into) {
+                    boolean held = false;
+                    for (JsonElement known : list == null ? new JsonArray() : lists.getAsJsonArray(list)) {
+                        held |= known.getAsJsonObject().get("name").equals(diagnosis.get("name"));
+                    }
+                    if (list != null && !held) {
+                        lists.getAsJsonArray(list).add(diagnosis);
+                    }
+                }
+            }
+            return method.equals("DELETE") ? ok(null) : ok(lists);
         }
         if (path.equals("/account/friends")) {
             // The doctors who signed up with the doctor's serial as their invitor.

@@ -1,5 +1,6 @@
 package com.garronor.privatedoctor.activities.patient.diagnosis;
 
+import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.DaoAlias;
@@ -19,6 +21,12 @@ import com.garronor.privatedoctor.R;
 import com.google.gson.Gson;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.patient.book.diagnosis.DiagnosisActivity;
+import com.garronor.doctor.provider.dal.dao.ICDDao;
+import com.garronor.doctor.provider.model.diagnose.DiagnosisHistory;
+import com.landelin.wrapper.XRWrapper;
+import com.landelin.wrapper.http.work.service.DiagnosisService;
+
+import localbackend.TestBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,5 +73,42 @@ public class PatientDiagnosisActivityTest {
         icd.setName("原发性高血压");
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("EXTRA_DIAGNOSIS", new Diagnosis(icd)));
         assertEquals(activity.getString(R.string.diagnose_already_exist), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void twoDiagnosesPickedFromTheSearchAreStoredAndListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        TestBackend.login(app, "13800000287", "secret");
+        // The ICD table's rows (the project holds no ICD-10 data: see the README).
+        ICDDao icds = DatabaseHelper.getXDao(DaoAlias.ICD);
+        icds.create(new ICD("I10", "原发性高血压", null));
+        icds.create(new ICD("E11", "2型糖尿病", null));
+
+        PatientDiagnosisActivity activity = Robolectric.buildActivity(PatientDiagnosisActivity.class,
+                PatientDiagnosisActivity.newIntent(app, 6L, -1L)).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_patient_diagnosis);
+        for (String typed : new String[]{"高血压", "糖尿病"}) {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 1600);
+            list.getChildAt(list.getChildCount() - 1).findViewById(R.id.ll_diagnose_more).performClick();
+            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+            DiagnosisActivity search = Robolectric.buildActivity(DiagnosisActivity.class, pick).setup().get();
+            AutoCompleteTextView field = (AutoCompleteTextView) search.findViewById(R.id.actv_search);
+            field.setText(typed);
+            await(() -> field.getAdapter().getCount() == 1);
+            field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+            shadowOf(activity).receiveResult(pick, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+            int count = list.getAdapter().getItemCount();
+            await(() -> list.getAdapter().getItemCount() == count + 1);
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        assertEquals("2型糖尿病(E11)", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        // The doctor's history offers both next time.
+        DiagnosisHistory history = XRWrapper.createService(DiagnosisService.class).diagnosis("7", null).execute().body().getData();
+        assertEquals("原发性高血压", history.getDoctorList().get(0).getName());
+        assertEquals(2, history.getDoctorList().size());
+        assertEquals(0, history.getPatientList().size());
     }
 }

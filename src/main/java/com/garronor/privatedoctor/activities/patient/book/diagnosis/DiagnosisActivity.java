@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Filter;
 import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.pojo.ICD;
@@ -61,7 +62,24 @@ public class DiagnosisActivity extends BaseActivity<DiagnosisPresenter> implemen
         super.onCreate(savedInstanceState);
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_diagnosis);
 
-        mSearchAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line);
+        mSearchAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line) {
+            // The rows are the table's matches for the text already (by name, alias or code, anywhere in
+            // them): the field shows them all rather than those that begin with the text.
+            @Override
+            public Filter getFilter() {
+                return new Filter() {
+                    @Override
+                    protected FilterResults performFiltering(CharSequence constraint) {
+                        return new FilterResults();
+                    }
+
+                    @Override
+                    protected void publishResults(CharSequence constraint, FilterResults results) {
+                        notifyDataSetChanged();
+                    }
+                };
+            }
+        };
         mBinding.actvSearch.setAdapter(mSearchAdapter);
         mBinding.actvSearch.addTextChangedListener(new TextWatcher() {
             @Override

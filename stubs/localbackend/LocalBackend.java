@@ -88,6 +88,7 @@ public class LocalBackend implements HttpHandler {
     private final Map<Long, JsonObject> departs = new HashMap<>();
     private final List<JsonObject> orders = new ArrayList<>();
     private final List<JsonObject> diagnoses = new ArrayList<>();
+    private final List<JsonObject> books = new ArrayList<>();
     private long lastId = 1000;
     /** The pages' bridge to the app (com.github.lzyzsd.jsbridge): calls go out as jsbridge://handler/callbackId?data=. */
     private static final String JS_BRIDGE = "window.JSBridge=window.JSBridge||{n:0,cbs:{},"
@@ -1574,6 +1575,29 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             return method.equals("DELETE") ? ok(null) : ok(lists);
+        }
+        if (path.matches("(/v2)?/patient/\\d+/(casebook|book)/new")) {
+            // A case book of a patient, kept as its entry of the patient's timeline: a note with its photos (book,
+            // type 0) or a record's fields (casebook, type 1), as a JSON body or the note's form fields.
+            JsonObject book = form.containsKey("json") ? new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject() : new JsonObject();
+            for (Map.Entry<String, List<String>> field : form.containsKey("json") ? new HashMap<String, List<String>>().entrySet() : form.entrySet()) {
+                book.addProperty(field.getKey(), field.getValue().get(0));
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", ++lastId);
+            entry.addProperty("refId", lastId);
+            entry.addProperty("refType", path.contains("casebook") ? 1 : 0);
+            entry.addProperty("patientId", Long.valueOf(parts[parts[1].equals("v2") ? 3 : 2]));
+            entry.addProperty("doctorId", owner);
+            entry.add("departmentId", form.containsKey("departId") ? new JsonPrimitive(Long.valueOf(first(form, "departId"))) : null);
+            for (String[] field : new String[][]{{"note", "title"}, {"images", "images"}, {"properties", "properties"}, {"visited", "visited"}}) {
+                entry.add(field[1], book.get(field[0]));
+            }
+            entry.addProperty("created", System.currentTimeMillis());
+            books.add(entry);
+            JsonObject data = new JsonObject();
+            data.add("timeline", entry);
+            return ok(data);
         }
         if (path.equals("/account/friends")) {
             // The doctors who signed up with the doctor's serial as their invitor.

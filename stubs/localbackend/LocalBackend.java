@@ -99,6 +99,9 @@ public class LocalBackend implements HttpHandler {
     private static final String[][] SERVICE_OFFERS = {{"免费随访", "xr://service.free", "trialService", "trialDays"}, {"包月咨询", "xr://service.month", "perMonthEnabled", "perMonthPrice"},
             {"图文咨询", "xr://service.times", "perTimeEnabled", "perTimePrice"}, {"电话咨询", "xr://service.phone", "perCallEnabled", "perCallPrice"}};
     private static final String[] SMS_TEMPLATES = {"医生提醒您按时复诊。", "医生提醒您关注公众号，以便随时联系医生。"};
+    private static final String[][] DEPARTMENTS = {{"内科", "心血管内科", "呼吸内科", "消化内科", "神经内科", "内分泌科", "肾内科"},
+            {"外科", "普外科", "骨科", "神经外科", "泌尿外科", "胸外科"}, {"妇产科", "妇科", "产科"}, {"儿科", "小儿内科", "小儿外科"},
+            {"五官科", "眼科", "耳鼻喉科", "口腔科"}, {"皮肤科"}, {"中医科"}, {"全科"}};
 
     private LocalBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -1498,11 +1501,18 @@ public class LocalBackend implements HttpHandler {
             answer.add("versions", new JsonArray());
             return answer;
         }
-        if (path.matches("/config/(title|major|cities)")) {
-            // The choosers' lists: titles, majors (and other fields of study) by group, and the provinces with their
+        if (path.matches("/config/(title|major|cities|department)")) {
+            // The choosers' lists: departments, titles, majors (and other fields of study) by group, and the provinces with their
             // cities and districts by name (the served china-area-data, each code's places under it).
             JsonObject answer = ok(null);
-            if (path.endsWith("title")) {
+            if (path.endsWith("department")) {
+                // Each top department with the departments under it.
+                JsonObject departments = new JsonObject();
+                for (String[] row : DEPARTMENTS) {
+                    departments.add(row[0], new com.google.gson.Gson().toJsonTree(java.util.Arrays.copyOfRange(row, 1, row.length)));
+                }
+                answer.add("departments", departments);
+            } else if (path.endsWith("title")) {
                 answer.add("titles", new com.google.gson.Gson().toJsonTree(new String[]{"主任医师", "副主任医师", "主治医师", "住院医师"}));
             } else if (path.endsWith("major")) {
                 answer.add("majors", new com.google.gson.JsonParser().parse("{'临床医学':['内科学','外科学','妇产科学','儿科学','神经病学'],'中医学':['中医内科学','针灸推拿学'],'口腔医学':['口腔临床医学']}"));

@@ -1974,7 +1974,7 @@ public class LocalBackend implements HttpHandler {
                     item.addProperty("serviceName", offer[0]);
                     item.add("price", service.get(offer[3]));
                     item.addProperty("unit", offer[2].equals("perMonthEnabled") ? "元/月" : "元/次");
-                    item.addProperty("url", offer[1]);
+                    item.addProperty("url", "/page/service/index"); // the page of the doctor's services
                     list.add(item);
                 }
             }

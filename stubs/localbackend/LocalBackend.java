@@ -93,6 +93,8 @@ public class LocalBackend implements HttpHandler {
             + "callHandler:function(h,d,cb){var id='cb'+(++this.n);this.cbs[id]=cb;"
             + "location.href='jsbridge://'+h+'/'+id+'?data='+encodeURIComponent(d==null?'':d);},"
             + "onReply:function(id,a){var cb=this.cbs[id];delete this.cbs[id];if(cb)cb(a);}};";
+    /** The telephony line that rings the doctor for a private call. */
+    private static final String CALL_LINE = "01085550000";
     private static final String[] SMS_TEMPLATES = {"医生提醒您按时复诊。", "医生提醒您关注公众号，以便随时联系医生。"};
 
     private LocalBackend(int port) throws IOException {
@@ -891,6 +893,21 @@ public class LocalBackend implements HttpHandler {
             hongbaos.put(lastId, hongbao);
             return ok(hongbao);
         }
+        if (path.matches("/from/support/\\d+/certify")) {
+            // In place of the operations staff: the doctor's certification of typ (0 identity, 1 authority) is
+            // passed (status 3) or refused (2, with a message); the doctor's new status is pushed.
+            for (JsonObject known : doctors.values()) {
+                if (known.get("loginId").getAsString().equals(path.split("/")[3]) && known.has("certifies") && known.getAsJsonObject("certifies").has(first(form, "typ"))) {
+                    JsonObject certify = known.getAsJsonObject("certifies").getAsJsonObject(first(form, "typ"));
+                    certify.addProperty("status", Integer.valueOf(first(form, "status")));
+                    certify.addProperty("message", first(form, "message"));
+                    known.addProperty(first(form, "typ").equals("1") ? "authCertifyStatus" : "certifyStatus", certify.get("status").getAsInt());
+                    push(known.get("loginId").getAsLong(), "doctor", known);
+                    return ok(certify);
+                }
+            }
+            return fail(404, "没有认证");
+        }
 
         JsonObject doctor = sessions.get(headers.getFirst("XRToken"));
         if (doctor == null || !doctor.get("loginId").getAsString().equals(headers.getFirst("XRLoginId"))) {
@@ -1175,6 +1192,30 @@ public class LocalBackend implements HttpHandler {
             // The doctor's price groups (none unless written).
             JsonObject answer = ok(null);
             answer.add("groups", doctor.has("priceGroups") ? doctor.get("priceGroups") : new JsonArray());
+            return answer;
+        }
+        if (path.equals("/account/certify")) {
+            // The doctor's certification of typ (0 identity, 1 authority): a submit (its photos' urls, an invitor's
+            // code) waits for review (status 1), which is pushed as the doctor's new status; GET gives it back.
+            String typ = first(form, "typ");
+            if (!doctor.has("certifies")) {
+                doctor.add("certifies", new JsonObject());
+            }
+            if (method.equals("POST")) {
+                JsonObject certify = new JsonObject();
+                certify.addProperty("status", 1);
+                certify.add("photos", new JsonArray());
+                for (JsonElement image : new com.google.gson.JsonParser().parse(form.containsKey("images") ? first(form, "images") : "[]").getAsJsonArray()) {
+                    certify.getAsJsonArray("photos").add(image.getAsJsonObject().get("picUrl"));
+                }
+                certify.addProperty("hasInvitor", form.containsKey("invitor"));
+                doctor.getAsJsonObject("certifies").add(typ, certify);
+                doctor.addProperty(typ.equals("1") ? "authCertifyStatus" : "certifyStatus", 1);
+                push(owner, "doctor", doctor);
+                return ok(null);
+            }
+            JsonObject answer = ok(null);
+            answer.add("doctorCertify", doctor.getAsJsonObject("certifies").has(typ) ? doctor.getAsJsonObject("certifies").get(typ) : new JsonObject());
             return answer;
         }
         if (path.matches("/download/(patient|friend|groupChat)/message")) {
@@ -1514,6 +1555,24 @@ public class LocalBackend implements HttpHandler {
             }
             doctor.getAsJsonObject("callFeedback").addProperty(path.replaceAll("\\D+", ""), first(form, "score"));
             return ok(null);
+        }
+        if (path.matches("/doctor/call|/phone/\\d+/consult")) {
+            // In place of the telephony line: the private call asked for (the doctor's phone to a patient's or a
+            // doctor's, for a phone consult when named) is kept, and the line that will ring the doctor is answered.
+            JsonObject call = new JsonObject();
+            call.addProperty("callId", ++lastId);
+            for (String field : new String[]{"fromPhone", "toPhone", "toLoginId", "patientId"}) {
+                call.addProperty(field, first(form, field));
+            }
+            call.addProperty("consultId", parts[1].equals("phone") ? parts[2] : null);
+            if (!doctor.has("calls")) {
+                doctor.add("calls", new JsonArray());
+            }
+            doctor.getAsJsonArray("calls").add(call);
+            JsonObject answer = ok(null);
+            answer.addProperty("phone", CALL_LINE);
+            answer.add("callId", call.get("callId"));
+            return answer;
         }
         if (path.matches("/event/(new|\\d+)")) {
             // The doctor's schedule events (or the department's, by departId): added, changed, deleted.

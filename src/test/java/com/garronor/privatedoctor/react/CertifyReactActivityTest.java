@@ -13,13 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The certification screen is React Native, whose native code can't run here: it opens as the doctor tab opens it. */
+/** The React Native form of certification (its bundle is missing, its native code can't run here) opens from its own intent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class CertifyReactActivityTest {
 
     @Test
-    public void opensFromTheDoctorTab() {
+    public void opensFromItsIntent() {
         Application app = RuntimeEnvironment.getApplication();
         CertifyReactActivity activity = Robolectric.buildActivity(CertifyReactActivity.class,
                 CertifyReactActivity.newIntent(app)).create().start().get();

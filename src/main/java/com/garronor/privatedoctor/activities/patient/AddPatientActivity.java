@@ -48,7 +48,7 @@ import com.garronor.privatedoctor.customview.keyboard.KeyboardNumberView;
 import com.garronor.privatedoctor.databinding.ActivityAddPatientBinding;
 import com.garronor.privatedoctor.databinding.LayoutSupplyItemBinding;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.garronor.privatedoctor.react.PrivateCallReactActivity;
+import com.garronor.privatedoctor.activities.department.chat.PhoneCallActivity;
 import com.landelin.doctor.route.RouteKt;
 import com.landelin.hippo.utils.ValueUtils;
 import com.landelin.hippo.utils.log.Logger;
@@ -328,7 +328,7 @@ public class AddPatientActivity extends BaseActivity<AddPatientPresenter> implem
         // When opened for a phone call, the new patient goes straight to the call screen instead
         // of the chat.
         if (isPhoneCall) {
-            startActivity(PrivateCallReactActivity.newIntent(getContext(), patientId, mDepartId));
+            startActivity(PhoneCallActivity.newIntent(getContext(), patientId, mDepartId));
         } else {
             ChatRoute.startPatientChat(getContext(), patientId, mDepartId);
         }

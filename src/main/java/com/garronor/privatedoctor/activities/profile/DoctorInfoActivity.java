@@ -19,7 +19,7 @@ import com.garronor.privatedoctor.activities.profile.education.DoctorExperienceL
 import com.garronor.privatedoctor.databinding.ActivityDoctorInfoBinding;
 import com.garronor.privatedoctor.main.activity.sample.ShortCommonResultFormActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.garronor.privatedoctor.react.CertifyReactActivity;
+import com.garronor.privatedoctor.activities.cert.VerifyActivity;
 import com.landelin.hippo.ui.controls.select.ChooseOption;
 import com.landelin.hippo.ui.controls.select.ChoseResult;
 
@@ -113,7 +113,7 @@ public class DoctorInfoActivity extends BaseActivity<DoctorInfoPresenter> implem
         } else if (v == mBinding.llDoctorEducation) {
             startActivity(DoctorExperienceListActivity.newIntent(this, 1));
         } else if (v == mBinding.llDoctorVerifyAuthority) {
-            startActivity(CertifyReactActivity.newIntent(this));
+            startActivity(VerifyActivity.newIntent(this));
         } else {
             super.onClick(v);
         }

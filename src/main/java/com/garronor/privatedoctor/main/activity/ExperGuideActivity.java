@@ -89,7 +89,7 @@ public class ExperGuideActivity extends BaseActivity {
                 // must already be built by initShareData, which onCreate runs before any click can
                 // arrive.
                 SharePlatform[] platform = {SharePlatform.WECHAT, SharePlatform.WECHAT_TIMELINE};
-                DispatchShareActivity.startShare(new ShareInfo(this, shareData, platform), 0);
+                DispatchShareActivity.startShare(new ShareInfo(this, shareData, platform, null), 0);
                 break;
             case R.id.exper_guide_local_save_tv: {
                 showSaveMenu();

@@ -38,7 +38,8 @@ import com.garronor.privatedoctor.core.base.XROnSubscriber;
 import com.garronor.privatedoctor.core.base.XRSubscriber;
 import com.garronor.privatedoctor.global.XRGlobalInstance;
 import com.garronor.privatedoctor.network.toolbox.UploadUtil;
-import com.garronor.privatedoctor.react.CertifyReactActivity;
+import com.garronor.privatedoctor.activities.cert.VerifyActivity;
+import com.garronor.privatedoctor.activities.cert.AuthorizeActivity;
 import com.garronor.privatedoctor.receiver.UpgradeEventReceiver;
 import com.garronor.privatedoctor.service.intent.EventLogUploadService;
 import com.garronor.privatedoctor.service.intent.MessageSendRetryService;
@@ -459,7 +460,7 @@ public class BackgroundFragment extends BaseFragment implements LifecycleCallbac
                     resources.getString(R.string.know), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent intent = CertifyReactActivity.newAuthIntent(getContext(), authStatus);
+                            Intent intent = AuthorizeActivity.newIntent(getContext());
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         }
@@ -473,7 +474,7 @@ public class BackgroundFragment extends BaseFragment implements LifecycleCallbac
                     resources.getString(R.string.know), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent intent = CertifyReactActivity.newTempIntent(getContext(), normalStatus);
+                            Intent intent = VerifyActivity.newIntent(getContext());
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         }

@@ -22,7 +22,6 @@ public class XRDoctorParser extends XRPacketParser {
     @Override
     protected void onStore(XRPacket packet) {
         Doctor doctor = (Doctor) packet.getData();
-        AuthUtils.update(doctor);
 
         DoctorViewModel doctorViewModel = ApplicationManager.getLoginUser();
 
@@ -69,5 +68,13 @@ public class XRDoctorParser extends XRPacketParser {
         if (changed) {
             XRWrapper.sendBroadcast(intent);
         }
+        // Stored after the comparisons above: the stored doctor is the logged-in user they compare with.
+        AuthUtils.update(doctor);
+    }
+
+    /** Once stored, the screens that show the doctor (the doctor tab, certification) read it again. */
+    @Override
+    protected void onStored(XRPacket packet) {
+        XRWrapper.sendBroadcast(new Intent("com.garronor.ACTION_REFRESH_DOCTOR_INFO"));
     }
 }

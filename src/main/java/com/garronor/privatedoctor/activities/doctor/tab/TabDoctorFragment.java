@@ -23,7 +23,7 @@ import com.garronor.privatedoctor.activities.worksite.adapter.NavigationAdapter;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.garronor.privatedoctor.databinding.FragmentTabDoctorLayoutBinding;
 import com.garronor.privatedoctor.main.base.BaseFragment;
-import com.garronor.privatedoctor.react.CertifyReactActivity;
+import com.garronor.privatedoctor.activities.cert.VerifyActivity;
 import com.garronor.privatedoctor.util.NavigationUtils;
 
 import rx.functions.Action1;
@@ -94,7 +94,7 @@ public class TabDoctorFragment extends BaseFragment implements View.OnClickListe
         } else if (v.getId() == R.id.tv_doctor_setting) {
             startActivity(new Intent(getContext(), SettingActivity.class));
         } else if (v == mBinding.tvCertifyTip) {
-            startActivity(CertifyReactActivity.newIntent(getContext()));
+            startActivity(VerifyActivity.newIntent(getContext()));
         } else if (v == mBinding.dicvInfo) {
             startActivity(new Intent(getContext(), DoctorIntroductionActivity.class));
         } else if (v == mBinding.dicvHomepage) {

@@ -20,7 +20,7 @@ import com.garronor.privatedoctor.activities.common.ExpandableAdapter;
 import com.garronor.privatedoctor.activities.worksite.adapter.ViewHolderClickListener;
 import com.garronor.privatedoctor.databinding.LayoutBookingGroupBinding;
 import com.garronor.privatedoctor.databinding.LayoutBookingLastedBinding;
-import com.garronor.privatedoctor.react.PrivateCallReactActivity;
+import com.garronor.privatedoctor.activities.department.chat.PhoneCallActivity;
 import com.landelin.hippo.utils.ValueUtils;
 
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class BookingDetailAdapter extends ExpandableAdapter<BookingDetailAdapter
                     ChatRoute.startPatientChat(context, booking.getPatientId(), -1L);
                 }else {
                     if(!ValueUtils.isBlank(booking.getPatientPhone())) {
-                        context.startActivity(PrivateCallReactActivity.newIntent(context, booking.getPatientId(), booking.getPatientThumbnail(), booking.getPatientPhone(), booking.getPatientName(), true));
+                        context.startActivity(PhoneCallActivity.newIntent(context, booking.getPatientThumbnail(), booking.getPatientPhone(), booking.getPatientName(), booking.getPatientId()));
                     }
                 }
                 break;

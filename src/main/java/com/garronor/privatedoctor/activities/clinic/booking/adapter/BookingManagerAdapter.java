@@ -25,7 +25,7 @@ import com.garronor.privatedoctor.activities.worksite.adapter.ViewHolderClickLis
 import com.garronor.privatedoctor.databinding.LayoutBookingAllBinding;
 import com.garronor.privatedoctor.databinding.LayoutBookingGroupBinding;
 import com.garronor.privatedoctor.databinding.LayoutBookingLastedBinding;
-import com.garronor.privatedoctor.react.PrivateCallReactActivity;
+import com.garronor.privatedoctor.activities.department.chat.PhoneCallActivity;
 import com.landelin.hippo.utils.TimeUtils;
 import com.landelin.hippo.utils.ValueUtils;
 
@@ -240,13 +240,7 @@ public class BookingManagerAdapter extends ExpandableAdapter<BookingManagerAdapt
             ChatRoute.startPatientChat(context, booking.getPatientId(), -1L);
         } else {
             if (!ValueUtils.isBlank(booking.getPatientPhone())) {
-                context.startActivity(PrivateCallReactActivity.newIntent(context,
-                        booking.getPatientId(),
-                        booking.getPatientThumbnail(),
-                        booking.getPatientPhone(),
-                        booking.getPatientName(),
-                        true
-                ));
+                context.startActivity(PhoneCallActivity.newIntent(context, booking.getPatientThumbnail(), booking.getPatientPhone(), booking.getPatientName(), booking.getPatientId()));
             }
         }
     }

@@ -2,6 +2,7 @@ package com.garronor.privatedoctor.activities.department.schedule.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,7 +20,8 @@ import com.garronor.doctor.provider.dal.pojo.role.doctor.DoctorContact;
 import com.garronor.doctor.provider.dal.pojo.PatientEducationResource;
 import com.garronor.doctor.provider.model.view.patient.education.PatientEducationResourceViewModel;
 import com.garronor.privatedoctor.R;
-import com.garronor.privatedoctor.activities.department.chat.DepartmentChatActivity;
+import com.garronor.privatedoctor.activities.chats.core.ChatRoute;
+import com.garronor.privatedoctor.activities.common.Route;
 import com.garronor.privatedoctor.activities.patient.article.view.ViewArticleActivity;
 import com.garronor.privatedoctor.application.XRApplication;
 import com.garronor.privatedoctor.main.activity.event.overbooking.ScheduleEventOverBookingAddActivity;
@@ -329,19 +331,9 @@ public class DepartScheduleDetailActivity extends BaseActivity implements Depart
 
             case R.id.schedule_event_detail_patient_info_card_view:
 
-                // Open the department chat with the patient;
-                // the department id is passed only for WeChat patients.
+                // Open the department chat with the patient.
 
-                if (patient.isWeixin()) {
-                    intent = new Intent(this, DepartmentChatActivity.class);
-                    intent.putExtra("patientId", patientId);
-                    intent.putExtra("departId", departId);
-                    startActivity(intent);
-                } else {
-                    intent = new Intent(this, DepartmentChatActivity.class);
-                    intent.putExtra("patientId", patientId);
-                    startActivity(intent);
-                }
+                ChatRoute.startPatientChat(this, patientId, departId);
 
                 break;
             case R.id.schedule_survey_table_link:
@@ -358,25 +350,23 @@ public class DepartScheduleDetailActivity extends BaseActivity implements Depart
                 if(patient == null){
                     showToastMessage(getString(R.string.patient_not_found));
                 } else {
-                    intent = new Intent(this, DepartmentChatActivity.class);
-                    intent.putExtra("patientId", patientId);
-                    intent.putExtra("departId", departId);
+                    String text;
 
                     // 超约事件使用不同的消息内容
                     if(1 == event.getEventType()){
                         // Overbooking events fill ${patient_name} and ${date} in their own
                         // template. Other events fill ${event_patient_name}, ${event_date} and
                         // ${event_title}. The text is prefilled in the department chat.
-                        intent.putExtra("text", getString(R.string.text_overbooking_notify_patient)
+                        text = getString(R.string.text_overbooking_notify_patient)
                                 .replace("${patient_name}", patient.getDisplayName())
-                                .replace("${date}", DateFormats.OVERBOOKING_DATE_FORMAT.format(new Date(event.getEventDate()))));
+                                .replace("${date}", DateFormats.OVERBOOKING_DATE_FORMAT.format(new Date(event.getEventDate())));
                     } else {
-                        intent.putExtra("text", getString(R.string.text_send_to_patient_event_content_format)
+                        text = getString(R.string.text_send_to_patient_event_content_format)
                         .replace("${event_patient_name}", patient.getDisplayName())
                         .replace("${event_date}", new SimpleDateFormat(getString(R.string.text_date_pattern_ymd)).format(new Date(event.getEventDate())))
-                        .replace("${event_title}", event.getEventTitle()));
+                        .replace("${event_title}", event.getEventTitle());
                     }
-                    startActivity(intent);
+                    Route.to(this, ChatRoute.getUrl(ChatRoute.XR_PATIENT_DEPT, patientId, -1) + "&message=" + Uri.encode(text));
                 }
 
                 break;
@@ -425,7 +415,7 @@ public class DepartScheduleDetailActivity extends BaseActivity implements Depart
         if(patientEducationResource != null) {
             // The article viewer is also given the department id, so it opens in department
             // context.
-            Intent intent = ViewArticleActivity.newIntent(this, patientId, -1L, new PatientEducationResourceViewModel(patientEducationResource));
+            Intent intent = ViewArticleActivity.createIntent(this, patientId, -1L, new PatientEducationResourceViewModel(patientEducationResource));
             intent.putExtra("departId", departId);
             startActivity(intent);
         }

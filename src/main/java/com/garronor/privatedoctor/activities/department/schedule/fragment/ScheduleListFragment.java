@@ -2,7 +2,11 @@ package com.garronor.privatedoctor.activities.department.schedule.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 
+import com.garronor.doctor.provider.dal.pojo.base.BaseScheduleEvent;
+import com.garronor.privatedoctor.activities.department.schedule.activity.DepartScheduleDetailActivity;
 import com.garronor.privatedoctor.activities.patient.profile.schedule.ScheduleFragment;
 
 /**
@@ -18,5 +22,12 @@ public class ScheduleListFragment extends ScheduleFragment {
             args.putLong("departId", getActivity().getIntent().getLongExtra("departId", -1));
             setArguments(args);
         }
+    }
+
+    /** A department event opens in the department's own detail screen. */
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        BaseScheduleEvent event = (BaseScheduleEvent) parent.getItemAtPosition(position);
+        startActivity(DepartScheduleDetailActivity.newIntent(getActivity(), getArguments().getLong("departId"), event.getPatientId(), event.getEventId()));
     }
 }

@@ -16,7 +16,7 @@ import com.garronor.privatedoctor.activities.doctor.add.serial.ViewDoctorInfoAct
 import com.garronor.privatedoctor.activities.profile.education.DoctorEducationEditActivity;
 import com.garronor.privatedoctor.core.base.Presenter;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.garronor.privatedoctor.react.CertifyReactActivity;
+import com.garronor.privatedoctor.activities.cert.VerifyActivity;
 import com.landelin.hippo.utils.ValueUtils;
 import com.landelin.hippo.utils.log.Logger;
 import com.landelin.hippo.view.PinnedExpandableListView;
@@ -71,7 +71,7 @@ public class DoctorFriendAddBySchoolActivity extends BaseActivity implements Doc
         footerView.findViewById(R.id.go_certify).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(CertifyReactActivity.newIntent(getContext()));
+                startActivity(VerifyActivity.newIntent(getContext()));
             }
         });
         footerView.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class DoctorFriendAddBySchoolActivity extends BaseActivity implements Doc
             }
            case R.id.doctor_friend_add_by_school_not_verify_view_add_btn:
            {
-                startActivity(CertifyReactActivity.newIntent(getContext()));
+                startActivity(VerifyActivity.newIntent(getContext()));
                 break;
             }
         }

@@ -23,7 +23,7 @@ import com.garronor.privatedoctor.activities.referral.adapter.ReferralSelectSeti
 import com.garronor.privatedoctor.activities.referral.listener.OnReferralSelectSectionProvinceListItemListener;
 import com.garronor.privatedoctor.core.base.Presenter;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.garronor.privatedoctor.react.CertifyReactActivity;
+import com.garronor.privatedoctor.activities.cert.VerifyActivity;
 import com.landelin.hippo.ui.controls.Button.CVDrawableCenterButton;
 import com.landelin.hippo.utils.Utils;
 import com.landelin.hippo.utils.ValueUtils;
@@ -153,7 +153,7 @@ public class DoctorFriendAddByDeptActivity extends BaseActivity implements Docto
         footerView.findViewById(R.id.go_certify).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(CertifyReactActivity.newIntent(getContext()));
+                startActivity(VerifyActivity.newIntent(getContext()));
             }
         });
         expandableListView.addFooterView(footerView);

@@ -28,7 +28,7 @@ import com.garronor.privatedoctor.core.base.Presenter;
 import com.garronor.privatedoctor.entities.SysContact;
 import com.garronor.privatedoctor.main.activity.sample.CommonContactSelectActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.garronor.privatedoctor.react.CertifyReactActivity;
+import com.garronor.privatedoctor.activities.cert.VerifyActivity;
 import com.landelin.hippo.ui.util.PermissionChecker;
 import com.landelin.hippo.utils.ValueUtils;
 import com.landelin.hippo.utils.log.Logger;
@@ -132,7 +132,7 @@ public class FriendAddByRecommendActivity extends BaseActivity implements Friend
                     break;
 
                 case R.id.go_certify:
-                    startActivity(CertifyReactActivity.newIntent(getContext()));
+                    startActivity(VerifyActivity.newIntent(getContext()));
                     break;
                 default:
                     break;

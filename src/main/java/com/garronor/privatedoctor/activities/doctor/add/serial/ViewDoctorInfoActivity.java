@@ -24,7 +24,7 @@ import com.garronor.privatedoctor.core.base.Presenter;
 import com.garronor.privatedoctor.customview.DialogHelper;
 import com.garronor.privatedoctor.customview.LevelTextView;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.garronor.privatedoctor.react.CertifyReactActivity;
+import com.garronor.privatedoctor.activities.cert.VerifyActivity;
 import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 import com.squareup.picasso.Picasso;
 import com.landelin.hippo.utils.Utils;
@@ -297,7 +297,7 @@ public class ViewDoctorInfoActivity extends BaseActivity implements ViewDoctorIn
 
 					@Override
 					public void onRightBtnClick(View view) {
-						startActivity(CertifyReactActivity.newIntent(ViewDoctorInfoActivity.this.getContext()));
+						startActivity(VerifyActivity.newIntent(ViewDoctorInfoActivity.this.getContext()));
 					}
 				}).show();
 

@@ -21,7 +21,7 @@ import com.garronor.privatedoctor.extension.AccessMessage;
 import com.garronor.privatedoctor.extension.Accessible;
 import com.garronor.privatedoctor.form.TextFormActivity;
 import com.garronor.privatedoctor.main.base.BaseFragment;
-import com.garronor.privatedoctor.react.PrivateCallReactActivity;
+import com.garronor.privatedoctor.activities.department.chat.PhoneCallActivity;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -161,7 +161,7 @@ public class PatientChatFromPhoneFragment extends BaseFragment<PatientMsgFromPho
     }
     
     private void goPhoneCallActivity() {
-        Intent intent = PrivateCallReactActivity.newIntent(getContext(), getPresenter().getPatient().getId().longValue(), getPresenter().getPatientSessionModel().getDeptId());
+        Intent intent = PhoneCallActivity.newIntent(getContext(), getPresenter().getPatient().getId().longValue(), getPresenter().getPatientSessionModel().getDeptId());
         startActivity(intent);
     }
     

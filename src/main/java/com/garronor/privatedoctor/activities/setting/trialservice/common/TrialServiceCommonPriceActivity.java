@@ -16,7 +16,7 @@ import com.garronor.privatedoctor.activities.setting.trialservice.common.adapter
 import com.garronor.privatedoctor.core.base.Presenter;
 import com.garronor.privatedoctor.main.activity.sample.ShortCommonResultFormActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.garronor.privatedoctor.react.CertifyReactActivity;
+import com.garronor.privatedoctor.activities.cert.AuthorizeActivity;
 import com.garronor.privatedoctor.util.PdUtil;
 import com.garronor.privatedoctor.util.ValidateUtil;
 import com.landelin.hippo.utils.log.Logger;
@@ -142,7 +142,7 @@ public class TrialServiceCommonPriceActivity extends BaseActivity<Presenter> imp
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    startActivity(CertifyReactActivity.newAuthIntent(getContext(), -1));
+                                    startActivity(AuthorizeActivity.newIntent(getContext()));
                                 }
                             });
                 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.garronor.doctor.provider.dal.pojo.TrialService;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.garronor.privatedoctor.react.CertifyReactActivity;
+import com.garronor.privatedoctor.activities.cert.AuthorizeActivity;
 import com.garronor.privatedoctor.util.PdUtil;
 
 /**
@@ -177,7 +177,7 @@ public class TrialServicePriceActivity extends BaseActivity<TrialServicePricePre
         showConfirmDialog(null, msg, "去认证", "取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                startActivity(CertifyReactActivity.newAuthIntent(getContext(), -1));
+                startActivity(AuthorizeActivity.newIntent(getContext()));
             }
         });
     }

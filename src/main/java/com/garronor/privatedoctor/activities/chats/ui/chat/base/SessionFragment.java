@@ -46,7 +46,7 @@ import com.garronor.privatedoctor.extension.Accessible;
 import com.garronor.privatedoctor.form.TextFormActivity;
 import com.garronor.privatedoctor.main.activity.event.normal.FastAddFollowView;
 import com.garronor.privatedoctor.main.base.BaseFragment;
-import com.garronor.privatedoctor.react.PrivateCallReactActivity;
+import com.garronor.privatedoctor.activities.department.chat.PhoneCallActivity;
 import com.garronor.privatedoctor.widget.TabLayout;
 import com.landelin.hippo.utils.ValueUtils;
 import com.landelin.hippo.utils.log.Logger;
@@ -346,7 +346,7 @@ public abstract class SessionFragment<P extends SessionPresenter> extends BaseFr
         if(consult != null && consult.getStatus() > 0 && consult.getStatus() <= 30){
             onPhoneConsult(consult);
         } else if (mChatSessions != null){
-            startActivity(PrivateCallReactActivity.newIntent(getContext(),
+            startActivity(PhoneCallActivity.newIntent(getContext(),
                 mChatSessions.getPatientId(), mChatSessions.getDeptId()));
         }
     }

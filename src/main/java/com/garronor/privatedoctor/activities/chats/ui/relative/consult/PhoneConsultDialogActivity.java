@@ -14,7 +14,7 @@ import com.garronor.doctor.provider.dal.pojo.PhoneConsult;
 import com.garronor.doctor.provider.model.common.PhoneConsultConstants;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.garronor.privatedoctor.react.PrivateCallReactActivity;
+import com.garronor.privatedoctor.activities.department.chat.PhoneCallActivity;
 import com.landelin.hippo.utils.Utils;
 import com.landelin.hippo.utils.ViewUtils;
 import com.landelin.hippo.utils.log.Logger;
@@ -142,7 +142,7 @@ public class PhoneConsultDialogActivity extends BaseActivity<PhoneConsultDialogP
      * here.
      */
     private void reCall(){
-        startActivity(PrivateCallReactActivity.newIntent(getContext(), mPatientId, mDeptId));
+        startActivity(PhoneCallActivity.newIntent(getContext(), mPatientId, mDeptId));
         finish();
     }
 

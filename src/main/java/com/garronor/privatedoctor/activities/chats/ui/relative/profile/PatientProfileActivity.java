@@ -20,7 +20,7 @@ import com.garronor.privatedoctor.activities.patient.profile.record.view.MoreVie
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.garronor.privatedoctor.form.TextFormActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
-import com.garronor.privatedoctor.react.PrivateCallReactActivity;
+import com.garronor.privatedoctor.activities.department.chat.PhoneCallActivity;
 import com.garronor.privatedoctor.view.CustomDatePickerDialog;
 import com.landelin.hippo.utils.ValueUtils;
 import com.landelin.wrapper.ws.XRPacket;
@@ -177,7 +177,7 @@ public class PatientProfileActivity extends BaseActivity<PatientProfilePresenter
                     switch (properties.getFullType()) {
                         case 262144:
                             if (mSessions != null) {//消息中的电话类 点击跳转拨打直线页
-                                startActivity(PrivateCallReactActivity.newIntent(this, mSessions.getId(), mSessions.getDeptId()));
+                                startActivity(PhoneCallActivity.newIntent(this, mSessions.getId(), mSessions.getDeptId()));
                             }
                             break;
                         case 131072://性别

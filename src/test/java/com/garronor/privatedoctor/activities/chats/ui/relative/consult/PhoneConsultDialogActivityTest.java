@@ -16,7 +16,7 @@ import com.garronor.doctor.provider.dal.dao.PhoneConsultDao;
 import com.garronor.doctor.provider.dal.pojo.PhoneConsult;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
-import com.garronor.privatedoctor.react.PrivateCallReactActivity;
+import com.garronor.privatedoctor.activities.department.chat.PhoneCallActivity;
 
 import localbackend.TestBackend;
 
@@ -57,7 +57,7 @@ public class PhoneConsultDialogActivityTest {
 
         activity.findViewById(R.id.iv_goto_call).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PrivateCallReactActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(PhoneCallActivity.class.getName(), call.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 

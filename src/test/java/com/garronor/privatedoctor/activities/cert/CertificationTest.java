@@ -22,6 +22,7 @@ import com.garronor.doctor.provider.model.view.authverify.AuthCertifyInfo;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.main.MainActivity;
+import com.garronor.privatedoctor.activities.web.sub.TrialServiceGuideActivity;
 import com.garronor.privatedoctor.customview.photo.PhotoUploadView;
 import com.garronor.privatedoctor.entities.PictureInfo;
 import com.landelin.wrapper.XRWrapper;
@@ -101,12 +102,15 @@ public class CertificationTest {
     public void authorityCertificationAsksForMorePhotosThenIsSubmitted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestBackend.start();
-        TestBackend.login(app, "13800000241", "secret");
+        long loginId = TestBackend.login(app, "13800000241", "secret").getDoctor().getLoginId();
         TestBackend.connect(app);
         // As the identity certification's success page leads on to it.
         Activity introduce = Robolectric.buildActivity(IntroduceAuthVerifyActivity.class, IntroduceAuthVerifyActivity.newIntent(app)).setup().get();
         introduce.findViewById(R.id.introduce_auth_verify_authorize_btn).performClick();
-        Activity authorize = Robolectric.buildActivity(AuthorizeActivity.class, shadowOf(introduce).getNextStartedActivity()).setup().get();
+        // Its window has focus, as the system gives it: the screen listens for the doctor's changes from then on.
+        Intent opened = shadowOf(introduce).getNextStartedActivity();
+        assertEquals(AuthorizeActivity.class.getName(), opened.getComponent().getClassName());
+        Activity authorize = Robolectric.buildActivity(AuthorizeActivity.class, opened).setup().windowFocusChanged(true).get();
         TextView headLine = (TextView) authorize.findViewById(R.id.tv_head_line);
         await(() -> app.getString(R.string.auth_verify_str1).equals(headLine.getText().toString()));
 
@@ -129,6 +133,14 @@ public class CertificationTest {
         assertEquals(1, held.getStatus());
         assertEquals(2, held.getPhotos().length);
         assertEquals(0, XRWrapper.createService(VerifyService.class).loadVerify(0L).execute().body().getDoctorCertify().getStatus());
+
+        // The operations staff pass it: the screen says so and leads on to the free follow-up guide.
+        new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "from/support/" + loginId + "/certify")
+                .post(new FormBody.Builder().add("typ", "1").add("status", "3").build()).build()).execute().close();
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_right_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_right_btn).performClick();
+        assertEquals(TrialServiceGuideActivity.class.getName(), shadowOf(authorize).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(authorize.isFinishing());
     }
 
     private static File photo(Application app, String name) throws Exception {

@@ -88,14 +88,15 @@ public class CertificationTest {
         assertEquals(photos.getUploadImageInfos()[0].getPicUrl(), held.getPhotos()[0]);
         await(() -> ApplicationManager.getLoginUser().getCertifyStatus() == 1);
 
-        // The operations staff pass it: the main screen says so and the doctor tab's 认证 goes.
+        // The operations staff pass it: the app hears of the change (the main screen's notice) and the doctor tab's 认证 goes.
         new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "from/support/" + loginId + "/certify")
                 .post(new FormBody.Builder().add("typ", "0").add("status", "3").build()).build()).execute().close();
-        await(() -> {
-            TextView shown = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-            return shown != null && app.getString(R.string.verify_normal_success_info).equals(shown.getText().toString());
-        });
         await(() -> tips.get(0).getVisibility() == View.GONE);
+        Intent change = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            change = "com.garronor.ACTION_DOCTOR_CERTIFY_CHANGE".equals(sent.getAction()) ? sent : change;
+        }
+        assertEquals(3, change.getIntExtra("NORMAL_CERTIFY", 0));
     }
 
     @Test

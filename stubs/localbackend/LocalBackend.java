@@ -87,6 +87,9 @@ public class LocalBackend implements HttpHandler {
     private final List<JsonObject> properties = new ArrayList<>();
     private final Map<Long, JsonObject> departs = new HashMap<>();
     private final List<JsonObject> orders = new ArrayList<>();
+    /** The drug module's: the pharmacy's goods by id, and the doctors' remarks, templates and recommendations. */
+    private final Map<Long, JsonObject> goods = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> drugWrites = new HashMap<>();
     private long lastId = 1000;
     /** The pages' bridge to the app (com.github.lzyzsd.jsbridge): calls go out as jsbridge://handler/callbackId?data=. */
     private static final String JS_BRIDGE = "window.JSBridge=window.JSBridge||{n:0,cbs:{},"
@@ -890,6 +893,10 @@ public class LocalBackend implements HttpHandler {
             hongbao.addProperty("status", 0);
             hongbaos.put(lastId, hongbao);
             return ok(hongbao);
+        }
+
+        if (path.matches("/from/(pharmacy/goods|patient/\\d+/drugs)")) {
+            return drug(method, path, form, 0);
         }
 
         JsonObject doctor = sessions.get(headers.getFirst("XRToken"));
@@ -1927,7 +1934,180 @@ public class LocalBackend implements HttpHandler {
             }
             return ok(list);
         }
+        if (path.startsWith("/api/drug/") || path.equals("/api/app/config/yifeng")) {
+            return drug(method, path, form, owner);
+        }
         return null;
+    }
+
+    /**
+     * The drug module's requests from what the pharmacy stocks and what the doctor writes: goods found by keyword
+     * (name or generic name) with their stock and details, the doctor's remarks and templates, and the drugs
+     * recommended to a patient (checked against the stock), which the patient then holds. In place of the pharmacy,
+     * POST /from/pharmacy/goods stocks a drug (JSON, as the module reads it); in place of the patient's app,
+     * GET /from/patient/{id}/drugs gives what the patient was recommended.
+     */
+    private JsonObject drug(String method, String path, Map<String, List<String>> form, long owner) {
+        String[] parts = path.split("/");
+        JsonObject data = new JsonObject();
+        List<JsonObject> remarks = drugWrites.computeIfAbsent("remarks/" + owner, k -> new ArrayList<>());
+        List<JsonObject> drugTemplates = drugWrites.computeIfAbsent("templates/" + owner, k -> new ArrayList<>());
+        List<JsonObject> recommends = drugWrites.computeIfAbsent("recommends", k -> new ArrayList<>());
+        if (path.equals("/from/pharmacy/goods")) {
+            JsonObject good = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+            good.addProperty("id", ++lastId);
+            goods.put(lastId, good);
+            return ok(good);
+        }
+        if (path.startsWith("/from/patient/")) {
+            JsonArray held = new JsonArray();
+            for (JsonObject recommend : recommends) {
+                if (recommend.get("patientId").getAsString().equals(parts[3])) {
+                    held.add(recommend);
+                }
+            }
+            return ok(held);
+        }
+        if (path.startsWith("/api/drug/search")) {
+            // Of the tag's recommendIndex when one is given; suggest gives the names.
+            String keyword = first(form, "keyword"), tag = first(form, "recommendIndex");
+            JsonArray found = new JsonArray(), names = new JsonArray();
+            for (JsonObject good : goods.values()) {
+                String name = good.get("name").getAsString() + (good.has("genericName") ? " " + good.get("genericName").getAsString() : "");
+                if (keyword != null && name.contains(keyword) && (tag == null || good.has("recommendIndex") && tag.equals(good.get("recommendIndex").getAsString()))) {
+                    found.add(good);
+                    names.add(good.get("name"));
+                }
+            }
+            data.add(path.endsWith("/suggest") ? "suggestList" : "goodsList", path.endsWith("/suggest") ? names : found);
+            return ok(data);
+        }
+        if (path.equals("/api/drug/stock") || path.equals("/api/drug/goods/related")) {
+            // The goods asked for ("id,id"): their stock and price; none is held as related to them.
+            JsonArray stocks = new JsonArray();
+            for (String id : first(form, "goodsIds").split(",")) {
+                JsonObject good = goods.get(Long.valueOf(id.trim()));
+                if (good != null) {
+                    JsonObject stock = new JsonObject();
+                    for (String field : new String[]{"id", "stock", "channelPrice"}) {
+                        stock.add(field, good.get(field));
+                    }
+                    stocks.add(stock);
+                }
+            }
+            data.add(path.endsWith("/stock") ? "stocks" : "goodsList", path.endsWith("/stock") ? stocks : new JsonArray());
+            return ok(data);
+        }
+        if (path.matches("/api/drug/goods/\\d+")) {
+            JsonObject good = goods.get(Long.valueOf(parts[4]));
+            if (good == null) {
+                return yfFail(6001, "药品不存在");
+            }
+            data.add("goods", good);
+            data.add("recommendList", new JsonArray());
+            return ok(data);
+        }
+        if (path.matches("/api/drug/remarks?(/\\d+)?")) {
+            // Added (POST remark), changed (POST remark/{id}) or deleted; each answers the doctor's remarks.
+            JsonObject remark = null;
+            for (JsonObject held : remarks) {
+                remark = parts.length > 4 && held.get("id").getAsString().equals(parts[4]) ? held : remark;
+            }
+            if (method.equals("DELETE")) {
+                remarks.remove(remark);
+            } else if (method.equals("POST")) {
+                if (remark == null) {
+                    remarks.add(remark = new JsonObject());
+                    remark.addProperty("id", ++lastId);
+                    remark.addProperty("created", System.currentTimeMillis());
+                }
+                remark.addProperty("remark", first(form, "remark"));
+                remark.addProperty("updated", System.currentTimeMillis());
+            }
+            JsonArray list = new JsonArray();
+            remarks.forEach(list::add);
+            data.add("remarks", list);
+            return ok(data);
+        }
+        if (path.matches("/api/drug/template(/\\d+)?")) {
+            // Saved with its drugs' count and fee, deleted, or listed (all on page 1).
+            if (method.equals("POST")) {
+                JsonObject template = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+                template.addProperty("id", ++lastId);
+                long fee = 0;
+                for (JsonElement item : template.getAsJsonArray("items")) {
+                    JsonObject good = goods.get(item.getAsJsonObject().get("id").getAsLong());
+                    fee += good == null ? 0 : good.get("channelPrice").getAsLong() * item.getAsJsonObject().get("count").getAsLong();
+                }
+                template.addProperty("categoryCount", template.getAsJsonArray("items").size());
+                template.addProperty("totalFee", fee);
+                drugTemplates.add(template);
+            } else if (method.equals("DELETE")) {
+                drugTemplates.removeIf(template -> template.get("id").getAsString().equals(parts[4]));
+            }
+            JsonArray list = new JsonArray();
+            if ("1".equals(first(form, "page"))) {
+                drugTemplates.forEach(list::add);
+            }
+            data.addProperty("hasMore", false);
+            data.add("templates", list);
+            return ok(data);
+        }
+        if (path.matches("/api/drug/\\d+/recommend")) {
+            // To the doctor's patient: none left out, each drug held and in stock.
+            JsonObject patient = patients.get(Long.valueOf(parts[3]));
+            JsonObject recommend = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+            if (patient == null || patient.get("doctorId").getAsLong() != owner) {
+                return fail(404, "患者不存在");
+            }
+            if (!recommend.has("goodsList") || recommend.getAsJsonArray("goodsList").size() == 0) {
+                return yfFail(6000, "推荐单项不能为空");
+            }
+            for (JsonElement item : recommend.getAsJsonArray("goodsList")) {
+                JsonObject good = goods.get(item.getAsJsonObject().get("id").getAsLong());
+                if (good == null) {
+                    return yfFail(6001, "药品不存在");
+                }
+                if (good.get("stock").getAsInt() < item.getAsJsonObject().get("count").getAsInt()) {
+                    return yfFail(6002, "库存不足");
+                }
+            }
+            recommend.addProperty("id", ++lastId);
+            recommend.addProperty("doctorId", owner);
+            recommend.addProperty("patientId", Long.valueOf(parts[3]));
+            recommend.addProperty("created", System.currentTimeMillis());
+            recommend.add("items", recommend.remove("goodsList"));
+            recommends.add(recommend);
+            return ok(null);
+        }
+        if (path.matches("/api/drug/(patient/recommend/\\d+|recommend/[\\d,]+/goods)")) {
+            // The doctor's recommendation (the chest's prId link), or the drugs of those asked for (recommendId).
+            JsonArray items = new JsonArray();
+            for (JsonObject recommend : recommends) {
+                if (recommend.get("doctorId").getAsLong() == owner && java.util.Arrays.asList(parts[parts.length - (path.endsWith("/goods") ? 2 : 1)].split(",")).contains(recommend.get("id").getAsString())) {
+                    data.add("drugRecommend", recommend);
+                    items.addAll(recommend.getAsJsonArray("items"));
+                }
+            }
+            if (path.endsWith("/goods")) {
+                data.remove("drugRecommend");
+                data.add("goods", items);
+            }
+            return data.size() == 0 ? yfFail(6001, "推荐不存在") : ok(data);
+        }
+        if (path.equals("/api/app/config/yifeng")) {
+            // Its version; no drug usage, categories or freight rule are held.
+            data.addProperty("version", "1");
+            return ok(data);
+        }
+        return null;
+    }
+
+    private static JsonObject yfFail(int errCode, String errMessage) {
+        JsonObject answer = fail(errCode, errMessage);
+        answer.addProperty("errCode", errCode);
+        answer.addProperty("errMessage", errMessage);
+        return answer;
     }
 
     private static String filedUnder(JsonObject document, String field) {

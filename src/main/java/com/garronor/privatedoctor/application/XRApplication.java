@@ -41,6 +41,9 @@ import com.landelin.hippo.utils.io.file.RawFileUtil;
 import com.landelin.hippo.utils.log.Logger;
 import com.landelin.service.ws.toolbox.ProviderUtil;
 import com.landelin.wrapper.XRWrapper;
+import com.landelin.yifeng.core.YFConfig;
+import com.landelin.yifeng.core.YFHandler;
+import com.landelin.yifeng.core.YFPharmacy;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,7 +51,7 @@ import java.io.InputStream;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class XRApplication extends BaseApplication {
+public class XRApplication extends BaseApplication implements YFHandler {
 
     static final String TAG = XRApplication.class.getSimpleName();
     static XRApplication instance;
@@ -123,6 +126,8 @@ public class XRApplication extends BaseApplication {
         KCFProvider.init(this);
         XRWrapper.init(this);
         AppPreferences.init(this);
+        // The drug module asks the app for the logged-in doctor and sends through the app's client.
+        YFPharmacy.initialize(this, new YFConfig.Builder().setHandler(this).build());
         long loginId = AppPreferences.getInstance().getLoginId();
         // A non-positive login id means nobody is logged in, so no database is opened.
         if (loginId > 0) {
@@ -269,6 +274,16 @@ public class XRApplication extends BaseApplication {
 
     public static Transformation getImageTransformation() {
         return IMAGE_TRANSFORMATION;
+    }
+
+    @Override
+    public long getLoginId() {
+        return AppPreferences.getInstance().getLoginId();
+    }
+
+    @Override
+    public <T> T createService(Class<T> tClass) {
+        return XRWrapper.createService(tClass);
     }
 
     public void onPostInit() {

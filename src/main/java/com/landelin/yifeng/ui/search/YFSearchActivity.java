@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 药品搜索: the search history (page 0) and, once a keyword is searched, the drugs found for each
- * tag (page 1). Each tag is {title, recommendIndex}; a null index searches all drugs.
+ * 药品搜索: the search history (page 0) and, once a keyword is searched (or a link gives one), the
+ * drugs found for each tag (page 1). Each tag is {title, recommendIndex}; a null index searches all drugs.
  */
 public class YFSearchActivity extends YFBaseActivity<YFSearchPresenter> implements YFSearchViewer {
 
@@ -73,6 +73,12 @@ public class YFSearchActivity extends YFBaseActivity<YFSearchPresenter> implemen
         initAdapter();
         mBinding.setDisplayPage(0);
         getPresenter().loadSearchHistory();
+        // A link (xr://drug.search?patientId=&keyword=, the chat's keyword popup) searches its keyword.
+        String keyword = getIntent().getData() == null ? null : getIntent().getData().getQueryParameter("keyword");
+        if (!TextUtils.isEmpty(keyword)) {
+            mBinding.yfISearch.yfActvSearch.setText(keyword);
+            search(keyword);
+        }
     }
 
     private void initSearchBar() {

@@ -4,55 +4,67 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.common.Route;
 import com.landelin.yifeng.R;
-import com.landelin.yifeng.YFTestServer;
+import com.landelin.yifeng.YFTests;
+import com.landelin.yifeng.core.YFPharmacy;
 import com.landelin.yifeng.work.YFDrugChestManager;
 import com.landelin.yifeng.work.pojo.YFDrug;
+import com.landelin.yifeng.work.pojo.YFRecommendBody;
 import com.landelin.yifeng.work.provider.po.YFDrugItem;
+import com.landelin.yifeng.work.service.YFDrugChestService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class YFDrugChestActivityTest {
 
     @Test
-    public void listsTheChestAndRecommendsItToThePatient() {
+    public void aRecommendationsLinkPutsItsDrugsInTheChest() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        YFTestServer server = YFTestServer.install(app);
-        YFDrugChestManager.sync();
+        LoginResponse login = YFTests.start(app, "13800002706");
         YFDrug drug = new YFDrug();
-        drug.setId(11);
+        drug.setId(YFTests.stock("阿莫西林胶囊", "阿莫西林", 8));
         drug.setName("阿莫西林胶囊");
-        drug.setStock(8);
         YFDrugItem item = new YFDrugItem(drug);
         item.setCount(2);
-        YFDrugChestManager.put(item);
-        shadowOf(Looper.getMainLooper()).idle();
-        server.answers.put("/api/drug/42/recommend", "{\"success\":true}");
+        long patient = ChatTests.addPatient(login, "13900002706");
+        YFRecommendBody body = new YFRecommendBody();
+        body.setGoodsList(Collections.singletonList(item));
+        assertTrue(YFPharmacy.createService(YFDrugChestService.class).recommend(String.valueOf(patient), body).execute().body().isSuccess());
+        String prId = YFTests.drugsOf(patient).replaceAll(".*\"id\":(\\d+),\"doctorId\".*", "$1");
 
-        // The chest bar opens it.
-        YFDrugChestActivity activity = Robolectric.buildActivity(YFDrugChestActivity.class,
-                new Intent(app, YFDrugChestActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.yf_rv_list);
-        TextView name = (TextView) list.findViewById(R.id.yf_tv_name);
-        assertEquals("阿莫西林胶囊", name.getText().toString().replace(" ", ""));
-
-        activity.findViewById(R.id.yf_tv_recommend).performClick();
-        assertTrue(server.requests.contains("POST /api/drug/42/recommend"));
-        assertTrue(activity.isFinishing());
-        assertTrue(YFDrugChestManager.isEmpty());
+        // A message's link to the recommendation goes to the chest.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Route.to(host, "xr://drug?patientId=" + patient + "&prId=" + prId);
+        Intent link = shadowOf(host).getNextStartedActivity();
+        assertEquals("xr://drug.recommend?patientId=" + patient + "&prId=" + prId, link.getDataString());
+        assertEquals(YFDrugChestActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        final YFDrugChestActivity chest = Robolectric.buildActivity(YFDrugChestActivity.class, link).setup().get();
+        final RecyclerView list = (RecyclerView) chest.findViewById(R.id.yf_rv_list);
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                list.measure(0, 0);
+                list.layout(0, 0, 480, 1600);
+                TextView name = (TextView) list.findViewById(R.id.yf_tv_name);
+                return name != null && "阿莫西林胶囊".equals(name.getText().toString().replace(" ", ""));
+            }
+        }));
+        assertEquals(2, YFDrugChestManager.getDrugItem(drug.getId()).getCount());
     }
 }

@@ -4,47 +4,138 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
 
+import com.garronor.doctor.provider.dal.DaoAlias;
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.PatientDao;
+import com.garronor.doctor.provider.dal.pojo.KeyWord;
+import com.garronor.doctor.provider.dal.pojo.Patient;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.chats.ui.chat.session.PatientSessionFragment;
+import com.garronor.privatedoctor.activities.main.MainActivity;
 import com.landelin.yifeng.R;
-import com.landelin.yifeng.YFTestServer;
+import com.landelin.yifeng.YFTests;
+import com.landelin.yifeng.ui.chest.YFDrugChestActivity;
+import com.landelin.yifeng.ui.drug.YFAddRecommendDialog;
+import com.landelin.yifeng.view.YFSpaceTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class YFSearchActivityTest {
 
     @Test
-    public void searchesTheKeywordAndShowsTheDrugsFound() {
+    public void theChatsDrugLinkSearchesAndADrugFoundIsRecommendedToThePatient() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        YFTestServer server = YFTestServer.install(app);
-        server.answers.put("/api/drug/search",
-                "{\"success\":true,\"data\":{\"goodsList\":[{\"id\":11,\"name\":\"阿莫西林胶囊\",\"channelPrice\":1250,\"stock\":8}]}}");
+        LoginResponse login = YFTests.start(app, "13800002701");
+        YFTests.stock("阿莫西林胶囊", "阿莫西林", 8);
+        long wanted = YFTests.stock("头孢克肟分散片", "头孢克肟", 5);
+        YFTests.stock("头孢拉定胶囊", "头孢拉定", 0);
+        Patient patient = new Patient();
+        patient.setId(ChatTests.addPatient(login, "13900002701"));
+        patient.setIsWeixin(true);
+        ((PatientDao) DatabaseHelper.getXDao(DaoAlias.PATIENT)).createOrUpdate(patient);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.patient?patientId=" + patient.getId()))).setup().get();
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return find(main.getSupportFragmentManager()) != null;
+            }
+        }));
 
-        // The drug chest opens it to add drugs.
-        YFSearchActivity activity = Robolectric.buildActivity(YFSearchActivity.class,
-                new Intent(app, YFSearchActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        AutoCompleteTextView box = (AutoCompleteTextView) activity.findViewById(R.id.yf_actv_search);
-        box.setText("阿莫西林");
+        // A keyword of a message, and its popup's "药品信息".
+        KeyWord keyWord = new KeyWord();
+        keyWord.setKeyWord("阿莫西林");
+        keyWord.setDrug(true);
+        find(main.getSupportFragmentManager()).onKeywordClick(keyWord);
+        shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(com.garronor.privatedoctor.R.id.ll_drug).performClick();
+        Intent link = shadowOf(main).getNextStartedActivity();
+        assertEquals("xr://drug.search?patientId=" + patient.getId() + "&keyword=阿莫西林", link.getDataString());
+        assertEquals(YFSearchActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        final YFSearchActivity search = Robolectric.buildActivity(YFSearchActivity.class, link).setup().get();
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "阿莫西林胶囊".equals(names(search));
+            }
+        }));
+        AutoCompleteTextView box = (AutoCompleteTextView) search.findViewById(R.id.yf_actv_search);
+        box.setText("头孢");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "头孢克肟分散片,头孢拉定胶囊".equals(names(search));
+            }
+        }));
 
-        assertTrue(server.requests.contains("GET /api/drug/search?keyword=%E9%98%BF%E8%8E%AB%E8%A5%BF%E6%9E%97"));
-        // The history page gives way to the drugs found.
-        assertEquals(1, activity.mBinding.getDisplayPage());
-        RecyclerView drugs = (RecyclerView) activity.findViewById(R.id.yf_history_drug_rv);
-        assertEquals(1, drugs.getAdapter().getItemCount());
+        // The one in stock goes to the chest, and the chest bar's "推荐给患者" sends the chest to the patient.
+        list(search).getChildAt(0).performClick();
+        ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return search.getSupportFragmentManager().findFragmentByTag(YFAddRecommendDialog.class.getName()) != null;
+            }
+        });
+        YFAddRecommendDialog dialog = (YFAddRecommendDialog) search.getSupportFragmentManager().findFragmentByTag(YFAddRecommendDialog.class.getName());
+        dialog.getDialog().findViewById(R.id.yf_btn_add_recommend).performClick();
+        search.findViewById(R.id.yf_recommend).performClick();
+        final Activity chest = Robolectric.buildActivity(YFDrugChestActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        TextView name = (TextView) chest.findViewById(R.id.yf_rv_list).findViewById(R.id.yf_tv_name);
+        assertEquals("头孢克肟分散片", name.getText().toString().replace(" ", ""));
+        chest.findViewById(R.id.yf_tv_recommend).performClick();
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return chest.isFinishing();
+            }
+        }));
+        String held = YFTests.drugsOf(patient.getId());
+        assertTrue(held, held.matches(".*\"items\":\\[\\{[^}]*\"count\":1,[^}]*\"id\":" + wanted + ",[^}]*}].*"));
+    }
+
+    private static PatientSessionFragment find(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            PatientSessionFragment found = fragment instanceof PatientSessionFragment ? (PatientSessionFragment) fragment
+                    : fragment.isAdded() ? find(fragment.getChildFragmentManager()) : null;
+            if (found != null && found.getView() != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView list(YFSearchActivity search) {
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.yf_history_drug_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    /** The names of the drugs the search shows, in order. */
+    private static String names(YFSearchActivity search) {
+        if (search.mBinding.getDisplayPage() != 1) {
+            return null;
+        }
+        RecyclerView list = list(search);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.append(i > 0 ? "," : "").append(((YFSpaceTextView) list.getChildAt(i).findViewById(R.id.yf_tv_name)).getText().toString().replace(" ", ""));
+        }
+        return names.toString();
     }
 }

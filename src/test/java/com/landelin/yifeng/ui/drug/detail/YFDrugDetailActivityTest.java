@@ -5,39 +5,42 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.landelin.yifeng.R;
-import com.landelin.yifeng.YFTestServer;
+import com.landelin.yifeng.YFTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class YFDrugDetailActivityTest {
 
     @Test
-    public void showsTheDrugOfTheIdItIsGiven() {
+    public void showsTheDrugOfTheIdItIsGiven() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        YFTestServer server = YFTestServer.install(app);
-        server.answers.put("/api/drug/goods/11", "{\"success\":true,\"data\":{\"goods\":{\"id\":11,\"name\":\"阿莫西林胶囊\","
-                + "\"channelPrice\":1250,\"stock\":8,\"properties\":[{\"name\":\"生产厂家\",\"value\":\"某药厂\"}]}}}");
+        YFTests.start(app, "13800002703");
+        long id = YFTests.stock("阿莫西林胶囊", "阿莫西林", 8);
 
         // The add dialog opens it from the drug's name, with its own buttons hidden.
         YFDrugDetailActivity activity = Robolectric.buildActivity(YFDrugDetailActivity.class,
-                YFDrugDetailActivity.newIntent(app, 11, true)).setup().get();
-
-        assertTrue(server.requests.contains("GET /api/drug/goods/11"));
+                YFDrugDetailActivity.newIntent(app, id, true)).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.yf_vs_submit).getVisibility());
-        View properties = activity.findViewById(R.id.yf_drug_properties_rv);
-        properties.measure(0, 0);
-        properties.layout(0, 0, 480, 400);
-        TextView maker = (TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) properties).getChildAt(0)).getChildAt(1);
-        assertEquals("某药厂", maker.getText().toString());
+        final ViewGroup properties = (ViewGroup) activity.findViewById(R.id.yf_drug_properties_rv);
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                properties.measure(0, 0);
+                properties.layout(0, 0, 480, 400);
+                return properties.getChildCount() > 0
+                        && "某药厂".equals(((TextView) ((ViewGroup) properties.getChildAt(0)).getChildAt(1)).getText().toString());
+            }
+        }));
     }
 }

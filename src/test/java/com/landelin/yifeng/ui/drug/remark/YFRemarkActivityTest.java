@@ -6,45 +6,55 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.landelin.yifeng.R;
-import com.landelin.yifeng.YFTestServer;
+import com.landelin.yifeng.YFTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class YFRemarkActivityTest {
 
     @Test
-    public void showsTheRemarksAndReturnsTheOneTapped() {
+    public void addsRemarksAndReturnsTheOneTapped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        YFTestServer server = YFTestServer.install(app);
-        server.answers.put("/api/drug/remarks",
-                "{\"success\":true,\"data\":{\"remarks\":[{\"id\":7,\"remark\":\"饭后服用\"},{\"id\":8,\"remark\":\"忌辛辣\"}]}}");
+        YFTests.start(app, "13800002704");
 
         // The add dialog opens it for a result.
-        ActivityController<YFRemarkActivity> controller = Robolectric.buildActivity(YFRemarkActivity.class,
-                new Intent(app, YFRemarkActivity.class)).setup();
-        YFRemarkActivity activity = controller.get();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.yf_rv_remark);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
+        YFRemarkActivity activity = Robolectric.buildActivity(YFRemarkActivity.class,
+                new Intent(app, YFRemarkActivity.class)).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.yf_rv_remark);
+        for (final String remark : new String[]{"饭后服用", "忌辛辣"}) {
+            activity.findViewById(R.id.yf_tv_add_remark).performClick();
+            AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) add.findViewById(R.id.et_input)).setText(remark);
+            add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(ChatTests.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    list.measure(0, 0);
+                    list.layout(0, 0, 480, 800);
+                    return list.getChildCount() > 0 && remark.equals(((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString());
+                }
+            }));
+        }
         assertEquals(2, list.getAdapter().getItemCount());
-        TextView second = (TextView) list.getChildAt(1);
-        assertEquals("忌辛辣", second.getText().toString());
 
-        second.performClick();
+        list.getChildAt(1).performClick();
         ShadowActivity shadow = shadowOf(activity);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());

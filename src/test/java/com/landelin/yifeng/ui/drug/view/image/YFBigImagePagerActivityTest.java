@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.landelin.yifeng.R;
-import com.landelin.yifeng.YFTestServer;
+import com.landelin.yifeng.YFTests;
 import com.landelin.yifeng.ui.drug.detail.YFDrugDetailActivity;
 
 import java.util.Arrays;
@@ -21,16 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class YFBigImagePagerActivityTest {
 
     @Test
-    public void opensOnTheTappedPictureAndClosesOnATap() {
+    public void opensOnTheTappedPictureAndClosesOnATap() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        YFTestServer.install(app);
+        YFTests.start(app, "13800002705");
         // The picture strip of the drug's details opens it on the picture tapped.
         Activity host = Robolectric.buildActivity(YFDrugDetailActivity.class, YFDrugDetailActivity.newIntent(app, 11, true)).setup().get();
         YFViewPagerAdapter strip = new YFViewPagerAdapter();

@@ -37,6 +37,7 @@ import com.garronor.privatedoctor.activities.chats.core.InputMoreItems;
 import com.garronor.privatedoctor.activities.chats.ui.chat.base.ChatSessionFragment;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.base.PatientChatSessions;
 import com.garronor.privatedoctor.activities.chats.ui.view.TextKeyWordView;
+import com.garronor.privatedoctor.activities.common.Route;
 import com.garronor.privatedoctor.activities.common.image.ImageGalleryChooseActivity;
 import com.garronor.privatedoctor.activities.common.selection.FriendChooseActivity;
 import com.garronor.privatedoctor.activities.doctor.add.serial.ViewDoctorInfoActivity;
@@ -681,10 +682,7 @@ public class PatientSessionFragment extends ChatSessionFragment<PatientChatSessi
                         .start();
                 break;
             case 3:
-                WebCommonActivity.newBuilder(getActivity())
-                        .setUrl(getKeywordUrl("xr://drug.search?patientId={patientId}&keyword={keyword}", keyWord.getKeyWord()))
-                        .setDeptId(getPresenter().getDeptId())
-                        .start();
+                Route.to(getActivity(), getKeywordUrl("xr://drug.search?patientId={patientId}&keyword={keyword}", keyWord.getKeyWord()));
                 break;
             case 4:
                 WebCommonActivity.newBuilder(getActivity())

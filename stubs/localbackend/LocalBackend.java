@@ -898,6 +898,9 @@ public class LocalBackend implements HttpHandler {
         if (path.matches("/from/(pharmacy/goods|patient/\\d+/drugs)")) {
             return drug(method, path, form, 0);
         }
+        if (path.matches("/from/pharmacy/zhongyao(/goods)?")) {
+            return zy(method, path, form, 0);
+        }
 
         JsonObject doctor = sessions.get(headers.getFirst("XRToken"));
         if (doctor == null || !doctor.get("loginId").getAsString().equals(headers.getFirst("XRLoginId"))) {
@@ -1148,7 +1151,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/expression/stats")) {
             // Display records of banners: kept with the doctor who reported them.
-            for (JsonElement expression : new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject().getAsJsonArray("data")) {
+            for (JsonElement expression : json(form).getAsJsonObject().getAsJsonArray("data")) {
                 expression.getAsJsonObject().addProperty("doctorId", owner);
                 expressions.add(expression);
             }
@@ -1156,7 +1159,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/action")) {
             // The app's event logs, a batch a request.
-            for (JsonElement log : new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject().getAsJsonArray("data")) {
+            for (JsonElement log : json(form).getAsJsonObject().getAsJsonArray("data")) {
                 eventLogs.add(log);
             }
             return ok(new JsonPrimitive(eventLogs.size()));
@@ -1487,7 +1490,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/message/query")) {
             // The doctor's messages asked for by deliverId ({"deliverIds": [...]}).
-            JsonArray asked = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject().getAsJsonArray("deliverIds");
+            JsonArray asked = json(form).getAsJsonObject().getAsJsonArray("deliverIds");
             JsonArray found = new JsonArray();
             for (JsonObject message : messages) {
                 if (message.get("doctorId").getAsLong() == owner && asked.contains(message.get("deliverId"))) {
@@ -1884,7 +1887,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.matches("/account/template(/\\d+)?")) {
             // The doctor's follow-up templates as the app uploads them (json); the pattern is kept as its text.
-            JsonObject template = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+            JsonObject template = json(form).getAsJsonObject();
             template.addProperty("id", parts.length > 3 ? Long.parseLong(parts[3]) : ++lastId);
             template.addProperty("doctorId", owner);
             if (template.has("pattern")) {
@@ -1897,7 +1900,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/patient/followup/delete")) {
             // The doctor ends plans of the doctor's own (json: planIds).
-            for (JsonElement id : new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject().getAsJsonArray("planIds")) {
+            for (JsonElement id : json(form).getAsJsonObject().getAsJsonArray("planIds")) {
                 JsonObject plan = plans.get(id.getAsLong());
                 if (plan != null && plan.get("doctorId").getAsLong() == owner) {
                     plans.remove(id.getAsLong());
@@ -1907,7 +1910,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/patient/followup")) {
             // A follow-up plan: a patient on one of the doctor's templates (json: patientId, templateId).
-            JsonObject plan = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+            JsonObject plan = json(form).getAsJsonObject();
             JsonObject template = templates.get(plan.get("templateId").getAsLong());
             if (template == null || template.get("doctorId").getAsLong() != owner) {
                 return fail(404, "模板不存在");
@@ -1937,6 +1940,9 @@ public class LocalBackend implements HttpHandler {
         if (path.startsWith("/api/drug/") || path.equals("/api/app/config/yifeng")) {
             return drug(method, path, form, owner);
         }
+        if (path.startsWith("/api/zhongyao/") || path.equals("/api/app/config/zhongyao")) {
+            return zy(method, path, form, owner);
+        }
         return null;
     }
 
@@ -1954,7 +1960,7 @@ public class LocalBackend implements HttpHandler {
         List<JsonObject> drugTemplates = drugWrites.computeIfAbsent("templates/" + owner, k -> new ArrayList<>());
         List<JsonObject> recommends = drugWrites.computeIfAbsent("recommends", k -> new ArrayList<>());
         if (path.equals("/from/pharmacy/goods")) {
-            JsonObject good = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+            JsonObject good = json(form).getAsJsonObject();
             good.addProperty("id", ++lastId);
             goods.put(lastId, good);
             return ok(good);
@@ -2032,7 +2038,7 @@ public class LocalBackend implements HttpHandler {
         if (path.matches("/api/drug/template(/\\d+)?")) {
             // Saved with its drugs' count and fee, deleted, or listed (all on page 1).
             if (method.equals("POST")) {
-                JsonObject template = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+                JsonObject template = json(form).getAsJsonObject();
                 template.addProperty("id", ++lastId);
                 long fee = 0;
                 for (JsonElement item : template.getAsJsonArray("items")) {
@@ -2056,7 +2062,7 @@ public class LocalBackend implements HttpHandler {
         if (path.matches("/api/drug/\\d+/recommend")) {
             // To the doctor's patient: none left out, each drug held and in stock.
             JsonObject patient = patients.get(Long.valueOf(parts[3]));
-            JsonObject recommend = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+            JsonObject recommend = json(form).getAsJsonObject();
             if (patient == null || patient.get("doctorId").getAsLong() != owner) {
                 return fail(404, "患者不存在");
             }
@@ -2101,6 +2107,170 @@ public class LocalBackend implements HttpHandler {
             return ok(data);
         }
         return null;
+    }
+
+    /**
+     * The ZY module's requests from the pharmacies' config and herbs (in place of the pharmacy, POST
+     * /from/pharmacy/zhongyao with the config as the module reads it, and /from/pharmacy/zhongyao/goods with a
+     * herb of a store, "additive": true for an additive) and what the doctor writes: herbs of a store found by
+     * name, or moved to another store by name, additives, templates, and prescriptions to the doctor's patients
+     * at the store's prices (refused when a herb isn't held there), which the patient's history gives.
+     */
+    private JsonObject zy(String method, String path, Map<String, List<String>> form, long owner) {
+        String[] parts = path.split("/");
+        JsonObject data = new JsonObject();
+        List<JsonObject> herbs = drugWrites.computeIfAbsent("zy/goods", k -> new ArrayList<>());
+        List<JsonObject> config = drugWrites.computeIfAbsent("zy/config", k -> new ArrayList<>());
+        List<JsonObject> zyTemplates = drugWrites.computeIfAbsent("zy/templates/" + owner, k -> new ArrayList<>());
+        List<JsonObject> prescriptions = drugWrites.computeIfAbsent("zy/prescriptions", k -> new ArrayList<>());
+        String storeId = path.contains("/switchto/") ? parts[5] : first(form, "storeId"), query = first(form, "query");
+        if (path.startsWith("/from/")) {
+            JsonObject written = json(form).getAsJsonObject();
+            if (path.endsWith("/goods")) {
+                written.addProperty("id", ++lastId);
+                herbs.add(written);
+            } else {
+                config.clear();
+                config.add(written);
+            }
+            return ok(written);
+        }
+        if (path.equals("/api/app/config/zhongyao")) {
+            return ok(config.isEmpty() ? data : config.get(0));
+        }
+        if (path.equals("/api/zhongyao/formula")) {
+            // No classic formulas are held.
+            data.add("formulas", new JsonArray());
+            data.addProperty("hasMore", false);
+            return ok(data);
+        }
+        if (path.matches("/api/zhongyao/(goods/(search(/recommend)?|switchto/\\d+|\\d+/related)|additive)")) {
+            // The store's herbs (or additives) whose name holds the query; those asked for as the store holds
+            // them by name (with its id and price, isProvide false when it has none), or its herbs named as one.
+            JsonArray asked = path.contains("/switchto/") ? json(form).getAsJsonArray() : new JsonArray();
+            for (JsonObject herb : herbs) {
+                if (path.endsWith("/related") && herb.get("id").getAsString().equals(parts[4])) {
+                    asked.add(herb);
+                }
+            }
+            JsonArray found = new JsonArray();
+            for (JsonObject herb : herbs) {
+                boolean additive = herb.has("additive") && herb.get("additive").getAsBoolean();
+                if (herb.get("storeId").getAsString().equals(storeId) && additive == path.endsWith("/additive")
+                        && !path.contains("/switchto/") && !path.endsWith("/related") && (query == null || herb.get("name").getAsString().contains(query))) {
+                    JsonObject medicine = herb.deepCopy();
+                    medicine.addProperty("isProvide", true);
+                    found.add(medicine);
+                }
+            }
+            for (JsonElement one : asked) {
+                JsonObject medicine = one.getAsJsonObject().deepCopy();
+                medicine.addProperty("isProvide", false);
+                for (JsonObject herb : herbs) {
+                    if (herb.get("storeId").getAsString().equals(storeId) && herb.get("name").equals(medicine.get("name"))) {
+                        medicine.add("id", herb.get("id"));
+                        medicine.add("priceInLi", herb.get("priceInLi"));
+                        medicine.addProperty("isProvide", true);
+                    }
+                }
+                if (path.contains("/switchto/") || medicine.get("isProvide").getAsBoolean()) {
+                    found.add(medicine);
+                }
+            }
+            if (path.endsWith("/additive")) {
+                JsonObject category = new JsonObject();
+                category.addProperty("name", "辅料");
+                category.add("additives", found);
+                JsonArray categories = new JsonArray();
+                categories.add(category);
+                data.add("categories", categories);
+                return ok(data);
+            }
+            JsonArray named = new JsonArray();
+            for (JsonObject template : zyTemplates) {
+                if (query != null && template.has("name") && template.get("name").getAsString().contains(query)) {
+                    named.add(template);
+                }
+            }
+            data.add("goods", found);
+            data.add("templates", named);
+            data.add("formulas", new JsonArray());
+            return ok(data);
+        }
+        if (path.matches("/api/zhongyao/template(/\\d+)?")) {
+            if (method.equals("POST")) {
+                JsonObject template = json(form).getAsJsonObject();
+                template.addProperty("id", ++lastId);
+                template.addProperty("created", System.currentTimeMillis());
+                zyTemplates.add(template);
+                return ok(null);
+            }
+            if (method.equals("DELETE")) {
+                zyTemplates.removeIf(template -> template.get("id").getAsString().equals(parts[4]));
+                return ok(null);
+            }
+            JsonArray list = new JsonArray();
+            zyTemplates.forEach(list::add);
+            data.add("templates", list);
+            return ok(data);
+        }
+        if (path.equals("/api/zhongyao/prescription")) {
+            JsonObject post = json(form).getAsJsonObject();
+            JsonObject patient = patients.get(post.get("patientId").getAsLong());
+            if (patient == null || patient.get("doctorId").getAsLong() != owner) {
+                return yfFail(404, "患者不存在");
+            }
+            long priceInLi = 0;
+            boolean held = post.has("goods") && post.getAsJsonArray("goods").size() > 0;
+            for (String[] part : new String[][]{{"goods", "prices"}, {"additives", "additivesPrices"}}) {
+                JsonArray prices = new JsonArray(), given = new JsonArray();
+                for (JsonElement line : post.has(part[0]) ? post.getAsJsonArray(part[0]) : new JsonArray()) {
+                    JsonObject herb = null;
+                    for (JsonObject known : herbs) {
+                        herb = known.get("id").equals(line.getAsJsonObject().get("id")) && known.get("storeId").getAsString().equals(post.get("storeId").getAsString()) ? known : herb;
+                    }
+                    held &= herb != null;
+                    if (herb != null) {
+                        JsonObject price = new JsonObject();
+                        price.add("id", herb.get("id"));
+                        price.add("priceInLi", herb.get("priceInLi"));
+                        prices.add(price);
+                        JsonObject medicine = herb.deepCopy();
+                        medicine.add("num", line.getAsJsonObject().get("num"));
+                        given.add(medicine);
+                        priceInLi += herb.get("priceInLi").getAsLong() * line.getAsJsonObject().get("num").getAsLong();
+                    }
+                }
+                data.add(part[1], prices);
+                post.add(part[0], given);
+            }
+            data.addProperty("unitPriceInFen", priceInLi > 0 ? Math.max(1, Math.round(priceInLi / 10D)) : 0);
+            if (!held) {
+                JsonObject answer = yfFail(1, "有药材缺货，请更换");
+                answer.add("data", data);
+                return answer;
+            }
+            post.addProperty("id", ++lastId);
+            post.addProperty("doctorId", owner);
+            post.addProperty("created", System.currentTimeMillis());
+            prescriptions.add(post);
+            return ok(data);
+        }
+        if (path.equals("/api/zhongyao/history")) {
+            JsonArray list = new JsonArray();
+            for (JsonObject prescription : prescriptions) {
+                if (prescription.get("doctorId").getAsLong() == owner && prescription.get("patientId").getAsString().equals(first(form, "patientId"))) {
+                    list.add(prescription);
+                }
+            }
+            data.add("prescriptions", list);
+            return ok(data);
+        }
+        return null;
+    }
+
+    private static JsonElement json(Map<String, List<String>> form) {
+        return new com.google.gson.JsonParser().parse(first(form, "json"));
     }
 
     private static JsonObject yfFail(int errCode, String errMessage) {

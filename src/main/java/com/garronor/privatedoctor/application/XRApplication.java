@@ -17,7 +17,9 @@ import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.pojo.Doctor;
 import com.garronor.doctor.provider.dal.preferences.AppPreferences;
+import com.garronor.doctor.provider.service.ws.toolbox.EventLogUtil;
 import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.common.Route;
 import com.garronor.privatedoctor.activities.common.share.SocialSDKShareCreator;
 import com.garronor.privatedoctor.global.XRApplicationLike;
 import com.garronor.privatedoctor.helpful.fresco.CacheKeyFactoryProvider;
@@ -44,6 +46,7 @@ import com.landelin.wrapper.XRWrapper;
 import com.landelin.yifeng.core.YFConfig;
 import com.landelin.yifeng.core.YFHandler;
 import com.landelin.yifeng.core.YFPharmacy;
+import com.landelin.zy.ZYConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,7 +54,7 @@ import java.io.InputStream;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class XRApplication extends BaseApplication implements YFHandler {
+public class XRApplication extends BaseApplication implements YFHandler, ZYConfig {
 
     static final String TAG = XRApplication.class.getSimpleName();
     static XRApplication instance;
@@ -284,6 +287,39 @@ public class XRApplication extends BaseApplication implements YFHandler {
     @Override
     public <T> T createService(Class<T> tClass) {
         return XRWrapper.createService(tClass);
+    }
+
+    /**
+     * The ZY module's host (its launcher takes the application as its config).
+     */
+    @Override
+    public long getDoctorId() {
+        return getLoginId();
+    }
+
+    @Override
+    public void logD(String tag, String msg) {
+        Logger.d(tag, msg);
+    }
+
+    @Override
+    public void logI(String tag, String msg) {
+        Logger.i(tag, msg);
+    }
+
+    @Override
+    public void logW(String tag, String msg, Throwable t) {
+        Logger.w(tag, msg, t);
+    }
+
+    @Override
+    public void eventLog(String event) {
+        EventLogUtil.getInstance().activityEventLog(event);
+    }
+
+    @Override
+    public void onWeb(Context context, String url) {
+        Route.to(context, url);
     }
 
     public void onPostInit() {

@@ -1165,7 +1165,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/expression/stats")) {
             // Display records of banners: kept with the doctor who reported them.
-            for (JsonElement expression : json(form).getAsJsonObject().getAsJsonArray("data")) {
+            for (JsonElement expression : new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject().getAsJsonArray("data")) {
                 expression.getAsJsonObject().addProperty("doctorId", owner);
                 expressions.add(expression);
             }
@@ -1173,7 +1173,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/action")) {
             // The app's event logs, a batch a request.
-            for (JsonElement log : json(form).getAsJsonObject().getAsJsonArray("data")) {
+            for (JsonElement log : new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject().getAsJsonArray("data")) {
                 eventLogs.add(log);
             }
             return ok(new JsonPrimitive(eventLogs.size()));
@@ -1504,7 +1504,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/message/query")) {
             // The doctor's messages asked for by deliverId ({"deliverIds": [...]}).
-            JsonArray asked = json(form).getAsJsonObject().getAsJsonArray("deliverIds");
+            JsonArray asked = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject().getAsJsonArray("deliverIds");
             JsonArray found = new JsonArray();
             for (JsonObject message : messages) {
                 if (message.get("doctorId").getAsLong() == owner && asked.contains(message.get("deliverId"))) {
@@ -1901,7 +1901,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.matches("/account/template(/\\d+)?")) {
             // The doctor's follow-up templates as the app uploads them (json); the pattern is kept as its text.
-            JsonObject template = json(form).getAsJsonObject();
+            JsonObject template = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
             template.addProperty("id", parts.length > 3 ? Long.parseLong(parts[3]) : ++lastId);
             template.addProperty("doctorId", owner);
             if (template.has("pattern")) {
@@ -1914,7 +1914,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/patient/followup/delete")) {
             // The doctor ends plans of the doctor's own (json: planIds).
-            for (JsonElement id : json(form).getAsJsonObject().getAsJsonArray("planIds")) {
+            for (JsonElement id : new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject().getAsJsonArray("planIds")) {
                 JsonObject plan = plans.get(id.getAsLong());
                 if (plan != null && plan.get("doctorId").getAsLong() == owner) {
                     plans.remove(id.getAsLong());
@@ -1924,7 +1924,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/patient/followup")) {
             // A follow-up plan: a patient on one of the doctor's templates (json: patientId, templateId).
-            JsonObject plan = json(form).getAsJsonObject();
+            JsonObject plan = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
             JsonObject template = templates.get(plan.get("templateId").getAsLong());
             if (template == null || template.get("doctorId").getAsLong() != owner) {
                 return fail(404, "模板不存在");

@@ -8,11 +8,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 import com.landelin.hippo.ui.controls.select.ChooseOption;
+import com.landelin.hippo.utils.AppUtils;
 import com.landelin.hippo.ui.controls.select.ChoseResult;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.util.XRDebugUtils;
@@ -33,12 +39,13 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start as Android runs it: the manifest's Application, the activity the launcher intent
- * names, the splash, then the login screen of a logged-out doctor; with the backend stand-in, a new
+ * names, the splash, on a first launch the guide, then the login screen of a logged-out doctor; with the backend stand-in, a new
  * doctor logs in, completes the profile and reaches the main screen. Activities are created from
  * the class names the intents carry, as the system does.
  */
@@ -67,8 +74,20 @@ public class StartTest {
         assertNotNull(image.getDrawable());
         assertEquals(View.GONE, skip.getVisibility());
 
-        // The local splash lasts 2 seconds, then a logged-out doctor goes to login.
+        // The local splash lasts 2 seconds; on a first launch the guide pages follow, each page's
+        // button turns to the next, and the last one goes on: a logged-out doctor to login.
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ViewPager guide = (ViewPager) splash.findViewById(R.id.vp_splash_guide);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        for (int page = 0; page < guide.getAdapter().getCount(); page++) {
+            ShadowLooper.idleMainLooper();
+            assertEquals(page, guide.getCurrentItem());
+            Button button = (Button) ((FragmentActivity) splash).getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.vp_splash_guide + ":" + page).getView().findViewById(R.id.btn_next);
+            System.out.println("Guide page " + (page + 1) + ": button " + button.getText());
+            button.performClick();
+        }
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals("com.garronor.privatedoctor.activities.doctor.login.LoginActivity", next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -98,6 +117,8 @@ public class StartTest {
         XRDebugUtils.setWNS(false);
         XRWrapper.invalidateNetConfig();
         Application app = RuntimeEnvironment.getApplication();
+        // A returning user: a start has stored its version, so no guide.
+        XRPreferences.put(XRPreferencesKeys.START_ACTIVITY.KEY_VERSION, AppUtils.getAppVersion());
         Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Activity login = start(shadowOf(splash).getNextStartedActivity());

@@ -4,14 +4,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garronor.doctor.provider.KCFProvider;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 import com.garronor.doctor.provider.model.view.doctor.DoctorViewModel;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.doctor.login.LoginActivity;
@@ -24,11 +30,14 @@ import com.squareup.picasso.Target;
 
 /**
  * 启动页: shows the splash that SplashPresenter picks for its seconds, then goes on to the main
- * screen when a doctor is logged in (or to completing the profile), else to login.
+ * screen when a doctor is logged in (or to completing the profile), else to login. On a first
+ * launch (no start yet has stored its version) the guide pages come first.
  */
-public class SplashActivity extends BaseActivity<SplashPresenter> implements StartViewer {
+public class SplashActivity extends BaseActivity<SplashPresenter> implements StartViewer, SplashIntroFragment.Callback {
 
     private static final int REQUEST_BRIDGE = 0x2001;
+    private static final int[] GUIDE_IMAGES = {R.drawable.guide01, R.drawable.guide02,
+            R.drawable.guide03, R.drawable.guide04, R.drawable.guide05};
 
     private final Handler mHandler = new Handler();
     private Splash mSplash;
@@ -37,6 +46,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Sta
     private TextView mTvSkip;
     private int mSecondsLeft;
     private boolean mNextStarted;
+    private ViewPager mGuidePager;
     /**
      * Kept in a field: Picasso holds its targets weakly.
      */
@@ -144,14 +154,51 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Sta
         if (mNextStarted) {
             return;
         }
-        mNextStarted = true;
         mHandler.removeCallbacks(mTick);
+        if (mGuidePager == null && TextUtils.isEmpty(XRPreferences.getString(XRPreferencesKeys.START_ACTIVITY.KEY_VERSION))) {
+            showGuide();
+            return;
+        }
+        mNextStarted = true;
         SplashUtils.onSplashed(mSplash);
         // Routed as LoginReceiver does: no doctor to login, an incomplete profile to its completion.
         DoctorViewModel doctor = KCFProvider.doctor();
         startActivity(new Intent(this, doctor == null ? LoginActivity.class
                 : doctor.isProfileComplete() ? MainActivity.class : CompleteProfileActivity.class));
         finish();
+    }
+
+    private void showGuide() {
+        mTvSkip.setVisibility(View.GONE);
+        mGuidePager = (ViewPager) findViewById(R.id.vp_splash_guide);
+        mGuidePager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return SplashIntroFragment.newFragment(Uri.parse("res:///" + GUIDE_IMAGES[position]),
+                        position < GUIDE_IMAGES.length - 1 ? getString(R.string.text_step_next) : null);
+            }
+
+            @Override
+            public int getCount() {
+                return GUIDE_IMAGES.length;
+            }
+        });
+        mGuidePager.setVisibility(View.VISIBLE);
+        SplashIndicatorGroup indicators = (SplashIndicatorGroup) findViewById(R.id.rg_splash_guide);
+        indicators.setup(mGuidePager);
+        indicators.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * A guide page's button: the next page, or from the last one on as the splash goes.
+     */
+    @Override
+    public void onButtonClick() {
+        if (mGuidePager.getCurrentItem() < GUIDE_IMAGES.length - 1) {
+            mGuidePager.setCurrentItem(mGuidePager.getCurrentItem() + 1);
+        } else {
+            toNextActivity();
+        }
     }
 
     @Override

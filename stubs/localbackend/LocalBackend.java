@@ -106,10 +106,23 @@ public class LocalBackend implements HttpHandler {
                 if (request.getPath().equals("/v3/jsbridge.js")) {
                     return new MockResponse().setHeader("Content-Type", "application/javascript").setBody(JS_BRIDGE);
                 }
+                if (request.getPath().startsWith("/page/practice/list")) {
+                    return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(practiceList());
+                }
                 return "websocket".equalsIgnoreCase(request.getHeader("Upgrade")) ? channel(request) : pass(request);
             }
         });
         front.start(InetAddress.getLoopbackAddress(), port);
+    }
+
+    /** The practice list page: the hospitals it holds; the one tapped goes to the app (updateClinicTitle) and the page closes. */
+    private synchronized String practiceList() {
+        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><script>function choose(t){"
+                + "LandeLinJSBridge.invoke('updateClinicTitle',JSON.stringify({title:t}));LandeLinJSBridge.call('xr://back');}</script></head><body><ul>");
+        for (JsonObject hospital : hospitals) {
+            page.append("<li onclick=\"choose(this.textContent)\">").append(hospital.get("name").getAsString().replace("&", "&amp;").replace("<", "&lt;")).append("</li>");
+        }
+        return page.append("</ul></body></html>").toString();
     }
 
     /** Starts it on the given port of 127.0.0.1 (0: a free one). */

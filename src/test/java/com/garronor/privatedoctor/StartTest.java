@@ -130,12 +130,14 @@ public class StartTest {
         // A doctor who has just signed up has no profile yet: the login leads to completing it.
         assertEquals("com.garronor.privatedoctor.main.activity.register.CompleteProfileActivity", next.getComponent().getClassName());
         Activity profile = start(next);
+        profile.onWindowFocusChanged(true);
         System.out.println("Screen 3 after login: " + profile.getClass().getSimpleName());
 
         // The hospital comes back by broadcast, department and title from their choosers; the
         // profile goes to the stand-in, which keeps it, and the doctor goes on to the main screen.
         ((EditText) profile.findViewById(R.id.et_name)).setText("张明");
         profile.sendBroadcast(new Intent("ACTION_UPDATE_CLINIC_TITLE").putExtra("title", "第一医院"));
+        ShadowLooper.idleMainLooper();
         choose(profile, R.id.ll_set_depart, "内科");
         choose(profile, R.id.ll_set_position, "主治医师");
         profile.findViewById(R.id.btn_start_trust_doctor).performClick();

@@ -1,6 +1,7 @@
 package com.garronor.privatedoctor.activities.web;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -15,11 +16,16 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.garronor.doctor.provider.BroadcastAction;
 import com.garronor.doctor.provider.util.NetworkUtils;
 import com.garronor.privatedoctor.activities.common.Route;
 import com.garronor.privatedoctor.core.base.BaseViewer;
 import com.garronor.privatedoctor.main.activity.webcommon.LandeLinJSBridge;
 import com.garronor.privatedoctor.main.activity.webcommon.WebUrlHelper;
+import com.landelin.hippo.utils.log.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shows the page of its arguments (see {@link Builder}): a path is put on the app's host, the
@@ -150,9 +156,21 @@ public class WebFragment extends Fragment implements LandeLinJSBridge {
         invoke(method, dataJson, null);
     }
 
+    /**
+     * updateClinicTitle: the hospital picked on the practice list ({"title": name}) goes to the
+     * screens that wait for it.
+     */
     @Override
     @JavascriptInterface
     public void invoke(String method, String dataJson, String callback) {
+        if ("updateClinicTitle".equals(method) && getActivity() != null) {
+            try {
+                getActivity().sendBroadcast(new Intent(BroadcastAction.ACTION_UPDATE_CLINIC_TITLE)
+                        .putExtra("title", new JSONObject(dataJson).getString("title")));
+            } catch (JSONException e) {
+                Logger.w2Sys("WebFragment", e);
+            }
+        }
     }
 
     /**

@@ -791,6 +791,21 @@ public class LocalBackend implements HttpHandler {
                 }
                 String password = passwords.get(phone);
                 return password != null && password.equals(first(form, "password")) ? login(doctors.get(phone)) : fail(2, "账号或密码错误");
+            case "/login/exp":
+                // The trial account: one doctor, kept for all who try the app, its profile filled in.
+                if (!doctors.containsKey("trial")) {
+                    JsonObject trial = new JsonObject();
+                    trial.addProperty("loginId", ++lastId);
+                    trial.addProperty("serial", String.valueOf(lastId));
+                    trial.addProperty("name", "体验医生");
+                    trial.addProperty("hospital", "体验医院");
+                    trial.addProperty("department", "内科");
+                    trial.addProperty("title", "主治医师");
+                    trial.addProperty("enabled", 1);
+                    trial.addProperty("created", System.currentTimeMillis());
+                    doctors.put("trial", trial);
+                }
+                return login(doctors.get("trial"));
             case "/login/fast":
                 return doctors.containsKey(phone) && takeCode(phone, first(form, "code")) ? login(doctors.get(phone)) : fail(3, "验证码错误");
             case "/doctorCount":

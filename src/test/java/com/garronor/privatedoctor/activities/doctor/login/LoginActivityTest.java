@@ -3,6 +3,7 @@ package com.garronor.privatedoctor.activities.doctor.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.StartTest;
 import com.landelin.wrapper.XRWrapper;
@@ -90,5 +92,14 @@ public class LoginActivityTest {
         Intent next = StartTest.awaitNext(login);
         // The new doctor's profile is empty: the login leads on to completing it.
         assertEquals("com.garronor.privatedoctor.main.activity.register.CompleteProfileActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theTrialAccountReachesTheMainScreen() throws Exception {
+        login.findViewById(R.id.tv_login_experience).performClick();
+        Intent next = StartTest.awaitNext(login);
+        assertEquals("com.garronor.privatedoctor.activities.main.MainActivity", next.getComponent().getClassName());
+        assertEquals("体验医生", ApplicationManager.getLoginUser().getName());
+        assertTrue(ApplicationManager.isExperienceMode());
     }
 }

@@ -106,6 +106,11 @@ public class LocalBackend implements HttpHandler {
                 if (request.getPath().equals("/v3/jsbridge.js")) {
                     return new MockResponse().setHeader("Content-Type", "application/javascript").setBody(JS_BRIDGE);
                 }
+                if (request.getPath().matches("/qr/\\d+\\.png")) {
+                    // The QR card's image: the doctor's link (the home page by serial).
+                    return new MockResponse().setHeader("Content-Type", "image/png").setBody(qrImage("http://"
+                            + request.getHeader("Host") + "/home/" + request.getPath().replaceAll("\\D", "")));
+                }
                 if (request.getPath().startsWith("/page/practice/list")) {
                     return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(practiceList());
                 }
@@ -123,6 +128,24 @@ public class LocalBackend implements HttpHandler {
             page.append("<li onclick=\"choose(this.textContent)\">").append(hospital.get("name").getAsString().replace("&", "&amp;").replace("<", "&lt;")).append("</li>");
         }
         return page.append("</ul></body></html>").toString();
+    }
+
+    /** A PNG of the QR code of text. */
+    private static Buffer qrImage(String text) {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth(), matrix.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            Buffer png = new Buffer();
+            javax.imageio.ImageIO.write(image, "png", png.outputStream());
+            return png;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts it on the given port of 127.0.0.1 (0: a free one). */
@@ -943,6 +966,12 @@ public class LocalBackend implements HttpHandler {
             doctor.addProperty("updated", System.currentTimeMillis());
             JsonObject answer = ok(null);
             answer.add("doctor", doctor);
+            return answer;
+        }
+        if (path.equals("/account/coupon")) {
+            // The doctor's QR card: where its image is (the front draws it).
+            JsonObject answer = ok(null);
+            answer.addProperty("url", "http://" + headers.getFirst("Host") + "/qr/" + doctor.get("serial").getAsString() + ".png");
             return answer;
         }
         if (path.equals("/api/groups")) {

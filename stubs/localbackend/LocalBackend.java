@@ -1221,6 +1221,7 @@ public class LocalBackend implements HttpHandler {
                     doctor.getAsJsonObject("preference").addProperty(field.getKey(), field.getValue().get(0));
                 }
             }
+            push(owner, "preference", doctor.get("preference"));
             return ok(null);
         }
         if (path.equals("/account/service")) {

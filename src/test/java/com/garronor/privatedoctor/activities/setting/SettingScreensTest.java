@@ -62,15 +62,25 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void notificationSwitchIsSent() throws Exception {
+    public void notificationSwitchIsKeptAfterReopening() throws Exception {
         TestBackend.start();
         TestBackend.login(app, "13800000301", "secret");
+        TestBackend.connect(app);
         Activity notification = open(SettingNotificationActivity.class);
+        notification.onWindowFocusChanged(true);
         CheckBox preview = (CheckBox) notification.findViewById(R.id.setting_notification_preview_notify_cb);
         boolean before = preview.isChecked();
         preview.performClick();
         await(SettingScreensTest::idle);
         assertEquals(!before, preview.isChecked());
+        notification.finish();
+
+        // The server's preference comes back over the channel; the screen opened again shows it.
+        await(() -> {
+            Activity again = open(SettingNotificationActivity.class);
+            again.onWindowFocusChanged(true);
+            return ((CheckBox) again.findViewById(R.id.setting_notification_preview_notify_cb)).isChecked() != before;
+        });
     }
 
     @Test

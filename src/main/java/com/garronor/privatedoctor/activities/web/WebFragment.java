@@ -1,7 +1,10 @@
 package com.garronor.privatedoctor.activities.web;
 
 import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -17,9 +20,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.garronor.doctor.provider.BroadcastAction;
+import com.garronor.doctor.provider.dal.preferences.Preferences;
 import com.garronor.doctor.provider.util.NetworkUtils;
 import com.garronor.privatedoctor.activities.common.Route;
 import com.garronor.privatedoctor.core.base.BaseViewer;
+import com.garronor.privatedoctor.customview.FontMode;
 import com.garronor.privatedoctor.main.activity.webcommon.LandeLinJSBridge;
 import com.garronor.privatedoctor.main.activity.webcommon.WebUrlHelper;
 import com.landelin.hippo.utils.log.Logger;
@@ -41,6 +46,16 @@ public class WebFragment extends Fragment implements LandeLinJSBridge {
     }
 
     protected WebView mWebView;
+
+    /**
+     * The article font size (ArticleFontSettingActivity) changed: the page's text follows.
+     */
+    private final BroadcastReceiver mFontSizeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            applyFontSize();
+        }
+    };
 
     @Nullable
     @Override
@@ -78,10 +93,22 @@ public class WebFragment extends Fragment implements LandeLinJSBridge {
                 }
             }
         });
+        applyFontSize();
+        getActivity().registerReceiver(mFontSizeReceiver, new IntentFilter(BroadcastAction.ACTION_UPDATE_FONT_SIZE));
         String url = buildUrl(args);
         if (url != null) {
             mWebView.loadUrl(url);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(mFontSizeReceiver);
+        super.onDestroyView();
+    }
+
+    private void applyFontSize() {
+        mWebView.getSettings().setTextZoom(Math.round(FontMode.fontSize(Preferences.ARTICLE_FONT_SIZE.getIntegerSync(0), 100)));
     }
 
     /**

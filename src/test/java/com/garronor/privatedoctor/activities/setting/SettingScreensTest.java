@@ -3,12 +3,14 @@ package com.garronor.privatedoctor.activities.setting;
 import static com.garronor.privatedoctor.activities.doctor.DoctorFriendScreensTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import com.garronor.privatedoctor.activities.setting.main.PersonalizedSettingAct
 import com.garronor.privatedoctor.activities.setting.notification.SettingNotificationActivity;
 import com.garronor.privatedoctor.activities.setting.privacy.SettingPrivacyActivity;
 import com.garronor.privatedoctor.activities.setting.syncmessage.SyncMessageActivity;
+import com.garronor.privatedoctor.activities.web.WebFragment;
 import com.garronor.privatedoctor.customview.FontSettingView;
 
 import localbackend.TestBackend;
@@ -160,11 +163,22 @@ public class SettingScreensTest {
         FontSettingView chat = (FontSettingView) open(SettingFontActivity.class).findViewById(R.id.fsv);
         chat.onProgressChanged(chat, 2, true);
         await(() -> Integer.valueOf(2).equals(Preferences.FONT_SIZE.getIntegerSync()));
+    }
 
-        Intent article = ArticleFontSettingActivity.newBuilder(app).build();
-        FontSettingView articleFont = (FontSettingView) Robolectric.buildActivity(ArticleFontSettingActivity.class, article).setup().get()
-                .findViewById(R.id.fsv_article);
+    @Test
+    public void theArticlePreviewFollowsTheFontSetting() throws Exception {
+        TestBackend.start();
+        TestBackend.login(app, "13800000307", "secret");
+        ArticleFontSettingActivity screen = Robolectric.buildActivity(ArticleFontSettingActivity.class, ArticleFontSettingActivity.newBuilder(app).build()).setup().get();
+        WebView page = ((WebFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content)).getWebView();
+        // The preview is the app's own page of sample text.
+        assertEquals("file:///android_asset/web_font_set.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(new java.util.Scanner(app.getAssets().open("web_font_set.html"), "UTF-8").useDelimiter("\\A").next().contains("<p>"));
+        assertEquals(100, page.getSettings().getTextZoom());
+
+        FontSettingView articleFont = (FontSettingView) screen.findViewById(R.id.fsv_article);
         articleFont.onProgressChanged(articleFont, 3, true);
-        await(() -> Integer.valueOf(3).equals(Preferences.ARTICLE_FONT_SIZE.getIntegerSync()));
+        await(() -> page.getSettings().getTextZoom() == 150);
+        assertEquals(Integer.valueOf(3), Preferences.ARTICLE_FONT_SIZE.getIntegerSync());
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garronor.doctor.provider.bll.trialservice.TrialServiceManager;
 import com.garronor.doctor.provider.dal.pojo.TrialService;
@@ -86,14 +87,16 @@ public class TrialServiceScreensTest {
         ListView list = (ListView) prices.findViewById(R.id.trial_service_common_price_lv);
         shadowOf(list).performItemClick(list.getHeaderViewsCount() + 2);
         shadowOf(phone).receiveResult(request.intent, shadowOf(prices).getResultCode(), shadowOf(prices).getResultIntent());
+        // Prices are kept in fen and shown in yuan.
+        assertEquals("20" + app.getString(R.string.trial_service_price_unit), ((TextView) phone.findViewById(R.id.trial_service_price_value_tv)).getText().toString());
 
         phone.findViewById(R.id.trial_service_price_save_btn).performClick();
         await(phone::isFinishing);
         TrialService saved = (TrialService) shadowOf(phone).getResultIntent()
                 .getSerializableExtra(TrialServicePriceActivity.IntentKey.RESULT_TRIAL_SERVICE.name());
         assertTrue(saved.getPerCallEnabled());
-        assertEquals(20, saved.getPerCallPrice());
-        assertEquals(20, new TrialServiceManager().getTrialService().getPerCallPrice());
+        assertEquals(2000, saved.getPerCallPrice());
+        assertEquals(2000, new TrialServiceManager().getTrialService().getPerCallPrice());
 
         // The month and times rows show their own switch of the same service.
         saved.setPerMonthEnabled(true);

@@ -968,12 +968,6 @@ public class LocalBackend implements HttpHandler {
             answer.add("doctor", doctor);
             return answer;
         }
-        if (path.equals("/account/coupon")) {
-            // The doctor's QR card: where its image is (the front draws it).
-            JsonObject answer = ok(null);
-            answer.addProperty("url", "http://" + headers.getFirst("Host") + "/qr/" + doctor.get("serial").getAsString() + ".png");
-            return answer;
-        }
         if (path.equals("/api/groups")) {
             return ok(groupsOf(owner, first(form, "departId")));
         }
@@ -1229,10 +1223,59 @@ public class LocalBackend implements HttpHandler {
             doctor.add(form.containsKey("departId") ? "service" + first(form, "departId") : "service", new com.google.gson.JsonParser().parse(first(form, "json")));
             return ok(null);
         }
-        if (path.equals("/service/group")) {
-            // The doctor's price groups (none unless written).
+        if (path.equals("/account/coupon")) {
+            // The doctor's QR card: where its image is (the front draws it).
             JsonObject answer = ok(null);
-            answer.add("groups", doctor.has("priceGroups") ? doctor.get("priceGroups") : new JsonArray());
+            answer.addProperty("url", "http://" + headers.getFirst("Host") + "/qr/" + doctor.get("serial").getAsString() + ".png");
+            return answer;
+        }
+        if (path.equals("/service/group")) {
+            // The doctor's price groups; one written (by the batch price page) gets an id, or replaces the one of its id.
+            JsonArray kept = doctor.has("priceGroups") ? doctor.getAsJsonArray("priceGroups") : new JsonArray();
+            if (method.equals("POST")) {
+                JsonObject group = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+                if (!group.has("id")) {
+                    group.addProperty("id", ++lastId);
+                }
+                for (int i = kept.size() - 1; i >= 0; i--) {
+                    if (kept.get(i).getAsJsonObject().get("id").equals(group.get("id"))) {
+                        kept.remove(i);
+                    }
+                }
+                kept.add(group);
+                doctor.add("priceGroups", kept);
+            }
+            JsonObject answer = ok(null);
+            answer.add("groups", kept);
+            return answer;
+        }
+        if (path.matches("/patient/batch/price/\\d+")) {
+            // The doctor's patients named go into the price group.
+            for (String id : form.get("patientIds")) {
+                JsonObject patient = patients.get(Long.valueOf(id));
+                if (patient != null && patient.get("doctorId").getAsLong() == owner) {
+                    patient.addProperty("priceGroupId", Long.valueOf(parts[4]));
+                }
+            }
+            return ok(null);
+        }
+        if (path.matches("/patient/\\d+/services")) {
+            // The services of the patient's price group, at its prices.
+            JsonArray services = new JsonArray();
+            JsonObject patient = patients.get(Long.valueOf(parts[2]));
+            for (JsonElement group : doctor.has("priceGroups") ? doctor.getAsJsonArray("priceGroups") : new JsonArray()) {
+                if (patient != null && group.getAsJsonObject().get("id").equals(patient.get("priceGroupId"))) {
+                    for (JsonElement offered : group.getAsJsonObject().getAsJsonArray("services")) {
+                        JsonObject service = new JsonObject();
+                        service.add("serviceName", offered.getAsJsonObject().get("name"));
+                        service.add("price", offered.getAsJsonObject().get("price"));
+                        service.add("unit", offered.getAsJsonObject().get("unit"));
+                        services.add(service);
+                    }
+                }
+            }
+            JsonObject answer = ok(null);
+            answer.add("patientServices", services);
             return answer;
         }
         if (path.matches("/download/(patient|friend|groupChat)/message")) {

@@ -2,6 +2,7 @@ package com.garronor.privatedoctor.activities.setting.main;
 
 import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garronor.doctor.provider.service.UpgradePreference;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.main.activity.AboutUsActivity;
@@ -62,9 +64,19 @@ public class SettingActivityTest {
         Activity about = Robolectric.buildActivity(AboutUsActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
         assertEquals(app.getString(R.string.about_version, AppUtils.getAppVersion()),
                 ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
+        // The stand-in holds no newer version: the version detail says so and offers no update.
+        while (shadowOf(about).getNextStartedActivity() != null) {
+            // what the login started before
+        }
+        about.findViewById(R.id.tv_about_version_detail).performClick();
+        assertNull(shadowOf(about).getNextStartedActivity());
+        assertTrue(text(ShadowToast.getLatestToast().getView()).contains(app.getString(R.string.text_hint_version_no_newer)));
+
+        // A newer version held (as the update check stores it) opens its detail.
+        UpgradePreference.getInstance().setDownloadVersion("9.9.9");
         about.findViewById(R.id.tv_about_version_detail).performClick();
         Activity detail = Robolectric.buildActivity(AboutUsVersionUpdateDetailActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
-        assertTrue(((TextView) detail.findViewById(R.id.about_us_version_update_detail_update_action_current_version_tv))
-                .getText().toString().contains(AppUtils.getAppVersion()));
+        assertTrue(((TextView) detail.findViewById(R.id.about_us_version_update_detail_update_action_find_new_version_tv))
+                .getText().toString().contains("9.9.9"));
     }
 }

@@ -87,13 +87,21 @@ public class LocalBackend implements HttpHandler {
     private final List<JsonObject> properties = new ArrayList<>();
     private final Map<Long, JsonObject> departs = new HashMap<>();
     private final List<JsonObject> orders = new ArrayList<>();
+    private final List<JsonObject> diagnoses = new ArrayList<>();
+    private final List<JsonObject> books = new ArrayList<>();
     private long lastId = 1000;
     /** The pages' bridge to the app (com.github.lzyzsd.jsbridge): calls go out as jsbridge://handler/callbackId?data=. */
     private static final String JS_BRIDGE = "window.JSBridge=window.JSBridge||{n:0,cbs:{},"
             + "callHandler:function(h,d,cb){var id='cb'+(++this.n);this.cbs[id]=cb;"
             + "location.href='jsbridge://'+h+'/'+id+'?data='+encodeURIComponent(d==null?'':d);},"
             + "onReply:function(id,a){var cb=this.cbs[id];delete this.cbs[id];if(cb)cb(a);}};";
+    /** The online services the work site offers: name, the app's screen for it, its switch and its price in /account/service. */
+    private static final String[][] SERVICE_OFFERS = {{"免费随访", "xr://service.free", "trialService", "trialDays"}, {"包月咨询", "xr://service.month", "perMonthEnabled", "perMonthPrice"},
+            {"图文咨询", "xr://service.times", "perTimeEnabled", "perTimePrice"}, {"电话咨询", "xr://service.phone", "perCallEnabled", "perCallPrice"}};
     private static final String[] SMS_TEMPLATES = {"医生提醒您按时复诊。", "医生提醒您关注公众号，以便随时联系医生。"};
+    private static final String[][] DEPARTMENTS = {{"内科", "心血管内科", "呼吸内科", "消化内科", "神经内科", "内分泌科", "肾内科"},
+            {"外科", "普外科", "骨科", "神经外科", "泌尿外科", "胸外科"}, {"妇产科", "妇科", "产科"}, {"儿科", "小儿内科", "小儿外科"},
+            {"五官科", "眼科", "耳鼻喉科", "口腔科"}, {"皮肤科"}, {"中医科"}, {"全科"}};
 
     private LocalBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -111,8 +119,9 @@ public class LocalBackend implements HttpHandler {
                     return new MockResponse().setHeader("Content-Type", "image/png").setBody(qrImage("http://"
                             + request.getHeader("Host") + "/home/" + request.getPath().replaceAll("\\D", "")));
                 }
-                if (request.getPath().startsWith("/page/practice/list")) {
-                    return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(practiceList());
+                String page = request.getPath().matches("/(wx|page)/.*") ? page(request) : null;
+                if (page != null) {
+                    return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(page);
                 }
                 return "websocket".equalsIgnoreCase(request.getHeader("Upgrade")) ? channel(request) : pass(request);
             }
@@ -120,14 +129,76 @@ public class LocalBackend implements HttpHandler {
         front.start(InetAddress.getLoopbackAddress(), port);
     }
 
-    /** The practice list page: the hospitals it holds; the one tapped goes to the app (updateClinicTitle) and the page closes. */
-    private synchronized String practiceList() {
-        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><script>function choose(t){"
-                + "LandeLinJSBridge.invoke('updateClinicTitle',JSON.stringify({title:t}));LandeLinJSBridge.call('xr://back');}</script></head><body><ul>");
-        for (JsonObject hospital : hospitals) {
-            page.append("<li onclick=\"choose(this.textContent)\">").append(hospital.get("name").getAsString().replace("&", "&amp;").replace("<", "&lt;")).append("</li>");
+    /**
+     * The server's pages that the app's screens open, made from what it holds (null: not one of them): the circle's
+     * posts (the doctor's, by the session of the page's request, or a department's by departId), the service packages
+     * (each opens its setting through the app's bridge), the document centre (the shared documents, each shared through
+     * the app's openShareMenu), a photo document, the doctor's surveys and one survey with its questions, and the practice
+     * list (the hospitals it holds; the one tapped goes to the app by updateClinicTitle and the page closes).
+     */
+    private synchronized String page(RecordedRequest request) {
+        okhttp3.HttpUrl url = request.getRequestUrl();
+        String path = url.encodedPath(), dept = url.queryParameter("departId");
+        JsonObject doctor = sessions.get(request.getHeader("XRToken"));
+        StringBuilder body = new StringBuilder("<script>function share(t,l){LandeLinJSBridge.invoke('openShareMenu',JSON.stringify({title:t,link:l}),'');}</script><ul>");
+        if (path.equals("/wx/doctor/feeds")) {
+            for (JsonObject author : doctors.values()) {
+                for (JsonElement feed : author.has("feeds") ? author.getAsJsonArray("feeds") : new JsonArray()) {
+                    JsonObject post = feed.getAsJsonObject();
+                    String ofDepart = post.has("departId") && !post.get("departId").isJsonNull() ? post.get("departId").getAsString() : null;
+                    if (dept == null ? author == doctor && ofDepart == null : dept.equals(ofDepart)) {
+                        body.append("<li><a href=\"").append(esc(post, "link")).append("\">").append(esc(post, "title")).append("</a>").append(esc(post, "content")).append("</li>");
+                    }
+                }
+            }
+        } else if (path.equals("/page/service/index")) {
+            JsonElement held = doctor == null ? null : doctor.get(dept == null ? "service" : "service" + dept);
+            for (String[] offer : SERVICE_OFFERS) {
+                body.append("<li onclick=\"LandeLinJSBridge.call('").append(offer[1]).append("')\">").append(offer[0]).append(" ")
+                        .append(offerTip(held == null ? new JsonObject() : held.getAsJsonObject(), offer)).append("</li>");
+            }
+        } else if (path.equals("/page/document/index") || path.matches("/page/document/\\d+/detail")) {
+            for (JsonObject document : documents.values()) {
+                if (path.endsWith(document.get("id").getAsLong() + "/detail")) {
+                    body.append("<h1>").append(esc(document, "title")).append("</h1>");
+                    for (JsonElement photo : document.has("photos") ? document.getAsJsonArray("photos") : new JsonArray()) {
+                        body.append("<img src=\"").append(photo.getAsString().replace("\"", "&quot;")).append("\">");
+                    }
+                } else if (path.endsWith("index") && document.get("isShare").getAsBoolean()) {
+                    String title = esc(document, "title"), link = esc(document, "link");
+                    body.append("<li><a href=\"").append(link).append("\">").append(title).append("</a><button onclick=\"share('")
+                            .append(title).append("','").append(link).append("')\">分享</button></li>");
+                }
+            }
+        } else if (path.matches("/page/survey/(center/index|\\d+/view)")) {
+            for (JsonObject author : doctors.values()) {
+                for (JsonElement known : author.has("surveys") ? author.getAsJsonArray("surveys") : new JsonArray()) {
+                    JsonObject survey = known.getAsJsonObject();
+                    if (path.equals("/page/survey/" + survey.get("id").getAsLong() + "/view")) {
+                        body.append("<h1>").append(esc(survey, "title")).append("</h1>");
+                        for (JsonElement question : survey.has("questions") ? survey.getAsJsonArray("questions") : new JsonArray()) {
+                            body.append("<li>").append(question.getAsString().replace("&", "&amp;").replace("<", "&lt;")).append("</li>");
+                        }
+                    } else if (path.endsWith("index") && author == doctor) {
+                        body.append("<li><a href=\"/page/survey/").append(survey.get("id").getAsLong()).append("/view\">").append(esc(survey, "title")).append("</a></li>");
+                    }
+                }
+            }
+        } else if (path.equals("/page/practice/list")) {
+            body.append("<script>function choose(t){LandeLinJSBridge.invoke('updateClinicTitle',JSON.stringify({title:t}));LandeLinJSBridge.call('xr://back');}</script>");
+            for (JsonObject hospital : hospitals) {
+                body.append("<li onclick=\"choose(this.textContent)\">").append(esc(hospital, "name")).append("</li>");
+            }
+        } else {
+            return null;
         }
-        return page.append("</ul></body></html>").toString();
+        return "<html><head><meta charset=\"utf-8\"></head><body>" + body + "</ul></body></html>";
+    }
+
+    /** A field's text for a page (none: empty), escaped for HTML and for the page's quoted script arguments. */
+    private static String esc(JsonObject object, String field) {
+        return !object.has(field) || object.get(field).isJsonNull() ? "" : object.get(field).getAsString().replace("&", "&amp;").replace("<", "&lt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     /** A PNG of the QR code of text. */
@@ -523,16 +594,12 @@ public class LocalBackend implements HttpHandler {
             case "workspace": {
                 // The work site's online services, each with what the doctor's settings (/account/service) make of it.
                 JsonObject service = doctor.has("service") ? doctor.getAsJsonObject("service") : new JsonObject();
-                String[][] offers = {{"免费随访", "xr://service.free", "trialService", "trialDays"}, {"包月咨询", "xr://service.month", "perMonthEnabled", "perMonthPrice"},
-                        {"图文咨询", "xr://service.times", "perTimeEnabled", "perTimePrice"}, {"电话咨询", "xr://service.phone", "perCallEnabled", "perCallPrice"}};
                 JsonArray items = new JsonArray();
-                for (String[] offer : offers) {
+                for (String[] offer : SERVICE_OFFERS) {
                     JsonObject item = new JsonObject();
                     item.addProperty("name", offer[0]);
                     item.addProperty("url", offer[1]);
-                    boolean on = service.has(offer[2]) && !service.get(offer[2]).getAsString().matches("false|0") && service.has(offer[3]);
-                    item.addProperty("tip", !on ? "立即开通" : offer[3].equals("trialDays") ? service.get(offer[3]).getAsInt() + "天"
-                            : new java.math.BigDecimal(service.get(offer[3]).getAsInt()).movePointLeft(2).stripTrailingZeros().toPlainString() + (offer[2].equals("perMonthEnabled") ? "元/月" : "元/次"));
+                    item.addProperty("tip", offerTip(service, offer));
                     items.add(item);
                 }
                 JsonObject module = new JsonObject();
@@ -633,6 +700,13 @@ public class LocalBackend implements HttpHandler {
         answer.addProperty("code", 404);
         answer.addProperty("msg", stanza);
         return answer;
+    }
+
+    /** What a service offered costs, as the doctor's settings (/account/service) make it, or 立即开通 when it is off. */
+    private static String offerTip(JsonObject service, String[] offer) {
+        boolean on = service.has(offer[2]) && !service.get(offer[2]).getAsString().matches("false|0") && service.has(offer[3]);
+        return !on ? "立即开通" : offer[3].equals("trialDays") ? service.get(offer[3]).getAsInt() + "天"
+                : new java.math.BigDecimal(service.get(offer[3]).getAsInt()).movePointLeft(2).stripTrailingZeros().toPlainString() + (offer[2].equals("perMonthEnabled") ? "元/月" : "元/次");
     }
 
     private static boolean inDepart(JsonObject depart, long loginId) {
@@ -807,6 +881,9 @@ public class LocalBackend implements HttpHandler {
                 doctor.addProperty("created", System.currentTimeMillis());
                 doctors.put(phone, doctor);
                 passwords.put(phone, first(form, "password"));
+                if (form.containsKey("invitor")) {
+                    doctor.addProperty("invitor", first(form, "invitor")); // the serial of the doctor who invited
+                }
                 return login(doctor);
             case "/login":
                 if (!doctors.containsKey(phone)) {
@@ -849,6 +926,20 @@ public class LocalBackend implements HttpHandler {
                 config.add("login", methods);
                 JsonObject common = new JsonObject();
                 common.add("config", config);
+                // The rows of shortcuts the server lays out on the patient tab, the department page
+                // and the friends tab (name, link, the app's own icon by name).
+                JsonObject tabs = new JsonObject();
+                tabs.add("patientNavigations", navigations("所有患者", "xr://home.patient.all", "ic_patient_header_all_patient",
+                        "患者管理", "xr://patient.manage", "ic_patient_header_manager", "群发消息", "xr://chat.multiple", "ic_patient_header_multi_send",
+                        "智能小护士", "/page/assistant/index", "ic_patient_header_assisant", "患教中心", "xr://document.center", "ic_patient_header_document",
+                        "问诊表", "/page/survey/center/index", "ic_patient_header_survey", "随访计划", "xr://template.center", "ic_patient_header_follow_up",
+                        "日程", "xr://event", "ic_patient_header_schedule"));
+                tabs.add("departNavigations", navigations("科室工具", "xr://depart.tool", "ic_dept_header_tool",
+                        "科室主页", "xr://depart.account.feeds", "ic_dept_header_home", "科室群聊", "xr://depart.group.chat", "ic_dept_header_chat",
+                        "科室收费", "xr://depart.account.service", "ic_dept_header_fee", "科室管理", "xr://depart.manage", "ic_dept_header_manager"));
+                tabs.add("circleNavigations", navigations("名医带教", "/page/study/history", "ic_friend_header_study",
+                        "匿名八卦", "xr://secret.intro", "ic_friend_header_secret", "不良患者库", "/page/events/specialpatient/index", "ic_friend_header_special"));
+                common.add("tabNavigations", tabs);
                 return ok(common);
         }
         if (path.equals("/filecloud")) {
@@ -1075,7 +1166,11 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/hospital/add")) {
             JsonObject hospital = new JsonObject();
-            hospital.addProperty("name", first(form, "name"));
+            for (String field : new String[]{"name", "province", "city", "district"}) {
+                if (form.containsKey(field)) {
+                    hospital.addProperty(field, first(form, field));
+                }
+            }
             hospitals.add(hospital);
             JsonObject answer = ok(null);
             answer.add("hospital", hospital);
@@ -1500,6 +1595,131 @@ public class LocalBackend implements HttpHandler {
             answer.add("versions", new JsonArray());
             return answer;
         }
+        if (path.matches("/config/(title|major|cities|department)")) {
+            // The choosers' lists: departments, titles, majors (and other fields of study) by group, and the provinces with their
+            // cities and districts by name (the served china-area-data, each code's places under it).
+            JsonObject answer = ok(null);
+            if (path.endsWith("department")) {
+                // Each top department with the departments under it.
+                JsonObject departments = new JsonObject();
+                for (String[] row : DEPARTMENTS) {
+                    departments.add(row[0], new com.google.gson.Gson().toJsonTree(java.util.Arrays.copyOfRange(row, 1, row.length)));
+                }
+                answer.add("departments", departments);
+            } else if (path.endsWith("title")) {
+                answer.add("titles", new com.google.gson.Gson().toJsonTree(new String[]{"主任医师", "副主任医师", "主治医师", "住院医师"}));
+            } else if (path.endsWith("major")) {
+                answer.add("majors", new com.google.gson.JsonParser().parse("{'临床医学':['内科学','外科学','妇产科学','儿科学','神经病学'],'中医学':['中医内科学','针灸推拿学'],'口腔医学':['口腔临床医学']}"));
+                answer.add("majorOthers", new com.google.gson.JsonParser().parse("{'医学相关':['护理学','药学','医学影像学']}"));
+            } else {
+                JsonObject areas = new com.google.gson.JsonParser().parse(new java.io.InputStreamReader(LocalBackend.class.getResourceAsStream("china-area-data.json"),
+                        java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject(), cities = new JsonObject();
+                for (Map.Entry<String, JsonElement> province : areas.getAsJsonObject("86").entrySet()) {
+                    JsonObject ofProvince = new JsonObject();
+                    for (Map.Entry<String, JsonElement> city : (areas.has(province.getKey()) ? areas.getAsJsonObject(province.getKey()) : new JsonObject()).entrySet()) {
+                        JsonArray districts = new JsonArray();
+                        for (Map.Entry<String, JsonElement> district : (areas.has(city.getKey()) ? areas.getAsJsonObject(city.getKey()) : new JsonObject()).entrySet()) {
+                            districts.add(district.getValue());
+                        }
+                        ofProvince.add(city.getValue().getAsString(), districts);
+                    }
+                    cities.add(province.getValue().getAsString(), ofProvince);
+                }
+                answer.add("cities", cities);
+            }
+            return answer;
+        }
+        if (path.equals("/hospital/search/location")) {
+            // The hospitals held in the district asked for (added with their province, city and district).
+            JsonArray found = new JsonArray();
+            for (JsonObject hospital : hospitals) {
+                if (filed(hospital, "province", first(form, "province")) && filed(hospital, "city", first(form, "city")) && filed(hospital, "district", first(form, "district"))) {
+                    found.add(hospital);
+                }
+            }
+            JsonObject answer = ok(null);
+            answer.add("hospitals", found);
+            return answer;
+        }
+        if (path.matches("/patient/\\d+/diagnosis/(new|list|\\d+)|/history/diagnosis")) {
+            // A patient's diagnoses (ICD entries) by the doctor, in the doctor's or a department's (departId) name: added,
+            // deleted, listed; the history: the patient's, the doctor's and the department's, each diagnosis once.
+            String patientId = path.startsWith("/history") ? first(form, "patientId") : parts[2], departId = first(form, "departId");
+            if (parts.length > 4 && parts[4].equals("new")) {
+                JsonObject diagnosis = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+                diagnosis.addProperty("id", ++lastId);
+                diagnosis.addProperty("patientId", Long.valueOf(patientId));
+                diagnosis.addProperty("doctorId", owner);
+                if (departId != null) {
+                    diagnosis.addProperty("departId", departId);
+                }
+                diagnosis.addProperty("created", System.currentTimeMillis());
+                diagnoses.add(diagnosis);
+                return ok(diagnosis);
+            }
+            JsonObject lists = new JsonObject();
+            for (String list : new String[]{"diagnosisList", "patientList", "doctorList", "departmentList"}) {
+                lists.add(list, new JsonArray());
+            }
+            for (JsonObject diagnosis : new ArrayList<>(diagnoses)) {
+                boolean ofPatient = diagnosis.get("patientId").getAsString().equals(patientId), byDoctor = diagnosis.get("doctorId").getAsLong() == owner;
+                if (method.equals("DELETE") && byDoctor && diagnosis.get("id").getAsString().equals(parts[4])) {
+                    diagnoses.remove(diagnosis);
+                }
+                String[] into = path.endsWith("/list") ? new String[]{ofPatient && byDoctor && filed(diagnosis, "departId", departId) == (departId != null) ? "diagnosisList" : null}
+                        : new String[]{ofPatient ? "patientList" : null, byDoctor ? "doctorList" : null, departId != null && filed(diagnosis, "departId", departId) ? "departmentList" : null};
+                for (String list : into) {
+                    boolean held = false;
+                    for (JsonElement known : list == null ? new JsonArray() : lists.getAsJsonArray(list)) {
+                        held |= known.getAsJsonObject().get("name").equals(diagnosis.get("name"));
+                    }
+                    if (list != null && !held) {
+                        lists.getAsJsonArray(list).add(diagnosis);
+                    }
+                }
+            }
+            return method.equals("DELETE") ? ok(null) : ok(lists);
+        }
+        if (path.matches("(/v2)?/patient/\\d+/(casebook|book)/new")) {
+            // A case book of a patient, kept as its entry of the patient's timeline: a note with its photos (book,
+            // type 0) or a record's fields (casebook, type 1), as a JSON body or the note's form fields.
+            JsonObject book = form.containsKey("json") ? new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject() : new JsonObject();
+            for (Map.Entry<String, List<String>> field : form.containsKey("json") ? new HashMap<String, List<String>>().entrySet() : form.entrySet()) {
+                book.addProperty(field.getKey(), field.getValue().get(0));
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", ++lastId);
+            entry.addProperty("refId", lastId);
+            entry.addProperty("refType", path.contains("casebook") ? 1 : 0);
+            entry.addProperty("patientId", Long.valueOf(parts[parts[1].equals("v2") ? 3 : 2]));
+            entry.addProperty("doctorId", owner);
+            entry.add("departmentId", form.containsKey("departId") ? new JsonPrimitive(Long.valueOf(first(form, "departId"))) : null);
+            for (String[] field : new String[][]{{"note", "title"}, {"images", "images"}, {"properties", "properties"}, {"visited", "visited"}}) {
+                entry.add(field[1], book.get(field[0]));
+            }
+            entry.addProperty("created", System.currentTimeMillis());
+            books.add(entry);
+            JsonObject data = new JsonObject();
+            data.add("timeline", entry);
+            return ok(data);
+        }
+        if (path.equals("/account/friends")) {
+            // The doctors who signed up with the doctor's serial as their invitor.
+            JsonArray invited = new JsonArray();
+            for (JsonObject known : doctors.values()) {
+                if (known.has("invitor") && known.get("invitor").equals(doctor.get("serial"))) {
+                    JsonObject friend = new JsonObject();
+                    friend.add("name", known.get("name"));
+                    friend.add("phone", known.get("phone"));
+                    friend.add("avatar", known.get("thumbnail"));
+                    friend.addProperty("certified", known.has("certifyStatus") && known.get("certifyStatus").getAsInt() == 3);
+                    invited.add(friend);
+                }
+            }
+            JsonObject answer = ok(null);
+            answer.add("friends", invited);
+            return answer;
+        }
         if (path.equals("/share/toFeed")) {
             // An article shared to the doctor's feed (or to the department's, by departId).
             JsonObject feed = new JsonObject();
@@ -1905,7 +2125,15 @@ public class LocalBackend implements HttpHandler {
             JsonObject document = new JsonObject();
             document.addProperty("id", ++lastId);
             document.addProperty("title", first(form, "title"));
-            document.addProperty("link", first(form, "link"));
+            // A photo's document: the photo (a file, or the cloud's urls) kept, its link the server's page of it.
+            document.addProperty("link", path.endsWith("Photo") ? "http://" + headers.getFirst("Host") + "/page/document/" + lastId + "/detail" : first(form, "link"));
+            if (form.containsKey("photo")) {
+                files.put("image/" + lastId, first(form, "photo"));
+                form.put("photos", java.util.Collections.singletonList("[\"http://" + headers.getFirst("Host") + "/filecloud/image/" + lastId + "\"]"));
+            }
+            if (form.containsKey("photos")) {
+                document.add("photos", new com.google.gson.JsonParser().parse(first(form, "photos")));
+            }
             document.addProperty("creatorId", owner);
             document.addProperty("isShare", Boolean.parseBoolean(first(form, "isShare")));
             for (String field : new String[]{"department", "subDepartment"}) {
@@ -2106,6 +2334,20 @@ public class LocalBackend implements HttpHandler {
             answer.add("data", data);
         }
         return answer;
+    }
+
+    /** Navigations from (name, url, icon) triples, the first of the highest priority. */
+    private static JsonArray navigations(String... rows) {
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < rows.length; i += 3) {
+            JsonObject navigation = new JsonObject();
+            navigation.addProperty("name", rows[i]);
+            navigation.addProperty("url", rows[i + 1]);
+            navigation.addProperty("logo", "android.resource://com.garronor.privatedoctor/drawable/" + rows[i + 2]);
+            navigation.addProperty("priority", 9 - i / 3);
+            list.add(navigation);
+        }
+        return list;
     }
 
     private static JsonObject fail(int code, String msg) {

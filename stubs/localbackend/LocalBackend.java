@@ -119,6 +119,11 @@ public class LocalBackend implements HttpHandler {
                 if (request.getPath().equals("/v3/jsbridge.js")) {
                     return new MockResponse().setHeader("Content-Type", "application/javascript").setBody(JS_BRIDGE);
                 }
+                if (request.getPath().matches("/qr/\\d+\\.png")) {
+                    // The QR card's image: the doctor's link (the home page by serial).
+                    return new MockResponse().setHeader("Content-Type", "image/png").setBody(qrImage("http://"
+                            + request.getHeader("Host") + "/home/" + request.getPath().replaceAll("\\D", "")));
+                }
                 String page = request.getPath().matches("/(wx|page)/.*") ? page(request) : null;
                 if (page != null) {
                     return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(page);
@@ -133,7 +138,8 @@ public class LocalBackend implements HttpHandler {
      * The server's pages that the app's screens open, made from what it holds (null: not one of them): the circle's
      * posts (the doctor's, by the session of the page's request, or a department's by departId), the service packages
      * (each opens its setting through the app's bridge), the document centre (the shared documents, each shared through
-     * the app's openShareMenu), a photo document, the doctor's surveys and one survey with its questions.
+     * the app's openShareMenu), a photo document, the doctor's surveys and one survey with its questions, and the practice
+     * list (the hospitals it holds; the one tapped goes to the app by updateClinicTitle and the page closes).
      */
     private synchronized String page(RecordedRequest request) {
         okhttp3.HttpUrl url = request.getRequestUrl();
@@ -183,6 +189,11 @@ public class LocalBackend implements HttpHandler {
                     }
                 }
             }
+        } else if (path.equals("/page/practice/list")) {
+            body.append("<script>function choose(t){LandeLinJSBridge.invoke('updateClinicTitle',JSON.stringify({title:t}));LandeLinJSBridge.call('xr://back');}</script>");
+            for (JsonObject hospital : hospitals) {
+                body.append("<li onclick=\"choose(this.textContent)\">").append(esc(hospital, "name")).append("</li>");
+            }
         } else {
             return null;
         }
@@ -193,6 +204,24 @@ public class LocalBackend implements HttpHandler {
     private static String esc(JsonObject object, String field) {
         return !object.has(field) || object.get(field).isJsonNull() ? "" : object.get(field).getAsString().replace("&", "&amp;").replace("<", "&lt;")
                 .replace("\"", "&quot;").replace("'", "&#39;");
+    }
+
+    /** A PNG of the QR code of text. */
+    private static Buffer qrImage(String text) {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth(), matrix.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            Buffer png = new Buffer();
+            javax.imageio.ImageIO.write(image, "png", png.outputStream());
+            return png;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts it on the given port of 127.0.0.1 (0: a free one). */
@@ -867,6 +896,21 @@ public class LocalBackend implements HttpHandler {
                 }
                 String password = passwords.get(phone);
                 return password != null && password.equals(first(form, "password")) ? login(doctors.get(phone)) : fail(2, "账号或密码错误");
+            case "/login/exp":
+                // The trial account: one doctor, kept for all who try the app, its profile filled in.
+                if (!doctors.containsKey("trial")) {
+                    JsonObject trial = new JsonObject();
+                    trial.addProperty("loginId", ++lastId);
+                    trial.addProperty("serial", String.valueOf(lastId));
+                    trial.addProperty("name", "体验医生");
+                    trial.addProperty("hospital", "体验医院");
+                    trial.addProperty("department", "内科");
+                    trial.addProperty("title", "主治医师");
+                    trial.addProperty("enabled", 1);
+                    trial.addProperty("created", System.currentTimeMillis());
+                    doctors.put("trial", trial);
+                }
+                return login(doctors.get("trial"));
             case "/login/fast":
                 return doctors.containsKey(phone) && takeCode(phone, first(form, "code")) ? login(doctors.get(phone)) : fail(3, "验证码错误");
             case "/doctorCount":
@@ -1293,6 +1337,7 @@ public class LocalBackend implements HttpHandler {
                     doctor.getAsJsonObject("preference").addProperty(field.getKey(), field.getValue().get(0));
                 }
             }
+            push(owner, "preference", doctor.get("preference"));
             return ok(null);
         }
         if (path.equals("/account/service")) {
@@ -1300,10 +1345,59 @@ public class LocalBackend implements HttpHandler {
             doctor.add(form.containsKey("departId") ? "service" + first(form, "departId") : "service", new com.google.gson.JsonParser().parse(first(form, "json")));
             return ok(null);
         }
-        if (path.equals("/service/group")) {
-            // The doctor's price groups (none unless written).
+        if (path.equals("/account/coupon")) {
+            // The doctor's QR card: where its image is (the front draws it).
             JsonObject answer = ok(null);
-            answer.add("groups", doctor.has("priceGroups") ? doctor.get("priceGroups") : new JsonArray());
+            answer.addProperty("url", "http://" + headers.getFirst("Host") + "/qr/" + doctor.get("serial").getAsString() + ".png");
+            return answer;
+        }
+        if (path.equals("/service/group")) {
+            // The doctor's price groups; one written (by the batch price page) gets an id, or replaces the one of its id.
+            JsonArray kept = doctor.has("priceGroups") ? doctor.getAsJsonArray("priceGroups") : new JsonArray();
+            if (method.equals("POST")) {
+                JsonObject group = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+                if (!group.has("id")) {
+                    group.addProperty("id", ++lastId);
+                }
+                for (int i = kept.size() - 1; i >= 0; i--) {
+                    if (kept.get(i).getAsJsonObject().get("id").equals(group.get("id"))) {
+                        kept.remove(i);
+                    }
+                }
+                kept.add(group);
+                doctor.add("priceGroups", kept);
+            }
+            JsonObject answer = ok(null);
+            answer.add("groups", kept);
+            return answer;
+        }
+        if (path.matches("/patient/batch/price/\\d+")) {
+            // The doctor's patients named go into the price group.
+            for (String id : form.get("patientIds")) {
+                JsonObject patient = patients.get(Long.valueOf(id));
+                if (patient != null && patient.get("doctorId").getAsLong() == owner) {
+                    patient.addProperty("priceGroupId", Long.valueOf(parts[4]));
+                }
+            }
+            return ok(null);
+        }
+        if (path.matches("/patient/\\d+/services")) {
+            // The services of the patient's price group, at its prices.
+            JsonArray services = new JsonArray();
+            JsonObject patient = patients.get(Long.valueOf(parts[2]));
+            for (JsonElement group : doctor.has("priceGroups") ? doctor.getAsJsonArray("priceGroups") : new JsonArray()) {
+                if (patient != null && group.getAsJsonObject().get("id").equals(patient.get("priceGroupId"))) {
+                    for (JsonElement offered : group.getAsJsonObject().getAsJsonArray("services")) {
+                        JsonObject service = new JsonObject();
+                        service.add("serviceName", offered.getAsJsonObject().get("name"));
+                        service.add("price", offered.getAsJsonObject().get("price"));
+                        service.add("unit", offered.getAsJsonObject().get("unit"));
+                        services.add(service);
+                    }
+                }
+            }
+            JsonObject answer = ok(null);
+            answer.add("patientServices", services);
             return answer;
         }
         if (path.equals("/account/certify")) {

@@ -1,6 +1,10 @@
 package com.garronor.privatedoctor.activities.web;
 
 import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -15,12 +19,19 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.garronor.doctor.provider.BroadcastAction;
+import com.garronor.doctor.provider.dal.preferences.Preferences;
 import com.garronor.doctor.provider.util.NetworkUtils;
 import com.garronor.privatedoctor.activities.common.Route;
 import com.garronor.privatedoctor.controls.AuthWebView;
 import com.garronor.privatedoctor.core.base.BaseViewer;
+import com.garronor.privatedoctor.customview.FontMode;
 import com.garronor.privatedoctor.main.activity.webcommon.LandeLinJSBridge;
 import com.garronor.privatedoctor.main.activity.webcommon.WebUrlHelper;
+import com.landelin.hippo.utils.log.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shows the page of its arguments (see {@link Builder}): a path is put on the app's host, the
@@ -36,6 +47,16 @@ public class WebFragment extends Fragment implements LandeLinJSBridge {
     }
 
     protected WebView mWebView;
+
+    /**
+     * The article font size (ArticleFontSettingActivity) changed: the page's text follows.
+     */
+    private final BroadcastReceiver mFontSizeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            applyFontSize();
+        }
+    };
 
     @Nullable
     @Override
@@ -74,10 +95,22 @@ public class WebFragment extends Fragment implements LandeLinJSBridge {
                 }
             }
         });
+        applyFontSize();
+        getActivity().registerReceiver(mFontSizeReceiver, new IntentFilter(BroadcastAction.ACTION_UPDATE_FONT_SIZE));
         String url = buildUrl(args);
         if (url != null) {
             mWebView.loadUrl(url);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(mFontSizeReceiver);
+        super.onDestroyView();
+    }
+
+    private void applyFontSize() {
+        mWebView.getSettings().setTextZoom(Math.round(FontMode.fontSize(Preferences.ARTICLE_FONT_SIZE.getIntegerSync(0), 100)));
     }
 
     /**
@@ -152,9 +185,21 @@ public class WebFragment extends Fragment implements LandeLinJSBridge {
         invoke(method, dataJson, null);
     }
 
+    /**
+     * updateClinicTitle: the hospital picked on the practice list ({"title": name}) goes to the
+     * screens that wait for it.
+     */
     @Override
     @JavascriptInterface
     public void invoke(String method, String dataJson, String callback) {
+        if ("updateClinicTitle".equals(method) && getActivity() != null) {
+            try {
+                getActivity().sendBroadcast(new Intent(BroadcastAction.ACTION_UPDATE_CLINIC_TITLE)
+                        .putExtra("title", new JSONObject(dataJson).getString("title")));
+            } catch (JSONException e) {
+                Logger.w2Sys("WebFragment", e);
+            }
+        }
     }
 
     /**

@@ -3,16 +3,32 @@ package com.garronor.privatedoctor.activities.zxing;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+
 import com.garronor.privatedoctor.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 
 /** The scanner as the friend tab opens it: a code read opens its link; "my code" opens the doctor's own QR card. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +49,64 @@ public class CaptureActivityTest {
 
         activity.findViewById(R.id.activity_capture_scan_code_open_mycode).performClick();
         assertEquals(DoctorQRCodeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The gallery as the photo picker answers: one image, its file path in the DATA column. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[]{path});
+            return rows;
+        }
+
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /**
+     * A doctor's code saved as a PNG and picked from the gallery opens the doctor's screen. Native graphics: the
+     * legacy bitmaps leave a photo read at a reduced size (inSampleSize, here 5) without its pixels.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCodePickedFromTheGalleryOpensItsScreen() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo();
+            }
+        });
+        BitMatrix code = new QRCodeWriter().encode("xr://qr?doctorId=5", BarcodeFormat.QR_CODE, 1000, 1000);
+        BufferedImage image = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < code.getWidth(); x++) {
+            for (int y = 0; y < code.getHeight(); y++) {
+                image.setRGB(x, y, code.get(x, y) ? 0 : 0xffffff);
+            }
+        }
+        File photo = File.createTempFile("qrcode", ".png");
+        javax.imageio.ImageIO.write(image, "png", photo);
+        Gallery.path = photo.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+
+        CaptureActivity activity = Robolectric.setupActivity(CaptureActivity.class);
+        activity.findViewById(R.id.activity_capture_scan_code_by_photos).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
+        // The code is read on a worker thread; its link is opened on the main one (one task at a time:
+        // the loading dialog's dismissal would restart a camera preview that this machine hasn't).
+        Intent opened = null;
+        for (int i = 0; i < 200 && (opened == null || opened.getData() == null); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            opened = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals("xr://qr?doctorId=5", opened.getDataString());
+        assertEquals(DoctorQRCodeActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(opened, 0).activityInfo.name);
     }
 }

@@ -222,12 +222,16 @@ public class SecretFeedActivity extends BaseActivity implements SecretFeedAdapte
 
         List<SecretTopic> newTopics = response.getSecretTopics();
 
-        // An empty or missing page marks the end. The current list and paging ids stay as they
-        // are, so a refresh that returns nothing does not clear the list.
+        // An empty or missing page marks the end. The paging ids stay as they are; a refresh that
+        // returns nothing empties the list (e.g. after the doctor's posts were destroyed).
         if (ABTextUtil.isEmpty(newTopics)) {
 
             endReached = true;
 
+            if (isRefresh) {
+                topics.clear();
+                feedAdapter.notifyDataSetChanged();
+            }
             return;
         }
 

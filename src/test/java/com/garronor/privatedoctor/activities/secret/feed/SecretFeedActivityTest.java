@@ -16,6 +16,7 @@ import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.secret.secretintro.SecretIntroActivity;
+import com.garronor.privatedoctor.activities.secret.setting.SecretSettingActivity;
 
 import localbackend.TestBackend;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
@@ -55,5 +57,31 @@ public class SecretFeedActivityTest {
             }
             return false;
         }));
+    }
+
+    @Test
+    public void destroyedPostsLeaveTheFeed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000079", "secret");
+        ChatTests.post(login, "secret/new", new FormBody.Builder().add("content", "值班吐槽").build());
+        // Its window focused, as the system gives it: the screen then takes the refresh broadcast.
+        Activity feed = Robolectric.buildActivity(SecretFeedActivity.class).setup().windowFocusChanged(true).get();
+        final ListAdapter topics = ((ListView) feed.findViewById(R.id.secret_feed_lv)).getAdapter();
+        assertTrue(ChatTests.await(() -> posts(topics) == 1));
+
+        // The settings' "destroy" confirmed: the server drops the doctor's posts and the feed refreshes.
+        Activity settings = Robolectric.buildActivity(SecretSettingActivity.class).setup().get();
+        settings.findViewById(R.id.secret_setting_destroy_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_right_btn).performClick();
+        assertTrue(ChatTests.await(() -> posts(topics) == 0));
+    }
+
+    private static int posts(ListAdapter adapter) {
+        int posts = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            posts += adapter.getItem(i) instanceof SecretTopic ? 1 : 0;
+        }
+        return posts;
     }
 }

@@ -136,7 +136,8 @@ public class DoctorCircleActivity extends BaseActivity implements LandeLinJSBrid
         // old cookies.
         CookieSyncManager.createInstance(DoctorCircleActivity.this).sync();
 
-        titleView.setText(ApplicationManager.getLoginUser().getName() + getString(R.string.text_circle_append_to));
+        String name = ApplicationManager.getLoginUser().getName();
+        titleView.setText((StringChecker.isEmpty(name) ? "" : name) + getString(R.string.text_circle_append_to));
 
         // A 39% initial scale is used together with the wide viewport set above.
         webView.setInitialScale(39);

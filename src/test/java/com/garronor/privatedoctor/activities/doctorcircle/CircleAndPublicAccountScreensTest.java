@@ -50,7 +50,8 @@ public class CircleAndPublicAccountScreensTest {
         Activity activity = Robolectric.buildActivity(DoctorCircleActivity.class).setup().get();
         String url = shadowOf((WebView) activity.findViewById(R.id.doctor_circle_wv)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/wx/doctor/feeds?xr_protocol=4&xr_os=android"));
-        assertEquals(ApplicationManager.getLoginUser().getName() + app.getString(R.string.text_circle_append_to),
+        // The doctor just signed up has no name yet: the title reads no "null".
+        assertEquals(app.getString(R.string.text_circle_append_to),
                 ((TextView) activity.findViewById(R.id.actionbar_doctor_circle_title_tv)).getText().toString());
     }
 

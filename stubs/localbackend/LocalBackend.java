@@ -667,6 +667,7 @@ public class LocalBackend implements HttpHandler {
             }
         }
         init.add("groupChats", list);
+        init.add("friends", friends(doctor));
         String[][] kinds = {{"patient", "messages"}, {"friend", "friendMessages"}, {"support", "supports"}};
         for (String[] kind : kinds) {
             list = new JsonArray();
@@ -678,6 +679,22 @@ public class LocalBackend implements HttpHandler {
             init.add(kind[1], list);
         }
         return init;
+    }
+
+    /** The doctor's friends (status 0) and the doctors who asked to be friends (status 2: a request). */
+    private JsonArray friends(JsonObject doctor) {
+        JsonArray list = new JsonArray();
+        for (JsonObject known : doctors.values()) {
+            int status = doctor.has("friendIds") && doctor.getAsJsonArray("friendIds").contains(known.get("loginId")) ? 0
+                    : doctor.has("requestIds") && doctor.getAsJsonArray("requestIds").contains(known.get("loginId")) ? 2 : -1;
+            if (status >= 0) {
+                JsonObject friend = contact(known);
+                friend.addProperty("status", status);
+                friend.add("updated", known.has("updated") ? known.get("updated") : known.get("created"));
+                list.add(friend);
+            }
+        }
+        return list;
     }
 
     /** The fields of a doctor that other doctors see. */
@@ -1009,6 +1026,7 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             answer.add("patients", changed);
+            answer.add("friends", friends(doctor));
             return answer;
         }
         if (path.matches("/hongbao/\\d+(/take)?")) {

@@ -38,6 +38,7 @@ import com.garronor.privatedoctor.activities.doctor.add.mayknow.FriendAddByRecom
 import com.garronor.privatedoctor.activities.doctor.add.main.DoctorFriendAddMainActivity;
 import com.garronor.privatedoctor.activities.doctor.add.serial.ViewDoctorInfoActivity;
 import com.garronor.privatedoctor.activities.doctor.detail.DoctorFriendInfoActivity;
+import com.garronor.privatedoctor.activities.doctor.fragment.allfriend.request.DoctorRequestListActivity;
 import com.garronor.privatedoctor.activities.doctor.referral.PatientReferralFormActivity;
 import com.garronor.privatedoctor.activities.doctorcircle.AddFriendActivity;
 import com.garronor.privatedoctor.activities.main.MainActivity;
@@ -181,6 +182,29 @@ public class DoctorFriendScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(info::isFinishing);
         assertNull(new DoctorFriendManager().getDoctorFriendById(other.getDoctor().getLoginId()));
+    }
+
+    @Test
+    public void friendsAndRequestsComeWithTheChannelsInit() throws Exception {
+        TestBackend.start();
+        LoginResponse me = TestBackend.login(app, "13800000326", "secret");
+        long myId = me.getDoctor().getLoginId();
+        // Two requests approved and one more asked, all while the app is not connected.
+        for (String phone : new String[]{"13800000327", "13800000328"}) {
+            LoginResponse friend = other(phone);
+            post(friend, "friend/" + myId + "/add");
+            post(me, "friend/" + friend.getDoctor().getLoginId() + "/approve");
+        }
+        post(other("13800000329"), "friend/" + myId + "/add");
+        TestBackend.connect(app);
+        DoctorFriendManager friends = new DoctorFriendManager();
+        await(() -> friends.getDoctorFriendNoRequestList().size() == 2);
+
+        DoctorRequestListActivity requests = Robolectric.buildActivity(DoctorRequestListActivity.class).setup().get();
+        ListView list = (ListView) requests.findViewById(R.id.lv_doctor_request);
+        await(() -> list.getCount() == 1);
+        requests.onItemAcceptClick(0);
+        await(() -> friends.getDoctorFriendNoRequestList().size() == 3);
     }
 
     @Test

@@ -9,8 +9,10 @@ import android.content.Intent;
 
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.DoctorFriendDao;
 import com.garronor.doctor.provider.dal.dao.FriendChatSessionDao;
 import com.garronor.doctor.provider.dal.dao.PatientMessageDao;
+import com.garronor.doctor.provider.dal.dao.RequestFriendDao;
 import com.garronor.doctor.provider.dal.pojo.PatientMessage;
 import com.garronor.doctor.provider.dal.preferences.Preferences;
 import com.garronor.doctor.provider.model.view.doctor.FriendChatSession;
@@ -88,5 +90,23 @@ public class XRMessageSyncServiceTest {
         FriendChatSession session = sessions.queryByRelationId(friendId, 0);
         assertEquals("李医生", session.getName());
         assertEquals("周五会诊", session.getContent());
+    }
+
+    @Test
+    public void syncStoresFriendsAndRequests() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000819", "secret");
+        LoginResponse friend = ChatTests.doctor("13800000820", "李医生"), asking = ChatTests.doctor("13800000821", "王医生");
+        ChatTests.post(friend, "friend/" + login.getDoctor().getLoginId() + "/add", new FormBody.Builder().build());
+        ChatTests.post(login, "friend/" + friend.getDoctor().getLoginId() + "/approve", new FormBody.Builder().build());
+        ChatTests.post(asking, "friend/" + login.getDoctor().getLoginId() + "/add", new FormBody.Builder().build());
+
+        Robolectric.buildIntentService(XRMessageSyncService.class, new Intent(app, XRMessageSyncService.class)).create().handleIntent();
+        DoctorFriendDao friends = DatabaseHelper.getXDao(DaoAlias.DOCTOR_FRIEND);
+        RequestFriendDao requests = DatabaseHelper.getXDao(DaoAlias.REQUEST_FRIEND);
+        assertEquals("李医生", friends.queryByFriendId(friend.getDoctor().getLoginId()).getName());
+        assertEquals("王医生", requests.queryRequestFriendById(asking.getDoctor().getLoginId()).getName());
+        assertEquals(null, friends.queryByFriendId(asking.getDoctor().getLoginId()));
     }
 }

@@ -672,7 +672,7 @@ public class LocalBackend implements HttpHandler {
         for (String[] kind : kinds) {
             list = new JsonArray();
             for (JsonObject message : messages) {
-                if (message.get("doctorId").getAsLong() == owner && message.get("kind").getAsString().equals(kind[0]) && message.get("created").getAsLong() > since) {
+                if ((message.get("doctorId").getAsLong() == owner || kind[0].equals("friend") && message.get("to").getAsLong() == owner) && message.get("kind").getAsString().equals(kind[0]) && message.get("created").getAsLong() > since) {
                     list.add(message);
                 }
             }
@@ -1012,7 +1012,7 @@ public class LocalBackend implements HttpHandler {
             for (String[] kind : kinds) {
                 JsonArray list = new JsonArray();
                 for (JsonObject message : messages) {
-                    if (message.get("doctorId").getAsLong() == owner && message.get("kind").getAsString().equals(kind[0]) && message.get("created").getAsLong() > since) {
+                    if ((message.get("doctorId").getAsLong() == owner || kind[0].equals("friend") && message.get("to").getAsLong() == owner) && message.get("kind").getAsString().equals(kind[0]) && message.get("created").getAsLong() > since) {
                         list.add(message);
                     }
                 }
@@ -1349,6 +1349,43 @@ public class LocalBackend implements HttpHandler {
             JsonObject answer = ok(null);
             answer.add("friend", friend);
             return answer;
+        }
+        if (path.matches("/friend/\\d+/referral/\\d+")) {
+            // A patient referred to a friend: the friend gets it as a referral message (typ 5) of their chat.
+            long friendId = Long.parseLong(parts[2]);
+            JsonObject patient = patients.get(Long.valueOf(parts[4])), friend = null;
+            for (JsonObject known : doctors.values()) {
+                friend = known.get("loginId").getAsLong() == friendId ? known : friend;
+            }
+            if (friend == null || !doctor.has("friendIds") || !doctor.getAsJsonArray("friendIds").contains(new JsonPrimitive(friendId))) {
+                return fail(400, "好友不存在");
+            }
+            if (patient == null || patient.get("doctorId").getAsLong() != owner) {
+                return fail(404, "患者不存在");
+            }
+            JsonObject referral = new JsonObject();
+            referral.addProperty("referralId", ++lastId);
+            referral.addProperty("fromId", owner);
+            referral.add("fromName", doctor.get("name"));
+            referral.addProperty("targetId", friendId);
+            referral.add("targetName", friend.get("name"));
+            referral.add("name", patient.get("name"));
+            referral.add("thumbnail", patient.get("thumbnail"));
+            referral.addProperty("remarks", first(form, "remarks"));
+            JsonObject message = new JsonObject();
+            message.addProperty("id", ++lastId);
+            message.addProperty("deliverId", lastId);
+            message.addProperty("kind", "friend");
+            message.addProperty("from", owner);
+            message.addProperty("to", friendId);
+            message.addProperty("doctorId", owner);
+            message.addProperty("typ", 5);
+            message.addProperty("guid", UUID.randomUUID().toString());
+            message.addProperty("content", referral.toString());
+            message.addProperty("created", System.currentTimeMillis());
+            messages.add(message);
+            push(friendId, "friendMessage", message);
+            return ok(null);
         }
         if (path.equals("/settlement/new")) {
             // A settlement account of the doctor (or of the department named by departId).

@@ -29,8 +29,12 @@ import com.garronor.privatedoctor.activities.chats.core.InputMoreItems;
 import com.garronor.privatedoctor.activities.chats.core.MessageSendServer;
 import com.garronor.privatedoctor.activities.chats.ui.ChatMessageAdapter;
 import com.garronor.privatedoctor.activities.chats.ui.chat.base.ChatFragment;
+import com.garronor.privatedoctor.activities.common.selection.FriendChooseActivity;
+import com.garronor.privatedoctor.activities.doctor.referral.PatientReferralFormActivity;
 import com.garronor.privatedoctor.activities.main.MainActivity;
 import com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivity;
+import com.landelin.wrapper.XRWrapper;
+import com.landelin.wrapper.http.work.service.DoctorFriendService;
 
 import localbackend.TestBackend;
 
@@ -198,6 +202,27 @@ public class PatientInteractFragmentTest {
         assertTrue(result.getMessage(), result.isSuccess());
         assertEquals("饭后半小时服药", result.getChatMessage().getContent());
         assertEquals(pid, (long) result.getChatMessage().getTo());
+    }
+
+    @Test
+    public void refersThePatientToAFriendWhoGetsTheReferral() throws Exception {
+        MainActivity main = openChat("13800000083", "13900000083");
+        final LoginResponse friend = ChatTests.doctor("13800000084", "李医生");
+        ChatTests.post(friend, "friend/" + ApplicationManager.getLoginUser().getLoginId() + "/add", new FormBody.Builder().build());
+        XRWrapper.createService(DoctorFriendService.class).approveFriendRequest(friend.getDoctor().getLoginId()).execute();
+
+        // The more panel's referral: a friend chosen, then the form's remarks.
+        chatFragment(main.getSupportFragmentManager()).onMoreItemClicked(InputMoreItems.MORE_TYPE_PATIENT_REFERRAL);
+        Intent choose = shadowOf(main).getNextStartedActivity();
+        assertEquals(FriendChooseActivity.class.getName(), choose.getComponent().getClassName());
+        shadowOf(main).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra(FriendChooseActivity.VALUES_SELECTED,
+                new java.util.ArrayList<>(java.util.Collections.singletonList(friend.getDoctor().getLoginId()))));
+        Intent form = shadowOf(main).getNextStartedActivity();
+        assertEquals(PatientReferralFormActivity.class.getName(), form.getComponent().getClassName());
+        shadowOf(main).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra("remarks", "请会诊"));
+
+        // The friend gets it as a referral message (typ 5) of their chat.
+        assertTrue(ChatTests.await(() -> ChatTests.sync(friend).matches(".*\"friendMessages\":\\[\\{[^]]*\"typ\":5,[^]]*请会诊.*")));
     }
 
     private static ChatFragment<?> chatFragment(FragmentManager manager) {

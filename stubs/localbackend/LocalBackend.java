@@ -93,6 +93,13 @@ public class LocalBackend implements HttpHandler {
             + "callHandler:function(h,d,cb){var id='cb'+(++this.n);this.cbs[id]=cb;"
             + "location.href='jsbridge://'+h+'/'+id+'?data='+encodeURIComponent(d==null?'':d);},"
             + "onReply:function(id,a){var cb=this.cbs[id];delete this.cbs[id];if(cb)cb(a);}};";
+    /** A page of the stand-in's own that calls the web screens' bridge: share, open a screen, close, choose a file. */
+    private static final String BRIDGE_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>桥接测试</title></head><body>"
+            + "<button onclick=\"LandeLinJSBridge.invoke('openShareMenu','{&quot;title&quot;:&quot;桥接测试&quot;,&quot;link&quot;:&quot;/page/bridge&quot;}','shared')\">分享</button>"
+            + "<button onclick=\"LandeLinJSBridge.call('xr://qr')\">我的二维码</button>"
+            + "<button onclick=\"LandeLinJSBridge.call('xr://back')\">关闭</button>"
+            + "<input type=\"file\" accept=\"image/*\"><p id=\"shared\"></p>"
+            + "<script>function shared(r){document.getElementById('shared').textContent=r.success?'已分享':'未分享';}</script></body></html>";
     private static final String[] SMS_TEMPLATES = {"医生提醒您按时复诊。", "医生提醒您关注公众号，以便随时联系医生。"};
 
     private LocalBackend(int port) throws IOException {
@@ -105,6 +112,9 @@ public class LocalBackend implements HttpHandler {
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().equals("/v3/jsbridge.js")) {
                     return new MockResponse().setHeader("Content-Type", "application/javascript").setBody(JS_BRIDGE);
+                }
+                if (request.getPath().matches("/page/bridge(\\?.*)?")) {
+                    return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(BRIDGE_PAGE);
                 }
                 return "websocket".equalsIgnoreCase(request.getHeader("Upgrade")) ? channel(request) : pass(request);
             }

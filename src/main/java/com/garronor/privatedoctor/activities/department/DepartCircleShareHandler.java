@@ -26,8 +26,10 @@ class DepartCircleShareHandler extends ShareHandler {
         } else if (!TextUtils.isEmpty(responseMsg)) {
             mCircle.showToastMessage(responseMsg);
         }
-        if (mCircle.shareData != null && mCircle.hasContent(mCircle.shareData.getCallback()) && mCircle.webView != null) {
-            mCircle.webView.loadUrl("javascript:" + mCircle.shareData.getCallback() + "(" + success + ")");
+        // getCallback gives the page's callback with the result appended (once a call).
+        String callback = mCircle.shareData == null ? null : mCircle.shareData.getCallback();
+        if (success && mCircle.hasContent(callback) && mCircle.webView != null) {
+            mCircle.webView.loadUrl("javascript:" + callback);
         }
     }
 }

@@ -26,8 +26,10 @@ class DoctorCircleShareHandler extends ShareHandler {
         } else if (!TextUtils.isEmpty(responseMsg)) {
             mCircle.showToastMessage(responseMsg);
         }
-        if (mCircle.shareData != null && mCircle.hasValue(mCircle.shareData.getCallback())) {
-            mCircle.runCallOnUi(mCircle.shareData.getCallback() + "(" + success + ")");
+        // getCallback gives the page's callback with the result appended (once a call).
+        String callback = mCircle.shareData == null ? null : mCircle.shareData.getCallback();
+        if (success && mCircle.hasValue(callback)) {
+            mCircle.runCallOnUi(callback);
         }
     }
 }

@@ -4,8 +4,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.garronor.doctor.provider.util.NetworkUtils;
+import com.garronor.privatedoctor.activities.common.Route;
+
 /**
- * 页面在本 WebView 内打开；进入下级页面后显示“关闭”
+ * 页面在本 WebView 内打开（xr:// 链接打开应用内界面）；进入下级页面后显示“关闭”
  */
 class WebCommonViewClient extends WebViewClient {
 
@@ -17,7 +20,11 @@ class WebCommonViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        view.loadUrl(url);
+        if (NetworkUtils.isXRProtocol(url)) {
+            Route.to(mCircle, url);
+        } else {
+            view.loadUrl(url);
+        }
         return true;
     }
 

@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
+import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 
 /**
@@ -54,6 +56,18 @@ public abstract class WebActivity<P extends WebActivityPresenter> extends BaseAc
 
     @Nullable
     protected abstract Transmitable getTransmitable();
+
+    /**
+     * The page's share and file choice start from this screen: their answers go to its web fragment.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment web = getSupportFragmentManager().findFragmentById(R.id.content);
+        if (web instanceof WebFragment) {
+            web.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 
     @Override
     public void onBackPressed() {

@@ -1,6 +1,7 @@
 package com.garronor.privatedoctor.activities.web;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -10,21 +11,27 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.garronor.doctor.provider.model.DataShare;
+import com.garronor.doctor.provider.model.SharePlatform;
 import com.garronor.doctor.provider.util.NetworkUtils;
 import com.garronor.privatedoctor.activities.common.Route;
+import com.garronor.privatedoctor.activities.common.share.ShareHandler;
+import com.garronor.privatedoctor.controls.WebChromeClientImpl;
 import com.garronor.privatedoctor.core.base.BaseViewer;
 import com.garronor.privatedoctor.main.activity.webcommon.LandeLinJSBridge;
 import com.garronor.privatedoctor.main.activity.webcommon.WebUrlHelper;
+import com.landelin.hippo.utils.io.json.GsonHelper;
+import com.landelin.wrapper.XRWrapper;
 
 /**
  * Shows the page of its arguments (see {@link Builder}): a path is put on the app's host, the
  * patient, department, friend and group ids go along as query parameters, and xr:// links are
- * routed inside the app.
+ * routed inside the app. The page's "openShareMenu" opens the share sheet (its callback hears
+ * whether it was shared), and its file inputs open the system's chooser.
  */
 public class WebFragment extends Fragment implements LandeLinJSBridge {
 
@@ -35,6 +42,8 @@ public class WebFragment extends Fragment implements LandeLinJSBridge {
     }
 
     protected WebView mWebView;
+    private WebChromeClientImpl mChromeClient;
+    private ShareHandler mShareHandler;
 
     @Nullable
     @Override
@@ -64,7 +73,17 @@ public class WebFragment extends Fragment implements LandeLinJSBridge {
             }
         });
         final boolean hasTitle = !TextUtils.isEmpty(args.getString(ExtraKey.TITLE.name()));
-        mWebView.setWebChromeClient(new WebChromeClient() {
+        mShareHandler = new ShareHandler(getActivity()) {
+            @Override
+            public void onShareFinish(boolean success, String responseMsg, DataShare dataShare) {
+                // getCallback gives the page's callback with the result appended (once a call).
+                String callback = dataShare.getCallback();
+                if (success && mWebView != null && !TextUtils.isEmpty(callback)) {
+                    mWebView.loadUrl("javascript:" + callback);
+                }
+            }
+        };
+        mWebView.setWebChromeClient(mChromeClient = new WebChromeClientImpl(getActivity()) {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 if (!hasTitle && getActivity() != null && !TextUtils.isEmpty(title)) {
@@ -86,7 +105,8 @@ public class WebFragment extends Fragment implements LandeLinJSBridge {
         if (TextUtils.isEmpty(url) || url.startsWith("file:") || url.startsWith("javascript:")) {
             return url;
         }
-        Uri uri = Uri.parse(NetworkUtils.formatHostUrl(url));
+        // A path goes on the web host over http or https as the API client's setting says.
+        Uri uri = Uri.parse(Uri.parse(url).getHost() == null ? XRWrapper.getNetConfig().getWebUrl(url) : url);
         Uri.Builder builder = uri.buildUpon();
         appendId(uri, builder, BaseViewer.PARAMS_PATIENT_ID, args.getLong(ExtraKey.PATIENT_ID.name(), BaseViewer.INVALID_ID));
         appendId(uri, builder, BaseViewer.PARAMS_DEPT_ID, args.getLong(ExtraKey.DEPT_ID.name(), BaseViewer.INVALID_ID));
@@ -153,6 +173,27 @@ public class WebFragment extends Fragment implements LandeLinJSBridge {
     @Override
     @JavascriptInterface
     public void invoke(String method, String dataJson, String callback) {
+        if ("openShareMenu".equals(method) && getActivity() != null) {
+            final DataShare share = GsonHelper.getGsonInstance().fromJson(dataJson, DataShare.class);
+            share.setCallback(callback);
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mShareHandler.share(share, SharePlatform.WECHAT, SharePlatform.WECHAT_TIMELINE, SharePlatform.WEIBO,
+                            SharePlatform.QQ_FRIEND, SharePlatform.PATIENT, SharePlatform.FRIEND);
+                }
+            });
+        }
+    }
+
+    /**
+     * The answers of the share screens and of the file chooser, which the web activity hands on.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (mShareHandler != null && !mShareHandler.handleResult(requestCode, resultCode, data)) {
+            mChromeClient.handleActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**

@@ -53,6 +53,10 @@ public class CircleAndPublicAccountScreensTest {
         // The doctor just signed up has no name yet: the title reads no "null".
         assertEquals(app.getString(R.string.text_circle_append_to),
                 ((TextView) activity.findViewById(R.id.actionbar_doctor_circle_title_tv)).getText().toString());
+        // A link of the page to a screen of the app opens it.
+        WebView web = (WebView) activity.findViewById(R.id.doctor_circle_wv);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "xr://qr"));
+        assertEquals("xr://qr", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -9,7 +9,9 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
+import com.garronor.doctor.provider.util.NetworkUtils;
 import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.common.Route;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 
 /**
@@ -45,8 +47,17 @@ public abstract class WebActivity<P extends WebActivityPresenter> extends BaseAc
         return true;
     }
 
+    /**
+     * An xr:// link (as the department tools hand on) opens its screen in place of a page.
+     */
     protected void jumpOrShowing() {
-        createContentView(getIntent().getExtras());
+        String url = getIntent().getStringExtra(WebFragment.ExtraKey.URL.name());
+        if (NetworkUtils.isXRProtocol(url)) {
+            Route.to(this, url);
+            finish();
+        } else {
+            createContentView(getIntent().getExtras());
+        }
     }
 
     /**

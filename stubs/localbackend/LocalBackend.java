@@ -98,6 +98,13 @@ public class LocalBackend implements HttpHandler {
             + "callHandler:function(h,d,cb){var id='cb'+(++this.n);this.cbs[id]=cb;"
             + "location.href='jsbridge://'+h+'/'+id+'?data='+encodeURIComponent(d==null?'':d);},"
             + "onReply:function(id,a){var cb=this.cbs[id];delete this.cbs[id];if(cb)cb(a);}};";
+    /** A page of the stand-in's own that calls the web screens' bridge: share, open a screen, close, choose a file. */
+    private static final String BRIDGE_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>桥接测试</title></head><body>"
+            + "<button onclick=\"LandeLinJSBridge.invoke('openShareMenu','{&quot;title&quot;:&quot;桥接测试&quot;,&quot;link&quot;:&quot;/page/bridge&quot;}','shared')\">分享</button>"
+            + "<button onclick=\"LandeLinJSBridge.call('xr://qr')\">我的二维码</button>"
+            + "<button onclick=\"LandeLinJSBridge.call('xr://back')\">关闭</button>"
+            + "<input type=\"file\" accept=\"image/*\"><p id=\"shared\"></p>"
+            + "<script>function shared(r){document.getElementById('shared').textContent=r.success?'已分享':'未分享';}</script></body></html>";
     /** The telephony line that rings the doctor for a private call. */
     private static final String CALL_LINE = "01085550000";
     /** The online services the work site offers: name, the app's screen for it, its switch and its price in /account/service. */
@@ -123,6 +130,9 @@ public class LocalBackend implements HttpHandler {
                     // The QR card's image: the doctor's link (the home page by serial).
                     return new MockResponse().setHeader("Content-Type", "image/png").setBody(qrImage("http://"
                             + request.getHeader("Host") + "/home/" + request.getPath().replaceAll("\\D", "")));
+                }
+                if (request.getPath().matches("/page/bridge(\\?.*)?")) {
+                    return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(BRIDGE_PAGE);
                 }
                 String page = request.getPath().matches("/(wx|page)/.*") ? page(request) : null;
                 if (page != null) {
@@ -782,17 +792,34 @@ public class LocalBackend implements HttpHandler {
             }
         }
         init.add("groupChats", list);
+        init.add("friends", friends(doctor));
         String[][] kinds = {{"patient", "messages"}, {"friend", "friendMessages"}, {"support", "supports"}};
         for (String[] kind : kinds) {
             list = new JsonArray();
             for (JsonObject message : messages) {
-                if (message.get("doctorId").getAsLong() == owner && message.get("kind").getAsString().equals(kind[0]) && message.get("created").getAsLong() > since) {
+                if ((message.get("doctorId").getAsLong() == owner || kind[0].equals("friend") && message.get("to").getAsLong() == owner) && message.get("kind").getAsString().equals(kind[0]) && message.get("created").getAsLong() > since) {
                     list.add(message);
                 }
             }
             init.add(kind[1], list);
         }
         return init;
+    }
+
+    /** The doctor's friends (status 0) and the doctors who asked to be friends (status 2: a request). */
+    private JsonArray friends(JsonObject doctor) {
+        JsonArray list = new JsonArray();
+        for (JsonObject known : doctors.values()) {
+            int status = doctor.has("friendIds") && doctor.getAsJsonArray("friendIds").contains(known.get("loginId")) ? 0
+                    : doctor.has("requestIds") && doctor.getAsJsonArray("requestIds").contains(known.get("loginId")) ? 2 : -1;
+            if (status >= 0) {
+                JsonObject friend = contact(known);
+                friend.addProperty("status", status);
+                friend.add("updated", known.has("updated") ? known.get("updated") : known.get("created"));
+                list.add(friend);
+            }
+        }
+        return list;
     }
 
     /** The fields of a doctor that other doctors see. */
@@ -1164,7 +1191,7 @@ public class LocalBackend implements HttpHandler {
             for (String[] kind : kinds) {
                 JsonArray list = new JsonArray();
                 for (JsonObject message : messages) {
-                    if (message.get("doctorId").getAsLong() == owner && message.get("kind").getAsString().equals(kind[0]) && message.get("created").getAsLong() > since) {
+                    if ((message.get("doctorId").getAsLong() == owner || kind[0].equals("friend") && message.get("to").getAsLong() == owner) && message.get("kind").getAsString().equals(kind[0]) && message.get("created").getAsLong() > since) {
                         list.add(message);
                     }
                 }
@@ -1178,6 +1205,7 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             answer.add("patients", changed);
+            answer.add("friends", friends(doctor));
             return answer;
         }
         if (path.matches("/hongbao/\\d+(/take)?")) {
@@ -1578,6 +1606,43 @@ public class LocalBackend implements HttpHandler {
             JsonObject answer = ok(null);
             answer.add("friend", friend);
             return answer;
+        }
+        if (path.matches("/friend/\\d+/referral/\\d+")) {
+            // A patient referred to a friend: the friend gets it as a referral message (typ 5) of their chat.
+            long friendId = Long.parseLong(parts[2]);
+            JsonObject patient = patients.get(Long.valueOf(parts[4])), friend = null;
+            for (JsonObject known : doctors.values()) {
+                friend = known.get("loginId").getAsLong() == friendId ? known : friend;
+            }
+            if (friend == null || !doctor.has("friendIds") || !doctor.getAsJsonArray("friendIds").contains(new JsonPrimitive(friendId))) {
+                return fail(400, "好友不存在");
+            }
+            if (patient == null || patient.get("doctorId").getAsLong() != owner) {
+                return fail(404, "患者不存在");
+            }
+            JsonObject referral = new JsonObject();
+            referral.addProperty("referralId", ++lastId);
+            referral.addProperty("fromId", owner);
+            referral.add("fromName", doctor.get("name"));
+            referral.addProperty("targetId", friendId);
+            referral.add("targetName", friend.get("name"));
+            referral.add("name", patient.get("name"));
+            referral.add("thumbnail", patient.get("thumbnail"));
+            referral.addProperty("remarks", first(form, "remarks"));
+            JsonObject message = new JsonObject();
+            message.addProperty("id", ++lastId);
+            message.addProperty("deliverId", lastId);
+            message.addProperty("kind", "friend");
+            message.addProperty("from", owner);
+            message.addProperty("to", friendId);
+            message.addProperty("doctorId", owner);
+            message.addProperty("typ", 5);
+            message.addProperty("guid", UUID.randomUUID().toString());
+            message.addProperty("content", referral.toString());
+            message.addProperty("created", System.currentTimeMillis());
+            messages.add(message);
+            push(friendId, "friendMessage", message);
+            return ok(null);
         }
         if (path.equals("/settlement/new")) {
             // A settlement account of the doctor (or of the department named by departId).

@@ -87,6 +87,9 @@ public class LocalBackend implements HttpHandler {
     private final List<JsonObject> properties = new ArrayList<>();
     private final Map<Long, JsonObject> departs = new HashMap<>();
     private final List<JsonObject> orders = new ArrayList<>();
+    private final Map<Long, JsonObject> clinics = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> schedules = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> weeklies = new LinkedHashMap<>();
     private long lastId = 1000;
     /** The pages' bridge to the app (com.github.lzyzsd.jsbridge): calls go out as jsbridge://handler/callbackId?data=. */
     private static final String JS_BRIDGE = "window.JSBridge=window.JSBridge||{n:0,cbs:{},"
@@ -512,13 +515,9 @@ public class LocalBackend implements HttpHandler {
                 answer.add(stanza, workspace);
                 return answer;
             }
-            case "offlines": {
-                // Offline clinics are not held here: nothing changed.
-                JsonObject offlines = new JsonObject();
-                offlines.addProperty("modified", false);
-                answer.add(stanza, offlines);
+            case "offlines":
+                answer.add(stanza, offlines(doctor.get("loginId").getAsLong()));
                 return answer;
-            }
             case "serviceTools": {
                 // The charging tools open to the doctor: pricing by patient group once the doctor charges for a service.
                 JsonObject module = new JsonObject();
@@ -890,6 +889,60 @@ public class LocalBackend implements HttpHandler {
             hongbao.addProperty("status", 0);
             hongbaos.put(lastId, hongbao);
             return ok(hongbao);
+        }
+        if (path.matches("/from/support/\\d+/clinic")) {
+            // In place of the clinic pages of the operations staff: a clinic (clinicType 1: a joint
+            // hospital, with its rooms) where the doctor sees patients; the channel's offlines gives it.
+            JsonObject clinic = new JsonObject();
+            clinic.addProperty("id", ++lastId);
+            clinic.addProperty("doctorId", Long.valueOf(path.split("/")[3]));
+            clinic.addProperty("name", first(form, "name"));
+            clinic.addProperty("address", first(form, "address"));
+            clinic.addProperty("clinicType", form.containsKey("clinicType") ? Integer.parseInt(first(form, "clinicType")) : 0);
+            clinic.add("rooms", new com.google.gson.Gson().toJsonTree(form.containsKey("rooms") ? form.get("rooms") : new ArrayList<String>()));
+            clinic.add("plans", new JsonArray());
+            clinics.put(lastId, clinic);
+            push(clinic.get("doctorId").getAsLong(), "offlines", offlines(clinic.get("doctorId").getAsLong()));
+            return ok(clinic);
+        }
+        if (path.matches("/from/patient/\\d+/booking")) {
+            // In place of the patient's app: the patient books a schedule of their doctor's clinic,
+            // the next number (or, by time, the next interval) while any is left.
+            JsonObject patient = patients.get(Long.valueOf(path.split("/")[3]));
+            JsonObject schedule = schedules.get(Long.valueOf(first(form, "scheduleId")));
+            if (patient == null || schedule == null || schedule.get("deleted").getAsBoolean() || !schedule.get("doctorId").equals(patient.get("doctorId"))) {
+                return fail(404, "排班不存在");
+            }
+            int booked = schedule.get("bookingCount").getAsInt();
+            if (booked >= schedule.get("quantity").getAsInt()) {
+                return fail(409, "已约满");
+            }
+            boolean seen = false;
+            for (JsonObject other : schedules.values()) {
+                for (JsonElement earlier : other.getAsJsonArray("booking")) {
+                    seen |= earlier.getAsJsonObject().get("patientId").equals(patient.get("patientId"));
+                }
+            }
+            JsonObject booking = new JsonObject();
+            booking.addProperty("id", ++lastId);
+            booking.add("doctorId", patient.get("doctorId"));
+            booking.add("patientId", patient.get("patientId"));
+            booking.add("patientName", patient.get("name"));
+            booking.add("patientPhone", patient.get("phone"));
+            booking.addProperty("isWeixin", !patient.has("isWeixin") || patient.get("isWeixin").getAsBoolean());
+            booking.addProperty("isNew", !seen);
+            booking.addProperty("bookTime", System.currentTimeMillis());
+            for (String field : new String[]{"day", "partOfDay", "scheduleMode", "interval", "payType"}) {
+                booking.add(field, schedule.get(field));
+            }
+            booking.addProperty("sequence", booked + 1);
+            booking.addProperty("startTime", schedule.get("startTime").getAsLong() + booked * schedule.get("interval").getAsLong() * 60000L);
+            booking.add("realFee", schedule.get("discountPrice"));
+            booking.addProperty("bookingStatus", 1);
+            booking.addProperty("cancelable", true);
+            schedule.getAsJsonArray("booking").add(booking);
+            schedule.addProperty("bookingCount", booked + 1);
+            return ok(booking);
         }
 
         JsonObject doctor = sessions.get(headers.getFirst("XRToken"));
@@ -1366,6 +1419,7 @@ public class LocalBackend implements HttpHandler {
                 for (JsonElement info : ofClinic) {
                     infos.remove(info);
                 }
+                clinics.remove(Long.valueOf(clinicId));
                 return ok(null);
             }
             if (method.equals("GET")) {
@@ -1392,6 +1446,193 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             return ok(null);
+        }
+        if (path.matches("/clinic/plan|/schedule(/.*)?|/weekly/.*|/booking/cancel|/room/schedule/list")) {
+            // The doctor's clinics: their plans (one kind at a time, weekly or by day), the schedules
+            // made from them with their bookings, and the weekly settings that make schedules.
+            JsonObject body = form.containsKey("json") ? new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject() : new JsonObject();
+            JsonObject schedule = path.matches("/schedule/\\d+(/\\d+)?") ? schedules.get(Long.valueOf(parts[2])) : null;
+            String clinicId = body.has("clinicId") ? body.get("clinicId").getAsString() : path.matches("/schedule/(count/\\d+|\\d+/\\d+)") ? parts[parts.length - 1]
+                    : path.matches("/schedule/\\d+") && schedule != null ? schedule.get("clinicId").getAsString() : first(form, "clinicId");
+            JsonObject clinic = clinicId == null ? null : clinics.get(Long.valueOf(clinicId));
+            if (clinic == null || clinic.get("doctorId").getAsLong() != owner || schedule != null && !schedule.get("clinicId").getAsString().equals(clinicId)) {
+                return fail(404, "门诊不存在");
+            }
+            JsonObject data = new JsonObject();
+            List<JsonObject> ofClinic = new ArrayList<>();
+            for (JsonObject held : schedules.values()) {
+                if (held.get("clinicId").getAsString().equals(clinicId) && !held.get("deleted").getAsBoolean()) {
+                    ofClinic.add(held);
+                }
+            }
+            if (path.equals("/clinic/plan")) {
+                clinic.add("plans", body.getAsJsonArray("clinicPlan"));
+                for (JsonElement plan : clinic.getAsJsonArray("plans")) {
+                    plan.getAsJsonObject().addProperty("clinicId", clinic.get("id").getAsLong());
+                }
+                data.add("clinicPlan", clinic.get("plans"));
+            } else if (path.startsWith("/schedule/count/")) {
+                data.addProperty("scheduleCount", ofClinic.size());
+            } else if (path.equals("/schedule/weekly/list")) {
+                // A weekly setting for each weekly plan (id 0 while none is saved), with the schedules it made.
+                data.add("weeklySchedules", new JsonArray());
+                for (JsonElement element : clinic.getAsJsonArray("plans")) {
+                    JsonObject plan = element.getAsJsonObject(), weekly = null;
+                    for (JsonObject held : weeklies.values()) {
+                        weekly = plan.get("typ").getAsInt() == 0 && held.get("clinicId").getAsString().equals(clinicId) && held.get("dayOfWeek").equals(plan.get("day"))
+                                && held.get("partOfDay").equals(plan.get("partOfDay")) ? held : weekly;
+                    }
+                    if (plan.get("typ").getAsInt() == 0) {
+                        if (weekly == null) {
+                            weekly = new JsonObject();
+                            weekly.addProperty("clinicId", clinic.get("id").getAsLong());
+                            weekly.addProperty("doctorId", owner);
+                            weekly.add("dayOfWeek", plan.get("day"));
+                            weekly.add("partOfDay", plan.get("partOfDay"));
+                            weekly.add("serviceType", plan.get("serviceType"));
+                        }
+                        JsonObject model = new JsonObject();
+                        model.add("weekly", weekly);
+                        model.add("schedules", new JsonArray());
+                        for (JsonObject held : ofClinic) {
+                            if (held.has("weeklyId") && held.get("weeklyId").equals(weekly.get("id"))) {
+                                model.getAsJsonArray("schedules").add(held);
+                            }
+                        }
+                        data.getAsJsonArray("weeklySchedules").add(model);
+                    }
+                }
+            } else if (path.equals("/schedule/month/list") || path.equals("/schedule/clinic/list")) {
+                // By day: each plan's schedule (id 0 while none is set); a joint hospital's are all its schedules.
+                data.add("schedules", new JsonArray());
+                for (JsonElement element : path.endsWith("/month/list") ? clinic.getAsJsonArray("plans") : new JsonArray()) {
+                    JsonObject plan = element.getAsJsonObject(), found = null;
+                    for (JsonObject held : ofClinic) {
+                        found = held.get("day").equals(plan.get("day")) && held.get("partOfDay").equals(plan.get("partOfDay")) ? held : found;
+                    }
+                    if (found == null && plan.get("typ").getAsInt() == 1) {
+                        found = clinicSchedule(clinic, plan);
+                        found.addProperty("id", 0);
+                    }
+                    if (found != null) {
+                        data.getAsJsonArray("schedules").add(found);
+                    }
+                }
+                for (JsonObject held : path.endsWith("/clinic/list") ? ofClinic : new ArrayList<JsonObject>()) {
+                    data.getAsJsonArray("schedules").add(held);
+                }
+            } else if (path.equals("/schedule/default")) {
+                // A new schedule's defaults: the address that the clinic info of its service type gives, else the clinic's.
+                JsonObject defaults = new JsonObject();
+                defaults.addProperty("clinicId", clinic.get("id").getAsLong());
+                defaults.addProperty("serviceType", first(form, "serviceType"));
+                defaults.add("address", clinic.get("address"));
+                for (JsonElement info : doctor.has("clinicInfos") ? doctor.getAsJsonArray("clinicInfos") : new JsonArray()) {
+                    if (info.getAsJsonObject().get("clinicId").getAsString().equals(clinicId) && info.getAsJsonObject().get("typ").getAsString().equals(String.valueOf(first(form, "serviceType")))
+                            && info.getAsJsonObject().has("address")) {
+                        defaults.add("address", info.getAsJsonObject().get("address"));
+                    }
+                }
+                data.add("schedule", defaults);
+            } else if (path.equals("/schedule")) {
+                // A schedule set (id 0: a new one) or changed.
+                JsonObject held = body.get("id").getAsLong() > 0 ? schedules.get(body.get("id").getAsLong()) : clinicSchedule(clinic, body);
+                if (held == null || !held.get("clinicId").getAsString().equals(clinicId)) {
+                    return fail(404, "排班不存在");
+                }
+                schedules.put(held.get("id").getAsLong(), held);
+                for (String field : new String[]{"day", "partOfDay", "serviceType", "scheduleMode", "quantity", "startTime", "endTime", "interval", "bookingPrice", "discountPrice", "payType", "address", "remark"}) {
+                    held.add(field, body.get(field));
+                }
+                data.add("schedule", held);
+            } else if (schedule != null) {
+                // One schedule with its bookings; deleting closes it.
+                schedule.addProperty("deleted", method.equals("DELETE"));
+                data.add("schedule", schedule);
+            } else if (path.equals("/weekly/update")) {
+                // A weekly setting kept (id 0: a new one), with a schedule for each date it names.
+                JsonObject weekly = body.get("id").getAsLong() > 0 ? weeklies.get(body.get("id").getAsLong()) : new JsonObject();
+                if (weekly == null) {
+                    return fail(404, "周模板不存在");
+                }
+                JsonArray dates = body.has("needCreatedDate") ? body.getAsJsonArray("needCreatedDate") : new JsonArray();
+                body.remove("needCreatedDate");
+                for (Map.Entry<String, JsonElement> field : body.entrySet()) {
+                    weekly.add(field.getKey(), field.getValue());
+                }
+                if (!weekly.has("weeklyId")) {
+                    weekly.addProperty("id", ++lastId);
+                    weekly.addProperty("weeklyId", lastId);
+                    weeklies.put(lastId, weekly);
+                }
+                weekly.addProperty("doctorId", owner);
+                for (JsonElement date : dates) {
+                    JsonObject made = clinicSchedule(clinic, weekly);
+                    made.add("day", date);
+                    made.add("weeklyId", weekly.get("id"));
+                    schedules.put(made.get("id").getAsLong(), made);
+                }
+                data.add("weekly", weekly);
+            } else if (path.matches("/weekly/\\d+")) {
+                data.add("weekly", weeklies.get(Long.valueOf(parts[2])));
+            } else if (path.equals("/schedule/list")) {
+                // The bookings of the next three days, and all the clinic's schedules.
+                data.add("bookings", new JsonArray());
+                data.add("schedules", new JsonArray());
+                for (JsonObject held : ofClinic) {
+                    data.getAsJsonArray("schedules").add(held);
+                    for (JsonElement booking : held.getAsJsonArray("booking")) {
+                        long daysOff = dateOf(System.currentTimeMillis()).until(dateOf(held.get("day").getAsLong()), java.time.temporal.ChronoUnit.DAYS);
+                        if (booking.getAsJsonObject().get("bookingStatus").getAsInt() == 1 && daysOff >= 0 && daysOff < 3) {
+                            data.getAsJsonArray("bookings").add(booking);
+                        }
+                    }
+                }
+            } else if (path.equals("/booking/cancel")) {
+                // The doctor cancels bookings of the clinic; answers those cancelled.
+                data.add("bookIds", new JsonArray());
+                for (JsonObject held : ofClinic) {
+                    for (JsonElement element : held.getAsJsonArray("booking")) {
+                        JsonObject booking = element.getAsJsonObject();
+                        if (body.getAsJsonArray("bookIds").contains(booking.get("id")) && booking.get("bookingStatus").getAsInt() == 1) {
+                            booking.addProperty("bookingStatus", 2);
+                            booking.addProperty("cancelable", false);
+                            held.addProperty("bookingCount", held.get("bookingCount").getAsInt() - 1);
+                            data.getAsJsonArray("bookIds").add(booking.get("id"));
+                        }
+                    }
+                }
+            } else if (path.equals("/room/schedule/list")) {
+                // A joint hospital's rooms on the day, each part of the day open, with the times already set.
+                long day = Long.parseLong(first(form, "day"));
+                data.addProperty("day", day);
+                data.add("rooms", new JsonArray());
+                for (JsonElement name : clinic.getAsJsonArray("rooms")) {
+                    JsonObject room = new JsonObject();
+                    room.addProperty("id", data.getAsJsonArray("rooms").size() + 1);
+                    room.add("name", name);
+                    room.add("bookableTimes", new JsonArray());
+                    for (int partOfDay : new int[]{1, 2, 4}) {
+                        JsonObject part = new JsonObject();
+                        part.addProperty("partOfDay", partOfDay);
+                        part.addProperty("roomStatus", 1);
+                        part.add("bookings", new JsonArray());
+                        for (JsonObject held : ofClinic) {
+                            if (held.get("partOfDay").getAsInt() == partOfDay && dateOf(held.get("day").getAsLong()).equals(dateOf(day))) {
+                                JsonObject taken = new JsonObject();
+                                taken.add("startTime", held.get("startTime"));
+                                taken.add("endTime", held.get("endTime"));
+                                part.getAsJsonArray("bookings").add(taken);
+                            }
+                        }
+                        room.getAsJsonArray("bookableTimes").add(part);
+                    }
+                    data.getAsJsonArray("rooms").add(room);
+                }
+            } else {
+                return null;
+            }
+            return ok(data);
         }
         if (path.equals("/config/version")) {
             // No release newer than the app's own is held here.
@@ -1936,6 +2177,55 @@ public class LocalBackend implements HttpHandler {
 
     private static boolean filed(JsonObject document, String field, String name) {
         return name != null && name.equals(filedUnder(document, field));
+    }
+
+    /** A new schedule of the clinic, on the day and part of the day that the plan or setting gives. */
+    private JsonObject clinicSchedule(JsonObject clinic, JsonObject from) {
+        JsonObject schedule = new JsonObject();
+        schedule.addProperty("id", ++lastId);
+        for (String field : new String[]{"day", "partOfDay", "serviceType", "scheduleMode", "quantity", "startTime", "endTime", "interval", "bookingPrice", "discountPrice", "payType", "address", "remark"}) {
+            schedule.add(field, from.has(field) ? from.get(field) : new JsonPrimitive(0));
+        }
+        schedule.add("clinicId", clinic.get("id"));
+        schedule.add("clinicName", clinic.get("name"));
+        schedule.add("doctorId", clinic.get("doctorId"));
+        schedule.addProperty("bookingCount", 0);
+        schedule.addProperty("deleted", false);
+        schedule.add("booking", new JsonArray());
+        return schedule;
+    }
+
+    private static java.time.LocalDate dateOf(long millis) {
+        return java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+    }
+
+    /** The channel's offlines for the doctor: the clinics, their plans and their schedules, and the service types. */
+    private JsonObject offlines(long owner) {
+        JsonObject results = new JsonObject();
+        for (String list : new String[]{"clinics", "clinicPlans", "schedules", "recommendClinic", "serviceTypes"}) {
+            results.add(list, new JsonArray());
+        }
+        for (JsonObject clinic : clinics.values()) {
+            if (clinic.get("doctorId").getAsLong() == owner) {
+                int count = 0;
+                for (JsonObject schedule : schedules.values()) {
+                    if (schedule.get("clinicId").equals(clinic.get("id")) && !schedule.get("deleted").getAsBoolean()) {
+                        results.getAsJsonArray("schedules").add(schedule);
+                        count++;
+                    }
+                }
+                clinic.addProperty("scheduleCount", count);
+                results.getAsJsonArray("clinics").add(clinic);
+                results.getAsJsonArray("clinicPlans").addAll(clinic.getAsJsonArray("plans"));
+            }
+        }
+        for (String type : new String[]{"普通", "专家", "专科", "特需", "点诊"}) {
+            results.getAsJsonArray("serviceTypes").add(type);
+        }
+        JsonObject offlines = new JsonObject();
+        offlines.addProperty("modified", true);
+        offlines.add("results", results);
+        return offlines;
     }
 
     private JsonObject writeGroup(JsonObject group, Map<String, List<String>> form) {

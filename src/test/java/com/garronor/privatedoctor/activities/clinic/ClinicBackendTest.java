@@ -1,0 +1,125 @@
+package com.garronor.privatedoctor.activities.clinic;
+
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garronor.doctor.provider.dal.DaoAlias;
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.ClinicDao;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.worksite.WorkSiteFragment;
+import com.garronor.privatedoctor.view.ClinicScheduleView;
+
+import java.lang.reflect.Method;
+
+import localbackend.TestBackend;
+import okhttp3.FormBody;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A clinic that the stand-in gives the doctor: its weekly plan, and the bookings of its schedules. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class ClinicBackendTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private LoginResponse login;
+
+    @Before
+    public void clinic() throws Exception {
+        TestBackend.start();
+        login = TestBackend.login(app, "13800000221", "secret");
+        TestBackend.connect(app);
+        ChatTests.post(login, "from/support/" + login.getDoctor().getLoginId() + "/clinic",
+                new FormBody.Builder().add("name", "仁济门诊").add("address", "门诊楼三层").build());
+        assertTrue(await(() -> ((ClinicDao) DatabaseHelper.getXDao(DaoAlias.CLINIC)).queryForAll().size() == 1));
+    }
+
+    /** The work site tab, its rows laid out; gives the host. */
+    private static FragmentActivity workSite() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkSiteFragment()).commitNow();
+        return host;
+    }
+
+    private static View shown(View view, String text) {
+        if (view instanceof RecyclerView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 480, 4000);
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** What the clinic card's week draws (its cells' texts). */
+    private static String week(View view) {
+        if (view instanceof ClinicScheduleView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 480, 200);
+            Canvas canvas = new Canvas(Bitmap.createBitmap(480, 200, Bitmap.Config.ARGB_8888));
+            // Robolectric's legacy canvas keeps the texts drawn on it; the view draws its cells in onDraw.
+            Method onDraw = View.class.getDeclaredMethod("onDraw", Canvas.class);
+            onDraw.setAccessible(true);
+            onDraw.invoke(view, canvas);
+            return shadowOf(canvas).getDescription();
+        }
+        String drawn = "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            drawn += week(((ViewGroup) view).getChildAt(i));
+        }
+        return drawn;
+    }
+
+    @Test
+    public void weeklyPlanIsSavedAndTheWorkSitesWeekShowsIt() throws Exception {
+        FragmentActivity host = workSite();
+        View root = host.findViewById(android.R.id.content);
+        assertTrue(await(() -> shown(root, "仁济门诊") != null));
+        assertTrue(week(root).contains("本周") && !week(root).contains("坐诊"));
+        // The clinic's card opens its plan, week first.
+        ((View) shown(root, "仁济门诊").getParent()).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        ClinicActivity clinic = Robolectric.buildActivity(ClinicActivity.class, opened).setup().get();
+        clinic.findViewById(R.id.clinic_week_11).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        clinic.findViewById(R.id.tv_actionbar_opt).performClick();
+        assertTrue(await(() -> app.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast())));
+
+        // The work site opened again asks for the clinics anew: the week shows Monday morning's clinic.
+        View again = workSite().findViewById(android.R.id.content);
+        assertTrue(await(() -> week(again).contains("坐诊")));
+    }
+}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,17 +21,25 @@ import android.widget.TextView;
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.ClinicDao;
+import com.garronor.doctor.provider.dal.pojo.clinic.Clinic;
+import com.garronor.doctor.provider.dal.pojo.clinic.ClinicSchedule;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.clinic.booking.BookingChoosePatientActivity;
+import com.garronor.privatedoctor.activities.clinic.booking.BookingDetailActivity;
+import com.garronor.privatedoctor.activities.clinic.booking.BookingManagerActivity;
 import com.garronor.privatedoctor.activities.worksite.WorkSiteFragment;
 import com.garronor.privatedoctor.view.ClinicScheduleView;
 
 import java.lang.reflect.Method;
+import java.util.Calendar;
 
 import localbackend.TestBackend;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,7 +94,7 @@ public class ClinicBackendTest {
     }
 
     /** What the clinic card's week draws (its cells' texts). */
-    private static String week(View view) {
+    private static String week(View view) throws Exception {
         if (view instanceof ClinicScheduleView) {
             view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
             view.layout(0, 0, 480, 200);
@@ -94,7 +103,11 @@ public class ClinicBackendTest {
             Method onDraw = View.class.getDeclaredMethod("onDraw", Canvas.class);
             onDraw.setAccessible(true);
             onDraw.invoke(view, canvas);
-            return shadowOf(canvas).getDescription();
+            String texts = "";
+            for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+                texts += shadowOf(canvas).getDrawnTextEvent(i).text + " ";
+            }
+            return texts;
         }
         String drawn = "";
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -121,5 +134,76 @@ public class ClinicBackendTest {
         // The work site opened again asks for the clinics anew: the week shows Monday morning's clinic.
         View again = workSite().findViewById(android.R.id.content);
         assertTrue(await(() -> week(again).contains("坐诊")));
+    }
+
+    @Test
+    public void weeklyBookingTakesTwoPatientsAndTheDoctorCancelsOne() throws Exception {
+        // A weekly plan for tomorrow morning, as the week tab saves it.
+        Clinic clinic = ((ClinicDao) DatabaseHelper.getXDao(DaoAlias.CLINIC)).queryForAll().get(0);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        ChatTests.post(login, "clinic/plan", RequestBody.create(MediaType.parse("application/json"), "{\"clinicId\":" + clinic.getId()
+                + ",\"clinicPlan\":[{\"typ\":0,\"day\":" + (tomorrow.get(Calendar.DAY_OF_WEEK) - 1) + ",\"partOfDay\":1,\"serviceType\":\"专家\"}]}"));
+        // The week tab's online booking lists the plan's weekly setting; the doctor opens bookings (ten numbers) for tomorrow.
+        Activity weekly = Robolectric.buildActivity(ClinicScheduleWeeklyActivity.class, ClinicScheduleWeeklyActivity.newIntent(app, clinic)).setup().get();
+        RecyclerView settings = list(weekly);
+        assertTrue(await(() -> layout(settings).getChildCount() == 1));
+        settings.getChildAt(0).performClick();
+        Activity setting = Robolectric.buildActivity(ClinicBookingWeeklySettingActivity.class, shadowOf(weekly).getNextStartedActivity()).setup().get();
+        setting.findViewById(R.id.sw_clinic_open).performClick();
+        setting.findViewById(R.id.layout_1).performClick();
+        shadowOf(setting).clickMenuItem(R.id.menu_save);
+        assertTrue(await(setting::isFinishing));
+
+        // The list now holds tomorrow's schedule under the setting; two patients book it.
+        Activity again = Robolectric.buildActivity(ClinicScheduleWeeklyActivity.class, ClinicScheduleWeeklyActivity.newIntent(app, clinic)).setup().get();
+        RecyclerView schedules = list(again);
+        assertTrue(await(() -> layout(schedules).getChildCount() == 2));
+        schedules.getChildAt(1).performClick();
+        Intent edit = shadowOf(again).getNextStartedActivity();
+        long scheduleId = ((ClinicSchedule) edit.getSerializableExtra("EXTRA_SCHEDULE")).getId();
+        for (String[] patient : new String[][]{{"13900000221", "王芳"}, {"13900000222", "李雷"}}) {
+            long id = ChatTests.addPatient(login, patient[0]);
+            ChatTests.post(login, "patient/" + id + "/info", new FormBody.Builder().add("name", patient[1]).build());
+            ChatTests.post(login, "from/patient/" + id + "/booking", new FormBody.Builder().add("scheduleId", String.valueOf(scheduleId)).build());
+        }
+
+        // The schedule's settings lead to the booking manager, which lists it with its two bookings.
+        Activity schedule = Robolectric.buildActivity(ClinicBookingMonthSettingActivity.class, edit).setup().get();
+        schedule.findViewById(R.id.tv_booking_close).performClick();
+        Activity manager = Robolectric.buildActivity(BookingManagerActivity.class, shadowOf(schedule).getNextStartedActivity()).setup().get();
+        RecyclerView managed = list(manager);
+        assertTrue(await(() -> shown(layout(managed), "王芳") != null));
+        layout(managed).getChildAt(managed.getChildCount() - 1).performClick();
+        Activity detail = Robolectric.buildActivity(BookingDetailActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        RecyclerView bookings = list(detail);
+        assertTrue(await(() -> shown(layout(bookings), "成功预约(2)") != null));
+        bookings.getChildAt(1).findViewById(R.id.tv_cancel_appoint).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> shown(layout(bookings), "成功预约(1)") != null && shown(bookings, "取消的预约(1)") != null));
+        // The one left can be written to.
+        detail.findViewById(R.id.tv_send_message).performClick();
+        assertEquals(BookingChoosePatientActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static RecyclerView list(Activity activity) {
+        return find(activity.findViewById(android.R.id.content));
+    }
+
+    private static RecyclerView find(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            RecyclerView found = child instanceof RecyclerView ? (RecyclerView) child : find(child);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list;
     }
 }

@@ -90,6 +90,7 @@ public class LocalBackend implements HttpHandler {
     private final Map<Long, JsonObject> clinics = new LinkedHashMap<>();
     private final Map<Long, JsonObject> schedules = new LinkedHashMap<>();
     private final Map<Long, JsonObject> weeklies = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> events = new LinkedHashMap<>();
     private long lastId = 1000;
     /** The pages' bridge to the app (com.github.lzyzsd.jsbridge): calls go out as jsbridge://handler/callbackId?data=. */
     private static final String JS_BRIDGE = "window.JSBridge=window.JSBridge||{n:0,cbs:{},"
@@ -1757,26 +1758,38 @@ public class LocalBackend implements HttpHandler {
             return ok(null);
         }
         if (path.matches("/event/(new|\\d+)")) {
-            // The doctor's schedule events (or the department's, by departId): added, changed, deleted.
-            if (!doctor.has("events")) {
-                doctor.add("events", new JsonObject());
-            }
-            JsonObject events = doctor.getAsJsonObject("events");
-            if (method.equals("DELETE")) {
-                return events.remove(parts[2]) == null ? fail(404, "日程不存在") : ok(null);
-            }
-            JsonObject event = parts[2].equals("new") ? new JsonObject() : events.getAsJsonObject(parts[2]);
-            if (event == null) {
+            // The doctor's schedule events (or a department's, by departId): added, changed and deleted,
+            // each pushed as the app stores it (event, or departEvent to the department's crew).
+            String departId = first(form, "departId");
+            JsonObject event = parts[2].equals("new") ? new JsonObject() : events.get(Long.valueOf(parts[2]));
+            if (event == null || !parts[2].equals("new") && (!String.valueOf(departId).equals(String.valueOf(filedUnder(event, "departId"))) || departId == null && event.get("doctorId").getAsLong() != owner)) {
                 return fail(404, "日程不存在");
             }
             if (parts[2].equals("new")) {
-                event.addProperty("eventId", ++lastId);
-                events.add(String.valueOf(lastId), event);
+                event.addProperty("id", ++lastId);
+                event.addProperty("doctorId", owner);
+                events.put(lastId, event);
             }
             for (Map.Entry<String, List<String>> field : form.entrySet()) {
                 event.addProperty(field.getKey(), field.getValue().get(0));
             }
+            event.addProperty("deleted", method.equals("DELETE"));
             event.addProperty("updated", System.currentTimeMillis());
+            if (method.equals("DELETE")) {
+                events.remove(event.get("id").getAsLong());
+            }
+            JsonObject packet = new JsonObject();
+            packet.addProperty("stanza", departId == null ? "event" : "departEvent");
+            packet.addProperty("op", method.equals("DELETE") ? "delete" : parts[2].equals("new") ? "create" : "update");
+            packet.add(packet.get("stanza").getAsString(), event);
+            JsonArray packets = new JsonArray();
+            packets.add(packet);
+            for (Channel channel : channels) {
+                long to = channel.doctor.get("loginId").getAsLong();
+                if (departId == null ? to == owner : departs.containsKey(Long.valueOf(departId)) ? inDepart(departs.get(Long.valueOf(departId)), to) : to == owner) {
+                    channel.send(packets);
+                }
+            }
             return ok(event);
         }
         if (path.equals("/secret/new")) {

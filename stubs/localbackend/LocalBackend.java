@@ -91,6 +91,7 @@ public class LocalBackend implements HttpHandler {
     private final Map<Long, JsonObject> schedules = new LinkedHashMap<>();
     private final Map<Long, JsonObject> weeklies = new LinkedHashMap<>();
     private final Map<Long, JsonObject> events = new LinkedHashMap<>();
+    private final List<JsonObject> departPatients = new ArrayList<>();
     private long lastId = 1000;
     /** The pages' bridge to the app (com.github.lzyzsd.jsbridge): calls go out as jsbridge://handler/callbackId?data=. */
     private static final String JS_BRIDGE = "window.JSBridge=window.JSBridge||{n:0,cbs:{},"
@@ -207,6 +208,13 @@ public class LocalBackend implements HttpHandler {
                 JsonObject init = changes(doctor, since);
                 init.addProperty("stanza", "init");
                 packets.add(init);
+                if (init.has("departInfo")) {
+                    // The department again on its own: its parser makes it the doctor's department.
+                    JsonObject info = new JsonObject();
+                    info.addProperty("stanza", "departInfo");
+                    info.add("departInfo", init.get("departInfo"));
+                    packets.add(info);
+                }
             }
             JsonObject over = new JsonObject();
             over.addProperty("stanza", "over");
@@ -677,6 +685,35 @@ public class LocalBackend implements HttpHandler {
             }
             init.add(kind[1], list);
         }
+        // The department the doctor is in (named for its head's department and hospital), with its
+        // patients and events changed after since.
+        for (JsonObject depart : departs.values()) {
+            if (inDepart(depart, owner)) {
+                JsonObject info = new JsonObject();
+                info.add("id", depart.get("departId"));
+                for (JsonObject head : doctors.values()) {
+                    if (head.get("loginId").equals(depart.getAsJsonArray("departCrews").get(0).getAsJsonObject().get("crewId"))) {
+                        info.add("name", head.get("department"));
+                        info.add("hospital", head.get("hospital"));
+                    }
+                }
+                info.addProperty("needApprove", false);
+                info.addProperty("pushEnabled", true);
+                init.add("departInfo", info);
+                init.add("departPatients", new JsonArray());
+                for (JsonObject patient : departPatients) {
+                    if (patient.get("departId").equals(depart.get("departId")) && patient.get("updated").getAsLong() > since) {
+                        init.getAsJsonArray("departPatients").add(patient);
+                    }
+                }
+                init.add("departEvents", new JsonArray());
+                for (JsonObject event : events.values()) {
+                    if (depart.get("departId").getAsString().equals(filedUnder(event, "departId")) && event.get("updated").getAsLong() > since) {
+                        init.getAsJsonArray("departEvents").add(event);
+                    }
+                }
+            }
+        }
         return init;
     }
 
@@ -905,6 +942,21 @@ public class LocalBackend implements HttpHandler {
             clinics.put(lastId, clinic);
             push(clinic.get("doctorId").getAsLong(), "offlines", offlines(clinic.get("doctorId").getAsLong()));
             return ok(clinic);
+        }
+        if (path.matches("/from/patient/\\d+/depart")) {
+            // In place of the patient's app: the patient follows a department (departId), whose crew
+            // then has them among the department's patients.
+            JsonObject patient = patients.get(Long.valueOf(path.split("/")[3]));
+            if (patient == null || !departs.containsKey(Long.valueOf(first(form, "departId")))) {
+                return fail(404, "患者不存在");
+            }
+            JsonObject follower = patient.deepCopy();
+            follower.addProperty("departId", Long.valueOf(first(form, "departId")));
+            follower.addProperty("subscribeStatus", 1);
+            follower.addProperty("created", System.currentTimeMillis());
+            follower.addProperty("updated", System.currentTimeMillis());
+            departPatients.add(follower);
+            return ok(follower);
         }
         if (path.matches("/from/patient/\\d+/booking")) {
             // In place of the patient's app: the patient books a schedule of their doctor's clinic,

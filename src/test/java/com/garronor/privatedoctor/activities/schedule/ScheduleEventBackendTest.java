@@ -12,6 +12,8 @@ import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import android.widget.ListView;
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.ScheduleEventDao;
+import com.garronor.doctor.provider.dal.pojo.DepartScheduleEvent;
 import com.garronor.doctor.provider.dal.pojo.ScheduleEvent;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
@@ -119,5 +122,24 @@ public class ScheduleEventBackendTest {
         assertTrue(await(() -> shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size() == 1));
         Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("王芳: 复诊", shown.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void departmentEventReachesTheDepartmentsCalendar() throws Exception {
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000224", "secret");
+        ChatTests.post(login, "depart/7/doctor", new FormBody.Builder().build());
+        TestBackend.connect(app);
+        // The department calendar's add button.
+        Activity activity = Robolectric.buildActivity(ScheduleOperationActivity.class, ScheduleOperationActivity.newIntent(app, 7L)).setup().get();
+        ((EditText) activity.findViewById(R.id.et_schedule_title)).setText("科室例会");
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+        assertTrue(await(() -> DatabaseHelper.getXDao(DepartScheduleEvent.class).queryForAll().size() == 1));
+        // The department's calendar (its id is the one the channel's init gave).
+        Activity calendar = Robolectric.buildActivity(CalendarScheduleEventActivity.class,
+                new Intent(app, CalendarScheduleEventActivity.class).setData(Uri.parse("xr://depart.event"))).setup().get();
+        calendar.onWindowFocusChanged(true);
+        assertTrue(await(() -> calendar.findViewById(R.id.lv_schedule) != null
+                && ((ListView) calendar.findViewById(R.id.lv_schedule)).getAdapter().getCount() == 1));
     }
 }

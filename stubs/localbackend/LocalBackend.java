@@ -92,6 +92,7 @@ public class LocalBackend implements HttpHandler {
     private final Map<Long, JsonObject> weeklies = new LinkedHashMap<>();
     private final Map<Long, JsonObject> events = new LinkedHashMap<>();
     private final List<JsonObject> departPatients = new ArrayList<>();
+    private final Map<String, JsonArray> catalogue = new HashMap<>();
     private long lastId = 1000;
     /** The pages' bridge to the app (com.github.lzyzsd.jsbridge): calls go out as jsbridge://handler/callbackId?data=. */
     private static final String JS_BRIDGE = "window.JSBridge=window.JSBridge||{n:0,cbs:{},"
@@ -518,6 +519,7 @@ public class LocalBackend implements HttpHandler {
                 JsonObject workSite = new JsonObject();
                 workSite.add("modules", new JsonArray());
                 workSite.getAsJsonArray("modules").add(module);
+                workSite.add("presentIntro", catalogue.containsKey("welfare") ? catalogue.get("welfare") : new JsonArray());
                 JsonObject workspace = new JsonObject();
                 workspace.addProperty("modified", true);
                 workspace.add("results", workSite);
@@ -942,6 +944,20 @@ public class LocalBackend implements HttpHandler {
             clinics.put(lastId, clinic);
             push(clinic.get("doctorId").getAsLong(), "offlines", offlines(clinic.get("doctorId").getAsLong()));
             return ok(clinic);
+        }
+        if (path.matches("/from/support/(welfare|medical)")) {
+            // In place of the operations staff: a welfare card of the work site (its presentIntro), or an
+            // item of the medical centre (banner=true: its banner), with the fields given.
+            JsonObject item = new JsonObject();
+            for (Map.Entry<String, List<String>> field : form.entrySet()) {
+                item.addProperty(field.getKey(), field.getValue().get(0));
+            }
+            String list = path.substring(14) + (has(form, "banner", "true") ? "Banner" : "");
+            if (!catalogue.containsKey(list)) {
+                catalogue.put(list, new JsonArray());
+            }
+            catalogue.get(list).add(item);
+            return ok(item);
         }
         if (path.matches("/from/patient/\\d+/depart")) {
             // In place of the patient's app: the patient follows a department (departId), whose crew
@@ -1499,6 +1515,14 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             return ok(null);
+        }
+        if (path.equals("/medical/center")) {
+            // The medical centre: its last banner and its items, as the operations staff put them.
+            JsonObject answer = ok(null);
+            JsonArray banners = catalogue.get("medicalBanner");
+            answer.add("banner", banners == null ? null : banners.get(banners.size() - 1));
+            answer.add("items", catalogue.containsKey("medical") ? catalogue.get("medical") : new JsonArray());
+            return answer;
         }
         if (path.matches("/clinic/plan|/schedule(/.*)?|/weekly/.*|/booking/cancel|/room/schedule/list")) {
             // The doctor's clinics: their plans (one kind at a time, weekly or by day), the schedules

@@ -47,7 +47,6 @@ public class TabWorkSiteHelper {
                 // The plan type is read separately from whichever plan list was actually loaded.
                 offlineViewModel.setPlanType(clinicPlanDao.queryPlanType(clinicId));// 当前排版的类型
                 offlineViewModel.setSchedules(mClinicSchedules);
-                offlineViewModel.setItems(ClinicItemUtils.fetchClinicItems(offlineViewModel));
                 views.add(offlineViewModel);
             }
             // 获取信他

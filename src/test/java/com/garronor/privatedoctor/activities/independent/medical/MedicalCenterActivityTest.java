@@ -10,14 +10,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garronor.doctor.provider.dal.preferences.Preferences;
-import com.garronor.doctor.provider.model.network.http.response.independ.medical.MedicalCenterResponse;
-import com.garronor.doctor.provider.model.view.medical.MedicalItem;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.common.Route;
 
 import localbackend.LocalBackend;
 import localbackend.TestBackend;
+import okhttp3.FormBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,22 +26,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Arrays;
 
-/** The medical center as the home navigation opens it (xr://medical/center): the stored list, each item opens its page. */
+/** The medical center as the home navigation opens it (xr://medical/center): the items the centre holds, each opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicalCenterActivityTest {
 
     @Test
-    public void showsTheStoredItemsAndOpensTheOneTapped() throws Exception {
+    public void showsTheCentresItemsAndOpensTheOneTapped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LocalBackend backend = TestBackend.start();
         try {
-            TestBackend.login(app, "13800000037", "secret1");
+            LoginResponse login = TestBackend.login(app, "13800000037", "secret1");
             ShadowLooper.idleMainLooper(); // the app takes the logged-in doctor on the main thread
-            MedicalCenterResponse stored = new MedicalCenterResponse();
-            stored.setItems(Arrays.asList(item("心血管测评", "/page/medical/1"), item("糖尿病测评", "/page/medical/2")));
-            Preferences.MEDICAL_CENTER.setSync(stored);
+            // The operations staff put two assessments in the centre.
+            for (String[] item : new String[][]{{"心血管测评", "/page/medical/1"}, {"糖尿病测评", "/page/medical/2"}}) {
+                ChatTests.post(login, "from/support/medical", new FormBody.Builder().add("title", item[0]).add("link", item[1]).build());
+            }
 
             Activity home = Robolectric.buildActivity(Activity.class).setup().get();
             Route.to(home, "xr://medical/center");
@@ -50,7 +50,7 @@ public class MedicalCenterActivityTest {
 
             MedicalCenterActivity activity = Robolectric.buildActivity(MedicalCenterActivity.class, route).setup().get();
             RecyclerView grid = (RecyclerView) activity.findViewById(R.id.igv_content);
-            // The stored answer is read off the main thread.
+            // The centre's answer comes in off the main thread.
             for (int i = 0; i < 100 && grid.getAdapter().getItemCount() == 0; i++) {
                 Thread.sleep(20);
                 ShadowLooper.idleMainLooper();
@@ -66,12 +66,5 @@ public class MedicalCenterActivityTest {
         } finally {
             backend.stop();
         }
-    }
-
-    private static MedicalItem item(String title, String link) {
-        MedicalItem item = new MedicalItem();
-        item.setTitle(title);
-        item.setLink(link);
-        return item;
     }
 }

@@ -87,6 +87,11 @@ public class LocalBackend implements HttpHandler {
     private final List<JsonObject> properties = new ArrayList<>();
     private final Map<Long, JsonObject> departs = new HashMap<>();
     private final List<JsonObject> orders = new ArrayList<>();
+    private final List<JsonObject> diagnoses = new ArrayList<>();
+    private final List<JsonObject> books = new ArrayList<>();
+    /** The drug module's: the pharmacy's goods by id, and the doctors' remarks, templates and recommendations. */
+    private final Map<Long, JsonObject> goods = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> drugWrites = new HashMap<>();
     private final Map<Long, JsonObject> clinics = new LinkedHashMap<>();
     private final Map<Long, JsonObject> schedules = new LinkedHashMap<>();
     private final Map<Long, JsonObject> weeklies = new LinkedHashMap<>();
@@ -99,7 +104,15 @@ public class LocalBackend implements HttpHandler {
             + "callHandler:function(h,d,cb){var id='cb'+(++this.n);this.cbs[id]=cb;"
             + "location.href='jsbridge://'+h+'/'+id+'?data='+encodeURIComponent(d==null?'':d);},"
             + "onReply:function(id,a){var cb=this.cbs[id];delete this.cbs[id];if(cb)cb(a);}};";
+    /** The telephony line that rings the doctor for a private call. */
+    private static final String CALL_LINE = "01085550000";
+    /** The online services the work site offers: name, the app's screen for it, its switch and its price in /account/service. */
+    private static final String[][] SERVICE_OFFERS = {{"免费随访", "xr://service.free", "trialService", "trialDays"}, {"包月咨询", "xr://service.month", "perMonthEnabled", "perMonthPrice"},
+            {"图文咨询", "xr://service.times", "perTimeEnabled", "perTimePrice"}, {"电话咨询", "xr://service.phone", "perCallEnabled", "perCallPrice"}};
     private static final String[] SMS_TEMPLATES = {"医生提醒您按时复诊。", "医生提醒您关注公众号，以便随时联系医生。"};
+    private static final String[][] DEPARTMENTS = {{"内科", "心血管内科", "呼吸内科", "消化内科", "神经内科", "内分泌科", "肾内科"},
+            {"外科", "普外科", "骨科", "神经外科", "泌尿外科", "胸外科"}, {"妇产科", "妇科", "产科"}, {"儿科", "小儿内科", "小儿外科"},
+            {"五官科", "眼科", "耳鼻喉科", "口腔科"}, {"皮肤科"}, {"中医科"}, {"全科"}};
 
     private LocalBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -112,10 +125,109 @@ public class LocalBackend implements HttpHandler {
                 if (request.getPath().equals("/v3/jsbridge.js")) {
                     return new MockResponse().setHeader("Content-Type", "application/javascript").setBody(JS_BRIDGE);
                 }
+                if (request.getPath().matches("/qr/\\d+\\.png")) {
+                    // The QR card's image: the doctor's link (the home page by serial).
+                    return new MockResponse().setHeader("Content-Type", "image/png").setBody(qrImage("http://"
+                            + request.getHeader("Host") + "/home/" + request.getPath().replaceAll("\\D", "")));
+                }
+                String page = request.getPath().matches("/(wx|page)/.*") ? page(request) : null;
+                if (page != null) {
+                    return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(page);
+                }
                 return "websocket".equalsIgnoreCase(request.getHeader("Upgrade")) ? channel(request) : pass(request);
             }
         });
         front.start(InetAddress.getLoopbackAddress(), port);
+    }
+
+    /**
+     * The server's pages that the app's screens open, made from what it holds (null: not one of them): the circle's
+     * posts (the doctor's, by the session of the page's request, or a department's by departId), the service packages
+     * (each opens its setting through the app's bridge), the document centre (the shared documents, each shared through
+     * the app's openShareMenu), a photo document, the doctor's surveys and one survey with its questions, and the practice
+     * list (the hospitals it holds; the one tapped goes to the app by updateClinicTitle and the page closes).
+     */
+    private synchronized String page(RecordedRequest request) {
+        okhttp3.HttpUrl url = request.getRequestUrl();
+        String path = url.encodedPath(), dept = url.queryParameter("departId");
+        JsonObject doctor = sessions.get(request.getHeader("XRToken"));
+        StringBuilder body = new StringBuilder("<script>function share(t,l){LandeLinJSBridge.invoke('openShareMenu',JSON.stringify({title:t,link:l}),'');}</script><ul>");
+        if (path.equals("/wx/doctor/feeds")) {
+            for (JsonObject author : doctors.values()) {
+                for (JsonElement feed : author.has("feeds") ? author.getAsJsonArray("feeds") : new JsonArray()) {
+                    JsonObject post = feed.getAsJsonObject();
+                    String ofDepart = post.has("departId") && !post.get("departId").isJsonNull() ? post.get("departId").getAsString() : null;
+                    if (dept == null ? author == doctor && ofDepart == null : dept.equals(ofDepart)) {
+                        body.append("<li><a href=\"").append(esc(post, "link")).append("\">").append(esc(post, "title")).append("</a>").append(esc(post, "content")).append("</li>");
+                    }
+                }
+            }
+        } else if (path.equals("/page/service/index")) {
+            JsonElement held = doctor == null ? null : doctor.get(dept == null ? "service" : "service" + dept);
+            for (String[] offer : SERVICE_OFFERS) {
+                body.append("<li onclick=\"LandeLinJSBridge.call('").append(offer[1]).append("')\">").append(offer[0]).append(" ")
+                        .append(offerTip(held == null ? new JsonObject() : held.getAsJsonObject(), offer)).append("</li>");
+            }
+        } else if (path.equals("/page/document/index") || path.matches("/page/document/\\d+/detail")) {
+            for (JsonObject document : documents.values()) {
+                if (path.endsWith(document.get("id").getAsLong() + "/detail")) {
+                    body.append("<h1>").append(esc(document, "title")).append("</h1>");
+                    for (JsonElement photo : document.has("photos") ? document.getAsJsonArray("photos") : new JsonArray()) {
+                        body.append("<img src=\"").append(photo.getAsString().replace("\"", "&quot;")).append("\">");
+                    }
+                } else if (path.endsWith("index") && document.get("isShare").getAsBoolean()) {
+                    String title = esc(document, "title"), link = esc(document, "link");
+                    body.append("<li><a href=\"").append(link).append("\">").append(title).append("</a><button onclick=\"share('")
+                            .append(title).append("','").append(link).append("')\">分享</button></li>");
+                }
+            }
+        } else if (path.matches("/page/survey/(center/index|\\d+/view)")) {
+            for (JsonObject author : doctors.values()) {
+                for (JsonElement known : author.has("surveys") ? author.getAsJsonArray("surveys") : new JsonArray()) {
+                    JsonObject survey = known.getAsJsonObject();
+                    if (path.equals("/page/survey/" + survey.get("id").getAsLong() + "/view")) {
+                        body.append("<h1>").append(esc(survey, "title")).append("</h1>");
+                        for (JsonElement question : survey.has("questions") ? survey.getAsJsonArray("questions") : new JsonArray()) {
+                            body.append("<li>").append(question.getAsString().replace("&", "&amp;").replace("<", "&lt;")).append("</li>");
+                        }
+                    } else if (path.endsWith("index") && author == doctor) {
+                        body.append("<li><a href=\"/page/survey/").append(survey.get("id").getAsLong()).append("/view\">").append(esc(survey, "title")).append("</a></li>");
+                    }
+                }
+            }
+        } else if (path.equals("/page/practice/list")) {
+            body.append("<script>function choose(t){LandeLinJSBridge.invoke('updateClinicTitle',JSON.stringify({title:t}));LandeLinJSBridge.call('xr://back');}</script>");
+            for (JsonObject hospital : hospitals) {
+                body.append("<li onclick=\"choose(this.textContent)\">").append(esc(hospital, "name")).append("</li>");
+            }
+        } else {
+            return null;
+        }
+        return "<html><head><meta charset=\"utf-8\"></head><body>" + body + "</ul></body></html>";
+    }
+
+    /** A field's text for a page (none: empty), escaped for HTML and for the page's quoted script arguments. */
+    private static String esc(JsonObject object, String field) {
+        return !object.has(field) || object.get(field).isJsonNull() ? "" : object.get(field).getAsString().replace("&", "&amp;").replace("<", "&lt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
+    }
+
+    /** A PNG of the QR code of text. */
+    private static Buffer qrImage(String text) {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth(), matrix.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            Buffer png = new Buffer();
+            javax.imageio.ImageIO.write(image, "png", png.outputStream());
+            return png;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts it on the given port of 127.0.0.1 (0: a free one). */
@@ -500,16 +612,12 @@ public class LocalBackend implements HttpHandler {
             case "workspace": {
                 // The work site's online services, each with what the doctor's settings (/account/service) make of it.
                 JsonObject service = doctor.has("service") ? doctor.getAsJsonObject("service") : new JsonObject();
-                String[][] offers = {{"免费随访", "xr://service.free", "trialService", "trialDays"}, {"包月咨询", "xr://service.month", "perMonthEnabled", "perMonthPrice"},
-                        {"图文咨询", "xr://service.times", "perTimeEnabled", "perTimePrice"}, {"电话咨询", "xr://service.phone", "perCallEnabled", "perCallPrice"}};
                 JsonArray items = new JsonArray();
-                for (String[] offer : offers) {
+                for (String[] offer : SERVICE_OFFERS) {
                     JsonObject item = new JsonObject();
                     item.addProperty("name", offer[0]);
                     item.addProperty("url", offer[1]);
-                    boolean on = service.has(offer[2]) && !service.get(offer[2]).getAsString().matches("false|0") && service.has(offer[3]);
-                    item.addProperty("tip", !on ? "立即开通" : offer[3].equals("trialDays") ? service.get(offer[3]).getAsInt() + "天"
-                            : new java.math.BigDecimal(service.get(offer[3]).getAsInt()).movePointLeft(2).stripTrailingZeros().toPlainString() + (offer[2].equals("perMonthEnabled") ? "元/月" : "元/次"));
+                    item.addProperty("tip", offerTip(service, offer));
                     items.add(item);
                 }
                 JsonObject module = new JsonObject();
@@ -607,6 +715,13 @@ public class LocalBackend implements HttpHandler {
         answer.addProperty("code", 404);
         answer.addProperty("msg", stanza);
         return answer;
+    }
+
+    /** What a service offered costs, as the doctor's settings (/account/service) make it, or 立即开通 when it is off. */
+    private static String offerTip(JsonObject service, String[] offer) {
+        boolean on = service.has(offer[2]) && !service.get(offer[2]).getAsString().matches("false|0") && service.has(offer[3]);
+        return !on ? "立即开通" : offer[3].equals("trialDays") ? service.get(offer[3]).getAsInt() + "天"
+                : new java.math.BigDecimal(service.get(offer[3]).getAsInt()).movePointLeft(2).stripTrailingZeros().toPlainString() + (offer[2].equals("perMonthEnabled") ? "元/月" : "元/次");
     }
 
     private static boolean inDepart(JsonObject depart, long loginId) {
@@ -810,6 +925,9 @@ public class LocalBackend implements HttpHandler {
                 doctor.addProperty("created", System.currentTimeMillis());
                 doctors.put(phone, doctor);
                 passwords.put(phone, first(form, "password"));
+                if (form.containsKey("invitor")) {
+                    doctor.addProperty("invitor", first(form, "invitor")); // the serial of the doctor who invited
+                }
                 return login(doctor);
             case "/login":
                 if (!doctors.containsKey(phone)) {
@@ -817,6 +935,21 @@ public class LocalBackend implements HttpHandler {
                 }
                 String password = passwords.get(phone);
                 return password != null && password.equals(first(form, "password")) ? login(doctors.get(phone)) : fail(2, "账号或密码错误");
+            case "/login/exp":
+                // The trial account: one doctor, kept for all who try the app, its profile filled in.
+                if (!doctors.containsKey("trial")) {
+                    JsonObject trial = new JsonObject();
+                    trial.addProperty("loginId", ++lastId);
+                    trial.addProperty("serial", String.valueOf(lastId));
+                    trial.addProperty("name", "体验医生");
+                    trial.addProperty("hospital", "体验医院");
+                    trial.addProperty("department", "内科");
+                    trial.addProperty("title", "主治医师");
+                    trial.addProperty("enabled", 1);
+                    trial.addProperty("created", System.currentTimeMillis());
+                    doctors.put("trial", trial);
+                }
+                return login(doctors.get("trial"));
             case "/login/fast":
                 return doctors.containsKey(phone) && takeCode(phone, first(form, "code")) ? login(doctors.get(phone)) : fail(3, "验证码错误");
             case "/doctorCount":
@@ -837,6 +970,20 @@ public class LocalBackend implements HttpHandler {
                 config.add("login", methods);
                 JsonObject common = new JsonObject();
                 common.add("config", config);
+                // The rows of shortcuts the server lays out on the patient tab, the department page
+                // and the friends tab (name, link, the app's own icon by name).
+                JsonObject tabs = new JsonObject();
+                tabs.add("patientNavigations", navigations("所有患者", "xr://home.patient.all", "ic_patient_header_all_patient",
+                        "患者管理", "xr://patient.manage", "ic_patient_header_manager", "群发消息", "xr://chat.multiple", "ic_patient_header_multi_send",
+                        "智能小护士", "/page/assistant/index", "ic_patient_header_assisant", "患教中心", "xr://document.center", "ic_patient_header_document",
+                        "问诊表", "/page/survey/center/index", "ic_patient_header_survey", "随访计划", "xr://template.center", "ic_patient_header_follow_up",
+                        "日程", "xr://event", "ic_patient_header_schedule"));
+                tabs.add("departNavigations", navigations("科室工具", "xr://depart.tool", "ic_dept_header_tool",
+                        "科室主页", "xr://depart.account.feeds", "ic_dept_header_home", "科室群聊", "xr://depart.group.chat", "ic_dept_header_chat",
+                        "科室收费", "xr://depart.account.service", "ic_dept_header_fee", "科室管理", "xr://depart.manage", "ic_dept_header_manager"));
+                tabs.add("circleNavigations", navigations("名医带教", "/page/study/history", "ic_friend_header_study",
+                        "匿名八卦", "xr://secret.intro", "ic_friend_header_secret", "不良患者库", "/page/events/specialpatient/index", "ic_friend_header_special"));
+                common.add("tabNavigations", tabs);
                 return ok(common);
         }
         if (path.equals("/filecloud")) {
@@ -1013,6 +1160,28 @@ public class LocalBackend implements HttpHandler {
             schedule.addProperty("bookingCount", booked + 1);
             return ok(booking);
         }
+        if (path.matches("/from/support/\\d+/certify")) {
+            // In place of the operations staff: the doctor's certification of typ (0 identity, 1 authority) is
+            // passed (status 3) or refused (2, with a message); the doctor's new status is pushed.
+            for (JsonObject known : doctors.values()) {
+                if (known.get("loginId").getAsString().equals(path.split("/")[3]) && known.has("certifies") && known.getAsJsonObject("certifies").has(first(form, "typ"))) {
+                    JsonObject certify = known.getAsJsonObject("certifies").getAsJsonObject(first(form, "typ"));
+                    certify.addProperty("status", Integer.valueOf(first(form, "status")));
+                    certify.addProperty("message", first(form, "message"));
+                    known.addProperty(first(form, "typ").equals("1") ? "authCertifyStatus" : "certifyStatus", certify.get("status").getAsInt());
+                    push(known.get("loginId").getAsLong(), "doctor", known);
+                    return ok(certify);
+                }
+            }
+            return fail(404, "没有认证");
+        }
+
+        if (path.matches("/from/(pharmacy/goods|patient/\\d+/drugs)")) {
+            return drug(method, path, form, 0);
+        }
+        if (path.matches("/from/pharmacy/zhongyao(/goods)?")) {
+            return zy(method, path, form, 0);
+        }
 
         JsonObject doctor = sessions.get(headers.getFirst("XRToken"));
         if (doctor == null || !doctor.get("loginId").getAsString().equals(headers.getFirst("XRLoginId"))) {
@@ -1146,7 +1315,11 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/hospital/add")) {
             JsonObject hospital = new JsonObject();
-            hospital.addProperty("name", first(form, "name"));
+            for (String field : new String[]{"name", "province", "city", "district"}) {
+                if (form.containsKey(field)) {
+                    hospital.addProperty(field, first(form, field));
+                }
+            }
             hospitals.add(hospital);
             JsonObject answer = ok(null);
             answer.add("hospital", hospital);
@@ -1286,6 +1459,7 @@ public class LocalBackend implements HttpHandler {
                     doctor.getAsJsonObject("preference").addProperty(field.getKey(), field.getValue().get(0));
                 }
             }
+            push(owner, "preference", doctor.get("preference"));
             return ok(null);
         }
         if (path.equals("/account/service")) {
@@ -1293,10 +1467,83 @@ public class LocalBackend implements HttpHandler {
             doctor.add(form.containsKey("departId") ? "service" + first(form, "departId") : "service", new com.google.gson.JsonParser().parse(first(form, "json")));
             return ok(null);
         }
-        if (path.equals("/service/group")) {
-            // The doctor's price groups (none unless written).
+        if (path.equals("/account/coupon")) {
+            // The doctor's QR card: where its image is (the front draws it).
             JsonObject answer = ok(null);
-            answer.add("groups", doctor.has("priceGroups") ? doctor.get("priceGroups") : new JsonArray());
+            answer.addProperty("url", "http://" + headers.getFirst("Host") + "/qr/" + doctor.get("serial").getAsString() + ".png");
+            return answer;
+        }
+        if (path.equals("/service/group")) {
+            // The doctor's price groups; one written (by the batch price page) gets an id, or replaces the one of its id.
+            JsonArray kept = doctor.has("priceGroups") ? doctor.getAsJsonArray("priceGroups") : new JsonArray();
+            if (method.equals("POST")) {
+                JsonObject group = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+                if (!group.has("id")) {
+                    group.addProperty("id", ++lastId);
+                }
+                for (int i = kept.size() - 1; i >= 0; i--) {
+                    if (kept.get(i).getAsJsonObject().get("id").equals(group.get("id"))) {
+                        kept.remove(i);
+                    }
+                }
+                kept.add(group);
+                doctor.add("priceGroups", kept);
+            }
+            JsonObject answer = ok(null);
+            answer.add("groups", kept);
+            return answer;
+        }
+        if (path.matches("/patient/batch/price/\\d+")) {
+            // The doctor's patients named go into the price group.
+            for (String id : form.get("patientIds")) {
+                JsonObject patient = patients.get(Long.valueOf(id));
+                if (patient != null && patient.get("doctorId").getAsLong() == owner) {
+                    patient.addProperty("priceGroupId", Long.valueOf(parts[4]));
+                }
+            }
+            return ok(null);
+        }
+        if (path.matches("/patient/\\d+/services")) {
+            // The services of the patient's price group, at its prices.
+            JsonArray services = new JsonArray();
+            JsonObject patient = patients.get(Long.valueOf(parts[2]));
+            for (JsonElement group : doctor.has("priceGroups") ? doctor.getAsJsonArray("priceGroups") : new JsonArray()) {
+                if (patient != null && group.getAsJsonObject().get("id").equals(patient.get("priceGroupId"))) {
+                    for (JsonElement offered : group.getAsJsonObject().getAsJsonArray("services")) {
+                        JsonObject service = new JsonObject();
+                        service.add("serviceName", offered.getAsJsonObject().get("name"));
+                        service.add("price", offered.getAsJsonObject().get("price"));
+                        service.add("unit", offered.getAsJsonObject().get("unit"));
+                        services.add(service);
+                    }
+                }
+            }
+            JsonObject answer = ok(null);
+            answer.add("patientServices", services);
+            return answer;
+        }
+        if (path.equals("/account/certify")) {
+            // The doctor's certification of typ (0 identity, 1 authority): a submit (its photos' urls, an invitor's
+            // code) waits for review (status 1), which is pushed as the doctor's new status; GET gives it back.
+            String typ = first(form, "typ");
+            if (!doctor.has("certifies")) {
+                doctor.add("certifies", new JsonObject());
+            }
+            if (method.equals("POST")) {
+                JsonObject certify = new JsonObject();
+                certify.addProperty("status", 1);
+                certify.add("photos", new JsonArray());
+                for (JsonElement image : new com.google.gson.JsonParser().parse(form.containsKey("images") ? first(form, "images") : "[]").getAsJsonArray()) {
+                    certify.getAsJsonArray("photos").add(image.getAsJsonObject().get("picUrl"));
+                }
+                certify.addProperty("hasInvitor", form.containsKey("invitor"));
+                doctor.getAsJsonObject("certifies").add(typ, certify);
+                doctor.addProperty(typ.equals("1") ? "authCertifyStatus" : "certifyStatus", 1);
+                push(owner, "doctor", doctor);
+                return ok(null);
+            }
+            JsonObject answer = ok(null);
+            answer.add("doctorCertify", doctor.getAsJsonObject("certifies").has(typ) ? doctor.getAsJsonObject("certifies").get(typ) : new JsonObject());
             return answer;
         }
         if (path.matches("/download/(patient|friend|groupChat)/message")) {
@@ -1717,6 +1964,131 @@ public class LocalBackend implements HttpHandler {
             answer.add("versions", new JsonArray());
             return answer;
         }
+        if (path.matches("/config/(title|major|cities|department)")) {
+            // The choosers' lists: departments, titles, majors (and other fields of study) by group, and the provinces with their
+            // cities and districts by name (the served china-area-data, each code's places under it).
+            JsonObject answer = ok(null);
+            if (path.endsWith("department")) {
+                // Each top department with the departments under it.
+                JsonObject departments = new JsonObject();
+                for (String[] row : DEPARTMENTS) {
+                    departments.add(row[0], new com.google.gson.Gson().toJsonTree(java.util.Arrays.copyOfRange(row, 1, row.length)));
+                }
+                answer.add("departments", departments);
+            } else if (path.endsWith("title")) {
+                answer.add("titles", new com.google.gson.Gson().toJsonTree(new String[]{"主任医师", "副主任医师", "主治医师", "住院医师"}));
+            } else if (path.endsWith("major")) {
+                answer.add("majors", new com.google.gson.JsonParser().parse("{'临床医学':['内科学','外科学','妇产科学','儿科学','神经病学'],'中医学':['中医内科学','针灸推拿学'],'口腔医学':['口腔临床医学']}"));
+                answer.add("majorOthers", new com.google.gson.JsonParser().parse("{'医学相关':['护理学','药学','医学影像学']}"));
+            } else {
+                JsonObject areas = new com.google.gson.JsonParser().parse(new java.io.InputStreamReader(LocalBackend.class.getResourceAsStream("china-area-data.json"),
+                        java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject(), cities = new JsonObject();
+                for (Map.Entry<String, JsonElement> province : areas.getAsJsonObject("86").entrySet()) {
+                    JsonObject ofProvince = new JsonObject();
+                    for (Map.Entry<String, JsonElement> city : (areas.has(province.getKey()) ? areas.getAsJsonObject(province.getKey()) : new JsonObject()).entrySet()) {
+                        JsonArray districts = new JsonArray();
+                        for (Map.Entry<String, JsonElement> district : (areas.has(city.getKey()) ? areas.getAsJsonObject(city.getKey()) : new JsonObject()).entrySet()) {
+                            districts.add(district.getValue());
+                        }
+                        ofProvince.add(city.getValue().getAsString(), districts);
+                    }
+                    cities.add(province.getValue().getAsString(), ofProvince);
+                }
+                answer.add("cities", cities);
+            }
+            return answer;
+        }
+        if (path.equals("/hospital/search/location")) {
+            // The hospitals held in the district asked for (added with their province, city and district).
+            JsonArray found = new JsonArray();
+            for (JsonObject hospital : hospitals) {
+                if (filed(hospital, "province", first(form, "province")) && filed(hospital, "city", first(form, "city")) && filed(hospital, "district", first(form, "district"))) {
+                    found.add(hospital);
+                }
+            }
+            JsonObject answer = ok(null);
+            answer.add("hospitals", found);
+            return answer;
+        }
+        if (path.matches("/patient/\\d+/diagnosis/(new|list|\\d+)|/history/diagnosis")) {
+            // A patient's diagnoses (ICD entries) by the doctor, in the doctor's or a department's (departId) name: added,
+            // deleted, listed; the history: the patient's, the doctor's and the department's, each diagnosis once.
+            String patientId = path.startsWith("/history") ? first(form, "patientId") : parts[2], departId = first(form, "departId");
+            if (parts.length > 4 && parts[4].equals("new")) {
+                JsonObject diagnosis = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+                diagnosis.addProperty("id", ++lastId);
+                diagnosis.addProperty("patientId", Long.valueOf(patientId));
+                diagnosis.addProperty("doctorId", owner);
+                if (departId != null) {
+                    diagnosis.addProperty("departId", departId);
+                }
+                diagnosis.addProperty("created", System.currentTimeMillis());
+                diagnoses.add(diagnosis);
+                return ok(diagnosis);
+            }
+            JsonObject lists = new JsonObject();
+            for (String list : new String[]{"diagnosisList", "patientList", "doctorList", "departmentList"}) {
+                lists.add(list, new JsonArray());
+            }
+            for (JsonObject diagnosis : new ArrayList<>(diagnoses)) {
+                boolean ofPatient = diagnosis.get("patientId").getAsString().equals(patientId), byDoctor = diagnosis.get("doctorId").getAsLong() == owner;
+                if (method.equals("DELETE") && byDoctor && diagnosis.get("id").getAsString().equals(parts[4])) {
+                    diagnoses.remove(diagnosis);
+                }
+                String[] into = path.endsWith("/list") ? new String[]{ofPatient && byDoctor && filed(diagnosis, "departId", departId) == (departId != null) ? "diagnosisList" : null}
+                        : new String[]{ofPatient ? "patientList" : null, byDoctor ? "doctorList" : null, departId != null && filed(diagnosis, "departId", departId) ? "departmentList" : null};
+                for (String list : into) {
+                    boolean held = false;
+                    for (JsonElement known : list == null ? new JsonArray() : lists.getAsJsonArray(list)) {
+                        held |= known.getAsJsonObject().get("name").equals(diagnosis.get("name"));
+                    }
+                    if (list != null && !held) {
+                        lists.getAsJsonArray(list).add(diagnosis);
+                    }
+                }
+            }
+            return method.equals("DELETE") ? ok(null) : ok(lists);
+        }
+        if (path.matches("(/v2)?/patient/\\d+/(casebook|book)/new")) {
+            // A case book of a patient, kept as its entry of the patient's timeline: a note with its photos (book,
+            // type 0) or a record's fields (casebook, type 1), as a JSON body or the note's form fields.
+            JsonObject book = form.containsKey("json") ? new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject() : new JsonObject();
+            for (Map.Entry<String, List<String>> field : form.containsKey("json") ? new HashMap<String, List<String>>().entrySet() : form.entrySet()) {
+                book.addProperty(field.getKey(), field.getValue().get(0));
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", ++lastId);
+            entry.addProperty("refId", lastId);
+            entry.addProperty("refType", path.contains("casebook") ? 1 : 0);
+            entry.addProperty("patientId", Long.valueOf(parts[parts[1].equals("v2") ? 3 : 2]));
+            entry.addProperty("doctorId", owner);
+            entry.add("departmentId", form.containsKey("departId") ? new JsonPrimitive(Long.valueOf(first(form, "departId"))) : null);
+            for (String[] field : new String[][]{{"note", "title"}, {"images", "images"}, {"properties", "properties"}, {"visited", "visited"}}) {
+                entry.add(field[1], book.get(field[0]));
+            }
+            entry.addProperty("created", System.currentTimeMillis());
+            books.add(entry);
+            JsonObject data = new JsonObject();
+            data.add("timeline", entry);
+            return ok(data);
+        }
+        if (path.equals("/account/friends")) {
+            // The doctors who signed up with the doctor's serial as their invitor.
+            JsonArray invited = new JsonArray();
+            for (JsonObject known : doctors.values()) {
+                if (known.has("invitor") && known.get("invitor").equals(doctor.get("serial"))) {
+                    JsonObject friend = new JsonObject();
+                    friend.add("name", known.get("name"));
+                    friend.add("phone", known.get("phone"));
+                    friend.add("avatar", known.get("thumbnail"));
+                    friend.addProperty("certified", known.has("certifyStatus") && known.get("certifyStatus").getAsInt() == 3);
+                    invited.add(friend);
+                }
+            }
+            JsonObject answer = ok(null);
+            answer.add("friends", invited);
+            return answer;
+        }
         if (path.equals("/share/toFeed")) {
             // An article shared to the doctor's feed (or to the department's, by departId).
             JsonObject feed = new JsonObject();
@@ -1832,6 +2204,24 @@ public class LocalBackend implements HttpHandler {
             }
             doctor.getAsJsonObject("callFeedback").addProperty(path.replaceAll("\\D+", ""), first(form, "score"));
             return ok(null);
+        }
+        if (path.matches("/doctor/call|/phone/\\d+/consult")) {
+            // In place of the telephony line: the private call asked for (the doctor's phone to a patient's or a
+            // doctor's, for a phone consult when named) is kept, and the line that will ring the doctor is answered.
+            JsonObject call = new JsonObject();
+            call.addProperty("callId", ++lastId);
+            for (String field : new String[]{"fromPhone", "toPhone", "toLoginId", "patientId"}) {
+                call.addProperty(field, first(form, field));
+            }
+            call.addProperty("consultId", parts[1].equals("phone") ? parts[2] : null);
+            if (!doctor.has("calls")) {
+                doctor.add("calls", new JsonArray());
+            }
+            doctor.getAsJsonArray("calls").add(call);
+            JsonObject answer = ok(null);
+            answer.addProperty("phone", CALL_LINE);
+            answer.add("callId", call.get("callId"));
+            return answer;
         }
         if (path.matches("/event/(new|\\d+)")) {
             // The doctor's schedule events (or a department's, by departId): added, changed and deleted,
@@ -2134,7 +2524,15 @@ public class LocalBackend implements HttpHandler {
             JsonObject document = new JsonObject();
             document.addProperty("id", ++lastId);
             document.addProperty("title", first(form, "title"));
-            document.addProperty("link", first(form, "link"));
+            // A photo's document: the photo (a file, or the cloud's urls) kept, its link the server's page of it.
+            document.addProperty("link", path.endsWith("Photo") ? "http://" + headers.getFirst("Host") + "/page/document/" + lastId + "/detail" : first(form, "link"));
+            if (form.containsKey("photo")) {
+                files.put("image/" + lastId, first(form, "photo"));
+                form.put("photos", java.util.Collections.singletonList("[\"http://" + headers.getFirst("Host") + "/filecloud/image/" + lastId + "\"]"));
+            }
+            if (form.containsKey("photos")) {
+                document.add("photos", new com.google.gson.JsonParser().parse(first(form, "photos")));
+            }
             document.addProperty("creatorId", owner);
             document.addProperty("isShare", Boolean.parseBoolean(first(form, "isShare")));
             for (String field : new String[]{"department", "subDepartment"}) {
@@ -2257,7 +2655,347 @@ public class LocalBackend implements HttpHandler {
             }
             return ok(list);
         }
+        if (path.startsWith("/api/drug/") || path.equals("/api/app/config/yifeng")) {
+            return drug(method, path, form, owner);
+        }
+        if (path.startsWith("/api/zhongyao/") || path.equals("/api/app/config/zhongyao")) {
+            return zy(method, path, form, owner);
+        }
         return null;
+    }
+
+    /**
+     * The drug module's requests from what the pharmacy stocks and what the doctor writes: goods found by keyword
+     * (name or generic name) with their stock and details, the doctor's remarks and templates, and the drugs
+     * recommended to a patient (checked against the stock), which the patient then holds. In place of the pharmacy,
+     * POST /from/pharmacy/goods stocks a drug (JSON, as the module reads it); in place of the patient's app,
+     * GET /from/patient/{id}/drugs gives what the patient was recommended.
+     */
+    private JsonObject drug(String method, String path, Map<String, List<String>> form, long owner) {
+        String[] parts = path.split("/");
+        JsonObject data = new JsonObject();
+        List<JsonObject> remarks = drugWrites.computeIfAbsent("remarks/" + owner, k -> new ArrayList<>());
+        List<JsonObject> drugTemplates = drugWrites.computeIfAbsent("templates/" + owner, k -> new ArrayList<>());
+        List<JsonObject> recommends = drugWrites.computeIfAbsent("recommends", k -> new ArrayList<>());
+        if (path.equals("/from/pharmacy/goods")) {
+            JsonObject good = json(form).getAsJsonObject();
+            good.addProperty("id", ++lastId);
+            goods.put(lastId, good);
+            return ok(good);
+        }
+        if (path.startsWith("/from/patient/")) {
+            JsonArray held = new JsonArray();
+            for (JsonObject recommend : recommends) {
+                if (recommend.get("patientId").getAsString().equals(parts[3])) {
+                    held.add(recommend);
+                }
+            }
+            return ok(held);
+        }
+        if (path.startsWith("/api/drug/search")) {
+            // Of the tag's recommendIndex when one is given; suggest gives the names.
+            String keyword = first(form, "keyword"), tag = first(form, "recommendIndex");
+            JsonArray found = new JsonArray(), names = new JsonArray();
+            for (JsonObject good : goods.values()) {
+                String name = good.get("name").getAsString() + (good.has("genericName") ? " " + good.get("genericName").getAsString() : "");
+                if (keyword != null && name.contains(keyword) && (tag == null || good.has("recommendIndex") && tag.equals(good.get("recommendIndex").getAsString()))) {
+                    found.add(good);
+                    names.add(good.get("name"));
+                }
+            }
+            data.add(path.endsWith("/suggest") ? "suggestList" : "goodsList", path.endsWith("/suggest") ? names : found);
+            return ok(data);
+        }
+        if (path.equals("/api/drug/stock") || path.equals("/api/drug/goods/related")) {
+            // The goods asked for ("id,id"): their stock and price; none is held as related to them.
+            JsonArray stocks = new JsonArray();
+            for (String id : first(form, "goodsIds").split(",")) {
+                JsonObject good = goods.get(Long.valueOf(id.trim()));
+                if (good != null) {
+                    JsonObject stock = new JsonObject();
+                    for (String field : new String[]{"id", "stock", "channelPrice"}) {
+                        stock.add(field, good.get(field));
+                    }
+                    stocks.add(stock);
+                }
+            }
+            data.add(path.endsWith("/stock") ? "stocks" : "goodsList", path.endsWith("/stock") ? stocks : new JsonArray());
+            return ok(data);
+        }
+        if (path.matches("/api/drug/goods/\\d+")) {
+            JsonObject good = goods.get(Long.valueOf(parts[4]));
+            if (good == null) {
+                return yfFail(6001, "药品不存在");
+            }
+            data.add("goods", good);
+            data.add("recommendList", new JsonArray());
+            return ok(data);
+        }
+        if (path.matches("/api/drug/remarks?(/\\d+)?")) {
+            // Added (POST remark), changed (POST remark/{id}) or deleted; each answers the doctor's remarks.
+            JsonObject remark = null;
+            for (JsonObject held : remarks) {
+                remark = parts.length > 4 && held.get("id").getAsString().equals(parts[4]) ? held : remark;
+            }
+            if (method.equals("DELETE")) {
+                remarks.remove(remark);
+            } else if (method.equals("POST")) {
+                if (remark == null) {
+                    remarks.add(remark = new JsonObject());
+                    remark.addProperty("id", ++lastId);
+                    remark.addProperty("created", System.currentTimeMillis());
+                }
+                remark.addProperty("remark", first(form, "remark"));
+                remark.addProperty("updated", System.currentTimeMillis());
+            }
+            JsonArray list = new JsonArray();
+            remarks.forEach(list::add);
+            data.add("remarks", list);
+            return ok(data);
+        }
+        if (path.matches("/api/drug/template(/\\d+)?")) {
+            // Saved with its drugs' count and fee, deleted, or listed (all on page 1).
+            if (method.equals("POST")) {
+                JsonObject template = json(form).getAsJsonObject();
+                template.addProperty("id", ++lastId);
+                long fee = 0;
+                for (JsonElement item : template.getAsJsonArray("items")) {
+                    JsonObject good = goods.get(item.getAsJsonObject().get("id").getAsLong());
+                    fee += good == null ? 0 : good.get("channelPrice").getAsLong() * item.getAsJsonObject().get("count").getAsLong();
+                }
+                template.addProperty("categoryCount", template.getAsJsonArray("items").size());
+                template.addProperty("totalFee", fee);
+                drugTemplates.add(template);
+            } else if (method.equals("DELETE")) {
+                drugTemplates.removeIf(template -> template.get("id").getAsString().equals(parts[4]));
+            }
+            JsonArray list = new JsonArray();
+            if ("1".equals(first(form, "page"))) {
+                drugTemplates.forEach(list::add);
+            }
+            data.addProperty("hasMore", false);
+            data.add("templates", list);
+            return ok(data);
+        }
+        if (path.matches("/api/drug/\\d+/recommend")) {
+            // To the doctor's patient: none left out, each drug held and in stock.
+            JsonObject patient = patients.get(Long.valueOf(parts[3]));
+            JsonObject recommend = json(form).getAsJsonObject();
+            if (patient == null || patient.get("doctorId").getAsLong() != owner) {
+                return fail(404, "患者不存在");
+            }
+            if (!recommend.has("goodsList") || recommend.getAsJsonArray("goodsList").size() == 0) {
+                return yfFail(6000, "推荐单项不能为空");
+            }
+            for (JsonElement item : recommend.getAsJsonArray("goodsList")) {
+                JsonObject good = goods.get(item.getAsJsonObject().get("id").getAsLong());
+                if (good == null) {
+                    return yfFail(6001, "药品不存在");
+                }
+                if (good.get("stock").getAsInt() < item.getAsJsonObject().get("count").getAsInt()) {
+                    return yfFail(6002, "库存不足");
+                }
+            }
+            recommend.addProperty("id", ++lastId);
+            recommend.addProperty("doctorId", owner);
+            recommend.addProperty("patientId", Long.valueOf(parts[3]));
+            recommend.addProperty("created", System.currentTimeMillis());
+            recommend.add("items", recommend.remove("goodsList"));
+            recommends.add(recommend);
+            return ok(null);
+        }
+        if (path.matches("/api/drug/(patient/recommend/\\d+|recommend/[\\d,]+/goods)")) {
+            // The doctor's recommendation (the chest's prId link), or the drugs of those asked for (recommendId).
+            JsonArray items = new JsonArray();
+            for (JsonObject recommend : recommends) {
+                if (recommend.get("doctorId").getAsLong() == owner && java.util.Arrays.asList(parts[parts.length - (path.endsWith("/goods") ? 2 : 1)].split(",")).contains(recommend.get("id").getAsString())) {
+                    data.add("drugRecommend", recommend);
+                    items.addAll(recommend.getAsJsonArray("items"));
+                }
+            }
+            if (path.endsWith("/goods")) {
+                data.remove("drugRecommend");
+                data.add("goods", items);
+            }
+            return data.size() == 0 ? yfFail(6001, "推荐不存在") : ok(data);
+        }
+        if (path.equals("/api/app/config/yifeng")) {
+            // Its version; no drug usage, categories or freight rule are held.
+            data.addProperty("version", "1");
+            return ok(data);
+        }
+        return null;
+    }
+
+    /**
+     * The ZY module's requests from the pharmacies' config and herbs (in place of the pharmacy, POST
+     * /from/pharmacy/zhongyao with the config as the module reads it, and /from/pharmacy/zhongyao/goods with a
+     * herb of a store, "additive": true for an additive) and what the doctor writes: herbs of a store found by
+     * name, or moved to another store by name, additives, templates, and prescriptions to the doctor's patients
+     * at the store's prices (refused when a herb isn't held there), which the patient's history gives.
+     */
+    private JsonObject zy(String method, String path, Map<String, List<String>> form, long owner) {
+        String[] parts = path.split("/");
+        JsonObject data = new JsonObject();
+        List<JsonObject> herbs = drugWrites.computeIfAbsent("zy/goods", k -> new ArrayList<>());
+        List<JsonObject> config = drugWrites.computeIfAbsent("zy/config", k -> new ArrayList<>());
+        List<JsonObject> zyTemplates = drugWrites.computeIfAbsent("zy/templates/" + owner, k -> new ArrayList<>());
+        List<JsonObject> prescriptions = drugWrites.computeIfAbsent("zy/prescriptions", k -> new ArrayList<>());
+        String storeId = path.contains("/switchto/") ? parts[5] : first(form, "storeId"), query = first(form, "query");
+        if (path.startsWith("/from/")) {
+            JsonObject written = json(form).getAsJsonObject();
+            if (path.endsWith("/goods")) {
+                written.addProperty("id", ++lastId);
+                herbs.add(written);
+            } else {
+                config.clear();
+                config.add(written);
+            }
+            return ok(written);
+        }
+        if (path.equals("/api/app/config/zhongyao")) {
+            return ok(config.isEmpty() ? data : config.get(0));
+        }
+        if (path.equals("/api/zhongyao/formula")) {
+            // No classic formulas are held.
+            data.add("formulas", new JsonArray());
+            data.addProperty("hasMore", false);
+            return ok(data);
+        }
+        if (path.matches("/api/zhongyao/(goods/(search(/recommend)?|switchto/\\d+|\\d+/related)|additive)")) {
+            // The store's herbs (or additives) whose name holds the query; those asked for as the store holds
+            // them by name (with its id and price, isProvide false when it has none), or its herbs named as one.
+            JsonArray asked = path.contains("/switchto/") ? json(form).getAsJsonArray() : new JsonArray();
+            for (JsonObject herb : herbs) {
+                if (path.endsWith("/related") && herb.get("id").getAsString().equals(parts[4])) {
+                    asked.add(herb);
+                }
+            }
+            JsonArray found = new JsonArray();
+            for (JsonObject herb : herbs) {
+                boolean additive = herb.has("additive") && herb.get("additive").getAsBoolean();
+                if (herb.get("storeId").getAsString().equals(storeId) && additive == path.endsWith("/additive")
+                        && !path.contains("/switchto/") && !path.endsWith("/related") && (query == null || herb.get("name").getAsString().contains(query))) {
+                    JsonObject medicine = herb.deepCopy();
+                    medicine.addProperty("isProvide", true);
+                    found.add(medicine);
+                }
+            }
+            for (JsonElement one : asked) {
+                JsonObject medicine = one.getAsJsonObject().deepCopy();
+                medicine.addProperty("isProvide", false);
+                for (JsonObject herb : herbs) {
+                    if (herb.get("storeId").getAsString().equals(storeId) && herb.get("name").equals(medicine.get("name"))) {
+                        medicine.add("id", herb.get("id"));
+                        medicine.add("priceInLi", herb.get("priceInLi"));
+                        medicine.addProperty("isProvide", true);
+                    }
+                }
+                if (path.contains("/switchto/") || medicine.get("isProvide").getAsBoolean()) {
+                    found.add(medicine);
+                }
+            }
+            if (path.endsWith("/additive")) {
+                JsonObject category = new JsonObject();
+                category.addProperty("name", "辅料");
+                category.add("additives", found);
+                JsonArray categories = new JsonArray();
+                categories.add(category);
+                data.add("categories", categories);
+                return ok(data);
+            }
+            JsonArray named = new JsonArray();
+            for (JsonObject template : zyTemplates) {
+                if (query != null && template.has("name") && template.get("name").getAsString().contains(query)) {
+                    named.add(template);
+                }
+            }
+            data.add("goods", found);
+            data.add("templates", named);
+            data.add("formulas", new JsonArray());
+            return ok(data);
+        }
+        if (path.matches("/api/zhongyao/template(/\\d+)?")) {
+            if (method.equals("POST")) {
+                JsonObject template = json(form).getAsJsonObject();
+                template.addProperty("id", ++lastId);
+                template.addProperty("created", System.currentTimeMillis());
+                zyTemplates.add(template);
+                return ok(null);
+            }
+            if (method.equals("DELETE")) {
+                zyTemplates.removeIf(template -> template.get("id").getAsString().equals(parts[4]));
+                return ok(null);
+            }
+            JsonArray list = new JsonArray();
+            zyTemplates.forEach(list::add);
+            data.add("templates", list);
+            return ok(data);
+        }
+        if (path.equals("/api/zhongyao/prescription")) {
+            JsonObject post = json(form).getAsJsonObject();
+            JsonObject patient = patients.get(post.get("patientId").getAsLong());
+            if (patient == null || patient.get("doctorId").getAsLong() != owner) {
+                return yfFail(404, "患者不存在");
+            }
+            long priceInLi = 0;
+            boolean held = post.has("goods") && post.getAsJsonArray("goods").size() > 0;
+            for (String[] part : new String[][]{{"goods", "prices"}, {"additives", "additivesPrices"}}) {
+                JsonArray prices = new JsonArray(), given = new JsonArray();
+                for (JsonElement line : post.has(part[0]) ? post.getAsJsonArray(part[0]) : new JsonArray()) {
+                    JsonObject herb = null;
+                    for (JsonObject known : herbs) {
+                        herb = known.get("id").equals(line.getAsJsonObject().get("id")) && known.get("storeId").getAsString().equals(post.get("storeId").getAsString()) ? known : herb;
+                    }
+                    held &= herb != null;
+                    if (herb != null) {
+                        JsonObject price = new JsonObject();
+                        price.add("id", herb.get("id"));
+                        price.add("priceInLi", herb.get("priceInLi"));
+                        prices.add(price);
+                        JsonObject medicine = herb.deepCopy();
+                        medicine.add("num", line.getAsJsonObject().get("num"));
+                        given.add(medicine);
+                        priceInLi += herb.get("priceInLi").getAsLong() * line.getAsJsonObject().get("num").getAsLong();
+                    }
+                }
+                data.add(part[1], prices);
+                post.add(part[0], given);
+            }
+            data.addProperty("unitPriceInFen", priceInLi > 0 ? Math.max(1, Math.round(priceInLi / 10D)) : 0);
+            if (!held) {
+                JsonObject answer = yfFail(1, "有药材缺货，请更换");
+                answer.add("data", data);
+                return answer;
+            }
+            post.addProperty("id", ++lastId);
+            post.addProperty("doctorId", owner);
+            post.addProperty("created", System.currentTimeMillis());
+            prescriptions.add(post);
+            return ok(data);
+        }
+        if (path.equals("/api/zhongyao/history")) {
+            JsonArray list = new JsonArray();
+            for (JsonObject prescription : prescriptions) {
+                if (prescription.get("doctorId").getAsLong() == owner && prescription.get("patientId").getAsString().equals(first(form, "patientId"))) {
+                    list.add(prescription);
+                }
+            }
+            data.add("prescriptions", list);
+            return ok(data);
+        }
+        return null;
+    }
+
+    private static JsonElement json(Map<String, List<String>> form) {
+        return new com.google.gson.JsonParser().parse(first(form, "json"));
+    }
+
+    private static JsonObject yfFail(int errCode, String errMessage) {
+        JsonObject answer = fail(errCode, errMessage);
+        answer.addProperty("errCode", errCode);
+        answer.addProperty("errMessage", errMessage);
+        return answer;
     }
 
     private static String filedUnder(JsonObject document, String field) {
@@ -2384,6 +3122,20 @@ public class LocalBackend implements HttpHandler {
             answer.add("data", data);
         }
         return answer;
+    }
+
+    /** Navigations from (name, url, icon) triples, the first of the highest priority. */
+    private static JsonArray navigations(String... rows) {
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < rows.length; i += 3) {
+            JsonObject navigation = new JsonObject();
+            navigation.addProperty("name", rows[i]);
+            navigation.addProperty("url", rows[i + 1]);
+            navigation.addProperty("logo", "android.resource://com.garronor.privatedoctor/drawable/" + rows[i + 2]);
+            navigation.addProperty("priority", 9 - i / 3);
+            list.add(navigation);
+        }
+        return list;
     }
 
     private static JsonObject fail(int code, String msg) {

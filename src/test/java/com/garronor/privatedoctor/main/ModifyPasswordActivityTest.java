@@ -40,8 +40,10 @@ public class ModifyPasswordActivityTest {
     }
 
     private static String dialogMessage() {
+        // While the request is out, the latest dialog is the loading one, which has no message.
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? null : String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
+        TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
+        return message == null ? null : String.valueOf(message.getText());
     }
 
     @Test

@@ -63,7 +63,7 @@ public class DoctorInfoActivityTest {
         TitleChooseActivity chooser = Robolectric.buildActivity(TitleChooseActivity.class, request.intent).setup().get();
         // The titles come from the server's configuration (/config/title); the footer types one in.
         ListView list = (ListView) chooser.findViewById(R.id.selection_lv);
-        await(() -> list.getAdapter().getCount() == 5);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
         assertEquals("主治医师", list.getItemAtPosition(2));
         list.performItemClick(null, 2, 2);
         shadowOf(info).receiveResult(request.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());

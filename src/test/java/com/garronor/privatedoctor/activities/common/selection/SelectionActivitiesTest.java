@@ -102,11 +102,13 @@ public class SelectionActivitiesTest {
     public void aTypedDepartmentOrMajorIsReturned() throws Exception {
         LocalBackend backend = TestBackend.start();
         try {
-            assertEquals("全科", typeIn(DeptChooseActivity.class, new ChooseOption("科室"), 0, "全科"));
+            // The departments come from this test's stand-in (a client of an earlier test may point elsewhere).
+            TestBackend.login(app, "13800000092", "secret1");
+            assertEquals("全科", typeIn(DeptChooseActivity.class, new ChooseOption("科室"), "全科"));
             // A major is chosen under its category, as the category list hands it on.
             ChooseOption category = new ChooseOption("临床医学");
             category.addItem(new ChooseOption("内科学"));
-            assertEquals("中西医结合", typeIn(ChooseMajorActivity.class, category, 1, "中西医结合"));
+            assertEquals("中西医结合", typeIn(ChooseMajorActivity.class, category, "中西医结合"));
         } finally {
             backend.stop();
         }
@@ -150,10 +152,13 @@ public class SelectionActivitiesTest {
     }
 
     /** Opens the chooser as the profile form does, takes "other" and returns what the form gives back. */
-    private String typeIn(Class<? extends Activity> chooser, ChooseOption option, int other, String typed) {
+    private String typeIn(Class<? extends Activity> chooser, ChooseOption option, String typed) throws Exception {
         Intent intent = new Intent(app, chooser).putExtra(ChooseViewer.PARAM, option);
         Activity activity = Robolectric.buildActivity(chooser, intent).setup().get();
-        ((ListView) activity.findViewById(R.id.selection_lv)).performItemClick(null, other, other);
+        // "Other" is the row under the options, once they are there (a list from the server comes later).
+        ListView list = (ListView) activity.findViewById(R.id.selection_lv);
+        assertTrue(ChatTests.await(() -> list.getAdapter() != null));
+        list.performItemClick(null, list.getCount() - 1, list.getCount() - 1);
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult form = shadow.getNextStartedActivityForResult();
         assertEquals(ShortCommonResultFormActivity.class.getName(), form.intent.getComponent().getClassName());

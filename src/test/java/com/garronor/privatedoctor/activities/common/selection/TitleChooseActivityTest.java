@@ -39,7 +39,7 @@ public class TitleChooseActivityTest {
             TitleChooseActivity activity = Robolectric.buildActivity(TitleChooseActivity.class, intent).setup().get();
             ListView list = (ListView) activity.findViewById(R.id.selection_lv);
             // The row under the server's titles: "other".
-            await(() -> list.getAdapter().getCount() == 5);
+            await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
             list.performItemClick(null, 4, 4);
 
             ShadowActivity shadow = shadowOf(activity);

@@ -47,6 +47,9 @@ public class CompleteProfileActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         TestBackend.start();
         TestBackend.login(app, phone, "secret");
+        // The login has started this screen (built here): the next screen started is the one the profile leads to.
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
         CompleteProfileActivity profile = Robolectric.buildActivity(CompleteProfileActivity.class, new Intent(app, CompleteProfileActivity.class)).setup().get();
         profile.onWindowFocusChanged(true);
         return profile;

@@ -14,18 +14,25 @@ import com.landelin.wrapper.http.work.service.LoginService;
 import com.landelin.wrapper.XRNetConfig;
 import com.landelin.wrapper.http.work.service.RegisterService;
 
+import com.landelin.wrapper.ws.XREventBufferHandler;
 import com.landelin.wrapper.ws.XRLocalService;
 import com.landelin.wrapper.ws.XRProviderService;
+import com.landelin.wrapper.ws.XRWSRequestor;
 import com.tencent.upload.UploadManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Map;
 
 /**
  * Starts the backend stand-in for a test and points the app's host setting at it; the names
@@ -43,6 +50,14 @@ public final class TestBackend {
             channel.onDestroy();
             channel = null;
         }
+        // So do the screens of earlier tests, subscribed to the app's event bus, and their channel requests, each
+        // with its timeout (20 s): they are to hear nothing of this test, nor touch its screens and database.
+        for (Object screen : new ArrayList<>(ReflectionHelpers.<Map<Object, ?>>getField(XREventBufferHandler.getInstance(), "SUBSCRIPTIONS").keySet())) {
+            XREventBufferHandler.unSubscribe(screen);
+        }
+        Object requestor = ReflectionHelpers.callStaticMethod(XRWSRequestor.class, "getInstance");
+        ReflectionHelpers.<Map<?, ?>>getField(requestor, "mRequests").clear();
+        ReflectionHelpers.<Collection<?>>getField(requestor, "mQueue").clear();
         LocalBackend backend = LocalBackend.start(0);
         NetworkUtils.setHost("localhost:" + backend.port());
         UploadManager.setServer("localhost:" + backend.port());

@@ -14,21 +14,26 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.garronor.doctor.provider.BroadcastAction;
 import com.garronor.doctor.provider.dal.preferences.Preferences;
+import com.garronor.doctor.provider.model.DataShare;
+import com.garronor.doctor.provider.model.SharePlatform;
 import com.garronor.doctor.provider.util.NetworkUtils;
 import com.garronor.privatedoctor.activities.common.Route;
+import com.garronor.privatedoctor.activities.common.share.ShareHandler;
 import com.garronor.privatedoctor.controls.AuthWebView;
+import com.garronor.privatedoctor.controls.WebChromeClientImpl;
 import com.garronor.privatedoctor.core.base.BaseViewer;
 import com.garronor.privatedoctor.customview.FontMode;
 import com.garronor.privatedoctor.main.activity.webcommon.LandeLinJSBridge;
 import com.garronor.privatedoctor.main.activity.webcommon.WebUrlHelper;
+import com.landelin.hippo.utils.io.json.GsonHelper;
 import com.landelin.hippo.utils.log.Logger;
+import com.landelin.wrapper.XRWrapper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +41,8 @@ import org.json.JSONObject;
 /**
  * Shows the page of its arguments (see {@link Builder}): a path is put on the app's host, the
  * patient, department, friend and group ids go along as query parameters, and xr:// links are
- * routed inside the app.
+ * routed inside the app. The page's "openShareMenu" opens the share sheet (its callback hears
+ * whether it was shared), and its file inputs open the system's chooser.
  */
 public class WebFragment extends Fragment implements LandeLinJSBridge {
 
@@ -47,6 +53,8 @@ public class WebFragment extends Fragment implements LandeLinJSBridge {
     }
 
     protected WebView mWebView;
+    private WebChromeClientImpl mChromeClient;
+    private ShareHandler mShareHandler;
 
     /**
      * The article font size (ArticleFontSettingActivity) changed: the page's text follows.
@@ -87,7 +95,17 @@ public class WebFragment extends Fragment implements LandeLinJSBridge {
             }
         });
         final boolean hasTitle = !TextUtils.isEmpty(args.getString(ExtraKey.TITLE.name()));
-        mWebView.setWebChromeClient(new WebChromeClient() {
+        mShareHandler = new ShareHandler(getActivity()) {
+            @Override
+            public void onShareFinish(boolean success, String responseMsg, DataShare dataShare) {
+                // getCallback gives the page's callback with the result appended (once a call).
+                String callback = dataShare.getCallback();
+                if (success && mWebView != null && !TextUtils.isEmpty(callback)) {
+                    mWebView.loadUrl("javascript:" + callback);
+                }
+            }
+        };
+        mWebView.setWebChromeClient(mChromeClient = new WebChromeClientImpl(getActivity()) {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 if (!hasTitle && getActivity() != null && !TextUtils.isEmpty(title)) {
@@ -121,7 +139,8 @@ public class WebFragment extends Fragment implements LandeLinJSBridge {
         if (TextUtils.isEmpty(url) || url.startsWith("file:") || url.startsWith("javascript:")) {
             return url;
         }
-        Uri uri = Uri.parse(NetworkUtils.formatHostUrl(url));
+        // A path goes on the web host over http or https as the API client's setting says.
+        Uri uri = Uri.parse(Uri.parse(url).getHost() == null ? XRWrapper.getNetConfig().getWebUrl(url) : url);
         Uri.Builder builder = uri.buildUpon();
         appendId(uri, builder, BaseViewer.PARAMS_PATIENT_ID, args.getLong(ExtraKey.PATIENT_ID.name(), BaseViewer.INVALID_ID));
         appendId(uri, builder, BaseViewer.PARAMS_DEPT_ID, args.getLong(ExtraKey.DEPT_ID.name(), BaseViewer.INVALID_ID));
@@ -199,6 +218,27 @@ public class WebFragment extends Fragment implements LandeLinJSBridge {
             } catch (JSONException e) {
                 Logger.w2Sys("WebFragment", e);
             }
+        }
+        if ("openShareMenu".equals(method) && getActivity() != null) {
+            final DataShare share = GsonHelper.getGsonInstance().fromJson(dataJson, DataShare.class);
+            share.setCallback(callback);
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mShareHandler.share(share, SharePlatform.WECHAT, SharePlatform.WECHAT_TIMELINE, SharePlatform.WEIBO,
+                            SharePlatform.QQ_FRIEND, SharePlatform.PATIENT, SharePlatform.FRIEND);
+                }
+            });
+        }
+    }
+
+    /**
+     * The answers of the share screens and of the file chooser, which the web activity hands on.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (mShareHandler != null && !mShareHandler.handleResult(requestCode, resultCode, data)) {
+            mChromeClient.handleActivityResult(requestCode, resultCode, data);
         }
     }
 

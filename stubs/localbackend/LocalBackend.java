@@ -82,6 +82,7 @@ public class LocalBackend implements HttpHandler {
     private final List<JsonObject> secrets = new ArrayList<>();
     private final Map<Long, JsonObject> groupChats = new HashMap<>();
     private final Map<String, String> fileSigns = new HashMap<>();
+    /** The file cloud's files by name, their bytes one char each (ISO-8859-1). */
     private final Map<String, String> files = new HashMap<>();
     private final Map<Long, JsonObject> pushStats = new HashMap<>();
     private final List<JsonObject> properties = new ArrayList<>();
@@ -135,8 +136,18 @@ public class LocalBackend implements HttpHandler {
                 if (request.getMethod().equals("GET") && request.getPath().startsWith("/filecloud/")) {
                     // A file the cloud keeps, as it was sent (a voice to play, an image to show).
                     synchronized (LocalBackend.this) {
-                        String file = files.get(request.getPath().substring(11));
-                        return file == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(file);
+                        String file = files.get(request.getRequestUrl().encodedPath().substring(11));
+                        if (file == null) {
+                            return new MockResponse().setResponseCode(404);
+                        }
+                        // Its bytes as sent; its type as its first bytes tell (an image's), else a stream of bytes.
+                        byte[] bytes = file.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+                        try {
+                            String type = java.net.URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(bytes));
+                            return new MockResponse().setHeader("Content-Type", type == null ? "application/octet-stream" : type).setBody(new Buffer().write(bytes));
+                        } catch (IOException e) {
+                            throw new IllegalStateException(e);
+                        }
                     }
                 }
                 if (request.getPath().matches("/qr/\\d+\\.png")) {
@@ -910,13 +921,15 @@ public class LocalBackend implements HttpHandler {
                 boolean gzip = "gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"));
                 form.put("json", java.util.Collections.singletonList(read(gzip ? new java.util.zip.GZIPInputStream(exchange.getRequestBody()) : exchange.getRequestBody())));
             } else if (type != null && type.startsWith("multipart/")) {
-                // Each part's name and text (files are kept as their bytes read as text).
-                String body = read(exchange.getRequestBody());
+                // Each part's name and text; a file (a part with a filename) is kept as its bytes, one char each (ISO-8859-1).
+                String body = new String(bytes(exchange.getRequestBody()), java.nio.charset.StandardCharsets.ISO_8859_1);
                 for (String part : body.split(java.util.regex.Pattern.quote("--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1")))) {
                     int split = part.indexOf("\r\n\r\n");
                     String name = part.replaceAll("(?s).*?name=\"([^\"]*)\".*", "$1");
                     if (split > 0 && !name.equals(part)) {
-                        form.put(name, java.util.Collections.singletonList(part.substring(split + 4, Math.max(split + 4, part.length() - 2))));
+                        String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+                        form.put(name, java.util.Collections.singletonList(part.substring(0, split).contains("filename=") ? value
+                                : new String(value.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), java.nio.charset.StandardCharsets.UTF_8)));
                     }
                 }
             }
@@ -3325,11 +3338,15 @@ public class LocalBackend implements HttpHandler {
     }
 
     private static String read(InputStream in) throws IOException {
+        return new String(bytes(in), "UTF-8");
+    }
+
+    private static byte[] bytes(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
             bytes.write(buffer, 0, n);
         }
-        return bytes.toString("UTF-8");
+        return bytes.toByteArray();
     }
 }

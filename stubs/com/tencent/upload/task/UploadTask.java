@@ -85,8 +85,8 @@ public abstract class UploadTask implements ITask {
     }
 
     /**
-     * Sends the file to the file cloud (POST /filecloud, multipart: bucket, file; the auth as
-     * Authorization) and ends with the url it answers, or in failure.
+     * Sends the file to the file cloud (POST /filecloud, multipart: bucket, and file as a file part;
+     * the auth as Authorization) and ends with the url it answers, or in failure.
      */
     public void send(String server) {
         try {
@@ -101,9 +101,9 @@ public abstract class UploadTask implements ITask {
             }
             OutputStream out = connection.getOutputStream();
             if (bucket != null) {
-                part(out, boundary, "bucket", bucket.getBytes("UTF-8"));
+                part(out, boundary, "bucket", null, bucket.getBytes("UTF-8"));
             }
-            part(out, boundary, "file", file);
+            part(out, boundary, "file", "file", file);
             out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
             out.close();
             JSONObject answer = new JSONObject(new String(read(connection.getInputStream()), "UTF-8"));
@@ -137,8 +137,9 @@ public abstract class UploadTask implements ITask {
         return bytes.toByteArray();
     }
 
-    private static void part(OutputStream out, String boundary, String name, byte[] content) throws IOException {
-        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name + "\"\r\n\r\n").getBytes("UTF-8"));
+    private static void part(OutputStream out, String boundary, String name, String fileName, byte[] content) throws IOException {
+        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name + "\""
+                + (fileName == null ? "" : "; filename=\"" + fileName + "\"") + "\r\n\r\n").getBytes("UTF-8"));
         out.write(content);
         out.write("\r\n".getBytes("UTF-8"));
     }

@@ -1,5 +1,6 @@
 package com.garronor.privatedoctor.activities.chats.ui.chat.sessions;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.MediaRecorder;
 import android.view.MotionEvent;
 import android.view.View;
@@ -257,6 +259,9 @@ public class PatientInteractFragmentTest {
         assertTrue(ChatTests.await(() -> ChatTests.sync(friend).matches(".*\"friendMessages\":\\[\\{[^]]*\"typ\":5,[^]]*请会诊.*")));
     }
 
+    /** A short AMR clip: its header, then bytes that no text encoding keeps. */
+    private static final byte[] CLIP = {'#', '!', 'A', 'M', 'R', '\n', 0x3c, (byte) 0x91, (byte) 0xff, 0x00, (byte) 0xe5, (byte) 0xc3};
+
     /** The device's microphone: it hears the doctor, and what it records is a short clip. */
     @Implements(MediaRecorder.class)
     public static class ShadowMicrophone extends ShadowMediaRecorder {
@@ -269,7 +274,7 @@ public class PatientInteractFragmentTest {
         protected void stop() {
             super.stop();
             try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
-                out.write("AMR-clip".getBytes());
+                out.write(CLIP);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -277,8 +282,8 @@ public class PatientInteractFragmentTest {
     }
 
     /** What the file cloud gives back at the url. */
-    private static String download(String url) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+    private static byte[] download(String url) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
     }
 
     @Test
@@ -294,14 +299,15 @@ public class PatientInteractFragmentTest {
         MessageSendServer.Result result = ChatTests.send(app);
         assertTrue(result.getMessage(), result.isSuccess());
         String sent = result.getChatMessage().getContent();
-        assertEquals("AMR-clip", download(sent));
+        assertArrayEquals(CLIP, download(sent));
         String synced = ChatTests.sync(login);
         assertTrue(synced, synced.contains("\"to\":" + pid + ",\"doctorId\"") && synced.contains("\"content\":\"" + sent + "\""));
 
         // The patient's voice comes over the channel; a tap on it fetches and plays it.
         TestBackend.connect(app);
+        byte[] heard = {'#', '!', 'A', 'M', 'R', '\n', 0x0c, (byte) 0x80, (byte) 0xfe, 0x7f};
         final String clip = new JSONObject(ChatTests.post(login, "voice/upload", new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("media", "p.amr", RequestBody.create(null, "PATIENT-clip")).build())).getString("url");
+                .addFormDataPart("media", "p.amr", RequestBody.create(null, heard)).build())).getString("url");
         ChatTests.post(login, "from/patient/" + pid + "/chat", new FormBody.Builder().add("typ", "2").add("guid", "g265")
                 .add("content", clip).add("extra", "{\"duration\":3}").build());
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_list);
@@ -330,7 +336,7 @@ public class PatientInteractFragmentTest {
             }
         }));
         assertTrue(VoiceService.isPlaying(clip));
-        assertEquals("PATIENT-clip", new String(java.nio.file.Files.readAllBytes(cached.toPath()), "UTF-8"));
+        assertArrayEquals(heard, java.nio.file.Files.readAllBytes(cached.toPath()));
     }
 
     @Test
@@ -352,7 +358,11 @@ public class PatientInteractFragmentTest {
         assertTrue(result.getMessage(), result.isSuccess());
         String url = result.getChatMessage().getContent();
         assertTrue(url, url.matches("http://[^/]+/filecloud/private/.+"));
-        assertTrue(download(url).length() > 0);
+        // Its url, as the chat's rows ask for it (ChatImageVH), gives the image sent: the photo's size.
+        byte[] image = download(url + "?imageView2/2/w/600/h/600/q/85/format/jpg");
+        Bitmap shown = BitmapFactory.decodeByteArray(image, 0, image.length);
+        assertEquals(40, shown.getWidth());
+        assertEquals(30, shown.getHeight());
         String synced = ChatTests.sync(login);
         assertTrue(synced, synced.contains("\"content\":\"" + url + "\""));
     }

@@ -1,7 +1,7 @@
 package com.tencent.tauth;
 
 /**
- * Stand-in for the QQ open SDK (not served): a share service is not rebuilt; QQ is never reached here, so sharing ends in onError.
+ * Stand-in for the QQ open SDK (not served): a share service is not rebuilt; a share goes to the installed QQ app (see Tencent).
  */
 public interface IUiListener {
 

@@ -3,14 +3,18 @@ package com.garronor.privatedoctor.activities.common.share;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
+import com.garronor.doctor.provider.model.DataShare;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.io.File;
 
 /**
  * Shares a title, text, link and image to a social platform: QQ through {@link QQShareActivity},
- * WeChat and Weibo by handing the text and link to their installed app. {@link #init} registers
- * the app with the WeChat SDK once.
+ * WeChat and Weibo by handing the text and link, or for an image share ({@link DataShare.Type#IMAGE})
+ * the image file, to their installed app. {@link #init} registers the app with the WeChat SDK once.
  */
 public class SocialSDKShareCreator {
 
@@ -80,8 +84,21 @@ public class SocialSDKShareCreator {
     }
 
     public void share() {
+        boolean image = mType == DataShare.Type.IMAGE && !TextUtils.isEmpty(mImage);
         if (mPlatform == Platform.QQ) {
-            QQShareUtil.Instance.shareWebpage(mActivity, mContent, mImage, mTitle, mUrl, mRequestCode);
+            if (image) {
+                QQShareUtil.Instance.shareImg(mActivity, mImage, mRequestCode);
+            } else {
+                QQShareUtil.Instance.shareWebpage(mActivity, mContent, mImage, mTitle, mUrl, mRequestCode);
+            }
+            return;
+        }
+        if (image) {
+            // The local image file goes as CameraActivity hands one over: a FileProvider uri with the read grant.
+            Intent intent = new Intent(Intent.ACTION_SEND).setType("image/*").setPackage(mPlatform.packageName)
+                    .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", new File(mImage)))
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            mActivity.startActivityForResult(intent, mRequestCode);
             return;
         }
         StringBuilder text = new StringBuilder(TextUtils.isEmpty(mTitle) ? (sAppName == null ? "" : sAppName) : mTitle);

@@ -1085,6 +1085,27 @@ public class LocalBackend implements HttpHandler {
             answer.add("message", message);
             return answer;
         }
+        if (path.matches("(/api)?/friend/chat")) {
+            // An article or a note shared to friends (targetIds): a message in the chat with each, which
+            // goes to the friend's and the doctor's open channels.
+            for (String target : first(form, "targetIds").split(",")) {
+                JsonObject message = new JsonObject();
+                message.addProperty("id", ++lastId);
+                message.addProperty("deliverId", lastId);
+                message.addProperty("kind", "friend");
+                message.addProperty("from", owner);
+                message.addProperty("to", Long.valueOf(target.trim()));
+                message.addProperty("doctorId", owner);
+                message.addProperty("typ", first(form, "typ"));
+                message.addProperty("guid", UUID.randomUUID().toString());
+                message.addProperty("content", first(form, "content"));
+                message.addProperty("created", System.currentTimeMillis());
+                messages.add(message);
+                push(owner, "friendMessage", message);
+                push(message.get("to").getAsLong(), "friendMessage", message);
+            }
+            return ok(null);
+        }
         if (path.equals("/sync")) {
             // What changed after since: the doctor's patients and messages, by kind.
             long since = form.containsKey("since") ? Long.parseLong(first(form, "since")) : 0;

@@ -278,7 +278,7 @@ public class ShareToChatDialogActivity extends BaseActivity<ShareToChatDialogPre
 
     @Override
     public void onShareFinish(boolean isSuccess, int resId) {
-        onShareFinish(isSuccess, getResString(resId));
+        onShareFinish(isSuccess, getString(resId, getString(R.string.common_network_exception_msg)));
     }
 
     @Override

@@ -5,37 +5,92 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.widget.TextView;
 
+import com.garronor.doctor.provider.dal.DaoAlias;
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.FriendChatSessionDao;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.doctor.provider.model.DataShare;
+import com.garronor.doctor.provider.model.view.doctor.FriendChatSession;
 import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
+
+import localbackend.LocalBackend;
+import localbackend.TestBackend;
+
+import okhttp3.FormBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.Callable;
 
-/** Sharing to chats, as the share sheet opens it: the article is shown; with nobody to send to, the share fails and closes. */
+/** Sharing to chats, as the share sheet opens it once friends are chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToChatDialogActivityTest {
 
-    @Test
-    public void showsTheArticleAndRefusesToSendToNobody() {
+    private static DataShare article() {
         DataShare article = new DataShare();
         article.setTitle("高血压的日常管理");
         article.setDesc("饮食与运动");
         article.setLink("http://news.example/a/1");
+        return article;
+    }
+
+    @Test
+    public void showsTheArticleAndRefusesToSendToNobody() {
         ShareToChatDialogActivity activity = Robolectric.buildActivity(ShareToChatDialogActivity.class,
-                ShareToChatDialogActivity.newIntentToFriend(RuntimeEnvironment.getApplication(), article, true,
+                ShareToChatDialogActivity.newIntentToFriend(RuntimeEnvironment.getApplication(), article(), true,
                         Collections.<Long>emptyList())).setup().get();
         assertEquals("高血压的日常管理", ((TextView) activity.findViewById(R.id.tv_share_title)).getText().toString());
         assertEquals("饮食与运动", ((TextView) activity.findViewById(R.id.tv_share_content)).getText().toString());
 
         activity.findViewById(R.id.btn_send_share).performClick();
+        assertEquals("分享失败：网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void twoFriendsHoldTheArticleInTheirChats() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalBackend backend = TestBackend.start();
+        try {
+            final LoginResponse wang = ChatTests.doctor("13800000401", "王医生");
+            final LoginResponse li = ChatTests.doctor("13800000402", "李医生");
+            LoginResponse me = TestBackend.login(app, "13800000400", "secret");
+            for (LoginResponse friend : new LoginResponse[]{wang, li}) {
+                ChatTests.post(friend, "friend/" + me.getDoctor().getLoginId() + "/add", new FormBody.Builder().build());
+                ChatTests.post(me, "friend/" + friend.getDoctor().getLoginId() + "/approve", new FormBody.Builder().build());
+            }
+            TestBackend.connect(app);
+            final ShareToChatDialogActivity activity = Robolectric.buildActivity(ShareToChatDialogActivity.class,
+                    ShareToChatDialogActivity.newIntentToFriend(app, article(), true,
+                            Arrays.asList(wang.getDoctor().getLoginId(), li.getDoctor().getLoginId()))).setup().get();
+            activity.findViewById(R.id.btn_send_share).performClick();
+            assertTrue(ChatTests.await(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    FriendChatSessionDao chats = DatabaseHelper.getXDao(DaoAlias.FRIEND_CHAT_SESSION);
+                    for (LoginResponse friend : new LoginResponse[]{wang, li}) {
+                        FriendChatSession chat = chats.queryByRelationId(friend.getDoctor().getLoginId(), 0);
+                        if (chat == null || chat.getMessageType() != 3 || !chat.getContent().contains("高血压的日常管理")) {
+                            return false;
+                        }
+                    }
+                    return activity.isFinishing();
+                }
+            }));
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        } finally {
+            backend.stop();
+        }
     }
 }

@@ -147,7 +147,7 @@ public class ShareFromWebActivity extends BaseActivity implements ShareFromWebVi
         if (!validate()) {
             return;
         }
-        mPresenter.shareToCircle();
+        mPresenter.shareToCircle(url, mEtEdit.getText().toString());
     }
 
     @Override

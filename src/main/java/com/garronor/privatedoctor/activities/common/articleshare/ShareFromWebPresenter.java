@@ -15,7 +15,9 @@ import com.landelin.hippo.utils.log.Logger;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.ShareService;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ShareFromWebPresenter extends Presenter<ShareFromWebViewer> {
 
@@ -25,8 +27,23 @@ public class ShareFromWebPresenter extends Presenter<ShareFromWebViewer> {
     }
 
 
-    public void shareToCircle() {
-        getViewer().onShareToCircle();
+    /**
+     * The page goes to the doctor's circle as ShareToFeedPresenter shares an article to the feed.
+     */
+    public void shareToCircle(String link, String title) {
+        Map<String, String> params = new HashMap<>();
+        params.put("link", link);
+        params.put("title", title);
+        enqueue(XRWrapper.createService(ShareService.class).shareToFeeds(params, null, null), new RequestCallback<ShareFromWebViewer, XRResponse>(getViewer()) {
+            @Override
+            public void onResponse(XRResponse response) {
+                if (response.isSuccess()) {
+                    getViewer().onShareToCircle();
+                } else {
+                    getViewer().showToastMessage(response.getMsg());
+                }
+            }
+        });
     }
 
     /**

@@ -4,13 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.common.selection.FriendChooseActivity;
 import com.garronor.privatedoctor.activities.main.MainActivity;
+
+import localbackend.LocalBackend;
+import localbackend.TestBackend;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,27 +28,46 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A page shared out of a web view (ACTION_SEND): its subject is the title; sharing to the circle reports success and leads to the main screen. */
+import java.util.concurrent.Callable;
+
+/** A page shared in from another app (ACTION_SEND): its subject is the title; shared to the circle, it is among the doctor's posts. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareFromWebActivityTest {
 
     @Test
-    public void takesTheSubjectAsTitleAndSharesIt() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareFromWebActivity.class)
-                .setAction(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_SUBJECT, "高血压的日常管理").putExtra(Intent.EXTRA_TEXT, "http://news.example/a/1");
-        ShareFromWebActivity activity = Robolectric.buildActivity(ShareFromWebActivity.class, intent).setup().get();
-        assertEquals("高血压的日常管理", ((EditText) activity.findViewById(R.id.share_from_web_title_et)).getText().toString());
+    public void aPageSharedFromAnotherAppLandsInTheCircle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalBackend backend = TestBackend.start();
+        try {
+            LoginResponse login = TestBackend.login(app, "13800000501", "secret");
+            // as another app sends it: the system picks the screen by the manifest's filter
+            Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(app.getPackageName())
+                    .putExtra(Intent.EXTRA_SUBJECT, "高血压的日常管理").putExtra(Intent.EXTRA_TEXT, "http://news.example/a/1");
+            intent.setComponent(intent.resolveActivity(app.getPackageManager()));
+            assertEquals(ShareFromWebActivity.class.getName(), intent.getComponent().getClassName());
+            final ShareFromWebActivity activity = Robolectric.buildActivity(ShareFromWebActivity.class, intent).setup().get();
+            assertEquals("高血压的日常管理", ((EditText) activity.findViewById(R.id.share_from_web_title_et)).getText().toString());
 
-        activity.findViewById(R.id.share_from_web_share_to_friend_view).performClick();
-        assertEquals(FriendChooseActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+            activity.findViewById(R.id.share_from_web_share_to_friend_view).performClick();
+            assertEquals(FriendChooseActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
-        activity.findViewById(R.id.share_from_web_share_to_circle_view).performClick();
-        Dialog success = ShadowDialog.getLatestDialog();
-        assertTrue(success.isShowing());
-        success.findViewById(R.id.dialog_confirm_right_btn).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+            activity.findViewById(R.id.share_from_web_share_to_circle_view).performClick();
+            assertTrue(ChatTests.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+                }
+            }));
+            String circle = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "wx/doctor/feeds")
+                    .header("XRToken", login.getToken()).build()).execute().body().string();
+            assertTrue(circle, circle.contains("<a href=\"http://news.example/a/1\">高血压的日常管理</a>"));
+
+            Dialog success = ShadowDialog.getLatestDialog();
+            success.findViewById(R.id.dialog_confirm_right_btn).performClick();
+            assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(activity.isFinishing());
+        } finally {
+            backend.stop();
+        }
     }
 }

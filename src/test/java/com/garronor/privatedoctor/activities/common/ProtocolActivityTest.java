@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.garronor.privatedoctor.activities.common.preview.IntensifyPicturePreviewActivity;
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
@@ -24,14 +23,18 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The protocol entry (a link's path opens its page) and the picture preview that hands on to the intensify preview. */
+/** The protocol entry (an xr://protocol link's path opens its page) and the picture preview that hands on to the intensify preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Opens xr://protocol{path} as the app opens a link; gives what the protocol screen starts. */
     private Intent protocol(String path) {
-        Intent intent = new Intent(app, ProtocolActivity.class).setData(Uri.parse("xr://protocol" + path));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Route.to(host, "xr://protocol" + path);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(ProtocolActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         ProtocolActivity activity = Robolectric.buildActivity(ProtocolActivity.class, intent).setup().get();
         assertFalse(activity.isFinishing());
         return shadowOf(activity).getNextStartedActivity();

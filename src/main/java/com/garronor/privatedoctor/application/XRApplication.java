@@ -17,7 +17,9 @@ import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.pojo.Doctor;
 import com.garronor.doctor.provider.dal.preferences.AppPreferences;
+import com.garronor.doctor.provider.service.ws.toolbox.EventLogUtil;
 import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.common.Route;
 import com.garronor.privatedoctor.activities.common.share.SocialSDKShareCreator;
 import com.garronor.privatedoctor.global.XRApplicationLike;
 import com.garronor.privatedoctor.helpful.fresco.CacheKeyFactoryProvider;
@@ -41,6 +43,10 @@ import com.landelin.hippo.utils.io.file.RawFileUtil;
 import com.landelin.hippo.utils.log.Logger;
 import com.landelin.service.ws.toolbox.ProviderUtil;
 import com.landelin.wrapper.XRWrapper;
+import com.landelin.yifeng.core.YFConfig;
+import com.landelin.yifeng.core.YFHandler;
+import com.landelin.yifeng.core.YFPharmacy;
+import com.landelin.zy.ZYConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,7 +54,7 @@ import java.io.InputStream;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class XRApplication extends BaseApplication {
+public class XRApplication extends BaseApplication implements YFHandler, ZYConfig {
 
     static final String TAG = XRApplication.class.getSimpleName();
     static XRApplication instance;
@@ -123,6 +129,8 @@ public class XRApplication extends BaseApplication {
         KCFProvider.init(this);
         XRWrapper.init(this);
         AppPreferences.init(this);
+        // The drug module asks the app for the logged-in doctor and sends through the app's client.
+        YFPharmacy.initialize(this, new YFConfig.Builder().setHandler(this).build());
         long loginId = AppPreferences.getInstance().getLoginId();
         // A non-positive login id means nobody is logged in, so no database is opened.
         if (loginId > 0) {
@@ -269,6 +277,49 @@ public class XRApplication extends BaseApplication {
 
     public static Transformation getImageTransformation() {
         return IMAGE_TRANSFORMATION;
+    }
+
+    @Override
+    public long getLoginId() {
+        return AppPreferences.getInstance().getLoginId();
+    }
+
+    @Override
+    public <T> T createService(Class<T> tClass) {
+        return XRWrapper.createService(tClass);
+    }
+
+    /**
+     * The ZY module's host (its launcher takes the application as its config).
+     */
+    @Override
+    public long getDoctorId() {
+        return getLoginId();
+    }
+
+    @Override
+    public void logD(String tag, String msg) {
+        Logger.d(tag, msg);
+    }
+
+    @Override
+    public void logI(String tag, String msg) {
+        Logger.i(tag, msg);
+    }
+
+    @Override
+    public void logW(String tag, String msg, Throwable t) {
+        Logger.w(tag, msg, t);
+    }
+
+    @Override
+    public void eventLog(String event) {
+        EventLogUtil.getInstance().activityEventLog(event);
+    }
+
+    @Override
+    public void onWeb(Context context, String url) {
+        Route.to(context, url);
     }
 
     public void onPostInit() {

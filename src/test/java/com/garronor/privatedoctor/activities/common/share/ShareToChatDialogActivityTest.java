@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-/** Sharing to chats, as the share sheet opens it once friends are chosen. */
+/** Sharing to chats, as the share sheet opens it once friends are chosen: the doctor's chats with them and the friends hold the article. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToChatDialogActivityTest {
 
@@ -89,6 +89,10 @@ public class ShareToChatDialogActivityTest {
                 }
             }));
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            // and each friend gets it from the stand-in
+            for (LoginResponse friend : new LoginResponse[]{wang, li}) {
+                assertTrue(ChatTests.sync(friend).contains("高血压的日常管理"));
+            }
         } finally {
             backend.stop();
         }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -19,6 +20,8 @@ import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.common.share.DispatchShareActivity;
 import com.garronor.privatedoctor.activities.common.share.QQShareActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** The screenshot offer as the main screen opens it after a shot: share the image, or take it to the support chat. */
@@ -44,6 +49,15 @@ public class ScreenShotImageActivityTest {
 
     private static ViewGroup root(ScreenShotImageActivity activity) {
         return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** FileProvider keeps its roots in a static cache: those of another test's storage would not hold this one's files. */
+    @Before
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -55,15 +53,14 @@ public class ShareFromWebActivityTest {
             activity.findViewById(R.id.share_from_web_share_to_circle_view).performClick();
             assertTrue(ChatTests.await(new Callable<Boolean>() {
                 public Boolean call() {
-                    return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+                    return activity.successDialog != null && activity.successDialog.isShowing();
                 }
             }));
             String circle = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "wx/doctor/feeds")
                     .header("XRToken", login.getToken()).build()).execute().body().string();
             assertTrue(circle, circle.contains("<a href=\"http://news.example/a/1\">高血压的日常管理</a>"));
 
-            Dialog success = ShadowDialog.getLatestDialog();
-            success.findViewById(R.id.dialog_confirm_right_btn).performClick();
+            activity.successDialog.findViewById(R.id.dialog_confirm_right_btn).performClick();
             assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             assertTrue(activity.isFinishing());
         } finally {

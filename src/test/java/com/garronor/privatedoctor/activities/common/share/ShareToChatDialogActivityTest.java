@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.DaoAlias;
@@ -33,7 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-/** Sharing to chats, as the share sheet opens it once friends are chosen: the doctor's chats with them and the friends hold the article. */
+/** Sharing to chats, as the share sheet opens it once patients or friends are chosen: their chats hold the article; with nobody to send to, the share fails and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToChatDialogActivityTest {
 
@@ -57,6 +58,27 @@ public class ShareToChatDialogActivityTest {
         assertEquals("分享失败：网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void sharesTheArticleAndTheNoteIntoThePatientsChat() throws Exception {
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(RuntimeEnvironment.getApplication(), "13800000264", "secret");
+        long patient = ChatTests.addPatient(login, "13900000264");
+        DataShare article = new DataShare();
+        article.setTitle("高血压的日常管理");
+        article.setLink("http://news.example/a/2");
+        ShareToChatDialogActivity activity = Robolectric.buildActivity(ShareToChatDialogActivity.class,
+                ShareToChatDialogActivity.newIntentToPatient(RuntimeEnvironment.getApplication(), article, true,
+                        Collections.singletonList(patient))).setup().get();
+        ((EditText) activity.findViewById(R.id.et_share_article_to_feed_note)).setText("请仔细阅读");
+        activity.findViewById(R.id.btn_send_share).performClick();
+        assertTrue(ChatTests.await(activity::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        // The patient's chat holds the article (typ 3), then the note.
+        String synced = ChatTests.sync(login);
+        assertTrue(synced, synced.matches("(?s).*\\{[^}]*\"to\":" + patient + ",[^}]*\"typ\":\"3\",[^}]*高血压的日常管理.*"));
+        assertTrue(synced, synced.matches("(?s).*\\{[^}]*\"to\":" + patient + ",[^}]*\"typ\":\"0\",[^}]*\"content\":\"请仔细阅读\".*"));
     }
 
     @Test

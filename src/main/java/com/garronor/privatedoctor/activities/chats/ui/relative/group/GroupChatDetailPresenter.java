@@ -517,7 +517,7 @@ public class GroupChatDetailPresenter extends Presenter<GroupChatDetailViewer> {
                     @Override
                     public void onFailure(Throwable t) {
                         super.onFailure(t);
-                        getViewer().onShareFinish(false, getViewer().getResString(R.string.share_failure));
+                        getViewer().onShareFinish(false, String.format(getViewer().getResString(R.string.share_failure), getViewer().getResString(R.string.common_network_exception_msg)));
                     }
                 });
     }
@@ -537,7 +537,7 @@ public class GroupChatDetailPresenter extends Presenter<GroupChatDetailViewer> {
                     @Override
                     public void onFailure(Throwable t) {
                         super.onFailure(t);
-                        getViewer().onShareFinish(false, getViewer().getResString(R.string.share_failure));
+                        getViewer().onShareFinish(false, String.format(getViewer().getResString(R.string.share_failure), getViewer().getResString(R.string.common_network_exception_msg)));
                     }
                 });
     }
@@ -575,7 +575,7 @@ public class GroupChatDetailPresenter extends Presenter<GroupChatDetailViewer> {
                     @Override
                     public void onFailure(Throwable t) {
                         super.onFailure(t);
-                        getViewer().onShareFinish(false, getViewer().getResString(R.string.share_failure));
+                        getViewer().onShareFinish(false, String.format(getViewer().getResString(R.string.share_failure), getViewer().getResString(R.string.common_network_exception_msg)));
                     }
                 });
     }
@@ -595,7 +595,7 @@ public class GroupChatDetailPresenter extends Presenter<GroupChatDetailViewer> {
                     @Override
                     public void onFailure(Throwable t) {
                         super.onFailure(t);
-                        getViewer().onShareFinish(false, getViewer().getResString(R.string.share_failure));
+                        getViewer().onShareFinish(false, String.format(getViewer().getResString(R.string.share_failure), getViewer().getResString(R.string.common_network_exception_msg)));
                     }
                 });
     }

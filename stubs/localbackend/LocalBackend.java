@@ -87,6 +87,7 @@ public class LocalBackend implements HttpHandler {
     private final List<JsonObject> properties = new ArrayList<>();
     private final Map<Long, JsonObject> departs = new HashMap<>();
     private final List<JsonObject> orders = new ArrayList<>();
+    private final List<JsonObject> diagnoses = new ArrayList<>();
     private long lastId = 1000;
     /** The pages' bridge to the app (com.github.lzyzsd.jsbridge): calls go out as jsbridge://handler/callbackId?data=. */
     private static final String JS_BRIDGE = "window.JSBridge=window.JSBridge||{n:0,cbs:{},"
@@ -94,6 +95,10 @@ public class LocalBackend implements HttpHandler {
             + "location.href='jsbridge://'+h+'/'+id+'?data='+encodeURIComponent(d==null?'':d);},"
             + "onReply:function(id,a){var cb=this.cbs[id];delete this.cbs[id];if(cb)cb(a);}};";
     private static final String[] SMS_TEMPLATES = {"医生提醒您按时复诊。", "医生提醒您关注公众号，以便随时联系医生。"};
+    /** The server's table of departments: a top department, then those under it. */
+    private static final String[][] DEPARTMENTS = {{"内科", "心血管内科", "呼吸内科", "消化内科", "神经内科", "内分泌科", "肾内科"},
+            {"外科", "普外科", "骨科", "神经外科", "泌尿外科", "胸外科"}, {"妇产科", "妇科", "产科"}, {"儿科", "小儿内科", "小儿外科"},
+            {"五官科", "眼科", "耳鼻喉科", "口腔科"}, {"皮肤科"}, {"中医科"}, {"全科"}};
 
     private LocalBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -416,14 +421,7 @@ public class LocalBackend implements HttpHandler {
                 for (JsonElement id : params.getAsJsonArray("patientIds")) {
                     JsonObject patient = patients.get(id.getAsLong());
                     if (patient != null && patient.get("doctorId").equals(doctor.get("loginId"))) {
-                        JsonObject shown = patient.deepCopy();
-                        shown.add("groupIds", new JsonArray());
-                        for (JsonElement group : groupsOf(doctor.get("loginId").getAsLong(), null)) {
-                            if (group.getAsJsonObject().getAsJsonArray("patientIds").contains(patient.get("patientId"))) {
-                                shown.getAsJsonArray("groupIds").add(group.getAsJsonObject().get("id"));
-                            }
-                        }
-                        found.add(shown);
+                        found.add(withGroups(patient));
                     }
                 }
                 answer.add(stanza, found);
@@ -455,7 +453,8 @@ public class LocalBackend implements HttpHandler {
                 long below = params.has("maxScore") ? params.get("maxScore").getAsLong() : Long.MAX_VALUE;
                 List<JsonObject> entries = new ArrayList<>();
                 for (JsonObject author : doctors.values()) {
-                    boolean seen = author == doctor || doctor.has("friendIds") && doctor.getAsJsonArray("friendIds").contains(author.get("loginId"));
+                    boolean seen = author == doctor || doctor.has("friendIds") && doctor.getAsJsonArray("friendIds").contains(author.get("loginId"))
+                            || doctor.has("followTopics") && doctor.getAsJsonArray("followTopics").contains(author.get("loginId"));
                     for (JsonElement feed : seen && author.has("feeds") ? author.getAsJsonArray("feeds") : new JsonArray()) {
                         JsonObject item = feed.getAsJsonObject();
                         if (item.get("created").getAsLong() > since && item.get("id").getAsLong() < below && (!item.has("departId") || item.get("departId").isJsonNull())) {
@@ -468,6 +467,8 @@ public class LocalBackend implements HttpHandler {
                             entry.add("link", item.get("link"));
                             entry.add("created", item.get("created"));
                             entry.add("source", author.get("name"));
+                            entry.add("topicId", author.get("loginId")); // the author's topic (/timeline/topic/{id})
+                            entry.add("topicName", author.get("name"));
                             entries.add(entry);
                         }
                     }
@@ -656,7 +657,7 @@ public class LocalBackend implements HttpHandler {
         for (JsonObject patient : patients.values()) {
             JsonElement updated = patient.has("updated") ? patient.get("updated") : patient.get("created");
             if (patient.get("doctorId").getAsLong() == owner && updated.getAsLong() > since) {
-                list.add(patient);
+                list.add(withGroups(patient));
             }
         }
         init.add("patients", list);
@@ -879,6 +880,30 @@ public class LocalBackend implements HttpHandler {
             order.addProperty("amount", Long.valueOf(first(form, "amount")));
             orders.add(order);
             return ok(order);
+        }
+        if (path.equals("/from/patient/request")) {
+            // In place of the patient's app: a patient asks the doctor (doctorId) to take them on (subscribeStatus
+            // 0: a request, pushed to the doctor's open channel); name and phone are the patient's, the other
+            // fields the request's own, which /patient/{id}/approve/info gives.
+            JsonObject patient = new JsonObject();
+            patient.addProperty("patientId", ++lastId);
+            patient.addProperty("doctorId", Long.valueOf(first(form, "doctorId")));
+            patient.addProperty("name", first(form, "name"));
+            patient.addProperty("phone", first(form, "phone"));
+            patient.addProperty("subscribeStatus", 0);
+            patient.addProperty("created", System.currentTimeMillis());
+            patient.add("requestFields", new JsonArray());
+            for (Map.Entry<String, List<String>> field : form.entrySet()) {
+                if (!field.getKey().matches("doctorId|name|phone")) {
+                    JsonObject requestField = new JsonObject();
+                    requestField.addProperty("key", field.getKey());
+                    requestField.addProperty("value", field.getValue().get(0));
+                    patient.getAsJsonArray("requestFields").add(requestField);
+                }
+            }
+            patients.put(lastId, patient);
+            push(patient.get("doctorId").getAsLong(), "patient", patient);
+            return ok(patient);
         }
         if (path.matches("/from/support/\\d+/hongbao")) {
             // In place of the operations staff: a red packet for the doctor, not opened yet.
@@ -1104,6 +1129,7 @@ public class LocalBackend implements HttpHandler {
             }
             if (method.equals("DELETE")) {
                 groups.remove(group.get("id").getAsLong());
+                pushGroup(group, new JsonArray(), true);
                 return ok(null);
             }
             return writeGroup(group, form);
@@ -1126,6 +1152,9 @@ public class LocalBackend implements HttpHandler {
                 fields.put("groupName", names.subList(i, i + 1));
                 fields.put("patientIds", java.util.Collections.singletonList(String.valueOf(patientId)));
                 route("POST", "/v2/group/new", fields, headers);
+            }
+            if (patients.containsKey(patientId) && patients.get(patientId).get("doctorId").getAsLong() == owner) {
+                push(owner, "patient", withGroups(patients.get(patientId)));
             }
             return ok(null);
         }
@@ -1820,14 +1849,16 @@ public class LocalBackend implements HttpHandler {
             answer.add("document", document);
             return answer;
         }
-        if (path.equals("/document/list") || path.matches("/document/doctor/\\d+") || path.equals("/document/department")) {
-            // The doctor's library, or one page of shared documents: another doctor's, or a (sub-)department's.
+        if (path.equals("/document/list") || path.matches("/document/doctor/\\d+") || path.matches("/document/(department|friends)")) {
+            // The doctor's library, or one page of shared documents: another doctor's, the doctor's friends', or a (sub-)department's.
             JsonArray list = new JsonArray();
             for (JsonObject document : documents.values()) {
                 boolean shared = document.get("isShare").getAsBoolean();
                 if (path.equals("/document/list") ? document.getAsJsonArray("collectors").contains(new JsonPrimitive(owner))
                         : parts.length > 3 ? shared && document.get("creatorId").getAsString().equals(parts[3])
-                        : shared && filed(document, "department", first(form, "department")) && filed(document, "subDepartment", first(form, "subDepartment"))) {
+                        : parts[2].equals("friends") ? shared && doctor.has("friendIds") && doctor.getAsJsonArray("friendIds").contains(document.get("creatorId"))
+                        : shared && filed(document, "department", first(form, "department"))
+                        && (first(form, "subDepartment") == null || filed(document, "subDepartment", first(form, "subDepartment")))) {
                     list.add(document);
                 }
             }
@@ -1877,6 +1908,10 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.matches("/account/template(/\\d+)?")) {
             // The doctor's follow-up templates as the app uploads them (json); the pattern is kept as its text.
+            if (method.equals("DELETE")) {
+                JsonObject gone = templates.get(Long.valueOf(parts[3]));
+                return gone != null && gone.get("doctorId").getAsLong() == owner && templates.remove(Long.valueOf(parts[3])) != null ? ok(null) : fail(404, "模板不存在");
+            }
             JsonObject template = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
             template.addProperty("id", parts.length > 3 ? Long.parseLong(parts[3]) : ++lastId);
             template.addProperty("doctorId", owner);
@@ -1907,6 +1942,7 @@ public class LocalBackend implements HttpHandler {
             }
             plan.addProperty("planId", ++lastId);
             plan.addProperty("doctorId", owner);
+            plan.addProperty("created", System.currentTimeMillis());
             plans.put(lastId, plan);
             return ok(null);
         }
@@ -1927,6 +1963,298 @@ public class LocalBackend implements HttpHandler {
             }
             return ok(list);
         }
+        if (path.matches("/patient/\\d+/(approve|ignore|approve/info)")) {
+            // A patient's request to the doctor: its fields; accepted, the patient is the doctor's (and the open
+            // channel gets it); ignored, it is dropped.
+            JsonObject patient = patients.get(Long.valueOf(parts[2]));
+            if (patient == null || patient.get("doctorId").getAsLong() != owner || !patient.has("requestFields")
+                    || parts.length == 4 && patient.get("subscribeStatus").getAsInt() != 0) {
+                return fail(404, "申请不存在");
+            }
+            if (parts.length > 4) {
+                JsonObject detail = new JsonObject();
+                detail.add("fields", patient.get("requestFields"));
+                return ok(detail);
+            }
+            if (parts[3].equals("ignore")) {
+                patients.remove(Long.valueOf(parts[2]));
+                return ok(null);
+            }
+            patient.addProperty("subscribeStatus", 1);
+            patient.addProperty("updated", System.currentTimeMillis());
+            push(owner, "patient", withGroups(patient));
+            return ok(null);
+        }
+        if (path.matches("/patient/\\d+/diagnosis/(new|timeline)")) {
+            // A diagnosis of one of the doctor's patients (an ICD entry); the patient's timeline: the diagnoses
+            // (case books, type 0) and follow-up plans (surveys, type 2), of the type asked for (typ), by visit
+            // (sort "visited,asc" or "visited,desc"), 20 a page.
+            JsonObject patient = patients.get(Long.valueOf(parts[2]));
+            if (patient == null || patient.get("doctorId").getAsLong() != owner) {
+                return fail(404, "患者不存在");
+            }
+            if (parts[4].equals("new")) {
+                JsonObject diagnosis = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+                diagnosis.add("icdId", diagnosis.remove("id"));
+                diagnosis.addProperty("id", ++lastId);
+                diagnosis.add("patientId", patient.get("patientId"));
+                diagnosis.addProperty("doctorId", owner);
+                diagnosis.addProperty("created", System.currentTimeMillis());
+                diagnoses.add(diagnosis);
+                return ok(diagnosis);
+            }
+            List<JsonObject> timeline = new ArrayList<>();
+            for (JsonObject record : diagnoses) {
+                if (record.get("patientId").equals(patient.get("patientId")) && record.get("doctorId").getAsLong() == owner) {
+                    JsonObject property = new JsonObject();
+                    property.addProperty("name", "诊断");
+                    property.addProperty("value", record.get("name").getAsString() + (record.has("code") ? "(" + record.get("code").getAsString() + ")" : ""));
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("refType", 0);
+                    entry.addProperty("title", "诊断：" + record.get("name").getAsString());
+                    entry.add("properties", new JsonArray());
+                    entry.getAsJsonArray("properties").add(property);
+                    entry.add("id", record.get("id"));
+                    entry.add("visited", record.get("created"));
+                    timeline.add(entry);
+                }
+            }
+            for (JsonObject plan : plans.values()) {
+                if (plan.get("patientId").equals(patient.get("patientId")) && plan.get("doctorId").getAsLong() == owner && templates.containsKey(plan.get("templateId").getAsLong())) {
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("refType", 4);
+                    entry.addProperty("title", "随访：" + templates.get(plan.get("templateId").getAsLong()).get("title").getAsString());
+                    entry.add("refId", plan.get("templateId"));
+                    entry.add("id", plan.get("planId"));
+                    entry.add("visited", plan.get("created"));
+                    timeline.add(entry);
+                }
+            }
+            JsonArray page = new JsonArray();
+            int number = form.containsKey("page") ? Integer.parseInt(first(form, "page")) : 1, typ = form.containsKey("typ") ? Integer.parseInt(first(form, "typ")) : -1;
+            java.util.Collections.sort(timeline, (a, b) -> Long.compare(a.get("visited").getAsLong(), b.get("visited").getAsLong()) * ("visited,asc".equals(first(form, "sort")) ? 1 : -1));
+            for (JsonObject entry : timeline) {
+                entry.add("patientId", patient.get("patientId"));
+                entry.add("created", entry.get("visited"));
+                entry.addProperty("locked", true);
+                if (typ < 0 || typ == (entry.get("refType").getAsInt() == 4 ? 2 : 0)) {
+                    page.add(entry);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("page", number);
+            data.addProperty("hasMore", page.size() > number * 20);
+            data.add("timeline", new JsonArray());
+            for (int i = (number - 1) * 20; i < Math.min(page.size(), number * 20); i++) {
+                data.getAsJsonArray("timeline").add(page.get(i));
+            }
+            return ok(data);
+        }
+        if (path.matches("/patient/\\d+/services")) {
+            // The charged services that the doctor's settings (/account/service, a department's by departId) open
+            // to the patient, at their prices (fen), and what the patient paid the doctor in all (/from/patient/{id}/pay);
+            // with none open, the picture of the button that opens them.
+            JsonElement settings = doctor.get(form.containsKey("departId") ? "service" + first(form, "departId") : "service");
+            JsonObject service = settings == null ? new JsonObject() : settings.getAsJsonObject();
+            String[][] offers = {{"包月咨询", "perMonth", "元/月", "month"}, {"图文咨询", "perTime", "元/次", "times"}, {"电话咨询", "perCall", "元/次", "phone"}};
+            JsonArray services = new JsonArray();
+            for (int i = 0; i < offers.length; i++) {
+                if (service.has(offers[i][1] + "Enabled") && !service.get(offers[i][1] + "Enabled").getAsString().matches("false|0") && service.has(offers[i][1] + "Price")) {
+                    JsonObject offer = new JsonObject();
+                    offer.addProperty("serviceId", i + 1);
+                    offer.addProperty("serviceName", offers[i][0]);
+                    offer.add("price", service.get(offers[i][1] + "Price"));
+                    offer.addProperty("unit", offers[i][2]);
+                    offer.addProperty("url", "xr://service." + offers[i][3]);
+                    offer.addProperty("modifiable", true);
+                    services.add(offer);
+                }
+            }
+            long paid = 0;
+            for (JsonObject order : orders) {
+                paid += order.get("patientId").getAsString().equals(parts[2]) && order.get("doctorId").getAsLong() == owner ? order.get("amount").getAsLong() : 0;
+            }
+            JsonObject answer = ok(null);
+            answer.add("patientServices", services);
+            answer.addProperty("totalAmount", paid);
+            answer.addProperty("openServicePic", services.size() > 0 ? null : "open_service.png");
+            return answer;
+        }
+        if (path.matches("/template/(list|center|(doctor|patient)/\\d+)")) {
+            // The doctor's templates; a patient's plans on them; the center: a collection for each friend who lets
+            // friends see templates (friendVisible), which /template/doctor/{id} lists.
+            JsonArray list = new JsonArray();
+            JsonObject data = new JsonObject();
+            for (JsonObject author : doctors.values()) {
+                boolean friend = doctor.has("friendIds") && doctor.getAsJsonArray("friendIds").contains(author.get("loginId"));
+                JsonArray shown = new JsonArray();
+                for (JsonObject template : templates.values()) {
+                    if (template.get("doctorId").equals(author.get("loginId")) && (path.equals("/template/list") ? author == doctor
+                            : friend && template.has("friendVisible") && template.get("friendVisible").getAsBoolean() && !parts[2].equals("patient"))) {
+                        JsonObject item = path.equals("/template/list") ? template.deepCopy() : new JsonObject();
+                        item.add("id", template.get("id"));
+                        item.add("title", template.get("title"));
+                        item.add("from", author.get("name"));
+                        item.addProperty("url", "/page/followup/template/" + template.get("id").getAsLong());
+                        shown.add(item);
+                    }
+                }
+                if (path.equals("/template/center") && shown.size() > 0) {
+                    JsonObject collection = new JsonObject();
+                    collection.add("id", author.get("loginId"));
+                    collection.add("title", author.get("name"));
+                    collection.add("from", author.get("hospital"));
+                    collection.add("thumbnail", author.get("thumbnail"));
+                    collection.addProperty("url", "/template/doctor/" + author.get("loginId").getAsLong());
+                    list.add(collection);
+                } else if (path.equals("/template/list") || parts.length > 3 && author.get("loginId").getAsString().equals(parts[3])) {
+                    list.addAll(shown);
+                }
+            }
+            for (JsonObject plan : path.startsWith("/template/patient/") ? plans.values() : new ArrayList<JsonObject>()) {
+                if (plan.get("patientId").getAsString().equals(parts[3]) && plan.get("doctorId").getAsLong() == owner && templates.containsKey(plan.get("templateId").getAsLong())) {
+                    JsonObject followUp = new JsonObject();
+                    followUp.add("planId", plan.get("planId"));
+                    followUp.add("title", templates.get(plan.get("templateId").getAsLong()).get("title"));
+                    followUp.addProperty("url", "/page/followup/plan/" + plan.get("planId").getAsLong());
+                    list.add(followUp);
+                }
+            }
+            data.add("templates", list);
+            data.addProperty("totalCount", list.size());
+            data.addProperty("page", 1);
+            data.addProperty("hasMore", false);
+            JsonObject answer = ok(path.matches("/template/(center|doctor/\\d+)") ? data : null);
+            answer.add("templates", list);
+            answer.addProperty("totalCount", list.size());
+            return answer;
+        }
+        if (path.equals("/document/center") || path.equals("/config/department/parent")) {
+            // The top department of a department (itself for a top one) in the departments' table; the center:
+            // what is shared under the doctor's department (its top one and its own), by which of the doctor's
+            // friends, and where the friends' shares are listed.
+            String own = path.equals("/config/department/parent") ? first(form, "d") : doctor.has("department") ? doctor.get("department").getAsString() : null;
+            String parent = null;
+            for (String[] row : DEPARTMENTS) {
+                parent = java.util.Arrays.asList(row).contains(own) ? row[0] : parent;
+            }
+            if (path.equals("/config/department/parent")) {
+                JsonObject answer = parent == null ? fail(404, "科室不存在") : ok(null);
+                answer.addProperty("parent", parent);
+                return answer;
+            }
+            JsonObject center = new JsonObject();
+            for (String sub : parent == null ? new String[0] : parent.equals(own) ? new String[]{null} : new String[]{null, own}) {
+                JsonObject section = new JsonObject();
+                section.addProperty("title", sub == null ? parent : sub);
+                section.addProperty("targetAPI", "/document/department?department=" + parent + (sub == null ? "" : "&subDepartment=" + sub));
+                section.add("items", new JsonArray());
+                for (JsonObject document : documents.values()) {
+                    if (document.get("isShare").getAsBoolean() && filed(document, "department", parent) && (sub == null || filed(document, "subDepartment", sub))) {
+                        section.getAsJsonArray("items").add(document);
+                    }
+                }
+                center.add(sub == null ? "department" : "subDepartment", section);
+            }
+            center.add("shareStar", new JsonArray());
+            for (JsonObject known : doctors.values()) {
+                boolean shares = false;
+                for (JsonObject document : documents.values()) {
+                    shares |= document.get("isShare").getAsBoolean() && document.get("creatorId").equals(known.get("loginId"));
+                }
+                if (shares && doctor.has("friendIds") && doctor.getAsJsonArray("friendIds").contains(known.get("loginId"))) {
+                    JsonObject star = new JsonObject();
+                    star.add("creatorId", known.get("loginId"));
+                    star.add("creatorName", known.get("name"));
+                    star.add("creatorThumbnail", known.get("thumbnail"));
+                    star.add("creatorHospital", known.get("hospital"));
+                    center.getAsJsonArray("shareStar").add(star);
+                }
+            }
+            JsonObject friendsShare = new JsonObject();
+            friendsShare.addProperty("targetAPI", "/document/friends");
+            center.add("friendsShare", friendsShare);
+            return ok(center);
+        }
+        if (path.matches("/survey/(my|new|\\d+)")) {
+            // The doctor's surveys: made (in place of the survey editor page, /web/survey: its title), listed, deleted.
+            if (!doctor.has("surveys")) {
+                doctor.add("surveys", new JsonArray());
+            }
+            JsonArray surveys = doctor.getAsJsonArray("surveys");
+            JsonObject survey = null;
+            for (JsonElement known : surveys) {
+                survey = known.getAsJsonObject().get("id").getAsString().equals(parts[2]) ? known.getAsJsonObject() : survey;
+            }
+            if (parts[2].equals("new")) {
+                survey = new JsonObject();
+                survey.addProperty("id", ++lastId);
+                survey.addProperty("title", first(form, "title"));
+                survey.addProperty("clonedCount", 0);
+                surveys.add(survey);
+            } else if (method.equals("DELETE") && !surveys.remove(survey)) {
+                return fail(404, "调查表不存在");
+            }
+            JsonObject answer = ok(null);
+            answer.add("mySurveys", surveys);
+            return answer;
+        }
+        if (path.matches("/timeline/topic/\\d+(/follow|/unfollow)?")) {
+            // A doctor's topic: the doctor, and the posts on the doctor's feed (/feed, /share/toFeed), newest first,
+            // 20 a page below maxSeq (lastSeq 0: no more); followed or unfollowed (followState 2: the doctor's own).
+            JsonObject author = null;
+            for (JsonObject known : doctors.values()) {
+                author = known.get("loginId").getAsString().equals(parts[3]) ? known : author;
+            }
+            if (author == null) {
+                return fail(404, "话题不存在");
+            }
+            if (!doctor.has("followTopics")) {
+                doctor.add("followTopics", new JsonArray());
+            }
+            JsonArray followed = doctor.getAsJsonArray("followTopics");
+            if (parts.length > 4) {
+                followed.remove(author.get("loginId"));
+                if (parts[4].equals("follow")) {
+                    followed.add(author.get("loginId"));
+                }
+                return ok(null);
+            }
+            JsonObject topic = new JsonObject();
+            topic.add("id", author.get("loginId"));
+            topic.add("name", author.get("name"));
+            topic.add("description", author.get("hospital"));
+            topic.add("thumbnail", author.get("thumbnail"));
+            topic.addProperty("followState", author == doctor ? 2 : followed.contains(author.get("loginId")) ? 1 : 0);
+            long below = form.containsKey("maxSeq") ? Long.parseLong(first(form, "maxSeq")) : Long.MAX_VALUE;
+            JsonArray feeds = author.has("feeds") ? author.getAsJsonArray("feeds") : new JsonArray();
+            JsonArray items = new JsonArray();
+            long lastSeq = 0;
+            for (int i = feeds.size() - 1; i >= 0; i--) {
+                JsonObject feed = feeds.get(i).getAsJsonObject();
+                if (feed.get("id").getAsLong() < below && items.size() == 20) {
+                    lastSeq = items.get(19).getAsJsonObject().get("seq").getAsLong();
+                } else if (feed.get("id").getAsLong() < below) {
+                    JsonObject item = new JsonObject();
+                    item.add("uid", feed.get("id"));
+                    item.add("seq", feed.get("id"));
+                    item.add("title", feed.get("title"));
+                    item.add("introduction", feed.get("content"));
+                    item.add("pic", feed.get("imgUrl"));
+                    item.add("link", feed.get("link"));
+                    item.add("created", feed.get("created"));
+                    item.add("source", author.get("name"));
+                    item.add("topicId", author.get("loginId"));
+                    item.add("topicName", author.get("name"));
+                    items.add(item);
+                }
+            }
+            JsonObject answer = ok(null);
+            answer.add("topic", topic);
+            answer.add("timelineItems", items);
+            answer.addProperty("lastSeq", lastSeq);
+            return answer;
+        }
         return null;
     }
 
@@ -1938,7 +2266,52 @@ public class LocalBackend implements HttpHandler {
         return name != null && name.equals(filedUnder(document, field));
     }
 
+    /** The doctor's patient as the app reads it: with the ids of the doctor's own groups it is in. */
+    private JsonObject withGroups(JsonObject patient) {
+        JsonObject shown = patient.deepCopy();
+        shown.add("groupIds", new JsonArray());
+        for (JsonElement group : groupsOf(patient.get("doctorId").getAsLong(), null)) {
+            if (group.getAsJsonObject().getAsJsonArray("patientIds").contains(patient.get("patientId"))) {
+                shown.getAsJsonArray("groupIds").add(group.getAsJsonObject().get("id"));
+            }
+        }
+        return shown;
+    }
+
+    /**
+     * Tells the owner's open channels of a group of the owner's written or deleted, and of the groups of each
+     * patient it held (before) or holds.
+     */
+    private void pushGroup(JsonObject group, JsonArray before, boolean deleted) {
+        if (group.has("departId")) {
+            return;
+        }
+        JsonArray packets = new JsonArray();
+        JsonObject packet = new JsonObject();
+        packet.addProperty("stanza", "group");
+        packet.addProperty("op", deleted ? "delete" : "saveOrUpdate");
+        packet.add("group", group);
+        packets.add(packet);
+        JsonArray members = before.deepCopy();
+        members.addAll(group.getAsJsonArray("patientIds"));
+        for (JsonElement id : members) {
+            JsonObject patient = patients.get(id.getAsLong());
+            if (patient != null && patient.get("doctorId").equals(group.get("owner"))) {
+                packet = new JsonObject();
+                packet.addProperty("stanza", "patient");
+                packet.add("patient", withGroups(patient));
+                packets.add(packet);
+            }
+        }
+        for (Channel channel : channels) {
+            if (channel.doctor.get("loginId").equals(group.get("owner"))) {
+                channel.send(packets);
+            }
+        }
+    }
+
     private JsonObject writeGroup(JsonObject group, Map<String, List<String>> form) {
+        JsonArray before = group.has("patientIds") ? group.getAsJsonArray("patientIds") : new JsonArray();
         if (form.containsKey("groupName")) {
             group.addProperty("name", first(form, "groupName"));
         }
@@ -1950,6 +2323,7 @@ public class LocalBackend implements HttpHandler {
             group.add("patientIds", ids);
         }
         group.addProperty("updated", System.currentTimeMillis());
+        pushGroup(group, before, false);
         return ok(group);
     }
 

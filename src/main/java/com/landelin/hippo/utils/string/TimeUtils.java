@@ -78,10 +78,10 @@ public class TimeUtils {
 
     /**
      * Whole years from birth to now, e.g. "36岁"; under one year it counts months ("5个月");
-     * an unknown birth gives "".
+     * an unknown birth (null, 0, or -1 as the patients' getBirth gives it) gives "".
      */
     public static String getAge(long now, Long birth) {
-        if (birth == null || birth == 0 || birth > now) {
+        if (birth == null || birth == 0 || birth == -1 || birth > now) {
             return "";
         }
         Calendar nowCal = Calendar.getInstance();

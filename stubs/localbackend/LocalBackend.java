@@ -882,15 +882,16 @@ public class LocalBackend implements HttpHandler {
             return ok(order);
         }
         if (path.equals("/from/patient/request")) {
-            // In place of the patient's app: a patient asks the doctor (doctorId) to take them on (subscribeStatus
-            // 0: a request, pushed to the doctor's open channel); name and phone are the patient's, the other
-            // fields the request's own, which /patient/{id}/approve/info gives.
+            // In place of the patient's app: a patient who follows by WeChat asks the doctor (doctorId) to take them on
+            // (subscribeStatus 0: a request, pushed to the doctor's open channel); name and phone are the patient's,
+            // the other fields the request's own, which /patient/{id}/approve/info gives.
             JsonObject patient = new JsonObject();
             patient.addProperty("patientId", ++lastId);
             patient.addProperty("doctorId", Long.valueOf(first(form, "doctorId")));
             patient.addProperty("name", first(form, "name"));
             patient.addProperty("phone", first(form, "phone"));
             patient.addProperty("subscribeStatus", 0);
+            patient.addProperty("isWeixin", true);
             patient.addProperty("created", System.currentTimeMillis());
             patient.add("requestFields", new JsonArray());
             for (Map.Entry<String, List<String>> field : form.entrySet()) {

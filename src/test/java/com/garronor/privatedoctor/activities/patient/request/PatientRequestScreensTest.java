@@ -54,10 +54,16 @@ public class PatientRequestScreensTest {
         LoginResponse login = TestBackend.login(app, "13800000211", "secret");
         TestBackend.connect(app);
         requests = DatabaseHelper.getXDao(DaoAlias.REQUEST_PATIENT);
-        new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "from/patient/request")
-                .post(new FormBody.Builder().add("doctorId", String.valueOf(login.getDoctor().getLoginId())).add("name", "张三")
-                        .add("phone", "13900000211").add("病情描述", "头痛三天").build()).build()).execute().close();
+        request(login, "张三", "13900000211");
         assertTrue(await(() -> requests.queryRequestPatientList().size() == 1));
+    }
+
+    /** A patient who follows by WeChat asks the doctor to take them on, as the patient's app does; gives the patient's id. */
+    public static long request(LoginResponse login, String name, String phone) throws Exception {
+        String answer = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "from/patient/request")
+                .post(new FormBody.Builder().add("doctorId", String.valueOf(login.getDoctor().getLoginId())).add("name", name)
+                        .add("phone", phone).add("病情描述", "头痛三天").build()).build()).execute().body().string();
+        return Long.parseLong(answer.replaceAll(".*\"patientId\":(\\d+).*", "$1"));
     }
 
     @Test

@@ -2,16 +2,30 @@ package com.garronor.privatedoctor.main.activity.group;
 
 import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garronor.doctor.provider.dal.DaoAlias;
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.PatientDao;
+import com.garronor.doctor.provider.dal.dao.PatientGroupRelationDao;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.common.selection.PatientMultiSelectionActivity;
+import com.garronor.privatedoctor.activities.patient.groupmanager.PatientGroupManagerActivity;
+import com.garronor.privatedoctor.activities.patient.request.PatientRequestScreensTest;
+import com.landelin.wrapper.XRWrapper;
+import com.landelin.wrapper.http.work.service.PatientService;
 import com.garronor.privatedoctor.main.activity.GroupFormActivity;
 
 import localbackend.TestBackend;
@@ -56,5 +70,47 @@ public class GroupManagerActivityTest {
 
         controller.pause().resume();
         await(() -> "高血压(0)".equals(firstGroup(manager)));
+    }
+
+    @Test
+    public void aGroupOfTwoPatientsShowsTheirCountAndIsCheckedOnEach() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000025", "secret");
+        // Two patients who asked by WeChat (the group's patients are chosen among those), taken on.
+        long first = PatientRequestScreensTest.request(login, "张三", "13900000251");
+        long second = PatientRequestScreensTest.request(login, "李四", "13900000252");
+        PatientService service = XRWrapper.createService(PatientService.class);
+        assertTrue(service.approvePatient(first, null).execute().body().isSuccess() && service.approvePatient(second, null).execute().body().isSuccess());
+        TestBackend.connect(app);
+        PatientDao patients = DatabaseHelper.getXDao(DaoAlias.PATIENT);
+        assertTrue(ChatTests.await(() -> patients.queryForAll().size() == 2));
+
+        ActivityController<GroupManagerActivity> controller = Robolectric.buildActivity(GroupManagerActivity.class,
+                GroupManagerActivity.newIntent(app, 0)).setup();
+        GroupManagerActivity manager = controller.get();
+        manager.findViewById(R.id.tv_new_group).performClick();
+        Activity form = Robolectric.buildActivity(GroupFormActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.et_group_name)).setText("复诊组");
+        form.findViewById(R.id.tv_group_patients).performClick();
+        Intent choose = shadowOf(form).getNextStartedActivity();
+        Activity chooser = Robolectric.buildActivity(PatientMultiSelectionActivity.class, choose).setup().visible().get();
+        assertTrue(ChatTests.await(() -> ((ExpandableListView) chooser.findViewById(R.id.elv_patients)).getExpandableListAdapter().getGroupCount() > 0));
+        chooser.findViewById(R.id.rb_select_all).performClick();
+        chooser.findViewById(R.id.btn_next).performClick();
+        shadowOf(form).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        form.findViewById(R.id.btn_group_save).performClick();
+        await(form::isFinishing);
+
+        // The stand-in tells the app's channel which groups each patient is now in.
+        PatientGroupRelationDao relations = DatabaseHelper.getXDao(DaoAlias.PATIENT_GROUP_RELATION);
+        assertTrue(ChatTests.await(() -> relations.queryByPatientId(first).size() == 1));
+        controller.pause().resume();
+        await(() -> "复诊组(2)".equals(firstGroup(manager)));
+        PatientGroupManagerActivity groups = Robolectric.buildActivity(PatientGroupManagerActivity.class,
+                PatientGroupManagerActivity.newIntent(app, first, -1L)).setup().get();
+        ListView list = (ListView) groups.findViewById(R.id.lv_groups);
+        assertTrue(ChatTests.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        assertTrue(list.isItemChecked(0));
     }
 }

@@ -14,20 +14,21 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.garronor.doctor.provider.dal.DaoAlias;
-import com.garronor.doctor.provider.dal.DatabaseHelper;
-import com.garronor.doctor.provider.dal.dao.TemplateDao;
-import com.garronor.doctor.provider.dal.pojo.Template;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.followup.template.MyFollowUpTemplateActivity;
 import com.garronor.privatedoctor.activities.followup.template.TemplateListActivity;
+import com.garronor.privatedoctor.activities.patient.profile.schedule.ScheduleAndFollowUpActivity;
 import com.landelin.wrapper.XRWrapper;
+import com.landelin.wrapper.http.work.service.DoctorFriendService;
 import com.landelin.wrapper.http.work.service.PatientService;
 import com.landelin.wrapper.http.work.service.TemplateService;
 
 import localbackend.TestBackend;
 
+import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -46,16 +47,17 @@ import org.robolectric.shadows.ShadowDialog;
 public class FollowUpScreensTest {
 
     private Application app;
+    private LoginResponse login;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestBackend.start();
-        TestBackend.login(app, "13800000603", "secret");
+        login = TestBackend.login(app, "13800000603", "secret");
     }
 
     /** A template as AddTemplateActivity uploads it, and a patient's plan on it as FollowUpAddActivity adds it. */
-    static void plan(long templateId, long patientId) throws Exception {
+    public static void plan(long templateId, long patientId) throws Exception {
         RequestBody template = RequestBody.create(MediaType.parse("application/json"), "{\"title\":\"术后随访\",\"pattern\":[]}");
         assertTrue(XRWrapper.createService(TemplateService.class).updateTemplate(templateId, template).execute().body().isSuccess());
         RequestBody plan = RequestBody.create(MediaType.parse("text/json"), "{\"patientId\":" + patientId + ",\"templateId\":" + templateId + "}");
@@ -63,19 +65,18 @@ public class FollowUpScreensTest {
     }
 
     private static RecyclerView laidOut(Activity activity) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_list);
+        return laidOut((RecyclerView) activity.findViewById(R.id.rv_list));
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
         return list;
     }
 
     @Test
-    public void editListsTheStoredTemplates() throws Exception {
-        Template template = new Template();
-        template.setId(7L);
-        template.setTitle("术后随访");
-        template.setPatterns("[]");
-        ((TemplateDao) DatabaseHelper.getXDao(DaoAlias.TEMPLATE)).createOrUpdate(template);
+    public void editListsTheTemplatesTheBackendHolds() throws Exception {
+        plan(7L, 42L);
         FollowUpEditActivity activity = Robolectric.buildActivity(FollowUpEditActivity.class).setup().get();
         await(() -> shows(laidOut(activity), "术后随访"));
     }
@@ -112,5 +113,34 @@ public class FollowUpScreensTest {
     public void listOpensTheCollectionUnderItsTitle() {
         Intent intent = TemplateListActivity.newIntent(TemplateCenterActivity.newIntent(app, 42L, -1L), app, "糖尿病随访", "/template/collection/1", false);
         assertEquals("糖尿病随访", Robolectric.buildActivity(TemplateListActivity.class, intent).setup().get().getTitle().toString());
+    }
+
+    @Test
+    public void centerListsTheTemplatesAFriendShares() throws Exception {
+        LoginResponse friend = ChatTests.doctor("13800000604", "李医生");
+        ChatTests.post(friend, "friend/" + login.getDoctor().getLoginId() + "/add", new FormBody.Builder().build());
+        XRWrapper.createService(DoctorFriendService.class).approveFriendRequest(friend.getDoctor().getLoginId()).execute();
+        ChatTests.post(friend, "account/template/71", RequestBody.create(MediaType.parse("application/json"),
+                "{\"title\":\"糖尿病随访\",\"pattern\":[],\"friendVisible\":true}"));
+
+        TemplateCenterActivity center = Robolectric.buildActivity(TemplateCenterActivity.class, TemplateCenterActivity.newIntent(app, 42L, -1L)).setup().get();
+        await(() -> shows(laidOut(center), "李医生"));
+        laidOut(center).getChildAt(1).performClick();
+        TemplateListActivity list = Robolectric.buildActivity(TemplateListActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+        assertEquals("李医生", list.getTitle().toString());
+        await(() -> shows(laidOut(list), "糖尿病随访"));
+    }
+
+    @Test
+    public void thePatientsFollowUpPageListsItsPlansAndAddsByHand() throws Exception {
+        plan(7L, 42L);
+        Activity screen = Robolectric.buildActivity(ScheduleAndFollowUpActivity.class,
+                ScheduleAndFollowUpActivity.newIntent(app, 42L, -1L, false, "王芳")).setup().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_follow_up);
+        await(() -> shows(laidOut(list), "术后随访"));
+        laidOut(list).findViewById(R.id.tv_add_follow_up).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TemplateCenterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(42L, next.getLongExtra("patientId", -1));
     }
 }

@@ -1,6 +1,7 @@
 package com.garronor.privatedoctor.activities.followup.template;
 
 import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -9,14 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.garronor.doctor.provider.dal.DaoAlias;
-import com.garronor.doctor.provider.dal.DatabaseHelper;
-import com.garronor.doctor.provider.dal.dao.TemplateDao;
-import com.garronor.doctor.provider.dal.pojo.Template;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.landelin.wrapper.XRWrapper;
+import com.landelin.wrapper.http.work.service.TemplateService;
 
 import localbackend.TestBackend;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,16 +33,13 @@ import org.robolectric.annotation.Config;
 public class MyFollowUpTemplateActivityTest {
 
     @Test
-    public void listsTheStoredTemplates() throws Exception {
+    public void listsTheTemplatesTheBackendHolds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestBackend.start();
         TestBackend.login(app, "13800000522", "secret");
-        Template template = new Template();
-        template.setId(7L);
-        template.setTitle("术后随访");
-        template.setPatterns("[]");
-        template.setIsGapWithFirst(true);
-        ((TemplateDao) DatabaseHelper.getXDao(DaoAlias.TEMPLATE)).createOrUpdate(template);
+        // Saved at the stand-in as the template editor saves it; the screen takes it from the doctor's list there.
+        assertTrue(XRWrapper.createService(TemplateService.class).updateTemplate(7L,
+                RequestBody.create(MediaType.parse("application/json"), "{\"title\":\"术后随访\",\"pattern\":[],\"isGapWithFirst\":true}")).execute().body().isSuccess());
 
         MyFollowUpTemplateActivity activity = Robolectric.buildActivity(MyFollowUpTemplateActivity.class,
                 new Intent(app, MyFollowUpTemplateActivity.class)).setup().get();

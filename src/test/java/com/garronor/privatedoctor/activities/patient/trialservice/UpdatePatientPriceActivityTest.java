@@ -1,5 +1,18 @@
 package com.garronor.privatedoctor.activities.patient.trialservice;
 
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.garronor.doctor.provider.dal.pojo.TrialService;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.followup.template.MyFollowUpTemplateActivityTest;
+import com.landelin.wrapper.XRWrapper;
+import com.landelin.wrapper.http.work.service.ServiceService;
+
+import localbackend.TestBackend;
+
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,5 +42,27 @@ public class UpdatePatientPriceActivityTest {
         Intent next = shadowOf(prices).getNextStartedActivity();
         assertEquals("com.garronor.privatedoctor.activities.setting.trialservice.price.PriceSettingActivity", next.getComponent().getClassName());
         assertEquals(631L, next.getLongExtra("patientId", -1));
+    }
+
+    @Test
+    public void listsTheServicesTheDoctorOpenedAtTheirPrices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        long patient = ChatTests.addPatient(TestBackend.login(app, "13800000633", "secret"), "13900000633");
+        Activity none = Robolectric.buildActivity(UpdatePatientPriceActivity.class, UpdatePatientPriceActivity.newIntent(app, patient, -1L)).setup().get();
+        assertTrue(ChatTests.await(() -> none.findViewById(R.id.tv_service_empty).getVisibility() == View.VISIBLE));
+
+        // The doctor opens consultations by message at 20 yuan, as the service settings send it.
+        TrialService service = new TrialService();
+        service.setPerTimeEnabled(true);
+        service.setPerTimePrice(2000);
+        assertTrue(XRWrapper.createService(ServiceService.class).trialService(service, null).execute().body().isSuccess());
+        Activity prices = Robolectric.buildActivity(UpdatePatientPriceActivity.class, UpdatePatientPriceActivity.newIntent(app, patient, -1L)).setup().get();
+        RecyclerView list = (RecyclerView) prices.findViewById(R.id.nrv_service);
+        assertTrue(ChatTests.await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 2000);
+            return MyFollowUpTemplateActivityTest.shows(list, "图文咨询") && MyFollowUpTemplateActivityTest.shows(list, "20元/次");
+        }));
     }
 }

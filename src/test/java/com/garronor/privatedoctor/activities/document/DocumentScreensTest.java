@@ -11,23 +11,31 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.DocumentDao;
 import com.garronor.doctor.provider.dal.pojo.DocumentVO;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.doctor.provider.model.network.http.response.document.DepartmentsResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.patient.article.add.AddArticleByLinkActivity;
+import com.garronor.privatedoctor.activities.patient.article.add.AddArticleImageActivity;
 import com.garronor.privatedoctor.activities.web.WebFragment;
 import com.garronor.privatedoctor.customview.item.DocumentListView;
 import com.landelin.wrapper.XRWrapper;
+import com.landelin.wrapper.http.work.service.DoctorFriendService;
 import com.landelin.wrapper.http.work.service.DocumentService;
 
 import localbackend.TestBackend;
+
+import okhttp3.FormBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,13 +51,15 @@ import org.robolectric.annotation.Config;
 public class DocumentScreensTest {
 
     private Application app;
+    private LoginResponse login;
     private long doctorId;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestBackend.start();
-        doctorId = TestBackend.login(app, "13800000601", "secret").getDoctor().getLoginId();
+        login = TestBackend.login(app, "13800000601", "secret");
+        doctorId = login.getDoctor().getLoginId();
     }
 
     private static void addByLink(String title, boolean share) throws Exception {
@@ -88,6 +98,33 @@ public class DocumentScreensTest {
         await(() -> sub.getAdapter().getCount() == 1);
         assertEquals("内科", department((ListView) departments.findViewById(R.id.lv_dept)));
         assertEquals("心血管内科", department(sub));
+    }
+
+    @Test
+    public void centerShowsWhatTheDoctorsDepartmentAndFriendsShare() throws Exception {
+        LoginResponse friend = ChatTests.doctor("13800000605", "李医生");
+        ChatTests.post(friend, "friend/" + doctorId + "/add", new FormBody.Builder().build());
+        XRWrapper.createService(DoctorFriendService.class).approveFriendRequest(friend.getDoctor().getLoginId()).execute();
+        ChatTests.post(friend, "document/new/byLink", new FormBody.Builder().add("title", "高血压用药").add("link", "http://localhost/b")
+                .add("isShare", "true").add("department", "内科").add("subDepartment", "呼吸内科").build());
+        addByLink("糖尿病饮食", true);
+        // The doctor's department, as the profile sends it; the channel's init brings it to the app.
+        ChatTests.post(login, "account/info", new FormBody.Builder().add("department", "心血管内科").build());
+        TestBackend.connect(app);
+        assertTrue(ChatTests.await(() -> "心血管内科".equals(ApplicationManager.getLoginUser().getDepartment())));
+
+        DocumentCenterActivity activity = Robolectric.buildActivity(DocumentCenterActivity.class, center()).setup().get();
+        await(() -> "内科".equals(((TextView) activity.findViewById(R.id.tv_dept_name)).getText().toString()));
+        assertEquals(2, ((DocumentListView) activity.findViewById(R.id.lv_dept)).getCount());
+        assertEquals("心血管内科", ((TextView) activity.findViewById(R.id.tv_sub_dept_name)).getText().toString());
+        DocumentListView sub = (DocumentListView) activity.findViewById(R.id.lv_sub_dept);
+        assertEquals("糖尿病饮食", sub.getDocument(0).getTitle());
+        assertEquals(1, sub.getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_share_star_header).getVisibility());
+
+        // A photo article is shared by default under the doctor's department and its top one.
+        Activity photo = Robolectric.buildActivity(AddArticleImageActivity.class, AddArticleImageActivity.newIntent(app, center())).setup().get();
+        await(() -> "内科-心血管内科".equals(((TextView) photo.findViewById(R.id.tv_department)).getText().toString()));
     }
 
     private static String department(ListView list) {

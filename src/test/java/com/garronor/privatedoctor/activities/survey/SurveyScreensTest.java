@@ -1,16 +1,23 @@
 package com.garronor.privatedoctor.activities.survey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.web.WebFragment;
 
 import localbackend.TestBackend;
+
+import okhttp3.FormBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,12 +33,23 @@ import org.robolectric.annotation.Config;
 public class SurveyScreensTest {
 
     private Application app;
+    private LoginResponse login;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestBackend.start();
-        TestBackend.login(app, "13800000606", "secret");
+        login = TestBackend.login(app, "13800000606", "secret");
+    }
+
+    @Test
+    public void tableListsTheSurveysTheDoctorMade() throws Exception {
+        // As the survey editor page saves a survey at the stand-in.
+        ChatTests.post(login, "survey/new", new FormBody.Builder().add("title", "术后满意度调查").build());
+        MySurveyTableActivity activity = Robolectric.buildActivity(MySurveyTableActivity.class, MySurveyTableActivity.newIntent(app, 42L, -1L)).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_survey_tables);
+        assertTrue(ChatTests.await(() -> list.getAdapter().getCount() == 1));
+        assertEquals("术后满意度调查", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_survey_name)).getText().toString());
     }
 
     @Test

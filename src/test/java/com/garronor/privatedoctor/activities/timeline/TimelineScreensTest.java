@@ -1,17 +1,26 @@
 package com.garronor.privatedoctor.activities.timeline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.widget.ListView;
 
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.followup.template.MyFollowUpTemplateActivityTest;
+import com.landelin.wrapper.XRWrapper;
+import com.landelin.wrapper.http.work.service.TopicService;
 
 import localbackend.TestBackend;
+
+import okhttp3.FormBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,5 +60,22 @@ public class TimelineScreensTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals("我的订阅", tabs.getTabAt(0).getText().toString());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aDoctorsTopicShowsThePostsOnTheDoctorsFeedAndIsFollowed() throws Exception {
+        LoginResponse author = ChatTests.doctor("13800000608", "李医生");
+        long topic = author.getDoctor().getLoginId();
+        ChatTests.post(author, "feed", new FormBody.Builder().add("content", "今日门诊停诊").build());
+        // As the home timeline opens the topic of a post's author.
+        TimelineActivity activity = Robolectric.buildActivity(TimelineActivity.class, TimelineActivity.newIntent(app, topic)).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.ilv_timeline);
+        assertTrue(ChatTests.await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 2000);
+            return MyFollowUpTemplateActivityTest.shows(list, "李医生") && MyFollowUpTemplateActivityTest.shows(list, "今日门诊停诊");
+        }));
+        list.findViewById(R.id.tb_subscribe).performClick();
+        assertTrue(ChatTests.await(() -> XRWrapper.createService(TopicService.class).topic(topic, null).execute().body().getTopic().getFollowState() == 1));
     }
 }

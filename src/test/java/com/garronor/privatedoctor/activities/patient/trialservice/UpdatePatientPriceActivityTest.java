@@ -1,26 +1,24 @@
 package com.garronor.privatedoctor.activities.patient.trialservice;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.garronor.doctor.provider.dal.pojo.TrialService;
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.followup.template.MyFollowUpTemplateActivityTest;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.ServiceService;
 
 import localbackend.TestBackend;
-
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-
-import com.garronor.privatedoctor.R;
-import com.garronor.privatedoctor.ShadowSoLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A patient's prices, as the chat's service page opens them: changing the price goes to the price setting of that patient. */
+/** A patient's prices, as the chat's service page opens them: the services the doctor opened, and the price setting of that patient. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class UpdatePatientPriceActivityTest {

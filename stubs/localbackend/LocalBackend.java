@@ -2200,20 +2200,40 @@ public class LocalBackend implements HttpHandler {
             answer.add("mySurveys", surveys);
             return answer;
         }
-        if (path.matches("/timeline/topic/\\d+(/follow|/unfollow)?")) {
-            // A doctor's topic: the doctor, and the posts on the doctor's feed (/feed, /share/toFeed), newest first,
-            // 20 a page below maxSeq (lastSeq 0: no more); followed or unfollowed (followState 2: the doctor's own).
-            JsonObject author = null;
-            for (JsonObject known : doctors.values()) {
-                author = known.get("loginId").getAsString().equals(parts[3]) ? known : author;
-            }
-            if (author == null) {
-                return fail(404, "话题不存在");
-            }
+        if (path.matches("/timeline/(mine|recommend|topic/\\d+(/follow|/unfollow)?)")) {
+            // Doctors' topics: those the doctor follows (mine), the others' with posts (recommend); one topic, with
+            // the posts on its doctor's feed (/feed, /share/toFeed), newest first, 20 a page below maxSeq (lastSeq
+            // 0: no more); followed or unfollowed (followState 2: the doctor's own).
             if (!doctor.has("followTopics")) {
                 doctor.add("followTopics", new JsonArray());
             }
             JsonArray followed = doctor.getAsJsonArray("followTopics");
+            JsonArray topics = new JsonArray();
+            JsonObject author = null, topic = null;
+            for (JsonObject known : doctors.values()) {
+                JsonObject shown = new JsonObject();
+                shown.add("id", known.get("loginId"));
+                shown.add("name", known.get("name"));
+                shown.add("description", known.get("hospital"));
+                shown.add("thumbnail", known.get("thumbnail"));
+                shown.addProperty("followState", known == doctor ? 2 : followed.contains(known.get("loginId")) ? 1 : 0);
+                if (parts.length > 3 && known.get("loginId").getAsString().equals(parts[3])) {
+                    author = known;
+                    topic = shown;
+                } else if (parts[2].equals("mine") ? followed.contains(known.get("loginId")) : parts[2].equals("recommend")
+                        && known != doctor && known.has("feeds") && !followed.contains(known.get("loginId"))) {
+                    topics.add(shown);
+                }
+            }
+            if (parts.length == 3) {
+                JsonObject answer = ok(null);
+                answer.add("topics", topics);
+                answer.addProperty("lastSeq", 0);
+                return answer;
+            }
+            if (author == null) {
+                return fail(404, "话题不存在");
+            }
             if (parts.length > 4) {
                 followed.remove(author.get("loginId"));
                 if (parts[4].equals("follow")) {
@@ -2221,18 +2241,15 @@ public class LocalBackend implements HttpHandler {
                 }
                 return ok(null);
             }
-            JsonObject topic = new JsonObject();
-            topic.add("id", author.get("loginId"));
-            topic.add("name", author.get("name"));
-            topic.add("description", author.get("hospital"));
-            topic.add("thumbnail", author.get("thumbnail"));
-            topic.addProperty("followState", author == doctor ? 2 : followed.contains(author.get("loginId")) ? 1 : 0);
             long below = form.containsKey("maxSeq") ? Long.parseLong(first(form, "maxSeq")) : Long.MAX_VALUE;
             JsonArray feeds = author.has("feeds") ? author.getAsJsonArray("feeds") : new JsonArray();
             JsonArray items = new JsonArray();
             long lastSeq = 0;
             for (int i = feeds.size() - 1; i >= 0; i--) {
                 JsonObject feed = feeds.get(i).getAsJsonObject();
+                if (feed.has("departId") && !feed.get("departId").isJsonNull()) {
+                    continue; // a department's post
+                }
                 if (feed.get("id").getAsLong() < below && items.size() == 20) {
                     lastSeq = items.get(19).getAsJsonObject().get("seq").getAsLong();
                 } else if (feed.get("id").getAsLong() < below) {

@@ -89,12 +89,28 @@ public class LocalBackend implements HttpHandler {
     private final List<JsonObject> orders = new ArrayList<>();
     private final List<JsonObject> diagnoses = new ArrayList<>();
     private final List<JsonObject> books = new ArrayList<>();
+    /** The drug module's: the pharmacy's goods by id, and the doctors' remarks, templates and recommendations. */
+    private final Map<Long, JsonObject> goods = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> drugWrites = new HashMap<>();
+    private final Map<Long, JsonObject> clinics = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> schedules = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> weeklies = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> events = new LinkedHashMap<>();
+    private final List<JsonObject> departPatients = new ArrayList<>();
+    private final Map<String, JsonArray> catalogue = new HashMap<>();
     private long lastId = 1000;
     /** The pages' bridge to the app (com.github.lzyzsd.jsbridge): calls go out as jsbridge://handler/callbackId?data=. */
     private static final String JS_BRIDGE = "window.JSBridge=window.JSBridge||{n:0,cbs:{},"
             + "callHandler:function(h,d,cb){var id='cb'+(++this.n);this.cbs[id]=cb;"
             + "location.href='jsbridge://'+h+'/'+id+'?data='+encodeURIComponent(d==null?'':d);},"
             + "onReply:function(id,a){var cb=this.cbs[id];delete this.cbs[id];if(cb)cb(a);}};";
+    /** A page of the stand-in's own that calls the web screens' bridge: share, open a screen, close, choose a file. */
+    private static final String BRIDGE_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>桥接测试</title></head><body>"
+            + "<button onclick=\"LandeLinJSBridge.invoke('openShareMenu','{&quot;title&quot;:&quot;桥接测试&quot;,&quot;link&quot;:&quot;/page/bridge&quot;}','shared')\">分享</button>"
+            + "<button onclick=\"LandeLinJSBridge.call('xr://qr')\">我的二维码</button>"
+            + "<button onclick=\"LandeLinJSBridge.call('xr://back')\">关闭</button>"
+            + "<input type=\"file\" accept=\"image/*\"><p id=\"shared\"></p>"
+            + "<script>function shared(r){document.getElementById('shared').textContent=r.success?'已分享':'未分享';}</script></body></html>";
     /** The telephony line that rings the doctor for a private call. */
     private static final String CALL_LINE = "01085550000";
     /** The online services the work site offers: name, the app's screen for it, its switch and its price in /account/service. */
@@ -117,6 +133,14 @@ public class LocalBackend implements HttpHandler {
                 if (request.getPath().equals("/v3/jsbridge.js")) {
                     return new MockResponse().setHeader("Content-Type", "application/javascript").setBody(JS_BRIDGE);
                 }
+                if (request.getPath().matches("/qr/\\d+\\.png")) {
+                    // The QR card's image: the doctor's link (the home page by serial).
+                    return new MockResponse().setHeader("Content-Type", "image/png").setBody(qrImage("http://"
+                            + request.getHeader("Host") + "/home/" + request.getPath().replaceAll("\\D", "")));
+                }
+                if (request.getPath().matches("/page/bridge(\\?.*)?")) {
+                    return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(BRIDGE_PAGE);
+                }
                 String page = request.getPath().matches("/(wx|page)/.*") ? page(request) : null;
                 if (page != null) {
                     return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(page);
@@ -131,7 +155,8 @@ public class LocalBackend implements HttpHandler {
      * The server's pages that the app's screens open, made from what it holds (null: not one of them): the circle's
      * posts (the doctor's, by the session of the page's request, or a department's by departId), the service packages
      * (each opens its setting through the app's bridge), the document centre (the shared documents, each shared through
-     * the app's openShareMenu), a photo document, the doctor's surveys and one survey with its questions.
+     * the app's openShareMenu), a photo document, the doctor's surveys and one survey with its questions, and the practice
+     * list (the hospitals it holds; the one tapped goes to the app by updateClinicTitle and the page closes).
      */
     private synchronized String page(RecordedRequest request) {
         okhttp3.HttpUrl url = request.getRequestUrl();
@@ -181,6 +206,11 @@ public class LocalBackend implements HttpHandler {
                     }
                 }
             }
+        } else if (path.equals("/page/practice/list")) {
+            body.append("<script>function choose(t){LandeLinJSBridge.invoke('updateClinicTitle',JSON.stringify({title:t}));LandeLinJSBridge.call('xr://back');}</script>");
+            for (JsonObject hospital : hospitals) {
+                body.append("<li onclick=\"choose(this.textContent)\">").append(esc(hospital, "name")).append("</li>");
+            }
         } else {
             return null;
         }
@@ -191,6 +221,24 @@ public class LocalBackend implements HttpHandler {
     private static String esc(JsonObject object, String field) {
         return !object.has(field) || object.get(field).isJsonNull() ? "" : object.get(field).getAsString().replace("&", "&amp;").replace("<", "&lt;")
                 .replace("\"", "&quot;").replace("'", "&#39;");
+    }
+
+    /** A PNG of the QR code of text. */
+    private static Buffer qrImage(String text) {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth(), matrix.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            Buffer png = new Buffer();
+            javax.imageio.ImageIO.write(image, "png", png.outputStream());
+            return png;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts it on the given port of 127.0.0.1 (0: a free one). */
@@ -284,6 +332,13 @@ public class LocalBackend implements HttpHandler {
                 JsonObject init = changes(doctor, since);
                 init.addProperty("stanza", "init");
                 packets.add(init);
+                if (init.has("departInfo")) {
+                    // The department again on its own: its parser makes it the doctor's department.
+                    JsonObject info = new JsonObject();
+                    info.addProperty("stanza", "departInfo");
+                    info.add("departInfo", init.get("departInfo"));
+                    packets.add(info);
+                }
             }
             JsonObject over = new JsonObject();
             over.addProperty("stanza", "over");
@@ -579,19 +634,16 @@ public class LocalBackend implements HttpHandler {
                 JsonObject workSite = new JsonObject();
                 workSite.add("modules", new JsonArray());
                 workSite.getAsJsonArray("modules").add(module);
+                workSite.add("presentIntro", catalogue.containsKey("welfare") ? catalogue.get("welfare") : new JsonArray());
                 JsonObject workspace = new JsonObject();
                 workspace.addProperty("modified", true);
                 workspace.add("results", workSite);
                 answer.add(stanza, workspace);
                 return answer;
             }
-            case "offlines": {
-                // Offline clinics are not held here: nothing changed.
-                JsonObject offlines = new JsonObject();
-                offlines.addProperty("modified", false);
-                answer.add(stanza, offlines);
+            case "offlines":
+                answer.add(stanza, offlines(doctor.get("loginId").getAsLong()));
                 return answer;
-            }
             case "serviceTools": {
                 // The charging tools open to the doctor: pricing by patient group once the doctor charges for a service.
                 JsonObject module = new JsonObject();
@@ -747,17 +799,63 @@ public class LocalBackend implements HttpHandler {
             }
         }
         init.add("groupChats", list);
+        init.add("friends", friends(doctor));
         String[][] kinds = {{"patient", "messages"}, {"friend", "friendMessages"}, {"support", "supports"}};
         for (String[] kind : kinds) {
             list = new JsonArray();
             for (JsonObject message : messages) {
-                if (message.get("doctorId").getAsLong() == owner && message.get("kind").getAsString().equals(kind[0]) && message.get("created").getAsLong() > since) {
+                if ((message.get("doctorId").getAsLong() == owner || kind[0].equals("friend") && message.get("to").getAsLong() == owner) && message.get("kind").getAsString().equals(kind[0]) && message.get("created").getAsLong() > since) {
                     list.add(message);
                 }
             }
             init.add(kind[1], list);
         }
+        // The department the doctor is in (named for its head's department and hospital), with its
+        // patients and events changed after since.
+        for (JsonObject depart : departs.values()) {
+            if (inDepart(depart, owner)) {
+                JsonObject info = new JsonObject();
+                info.add("id", depart.get("departId"));
+                for (JsonObject head : doctors.values()) {
+                    if (head.get("loginId").equals(depart.getAsJsonArray("departCrews").get(0).getAsJsonObject().get("crewId"))) {
+                        info.add("name", head.get("department"));
+                        info.add("hospital", head.get("hospital"));
+                    }
+                }
+                info.addProperty("needApprove", false);
+                info.addProperty("pushEnabled", true);
+                init.add("departInfo", info);
+                init.add("departPatients", new JsonArray());
+                for (JsonObject patient : departPatients) {
+                    if (patient.get("departId").equals(depart.get("departId")) && patient.get("updated").getAsLong() > since) {
+                        init.getAsJsonArray("departPatients").add(patient);
+                    }
+                }
+                init.add("departEvents", new JsonArray());
+                for (JsonObject event : events.values()) {
+                    if (depart.get("departId").getAsString().equals(filedUnder(event, "departId")) && event.get("updated").getAsLong() > since) {
+                        init.getAsJsonArray("departEvents").add(event);
+                    }
+                }
+            }
+        }
         return init;
+    }
+
+    /** The doctor's friends (status 0) and the doctors who asked to be friends (status 2: a request). */
+    private JsonArray friends(JsonObject doctor) {
+        JsonArray list = new JsonArray();
+        for (JsonObject known : doctors.values()) {
+            int status = doctor.has("friendIds") && doctor.getAsJsonArray("friendIds").contains(known.get("loginId")) ? 0
+                    : doctor.has("requestIds") && doctor.getAsJsonArray("requestIds").contains(known.get("loginId")) ? 2 : -1;
+            if (status >= 0) {
+                JsonObject friend = contact(known);
+                friend.addProperty("status", status);
+                friend.add("updated", known.has("updated") ? known.get("updated") : known.get("created"));
+                list.add(friend);
+            }
+        }
+        return list;
     }
 
     /** The fields of a doctor that other doctors see. */
@@ -861,6 +959,21 @@ public class LocalBackend implements HttpHandler {
                 }
                 String password = passwords.get(phone);
                 return password != null && password.equals(first(form, "password")) ? login(doctors.get(phone)) : fail(2, "账号或密码错误");
+            case "/login/exp":
+                // The trial account: one doctor, kept for all who try the app, its profile filled in.
+                if (!doctors.containsKey("trial")) {
+                    JsonObject trial = new JsonObject();
+                    trial.addProperty("loginId", ++lastId);
+                    trial.addProperty("serial", String.valueOf(lastId));
+                    trial.addProperty("name", "体验医生");
+                    trial.addProperty("hospital", "体验医院");
+                    trial.addProperty("department", "内科");
+                    trial.addProperty("title", "主治医师");
+                    trial.addProperty("enabled", 1);
+                    trial.addProperty("created", System.currentTimeMillis());
+                    doctors.put("trial", trial);
+                }
+                return login(doctors.get("trial"));
             case "/login/fast":
                 return doctors.containsKey(phone) && takeCode(phone, first(form, "code")) ? login(doctors.get(phone)) : fail(3, "验证码错误");
             case "/doctorCount":
@@ -1013,6 +1126,89 @@ public class LocalBackend implements HttpHandler {
             hongbaos.put(lastId, hongbao);
             return ok(hongbao);
         }
+        if (path.matches("/from/support/\\d+/clinic")) {
+            // In place of the clinic pages of the operations staff: a clinic (clinicType 1: a joint
+            // hospital, with its rooms) where the doctor sees patients; the channel's offlines gives it.
+            JsonObject clinic = new JsonObject();
+            clinic.addProperty("id", ++lastId);
+            clinic.addProperty("doctorId", Long.valueOf(path.split("/")[3]));
+            clinic.addProperty("name", first(form, "name"));
+            clinic.addProperty("address", first(form, "address"));
+            clinic.addProperty("clinicType", form.containsKey("clinicType") ? Integer.parseInt(first(form, "clinicType")) : 0);
+            clinic.add("rooms", new com.google.gson.Gson().toJsonTree(form.containsKey("rooms") ? form.get("rooms") : new ArrayList<String>()));
+            clinic.add("plans", new JsonArray());
+            clinics.put(lastId, clinic);
+            push(clinic.get("doctorId").getAsLong(), "offlines", offlines(clinic.get("doctorId").getAsLong()));
+            return ok(clinic);
+        }
+        if (path.matches("/from/support/(welfare|medical)")) {
+            // In place of the operations staff: a welfare card of the work site (its presentIntro), or an
+            // item of the medical centre (banner=true: its banner), with the fields given.
+            JsonObject item = new JsonObject();
+            for (Map.Entry<String, List<String>> field : form.entrySet()) {
+                item.addProperty(field.getKey(), field.getValue().get(0));
+            }
+            String list = path.substring(14) + (has(form, "banner", "true") ? "Banner" : "");
+            if (!catalogue.containsKey(list)) {
+                catalogue.put(list, new JsonArray());
+            }
+            catalogue.get(list).add(item);
+            return ok(item);
+        }
+        if (path.matches("/from/patient/\\d+/depart")) {
+            // In place of the patient's app: the patient follows a department (departId), whose crew
+            // then has them among the department's patients.
+            JsonObject patient = patients.get(Long.valueOf(path.split("/")[3]));
+            if (patient == null || !departs.containsKey(Long.valueOf(first(form, "departId")))) {
+                return fail(404, "患者不存在");
+            }
+            JsonObject follower = patient.deepCopy();
+            follower.addProperty("departId", Long.valueOf(first(form, "departId")));
+            follower.addProperty("subscribeStatus", 1);
+            follower.addProperty("created", System.currentTimeMillis());
+            follower.addProperty("updated", System.currentTimeMillis());
+            departPatients.add(follower);
+            return ok(follower);
+        }
+        if (path.matches("/from/patient/\\d+/booking")) {
+            // In place of the patient's app: the patient books a schedule of their doctor's clinic,
+            // the next number (or, by time, the next interval) while any is left.
+            JsonObject patient = patients.get(Long.valueOf(path.split("/")[3]));
+            JsonObject schedule = schedules.get(Long.valueOf(first(form, "scheduleId")));
+            if (patient == null || schedule == null || schedule.get("deleted").getAsBoolean() || !schedule.get("doctorId").equals(patient.get("doctorId"))) {
+                return fail(404, "排班不存在");
+            }
+            int booked = schedule.get("bookingCount").getAsInt();
+            if (booked >= schedule.get("quantity").getAsInt()) {
+                return fail(409, "已约满");
+            }
+            boolean seen = false;
+            for (JsonObject other : schedules.values()) {
+                for (JsonElement earlier : other.getAsJsonArray("booking")) {
+                    seen |= earlier.getAsJsonObject().get("patientId").equals(patient.get("patientId"));
+                }
+            }
+            JsonObject booking = new JsonObject();
+            booking.addProperty("id", ++lastId);
+            booking.add("doctorId", patient.get("doctorId"));
+            booking.add("patientId", patient.get("patientId"));
+            booking.add("patientName", patient.get("name"));
+            booking.add("patientPhone", patient.get("phone"));
+            booking.addProperty("isWeixin", !patient.has("isWeixin") || patient.get("isWeixin").getAsBoolean());
+            booking.addProperty("isNew", !seen);
+            booking.addProperty("bookTime", System.currentTimeMillis());
+            for (String field : new String[]{"day", "partOfDay", "scheduleMode", "interval", "payType"}) {
+                booking.add(field, schedule.get(field));
+            }
+            booking.addProperty("sequence", booked + 1);
+            booking.addProperty("startTime", schedule.get("startTime").getAsLong() + booked * schedule.get("interval").getAsLong() * 60000L);
+            booking.add("realFee", schedule.get("discountPrice"));
+            booking.addProperty("bookingStatus", 1);
+            booking.addProperty("cancelable", true);
+            schedule.getAsJsonArray("booking").add(booking);
+            schedule.addProperty("bookingCount", booked + 1);
+            return ok(booking);
+        }
         if (path.matches("/from/support/\\d+/certify")) {
             // In place of the operations staff: the doctor's certification of typ (0 identity, 1 authority) is
             // passed (status 3) or refused (2, with a message); the doctor's new status is pushed.
@@ -1027,6 +1223,13 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             return fail(404, "没有认证");
+        }
+
+        if (path.matches("/from/(pharmacy/goods|patient/\\d+/drugs)")) {
+            return drug(method, path, form, 0);
+        }
+        if (path.matches("/from/pharmacy/zhongyao(/goods)?")) {
+            return zy(method, path, form, 0);
         }
 
         JsonObject doctor = sessions.get(headers.getFirst("XRToken"));
@@ -1132,7 +1335,7 @@ public class LocalBackend implements HttpHandler {
             for (String[] kind : kinds) {
                 JsonArray list = new JsonArray();
                 for (JsonObject message : messages) {
-                    if (message.get("doctorId").getAsLong() == owner && message.get("kind").getAsString().equals(kind[0]) && message.get("created").getAsLong() > since) {
+                    if ((message.get("doctorId").getAsLong() == owner || kind[0].equals("friend") && message.get("to").getAsLong() == owner) && message.get("kind").getAsString().equals(kind[0]) && message.get("created").getAsLong() > since) {
                         list.add(message);
                     }
                 }
@@ -1146,6 +1349,7 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             answer.add("patients", changed);
+            answer.add("friends", friends(doctor));
             return answer;
         }
         if (path.matches("/hongbao/\\d+(/take)?")) {
@@ -1309,6 +1513,7 @@ public class LocalBackend implements HttpHandler {
                     doctor.getAsJsonObject("preference").addProperty(field.getKey(), field.getValue().get(0));
                 }
             }
+            push(owner, "preference", doctor.get("preference"));
             return ok(null);
         }
         if (path.equals("/account/service")) {
@@ -1316,10 +1521,83 @@ public class LocalBackend implements HttpHandler {
             doctor.add(form.containsKey("departId") ? "service" + first(form, "departId") : "service", new com.google.gson.JsonParser().parse(first(form, "json")));
             return ok(null);
         }
-        if (path.equals("/service/group")) {
-            // The doctor's price groups (none unless written).
+        if (path.equals("/account/coupon")) {
+            // The doctor's QR card: where its image is (the front draws it).
             JsonObject answer = ok(null);
-            answer.add("groups", doctor.has("priceGroups") ? doctor.get("priceGroups") : new JsonArray());
+            answer.addProperty("url", "http://" + headers.getFirst("Host") + "/qr/" + doctor.get("serial").getAsString() + ".png");
+            return answer;
+        }
+        if (path.equals("/service/group")) {
+            // The doctor's price groups; one written (by the batch price page) gets an id, or replaces the one of its id.
+            JsonArray kept = doctor.has("priceGroups") ? doctor.getAsJsonArray("priceGroups") : new JsonArray();
+            if (method.equals("POST")) {
+                JsonObject group = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+                if (!group.has("id")) {
+                    group.addProperty("id", ++lastId);
+                }
+                for (int i = kept.size() - 1; i >= 0; i--) {
+                    if (kept.get(i).getAsJsonObject().get("id").equals(group.get("id"))) {
+                        kept.remove(i);
+                    }
+                }
+                kept.add(group);
+                doctor.add("priceGroups", kept);
+            }
+            JsonObject answer = ok(null);
+            answer.add("groups", kept);
+            return answer;
+        }
+        if (path.matches("/patient/batch/price/\\d+")) {
+            // The doctor's patients named go into the price group.
+            for (String id : form.get("patientIds")) {
+                JsonObject patient = patients.get(Long.valueOf(id));
+                if (patient != null && patient.get("doctorId").getAsLong() == owner) {
+                    patient.addProperty("priceGroupId", Long.valueOf(parts[4]));
+                }
+            }
+            return ok(null);
+        }
+        if (path.matches("/patient/\\d+/services")) {
+            // The services of the patient's price group, at its prices; for a patient in none, the charged services that
+            // the doctor's settings (/account/service, a department's by departId) open, at their prices (fen); with what
+            // the patient paid the doctor in all (/from/patient/{id}/pay), and with no service, the picture of the button
+            // that opens them.
+            JsonArray services = new JsonArray();
+            JsonObject patient = patients.get(Long.valueOf(parts[2]));
+            for (JsonElement group : doctor.has("priceGroups") ? doctor.getAsJsonArray("priceGroups") : new JsonArray()) {
+                if (patient != null && group.getAsJsonObject().get("id").equals(patient.get("priceGroupId"))) {
+                    for (JsonElement offered : group.getAsJsonObject().getAsJsonArray("services")) {
+                        JsonObject service = new JsonObject();
+                        service.add("serviceName", offered.getAsJsonObject().get("name"));
+                        service.add("price", offered.getAsJsonObject().get("price"));
+                        service.add("unit", offered.getAsJsonObject().get("unit"));
+                        services.add(service);
+                    }
+                }
+            }
+            JsonElement settings = doctor.get(form.containsKey("departId") ? "service" + first(form, "departId") : "service");
+            JsonObject opened = settings == null || services.size() > 0 ? new JsonObject() : settings.getAsJsonObject();
+            String[][] offers = {{"包月咨询", "perMonth", "元/月", "month"}, {"图文咨询", "perTime", "元/次", "times"}, {"电话咨询", "perCall", "元/次", "phone"}};
+            for (int i = 0; i < offers.length; i++) {
+                if (opened.has(offers[i][1] + "Enabled") && !opened.get(offers[i][1] + "Enabled").getAsString().matches("false|0") && opened.has(offers[i][1] + "Price")) {
+                    JsonObject offer = new JsonObject();
+                    offer.addProperty("serviceId", i + 1);
+                    offer.addProperty("serviceName", offers[i][0]);
+                    offer.add("price", opened.get(offers[i][1] + "Price"));
+                    offer.addProperty("unit", offers[i][2]);
+                    offer.addProperty("url", "xr://service." + offers[i][3]);
+                    offer.addProperty("modifiable", true);
+                    services.add(offer);
+                }
+            }
+            long paid = 0;
+            for (JsonObject order : orders) {
+                paid += order.get("patientId").getAsString().equals(parts[2]) && order.get("doctorId").getAsLong() == owner ? order.get("amount").getAsLong() : 0;
+            }
+            JsonObject answer = ok(null);
+            answer.add("patientServices", services);
+            answer.addProperty("totalAmount", paid);
+            answer.addProperty("openServicePic", services.size() > 0 ? null : "open_service.png");
             return answer;
         }
         if (path.equals("/account/certify")) {
@@ -1501,6 +1779,43 @@ public class LocalBackend implements HttpHandler {
             answer.add("friend", friend);
             return answer;
         }
+        if (path.matches("/friend/\\d+/referral/\\d+")) {
+            // A patient referred to a friend: the friend gets it as a referral message (typ 5) of their chat.
+            long friendId = Long.parseLong(parts[2]);
+            JsonObject patient = patients.get(Long.valueOf(parts[4])), friend = null;
+            for (JsonObject known : doctors.values()) {
+                friend = known.get("loginId").getAsLong() == friendId ? known : friend;
+            }
+            if (friend == null || !doctor.has("friendIds") || !doctor.getAsJsonArray("friendIds").contains(new JsonPrimitive(friendId))) {
+                return fail(400, "好友不存在");
+            }
+            if (patient == null || patient.get("doctorId").getAsLong() != owner) {
+                return fail(404, "患者不存在");
+            }
+            JsonObject referral = new JsonObject();
+            referral.addProperty("referralId", ++lastId);
+            referral.addProperty("fromId", owner);
+            referral.add("fromName", doctor.get("name"));
+            referral.addProperty("targetId", friendId);
+            referral.add("targetName", friend.get("name"));
+            referral.add("name", patient.get("name"));
+            referral.add("thumbnail", patient.get("thumbnail"));
+            referral.addProperty("remarks", first(form, "remarks"));
+            JsonObject message = new JsonObject();
+            message.addProperty("id", ++lastId);
+            message.addProperty("deliverId", lastId);
+            message.addProperty("kind", "friend");
+            message.addProperty("from", owner);
+            message.addProperty("to", friendId);
+            message.addProperty("doctorId", owner);
+            message.addProperty("typ", 5);
+            message.addProperty("guid", UUID.randomUUID().toString());
+            message.addProperty("content", referral.toString());
+            message.addProperty("created", System.currentTimeMillis());
+            messages.add(message);
+            push(friendId, "friendMessage", message);
+            return ok(null);
+        }
         if (path.equals("/settlement/new")) {
             // A settlement account of the doctor (or of the department named by departId).
             JsonObject account = new JsonObject();
@@ -1535,6 +1850,7 @@ public class LocalBackend implements HttpHandler {
                 for (JsonElement info : ofClinic) {
                     infos.remove(info);
                 }
+                clinics.remove(Long.valueOf(clinicId));
                 return ok(null);
             }
             if (method.equals("GET")) {
@@ -1561,6 +1877,201 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             return ok(null);
+        }
+        if (path.equals("/medical/center")) {
+            // The medical centre: its last banner and its items, as the operations staff put them.
+            JsonObject answer = ok(null);
+            JsonArray banners = catalogue.get("medicalBanner");
+            answer.add("banner", banners == null ? null : banners.get(banners.size() - 1));
+            answer.add("items", catalogue.containsKey("medical") ? catalogue.get("medical") : new JsonArray());
+            return answer;
+        }
+        if (path.matches("/clinic/plan|/schedule(/.*)?|/weekly/.*|/booking/cancel|/room/schedule/list")) {
+            // The doctor's clinics: their plans (one kind at a time, weekly or by day), the schedules
+            // made from them with their bookings, and the weekly settings that make schedules.
+            JsonObject body = form.containsKey("json") ? new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject() : new JsonObject();
+            JsonObject schedule = path.matches("/schedule/\\d+(/\\d+)?") ? schedules.get(Long.valueOf(parts[2])) : null;
+            String clinicId = body.has("clinicId") ? body.get("clinicId").getAsString() : path.matches("/schedule/(count/\\d+|\\d+/\\d+)") ? parts[parts.length - 1]
+                    : path.matches("/schedule/\\d+") && schedule != null ? schedule.get("clinicId").getAsString() : first(form, "clinicId");
+            JsonObject clinic = clinicId == null ? null : clinics.get(Long.valueOf(clinicId));
+            if (clinic == null || clinic.get("doctorId").getAsLong() != owner || schedule != null && !schedule.get("clinicId").getAsString().equals(clinicId)) {
+                return fail(404, "门诊不存在");
+            }
+            JsonObject data = new JsonObject();
+            List<JsonObject> ofClinic = new ArrayList<>();
+            for (JsonObject held : schedules.values()) {
+                if (held.get("clinicId").getAsString().equals(clinicId) && !held.get("deleted").getAsBoolean()) {
+                    ofClinic.add(held);
+                }
+            }
+            if (path.equals("/clinic/plan")) {
+                clinic.add("plans", body.getAsJsonArray("clinicPlan"));
+                for (JsonElement plan : clinic.getAsJsonArray("plans")) {
+                    plan.getAsJsonObject().addProperty("clinicId", clinic.get("id").getAsLong());
+                }
+                data.add("clinicPlan", clinic.get("plans"));
+            } else if (path.startsWith("/schedule/count/")) {
+                data.addProperty("scheduleCount", ofClinic.size());
+            } else if (path.equals("/schedule/weekly/list")) {
+                // A weekly setting for each weekly plan (id 0 while none is saved), with the schedules it made.
+                data.add("weeklySchedules", new JsonArray());
+                for (JsonElement element : clinic.getAsJsonArray("plans")) {
+                    JsonObject plan = element.getAsJsonObject(), weekly = null;
+                    for (JsonObject held : weeklies.values()) {
+                        weekly = plan.get("typ").getAsInt() == 0 && held.get("clinicId").getAsString().equals(clinicId) && held.get("dayOfWeek").equals(plan.get("day"))
+                                && held.get("partOfDay").equals(plan.get("partOfDay")) ? held : weekly;
+                    }
+                    if (plan.get("typ").getAsInt() == 0) {
+                        if (weekly == null) {
+                            weekly = new JsonObject();
+                            weekly.addProperty("clinicId", clinic.get("id").getAsLong());
+                            weekly.addProperty("doctorId", owner);
+                            weekly.add("dayOfWeek", plan.get("day"));
+                            weekly.add("partOfDay", plan.get("partOfDay"));
+                            weekly.add("serviceType", plan.get("serviceType"));
+                        }
+                        JsonObject model = new JsonObject();
+                        model.add("weekly", weekly);
+                        model.add("schedules", new JsonArray());
+                        for (JsonObject held : ofClinic) {
+                            if (held.has("weeklyId") && held.get("weeklyId").equals(weekly.get("id"))) {
+                                model.getAsJsonArray("schedules").add(held);
+                            }
+                        }
+                        data.getAsJsonArray("weeklySchedules").add(model);
+                    }
+                }
+            } else if (path.equals("/schedule/month/list") || path.equals("/schedule/clinic/list")) {
+                // By day: each plan's schedule (id 0 while none is set); a joint hospital's are all its schedules.
+                data.add("schedules", new JsonArray());
+                for (JsonElement element : path.endsWith("/month/list") ? clinic.getAsJsonArray("plans") : new JsonArray()) {
+                    JsonObject plan = element.getAsJsonObject(), found = null;
+                    for (JsonObject held : ofClinic) {
+                        found = held.get("day").equals(plan.get("day")) && held.get("partOfDay").equals(plan.get("partOfDay")) ? held : found;
+                    }
+                    if (found == null && plan.get("typ").getAsInt() == 1) {
+                        found = clinicSchedule(clinic, plan);
+                        found.addProperty("id", 0);
+                    }
+                    if (found != null) {
+                        data.getAsJsonArray("schedules").add(found);
+                    }
+                }
+                for (JsonObject held : path.endsWith("/clinic/list") ? ofClinic : new ArrayList<JsonObject>()) {
+                    data.getAsJsonArray("schedules").add(held);
+                }
+            } else if (path.equals("/schedule/default")) {
+                // A new schedule's defaults: the address that the clinic info of its service type gives, else the clinic's.
+                JsonObject defaults = new JsonObject();
+                defaults.addProperty("clinicId", clinic.get("id").getAsLong());
+                defaults.addProperty("serviceType", first(form, "serviceType"));
+                defaults.add("address", clinic.get("address"));
+                for (JsonElement info : doctor.has("clinicInfos") ? doctor.getAsJsonArray("clinicInfos") : new JsonArray()) {
+                    if (info.getAsJsonObject().get("clinicId").getAsString().equals(clinicId) && info.getAsJsonObject().get("typ").getAsString().equals(String.valueOf(first(form, "serviceType")))
+                            && info.getAsJsonObject().has("address")) {
+                        defaults.add("address", info.getAsJsonObject().get("address"));
+                    }
+                }
+                data.add("schedule", defaults);
+            } else if (path.equals("/schedule")) {
+                // A schedule set (id 0: a new one) or changed.
+                JsonObject held = body.get("id").getAsLong() > 0 ? schedules.get(body.get("id").getAsLong()) : clinicSchedule(clinic, body);
+                if (held == null || !held.get("clinicId").getAsString().equals(clinicId)) {
+                    return fail(404, "排班不存在");
+                }
+                schedules.put(held.get("id").getAsLong(), held);
+                for (String field : new String[]{"day", "partOfDay", "serviceType", "scheduleMode", "quantity", "startTime", "endTime", "interval", "bookingPrice", "discountPrice", "payType", "address", "remark"}) {
+                    held.add(field, body.get(field));
+                }
+                data.add("schedule", held);
+            } else if (schedule != null) {
+                // One schedule with its bookings; deleting closes it.
+                schedule.addProperty("deleted", method.equals("DELETE"));
+                data.add("schedule", schedule);
+            } else if (path.equals("/weekly/update")) {
+                // A weekly setting kept (id 0: a new one), with a schedule for each date it names.
+                JsonObject weekly = body.get("id").getAsLong() > 0 ? weeklies.get(body.get("id").getAsLong()) : new JsonObject();
+                if (weekly == null) {
+                    return fail(404, "周模板不存在");
+                }
+                JsonArray dates = body.has("needCreatedDate") ? body.getAsJsonArray("needCreatedDate") : new JsonArray();
+                body.remove("needCreatedDate");
+                for (Map.Entry<String, JsonElement> field : body.entrySet()) {
+                    weekly.add(field.getKey(), field.getValue());
+                }
+                if (!weekly.has("weeklyId")) {
+                    weekly.addProperty("id", ++lastId);
+                    weekly.addProperty("weeklyId", lastId);
+                    weeklies.put(lastId, weekly);
+                }
+                weekly.addProperty("doctorId", owner);
+                for (JsonElement date : dates) {
+                    JsonObject made = clinicSchedule(clinic, weekly);
+                    made.add("day", date);
+                    made.add("weeklyId", weekly.get("id"));
+                    schedules.put(made.get("id").getAsLong(), made);
+                }
+                data.add("weekly", weekly);
+            } else if (path.matches("/weekly/\\d+")) {
+                data.add("weekly", weeklies.get(Long.valueOf(parts[2])));
+            } else if (path.equals("/schedule/list")) {
+                // The bookings of the next three days, and all the clinic's schedules.
+                data.add("bookings", new JsonArray());
+                data.add("schedules", new JsonArray());
+                for (JsonObject held : ofClinic) {
+                    data.getAsJsonArray("schedules").add(held);
+                    for (JsonElement booking : held.getAsJsonArray("booking")) {
+                        long daysOff = dateOf(System.currentTimeMillis()).until(dateOf(held.get("day").getAsLong()), java.time.temporal.ChronoUnit.DAYS);
+                        if (booking.getAsJsonObject().get("bookingStatus").getAsInt() == 1 && daysOff >= 0 && daysOff < 3) {
+                            data.getAsJsonArray("bookings").add(booking);
+                        }
+                    }
+                }
+            } else if (path.equals("/booking/cancel")) {
+                // The doctor cancels bookings of the clinic; answers those cancelled.
+                data.add("bookIds", new JsonArray());
+                for (JsonObject held : ofClinic) {
+                    for (JsonElement element : held.getAsJsonArray("booking")) {
+                        JsonObject booking = element.getAsJsonObject();
+                        if (body.getAsJsonArray("bookIds").contains(booking.get("id")) && booking.get("bookingStatus").getAsInt() == 1) {
+                            booking.addProperty("bookingStatus", 2);
+                            booking.addProperty("cancelable", false);
+                            held.addProperty("bookingCount", held.get("bookingCount").getAsInt() - 1);
+                            data.getAsJsonArray("bookIds").add(booking.get("id"));
+                        }
+                    }
+                }
+            } else if (path.equals("/room/schedule/list")) {
+                // A joint hospital's rooms on the day, each part of the day open, with the times already set.
+                long day = Long.parseLong(first(form, "day"));
+                data.addProperty("day", day);
+                data.add("rooms", new JsonArray());
+                for (JsonElement name : clinic.getAsJsonArray("rooms")) {
+                    JsonObject room = new JsonObject();
+                    room.addProperty("id", data.getAsJsonArray("rooms").size() + 1);
+                    room.add("name", name);
+                    room.add("bookableTimes", new JsonArray());
+                    for (int partOfDay : new int[]{1, 2, 4}) {
+                        JsonObject part = new JsonObject();
+                        part.addProperty("partOfDay", partOfDay);
+                        part.addProperty("roomStatus", 1);
+                        part.add("bookings", new JsonArray());
+                        for (JsonObject held : ofClinic) {
+                            if (held.get("partOfDay").getAsInt() == partOfDay && dateOf(held.get("day").getAsLong()).equals(dateOf(day))) {
+                                JsonObject taken = new JsonObject();
+                                taken.add("startTime", held.get("startTime"));
+                                taken.add("endTime", held.get("endTime"));
+                                part.getAsJsonArray("bookings").add(taken);
+                            }
+                        }
+                        room.getAsJsonArray("bookableTimes").add(part);
+                    }
+                    data.getAsJsonArray("rooms").add(room);
+                }
+            } else {
+                return null;
+            }
+            return ok(data);
         }
         if (path.equals("/config/version")) {
             // No release newer than the app's own is held here.
@@ -1828,26 +2339,38 @@ public class LocalBackend implements HttpHandler {
             return answer;
         }
         if (path.matches("/event/(new|\\d+)")) {
-            // The doctor's schedule events (or the department's, by departId): added, changed, deleted.
-            if (!doctor.has("events")) {
-                doctor.add("events", new JsonObject());
-            }
-            JsonObject events = doctor.getAsJsonObject("events");
-            if (method.equals("DELETE")) {
-                return events.remove(parts[2]) == null ? fail(404, "日程不存在") : ok(null);
-            }
-            JsonObject event = parts[2].equals("new") ? new JsonObject() : events.getAsJsonObject(parts[2]);
-            if (event == null) {
+            // The doctor's schedule events (or a department's, by departId): added, changed and deleted,
+            // each pushed as the app stores it (event, or departEvent to the department's crew).
+            String departId = first(form, "departId");
+            JsonObject event = parts[2].equals("new") ? new JsonObject() : events.get(Long.valueOf(parts[2]));
+            if (event == null || !parts[2].equals("new") && (!String.valueOf(departId).equals(String.valueOf(filedUnder(event, "departId"))) || departId == null && event.get("doctorId").getAsLong() != owner)) {
                 return fail(404, "日程不存在");
             }
             if (parts[2].equals("new")) {
-                event.addProperty("eventId", ++lastId);
-                events.add(String.valueOf(lastId), event);
+                event.addProperty("id", ++lastId);
+                event.addProperty("doctorId", owner);
+                events.put(lastId, event);
             }
             for (Map.Entry<String, List<String>> field : form.entrySet()) {
                 event.addProperty(field.getKey(), field.getValue().get(0));
             }
+            event.addProperty("deleted", method.equals("DELETE"));
             event.addProperty("updated", System.currentTimeMillis());
+            if (method.equals("DELETE")) {
+                events.remove(event.get("id").getAsLong());
+            }
+            JsonObject packet = new JsonObject();
+            packet.addProperty("stanza", departId == null ? "event" : "departEvent");
+            packet.addProperty("op", method.equals("DELETE") ? "delete" : parts[2].equals("new") ? "create" : "update");
+            packet.add(packet.get("stanza").getAsString(), event);
+            JsonArray packets = new JsonArray();
+            packets.add(packet);
+            for (Channel channel : channels) {
+                long to = channel.doctor.get("loginId").getAsLong();
+                if (departId == null ? to == owner : departs.containsKey(Long.valueOf(departId)) ? inDepart(departs.get(Long.valueOf(departId)), to) : to == owner) {
+                    channel.send(packets);
+                }
+            }
             return ok(event);
         }
         if (path.equals("/secret/new")) {
@@ -2338,36 +2861,6 @@ public class LocalBackend implements HttpHandler {
             }
             return ok(data);
         }
-        if (path.matches("/patient/\\d+/services")) {
-            // The charged services that the doctor's settings (/account/service, a department's by departId) open
-            // to the patient, at their prices (fen), and what the patient paid the doctor in all (/from/patient/{id}/pay);
-            // with none open, the picture of the button that opens them.
-            JsonElement settings = doctor.get(form.containsKey("departId") ? "service" + first(form, "departId") : "service");
-            JsonObject service = settings == null ? new JsonObject() : settings.getAsJsonObject();
-            String[][] offers = {{"包月咨询", "perMonth", "元/月", "month"}, {"图文咨询", "perTime", "元/次", "times"}, {"电话咨询", "perCall", "元/次", "phone"}};
-            JsonArray services = new JsonArray();
-            for (int i = 0; i < offers.length; i++) {
-                if (service.has(offers[i][1] + "Enabled") && !service.get(offers[i][1] + "Enabled").getAsString().matches("false|0") && service.has(offers[i][1] + "Price")) {
-                    JsonObject offer = new JsonObject();
-                    offer.addProperty("serviceId", i + 1);
-                    offer.addProperty("serviceName", offers[i][0]);
-                    offer.add("price", service.get(offers[i][1] + "Price"));
-                    offer.addProperty("unit", offers[i][2]);
-                    offer.addProperty("url", "xr://service." + offers[i][3]);
-                    offer.addProperty("modifiable", true);
-                    services.add(offer);
-                }
-            }
-            long paid = 0;
-            for (JsonObject order : orders) {
-                paid += order.get("patientId").getAsString().equals(parts[2]) && order.get("doctorId").getAsLong() == owner ? order.get("amount").getAsLong() : 0;
-            }
-            JsonObject answer = ok(null);
-            answer.add("patientServices", services);
-            answer.addProperty("totalAmount", paid);
-            answer.addProperty("openServicePic", services.size() > 0 ? null : "open_service.png");
-            return answer;
-        }
         if (path.matches("/template/(list|center|(doctor|patient)/\\d+)")) {
             // The doctor's templates; a patient's plans on them; the center: a collection for each friend who lets
             // friends see templates (friendVisible), which /template/doctor/{id} lists.
@@ -2562,7 +3055,347 @@ public class LocalBackend implements HttpHandler {
             answer.addProperty("lastSeq", lastSeq);
             return answer;
         }
+        if (path.startsWith("/api/drug/") || path.equals("/api/app/config/yifeng")) {
+            return drug(method, path, form, owner);
+        }
+        if (path.startsWith("/api/zhongyao/") || path.equals("/api/app/config/zhongyao")) {
+            return zy(method, path, form, owner);
+        }
         return null;
+    }
+
+    /**
+     * The drug module's requests from what the pharmacy stocks and what the doctor writes: goods found by keyword
+     * (name or generic name) with their stock and details, the doctor's remarks and templates, and the drugs
+     * recommended to a patient (checked against the stock), which the patient then holds. In place of the pharmacy,
+     * POST /from/pharmacy/goods stocks a drug (JSON, as the module reads it); in place of the patient's app,
+     * GET /from/patient/{id}/drugs gives what the patient was recommended.
+     */
+    private JsonObject drug(String method, String path, Map<String, List<String>> form, long owner) {
+        String[] parts = path.split("/");
+        JsonObject data = new JsonObject();
+        List<JsonObject> remarks = drugWrites.computeIfAbsent("remarks/" + owner, k -> new ArrayList<>());
+        List<JsonObject> drugTemplates = drugWrites.computeIfAbsent("templates/" + owner, k -> new ArrayList<>());
+        List<JsonObject> recommends = drugWrites.computeIfAbsent("recommends", k -> new ArrayList<>());
+        if (path.equals("/from/pharmacy/goods")) {
+            JsonObject good = json(form).getAsJsonObject();
+            good.addProperty("id", ++lastId);
+            goods.put(lastId, good);
+            return ok(good);
+        }
+        if (path.startsWith("/from/patient/")) {
+            JsonArray held = new JsonArray();
+            for (JsonObject recommend : recommends) {
+                if (recommend.get("patientId").getAsString().equals(parts[3])) {
+                    held.add(recommend);
+                }
+            }
+            return ok(held);
+        }
+        if (path.startsWith("/api/drug/search")) {
+            // Of the tag's recommendIndex when one is given; suggest gives the names.
+            String keyword = first(form, "keyword"), tag = first(form, "recommendIndex");
+            JsonArray found = new JsonArray(), names = new JsonArray();
+            for (JsonObject good : goods.values()) {
+                String name = good.get("name").getAsString() + (good.has("genericName") ? " " + good.get("genericName").getAsString() : "");
+                if (keyword != null && name.contains(keyword) && (tag == null || good.has("recommendIndex") && tag.equals(good.get("recommendIndex").getAsString()))) {
+                    found.add(good);
+                    names.add(good.get("name"));
+                }
+            }
+            data.add(path.endsWith("/suggest") ? "suggestList" : "goodsList", path.endsWith("/suggest") ? names : found);
+            return ok(data);
+        }
+        if (path.equals("/api/drug/stock") || path.equals("/api/drug/goods/related")) {
+            // The goods asked for ("id,id"): their stock and price; none is held as related to them.
+            JsonArray stocks = new JsonArray();
+            for (String id : first(form, "goodsIds").split(",")) {
+                JsonObject good = goods.get(Long.valueOf(id.trim()));
+                if (good != null) {
+                    JsonObject stock = new JsonObject();
+                    for (String field : new String[]{"id", "stock", "channelPrice"}) {
+                        stock.add(field, good.get(field));
+                    }
+                    stocks.add(stock);
+                }
+            }
+            data.add(path.endsWith("/stock") ? "stocks" : "goodsList", path.endsWith("/stock") ? stocks : new JsonArray());
+            return ok(data);
+        }
+        if (path.matches("/api/drug/goods/\\d+")) {
+            JsonObject good = goods.get(Long.valueOf(parts[4]));
+            if (good == null) {
+                return yfFail(6001, "药品不存在");
+            }
+            data.add("goods", good);
+            data.add("recommendList", new JsonArray());
+            return ok(data);
+        }
+        if (path.matches("/api/drug/remarks?(/\\d+)?")) {
+            // Added (POST remark), changed (POST remark/{id}) or deleted; each answers the doctor's remarks.
+            JsonObject remark = null;
+            for (JsonObject held : remarks) {
+                remark = parts.length > 4 && held.get("id").getAsString().equals(parts[4]) ? held : remark;
+            }
+            if (method.equals("DELETE")) {
+                remarks.remove(remark);
+            } else if (method.equals("POST")) {
+                if (remark == null) {
+                    remarks.add(remark = new JsonObject());
+                    remark.addProperty("id", ++lastId);
+                    remark.addProperty("created", System.currentTimeMillis());
+                }
+                remark.addProperty("remark", first(form, "remark"));
+                remark.addProperty("updated", System.currentTimeMillis());
+            }
+            JsonArray list = new JsonArray();
+            remarks.forEach(list::add);
+            data.add("remarks", list);
+            return ok(data);
+        }
+        if (path.matches("/api/drug/template(/\\d+)?")) {
+            // Saved with its drugs' count and fee, deleted, or listed (all on page 1).
+            if (method.equals("POST")) {
+                JsonObject template = json(form).getAsJsonObject();
+                template.addProperty("id", ++lastId);
+                long fee = 0;
+                for (JsonElement item : template.getAsJsonArray("items")) {
+                    JsonObject good = goods.get(item.getAsJsonObject().get("id").getAsLong());
+                    fee += good == null ? 0 : good.get("channelPrice").getAsLong() * item.getAsJsonObject().get("count").getAsLong();
+                }
+                template.addProperty("categoryCount", template.getAsJsonArray("items").size());
+                template.addProperty("totalFee", fee);
+                drugTemplates.add(template);
+            } else if (method.equals("DELETE")) {
+                drugTemplates.removeIf(template -> template.get("id").getAsString().equals(parts[4]));
+            }
+            JsonArray list = new JsonArray();
+            if ("1".equals(first(form, "page"))) {
+                drugTemplates.forEach(list::add);
+            }
+            data.addProperty("hasMore", false);
+            data.add("templates", list);
+            return ok(data);
+        }
+        if (path.matches("/api/drug/\\d+/recommend")) {
+            // To the doctor's patient: none left out, each drug held and in stock.
+            JsonObject patient = patients.get(Long.valueOf(parts[3]));
+            JsonObject recommend = json(form).getAsJsonObject();
+            if (patient == null || patient.get("doctorId").getAsLong() != owner) {
+                return fail(404, "患者不存在");
+            }
+            if (!recommend.has("goodsList") || recommend.getAsJsonArray("goodsList").size() == 0) {
+                return yfFail(6000, "推荐单项不能为空");
+            }
+            for (JsonElement item : recommend.getAsJsonArray("goodsList")) {
+                JsonObject good = goods.get(item.getAsJsonObject().get("id").getAsLong());
+                if (good == null) {
+                    return yfFail(6001, "药品不存在");
+                }
+                if (good.get("stock").getAsInt() < item.getAsJsonObject().get("count").getAsInt()) {
+                    return yfFail(6002, "库存不足");
+                }
+            }
+            recommend.addProperty("id", ++lastId);
+            recommend.addProperty("doctorId", owner);
+            recommend.addProperty("patientId", Long.valueOf(parts[3]));
+            recommend.addProperty("created", System.currentTimeMillis());
+            recommend.add("items", recommend.remove("goodsList"));
+            recommends.add(recommend);
+            return ok(null);
+        }
+        if (path.matches("/api/drug/(patient/recommend/\\d+|recommend/[\\d,]+/goods)")) {
+            // The doctor's recommendation (the chest's prId link), or the drugs of those asked for (recommendId).
+            JsonArray items = new JsonArray();
+            for (JsonObject recommend : recommends) {
+                if (recommend.get("doctorId").getAsLong() == owner && java.util.Arrays.asList(parts[parts.length - (path.endsWith("/goods") ? 2 : 1)].split(",")).contains(recommend.get("id").getAsString())) {
+                    data.add("drugRecommend", recommend);
+                    items.addAll(recommend.getAsJsonArray("items"));
+                }
+            }
+            if (path.endsWith("/goods")) {
+                data.remove("drugRecommend");
+                data.add("goods", items);
+            }
+            return data.size() == 0 ? yfFail(6001, "推荐不存在") : ok(data);
+        }
+        if (path.equals("/api/app/config/yifeng")) {
+            // Its version; no drug usage, categories or freight rule are held.
+            data.addProperty("version", "1");
+            return ok(data);
+        }
+        return null;
+    }
+
+    /**
+     * The ZY module's requests from the pharmacies' config and herbs (in place of the pharmacy, POST
+     * /from/pharmacy/zhongyao with the config as the module reads it, and /from/pharmacy/zhongyao/goods with a
+     * herb of a store, "additive": true for an additive) and what the doctor writes: herbs of a store found by
+     * name, or moved to another store by name, additives, templates, and prescriptions to the doctor's patients
+     * at the store's prices (refused when a herb isn't held there), which the patient's history gives.
+     */
+    private JsonObject zy(String method, String path, Map<String, List<String>> form, long owner) {
+        String[] parts = path.split("/");
+        JsonObject data = new JsonObject();
+        List<JsonObject> herbs = drugWrites.computeIfAbsent("zy/goods", k -> new ArrayList<>());
+        List<JsonObject> config = drugWrites.computeIfAbsent("zy/config", k -> new ArrayList<>());
+        List<JsonObject> zyTemplates = drugWrites.computeIfAbsent("zy/templates/" + owner, k -> new ArrayList<>());
+        List<JsonObject> prescriptions = drugWrites.computeIfAbsent("zy/prescriptions", k -> new ArrayList<>());
+        String storeId = path.contains("/switchto/") ? parts[5] : first(form, "storeId"), query = first(form, "query");
+        if (path.startsWith("/from/")) {
+            JsonObject written = json(form).getAsJsonObject();
+            if (path.endsWith("/goods")) {
+                written.addProperty("id", ++lastId);
+                herbs.add(written);
+            } else {
+                config.clear();
+                config.add(written);
+            }
+            return ok(written);
+        }
+        if (path.equals("/api/app/config/zhongyao")) {
+            return ok(config.isEmpty() ? data : config.get(0));
+        }
+        if (path.equals("/api/zhongyao/formula")) {
+            // No classic formulas are held.
+            data.add("formulas", new JsonArray());
+            data.addProperty("hasMore", false);
+            return ok(data);
+        }
+        if (path.matches("/api/zhongyao/(goods/(search(/recommend)?|switchto/\\d+|\\d+/related)|additive)")) {
+            // The store's herbs (or additives) whose name holds the query; those asked for as the store holds
+            // them by name (with its id and price, isProvide false when it has none), or its herbs named as one.
+            JsonArray asked = path.contains("/switchto/") ? json(form).getAsJsonArray() : new JsonArray();
+            for (JsonObject herb : herbs) {
+                if (path.endsWith("/related") && herb.get("id").getAsString().equals(parts[4])) {
+                    asked.add(herb);
+                }
+            }
+            JsonArray found = new JsonArray();
+            for (JsonObject herb : herbs) {
+                boolean additive = herb.has("additive") && herb.get("additive").getAsBoolean();
+                if (herb.get("storeId").getAsString().equals(storeId) && additive == path.endsWith("/additive")
+                        && !path.contains("/switchto/") && !path.endsWith("/related") && (query == null || herb.get("name").getAsString().contains(query))) {
+                    JsonObject medicine = herb.deepCopy();
+                    medicine.addProperty("isProvide", true);
+                    found.add(medicine);
+                }
+            }
+            for (JsonElement one : asked) {
+                JsonObject medicine = one.getAsJsonObject().deepCopy();
+                medicine.addProperty("isProvide", false);
+                for (JsonObject herb : herbs) {
+                    if (herb.get("storeId").getAsString().equals(storeId) && herb.get("name").equals(medicine.get("name"))) {
+                        medicine.add("id", herb.get("id"));
+                        medicine.add("priceInLi", herb.get("priceInLi"));
+                        medicine.addProperty("isProvide", true);
+                    }
+                }
+                if (path.contains("/switchto/") || medicine.get("isProvide").getAsBoolean()) {
+                    found.add(medicine);
+                }
+            }
+            if (path.endsWith("/additive")) {
+                JsonObject category = new JsonObject();
+                category.addProperty("name", "辅料");
+                category.add("additives", found);
+                JsonArray categories = new JsonArray();
+                categories.add(category);
+                data.add("categories", categories);
+                return ok(data);
+            }
+            JsonArray named = new JsonArray();
+            for (JsonObject template : zyTemplates) {
+                if (query != null && template.has("name") && template.get("name").getAsString().contains(query)) {
+                    named.add(template);
+                }
+            }
+            data.add("goods", found);
+            data.add("templates", named);
+            data.add("formulas", new JsonArray());
+            return ok(data);
+        }
+        if (path.matches("/api/zhongyao/template(/\\d+)?")) {
+            if (method.equals("POST")) {
+                JsonObject template = json(form).getAsJsonObject();
+                template.addProperty("id", ++lastId);
+                template.addProperty("created", System.currentTimeMillis());
+                zyTemplates.add(template);
+                return ok(null);
+            }
+            if (method.equals("DELETE")) {
+                zyTemplates.removeIf(template -> template.get("id").getAsString().equals(parts[4]));
+                return ok(null);
+            }
+            JsonArray list = new JsonArray();
+            zyTemplates.forEach(list::add);
+            data.add("templates", list);
+            return ok(data);
+        }
+        if (path.equals("/api/zhongyao/prescription")) {
+            JsonObject post = json(form).getAsJsonObject();
+            JsonObject patient = patients.get(post.get("patientId").getAsLong());
+            if (patient == null || patient.get("doctorId").getAsLong() != owner) {
+                return yfFail(404, "患者不存在");
+            }
+            long priceInLi = 0;
+            boolean held = post.has("goods") && post.getAsJsonArray("goods").size() > 0;
+            for (String[] part : new String[][]{{"goods", "prices"}, {"additives", "additivesPrices"}}) {
+                JsonArray prices = new JsonArray(), given = new JsonArray();
+                for (JsonElement line : post.has(part[0]) ? post.getAsJsonArray(part[0]) : new JsonArray()) {
+                    JsonObject herb = null;
+                    for (JsonObject known : herbs) {
+                        herb = known.get("id").equals(line.getAsJsonObject().get("id")) && known.get("storeId").getAsString().equals(post.get("storeId").getAsString()) ? known : herb;
+                    }
+                    held &= herb != null;
+                    if (herb != null) {
+                        JsonObject price = new JsonObject();
+                        price.add("id", herb.get("id"));
+                        price.add("priceInLi", herb.get("priceInLi"));
+                        prices.add(price);
+                        JsonObject medicine = herb.deepCopy();
+                        medicine.add("num", line.getAsJsonObject().get("num"));
+                        given.add(medicine);
+                        priceInLi += herb.get("priceInLi").getAsLong() * line.getAsJsonObject().get("num").getAsLong();
+                    }
+                }
+                data.add(part[1], prices);
+                post.add(part[0], given);
+            }
+            data.addProperty("unitPriceInFen", priceInLi > 0 ? Math.max(1, Math.round(priceInLi / 10D)) : 0);
+            if (!held) {
+                JsonObject answer = yfFail(1, "有药材缺货，请更换");
+                answer.add("data", data);
+                return answer;
+            }
+            post.addProperty("id", ++lastId);
+            post.addProperty("doctorId", owner);
+            post.addProperty("created", System.currentTimeMillis());
+            prescriptions.add(post);
+            return ok(data);
+        }
+        if (path.equals("/api/zhongyao/history")) {
+            JsonArray list = new JsonArray();
+            for (JsonObject prescription : prescriptions) {
+                if (prescription.get("doctorId").getAsLong() == owner && prescription.get("patientId").getAsString().equals(first(form, "patientId"))) {
+                    list.add(prescription);
+                }
+            }
+            data.add("prescriptions", list);
+            return ok(data);
+        }
+        return null;
+    }
+
+    private static JsonElement json(Map<String, List<String>> form) {
+        return new com.google.gson.JsonParser().parse(first(form, "json"));
+    }
+
+    private static JsonObject yfFail(int errCode, String errMessage) {
+        JsonObject answer = fail(errCode, errMessage);
+        answer.addProperty("errCode", errCode);
+        answer.addProperty("errMessage", errMessage);
+        return answer;
     }
 
     private static String filedUnder(JsonObject document, String field) {
@@ -2615,6 +3448,55 @@ public class LocalBackend implements HttpHandler {
                 channel.send(packets);
             }
         }
+    }
+
+    /** A new schedule of the clinic, on the day and part of the day that the plan or setting gives. */
+    private JsonObject clinicSchedule(JsonObject clinic, JsonObject from) {
+        JsonObject schedule = new JsonObject();
+        schedule.addProperty("id", ++lastId);
+        for (String field : new String[]{"day", "partOfDay", "serviceType", "scheduleMode", "quantity", "startTime", "endTime", "interval", "bookingPrice", "discountPrice", "payType", "address", "remark"}) {
+            schedule.add(field, from.has(field) ? from.get(field) : new JsonPrimitive(0));
+        }
+        schedule.add("clinicId", clinic.get("id"));
+        schedule.add("clinicName", clinic.get("name"));
+        schedule.add("doctorId", clinic.get("doctorId"));
+        schedule.addProperty("bookingCount", 0);
+        schedule.addProperty("deleted", false);
+        schedule.add("booking", new JsonArray());
+        return schedule;
+    }
+
+    private static java.time.LocalDate dateOf(long millis) {
+        return java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+    }
+
+    /** The channel's offlines for the doctor: the clinics, their plans and their schedules, and the service types. */
+    private JsonObject offlines(long owner) {
+        JsonObject results = new JsonObject();
+        for (String list : new String[]{"clinics", "clinicPlans", "schedules", "recommendClinic", "serviceTypes"}) {
+            results.add(list, new JsonArray());
+        }
+        for (JsonObject clinic : clinics.values()) {
+            if (clinic.get("doctorId").getAsLong() == owner) {
+                int count = 0;
+                for (JsonObject schedule : schedules.values()) {
+                    if (schedule.get("clinicId").equals(clinic.get("id")) && !schedule.get("deleted").getAsBoolean()) {
+                        results.getAsJsonArray("schedules").add(schedule);
+                        count++;
+                    }
+                }
+                clinic.addProperty("scheduleCount", count);
+                results.getAsJsonArray("clinics").add(clinic);
+                results.getAsJsonArray("clinicPlans").addAll(clinic.getAsJsonArray("plans"));
+            }
+        }
+        for (String type : new String[]{"普通", "专家", "专科", "特需", "点诊"}) {
+            results.getAsJsonArray("serviceTypes").add(type);
+        }
+        JsonObject offlines = new JsonObject();
+        offlines.addProperty("modified", true);
+        offlines.add("results", results);
+        return offlines;
     }
 
     private JsonObject writeGroup(JsonObject group, Map<String, List<String>> form) {

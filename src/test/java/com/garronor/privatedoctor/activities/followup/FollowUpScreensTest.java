@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -134,10 +135,12 @@ public class FollowUpScreensTest {
     @Test
     public void thePatientsFollowUpPageListsItsPlansAndAddsByHand() throws Exception {
         plan(7L, 42L);
-        Activity screen = Robolectric.buildActivity(ScheduleAndFollowUpActivity.class,
-                ScheduleAndFollowUpActivity.newIntent(app, 42L, -1L, false, "王芳")).setup().get();
+        ActivityController<ScheduleAndFollowUpActivity> controller = Robolectric.buildActivity(ScheduleAndFollowUpActivity.class,
+                ScheduleAndFollowUpActivity.newIntent(app, 42L, -1L, false, "王芳")).setup();
+        Activity screen = controller.get();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_follow_up);
-        await(() -> shows(laidOut(list), "术后随访"));
+        // The page shows the follow-ups cached (read on another thread, which may come last) and the server's at each resume.
+        await(() -> shows(laidOut(list), "术后随访") || controller.pause().resume() == null);
         laidOut(list).findViewById(R.id.tv_add_follow_up).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(TemplateCenterActivity.class.getName(), next.getComponent().getClassName());

@@ -3,17 +3,23 @@ package com.garronor.privatedoctor.activities.patient.trialservice;
 import static com.garronor.privatedoctor.activities.chats.ChatTests.addPatient;
 import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garronor.doctor.provider.dal.pojo.TrialService;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.followup.template.MyFollowUpTemplateActivityTest;
 import com.garronor.privatedoctor.activities.setting.trialservice.price.PriceSettingActivity;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.ServiceService;
@@ -32,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/** A patient's prices, as the chat's service page opens them: the price group chosen gives the patient its services. */
+/** A patient's prices, as the chat's service page opens them: the services the doctor opened, or the price group chosen gives the patient its services. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class UpdatePatientPriceActivityTest {
@@ -69,5 +75,27 @@ public class UpdatePatientPriceActivityTest {
             assertEquals("图文咨询", ((TextView) ((ViewGroup) row.getChildAt(1)).getChildAt(0)).getText().toString());
             assertEquals("20/次", ((TextView) row.getChildAt(2)).getText().toString());
         }
+    }
+
+    @Test
+    public void listsTheServicesTheDoctorOpenedAtTheirPrices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        long patient = ChatTests.addPatient(TestBackend.login(app, "13800000633", "secret"), "13900000633");
+        Activity none = Robolectric.buildActivity(UpdatePatientPriceActivity.class, UpdatePatientPriceActivity.newIntent(app, patient, -1L)).setup().get();
+        assertTrue(ChatTests.await(() -> none.findViewById(R.id.tv_service_empty).getVisibility() == View.VISIBLE));
+
+        // The doctor opens consultations by message at 20 yuan, as the service settings send it.
+        TrialService service = new TrialService();
+        service.setPerTimeEnabled(true);
+        service.setPerTimePrice(2000);
+        assertTrue(XRWrapper.createService(ServiceService.class).trialService(service, null).execute().body().isSuccess());
+        Activity prices = Robolectric.buildActivity(UpdatePatientPriceActivity.class, UpdatePatientPriceActivity.newIntent(app, patient, -1L)).setup().get();
+        RecyclerView list = (RecyclerView) prices.findViewById(R.id.nrv_service);
+        assertTrue(ChatTests.await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 2000);
+            return MyFollowUpTemplateActivityTest.shows(list, "图文咨询") && MyFollowUpTemplateActivityTest.shows(list, "20元/次");
+        }));
     }
 }

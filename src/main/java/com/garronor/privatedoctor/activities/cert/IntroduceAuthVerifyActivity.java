@@ -22,7 +22,7 @@ public class IntroduceAuthVerifyActivity extends BaseActivity<Presenter> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_introduce_auth_verify);
-        mBaseToolbar.setTitle(R.string.introduce_auth_verify_title);
+        setTitle(R.string.introduce_auth_verify_title);
         addOnClickListener(R.id.introduce_auth_verify_authorize_btn);
     }
 

@@ -22,7 +22,7 @@ public class PatientReferralFormActivity extends BaseActivity<Presenter> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.patient_referral_form);
-        mBaseToolbar.setTitle(R.string.patient_referral_form_title);
+        setTitle(R.string.patient_referral_form_title);
         BasePatient patient = (BasePatient) getIntent().getSerializableExtra("patient");
         if (patient != null) {
             ((TextView) findViewById(R.id.patient_referral_form_patient_tv)).setText(patient.getDisplayName());

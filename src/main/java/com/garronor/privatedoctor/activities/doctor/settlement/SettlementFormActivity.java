@@ -45,7 +45,7 @@ public class SettlementFormActivity extends BaseActivity<Presenter<Viewer>> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settlement_form);
-        mBaseToolbar.setTitle(R.string.settlement_form_title);
+        setTitle(R.string.settlement_form_title);
         departId = getIntent().getLongExtra("departId", -1);
         nameEt = (EditText) findViewById(R.id.settlement_form_name_et);
         bankEt = (EditText) findViewById(R.id.settlement_form_bank_et);

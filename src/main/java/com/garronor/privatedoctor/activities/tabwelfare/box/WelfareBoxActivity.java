@@ -36,7 +36,7 @@ public class WelfareBoxActivity extends BaseActivity<Presenter> implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welfare_box);
-        mBaseToolbar.setTitle(R.string.welfare_box_title);
+        setTitle(R.string.welfare_box_title);
         WorkSite workSite = (WorkSite) Preferences.WORKSITE.getObjectSync();
         if (workSite != null && workSite.getWelfareCardList() != null) {
             cards.addAll(workSite.getWelfareCardList());

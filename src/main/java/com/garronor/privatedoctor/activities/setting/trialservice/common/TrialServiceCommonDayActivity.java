@@ -36,7 +36,7 @@ public class TrialServiceCommonDayActivity extends BaseActivity<Presenter> imple
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.trial_service_common_day);
-        mBaseToolbar.setTitle(R.string.trial_service_common_day_title);
+        setTitle(R.string.trial_service_common_day_title);
         Intent intent = getIntent();
         selectedOption = intent.getIntExtra(IntentKey.REQUEST_INIT_SELECTED_OPTION.name(), 0);
         if (intent.getLongExtra(IntentKey.REQUEST_INIT_DEPARTMENT.name(), -1) > 0) {

@@ -64,7 +64,7 @@ public class TrialServiceCommonPriceActivity extends BaseActivity<Presenter> imp
         Intent intent = getIntent();
         selectedOption = intent.getIntExtra(IntentKey.REQUEST_INIT_SELECTED_OPTION.name(), 0);
         unit = intent.getStringExtra(IntentKey.REQUEST_UNIT.name());
-        mBaseToolbar.setTitle(intent.getStringExtra(IntentKey.REQUEST_TITLE.name()));
+        setTitle(intent.getStringExtra(IntentKey.REQUEST_TITLE.name()));
         resourceIntegerArray = intent.getIntExtra(IntentKey.REQUEST_RESOURCE_INTEGER_ARRAY.name(), -1);
         // Without an array resource there is nothing to list, so the screen closes at once; no
         // result is set in that case.

@@ -65,7 +65,7 @@ public class TrialServiceFreeConsultationActivity extends BaseActivity<TrialServ
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.trial_service_free_consultation);
-        mBaseToolbar.setTitle(R.string.trial_service_free_consultation_title);
+        setTitle(R.string.trial_service_free_consultation_title);
         long departId = getIntent().getLongExtra(IntentKey.DEPART_ID.name(), -1);
         if (departId > 0) {
             mBaseToolbar.setBackgroundResource(R.color.dept_title_color);

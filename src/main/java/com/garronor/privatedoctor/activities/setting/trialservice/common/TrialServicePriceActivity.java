@@ -52,7 +52,7 @@ public class TrialServicePriceActivity extends BaseActivity<TrialServicePricePre
         super.onCreate(savedInstanceState);
         setContentView(R.layout.trial_service_price);
         mode = getMode();
-        mBaseToolbar.setTitle(isMode("phone") ? R.string.trial_service_price_phone_title
+        setTitle(isMode("phone") ? R.string.trial_service_price_phone_title
                 : isMode("month") ? R.string.trial_service_price_month_title : R.string.trial_service_price_times_title);
         departId = getIntent().getLongExtra(IntentKey.DEPART_ID.name(), -1);
         if (departId > 0) {

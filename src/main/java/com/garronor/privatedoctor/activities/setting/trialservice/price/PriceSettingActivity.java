@@ -49,7 +49,7 @@ public class PriceSettingActivity extends BaseActivity<Presenter<Viewer>> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.price_setting);
-        mBaseToolbar.setTitle(R.string.price_setting_title);
+        setTitle(R.string.price_setting_title);
         long id = getIntent().getLongExtra(EXTRA_DEPART_ID, -1);
         departId = id > 0 ? id : null;
         groupLv = (ListView) findViewById(R.id.price_setting_lv);

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,7 +61,9 @@ public class ScreenShotImageActivityTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
+    /** Native graphics, as on a device: the sheet decodes its background image to read its width. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theSharedShotReachesWeChatAndQQAsTheImage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (String platform : new String[]{"com.tencent.mm", "com.tencent.mobileqq"}) {

@@ -1459,6 +1459,8 @@ public class LocalBackend implements HttpHandler {
             patient.addProperty("patientId", ++lastId);
             patient.addProperty("doctorId", owner);
             patient.addProperty("phone", phone);
+            // One the doctor adds is the doctor's patient at once (1), as an accepted request is.
+            patient.addProperty("subscribeStatus", 1);
             patient.addProperty("created", System.currentTimeMillis());
             patients.put(lastId, patient);
             JsonObject answer = ok(null);

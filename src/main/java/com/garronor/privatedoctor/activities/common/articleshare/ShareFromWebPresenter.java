@@ -32,7 +32,9 @@ public class ShareFromWebPresenter extends Presenter<ShareFromWebViewer> {
      */
     public void shareToCircle(String link, String title) {
         Map<String, String> params = new HashMap<>();
-        params.put("link", link);
+        if (link != null) {
+            params.put("link", link);
+        }
         params.put("title", title);
         enqueue(XRWrapper.createService(ShareService.class).shareToFeeds(params, null, null), new RequestCallback<ShareFromWebViewer, XRResponse>(getViewer()) {
             @Override

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** A page shared in from another app (ACTION_SEND): its subject is the title; shared to the circle, it is among the doctor's posts. */
+/** A page shared in from another app (ACTION_SEND): its subject is the title; shared to the circle, it is among the doctor's posts, with its link if it has one. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareFromWebActivityTest {
 
@@ -56,9 +56,15 @@ public class ShareFromWebActivityTest {
                     return activity.successDialog != null && activity.successDialog.isShowing();
                 }
             }));
+            // A subject with no link goes to the circle without one.
+            final ShareFromWebActivity titleOnly = Robolectric.buildActivity(ShareFromWebActivity.class,
+                    new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, "春季过敏防治")).setup().get();
+            titleOnly.findViewById(R.id.share_from_web_share_to_circle_view).performClick();
+            assertTrue(ChatTests.await(() -> titleOnly.successDialog != null && titleOnly.successDialog.isShowing()));
             String circle = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "wx/doctor/feeds")
                     .header("XRToken", login.getToken()).build()).execute().body().string();
             assertTrue(circle, circle.contains("<a href=\"http://news.example/a/1\">高血压的日常管理</a>"));
+            assertTrue(circle, circle.contains("<a href=\"\">春季过敏防治</a>"));
 
             activity.successDialog.findViewById(R.id.dialog_confirm_right_btn).performClick();
             assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

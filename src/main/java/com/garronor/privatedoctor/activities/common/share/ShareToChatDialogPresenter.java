@@ -84,7 +84,7 @@ public class ShareToChatDialogPresenter extends Presenter<ShareToChatDialogViewe
         // An empty or null recipient list fails at once with a local message, and no request is
         // sent.
         if (null == userIds || userIds.size() == 0) {
-            getViewer().onShareFinish(false, R.string.share_failure);
+            getViewer().onShareFinish(false, R.string.common_choose_no_item_selected_msg);
             return;
         }
 

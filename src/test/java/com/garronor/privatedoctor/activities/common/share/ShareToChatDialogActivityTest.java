@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-/** Sharing to chats, as the share sheet opens it once patients or friends are chosen: their chats hold the article; with nobody to send to, the share fails and closes. */
+/** Sharing to chats, as the share sheet opens it once patients or friends are chosen: their chats hold the article; with nobody to send to, or the server out of reach, the share fails, says why and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToChatDialogActivityTest {
 
@@ -47,7 +47,7 @@ public class ShareToChatDialogActivityTest {
     }
 
     @Test
-    public void showsTheArticleAndRefusesToSendToNobody() {
+    public void showsTheArticleAndRefusesToSendToNobody() throws Exception {
         ShareToChatDialogActivity activity = Robolectric.buildActivity(ShareToChatDialogActivity.class,
                 ShareToChatDialogActivity.newIntentToFriend(RuntimeEnvironment.getApplication(), article(), true,
                         Collections.<Long>emptyList())).setup().get();
@@ -55,9 +55,21 @@ public class ShareToChatDialogActivityTest {
         assertEquals("饮食与运动", ((TextView) activity.findViewById(R.id.tv_share_content)).getText().toString());
 
         activity.findViewById(R.id.btn_send_share).performClick();
-        assertEquals("分享失败：网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("请至少选择一项", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+
+        // With the server out of reach, the failure names the network as its reason.
+        LocalBackend backend = TestBackend.start();
+        TestBackend.login(RuntimeEnvironment.getApplication(), "13800000267", "secret");
+        backend.stop();
+        ShareToChatDialogActivity unreached = Robolectric.buildActivity(ShareToChatDialogActivity.class,
+                ShareToChatDialogActivity.newIntentToFriend(RuntimeEnvironment.getApplication(), article(), true,
+                        Collections.singletonList(7L))).setup().get();
+        unreached.findViewById(R.id.btn_send_share).performClick();
+        assertTrue(ChatTests.await(unreached::isFinishing));
+        assertEquals("分享失败：网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(unreached).getResultCode());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.PatientSessionFragment;
 import com.garronor.privatedoctor.activities.main.MainActivity;
+import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.landelin.yifeng.R;
 import com.landelin.yifeng.YFTests;
 import com.landelin.yifeng.ui.chest.YFDrugChestActivity;
@@ -67,7 +68,9 @@ public class YFSearchActivityTest {
         find(main.getSupportFragmentManager()).onKeywordClick(keyWord);
         shadowOf(app).getLatestPopupWindow().getContentView()
                 .findViewById(com.garronor.privatedoctor.R.id.ll_drug).performClick();
-        Intent link = shadowOf(main).getNextStartedActivity();
+        // The popup opens the web screen, which hands the xr:// link on to its screen.
+        Activity web = Robolectric.buildActivity(WebCommonActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent link = shadowOf(web).getNextStartedActivity();
         assertEquals("xr://drug.search?patientId=" + patient.getId() + "&keyword=阿莫西林", link.getDataString());
         assertEquals(YFSearchActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         final YFSearchActivity search = Robolectric.buildActivity(YFSearchActivity.class, link).setup().get();

@@ -37,7 +37,6 @@ import com.garronor.privatedoctor.activities.chats.core.InputMoreItems;
 import com.garronor.privatedoctor.activities.chats.ui.chat.base.ChatSessionFragment;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.base.PatientChatSessions;
 import com.garronor.privatedoctor.activities.chats.ui.view.TextKeyWordView;
-import com.garronor.privatedoctor.activities.common.Route;
 import com.garronor.privatedoctor.activities.common.image.ImageGalleryChooseActivity;
 import com.garronor.privatedoctor.activities.common.selection.FriendChooseActivity;
 import com.garronor.privatedoctor.activities.doctor.add.serial.ViewDoctorInfoActivity;
@@ -682,7 +681,10 @@ public class PatientSessionFragment extends ChatSessionFragment<PatientChatSessi
                         .start();
                 break;
             case 3:
-                Route.to(getActivity(), getKeywordUrl("xr://drug.search?patientId={patientId}&keyword={keyword}", keyWord.getKeyWord()));
+                WebCommonActivity.newBuilder(getActivity())
+                        .setUrl(getKeywordUrl("xr://drug.search?patientId={patientId}&keyword={keyword}", keyWord.getKeyWord()))
+                        .setDeptId(getPresenter().getDeptId())
+                        .start();
                 break;
             case 4:
                 WebCommonActivity.newBuilder(getActivity())

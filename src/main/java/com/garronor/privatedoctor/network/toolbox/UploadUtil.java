@@ -1,5 +1,6 @@
 package com.garronor.privatedoctor.network.toolbox;
 
+import android.os.Looper;
 import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
@@ -15,6 +16,9 @@ import com.landelin.wrapper.ws.XRPacket;
 import com.landelin.wrapper.ws.XRStanza;
 import com.landelin.wrapper.ws.XRWSRequest;
 import com.landelin.wrapper.ws.XRWSRequestCallback;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 上传工具<br/>
@@ -103,13 +107,28 @@ public enum UploadUtil {
      */
     @WorkerThread
     public void queryPrivateSignature() {
+        final CountDownLatch answered = new CountDownLatch(1);
         synchronized (UploadUtil.class) {
             Logger.d(TAG, "Query private signature.");
             XRWSRequest
                     .with(XRStanza.FILE_CLOUD)
                     .operation(XRWSRequest.Operation.SIGN)
                     .putParam("bucket", BUCKET_PRIVATE)
-                    .post();
+                    .send(new XRWSRequestCallback() {
+                        @Override
+                        public void dispatch(XRPacket packet) {
+                            answered.countDown();
+                        }
+                    });
+        }
+        // Off the main thread (where answers are dispatched) the sign is stored, by the channel's
+        // parser, before this returns; with no answer the request times out after 20 s.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            try {
+                answered.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -250,25 +269,12 @@ public enum UploadUtil {
     /**
      * 私有仓库上传
      */
-    public void privateUpload(final PhotoUploadTask task) {
+    public void privateUpload(PhotoUploadTask task) {
         String privateSignature = getPrivateSignature();
         if (TextUtils.isEmpty(privateSignature)) {
             Logger.d2Sys(TAG, "Query signature through websocket.");
-            // The sign is read back once the channel has answered (its parser stores it first); with
-            // no answer the upload goes on without one and fails.
-            XRWSRequest
-                    .with(XRStanza.FILE_CLOUD)
-                    .operation(XRWSRequest.Operation.SIGN)
-                    .putParam("bucket", BUCKET_PRIVATE)
-                    .send(new XRWSRequestCallback() {
-                        @Override
-                        public void dispatch(XRPacket packet) {
-                            task.setBucket(BUCKET_PRIVATE);
-                            task.setAuth(getPrivateSignature());
-                            getUploadManager().upload(task);
-                        }
-                    });
-            return;
+            queryPrivateSignature();
+            privateSignature = getPrivateSignature();
         }
         task.setBucket(BUCKET_PRIVATE);
         task.setAuth(privateSignature);

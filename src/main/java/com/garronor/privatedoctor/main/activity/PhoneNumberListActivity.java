@@ -69,7 +69,7 @@ public class PhoneNumberListActivity extends BaseActivity {
     }
 
     /**
-     * With no number stored, the patient's own (which the call screen dials meanwhile) is kept as the
+     * With no number selected, the patient's own (which the call screen dials meanwhile) is kept as the
      * selected one, so the list holds it.
      */
     private void keepOwnPhone() {
@@ -77,7 +77,7 @@ public class PhoneNumberListActivity extends BaseActivity {
                 ? ManagerFactory.getManager(DepartmentPatientManager.class).queryPatientByDepartIdAndPatientId(mDepartId, mPatientId)
                 : ManagerFactory.getManager(PatientManager.class).queryByPatientId(mPatientId);
         try {
-            if (patient != null && !ValueUtils.isEmpty(patient.getPhone()) && getDao().queryAll(mPatientId, mDepartId).isEmpty()) {
+            if (patient != null && !ValueUtils.isEmpty(patient.getPhone()) && !getDao().hasSelected(mPatientId, mDepartId)) {
                 PatientPhone phone = new PatientPhone();
                 phone.setPatientId(mPatientId);
                 phone.setDeptId(mDepartId);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,7 +58,7 @@ import com.garronor.privatedoctor.customview.timeline.TimelineActivityView;
 import com.garronor.privatedoctor.customview.timeline.TimelineView;
 import com.garronor.privatedoctor.main.activity.DoctorCirclePublishFormActivity;
 import com.garronor.privatedoctor.main.base.BaseFragment;
-import com.garronor.privatedoctor.activities.department.chat.PhoneCallActivity;
+import com.garronor.privatedoctor.react.PrivateCallReactActivity;
 import com.garronor.privatedoctor.service.intent.UploadExpressionService;
 import com.garronor.privatedoctor.util.ZhugeIOUtils;
 import com.landelin.hippo.utils.Utils;
@@ -836,8 +835,8 @@ public class TabHomeFragment extends BaseFragment<TabHomePresenter> implements A
                     Long departmentId = notification.getDepartmentId();
 
                     if (patientId != null) {
-                        startActivity(new Intent(getContext(), PhoneCallActivity.class).setData(Uri.parse("xr://phone?patientId=" + patientId
-                                + "&departId=" + (departmentId == null ? -1 : departmentId) + "&consultId=" + consultId)));
+                        Route.to(getContext(), "xr://phone?patientId=" + patientId
+                                + "&departId=" + (departmentId == null ? -1 : departmentId) + "&consultId=" + consultId);
                     }
                 } else {
                     Long patientId = notification.getPatientId();

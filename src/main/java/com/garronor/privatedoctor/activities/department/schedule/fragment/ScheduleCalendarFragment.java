@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.garronor.doctor.provider.dal.pojo.base.BaseScheduleEvent;
-import com.garronor.privatedoctor.activities.department.schedule.activity.DepartScheduleDetailActivity;
 import com.garronor.privatedoctor.main.activity.event.calendar.CalendarScheduleEventActivity;
 import com.garronor.privatedoctor.main.activity.event.calendar.ScheduleEventCalendarFragment;
 
@@ -30,10 +29,8 @@ public class ScheduleCalendarFragment extends ScheduleEventCalendarFragment impl
         return getEventCurrentSelectedDate();
     }
 
-    /** A department event opens in the department's own detail screen. */
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        BaseScheduleEvent event = (BaseScheduleEvent) parent.getItemAtPosition(position);
-        startActivity(DepartScheduleDetailActivity.newIntent(getActivity(), getArguments().getLong("departId"), event.getPatientId(), event.getEventId()));
+        ScheduleListFragment.openEvent(this, (BaseScheduleEvent) parent.getItemAtPosition(position));
     }
 }

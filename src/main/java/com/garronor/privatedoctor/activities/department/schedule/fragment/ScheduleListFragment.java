@@ -2,6 +2,7 @@ package com.garronor.privatedoctor.activities.department.schedule.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -24,10 +25,16 @@ public class ScheduleListFragment extends ScheduleFragment {
         }
     }
 
-    /** A department event opens in the department's own detail screen. */
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        BaseScheduleEvent event = (BaseScheduleEvent) parent.getItemAtPosition(position);
-        startActivity(DepartScheduleDetailActivity.newIntent(getActivity(), getArguments().getLong("departId"), event.getPatientId(), event.getEventId()));
+        openEvent(this, (BaseScheduleEvent) parent.getItemAtPosition(position));
+    }
+
+    /** A department event (of the list or the calendar) opens in the department's own detail screen. */
+    static void openEvent(Fragment fragment, BaseScheduleEvent event) {
+        if (event != null) {
+            fragment.startActivity(DepartScheduleDetailActivity.newIntent(fragment.getActivity(),
+                    fragment.getArguments().getLong("departId"), event.getPatientId(), event.getEventId()));
+        }
     }
 }

@@ -17,6 +17,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.garronor.doctor.provider.BroadcastAction;
 import com.garronor.doctor.provider.dal.preferences.Preferences;
@@ -102,6 +103,8 @@ public class WebFragment extends Fragment implements LandeLinJSBridge {
                 String callback = dataShare.getCallback();
                 if (success && mWebView != null && !TextUtils.isEmpty(callback)) {
                     mWebView.loadUrl("javascript:" + callback);
+                } else if (!success && !TextUtils.isEmpty(responseMsg) && getActivity() != null) {
+                    Toast.makeText(getActivity(), responseMsg, Toast.LENGTH_SHORT).show();
                 }
             }
         };

@@ -38,6 +38,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,6 +133,9 @@ public class WebCommonActivityTest {
         assertEquals(ShareActivity.class.getName(), wechat.getComponent().getClassName());
         shadowOf(activity).receiveResult(wechat, Activity.RESULT_OK, new Intent().putExtra("response_result", true));
         assertEquals("javascript:shared({ success: true, shareTo: 'wechat' })", shadowOf(web).getLastLoadedUrl());
+        // A share that failed says why.
+        shadowOf(activity).receiveResult(wechat, Activity.RESULT_OK, new Intent().putExtra("result_message", "分享失败"));
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
 
         // Choose: the file input opens the system's chooser, and the page gets the file chosen.
         final Uri[][] chosen = new Uri[1][];

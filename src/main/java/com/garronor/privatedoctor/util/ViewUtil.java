@@ -6,6 +6,7 @@ import android.app.Dialog;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.common.Route;
 import com.garronor.privatedoctor.customview.DialogHelper;
+import com.landelin.wrapper.http.XRWebPages;
 
 /**
  * The dialogs and pages that follow a passed certification.
@@ -26,6 +27,6 @@ public class ViewUtil {
 
     /** The page for a newly certified account, as the certification's success dialog opens it. */
     public static void gotoALetterToDoctor(Activity activity) {
-        Route.to(activity, "/page/certify/success");
+        Route.to(activity, XRWebPages.auth_success);
     }
 }

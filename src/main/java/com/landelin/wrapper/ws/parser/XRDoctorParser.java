@@ -2,6 +2,7 @@ package com.landelin.wrapper.ws.parser;
 
 import android.content.Intent;
 
+import com.garronor.doctor.provider.BroadcastAction;
 import com.garronor.doctor.provider.KCFProvider;
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.dal.pojo.doctor.Doctor;
@@ -75,6 +76,6 @@ public class XRDoctorParser extends XRPacketParser {
     /** Once stored, the screens that show the doctor (the doctor tab, certification) read it again. */
     @Override
     protected void onStored(XRPacket packet) {
-        XRWrapper.sendBroadcast(new Intent("com.garronor.ACTION_REFRESH_DOCTOR_INFO"));
+        XRWrapper.sendBroadcast(new Intent(BroadcastAction.ACTION_REFRESH_DOCTOR_INFO));
     }
 }

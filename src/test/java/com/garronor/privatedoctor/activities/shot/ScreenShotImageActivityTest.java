@@ -15,10 +15,13 @@ import android.support.v4.content.FileProvider;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.garronor.doctor.provider.model.DataShare;
+import com.garronor.doctor.provider.model.SharePlatform;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.common.share.DispatchShareActivity;
 import com.garronor.privatedoctor.activities.common.share.QQShareActivity;
+import com.garronor.privatedoctor.activities.common.share.ShareInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +41,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** The screenshot offer as the main screen opens it after a shot: share the image, or take it to the support chat. */
+/** The screenshot offer as the main screen opens it after a shot: share the image, or take it to the support chat; an image on the web goes as a link. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenShotImageActivityTest {
 
@@ -97,6 +100,16 @@ public class ScreenShotImageActivityTest {
         Intent toQQ = shadowOf(qq).getNextStartedActivityForResult().intent;
         assertEquals("com.tencent.mobileqq", toQQ.getPackage());
         assertEquals(shot.getPath(), toQQ.getStringExtra(QQShareActivity.IMAGE_URL));
+
+        // An image on the web is no file: WeChat gets the share's link.
+        DataShare remote = new DataShare();
+        remote.setType(1);
+        remote.setTitle("体检报告");
+        remote.setImgUrl("http://img.example/report.png");
+        remote.setLink("http://news.example/a/3");
+        Intent linkToWeChat = choose(DispatchShareActivity.newIntent(new ShareInfo(activity, remote, new SharePlatform[]{SharePlatform.WECHAT}, null)), R.string.wechat);
+        assertEquals("text/plain", linkToWeChat.getType());
+        assertTrue(linkToWeChat.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://news.example/a/3"));
     }
 
     /** Picks the platform in the share sheet; gives what the sheet starts for it. */

@@ -84,7 +84,8 @@ public class SocialSDKShareCreator {
     }
 
     public void share() {
-        boolean image = mType == DataShare.Type.IMAGE && !TextUtils.isEmpty(mImage);
+        // An image on the web (http...) is no file to hand over: it goes as a link share.
+        boolean image = mType == DataShare.Type.IMAGE && !TextUtils.isEmpty(mImage) && !mImage.startsWith("http");
         if (mPlatform == Platform.QQ) {
             if (image) {
                 QQShareUtil.Instance.shareImg(mActivity, mImage, mRequestCode);

@@ -1,5 +1,6 @@
 #!/bin/sh
-# Makes R for the app, its modules ($1) and each AAR with resources, and packs the resources.
+# Makes R for the app, its modules ($1) and each AAR with resources, and packs the resources and the
+# assets (src/main/assets and those that scripts/icd.py makes in target/assets).
 set -e
 gen=target/generated-sources/aapt
 rm -rf $gen && mkdir -p $gen
@@ -15,4 +16,4 @@ for dir in target/aars/*; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk \
-  $res -A src/main/assets -J $gen -F target/resources.ap_ --extra-packages "$pkgs"
+  $res -A src/main/assets -A target/assets -J $gen -F target/resources.ap_ --extra-packages "$pkgs"

@@ -2,12 +2,14 @@ package com.garronor.privatedoctor.activities.patient.diagnosis;
 
 import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -17,16 +19,19 @@ import com.garronor.doctor.provider.dal.dao.PatientDiagnosisDao;
 import com.garronor.doctor.provider.dal.pojo.PatientDiagnosis;
 import com.garronor.doctor.provider.model.diagnose.Diagnosis;
 import com.garronor.doctor.provider.dal.pojo.ICD;
+import com.garronor.doctor.provider.dal.pojo.PatientTimeline;
 import com.garronor.privatedoctor.R;
 import com.google.gson.Gson;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.patient.book.diagnosis.DiagnosisActivity;
-import com.garronor.doctor.provider.dal.dao.ICDDao;
-import com.garronor.doctor.provider.model.diagnose.DiagnosisHistory;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.landelin.wrapper.XRWrapper;
+import com.landelin.wrapper.http.work.service.CaseBookService;
 import com.landelin.wrapper.http.work.service.DiagnosisService;
-
-import localbackend.TestBackend;
+import com.landelin.yifeng.YFTests;
+import com.landelin.yifeng.core.YFPharmacy;
+import com.landelin.yifeng.ui.diagnosis.YFDiagnosisPresenter;
+import com.landelin.yifeng.work.provider.po.YFICD;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +41,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 
 /** A patient's diagnoses, as the patient detail page opens them for a doctor's own patient. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,39 +91,71 @@ public class PatientDiagnosisActivityTest {
     }
 
     @Test
-    public void twoDiagnosesPickedFromTheSearchAreStoredAndListed() throws Exception {
+    public void onAFreshInstallTwoDiagnosesFoundInTheShippedICD10AreAddedAndListed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestBackend.start();
-        TestBackend.login(app, "13800000287", "secret");
-        // The ICD table's rows (the project holds no ICD-10 data: see the README).
-        ICDDao icds = DatabaseHelper.getXDao(DaoAlias.ICD);
-        icds.create(new ICD("I10", "原发性高血压", null));
-        icds.create(new ICD("E11", "2型糖尿病", null));
+        // The login makes the doctor's new database from the privdoc asset; the app's start unpacks the drug module's.
+        long patient = ChatTests.addPatient(YFTests.start(app, "13800000287"), "13900000287");
+        Map<String, String> icd10 = new HashMap<>();
+        for (String line : Files.readAllLines(Paths.get("src/main/data/icd10.tsv"), StandardCharsets.UTF_8)) {
+            icd10.put(line.split("\t")[0], line.split("\t")[1]);
+        }
 
         PatientDiagnosisActivity activity = Robolectric.buildActivity(PatientDiagnosisActivity.class,
-                PatientDiagnosisActivity.newIntent(app, 6L, -1L)).setup().get();
+                PatientDiagnosisActivity.newIntent(app, patient, -1L)).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_patient_diagnosis);
-        for (String typed : new String[]{"高血压", "糖尿病"}) {
+        List<String> hypertension = new ArrayList<>();
+        for (String[] typedAndPicked : new String[][]{{"高血压", "I10"}, {"糖尿病", "E11"}}) {
             list.measure(0, 0);
             list.layout(0, 0, 480, 1600);
             list.getChildAt(list.getChildCount() - 1).findViewById(R.id.ll_diagnose_more).performClick();
             Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
             DiagnosisActivity search = Robolectric.buildActivity(DiagnosisActivity.class, pick).setup().get();
             AutoCompleteTextView field = (AutoCompleteTextView) search.findViewById(R.id.actv_search);
-            field.setText(typed);
-            await(() -> field.getAdapter().getCount() == 1);
-            field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+            if (hypertension.isEmpty()) {
+                // A keyword with no match: no hits, and the patient's tab below shows its empty view.
+                field.setText("高血压");
+                await(() -> field.getAdapter().getCount() > 0);
+                field.setText("无此诊断");
+                await(() -> field.getAdapter().getCount() == 0 && search.findViewById(R.id.tv_empty) != null);
+                assertEquals(View.VISIBLE, search.findViewById(R.id.tv_empty).getVisibility());
+                assertEquals("暂无诊断", ((TextView) search.findViewById(R.id.tv_empty)).getText().toString());
+            }
+            field.setText(typedAndPicked[0]);
+            await(() -> field.getAdapter().getCount() > 0);
+            List<String> hits = new ArrayList<>();
+            for (int i = 0; i < field.getAdapter().getCount(); i++) {
+                hits.add((String) field.getAdapter().getItem(i));
+            }
+            if (hypertension.isEmpty()) {
+                hypertension.addAll(hits);
+            }
+            field.getOnItemClickListener().onItemClick(null, null, hits.indexOf(icd10.get(typedAndPicked[1])), 0);
             shadowOf(activity).receiveResult(pick, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
             int count = list.getAdapter().getItemCount();
             await(() -> list.getAdapter().getItemCount() == count + 1);
         }
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
-        assertEquals("2型糖尿病(E11)", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
-        // The doctor's history offers both next time.
-        DiagnosisHistory history = XRWrapper.createService(DiagnosisService.class).diagnosis("7", null).execute().body().getData();
-        assertEquals("原发性高血压", history.getDoctorList().get(0).getName());
-        assertEquals(2, history.getDoctorList().size());
-        assertEquals(0, history.getPatientList().size());
+        assertEquals(icd10.get("E11") + "(E11)", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        // The stand-in keeps both: the patient's timeline lists them, and the doctor's history offers them next time.
+        List<String> titles = new ArrayList<>();
+        for (PatientTimeline entry : XRWrapper.createService(CaseBookService.class).queryTimeliness(patient, null, null, 1, null).execute().body().getData().getTimeline()) {
+            titles.add(entry.getTitle());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("诊断：" + icd10.get("I10"), "诊断：" + icd10.get("E11"))), new HashSet<>(titles));
+        assertEquals(2, XRWrapper.createService(DiagnosisService.class).diagnosis(String.valueOf(patient), null).execute().body().getData().getDoctorList().size());
+
+        // The drug module's diagnosis search finds the same rows, and by the names' pinyin initials too.
+        YFPharmacy.entry();
+        List<String> found = new ArrayList<>();
+        for (YFICD icd : new YFDiagnosisPresenter(null).queryICDs("高血压")) {
+            found.add(icd.getName());
+        }
+        assertEquals(hypertension, found.subList(1, found.size()));
+        found.clear();
+        for (YFICD icd : new YFDiagnosisPresenter(null).queryICDs("GXY")) {
+            found.add(icd.getCode());
+        }
+        assertTrue(found.contains("I10"));
     }
 }

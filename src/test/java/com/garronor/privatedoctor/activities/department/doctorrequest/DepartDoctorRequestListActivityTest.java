@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
@@ -43,6 +44,7 @@ public class DepartDoctorRequestListActivityTest {
         DoctorContact contact = new DoctorContact();
         contact.setLoginId(77L);
         contact.setName("赵医生");
+        contact.setAuthCertifyStatus(0);
         ((DoctorContactDao) DatabaseHelper.getXDao(DaoAlias.DOCTOR_CONTACT)).createOrUpdate(contact);
         DeptCrew crew = new DeptCrew();
         crew.setDepartId(5L);
@@ -61,5 +63,8 @@ public class DepartDoctorRequestListActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DepartDoctorRequestActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("赵医生", ((DepartDoctorViewModel) next.getSerializableExtra("depart_doctor")).getDoctorContact().getName());
+        // The request opens with the doctor shown under the screen's bar.
+        DepartDoctorRequestActivity request = Robolectric.buildActivity(DepartDoctorRequestActivity.class, next).setup().get();
+        assertEquals("赵医生", ((TextView) request.findViewById(R.id.doctor_friend_detail_name_tv)).getText().toString());
     }
 }

@@ -112,6 +112,8 @@ public class LocalBackend implements HttpHandler {
             + "<button onclick=\"LandeLinJSBridge.call('xr://back')\">关闭</button>"
             + "<input type=\"file\" accept=\"image/*\"><p id=\"shared\"></p>"
             + "<script>function shared(r){document.getElementById('shared').textContent=r.success?'已分享':'未分享';}</script></body></html>";
+    /** A doctor's QR card link, the doctor's serial after it. */
+    private static final String CARD_LINK = "http://weixin.qq.com/r/";
     /** The telephony line that rings the doctor for a private call. */
     private static final String CALL_LINE = "01085550000";
     /** The online services the work site offers: name, the app's screen for it, its switch and its price in /account/service. */
@@ -152,9 +154,8 @@ public class LocalBackend implements HttpHandler {
                     }
                 }
                 if (request.getPath().matches("/qr/\\d+\\.png")) {
-                    // The QR card's image: the doctor's link (the home page by serial).
-                    return new MockResponse().setHeader("Content-Type", "image/png").setBody(qrImage("http://"
-                            + request.getHeader("Host") + "/home/" + request.getPath().replaceAll("\\D", "")));
+                    // The QR card's image: the doctor's card link, in the WeChat form that the scanner looks up (doctorBase qr).
+                    return new MockResponse().setHeader("Content-Type", "image/png").setBody(qrImage(CARD_LINK + request.getPath().replaceAll("\\D", "")));
                 }
                 if (request.getPath().matches("/page/bridge(\\?.*)?")) {
                     return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(BRIDGE_PAGE);
@@ -423,13 +424,18 @@ public class LocalBackend implements HttpHandler {
             case "ack":
                 return null;
             case "doctorBase":
-                // Doctors by login id.
+                // Doctors by login id, or the doctor whose QR card link (qr) was scanned (none: an empty list).
                 JsonArray contacts = new JsonArray();
-                for (JsonElement id : params.getAsJsonArray("loginIds")) {
+                for (JsonElement id : params.has("qr") ? new JsonArray() : params.getAsJsonArray("loginIds")) {
                     for (JsonObject known : doctors.values()) {
                         if (known.get("loginId").getAsLong() == id.getAsLong()) {
                             contacts.add(contact(known));
                         }
+                    }
+                }
+                for (JsonObject known : params.has("qr") ? doctors.values() : new ArrayList<JsonObject>()) {
+                    if (params.get("qr").getAsString().equals(CARD_LINK + known.get("serial").getAsString())) {
+                        contacts.add(contact(known));
                     }
                 }
                 answer.add(stanza, contacts);
@@ -679,14 +685,21 @@ public class LocalBackend implements HttpHandler {
                 return answer;
             }
             case "service":
-                // The charged services of the doctor, or of the department asked for (under departService),
-                // as /account/service wrote them.
+                // The charged services of the doctor (its record under the doctor's id), or of the department asked
+                // for (under departService), as /account/service wrote them; until then none enabled, no price.
                 JsonElement serviceDepart = params.get("departId");
                 JsonElement serviceHeld = doctor.get(serviceDepart == null ? "service" : "service" + serviceDepart.getAsLong());
+                JsonObject serviceResult = serviceHeld == null ? new JsonObject() : serviceHeld.getAsJsonObject().deepCopy();
+                for (String enabled : new String[]{"perTimeEnabled", "perMonthEnabled", "perCallEnabled"}) {
+                    if (serviceHeld == null) {
+                        serviceResult.addProperty(enabled, false);
+                    }
+                }
+                serviceResult.add("doctorId", serviceDepart == null ? doctor.get("loginId") : serviceDepart);
                 JsonObject service = new JsonObject();
-                service.addProperty("modified", serviceHeld != null);
+                service.addProperty("modified", true);
                 service.add("departId", serviceDepart);
-                service.add("result", serviceHeld);
+                service.add("result", serviceResult);
                 answer.add(serviceDepart == null ? stanza : "departService", service);
                 return answer;
             case "settlementInfo":
@@ -2293,7 +2306,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.matches("(/api)?/patient/chat")) {
             // One text sent to several patients (targetIds and guids, comma-separated; an article shared
-            // to patients comes without guids: the backend gives them), one message each.
+            // to patients comes without guids: the backend gives them), one message each, which goes to the doctor's open channels.
             String[] targets = first(form, "targetIds").split(",");
             String[] guids = form.containsKey("guids") ? first(form, "guids").split(",") : new String[targets.length];
             for (int i = 0; i < targets.length; i++) {
@@ -2309,6 +2322,7 @@ public class LocalBackend implements HttpHandler {
                 message.addProperty("content", first(form, "content"));
                 message.addProperty("created", System.currentTimeMillis());
                 messages.add(message);
+                push(owner, "message", message);
             }
             // The send is kept as the doctor's group-send task, which the sent list reads back.
             JsonObject task = new JsonObject();
@@ -3578,12 +3592,14 @@ public class LocalBackend implements HttpHandler {
         }
     }
 
-    /** A new schedule of the clinic, on the day and part of the day that the plan or setting gives. */
+    /** A new schedule of the clinic, on the day and part of the day that the plan or setting gives, with the fields it gives. */
     private JsonObject clinicSchedule(JsonObject clinic, JsonObject from) {
         JsonObject schedule = new JsonObject();
         schedule.addProperty("id", ++lastId);
         for (String field : new String[]{"day", "partOfDay", "serviceType", "scheduleMode", "quantity", "startTime", "endTime", "interval", "bookingPrice", "discountPrice", "payType", "address", "remark"}) {
-            schedule.add(field, from.has(field) ? from.get(field) : new JsonPrimitive(0));
+            if (from.has(field)) {
+                schedule.add(field, from.get(field));
+            }
         }
         schedule.add("clinicId", clinic.get("id"));
         schedule.add("clinicName", clinic.get("name"));

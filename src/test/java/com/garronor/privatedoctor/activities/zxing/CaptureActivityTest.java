@@ -1,6 +1,7 @@
 package com.garronor.privatedoctor.activities.zxing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.util.Pair;
+import android.widget.TextView;
+
+import com.garronor.doctor.provider.bll.application.ApplicationManager;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.doctor.add.serial.ViewDoctorInfoActivity;
+import com.garronor.privatedoctor.activities.doctorcircle.AddFriendActivity;
 
 import com.garronor.privatedoctor.R;
 import com.google.zxing.BarcodeFormat;
@@ -26,9 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import localbackend.TestBackend;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 /** The scanner as the friend tab opens it: a code read opens its link; "my code" opens the doctor's own QR card. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,11 +92,6 @@ public class CaptureActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCodePickedFromTheGalleryOpensItsScreen() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo();
-            }
-        });
         BitMatrix code = new QRCodeWriter().encode("xr://qr?doctorId=5", BarcodeFormat.QR_CODE, 1000, 1000);
         BufferedImage image = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < code.getWidth(); x++) {
@@ -90,23 +101,64 @@ public class CaptureActivityTest {
         }
         File photo = File.createTempFile("qrcode", ".png");
         javax.imageio.ImageIO.write(image, "png", photo);
+        Intent opened = pick(photo).second;
+        assertEquals("xr://qr?doctorId=5", opened.getDataString());
+        assertEquals(DoctorQRCodeActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+    }
+
+    /** Doctor A's QR card, saved as its image, picked from the gallery by doctor B: A's screen opens, where B may add A. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anotherDoctorsCardOpensHisScreen() throws Exception {
+        TestBackend.start();
+        LoginResponse other = ChatTests.doctor("13800000341", "李医生");
+        String card = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "account/coupon").header("XRToken", other.getToken())
+                .header("XRLoginId", String.valueOf(other.getDoctor().getLoginId())).build()).execute().body().string();
+        File photo = File.createTempFile("card", ".png");
+        Files.write(photo.toPath(), new OkHttpClient().newCall(new Request.Builder().url(card.replaceAll(".*\"url\":\"([^\"]+)\".*", "$1")).build()).execute().body().bytes());
+        TestBackend.login(RuntimeEnvironment.getApplication(), "13800000342", "secret");
+        TestBackend.connect(RuntimeEnvironment.getApplication());
+
+        Pair<CaptureActivity, Intent> scan = pick(photo);
+        assertEquals(ViewDoctorInfoActivity.class.getName(), scan.second.getComponent().getClassName());
+        // The loading dialog's dismissal restarts the camera preview, which this machine hasn't: its message is dropped.
+        ReflectionHelpers.<Handler>getField(scan.first.mLoadingDialog, "mListenersHandler").removeCallbacksAndMessages(null);
+        Activity info = Robolectric.buildActivity(ViewDoctorInfoActivity.class, scan.second).setup().get();
+        assertTrue(ChatTests.await(() -> "李医生".equals(((TextView) info.findViewById(R.id.doctor_friend_detail_name_tv)).getText().toString())));
+        ApplicationManager.getLoginUser().setCertifyStatus(3); // only a certified doctor adds friends
+        while (shadowOf(info).getNextStartedActivityForResult() != null) {
+            continue;
+        }
+        info.findViewById(R.id.doctor_friend_search_result_by_serial_add_request_btn).performClick();
+        assertEquals(AddFriendActivity.class.getName(), shadowOf(info).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** The scanner with the photo picked from the gallery, and the screen it opens for the code read. */
+    private static Pair<CaptureActivity, Intent> pick(File photo) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo();
+            }
+        });
         Gallery.path = photo.getPath();
         Robolectric.setupContentProvider(Gallery.class, "gallery");
 
         CaptureActivity activity = Robolectric.setupActivity(CaptureActivity.class);
         activity.findViewById(R.id.activity_capture_scan_code_by_photos).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            continue;
+        }
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
-        // The code is read on a worker thread; its link is opened on the main one (one task at a time:
-        // the loading dialog's dismissal would restart a camera preview that this machine hasn't).
+        // The code is read on a worker thread; its link is opened (or its doctor looked up) on the main one, one task
+        // at a time: the loading dialog's dismissal would restart a camera preview that this machine hasn't.
         Intent opened = null;
-        for (int i = 0; i < 200 && (opened == null || opened.getData() == null); i++) {
+        for (int i = 0; i < 600 && opened == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).runOneTask();
             opened = shadowOf(activity).getNextStartedActivity();
         }
-        assertEquals("xr://qr?doctorId=5", opened.getDataString());
-        assertEquals(DoctorQRCodeActivity.class.getName(),
-                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        return Pair.create(activity, opened);
     }
 }

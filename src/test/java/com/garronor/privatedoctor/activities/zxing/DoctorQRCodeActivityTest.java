@@ -63,7 +63,7 @@ public class DoctorQRCodeActivityTest {
             assertEquals("周医生", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
             assertEquals("仁济医院 | 内科", ((TextView) card.findViewById(R.id.activity_doctorqrcode_tv_sub_title)).getText().toString());
 
-            // The QR image that the stand-in's answer points at shows, and decodes to the doctor's link.
+            // The QR image that the stand-in's answer points at shows, and decodes to the doctor's card link.
             ImageView code = (ImageView) card.findViewById(R.id.activity_doctorqrcode_doctor_codecard_iv);
             // Picasso hands its results on after a delay on the clock of the app's loopers.
             for (int i = 0; i < 100 && !(code.getDrawable() instanceof BitmapDrawable); i++) {
@@ -75,7 +75,7 @@ public class DoctorQRCodeActivityTest {
             bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
             String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                     new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-            assertEquals("http://api.localhost:" + backend.port() + "/home/" + ApplicationManager.getLoginUser().getSerial(), link);
+            assertEquals("http://weixin.qq.com/r/" + ApplicationManager.getLoginUser().getSerial(), link);
         } finally {
             backend.stop();
         }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.FriendChatSessionDao;
+import com.garronor.doctor.provider.dal.dao.PatientMessageDao;
+import com.garronor.doctor.provider.dal.pojo.PatientMessage;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.doctor.provider.model.DataShare;
 import com.garronor.doctor.provider.model.view.doctor.FriendChatSession;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Sharing to chats, as the share sheet opens it once patients or friends are chosen: their chats hold the article; with nobody to send to, the share fails and closes. */
@@ -79,6 +82,31 @@ public class ShareToChatDialogActivityTest {
         String synced = ChatTests.sync(login);
         assertTrue(synced, synced.matches("(?s).*\\{[^}]*\"to\":" + patient + ",[^}]*\"typ\":\"3\",[^}]*高血压的日常管理.*"));
         assertTrue(synced, synced.matches("(?s).*\\{[^}]*\"to\":" + patient + ",[^}]*\"typ\":\"0\",[^}]*\"content\":\"请仔细阅读\".*"));
+    }
+
+    @Test
+    public void twoPatientsChatsHoldTheArticleOnTheDoctorsSide() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000265", "secret");
+        final List<Long> patients = Arrays.asList(ChatTests.addPatient(login, "13900000265"), ChatTests.addPatient(login, "13900000266"));
+        TestBackend.connect(app);
+        final ShareToChatDialogActivity activity = Robolectric.buildActivity(ShareToChatDialogActivity.class,
+                ShareToChatDialogActivity.newIntentToPatient(app, article(), true, patients)).setup().get();
+        activity.findViewById(R.id.btn_send_share).performClick();
+        // Each patient's chat, as its screen reads it from the doctor's store, holds the article (typ 3).
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                PatientMessageDao messages = DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE);
+                for (long patient : patients) {
+                    List<PatientMessage> chat = messages.queryMoreMessageByPatientId(patient, Long.MIN_VALUE, 20);
+                    if (chat.isEmpty() || chat.get(0).getType() != 3 || !chat.get(0).getContent().contains("高血压的日常管理")) {
+                        return false;
+                    }
+                }
+                return activity.isFinishing();
+            }
+        }));
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -28,6 +30,9 @@ import com.garronor.privatedoctor.activities.setting.trialservice.times.TrialSer
 
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.common.Route;
+import com.garronor.privatedoctor.activities.followup.template.MyFollowUpTemplateActivityTest;
+import com.garronor.privatedoctor.activities.patient.trialservice.UpdatePatientPriceActivity;
 import com.google.gson.Gson;
 
 import localbackend.TestBackend;
@@ -106,6 +111,60 @@ public class TrialServiceScreensTest {
         assertTrue(!((CompoundButton) Robolectric.buildActivity(TrialServiceTimesActivity.class, new Intent(app, TrialServiceTimesActivity.class)
                 .putExtra(TrialServiceTimesActivity.TrialServiceTimesExtra.REQUEST_TRIAL_SERVICE.name(), saved)).setup().get()
                 .findViewById(R.id.trial_service_price_enable_sw)).isChecked());
+    }
+
+    /** The screen a link opens, once it shows the service the channel gave (its price row then opens the price chooser). */
+    private Activity open(String link) throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Route.to(home, link);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(TrialServiceTimesActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        Activity screen = Robolectric.buildActivity(TrialServiceTimesActivity.class, intent.setClass(app, TrialServiceTimesActivity.class)).setup().get();
+        // The starts are listed for the whole run (the link's too): the chooser is the first after them.
+        while (shadowOf(screen).getNextStartedActivityForResult() != null) {
+            continue;
+        }
+        await(() -> {
+            screen.findViewById(R.id.trial_service_price_value_tv).performClick();
+            return shadowOf(screen).getNextStartedActivityForResult() != null;
+        });
+        return screen;
+    }
+
+    @Test
+    public void aNewDoctorSetsThePricePerConsultationFromItsLink() throws Exception {
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000315", "secret");
+        TestBackend.connect(app);
+        // Saved once as the server first gives it: no service on, no price.
+        Activity times = open("xr://service.times");
+        assertEquals(app.getString(R.string.trial_service_price_unset), ((TextView) times.findViewById(R.id.trial_service_price_value_tv)).getText().toString());
+        times.findViewById(R.id.trial_service_price_save_btn).performClick();
+        await(times::isFinishing);
+
+        Activity set = open("xr://service.times");
+        ((CompoundButton) set.findViewById(R.id.trial_service_price_enable_sw)).setChecked(true);
+        set.findViewById(R.id.trial_service_price_value_tv).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(set).getNextStartedActivityForResult();
+        Activity prices = Robolectric.buildActivity(TrialServiceCommonPriceActivity.class, request.intent).setup().get();
+        ListView list = (ListView) prices.findViewById(R.id.trial_service_common_price_lv);
+        shadowOf(list).performItemClick(list.getHeaderViewsCount() + 2);
+        shadowOf(set).receiveResult(request.intent, shadowOf(prices).getResultCode(), shadowOf(prices).getResultIntent());
+        set.findViewById(R.id.trial_service_price_save_btn).performClick();
+        await(set::isFinishing);
+
+        // Reopened, the screen shows the service on at its price; so does a patient's price screen.
+        Activity reopened = open("xr://service.times");
+        assertTrue(((CompoundButton) reopened.findViewById(R.id.trial_service_price_enable_sw)).isChecked());
+        assertEquals("10" + app.getString(R.string.trial_service_price_unit), ((TextView) reopened.findViewById(R.id.trial_service_price_value_tv)).getText().toString());
+        Activity patient = Robolectric.buildActivity(UpdatePatientPriceActivity.class,
+                UpdatePatientPriceActivity.newIntent(app, ChatTests.addPatient(login, "13900000315"), -1L)).setup().get();
+        RecyclerView services = (RecyclerView) patient.findViewById(R.id.nrv_service);
+        await(() -> {
+            services.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            services.layout(0, 0, 480, 2000);
+            return MyFollowUpTemplateActivityTest.shows(services, "图文咨询") && MyFollowUpTemplateActivityTest.shows(services, "10元/次");
+        });
     }
 
     @Test

@@ -82,9 +82,14 @@ public final class TestBackend {
         }
     }
 
+    /** What the phone's outbox at the stand-in holds (an SMS, a call or a notice sent to it). */
+    public static String outbox(String phone) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(retrofit().baseUrl() + "sms/" + phone).build()).execute().body().string();
+    }
+
     /** The code that the stand-in's SMS outbox holds for the phone (null: none). */
     public static String sms(String phone) throws Exception {
-        String sms = new OkHttpClient().newCall(new Request.Builder().url(retrofit().baseUrl() + "sms/" + phone).build()).execute().body().string();
+        String sms = outbox(phone);
         return sms.matches(".*\"data\":\"\\d+\".*") ? sms.replaceAll(".*\"data\":\"(\\d+)\".*", "$1") : null;
     }
 

@@ -1,5 +1,6 @@
 package com.garronor.privatedoctor.receiver;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The download of a new version ends: once its checksum holds, a notification offers to install it. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +44,7 @@ public class UpgradeEventReceiverTest {
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(app.getPackageName())
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 100 && shadowOf(notifications).getNotification(100) == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        await(() -> shadowOf(notifications).getNotification(100) != null);
         Notification notification = shadowOf(notifications).getNotification(100);
         assertEquals("新版本通知", shadowOf(notification).getContentTitle().toString());
         assertEquals(Uri.fromFile(apk), shadowOf(notification.contentIntent).getSavedIntent().getData());

@@ -34,16 +34,16 @@ public class XRLocalServiceTest {
         ChatTests.post(login, "from/patient/" + pid + "/chat", new FormBody.Builder().add("typ", "0").add("guid", "g-before").add("content", "昨天的药吃完了").build());
         TestBackend.connect(app);
         final PatientMessageDao dao = DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE);
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return dao.queryMessageByGuid("g-before") != null;
             }
-        }));
+        });
         ChatTests.post(login, "from/patient/" + pid + "/chat", new FormBody.Builder().add("typ", "0").add("guid", "g-after").add("content", "今天还要吃吗").build());
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return dao.queryMessageByGuid("g-after") != null;
             }
-        }));
+        });
     }
 }

@@ -1,5 +1,6 @@
 package com.landelin.wrapper.ws;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -136,12 +137,7 @@ public class XRWSServiceTest {
         assertTrue(sign, sign.startsWith(login.getToken() + ":"));
 
         // Once the connect key has come, a frame goes out as flag 0 and the text, under that key.
-        boolean sent = false;
-        for (int i = 0; i < 100 && !sent; i++) {
-            sent = service.send("hello");
-            Thread.sleep(20);
-        }
-        assertTrue(sent);
+        await(() -> service.send("hello"));
         byte[] frame = XRWSUtils.decrypt(atServer.poll(5, TimeUnit.SECONDS), connectKey);
         assertArrayEquals(new byte[]{0, 'h', 'e', 'l', 'l', 'o'}, frame);
 

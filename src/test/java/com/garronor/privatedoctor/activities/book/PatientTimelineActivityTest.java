@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,11 +55,7 @@ public class PatientTimelineActivityTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_pager);
         ListView list = (ListView) pager.getChildAt(0).findViewById(R.id.ilv_timeline);
         // The local rows are read on the io thread and handed to the main thread.
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(1, list.getAdapter().getCount());
+        ChatTests.await(() -> list.getAdapter().getCount() == 1);
         TextView title = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_timeline_title);
         assertEquals("复诊记录", title.getText().toString());
     }
@@ -89,17 +84,17 @@ public class PatientTimelineActivityTest {
                 PatientTimelineActivity.newIntent(app, patient, null, "王芳")).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_pager);
         ListView all = (ListView) pager.getChildAt(0).findViewById(R.id.ilv_timeline);
-        assertTrue(ChatTests.await(() -> all.getAdapter().getCount() == 2));
+        ChatTests.await(() -> all.getAdapter().getCount() == 2);
         assertEquals("随访：术后随访|诊断：原发性高血压|", titles(all));
         // The follow-up tab asks for its own type.
         pager.setCurrentItem(3);
-        assertTrue(ChatTests.await(() -> {
+        ChatTests.await(() -> {
             for (int i = 0; i < pager.getChildCount(); i++) {
                 if (titles((ListView) pager.getChildAt(i).findViewById(R.id.ilv_timeline)).equals("随访：术后随访|") && pager.getChildAt(i) != all.getParent()) {
                     return true;
                 }
             }
             return false;
-        }));
+        });
     }
 }

@@ -1,6 +1,6 @@
 package com.garronor.privatedoctor.activities.cert;
 
-import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,9 +18,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.doctor.provider.model.view.authverify.AuthCertifyInfo;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.main.MainActivity;
 import com.garronor.privatedoctor.activities.web.sub.TrialServiceGuideActivity;
 import com.garronor.privatedoctor.customview.photo.PhotoUploadView;
@@ -35,8 +37,6 @@ import java.util.ArrayList;
 import localbackend.TestBackend;
 
 import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +59,8 @@ public class CertificationTest {
     public void aPhotoSubmittedFromTheDoctorTabIsReviewedAndShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestBackend.start();
-        long loginId = TestBackend.login(app, "13800000240", "secret").getDoctor().getLoginId();
+        LoginResponse login = TestBackend.login(app, "13800000240", "secret");
+        long loginId = login.getDoctor().getLoginId();
         TestBackend.connect(app);
         Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).setData(Uri.parse("landelin://home/me"))).setup().get();
         ArrayList<View> tips = new ArrayList<>();
@@ -89,8 +90,7 @@ public class CertificationTest {
         await(() -> ApplicationManager.getLoginUser().getCertifyStatus() == 1);
 
         // The operations staff pass it: the app hears of the change (the main screen's notice) and the doctor tab's 认证 goes.
-        new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "from/support/" + loginId + "/certify")
-                .post(new FormBody.Builder().add("typ", "0").add("status", "3").build()).build()).execute().close();
+        ChatTests.post(login, "from/support/" + loginId + "/certify", new FormBody.Builder().add("typ", "0").add("status", "3").build());
         await(() -> tips.get(0).getVisibility() == View.GONE);
         Intent change = null;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
@@ -103,7 +103,8 @@ public class CertificationTest {
     public void authorityCertificationAsksForMorePhotosThenIsSubmitted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestBackend.start();
-        long loginId = TestBackend.login(app, "13800000241", "secret").getDoctor().getLoginId();
+        LoginResponse login = TestBackend.login(app, "13800000241", "secret");
+        long loginId = login.getDoctor().getLoginId();
         TestBackend.connect(app);
         // As the identity certification's success page leads on to it.
         Activity introduce = Robolectric.buildActivity(IntroduceAuthVerifyActivity.class, IntroduceAuthVerifyActivity.newIntent(app)).setup().get();
@@ -136,8 +137,7 @@ public class CertificationTest {
         assertEquals(0, XRWrapper.createService(VerifyService.class).loadVerify(0L).execute().body().getDoctorCertify().getStatus());
 
         // The operations staff pass it: the screen says so and leads on to the free follow-up guide.
-        new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "from/support/" + loginId + "/certify")
-                .post(new FormBody.Builder().add("typ", "1").add("status", "3").build()).build()).execute().close();
+        ChatTests.post(login, "from/support/" + loginId + "/certify", new FormBody.Builder().add("typ", "1").add("status", "3").build());
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_right_btn) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_right_btn).performClick();
         assertEquals(TrialServiceGuideActivity.class.getName(), shadowOf(authorize).getNextStartedActivity().getComponent().getClassName());

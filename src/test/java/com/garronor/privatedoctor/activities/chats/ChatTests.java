@@ -23,10 +23,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** What the chat tests share: waiting on the app's background work, and running the send service a screen started. */
+/** What the tests share: waiting on the app's background work, running the send service a screen started, requests to the stand-in. */
 public final class ChatTests {
 
-    /** Runs the main looper until the condition holds (the app's io work posts back to it), at most 30 s. */
+    /**
+     * Runs the main looper until the condition holds (the app's io work posts back to it); fails the test if it
+     * doesn't within 30 s. Gives true, for callers that assert it.
+     */
     public static boolean await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 600; i++) {
             ShadowLooper.idleMainLooper();
@@ -35,7 +38,7 @@ public final class ChatTests {
             }
             Thread.sleep(50);
         }
-        return false;
+        throw new AssertionError("not so within 30 s");
     }
 
     /** Runs the MessageSendService the screen started, as the system would, and gives the result it broadcasts. */
@@ -58,22 +61,12 @@ public final class ChatTests {
 
     /** The doctor adds a patient at the stand-in (POST /patient/add, as the add-patient screen does); gives its id. */
     public static long addPatient(LoginResponse login, String phone) throws Exception {
-        String added = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "patient/add")
-                .header("XRToken", login.getToken()).header("XRLoginId", String.valueOf(login.getDoctor().getLoginId()))
-                .post(new FormBody.Builder().add("phone", phone).build()).build()).execute().body().string();
-        return Long.parseLong(added.replaceAll(".*\"patientId\":(\\d+).*", "$1"));
+        return Long.parseLong(post(login, "patient/add", new FormBody.Builder().add("phone", phone).build()).replaceAll(".*\"patientId\":(\\d+).*", "$1"));
     }
 
     /** What the stand-in's /sync gives the logged-in doctor (its messages by kind). */
     public static String sync(LoginResponse login) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "sync")
-                .header("XRToken", login.getToken()).header("XRLoginId", String.valueOf(login.getDoctor().getLoginId()))
-                .build()).execute().body().string();
-    }
-
-    /** What the phone's outbox at the stand-in holds (an SMS, a call or a notice sent to it). */
-    public static String outbox(String phone) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "sms/" + phone).build()).execute().body().string();
+        return post(login, "sync", new FormBody.Builder().build());
     }
 
     /** A request of the logged-in doctor to the stand-in, as the app's client sends it; gives the answer. */
@@ -90,5 +83,11 @@ public final class ChatTests {
                 .login(phone, "secret", "v", "1.0", "m", "", "did", "35", "android").execute().body();
         post(login, "account/info", new FormBody.Builder().add("name", name).build());
         return login;
+    }
+
+    /** The asking doctor's friend request, approved by the other, at the stand-in. */
+    public static void befriend(LoginResponse asking, LoginResponse approving) throws Exception {
+        post(asking, "friend/" + approving.getDoctor().getLoginId() + "/add", new FormBody.Builder().build());
+        post(approving, "friend/" + asking.getDoctor().getLoginId() + "/approve", new FormBody.Builder().build());
     }
 }

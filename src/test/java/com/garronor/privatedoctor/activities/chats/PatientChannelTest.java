@@ -77,12 +77,12 @@ public class PatientChannelTest {
         TestBackend.connect(app);
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.patient?patientId=" + pid))).setup();
         final PatientGroupRelationDao groups = DatabaseHelper.getXDao(DaoAlias.PATIENT_GROUP_RELATION);
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 List<PatientGroupRelation> in = groups.queryByPatientId(pid);
                 return "赵六".equals(dao.queryByPatientId(pid).getName()) && in.size() == 1 && in.get(0).getGid() == gid;
             }
-        }));
+        });
     }
 
     @Test
@@ -98,11 +98,11 @@ public class PatientChannelTest {
                 + ",\"typ\":0,\"content\":\"医生您好\",\"guid\":\"g302\",\"created\":" + System.currentTimeMillis() + "}}";
         JsonObject source = new JsonParser().parse(json).getAsJsonObject();
         XRStanza.PATIENT_MESSAGE.getParser().parse(new Gson().fromJson(source, XRPacket.class).setSourceObject(source).setSource(json));
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return dao.queryByPatientId(pid) != null && new PatientChatSessionManager().loadChatSession(pid, null) != null;
             }
-        }));
+        });
     }
 
     @Test
@@ -114,7 +114,7 @@ public class PatientChannelTest {
         PatientProfileActivity activity = Robolectric.buildActivity(PatientProfileActivity.class,
                 PatientProfileActivity.newIntent(app, 0, PatientInteractModelHelper.create(pid, -1))).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.lv_profile);
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 ListAdapter adapter = list.getAdapter();
                 for (int i = 0; i < adapter.getCount(); i++) {
@@ -126,6 +126,6 @@ public class PatientChannelTest {
                 }
                 return false;
             }
-        }));
+        });
     }
 }

@@ -66,7 +66,7 @@ public class ClinicBackendTest {
         TestBackend.connect(app);
         ChatTests.post(login, "from/support/" + login.getDoctor().getLoginId() + "/clinic",
                 new FormBody.Builder().add("name", "仁济门诊").add("address", "门诊楼三层").build());
-        assertTrue(await(() -> ((ClinicDao) DatabaseHelper.getXDao(DaoAlias.CLINIC)).queryForAll().size() == 1));
+        await(() -> ((ClinicDao) DatabaseHelper.getXDao(DaoAlias.CLINIC)).queryForAll().size() == 1);
     }
 
     /** The work site tab, its rows laid out; gives the host. */
@@ -120,7 +120,7 @@ public class ClinicBackendTest {
     public void weeklyPlanIsSavedAndTheWorkSitesWeekShowsIt() throws Exception {
         FragmentActivity host = workSite();
         View root = host.findViewById(android.R.id.content);
-        assertTrue(await(() -> shown(root, "仁济门诊") != null));
+        await(() -> shown(root, "仁济门诊") != null);
         assertTrue(week(root).contains("本周") && !week(root).contains("坐诊"));
         // The clinic's card opens its plan, week first.
         ((View) shown(root, "仁济门诊").getParent()).performClick();
@@ -129,11 +129,11 @@ public class ClinicBackendTest {
         clinic.findViewById(R.id.clinic_week_11).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         clinic.findViewById(R.id.tv_actionbar_opt).performClick();
-        assertTrue(await(() -> app.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast())));
+        await(() -> app.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
 
         // The work site opened again asks for the clinics anew: the week shows Monday morning's clinic.
         View again = workSite().findViewById(android.R.id.content);
-        assertTrue(await(() -> week(again).contains("坐诊")));
+        await(() -> week(again).contains("坐诊"));
     }
 
     @Test
@@ -147,18 +147,18 @@ public class ClinicBackendTest {
         // The week tab's online booking lists the plan's weekly setting; the doctor opens bookings (ten numbers) for tomorrow.
         Activity weekly = Robolectric.buildActivity(ClinicScheduleWeeklyActivity.class, ClinicScheduleWeeklyActivity.newIntent(app, clinic)).setup().get();
         RecyclerView settings = list(weekly);
-        assertTrue(await(() -> layout(settings).getChildCount() == 1));
+        await(() -> layout(settings).getChildCount() == 1);
         settings.getChildAt(0).performClick();
         Activity setting = Robolectric.buildActivity(ClinicBookingWeeklySettingActivity.class, shadowOf(weekly).getNextStartedActivity()).setup().get();
         setting.findViewById(R.id.sw_clinic_open).performClick();
         setting.findViewById(R.id.layout_1).performClick();
         shadowOf(setting).clickMenuItem(R.id.menu_save);
-        assertTrue(await(setting::isFinishing));
+        await(setting::isFinishing);
 
         // The list now holds tomorrow's schedule under the setting; two patients book it.
         Activity again = Robolectric.buildActivity(ClinicScheduleWeeklyActivity.class, ClinicScheduleWeeklyActivity.newIntent(app, clinic)).setup().get();
         RecyclerView schedules = list(again);
-        assertTrue(await(() -> layout(schedules).getChildCount() == 2));
+        await(() -> layout(schedules).getChildCount() == 2);
         schedules.getChildAt(1).performClick();
         Intent edit = shadowOf(again).getNextStartedActivity();
         long scheduleId = ((ClinicSchedule) edit.getSerializableExtra("EXTRA_SCHEDULE")).getId();
@@ -173,14 +173,14 @@ public class ClinicBackendTest {
         schedule.findViewById(R.id.tv_booking_close).performClick();
         Activity manager = Robolectric.buildActivity(BookingManagerActivity.class, shadowOf(schedule).getNextStartedActivity()).setup().get();
         RecyclerView managed = list(manager);
-        assertTrue(await(() -> shown(layout(managed), "王芳") != null));
+        await(() -> shown(layout(managed), "王芳") != null);
         layout(managed).getChildAt(managed.getChildCount() - 1).performClick();
         Activity detail = Robolectric.buildActivity(BookingDetailActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
         RecyclerView bookings = list(detail);
-        assertTrue(await(() -> shown(layout(bookings), "成功预约(2)") != null));
+        await(() -> shown(layout(bookings), "成功预约(2)") != null);
         bookings.getChildAt(1).findViewById(R.id.tv_cancel_appoint).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(await(() -> shown(layout(bookings), "成功预约(1)") != null && shown(bookings, "取消的预约(1)") != null));
+        await(() -> shown(layout(bookings), "成功预约(1)") != null && shown(bookings, "取消的预约(1)") != null);
         // The one left can be written to.
         detail.findViewById(R.id.tv_send_message).performClick();
         assertEquals(BookingChoosePatientActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());

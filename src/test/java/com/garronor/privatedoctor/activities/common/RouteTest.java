@@ -1,5 +1,6 @@
 package com.garronor.privatedoctor.activities.common;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -75,12 +76,8 @@ public class RouteTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).setData(Uri.parse("xr://home/friend"))).setup().get();
         // The stand-in's config gives the tabs' rows, which the app keeps in place of its defaults.
-        AppCommonConfig config = null;
-        for (int i = 0; i < 100 && (config == null || config.getConfig() == null); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            config = (AppCommonConfig) Preferences.APP_COMMON_CONFIG.getObjectSync();
-        }
+        await(() -> Preferences.APP_COMMON_CONFIG.getObjectSync() != null && ((AppCommonConfig) Preferences.APP_COMMON_CONFIG.getObjectSync()).getConfig() != null);
+        AppCommonConfig config = (AppCommonConfig) Preferences.APP_COMMON_CONFIG.getObjectSync();
         assertEquals("xr://secret.intro", config.getTabNavigations().getCircleNavigations().get(1).getUrl());
         Navigation allPatients = config.getTabNavigations().getPatientNavigations().get(0);
         assertEquals("所有患者", allPatients.getName());

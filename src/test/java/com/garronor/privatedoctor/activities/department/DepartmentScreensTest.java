@@ -1,6 +1,6 @@
 package com.garronor.privatedoctor.activities.department;
 
-import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,8 +130,7 @@ public class DepartmentScreensTest {
         activity.showSmsAlertDialog(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_right_btn).performClick();
         await(activity::isFinishing);
-        assertTrue(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(TestBackend.retrofit().baseUrl() + "sms/13900000922").build()).execute().body().string().contains("notify:2"));
+        assertTrue(TestBackend.outbox("13900000922").contains("notify:2"));
     }
 
     @Test

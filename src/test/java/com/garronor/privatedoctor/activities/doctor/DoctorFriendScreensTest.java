@@ -1,8 +1,8 @@
 package com.garronor.privatedoctor.activities.doctor;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +31,7 @@ import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.doctor.add.byschool.DoctorFriendAddBySchoolActivity;
 import com.garronor.privatedoctor.activities.doctor.add.contacts.DoctorFriendAddByContactsActivity;
 import com.garronor.privatedoctor.activities.doctor.add.dept.DoctorFriendAddByDeptActivity;
@@ -45,7 +46,6 @@ import com.garronor.privatedoctor.activities.main.MainActivity;
 import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.DoctorFriendService;
-import com.landelin.wrapper.http.work.service.LoginService;
 
 import localbackend.TestBackend;
 
@@ -57,14 +57,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** Finding doctors and keeping friends, each screen opened as the friends tab opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,33 +86,6 @@ public class DoctorFriendScreensTest {
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** Another doctor, signed up with a name, logged in outside the app. */
-    private static LoginResponse other(String phone) throws Exception {
-        TestBackend.signUp(phone, "secret");
-        LoginResponse other = TestBackend.retrofit().create(LoginService.class)
-                .login(phone, "secret", "v", "1.0", "m", "", "did", "35", "android").execute().body();
-        post(other, "account/info", "name", "李医生");
-        return other;
-    }
-
-    private static void post(LoginResponse as, String path, String... fields) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + path).header("XRToken", as.getToken())
-                .header("XRLoginId", String.valueOf(as.getDoctor().getLoginId())).post(form.build()).build()).execute().close();
-    }
-
-    /** Up to 15 s: the first requests of a run are slow. */
-    public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
-    }
-
     /** Forgets the screens started before (the login starts some). */
     private static void drain(Activity activity) {
         while (shadowOf(activity).getNextStartedActivity() != null) {
@@ -132,7 +101,7 @@ public class DoctorFriendScreensTest {
     @Test
     public void serialSearchSendsAFriendRequest() throws Exception {
         TestBackend.start();
-        LoginResponse other = other("13800000321");
+        LoginResponse other = ChatTests.doctor("13800000321", "李医生");
         TestBackend.login(app, "13800000320", "secret");
         ApplicationManager.getLoginUser().setCertifyStatus(3);
         Activity add = Robolectric.buildActivity(DoctorFriendAddMainActivity.class, new Intent(app, DoctorFriendAddMainActivity.class)).setup().get();
@@ -153,7 +122,7 @@ public class DoctorFriendScreensTest {
     @Test
     public void aDoctorNotHeldIsShownByHisLink() throws Exception {
         TestBackend.start();
-        long other = other("13800000821").getDoctor().getLoginId();
+        long other = ChatTests.doctor("13800000821", "李医生").getDoctor().getLoginId();
         TestBackend.login(app, "13800000822", "secret");
         TestBackend.connect(app);
         // As a group chat's member list opens a member's page.
@@ -165,9 +134,9 @@ public class DoctorFriendScreensTest {
     @Test
     public void friendSettingsDeleteTheFriend() throws Exception {
         TestBackend.start();
-        LoginResponse other = other("13800000323");
+        LoginResponse other = ChatTests.doctor("13800000323", "李医生");
         long me = TestBackend.login(app, "13800000324", "secret").getDoctor().getLoginId();
-        post(other, "friend/" + me + "/add");
+        ChatTests.post(other, "friend/" + me + "/add", new FormBody.Builder().build());
         new DoctorFriendManager().saveFriendList(Collections.singletonList(XRWrapper.createService(DoctorFriendService.class)
                 .approveFriendRequest(other.getDoctor().getLoginId()).execute().body().getFriend()));
 
@@ -191,11 +160,9 @@ public class DoctorFriendScreensTest {
         long myId = me.getDoctor().getLoginId();
         // Two requests approved and one more asked, all while the app is not connected.
         for (String phone : new String[]{"13800000327", "13800000328"}) {
-            LoginResponse friend = other(phone);
-            post(friend, "friend/" + myId + "/add");
-            post(me, "friend/" + friend.getDoctor().getLoginId() + "/approve");
+            ChatTests.befriend(ChatTests.doctor(phone, "李医生"), me);
         }
-        post(other("13800000329"), "friend/" + myId + "/add");
+        ChatTests.post(ChatTests.doctor("13800000329", "李医生"), "friend/" + myId + "/add", new FormBody.Builder().build());
         TestBackend.connect(app);
         DoctorFriendManager friends = new DoctorFriendManager();
         await(() -> friends.getDoctorFriendNoRequestList().size() == 2);
@@ -210,7 +177,7 @@ public class DoctorFriendScreensTest {
     @Test
     public void phoneBookShowsWhichContactsAreDoctors() throws Exception {
         TestBackend.start();
-        other("13800000322");
+        ChatTests.doctor("13800000322", "李医生");
         TestBackend.login(app, "13800000325", "secret");
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         DoctorFriendAddByContactsActivity contacts = Robolectric.buildActivity(DoctorFriendAddByContactsActivity.class,
@@ -237,8 +204,8 @@ public class DoctorFriendScreensTest {
     @Test
     public void sameHospitalDoctorsAreListed() throws Exception {
         TestBackend.start();
-        post(other("13800000326"), "account/info", "hospital", "协和医院", "department", "外科");
-        post(TestBackend.login(app, "13800000327", "secret"), "account/info", "hospital", "协和医院");
+        ChatTests.post(ChatTests.doctor("13800000326", "李医生"), "account/info", new FormBody.Builder().add("hospital", "协和医院").add("department", "外科").build());
+        ChatTests.post(TestBackend.login(app, "13800000327", "secret"), "account/info", new FormBody.Builder().add("hospital", "协和医院").build());
         TestBackend.connect(app);
         // Not certified: those one may know, over the channel; certified: all of them.
         for (int certifyStatus : new int[]{0, 3}) {
@@ -254,9 +221,9 @@ public class DoctorFriendScreensTest {
     @Test
     public void schoolmatesAreListed() throws Exception {
         TestBackend.start();
-        post(other("13800000340"), "account/education/new", "school", "协和医学院");
-        post(other("13800000341"), "account/education/new", "school", "北京大学医学部");
-        post(TestBackend.login(app, "13800000342", "secret"), "account/education/new", "school", "协和医学院");
+        ChatTests.post(ChatTests.doctor("13800000340", "李医生"), "account/education/new", new FormBody.Builder().add("school", "协和医学院").build());
+        ChatTests.post(ChatTests.doctor("13800000341", "李医生"), "account/education/new", new FormBody.Builder().add("school", "北京大学医学部").build());
+        ChatTests.post(TestBackend.login(app, "13800000342", "secret"), "account/education/new", new FormBody.Builder().add("school", "协和医学院").build());
         TestBackend.connect(app);
         // Not certified: the schoolmates one may know, over the channel; certified: all of them.
         for (int certifyStatus : new int[]{0, 3}) {
@@ -281,8 +248,8 @@ public class DoctorFriendScreensTest {
     @Test
     public void doctorsOfThePhoneBookAreRecommended() throws Exception {
         TestBackend.start();
-        other("13900000322");
-        other("13800000343");
+        ChatTests.doctor("13900000322", "李医生");
+        ChatTests.doctor("13800000343", "李医生");
         TestBackend.login(app, "13800000344", "secret");
         TestBackend.connect(app);
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
@@ -297,8 +264,8 @@ public class DoctorFriendScreensTest {
     @Test
     public void friendsTabWithNoFriendsRecommendsColleagues() throws Exception {
         TestBackend.start();
-        post(other("13800000345"), "account/info", "hospital", "协和医院");
-        post(TestBackend.login(app, "13800000346", "secret"), "account/info", "hospital", "协和医院");
+        ChatTests.post(ChatTests.doctor("13800000345", "李医生"), "account/info", new FormBody.Builder().add("hospital", "协和医院").build());
+        ChatTests.post(TestBackend.login(app, "13800000346", "secret"), "account/info", new FormBody.Builder().add("hospital", "协和医院").build());
         TestBackend.connect(app);
         Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).setData(Uri.parse("landelin://home/friend"))).setup().get();
         ListView list = (ListView) main.findViewById(R.id.tab_doctor_fragment_recommanded_listview_id);

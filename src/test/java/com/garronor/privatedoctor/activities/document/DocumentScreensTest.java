@@ -1,6 +1,6 @@
 package com.garronor.privatedoctor.activities.document;
 
-import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +30,6 @@ import com.garronor.privatedoctor.activities.patient.article.add.AddArticleImage
 import com.garronor.privatedoctor.activities.web.WebFragment;
 import com.garronor.privatedoctor.customview.item.DocumentListView;
 import com.landelin.wrapper.XRWrapper;
-import com.landelin.wrapper.http.work.service.DoctorFriendService;
 import com.landelin.wrapper.http.work.service.DocumentService;
 
 import localbackend.TestBackend;
@@ -103,15 +102,14 @@ public class DocumentScreensTest {
     @Test
     public void centerShowsWhatTheDoctorsDepartmentAndFriendsShare() throws Exception {
         LoginResponse friend = ChatTests.doctor("13800000605", "李医生");
-        ChatTests.post(friend, "friend/" + doctorId + "/add", new FormBody.Builder().build());
-        XRWrapper.createService(DoctorFriendService.class).approveFriendRequest(friend.getDoctor().getLoginId()).execute();
+        ChatTests.befriend(friend, login);
         ChatTests.post(friend, "document/new/byLink", new FormBody.Builder().add("title", "高血压用药").add("link", "http://localhost/b")
                 .add("isShare", "true").add("department", "内科").add("subDepartment", "呼吸内科").build());
         addByLink("糖尿病饮食", true);
         // The doctor's department, as the profile sends it; the channel's init brings it to the app.
         ChatTests.post(login, "account/info", new FormBody.Builder().add("department", "心血管内科").build());
         TestBackend.connect(app);
-        assertTrue(ChatTests.await(() -> "心血管内科".equals(ApplicationManager.getLoginUser().getDepartment())));
+        ChatTests.await(() -> "心血管内科".equals(ApplicationManager.getLoginUser().getDepartment()));
 
         DocumentCenterActivity activity = Robolectric.buildActivity(DocumentCenterActivity.class, center()).setup().get();
         await(() -> "内科".equals(((TextView) activity.findViewById(R.id.tv_dept_name)).getText().toString()));
@@ -193,6 +191,6 @@ public class DocumentScreensTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DocumentStarActivity.start(host, other, center());
         DocumentStarActivity activity = Robolectric.buildActivity(DocumentStarActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        assertTrue(ChatTests.await(() -> "李医生分享的患教资料".equals(String.valueOf(activity.getTitle()))));
+        ChatTests.await(() -> "李医生分享的患教资料".equals(String.valueOf(activity.getTitle())));
     }
 }

@@ -41,7 +41,7 @@ public class TabHomeTimelineTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         home(main.getSupportFragmentManager()).onRefresh();
         final ListView list = (ListView) main.findViewById(R.id.lv_timeline);
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 ListAdapter adapter = list.getAdapter();
                 for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -51,7 +51,7 @@ public class TabHomeTimelineTest {
                 }
                 return false;
             }
-        }));
+        });
     }
 
     private static TabHomeFragment home(FragmentManager manager) {

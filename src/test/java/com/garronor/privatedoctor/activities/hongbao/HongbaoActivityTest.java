@@ -1,7 +1,6 @@
 package com.garronor.privatedoctor.activities.hongbao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.HongbaoStatusDao;
 import com.garronor.doctor.provider.dal.pojo.HongbaoStatus;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 
@@ -18,8 +18,6 @@ import localbackend.LocalBackend;
 import localbackend.TestBackend;
 
 import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,18 +36,18 @@ public class HongbaoActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         LocalBackend backend = TestBackend.start();
         try {
-            long doctor = TestBackend.login(app, "13800000095", "secret1").getDoctor().getLoginId();
-            String given = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "from/support/" + doctor + "/hongbao")
-                    .post(new FormBody.Builder().add("title", "新年红包").add("amount", "888").build()).build()).execute().body().string();
+            LoginResponse login = TestBackend.login(app, "13800000095", "secret1");
+            String given = ChatTests.post(login, "from/support/" + login.getDoctor().getLoginId() + "/hongbao",
+                    new FormBody.Builder().add("title", "新年红包").add("amount", "888").build());
             long id = Long.parseLong(given.replaceAll(".*\"id\":(\\d+).*", "$1"));
 
             HongbaoActivity activity = Robolectric.buildActivity(HongbaoActivity.class, HongbaoActivity.newIntent(app, id)).setup().get();
             final ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-            assertTrue(ChatTests.await(new Callable<Boolean>() {
+            ChatTests.await(new Callable<Boolean>() {
                 public Boolean call() {
                     return "新年红包".equals(((TextView) root.getChildAt(1)).getText().toString());
                 }
-            }));
+            });
 
             assertEquals("8.88", ((TextView) root.getChildAt(6)).getText().toString());
 
@@ -57,12 +55,12 @@ public class HongbaoActivityTest {
             activity.findViewById(R.id.iv_open_hongbao).performClick();
             final HongbaoStatusDao statuses = DatabaseHelper.getXDao(DaoAlias.HONGBAO_STATUS);
             final long opened = id;
-            assertTrue(ChatTests.await(new Callable<Boolean>() {
+            ChatTests.await(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
                     HongbaoStatus status = statuses.queryForId(opened);
                     return status != null && status.getStatus() == 1;
                 }
-            }));
+            });
         } finally {
             backend.stop();
         }

@@ -14,8 +14,10 @@ import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
 
 import com.garronor.doctor.provider.dal.pojo.PatientMessage;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.StartTest;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.screen.ScreenActivity;
 import com.garronor.privatedoctor.push.PushConstant;
 
@@ -28,8 +30,6 @@ import java.util.List;
 
 import localbackend.TestBackend;
 import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,15 +81,14 @@ public class MainActivityTest {
     public void aPatientsMessageQueuedAtTheBackendShowsOnTheLockedScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestBackend.start();
-        TestBackend.login(app, "13800000004", "secret");
+        LoginResponse login = TestBackend.login(app, "13800000004", "secret");
         // The login's broadcasts: the app's client takes the session (and the profile screen is started).
         ShadowLooper.idleMainLooper();
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
         long patientId = XRWrapper.createService(PatientService.class).addPatient("13700000001").execute().body().getPatient().getId();
         // The patient writes to the doctor; the stand-in queues it for the doctor.
-        new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "from/patient/" + patientId + "/chat")
-                .post(new FormBody.Builder().add("typ", "1").add("content", "医生您好").build()).build()).execute().close();
+        ChatTests.post(login, "from/patient/" + patientId + "/chat", new FormBody.Builder().add("typ", "1").add("content", "医生您好").build());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);

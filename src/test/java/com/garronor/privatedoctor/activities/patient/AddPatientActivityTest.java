@@ -1,7 +1,7 @@
 package com.garronor.privatedoctor.activities.patient;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -59,13 +59,8 @@ public class AddPatientActivityTest {
 
         keyboard.setInputText("13900000055");
         activity.findViewById(R.id.keyboard_number_input_submit_tv).performClick();
-        Intent chat = null;
-        for (int i = 0; i < 200 && chat == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            chat = shadowOf(activity).getNextStartedActivity();
-        }
-        assertNotNull(chat);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(activity).getNextStartedActivity();
         Patient patient = ((PatientDao) DatabaseHelper.getXDao(DaoAlias.PATIENT)).queryForAll().get(0);
         assertEquals("13900000055", patient.getPhone());
         assertEquals("xr://chat.patient?patientId=" + patient.getId(), chat.getDataString());

@@ -96,11 +96,11 @@ public class PatientScreensTest {
                 new Intent(app, DoctorAllPatientActivity.class)).setup().visible().get();
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp_container)).getAdapter().getCount());
         final TextView count = (TextView) activity.findViewById(R.id.tv_patient_count);
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 return count.getText().toString().contains("1");
             }
-        }));
+        });
         assertEquals("共1位患者", count.getText().toString());
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.elv_patients);
         String groups = "";
@@ -117,11 +117,11 @@ public class PatientScreensTest {
             final CommonPatientSelectMultipleActivity activity = Robolectric.buildActivity(screen, new Intent(app, screen)
                     .putExtra(ExtraKey.REQUEST_SELECT_BUTTON_TEXT.name(), "发送")).setup().get();
             final ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.common_patient_select_multipe_exlv);
-            assertTrue(ChatTests.await(new Callable<Boolean>() {
+            ChatTests.await(new Callable<Boolean>() {
                 public Boolean call() {
                     return list.getExpandableListAdapter() != null;
                 }
-            }));
+            });
             assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
             activity.selectAllCheckBox.performClick();
             Button share = (Button) activity.findViewById(R.id.common_patient_select_multipe_share_btn);

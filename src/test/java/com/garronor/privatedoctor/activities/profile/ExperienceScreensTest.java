@@ -1,6 +1,6 @@
 package com.garronor.privatedoctor.activities.profile;
 
-import static com.garronor.privatedoctor.activities.doctor.DoctorFriendScreensTest.await;
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

@@ -1,8 +1,8 @@
 package com.garronor.privatedoctor.activities.register;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static com.garronor.privatedoctor.activities.doctor.login.LoginActivityTest.awaitDialog;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The sign-up screen, opened from the login screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +48,8 @@ public class RegisterActivityTest {
     public void aNewDoctorSignsUpWithTheSmsCodeAndGoesOnToCompleteTheProfile() throws Exception {
         fill(R.id.et_register_phone, "13600000001");
         register.findViewById(R.id.tv_register_send_code).performClick();
-        String code = null;
-        for (int i = 0; i < 100 && code == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            code = TestBackend.sms("13600000001");
-        }
-        assertNotNull(code);
-        fill(R.id.et_register_code, code);
+        await(() -> TestBackend.sms("13600000001") != null);
+        fill(R.id.et_register_code, TestBackend.sms("13600000001"));
         fill(R.id.et_register_password, "secret");
         register.findViewById(R.id.btn_register).performClick();
         Intent next = StartTest.awaitNext(register);
@@ -68,13 +61,13 @@ public class RegisterActivityTest {
         TestBackend.signUp("13600000002", "secret");
         fill(R.id.et_register_phone, "13600000002");
         register.findViewById(R.id.tv_register_send_code).performClick();
-        assertEquals("该手机号已注册", awaitDialog("该手机号已注册"));
+        awaitDialog("该手机号已注册");
 
         fill(R.id.et_register_phone, "13600000003");
         fill(R.id.et_register_code, "0000");
         fill(R.id.et_register_password, "secret");
         register.findViewById(R.id.btn_register).performClick();
-        assertEquals("验证码错误", awaitDialog("验证码错误"));
+        awaitDialog("验证码错误");
         assertNull(shadowOf(register).getNextStartedActivity());
     }
 }

@@ -52,11 +52,11 @@ public class ScreenActivityTest {
         message.setCreated(System.currentTimeMillis());
         ScreenActivity.start(app, XRStanza.PATIENT_MESSAGE, new ArrayList<>(Collections.singletonList(new XRPacket().setStanza(XRStanza.PATIENT_MESSAGE).setData(message))));
         final ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        assertTrue(ChatTests.await(() -> ((TextView) screen.findViewById(R.id.tv_label)).getText().length() > 0));
+        ChatTests.await(() -> ((TextView) screen.findViewById(R.id.tv_label)).getText().length() > 0);
 
         ((EditText) screen.findViewById(R.id.et_input)).setText("明天来复诊");
         screen.findViewById(R.id.btn_send).performClick();
-        assertTrue(ChatTests.await(screen::isFinishing));
+        ChatTests.await(screen::isFinishing);
         assertTrue(ChatTests.sync(login).contains("明天来复诊"));
     }
 }

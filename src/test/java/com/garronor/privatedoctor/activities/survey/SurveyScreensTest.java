@@ -48,7 +48,7 @@ public class SurveyScreensTest {
         ChatTests.post(login, "survey/new", new FormBody.Builder().add("title", "术后满意度调查").build());
         MySurveyTableActivity activity = Robolectric.buildActivity(MySurveyTableActivity.class, MySurveyTableActivity.newIntent(app, 42L, -1L)).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.lv_survey_tables);
-        assertTrue(ChatTests.await(() -> list.getAdapter().getCount() == 1));
+        ChatTests.await(() -> list.getAdapter().getCount() == 1);
         assertEquals("术后满意度调查", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_survey_name)).getText().toString());
     }
 

@@ -70,12 +70,12 @@ public class TimelineScreensTest {
         // As the home timeline opens the topic of a post's author.
         TimelineActivity activity = Robolectric.buildActivity(TimelineActivity.class, TimelineActivity.newIntent(app, topic)).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.ilv_timeline);
-        assertTrue(ChatTests.await(() -> {
+        ChatTests.await(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 2000);
             return MyFollowUpTemplateActivityTest.shows(list, "李医生") && MyFollowUpTemplateActivityTest.shows(list, "今日门诊停诊");
-        }));
+        });
         list.findViewById(R.id.tb_subscribe).performClick();
-        assertTrue(ChatTests.await(() -> XRWrapper.createService(TopicService.class).topic(topic, null).execute().body().getTopic().getFollowState() == 1));
+        ChatTests.await(() -> XRWrapper.createService(TopicService.class).topic(topic, null).execute().body().getTopic().getFollowState() == 1);
     }
 }

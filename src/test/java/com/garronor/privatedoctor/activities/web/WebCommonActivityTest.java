@@ -1,5 +1,6 @@
 package com.garronor.privatedoctor.activities.web;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,11 +125,8 @@ public class WebCommonActivityTest {
                 sheet.performItemClick(null, i, i);
             }
         }
-        Intent wechat = null;
-        for (int i = 0; i < 200 && wechat == null; i++) {
-            Thread.sleep(25);
-            wechat = shadowOf(activity).getNextStartedActivity();
-        }
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent wechat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), wechat.getComponent().getClassName());
         shadowOf(activity).receiveResult(wechat, Activity.RESULT_OK, new Intent().putExtra("response_result", true));
         assertEquals("javascript:shared({ success: true, shareTo: 'wechat' })", shadowOf(web).getLastLoadedUrl());

@@ -1,13 +1,12 @@
 package com.garronor.privatedoctor.activities.worksite;
 
-import static org.junit.Assert.assertTrue;
+import static com.garronor.privatedoctor.activities.followup.template.MyFollowUpTemplateActivityTest.shows;
 
 import android.app.Application;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
@@ -50,17 +49,17 @@ public class WorkSiteChannelTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkSiteFragment()).commitNow();
         RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_page);
-        assertTrue(ChatTests.await(() -> {
+        ChatTests.await(() -> {
             layout(list);
             return shows(list, "250元/月") && shows(list, "3天");
-        }));
+        });
     }
 
     @Test
     public void toolsListThePricingByGroup() throws Exception {
         OperationToolsActivity activity = Robolectric.buildActivity(OperationToolsActivity.class).setup().get();
         RecyclerView tools = (RecyclerView) activity.findViewById(R.id.activity_operation_tools_rv);
-        assertTrue(ChatTests.await(() -> tools.getAdapter().getItemCount() == 1));
+        ChatTests.await(() -> tools.getAdapter().getItemCount() == 1);
     }
 
     /** Lays out the list and the lists in its rows (a service module's items), as a screen of 480 x 4000 would. */
@@ -72,17 +71,5 @@ public class WorkSiteChannelTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             layout(((ViewGroup) view).getChildAt(i));
         }
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

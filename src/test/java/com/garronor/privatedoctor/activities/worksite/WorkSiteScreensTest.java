@@ -45,13 +45,13 @@ public class WorkSiteScreensTest {
         long patient = ChatTests.addPatient(login, "13900000263");
         // With no service opened there is none to recommend: it says so and closes.
         MultiSendServiceActivity none = Robolectric.buildActivity(MultiSendServiceActivity.class, MultiSendServiceActivity.newIntent(app, -1L)).setup().get();
-        assertTrue(ChatTests.await(none::isFinishing));
+        ChatTests.await(none::isFinishing);
         assertEquals(app.getString(R.string.multi_send_service_activity_no_service_tips), ShadowToast.getTextOfLatestToast());
 
         ChatTests.post(login, "account/service", new FormBody.Builder().add("json", "{\"perMonthEnabled\":true,\"perMonthPrice\":3000}").build());
         MultiSendServiceActivity activity = Robolectric.buildActivity(MultiSendServiceActivity.class, MultiSendServiceActivity.newIntent(app, -1L)).setup().get();
         RecyclerView services = (RecyclerView) activity.findViewById(R.id.rv_services);
-        assertTrue(ChatTests.await(() -> services.getAdapter().getItemCount() == 1));
+        ChatTests.await(() -> services.getAdapter().getItemCount() == 1);
         // A tap on the service opens its notice; the patients chosen there get it.
         services.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         services.layout(0, 0, 480, 800);
@@ -65,8 +65,8 @@ public class WorkSiteScreensTest {
         shadowOf(notify).receiveResult(shadowOf(notify).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra(PatientSelectionFragment.EXTRA_RESULT,
                 new PatientSelectionFragment.PatientSelectionResult().setPatientIds(new long[]{patient})));
         shadowOf(activity).receiveResult(notice, Activity.RESULT_OK, shadowOf(notify).getResultIntent());
-        assertTrue(ChatTests.await(() -> "已推荐".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(ChatTests.outbox("13900000263").contains("service:1"));
+        ChatTests.await(() -> "已推荐".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TestBackend.outbox("13900000263").contains("service:1"));
     }
 
     @Test

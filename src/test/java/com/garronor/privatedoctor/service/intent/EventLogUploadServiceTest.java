@@ -1,5 +1,6 @@
 package com.garronor.privatedoctor.service.intent;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.content.Intent;
 import com.garronor.doctor.provider.service.ws.toolbox.EventLogHandler;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.global.XRGlobalInstance;
+
+import java.util.Collection;
 
 import localbackend.TestBackend;
 
@@ -22,6 +25,7 @@ import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Event logs gathered by the log handler are written to a file and uploaded, gzipped, one file a
@@ -38,7 +42,8 @@ public class EventLogUploadServiceTest {
         TestBackend.login(app, "13800000028", "secret");
         ShadowLooper.idleMainLooper();
         EventLogHandler.getInstance().addEventLog(3, "ws connected", System.currentTimeMillis(), null);
-        Thread.sleep(300);
+        // The entry is queued on the io thread; the upload writes the queue to a file.
+        await(() -> !ReflectionHelpers.<Collection<?>>getField(EventLogHandler.getInstance(), "eventLogWorkingQueue").isEmpty());
 
         shadowOf(app).clearStartedServices();
         EventLogUploadService.upload(app, true);

@@ -1,5 +1,6 @@
 package com.garronor.privatedoctor.service.voice;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -60,10 +60,7 @@ public class VoiceServiceTest {
         VoiceService.play(app, url);
         ServiceController<VoiceService> service = Robolectric.buildService(VoiceService.class,
                 shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && heard.isEmpty(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        await(() -> !heard.isEmpty());
         assertEquals("start " + url, heard.get(0));
         assertEquals(8, cached.length());
         assertTrue(VoiceService.isPlaying(url));

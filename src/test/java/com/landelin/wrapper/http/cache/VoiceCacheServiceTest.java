@@ -1,5 +1,6 @@
 package com.landelin.wrapper.http.cache;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,9 +39,7 @@ public class VoiceCacheServiceTest {
         Robolectric.buildIntentService(VoiceCacheService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
 
         File cached = new File(new File(app.getExternalCacheDir(), "voice"), Md5FileNameGenerator.generate(url));
-        for (int i = 0; i < 100 && cached.length() < 8; i++) {
-            Thread.sleep(50);
-        }
+        await(() -> cached.length() == 8);
         assertEquals("AMR-clip", new String(Files.readAllBytes(cached.toPath()), "UTF-8"));
         assertEquals("/voice/2.amr", server.takeRequest().getPath());
         server.shutdown();

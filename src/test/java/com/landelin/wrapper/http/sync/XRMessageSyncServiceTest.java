@@ -23,8 +23,6 @@ import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import localbackend.TestBackend;
 
 import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,14 +48,9 @@ public class XRMessageSyncServiceTest {
         TestBackend.start();
         LoginResponse login = TestBackend.login(app, "13800000029", "secret");
         ShadowLooper.idleMainLooper();
-        // the doctor adds the patient (POST /patient/add, as the add-patient screen does)
-        String added = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "patient/add")
-                .header("XRToken", login.getToken()).header("XRLoginId", String.valueOf(login.getDoctor().getLoginId()))
-                .post(new FormBody.Builder().add("phone", "13900000029").build()).build()).execute().body().string();
-        String patientId = added.replaceAll(".*\"patientId\":(\\d+).*", "$1");
-        // the patient writes from the patient's app
-        new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "from/patient/" + patientId + "/chat")
-                .post(new FormBody.Builder().add("typ", "0").add("content", "医生您好").build()).build()).execute().close();
+        // the doctor adds the patient, who writes from the patient's app
+        ChatTests.post(login, "from/patient/" + ChatTests.addPatient(login, "13900000029") + "/chat",
+                new FormBody.Builder().add("typ", "0").add("content", "医生您好").build());
 
         shadowOf(app).clearStartedServices();
         XRMessageSyncService.start(app);
@@ -79,14 +72,13 @@ public class XRMessageSyncServiceTest {
         TestBackend.connect(app);
         LoginResponse other = ChatTests.doctor("13800000818", "李医生");
         final long friendId = other.getDoctor().getLoginId();
-        ChatTests.post(login, "friend/" + friendId + "/add", new FormBody.Builder().build());
-        ChatTests.post(other, "friend/" + login.getDoctor().getLoginId() + "/approve", new FormBody.Builder().build());
+        ChatTests.befriend(login, other);
         // Written from the doctor's other device: the friend is not held here yet.
         ChatTests.post(login, "friend/" + friendId + "/chat", new FormBody.Builder().add("typ", "0").add("guid", "g818").add("content", "周五会诊").build());
 
         Robolectric.buildIntentService(XRMessageSyncService.class, new Intent(app, XRMessageSyncService.class)).create().handleIntent();
         final FriendChatSessionDao sessions = DatabaseHelper.getXDao(DaoAlias.FRIEND_CHAT_SESSION);
-        assertTrue(ChatTests.await(() -> sessions.queryByRelationId(friendId, 0) != null));
+        ChatTests.await(() -> sessions.queryByRelationId(friendId, 0) != null);
         FriendChatSession session = sessions.queryByRelationId(friendId, 0);
         assertEquals("李医生", session.getName());
         assertEquals("周五会诊", session.getContent());
@@ -98,8 +90,7 @@ public class XRMessageSyncServiceTest {
         TestBackend.start();
         LoginResponse login = TestBackend.login(app, "13800000819", "secret");
         LoginResponse friend = ChatTests.doctor("13800000820", "李医生"), asking = ChatTests.doctor("13800000821", "王医生");
-        ChatTests.post(friend, "friend/" + login.getDoctor().getLoginId() + "/add", new FormBody.Builder().build());
-        ChatTests.post(login, "friend/" + friend.getDoctor().getLoginId() + "/approve", new FormBody.Builder().build());
+        ChatTests.befriend(friend, login);
         ChatTests.post(asking, "friend/" + login.getDoctor().getLoginId() + "/add", new FormBody.Builder().build());
 
         Robolectric.buildIntentService(XRMessageSyncService.class, new Intent(app, XRMessageSyncService.class)).create().handleIntent();

@@ -1,5 +1,6 @@
 package com.landelin.wrapper.ws.parser;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
@@ -66,31 +66,14 @@ public class XRPatientParserTest {
         queue.add("[{\"stanza\":\"patient\",\"op\":\"" + op + "\",\"patient\":" + patient + "}]");
     }
 
-    private static <T> T await(Callable<T> read, T expected) throws Exception {
-        T value = read.call();
-        for (int i = 0; i < 250 && (expected == null ? value != null : !expected.equals(value)); i++) {
-            Thread.sleep(20);
-            value = read.call();
-        }
-        return value;
+    private String nameOf(long id) throws Exception {
+        Patient patient = patients.queryByPatientId(id);
+        return patient == null ? null : patient.getName();
     }
 
-    private Callable<String> nameOf(final long id) {
-        return new Callable<String>() {
-            public String call() throws Exception {
-                Patient patient = patients.queryByPatientId(id);
-                return patient == null ? null : patient.getName();
-            }
-        };
-    }
-
-    private Callable<Integer> requestStatusOf(final long id) {
-        return new Callable<Integer>() {
-            public Integer call() throws Exception {
-                RequestPatient request = requests.queryRequestPatientById(id);
-                return request == null ? null : request.getRequestStatus();
-            }
-        };
+    private Integer requestStatusOf(long id) throws Exception {
+        RequestPatient request = requests.queryRequestPatientById(id);
+        return request == null ? null : request.getRequestStatus();
     }
 
     /** The doctor's database stays open across tests in one run: each test starts from a new one. */
@@ -113,11 +96,11 @@ public class XRPatientParserTest {
 
         // A request sent earlier: the doctor accepted it on the server.
         push("update", "{\"patientId\":81,\"name\":\"Li Na\",\"subscribeStatus\":0}");
-        assertEquals(Integer.valueOf(0), await(requestStatusOf(81), 0));
+        await(() -> Integer.valueOf(0).equals(requestStatusOf(81)));
         push("update", "{\"patientId\":81,\"name\":\"Li Na\",\"subscribeStatus\":1,\"groupIds\":[2,3]}");
 
-        assertEquals("Li Na", await(nameOf(81), "Li Na"));
-        assertEquals(Integer.valueOf(1), await(requestStatusOf(81), 1));
+        await(() -> "Li Na".equals(nameOf(81)));
+        await(() -> Integer.valueOf(1).equals(requestStatusOf(81)));
         Set<Long> groups = new TreeSet<>();
         for (PatientGroupRelation stored : relations.queryByPatientId(81L)) {
             groups.add(stored.getGid());
@@ -129,17 +112,17 @@ public class XRPatientParserTest {
     @Test
     public void aDeletedOrBlockedPatientGoesWithItsGroupsAndTheRequestIsRefused() throws Exception {
         push("create", "{\"patientId\":82,\"name\":\"Zhao\",\"subscribeStatus\":0}");
-        assertEquals(Integer.valueOf(0), await(requestStatusOf(82), 0));
+        await(() -> Integer.valueOf(0).equals(requestStatusOf(82)));
         push("create", "{\"patientId\":82,\"name\":\"Zhao\",\"subscribeStatus\":1,\"groupIds\":[4]}");
         push("create", "{\"patientId\":83,\"name\":\"Qian\",\"subscribeStatus\":1}");
-        assertEquals("Qian", await(nameOf(83), "Qian"));
+        await(() -> "Qian".equals(nameOf(83)));
 
         push("delete", "{\"patientId\":82}");
-        assertEquals(Integer.valueOf(2), await(requestStatusOf(82), 2));
-        assertNull(nameOf(82).call());
+        await(() -> Integer.valueOf(2).equals(requestStatusOf(82)));
+        assertNull(nameOf(82));
         assertEquals(0, relations.queryByPatientId(82L).size());
 
         push("update", "{\"patientId\":83,\"name\":\"Qian\",\"subscribeStatus\":4}");
-        assertNull(await(nameOf(83), null));
+        await(() -> nameOf(83) == null);
     }
 }

@@ -57,14 +57,14 @@ public class YFDrugChestActivityTest {
         assertEquals(YFDrugChestActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         final YFDrugChestActivity chest = Robolectric.buildActivity(YFDrugChestActivity.class, link).setup().get();
         final RecyclerView list = (RecyclerView) chest.findViewById(R.id.yf_rv_list);
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 list.measure(0, 0);
                 list.layout(0, 0, 480, 1600);
                 TextView name = (TextView) list.findViewById(R.id.yf_tv_name);
                 return name != null && "阿莫西林胶囊".equals(name.getText().toString().replace(" ", ""));
             }
-        }));
+        });
         assertEquals(2, YFDrugChestManager.getDrugItem(drug.getId()).getCount());
     }
 }

@@ -54,11 +54,11 @@ public class YFSearchActivityTest {
         ((PatientDao) DatabaseHelper.getXDao(DaoAlias.PATIENT)).createOrUpdate(patient);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.patient?patientId=" + patient.getId()))).setup().get();
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 return find(main.getSupportFragmentManager()) != null;
             }
-        }));
+        });
 
         // A keyword of a message, and its popup's "药品信息".
         KeyWord keyWord = new KeyWord();
@@ -71,19 +71,19 @@ public class YFSearchActivityTest {
         assertEquals("xr://drug.search?patientId=" + patient.getId() + "&keyword=阿莫西林", link.getDataString());
         assertEquals(YFSearchActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         final YFSearchActivity search = Robolectric.buildActivity(YFSearchActivity.class, link).setup().get();
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 return "阿莫西林胶囊".equals(names(search));
             }
-        }));
+        });
         AutoCompleteTextView box = (AutoCompleteTextView) search.findViewById(R.id.yf_actv_search);
         box.setText("头孢");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 return "头孢克肟分散片,头孢拉定胶囊".equals(names(search));
             }
-        }));
+        });
 
         // The one in stock goes to the chest, and the chest bar's "推荐给患者" sends the chest to the patient.
         list(search).getChildAt(0).performClick();
@@ -99,11 +99,11 @@ public class YFSearchActivityTest {
         TextView name = (TextView) chest.findViewById(R.id.yf_rv_list).findViewById(R.id.yf_tv_name);
         assertEquals("头孢克肟分散片", name.getText().toString().replace(" ", ""));
         chest.findViewById(R.id.yf_tv_recommend).performClick();
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 return chest.isFinishing();
             }
-        }));
+        });
         String held = YFTests.drugsOf(patient.getId());
         assertTrue(held, held.matches(".*\"items\":\\[\\{[^}]*\"count\":1,[^}]*\"id\":" + wanted + ",[^}]*}].*"));
     }

@@ -58,27 +58,27 @@ public class YFDrugTemplateActivityTest {
         name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.yf_rv_list);
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 list.measure(0, 0);
                 list.layout(0, 0, 480, 800);
                 return list.getChildCount() == 1
                         && "感冒套餐".equals(((TextView) list.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
             }
-        }));
+        });
         list.getChildAt(0).performClick();
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 return YFDrugChestManager.exists(drug.getId());
             }
-        }));
+        });
 
         list.getChildAt(0).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getItemCount() == 0;
             }
-        }));
+        });
     }
 }

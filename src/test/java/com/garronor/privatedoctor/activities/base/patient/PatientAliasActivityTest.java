@@ -1,5 +1,6 @@
 package com.garronor.privatedoctor.activities.base.patient;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A patient's note name, as the patient list sorted by fee opens it for a doctor's own patient. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,16 +55,11 @@ public class PatientAliasActivityTest {
 
         PatientAliasActivity activity = Robolectric.buildActivity(PatientAliasActivity.class,
                 PatientAliasActivity.newIntent(app, -1L, patient.getId(), 0, 1)).setup().get();
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        // The patient loads first: saving names it.
+        await(() -> ReflectionHelpers.getField(activity, "mBasePatient") != null);
         ((EditText) activity.findViewById(R.id.et_remark)).setText("老王");
         shadowOf(activity).clickMenuItem(R.id.menu_save);
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("老王", shadowOf(activity).getResultIntent().getStringExtra(PatientAliasActivity.RESULT_CONTENT));
         assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra(PatientAliasActivity.PARAMS_CHILD_POSITION, -1));

@@ -51,11 +51,11 @@ public class ShareFromWebActivityTest {
                     shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
             activity.findViewById(R.id.share_from_web_share_to_circle_view).performClick();
-            assertTrue(ChatTests.await(new Callable<Boolean>() {
+            ChatTests.await(new Callable<Boolean>() {
                 public Boolean call() {
                     return activity.successDialog != null && activity.successDialog.isShowing();
                 }
-            }));
+            });
             String circle = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "wx/doctor/feeds")
                     .header("XRToken", login.getToken()).build()).execute().body().string();
             assertTrue(circle, circle.contains("<a href=\"http://news.example/a/1\">高血压的日常管理</a>"));

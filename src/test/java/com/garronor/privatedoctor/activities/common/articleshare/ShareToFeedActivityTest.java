@@ -1,7 +1,7 @@
 package com.garronor.privatedoctor.activities.common.articleshare;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Sharing an article to the doctor's own feed, as the share sheet opens it: publish sends it and closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +40,7 @@ public class ShareToFeedActivityTest {
 
             ((EditText) activity.findViewById(R.id.et_share_article_to_feed_note)).setText("值得一读");
             activity.findViewById(R.id.actionbar_doctor_publish_form_publish_tv).performClick();
-            for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
-            assertTrue(activity.isFinishing());
+            await(activity::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         } finally {
             backend.stop();

@@ -64,12 +64,12 @@ public class BatchTrialServiceActivityTest {
             chosen.setTrialMessages(10);
             shadow.receiveResult(service, Activity.RESULT_OK, new Intent().putExtra("RESULT_TRIAL_SERVICE", chosen));
 
-            assertTrue(ChatTests.await(new Callable<Boolean>() {
+            ChatTests.await(new Callable<Boolean>() {
                 public Boolean call() {
                     Dialog latest = ShadowDialog.getLatestDialog();
                     return latest != null && latest.isShowing() && latest.findViewById(android.R.id.message) != null;
                 }
-            }));
+            });
             Dialog done = ShadowDialog.getLatestDialog();
             assertEquals("1位患者的免费随访期已修改为3天内10条",
                     ((TextView) done.findViewById(android.R.id.message)).getText().toString());

@@ -80,11 +80,11 @@ public class ImageGalleryChooseActivityTest {
         // The system grants the storage permission asked for.
         activity.onRequestPermissionsResult(129, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
         final RecyclerView photos = (RecyclerView) activity.findViewById(R.id.rv_photo);
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 return photos.getAdapter().getItemCount() > 0;
             }
-        }));
+        });
 
         activity.onPhotoCheckClick(0);
         activity.onSelectClick();

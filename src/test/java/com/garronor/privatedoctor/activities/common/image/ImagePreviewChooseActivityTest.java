@@ -1,5 +1,6 @@
 package com.garronor.privatedoctor.activities.common.image;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.Arrays;
@@ -37,11 +37,7 @@ public class ImagePreviewChooseActivityTest {
         Intent intent = ImagePreviewChooseActivity.newIntent(RuntimeEnvironment.getApplication(), 1, false, 1,
                 Collections.singletonList(second), Arrays.asList(first, second));
         ImagePreviewChooseActivity activity = Robolectric.buildActivity(ImagePreviewChooseActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && activity.getSelectCount() == 0; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(1, activity.getSelectCount());
+        await(() -> activity.getSelectCount() == 1);
 
         assertFalse(activity.onPhotoCheckClick(new OptionModel<PictureInfo>(first)));
         assertEquals(1, activity.getSelectCount());

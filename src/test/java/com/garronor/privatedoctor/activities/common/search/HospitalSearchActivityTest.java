@@ -43,11 +43,11 @@ public class HospitalSearchActivityTest {
             HospitalSearchActivity activity = Robolectric.setupActivity(HospitalSearchActivity.class);
             ((EditText) activity.findViewById(R.id.et_hospital_keyword)).setText("上海");
             final ListView list = (ListView) activity.findViewById(R.id.lv_hospitals);
-            assertTrue(ChatTests.await(new Callable<Boolean>() {
+            ChatTests.await(new Callable<Boolean>() {
                 public Boolean call() {
                     return list.getCount() > 0;
                 }
-            }));
+            });
             assertEquals(1, list.getCount());
             list.performItemClick(null, 0, 0);
             assertTrue(activity.isFinishing());

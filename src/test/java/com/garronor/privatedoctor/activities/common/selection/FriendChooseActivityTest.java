@@ -1,5 +1,6 @@
 package com.garronor.privatedoctor.activities.common.selection;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -37,12 +37,8 @@ public class FriendChooseActivityTest {
         FriendChooseActivity activity = Robolectric.buildActivity(FriendChooseActivity.class, intent).setup().get();
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.selection_lv);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int i = 0; i < 100 && adapter.getGroupCount() == 0; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
         // A friend whose request is still pending (status 2) is not offered.
-        assertEquals(1, adapter.getGroupCount());
+        await(() -> adapter.getGroupCount() == 1);
         assertEquals(1, adapter.getChildrenCount(0));
         assertEquals(501L, adapter.getChildId(0, 0));
 

@@ -51,11 +51,7 @@ public class GroupParticipantChooseActivityTest {
             GroupParticipantChooseActivity activity = Robolectric.buildActivity(GroupParticipantChooseActivity.class, intent).setup().get();
             ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.elv_participant);
             ExpandableListAdapter adapter = list.getExpandableListAdapter();
-            for (int i = 0; i < 100 && adapter.getGroupCount() == 0; i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
-            assertEquals(1, adapter.getGroupCount());
+            ChatTests.await(() -> adapter.getGroupCount() == 1);
             assertEquals(1, adapter.getChildrenCount(0));
             assertEquals("张三", ((TextView) adapter.getChildView(0, 0, true, null, list)).getText().toString());
 
@@ -82,7 +78,7 @@ public class GroupParticipantChooseActivityTest {
         Intent intent = new Intent(app, GroupParticipantChooseActivity.class).putExtra("groupId", id);
         GroupParticipantChooseActivity activity = Robolectric.buildActivity(GroupParticipantChooseActivity.class, intent).setup().get();
         final ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.elv_participant);
-        assertTrue(ChatTests.await(() -> list.getExpandableListAdapter().getGroupCount() > 0));
+        ChatTests.await(() -> list.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
         assertEquals("李医生", ((TextView) list.getExpandableListAdapter().getChildView(0, 0, true, null, list)).getText().toString());
     }

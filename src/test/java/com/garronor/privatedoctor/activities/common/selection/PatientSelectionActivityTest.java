@@ -1,5 +1,6 @@
 package com.garronor.privatedoctor.activities.common.selection;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The patient chooser as the payment notice opens it (several patients, those reached by WeChat):
@@ -49,11 +49,7 @@ public class PatientSelectionActivityTest {
                             .setWithPatientPhone(false).setSingleSelection(false))).setup().get();
             ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.elv_patients);
             ExpandableListAdapter adapter = list.getExpandableListAdapter();
-            for (int i = 0; i < 100 && adapter.getGroupCount() == 0; i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
-            assertEquals(1, adapter.getGroupCount());
+            await(() -> adapter.getGroupCount() == 1);
             assertEquals(1, adapter.getChildrenCount(0));
 
             activity.findViewById(R.id.rb_select_all).performClick();

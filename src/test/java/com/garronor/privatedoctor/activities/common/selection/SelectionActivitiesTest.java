@@ -157,7 +157,7 @@ public class SelectionActivitiesTest {
         Activity activity = Robolectric.buildActivity(chooser, intent).setup().get();
         // "Other" is the row under the options, once they are there (a list from the server comes later).
         ListView list = (ListView) activity.findViewById(R.id.selection_lv);
-        assertTrue(ChatTests.await(() -> list.getAdapter() != null));
+        ChatTests.await(() -> list.getAdapter() != null);
         list.performItemClick(null, list.getCount() - 1, list.getCount() - 1);
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult form = shadow.getNextStartedActivityForResult();

@@ -90,8 +90,7 @@ public class ShareToChatDialogActivityTest {
             final LoginResponse li = ChatTests.doctor("13800000402", "李医生");
             LoginResponse me = TestBackend.login(app, "13800000400", "secret");
             for (LoginResponse friend : new LoginResponse[]{wang, li}) {
-                ChatTests.post(friend, "friend/" + me.getDoctor().getLoginId() + "/add", new FormBody.Builder().build());
-                ChatTests.post(me, "friend/" + friend.getDoctor().getLoginId() + "/approve", new FormBody.Builder().build());
+                ChatTests.befriend(friend, me);
             }
             TestBackend.connect(app);
             final ShareToChatDialogActivity activity = Robolectric.buildActivity(ShareToChatDialogActivity.class,

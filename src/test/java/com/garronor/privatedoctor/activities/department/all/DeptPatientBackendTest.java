@@ -57,12 +57,12 @@ public class DeptPatientBackendTest {
             ChatTests.post(login, "from/patient/" + id + "/depart", new FormBody.Builder().add("departId", "6").build());
         }
         TestBackend.connect(app);
-        assertTrue(await(() -> DatabaseHelper.getXDao(DaoAlias.DEPT_PATIENT).queryForAll().size() == 3));
+        await(() -> DatabaseHelper.getXDao(DaoAlias.DEPT_PATIENT).queryForAll().size() == 3);
 
         // The department tab's "all patients".
         DeptAllPatientActivity all = Robolectric.buildActivity(DeptAllPatientActivity.class, DeptAllPatientActivity.newIntent(app, 6L)).setup().get();
         TextView count = (TextView) all.findViewById(R.id.tv_patient_count);
-        assertTrue(await(() -> "共3位患者".equals(count.getText().toString())));
+        await(() -> "共3位患者".equals(count.getText().toString()));
 
         // Its header's search finds one by name.
         all.findViewById(R.id.ll_search).performClick();
@@ -70,13 +70,13 @@ public class DeptPatientBackendTest {
         Activity searching = Robolectric.buildActivity(PatientSearchActivity.class, search).setup().get();
         ((EditText) searching.findViewById(R.id.et_keyword)).setText("李");
         ExpandableListView results = (ExpandableListView) searching.findViewById(R.id.elv_result);
-        assertTrue(await(() -> results.getExpandableListAdapter() != null && names(results.getExpandableListAdapter()).equals("李娜 ")));
+        await(() -> results.getExpandableListAdapter() != null && names(results.getExpandableListAdapter()).equals("李娜 "));
 
         // Its header's sort by first letter puts them under L, W and Z.
         all.findViewById(R.id.tv_to_order_by_character).performClick();
         Activity sorted = Robolectric.buildActivity(PatientSortByCharacterActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
         ExpandableListView letters = (ExpandableListView) sorted.findViewById(R.id.patient_sort_by_character_list_id);
-        assertTrue(await(() -> letters.getExpandableListAdapter() != null && names(letters.getExpandableListAdapter()).equals("李娜 王芳 张伟 ")));
+        await(() -> letters.getExpandableListAdapter() != null && names(letters.getExpandableListAdapter()).equals("李娜 王芳 张伟 "));
 
         // A department patient's call screen opens with the patient.
         Activity call = Robolectric.buildActivity(DepartPatientPhoneCallActivity.class, new Intent(app, DepartPatientPhoneCallActivity.class)

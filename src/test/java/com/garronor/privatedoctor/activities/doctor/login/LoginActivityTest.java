@@ -1,5 +1,6 @@
 package com.garronor.privatedoctor.activities.doctor.login;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The login screen against the backend stand-in, which holds a doctor signed up there. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,28 +44,24 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.et_login_account)).setText("13800000002");
     }
 
-    /** Waits (up to 10 s) for the app's answer to show the message in a dialog; returns what it shows. */
-    public static String awaitDialog(String expected) throws InterruptedException {
-        String shown = null;
-        for (int i = 0; i < 100 && !expected.equals(shown); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
+    /** Waits for the app's answer to show the message in a dialog. */
+    public static void awaitDialog(String expected) throws Exception {
+        await(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
-            shown = message == null || !dialog.isShowing() ? null : message.getText().toString();
-        }
-        return shown;
+            return message != null && dialog.isShowing() && expected.equals(message.getText().toString());
+        });
     }
 
     @Test
     public void aMissingOrWrongPasswordGetsTheCodesMessage() throws Exception {
         login.findViewById(R.id.btn_login).performClick();
-        assertEquals(login.getString(R.string.login_password_empty), awaitDialog(login.getString(R.string.login_password_empty)));
+        awaitDialog(login.getString(R.string.login_password_empty));
 
         // The stand-in refuses the wrong password; the screen shows its message and stays.
         ((EditText) login.findViewById(R.id.et_login_password)).setText("wrong");
         login.findViewById(R.id.btn_login).performClick();
-        assertEquals("账号或密码错误", awaitDialog("账号或密码错误"));
+        awaitDialog("账号或密码错误");
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -75,17 +71,13 @@ public class LoginActivityTest {
         // A number that has no account gets the code's message, and no SMS.
         ((EditText) login.findViewById(R.id.et_login_account)).setText("13900000009");
         login.findViewById(R.id.tv_login_send_code).performClick();
-        assertEquals(login.getString(R.string.login_user_not_exist), awaitDialog(login.getString(R.string.login_user_not_exist)));
+        awaitDialog(login.getString(R.string.login_user_not_exist));
         assertNull(TestBackend.sms("13900000009"));
 
         ((EditText) login.findViewById(R.id.et_login_account)).setText("13800000002");
         login.findViewById(R.id.tv_login_send_code).performClick();
-        String code = null;
-        for (int i = 0; i < 100 && code == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            code = TestBackend.sms("13800000002");
-        }
+        await(() -> TestBackend.sms("13800000002") != null);
+        String code = TestBackend.sms("13800000002");
         assertNotNull(code);
         ((EditText) login.findViewById(R.id.et_login_code)).setText(code);
         login.findViewById(R.id.btn_login).performClick();

@@ -1,5 +1,6 @@
 package com.garronor.privatedoctor.activities.independent.medical;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-
 /** The medical center as the home navigation opens it (xr://medical/center): the items the centre holds, each opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicalCenterActivityTest {
@@ -51,10 +51,7 @@ public class MedicalCenterActivityTest {
             MedicalCenterActivity activity = Robolectric.buildActivity(MedicalCenterActivity.class, route).setup().get();
             RecyclerView grid = (RecyclerView) activity.findViewById(R.id.igv_content);
             // The centre's answer comes in off the main thread.
-            for (int i = 0; i < 100 && grid.getAdapter().getItemCount() == 0; i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
+            await(() -> grid.getAdapter().getItemCount() > 0);
             assertEquals(View.GONE, activity.findViewById(R.id.iv_medical_center_banner).getVisibility());
             RecyclerView.Adapter cells = grid.getAdapter();
             RecyclerView.ViewHolder second = cells.createViewHolder(grid, cells.getItemViewType(1));

@@ -58,12 +58,12 @@ public class ContactMulitiSelectActivityTest {
                 new Intent(app, ContactMulitiSelectActivity.class).putExtra("deptId", -1L)).setup().get();
         select.onRequestPermissionsResult(shadowOf(select).getLastRequestedPermission().requestCode,
                 new String[]{android.Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertTrue(await(() -> ((android.widget.ExpandableListView) select.findViewById(R.id.common_contact_select_lv)).getExpandableListAdapter().getGroupCount() == 1));
+        await(() -> ((android.widget.ExpandableListView) select.findViewById(R.id.common_contact_select_lv)).getExpandableListAdapter().getGroupCount() == 1);
 
         select.onChildItemClick(0, 0);
         select.findViewById(R.id.actionbar_common_contact_select_right_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_right_btn).performClick();
-        assertTrue(await(select::isFinishing));
+        await(select::isFinishing);
         String patients = sync(login);
         assertTrue(patients, patients.contains("\"phone\":\"13700000661\"") && patients.contains("赵敏"));
     }

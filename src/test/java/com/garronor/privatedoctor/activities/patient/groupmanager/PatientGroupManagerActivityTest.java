@@ -1,5 +1,6 @@
 package com.garronor.privatedoctor.activities.patient.groupmanager;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -83,11 +84,7 @@ public class PatientGroupManagerActivityTest {
         PatientGroupManagerActivity activity = Robolectric.buildActivity(PatientGroupManagerActivity.class,
                 PatientGroupManagerActivity.newIntent(app, 5L, -1L)).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.lv_groups);
-        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(2, list.getAdapter().getCount());
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         List<String> names = Arrays.asList((String) list.getAdapter().getItem(0), (String) list.getAdapter().getItem(1));
         int first = names.indexOf("高血压");
         int second = names.indexOf("糖尿病");
@@ -97,10 +94,7 @@ public class PatientGroupManagerActivityTest {
         list.setItemChecked(first, false);
         list.setItemChecked(second, true);
         activity.findViewById(R.id.tv_save).performClick();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         // The server's groups now hold the patient in the second group only.
         String json = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "api/groups")

@@ -3,7 +3,6 @@ package com.garronor.privatedoctor.activities.patient.request;
 import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -21,6 +20,7 @@ import com.garronor.doctor.provider.dal.pojo.base.BasePatient;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.patient.all.TimeSequenceActivity;
 import com.garronor.privatedoctor.activities.patient.fragment.allpatient.request.PatientRequestListActivity;
 import com.landelin.wrapper.XRWrapper;
@@ -29,8 +29,6 @@ import com.landelin.wrapper.http.work.service.PatientService;
 import localbackend.TestBackend;
 
 import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,14 +53,13 @@ public class PatientRequestScreensTest {
         TestBackend.connect(app);
         requests = DatabaseHelper.getXDao(DaoAlias.REQUEST_PATIENT);
         request(login, "张三", "13900000211");
-        assertTrue(await(() -> requests.queryRequestPatientList().size() == 1));
+        await(() -> requests.queryRequestPatientList().size() == 1);
     }
 
     /** A patient who follows by WeChat asks the doctor to take them on, as the patient's app does; gives the patient's id. */
     public static long request(LoginResponse login, String name, String phone) throws Exception {
-        String answer = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "from/patient/request")
-                .post(new FormBody.Builder().add("doctorId", String.valueOf(login.getDoctor().getLoginId())).add("name", name)
-                        .add("phone", phone).add("病情描述", "头痛三天").build()).build()).execute().body().string();
+        String answer = ChatTests.post(login, "from/patient/request", new FormBody.Builder().add("doctorId", String.valueOf(login.getDoctor().getLoginId()))
+                .add("name", name).add("phone", phone).add("病情描述", "头痛三天").build());
         return Long.parseLong(answer.replaceAll(".*\"patientId\":(\\d+).*", "$1"));
     }
 
@@ -70,15 +67,15 @@ public class PatientRequestScreensTest {
     public void anAcceptedRequestIsAPatientOfTheList() throws Exception {
         Activity list = Robolectric.buildActivity(PatientRequestListActivity.class, PatientRequestListActivity.newIntent(app, -1)).setup().get();
         ListView requestList = (ListView) list.findViewById(R.id.lv_request);
-        assertTrue(await(() -> requestList.getAdapter().getCount() == 1));
+        await(() -> requestList.getAdapter().getCount() == 1);
         long id = ((RequestPatientVM) requestList.getAdapter().getItem(0)).getId();
         requestList.getAdapter().getView(0, null, requestList).findViewById(R.id.tv_accept).performClick();
         PatientDao patients = DatabaseHelper.getXDao(DaoAlias.PATIENT);
-        assertTrue(await(() -> patients.queryByPatientId(id) != null));
+        await(() -> patients.queryByPatientId(id) != null);
 
         Activity all = Robolectric.buildActivity(TimeSequenceActivity.class, TimeSequenceActivity.newIntent(app, -1)).setup().get();
         ExpandableListAdapter adapter = ((ExpandableListView) all.findViewById(R.id.elv_patients)).getExpandableListAdapter();
-        assertTrue(await(() -> adapter.getGroupCount() > 0 && "张三".equals(((BasePatient) adapter.getChild(0, 0)).getName())));
+        await(() -> adapter.getGroupCount() > 0 && "张三".equals(((BasePatient) adapter.getChild(0, 0)).getName()));
     }
 
     @Test
@@ -86,14 +83,14 @@ public class PatientRequestScreensTest {
         RequestPatientVM request = new RequestPatientVM(requests.queryRequestPatientList().get(0));
         Activity screen = Robolectric.buildActivity(PatientRequestActivity.class, PatientRequestActivity.newIntent(app, request)).setup().get();
         ListView fields = (ListView) screen.findViewById(R.id.lv_field);
-        assertTrue(await(() -> fields.getAdapter().getCount() == 1));
+        await(() -> fields.getAdapter().getCount() == 1);
         TextView value = (TextView) fields.getAdapter().getView(0, null, fields).findViewById(R.id.tv_value);
         assertEquals("头痛三天", value.getText().toString());
         // No birth date given: no age.
         assertEquals("", ((TextView) screen.findViewById(R.id.tv_patient_age)).getText().toString());
 
         screen.findViewById(R.id.ignore_btn).performClick();
-        assertTrue(await(screen::isFinishing));
+        await(screen::isFinishing);
         assertFalse(XRWrapper.createService(PatientService.class).requestDetail(request.getId(), null).execute().body().isSuccess());
         assertEquals(2, (int) requests.queryRequestPatientList().get(0).getRequestStatus());
     }

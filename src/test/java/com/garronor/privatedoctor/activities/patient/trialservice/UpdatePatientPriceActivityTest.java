@@ -1,7 +1,7 @@
 package com.garronor.privatedoctor.activities.patient.trialservice;
 
 import static com.garronor.privatedoctor.activities.chats.ChatTests.addPatient;
-import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,7 +83,7 @@ public class UpdatePatientPriceActivityTest {
         TestBackend.start();
         long patient = ChatTests.addPatient(TestBackend.login(app, "13800000633", "secret"), "13900000633");
         Activity none = Robolectric.buildActivity(UpdatePatientPriceActivity.class, UpdatePatientPriceActivity.newIntent(app, patient, -1L)).setup().get();
-        assertTrue(ChatTests.await(() -> none.findViewById(R.id.tv_service_empty).getVisibility() == View.VISIBLE));
+        ChatTests.await(() -> none.findViewById(R.id.tv_service_empty).getVisibility() == View.VISIBLE);
 
         // The doctor opens consultations by message at 20 yuan, as the service settings send it.
         TrialService service = new TrialService();
@@ -92,10 +92,10 @@ public class UpdatePatientPriceActivityTest {
         assertTrue(XRWrapper.createService(ServiceService.class).trialService(service, null).execute().body().isSuccess());
         Activity prices = Robolectric.buildActivity(UpdatePatientPriceActivity.class, UpdatePatientPriceActivity.newIntent(app, patient, -1L)).setup().get();
         RecyclerView list = (RecyclerView) prices.findViewById(R.id.nrv_service);
-        assertTrue(ChatTests.await(() -> {
+        ChatTests.await(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 2000);
             return MyFollowUpTemplateActivityTest.shows(list, "图文咨询") && MyFollowUpTemplateActivityTest.shows(list, "20元/次");
-        }));
+        });
     }
 }

@@ -44,11 +44,11 @@ public class SecretDetailActivityTest {
         View header = list.getAdapter().getView(0, null, list);
         final TextView content = (TextView) header.findViewById(R.id.tv_secret_detail_content);
         final TextView count = (TextView) header.findViewById(R.id.tv_secret_detail_count);
-        assertTrue(ChatTests.await(() -> "值班遇到的趣事".equals(content.getText().toString())));
+        ChatTests.await(() -> "值班遇到的趣事".equals(content.getText().toString()));
 
         ((EditText) activity.findViewById(R.id.et_secret_comment)).setText("哈哈");
         activity.findViewById(R.id.btn_secret_comment_send).performClick();
-        assertTrue(ChatTests.await(() -> count.getText().toString().startsWith("评论 1")));
+        ChatTests.await(() -> count.getText().toString().startsWith("评论 1"));
         String comments = ChatTests.post(login, "secret/" + id + "/comments", new FormBody.Builder().build());
         assertTrue(comments, comments.contains("\"content\":\"哈哈\""));
     }

@@ -48,7 +48,7 @@ public class SecretFeedActivityTest {
 
         Activity activity = Robolectric.buildActivity(SecretFeedActivity.class, feed).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.secret_feed_lv);
-        assertTrue(ChatTests.await(() -> {
+        ChatTests.await(() -> {
             ListAdapter adapter = list.getAdapter();
             for (int i = 0; i < adapter.getCount(); i++) {
                 if (adapter.getItem(i) instanceof SecretTopic && "夜班好累".equals(((SecretTopic) adapter.getItem(i)).getContent())) {
@@ -56,7 +56,7 @@ public class SecretFeedActivityTest {
                 }
             }
             return false;
-        }));
+        });
     }
 
     @Test
@@ -68,13 +68,13 @@ public class SecretFeedActivityTest {
         // Its window focused, as the system gives it: the screen then takes the refresh broadcast.
         Activity feed = Robolectric.buildActivity(SecretFeedActivity.class).setup().windowFocusChanged(true).get();
         final ListAdapter topics = ((ListView) feed.findViewById(R.id.secret_feed_lv)).getAdapter();
-        assertTrue(ChatTests.await(() -> posts(topics) == 1));
+        ChatTests.await(() -> posts(topics) == 1);
 
         // The settings' "destroy" confirmed: the server drops the doctor's posts and the feed refreshes.
         Activity settings = Robolectric.buildActivity(SecretSettingActivity.class).setup().get();
         settings.findViewById(R.id.secret_setting_destroy_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_right_btn).performClick();
-        assertTrue(ChatTests.await(() -> posts(topics) == 0));
+        ChatTests.await(() -> posts(topics) == 0);
     }
 
     private static int posts(ListAdapter adapter) {

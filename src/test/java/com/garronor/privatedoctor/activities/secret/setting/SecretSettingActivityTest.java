@@ -52,11 +52,11 @@ public class SecretSettingActivityTest {
         assertEquals(SecretMessageNoticeActivity.class.getName(), notices.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(SecretMessageNoticeActivity.class, notices).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.lv_secret_notice);
-        assertTrue(ChatTests.await(() -> list.getAdapter().getCount() == 1
-                && "科室聚餐\n新评论 1 · 新赞 0".equals(list.getAdapter().getItem(0))));
+        ChatTests.await(() -> list.getAdapter().getCount() == 1
+                && "科室聚餐\n新评论 1 · 新赞 0".equals(list.getAdapter().getItem(0)));
 
         settings.findViewById(R.id.secret_setting_destroy_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_right_btn).performClick();
-        assertTrue(ChatTests.await(() -> ChatTests.post(login, "secret/notices", new FormBody.Builder().build()).contains("\"secretNotices\":[]")));
+        ChatTests.await(() -> ChatTests.post(login, "secret/notices", new FormBody.Builder().build()).contains("\"secretNotices\":[]"));
     }
 }

@@ -1,6 +1,6 @@
 package com.garronor.privatedoctor.activities.setting.phonenumber;
 
-import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +17,6 @@ import com.garronor.privatedoctor.activities.setting.main.SettingActivity;
 import com.landelin.wrapper.http.work.service.LoginService;
 
 import localbackend.TestBackend;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,10 +52,8 @@ public class ChangePhoneNumberActivityTest {
         });
         ((EditText) change.findViewById(R.id.et_input_new_phone)).setText("13900000020");
         change.findViewById(R.id.btn_get_verify_code).performClick();
-        String base = TestBackend.retrofit().baseUrl().toString();
-        await(() -> new OkHttpClient().newCall(new Request.Builder().url(base + "sms/13900000020").build()).execute().body().string().contains("\"data\""));
-        String sms = new OkHttpClient().newCall(new Request.Builder().url(base + "sms/13900000020").build()).execute().body().string();
-        ((EditText) change.findViewById(R.id.et_verify_code)).setText(sms.replaceAll(".*\"data\":\"(\\d+)\".*", "$1"));
+        await(() -> TestBackend.sms("13900000020") != null);
+        ((EditText) change.findViewById(R.id.et_verify_code)).setText(TestBackend.sms("13900000020"));
         change.findViewById(R.id.btn_submit_phone_verify_code).performClick();
         await(() -> {
             ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);

@@ -49,7 +49,7 @@ public class WelfareBoxActivityTest {
         // The work site tab asks for the work site, which is stored with its cards.
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkSiteFragment()).commitNow();
-        assertTrue(ChatTests.await(() -> Preferences.WORKSITE.getObjectSync() != null && ((WorkSite) Preferences.WORKSITE.getObjectSync()).getWelfareCardList() != null));
+        ChatTests.await(() -> Preferences.WORKSITE.getObjectSync() != null && ((WorkSite) Preferences.WORKSITE.getObjectSync()).getWelfareCardList() != null);
         WelfareBoxActivity activity = Robolectric.setupActivity(WelfareBoxActivity.class);
         ViewPager cards = (ViewPager) activity.findViewById(R.id.welfare_box_card_vp);
         assertEquals(2, cards.getAdapter().getCount());

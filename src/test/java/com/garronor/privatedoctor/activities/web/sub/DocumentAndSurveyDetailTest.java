@@ -1,6 +1,6 @@
 package com.garronor.privatedoctor.activities.web.sub;
 
-import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +62,7 @@ public class DocumentAndSurveyDetailTest {
         Intent center = DocumentCenterActivity.newBuilder(app).setPatientId(42L).build();
         DocumentDetailActivity activity = Robolectric.buildActivity(DocumentDetailActivity.class, DocumentDetailActivity.fromIntent(app, center, document).build()).setup().get();
         TextView author = (TextView) activity.findViewById(R.id.tv_document_author);
-        assertTrue(ChatTests.await(() -> "张医生".equals(author.getText().toString())));
+        ChatTests.await(() -> "张医生".equals(author.getText().toString()));
     }
 
     @Test

@@ -34,13 +34,13 @@ public class YFDrugDetailActivityTest {
                 YFDrugDetailActivity.newIntent(app, id, true)).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.yf_vs_submit).getVisibility());
         final ViewGroup properties = (ViewGroup) activity.findViewById(R.id.yf_drug_properties_rv);
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 properties.measure(0, 0);
                 properties.layout(0, 0, 480, 400);
                 return properties.getChildCount() > 0
                         && "某药厂".equals(((TextView) ((ViewGroup) properties.getChildAt(0)).getChildAt(1)).getText().toString());
             }
-        }));
+        });
     }
 }

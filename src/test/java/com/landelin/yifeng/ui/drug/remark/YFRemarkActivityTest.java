@@ -44,13 +44,13 @@ public class YFRemarkActivityTest {
             AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
             ((EditText) add.findViewById(R.id.et_input)).setText(remark);
             add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            assertTrue(ChatTests.await(new Callable<Boolean>() {
+            ChatTests.await(new Callable<Boolean>() {
                 public Boolean call() {
                     list.measure(0, 0);
                     list.layout(0, 0, 480, 800);
                     return list.getChildCount() > 0 && remark.equals(((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString());
                 }
-            }));
+            });
         }
         assertEquals(2, list.getAdapter().getItemCount());
 

@@ -75,12 +75,12 @@ public class FriendDetailSearchActivitiesTest {
         Intent intent = new Intent(app, page).putExtra("keyword", keyword).putExtra("share", share);
         Activity activity = Robolectric.buildActivity(page, intent).setup().get();
         final ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.elv_result);
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 ExpandableListAdapter adapter = list.getExpandableListAdapter();
                 return adapter.getGroupCount() > 0 && adapter.getChildrenCount(0) > 0;
             }
-        }));
+        });
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         assertEquals(1, adapter.getChildrenCount(0));
         list.performItemClick(adapter.getChildView(0, 0, true, null, list), 1, adapter.getChildId(0, 0));

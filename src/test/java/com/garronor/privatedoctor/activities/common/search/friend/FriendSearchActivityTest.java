@@ -1,5 +1,6 @@
 package com.garronor.privatedoctor.activities.common.search.friend;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,11 +50,7 @@ public class FriendSearchActivityTest {
             ((EditText) activity.findViewById(R.id.et_keyword)).setText("张");
             ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.elv_result);
             ExpandableListAdapter adapter = list.getExpandableListAdapter();
-            for (int i = 0; i < 100 && adapter.getGroupCount() == 0; i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
-            assertEquals(1, adapter.getGroupCount());
+            await(() -> adapter.getGroupCount() == 1);
             assertEquals(1, adapter.getChildrenCount(0));
 
             list.performItemClick(adapter.getChildView(0, 0, true, null, list), 1, adapter.getChildId(0, 0));

@@ -1,5 +1,6 @@
 package com.garronor.privatedoctor.activities.common.search.patient;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,19 +47,12 @@ public class PatientSearchActivityTest {
                     PatientSearchActivity.newIntent(app, -1L)).setup().get();
             // The patient groups load first and then clear the keyword.
             android.view.ViewGroup groups = (android.view.ViewGroup) activity.findViewById(R.id.fl_default);
-            for (int i = 0; i < 100 && groups.getChildCount() == 0; i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
+            await(() -> groups.getChildCount() > 0);
             ((EditText) activity.findViewById(R.id.et_keyword)).setText("王");
             ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.elv_result);
             ExpandableListAdapter adapter = list.getExpandableListAdapter();
-            for (int i = 0; i < 100 && adapter.getGroupCount() == 0; i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
+            await(() -> adapter.getGroupCount() == 1);
             assertEquals(View.VISIBLE, list.getVisibility());
-            assertEquals(1, adapter.getGroupCount());
             assertEquals(1, adapter.getChildrenCount(0));
 
             list.performItemClick(adapter.getChildView(0, 0, true, null, list), 1, adapter.getChildId(0, 0));

@@ -104,7 +104,7 @@ public class PatientChooseActivitiesTest {
     /** Waits for the patients, ticks "all" in the footer, confirms, and gives back the result. */
     private Intent chooseAll(Class<? extends Activity> chooser, Intent intent) throws Exception {
         final Activity activity = Robolectric.buildActivity(chooser, intent).setup().visible().get();
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 for (Fragment page : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
                     if (page instanceof PatientGroupSelectFragment) {
@@ -113,7 +113,7 @@ public class PatientChooseActivitiesTest {
                 }
                 return false;
             }
-        }));
+        });
         View footer = activity.findViewById(R.id.sfv_operation);
         footer.findViewById(R.id.chk_all).performClick();
         footer.findViewById(R.id.btn_confirm).performClick();

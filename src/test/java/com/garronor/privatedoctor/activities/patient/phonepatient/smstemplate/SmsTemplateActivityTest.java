@@ -18,9 +18,6 @@ import com.garronor.privatedoctor.ShadowSoLoader;
 
 import localbackend.TestBackend;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,14 +40,14 @@ public class SmsTemplateActivityTest {
         SmsTemplateActivity templates = Robolectric.buildActivity(SmsTemplateActivity.class,
                 SmsTemplateActivity.newIntent(app, patientId, -1L)).setup().get();
         ListView list = (ListView) templates.findViewById(R.id.sms_template_listview_id);
-        assertTrue(await(() -> list.getAdapter().getCount() == 2));
+        await(() -> list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("医生提醒您关注公众号，以便随时联系医生。", ((TextView) row.findViewById(R.id.sms_template_item_sms_text_id)).getText().toString());
 
         row.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(await(templates::isFinishing));
-        String outbox = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "sms/13700000651").build()).execute().body().string();
+        await(templates::isFinishing);
+        String outbox = TestBackend.outbox("13700000651");
         assertTrue(outbox, outbox.contains("notify:2:医生提醒您关注公众号"));
     }
 }

@@ -45,6 +45,6 @@ public class ScheduleAndFollowUpActivityTest {
                 ScheduleAndFollowUpActivity.newIntent(app, 681L, -1L, true, "李雷")).setup().get();
         assertEquals("李雷", schedule.getTitle().toString());
         assertEquals(1, ((TabLayout) schedule.findViewById(R.id.tab_layout)).getTabCount());
-        assertTrue(await(() -> ((ListView) schedule.findViewById(R.id.lv_schedule)).getAdapter().getCount() == 1));
+        await(() -> ((ListView) schedule.findViewById(R.id.lv_schedule)).getAdapter().getCount() == 1);
     }
 }

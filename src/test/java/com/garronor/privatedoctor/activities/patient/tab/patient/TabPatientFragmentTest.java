@@ -1,6 +1,6 @@
 package com.garronor.privatedoctor.activities.patient.tab.patient;
 
-import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;

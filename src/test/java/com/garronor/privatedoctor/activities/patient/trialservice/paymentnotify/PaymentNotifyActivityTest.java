@@ -14,9 +14,6 @@ import com.garronor.privatedoctor.ShadowSoLoader;
 
 import localbackend.TestBackend;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,8 +41,8 @@ public class PaymentNotifyActivityTest {
                 .putExtra(PaymentNotifyActivity.RequestExtra.REQUEST_NOTIFY_TYPE.name(), 2);
         PaymentNotifyActivity notice = Robolectric.buildActivity(PaymentNotifyActivity.class, intent).setup().get();
         notice.findViewById(R.id.payment_notify_pay_notify_btn).performClick();
-        assertTrue(await(notice::isFinishing));
-        String outbox = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "sms/13700000641").build()).execute().body().string();
+        await(notice::isFinishing);
+        String outbox = TestBackend.outbox("13700000641");
         assertTrue(outbox, outbox.contains("notify:2"));
     }
 }

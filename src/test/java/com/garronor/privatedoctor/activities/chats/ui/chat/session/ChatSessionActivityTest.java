@@ -74,11 +74,11 @@ public class ChatSessionActivityTest {
         assertEquals(ChatSessionActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         final ChatSessionActivity activity = Robolectric.buildActivity(ChatSessionActivity.class, intent).setup().get();
         final ChatToolbar toolbar = (ChatToolbar) activity.findViewById(R.id.chat_toolbar);
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 return "心内科讨论组(2)".equals(String.valueOf(toolbar.getTitle()));
             }
-        }));
+        });
         EditText input = (EditText) activity.findViewById(R.id.et_input);
         assertEquals("明天查房", input.getText().toString());
 
@@ -122,7 +122,7 @@ public class ChatSessionActivityTest {
             }
         }
         final List<ChatMessage<?>> shown = found;
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 for (ChatMessage<?> message : shown) {
                     if ("请看这份病历".equals(message.getContent())) {
@@ -131,7 +131,7 @@ public class ChatSessionActivityTest {
                 }
                 return false;
             }
-        }));
+        });
     }
 
     @Test
@@ -154,12 +154,12 @@ public class ChatSessionActivityTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
 
         Robolectric.buildActivity(ChatSessionActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.groupChat?groupId=" + id))).setup();
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 GroupChat group = groups.queryForId(id);
                 return group != null && "会诊群".equals(group.getName());
             }
-        }));
+        });
     }
 
     @Test
@@ -178,19 +178,19 @@ public class ChatSessionActivityTest {
         final MultiPatientChatActivity activity = Robolectric.buildActivity(MultiPatientChatActivity.class,
                 MultiPatientChatActivity.newIntent(app, ids, -1L, -1L)).setup().get();
         final TextView names = (TextView) activity.findViewById(R.id.tv_send_patient_names);
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 return "患者0，患者1".equals(names.getText().toString()) && activity.findViewById(R.id.et_input) != null;
             }
-        }));
+        });
         ((EditText) activity.findViewById(R.id.et_input)).setText("明天复诊");
         activity.findViewById(R.id.btn_send).performClick();
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 Intent next = shadowOf(activity).peekNextStartedActivity();
                 return next != null && MultiMessageActivity.class.getName().equals(next.getComponent().getClassName());
             }
-        }));
+        });
         String synced = ChatTests.sync(login);
         for (long id : ids) {
             assertTrue(synced, synced.matches("(?s).*\\{[^}]*\"to\":" + id + ",[^}]*\"content\":\"明天复诊\".*"));
@@ -198,11 +198,11 @@ public class ChatSessionActivityTest {
         // The sent list reads the send back from the stand-in.
         Activity sent = Robolectric.buildActivity(MultiMessageActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         final RecyclerView list = (RecyclerView) sent.findViewById(R.id.rv_multi_message);
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getItemCount() > 0;
             }
-        }));
+        });
         assertEquals(View.GONE, sent.findViewById(R.id.tv_empty).getVisibility());
     }
 

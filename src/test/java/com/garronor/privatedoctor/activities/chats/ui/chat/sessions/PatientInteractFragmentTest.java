@@ -45,8 +45,6 @@ import com.garronor.privatedoctor.activities.main.MainActivity;
 import com.garronor.privatedoctor.entities.PictureInfo;
 import com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivity;
 import com.garronor.privatedoctor.service.voice.VoiceService;
-import com.landelin.wrapper.XRWrapper;
-import com.landelin.wrapper.http.work.service.DoctorFriendService;
 
 import localbackend.TestBackend;
 
@@ -105,11 +103,11 @@ public class PatientInteractFragmentTest {
         assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         controller = Robolectric.buildActivity(MainActivity.class, link).setup();
         final MainActivity main = controller.get();
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 return main.findViewById(R.id.et_input) != null;
             }
-        }));
+        });
         return main;
     }
 
@@ -130,19 +128,19 @@ public class PatientInteractFragmentTest {
         // Leaving the chat keeps what is typed as the session's draft, and the chat shows it again.
         input.setText("明天复诊");
         main.onBackPressed();
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 PatientChatSession session = new PatientChatSessionManager().loadChatSession(pid, null);
                 return session != null && session.isStatus(PatientChatSession.STATUS_DRAFT) && "明天复诊".equals(session.getContent());
             }
-        }));
+        });
         input.setText("");
         controller.pause().newIntent(new Intent(link)).resume();
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 return "明天复诊".equals(input.getText().toString());
             }
-        }));
+        });
     }
 
     @Test
@@ -161,7 +159,7 @@ public class PatientInteractFragmentTest {
 
         final MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.patient?patientId=" + patient.getId()))).setup().get();
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_list);
                 ChatMessageAdapter adapter = list == null ? null : (ChatMessageAdapter) list.getAdapter();
@@ -172,10 +170,10 @@ public class PatientInteractFragmentTest {
                 }
                 return false;
             }
-        }));
+        });
         // Opening the chat marks what the patient wrote read at the backend.
         final LoginResponse doctor = login;
-        assertTrue(ChatTests.await(() -> ChatTests.sync(doctor).contains("\"isRead\":true")));
+        ChatTests.await(() -> ChatTests.sync(doctor).contains("\"isRead\":true"));
     }
 
     @Test
@@ -191,7 +189,7 @@ public class PatientInteractFragmentTest {
         }
         final ChatMessageAdapter adapter = (ChatMessageAdapter) ((RecyclerView) main.findViewById(R.id.rv_list)).getAdapter();
         final int[] chosen = {-1};
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 for (int i = 0; i < adapter.getItemCount(); i++) {
                     if (adapter.getItem(i).getDeliverId() == sent[1]) {
@@ -200,13 +198,13 @@ public class PatientInteractFragmentTest {
                 }
                 return chosen[0] >= 0;
             }
-        }));
+        });
 
         // "Select more" on the second message, then the batch delete.
         chatFragment(main.getSupportFragmentManager()).onChatOptionSelected(adapter.getItem(chosen[0]), ChatOption.SELECT_MORE);
         main.findViewById(R.id.tv_batch_del).performClick();
         final PatientMessageDao dao = DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE);
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 for (int i = 0; i < adapter.getItemCount(); i++) {
                     if (adapter.getItem(i).getDeliverId() == sent[1]) {
@@ -215,7 +213,7 @@ public class PatientInteractFragmentTest {
                 }
                 return dao.queryForEq("deliverId", sent[1]).isEmpty();
             }
-        }));
+        });
         assertEquals(1, dao.queryForEq("deliverId", sent[0]).size());
     }
 
@@ -242,8 +240,7 @@ public class PatientInteractFragmentTest {
     public void refersThePatientToAFriendWhoGetsTheReferral() throws Exception {
         MainActivity main = openChat("13800000083", "13900000083");
         final LoginResponse friend = ChatTests.doctor("13800000084", "李医生");
-        ChatTests.post(friend, "friend/" + ApplicationManager.getLoginUser().getLoginId() + "/add", new FormBody.Builder().build());
-        XRWrapper.createService(DoctorFriendService.class).approveFriendRequest(friend.getDoctor().getLoginId()).execute();
+        ChatTests.befriend(friend, login);
 
         // The more panel's referral: a friend chosen, then the form's remarks.
         chatFragment(main.getSupportFragmentManager()).onMoreItemClicked(InputMoreItems.MORE_TYPE_PATIENT_REFERRAL);
@@ -256,7 +253,7 @@ public class PatientInteractFragmentTest {
         shadowOf(main).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra("remarks", "请会诊"));
 
         // The friend gets it as a referral message (typ 5) of their chat.
-        assertTrue(ChatTests.await(() -> ChatTests.sync(friend).matches(".*\"friendMessages\":\\[\\{[^]]*\"typ\":5,[^]]*请会诊.*")));
+        ChatTests.await(() -> ChatTests.sync(friend).matches(".*\"friendMessages\":\\[\\{[^]]*\"typ\":5,[^]]*请会诊.*"));
     }
 
     /** A short AMR clip: its header, then bytes that no text encoding keeps. */
@@ -313,7 +310,7 @@ public class PatientInteractFragmentTest {
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_list);
         final ChatMessageAdapter adapter = (ChatMessageAdapter) list.getAdapter();
         final RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
                 list.layout(0, 0, 480, 4000);
@@ -322,7 +319,7 @@ public class PatientInteractFragmentTest {
                 }
                 return row[0] != null;
             }
-        }));
+        });
         assertEquals("3''", ((TextView) ((ViewGroup) row[0].itemView).getChildAt(2)).getText().toString());
         File cached = new File(new File(app.getExternalCacheDir(), "voice"), Md5FileNameGenerator.generate(clip));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cached.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -330,11 +327,11 @@ public class PatientInteractFragmentTest {
         row[0].itemView.findViewById(R.id.layout_content).performClick();
         Robolectric.buildService(VoiceService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         final View playing = row[0].itemView.findViewById(R.id.img_voice_anim);
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 return playing.getVisibility() == View.VISIBLE;
             }
-        }));
+        });
         assertTrue(VoiceService.isPlaying(clip));
         assertArrayEquals(heard, java.nio.file.Files.readAllBytes(cached.toPath()));
     }
@@ -345,7 +342,7 @@ public class PatientInteractFragmentTest {
         MainActivity main = openChat("13800000266", "13900000266");
         TestBackend.connect(app);
         // The channel's first changes bring the upload signs; once the private one is gone, the upload asks for it first.
-        assertTrue(ChatTests.await(() -> XRPreferences.getString(145) != null));
+        ChatTests.await(() -> XRPreferences.getString(145) != null);
         XRPreferences.clear(145);
         File photo = new File(app.getFilesDir(), "xray.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {

@@ -20,9 +20,6 @@ import com.garronor.privatedoctor.activities.department.chat.PhoneCallActivity;
 
 import localbackend.TestBackend;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,13 +76,13 @@ public class PhoneConsultDialogActivityTest {
                 PhoneConsultDialogActivity.newIntent(app, patientId, -1L, consult(30))).setup().get();
         assertTrue(text(activity, R.id.tv_call_status_desc).contains("12.50"));
         activity.findViewById(R.id.tv_positive).performClick();
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.isFinishing();
             }
-        }));
+        });
 
-        String sms = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "sms/13900000073").build()).execute().body().string();
+        String sms = TestBackend.outbox("13900000073");
         assertTrue(sms, sms.contains("notify:5"));
         assertEquals(99, (int) ((PhoneConsultDao) DatabaseHelper.getXDao(DaoAlias.PHONE_CONSULT)).queryForId(9L).getStatus());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -57,30 +57,30 @@ public class GroupChatDetailActivityTest {
 
         Activity activity = Robolectric.buildActivity(GroupChatDetailActivity.class, GroupChatDetailActivity.newIntent(app, id, false)).setup().get();
         final GroupChatDetailPresenter presenter = ReflectionHelpers.getField(activity, "mPresenter");
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 return presenter.getGroupChat().getId() == id;
             }
-        }));
+        });
         activity.findViewById(R.id.layout_name).performClick();
         Intent form = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShortCommonResultFormActivity.class.getName(), form.getComponent().getClassName());
         shadowOf(activity).receiveResult(form, Activity.RESULT_OK,
                 new Intent().putExtra(ShortCommonResultFormActivity.IntentKey.RESULT_FORM_CONTENT.name(), "周三查房群"));
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return ChatTests.post(login, "groupchat/" + id + "/info", new FormBody.Builder().build()).contains("\"name\":\"周三查房群\"");
             }
-        }));
+        });
 
         activity.findViewById(R.id.btn_quit).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // Once out of the group, the doctor can no longer change it.
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return ChatTests.post(login, "groupchat/" + id + "/info", new FormBody.Builder().build()).contains("\"code\":404");
             }
-        }));
+        });
     }
 
     @Test
@@ -102,11 +102,11 @@ public class GroupChatDetailActivityTest {
         // Neither member is held here: both come over the channel and are kept as participants.
         Activity activity = Robolectric.buildActivity(GroupChatDetailActivity.class, GroupChatDetailActivity.newIntent(app, id, false)).setup().get();
         final GridView members = (GridView) activity.findViewById(R.id.gv_group_participant);
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 return members.getAdapter().getCount() > 2;
             }
-        }));
+        });
         assertEquals("张医生", ((TextView) members.getAdapter().getView(0, null, members).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("李医生", ((TextView) members.getAdapter().getView(1, null, members).findViewById(R.id.tv_name)).getText().toString());
 
@@ -115,7 +115,7 @@ public class GroupChatDetailActivityTest {
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(MultiFriendAvatarChooseActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("value_selected", new ArrayList<>(Arrays.asList(third))));
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 for (int i = 0; i < members.getAdapter().getCount(); i++) {
                     if ("王医生".equals(((TextView) members.getAdapter().getView(i, null, members).findViewById(R.id.tv_name)).getText().toString())) {
@@ -124,7 +124,7 @@ public class GroupChatDetailActivityTest {
                 }
                 return false;
             }
-        }));
+        });
         assertTrue(ChatTests.post(login, "groupchat/" + id + "/info", new FormBody.Builder().build()).contains("," + third + "]"));
     }
 
@@ -141,11 +141,11 @@ public class GroupChatDetailActivityTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra(MultiFriendAvatarChooseActivity.VALUE_SELECTED, new ArrayList<>(Arrays.asList(77L, 78L))));
         // The stand-in makes the group under the screen's guid and its channel brings it: kept here, and its chat opens.
-        assertTrue(ChatTests.await(new Callable<Boolean>() {
+        ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.isFinishing();
             }
-        }));
+        });
         Intent chat = shadowOf(activity).getNextStartedActivity();
         final long id = Long.parseLong(chat.getData().getQueryParameter("groupId"));
         assertEquals("chat.groupChat", chat.getData().getHost());

@@ -43,7 +43,7 @@ public class DoctorFriendGroupChatActivityTest {
         Activity activity = Robolectric.buildActivity(DoctorFriendGroupChatActivity.class,
                 new Intent(app, DoctorFriendGroupChatActivity.class)).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.lv_doctor_group_chat);
-        assertTrue(ChatTests.await(() -> list.getAdapter().getCount() == 1));
+        ChatTests.await(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("骨科会诊", ((TextView) row.findViewById(R.id.doctor_friend_group_chat_list_item_name_id)).getText().toString());
         row.findViewById(R.id.doctor_friend_group_chat_list_item_layout_id).performClick();

@@ -7,7 +7,7 @@ import android.app.Application;
 import com.garronor.doctor.provider.bll.doctor.DoctorFriendManager;
 import com.garronor.doctor.provider.dal.pojo.Friend;
 import com.garronor.privatedoctor.ShadowSoLoader;
-import com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.DoctorFriendService;
 
@@ -48,11 +48,11 @@ public class DoctorRequestListActivityTest {
         final DoctorFriendManager manager = new DoctorFriendManager();
 
         DoctorRequestListActivity list = Robolectric.buildActivity(DoctorRequestListActivity.class).setup().get();
-        QuickReplyListActivityTest.await(() -> list.findViewById(com.garronor.privatedoctor.R.id.lv_doctor_request) != null
+        ChatTests.await(() -> list.findViewById(com.garronor.privatedoctor.R.id.lv_doctor_request) != null
                 && ((android.widget.ListView) list.findViewById(com.garronor.privatedoctor.R.id.lv_doctor_request)).getCount() == 1);
         list.onItemAcceptClick(0);
-        QuickReplyListActivityTest.await(() -> manager.getDoctorFriendNoRequestList().size() == 1);
+        ChatTests.await(() -> manager.getDoctorFriendNoRequestList().size() == 1);
         assertEquals(other, (long) manager.getDoctorFriendNoRequestList().get(0).getLoginId());
-        QuickReplyListActivityTest.await(() -> requests.queryRequestFriendById(other).getStatus() == 4);
+        ChatTests.await(() -> requests.queryRequestFriendById(other).getStatus() == 4);
     }
 }

@@ -58,7 +58,7 @@ public class PatientManageActivityTest {
         addPatient(TestBackend.login(app, "13800000614", "secret"), "13700000614");
         Activity lost = Robolectric.buildActivity(PatientBatchOperationActivity.class,
                 PatientBatchOperationActivity.newIntent(app, -1, PatientBatchOperationActivity.Scenes.NOT_CONTACT)).setup().get();
-        assertTrue(await(() -> "暂无久未联系的患者".equals(((TextView) lost.findViewById(R.id.tv_no_result)).getText().toString())));
+        await(() -> "暂无久未联系的患者".equals(((TextView) lost.findViewById(R.id.tv_no_result)).getText().toString()));
     }
 
     @Test
@@ -70,13 +70,13 @@ public class PatientManageActivityTest {
         phoneMenu.findViewById(R.id.tv_batch_remind).performClick();
         Activity remind = start(shadowOf(phoneMenu).getNextStartedActivity());
         selectAllAndConfirm(remind);
-        assertTrue(await(() -> "已发送".equals(ShadowToast.getTextOfLatestToast())));
+        await(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
 
         phoneMenu.findViewById(R.id.tv_batch_delete).performClick();
         Activity delete = start(shadowOf(phoneMenu).getNextStartedActivity());
         assertEquals("未用微信加过我的患者 | 1", ((PatientGroupChooseOption) list(delete).getGroup(0)).getName());
         selectAllAndConfirm(delete);
-        assertTrue(await(() -> delete.findViewById(R.id.tv_no_result).getVisibility() == View.VISIBLE));
+        await(() -> delete.findViewById(R.id.tv_no_result).getVisibility() == View.VISIBLE);
         assertEquals("暂无手机号患者", ((TextView) delete.findViewById(R.id.tv_no_result)).getText().toString());
     }
 
@@ -91,14 +91,14 @@ public class PatientManageActivityTest {
         unfollowed.onItemClick(0, 0);
         unfollowed.findViewById(R.id.btn_to_be_history_patient).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(await(() -> unfollowed.findViewById(R.id.tv_no_result).getVisibility() == View.VISIBLE));
+        await(() -> unfollowed.findViewById(R.id.tv_no_result).getVisibility() == View.VISIBLE);
 
         HistoryPatientActivity history = (HistoryPatientActivity) start(HistoryPatientActivity.newIntent(app, -1));
         PatientGroupChooseOption group = (PatientGroupChooseOption) list(history).getGroup(0);
         assertEquals("取消关注微信的患者 | 1", group.getName());
         // A patient who left WeChat can't be restored: the menu's first item deletes.
         history.onMenuClicked(false, 0, ((PatientChildChooseOption) list(history).getChild(0, 0)).getPatient());
-        assertTrue(await(() -> history.findViewById(R.id.tv_no_result).getVisibility() == View.VISIBLE));
+        await(() -> history.findViewById(R.id.tv_no_result).getVisibility() == View.VISIBLE);
         assertEquals("删除患者成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -108,13 +108,13 @@ public class PatientManageActivityTest {
         TestBackend.login(app, "13800000613", "secret");
         Activity merge = Robolectric.buildActivity(PatientBatchMergeActivity.class, PatientBatchMergeActivity.newIntent(app, -1)).setup().get();
         merge.findViewById(R.id.btn_merge).performClick();
-        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
-                && "合并完成，请返回患者列表查看".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString())));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && "合并完成，请返回患者列表查看".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
     }
 
     private static Activity start(Intent intent) throws Exception {
         Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        assertTrue(await(() -> list(activity).getGroupCount() > 0));
+        await(() -> list(activity).getGroupCount() > 0);
         return activity;
     }
 

@@ -1,5 +1,6 @@
 package com.garronor.privatedoctor.activities.patient.fragment.allpatient.request;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The requests to be added, as the patient tab's request session opens the list (no department). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,11 +43,7 @@ public class PatientRequestListActivityTest {
         PatientRequestListActivity activity = Robolectric.buildActivity(PatientRequestListActivity.class,
                 new Intent(app, PatientRequestListActivity.class)).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.lv_request);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(1, list.getAdapter().getCount());
+        await(() -> list.getAdapter().getCount() == 1);
         assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_accept).getVisibility());

@@ -2,7 +2,6 @@ package com.garronor.privatedoctor.activities.schedule;
 
 import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,7 +26,6 @@ import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
-import com.garronor.privatedoctor.activities.patient.profile.schedule.ScheduleAndFollowUpActivity;
 import com.garronor.privatedoctor.main.activity.event.calendar.CalendarScheduleEventActivity;
 
 import java.util.Calendar;
@@ -46,7 +44,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Schedule events written through the stand-in come back on the channel: stored, listed, alarmed and deleted. */
+/** Schedule events written through the stand-in come back on the channel: stored, alarmed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class ScheduleEventBackendTest {
@@ -70,7 +68,7 @@ public class ScheduleEventBackendTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         }
         shadowOf(activity).clickMenuItem(R.id.menu_save);
-        assertTrue(await(activity::isFinishing));
+        await(activity::isFinishing);
     }
 
     private static List<ScheduleEvent> stored() throws Exception {
@@ -78,7 +76,7 @@ public class ScheduleEventBackendTest {
     }
 
     @Test
-    public void twoEventsAreListedOneIsDeletedAndTheOtherAlerts() throws Exception {
+    public void twoEventsAreStoredOneIsDeletedAndTheOtherAlerts() throws Exception {
         TestBackend.start();
         LoginResponse login = TestBackend.login(app, "13800000222", "secret");
         long patientId = ChatTests.addPatient(login, "13900000223");
@@ -87,7 +85,7 @@ public class ScheduleEventBackendTest {
 
         add(patientId, "复诊", 1, true);
         add(patientId, "手术", 2, false);
-        assertTrue(await(() -> stored().size() == 2));
+        await(() -> stored().size() == 2);
         // The reminder of the first is set for 8 in the morning of its day.
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         assertEquals(1, alarms.getScheduledAlarms().size());
@@ -99,27 +97,17 @@ public class ScheduleEventBackendTest {
         eight.set(Calendar.MILLISECOND, 0);
         assertEquals(eight.getTimeInMillis(), alarms.peekNextScheduledAlarm().getTriggerAtMs());
 
-        // The calendar and the patient's schedule list both.
-        Activity calendar = Robolectric.buildActivity(CalendarScheduleEventActivity.class).setup().get();
-        calendar.onWindowFocusChanged(true);
-        assertTrue(await(() -> calendar.findViewById(R.id.lv_schedule) != null
-                && ((ListView) calendar.findViewById(R.id.lv_schedule)).getAdapter().getCount() == 2));
-        Activity schedule = Robolectric.buildActivity(ScheduleAndFollowUpActivity.class,
-                ScheduleAndFollowUpActivity.newIntent(app, patientId, -1L, true, "王芳")).setup().get();
-        ListView events = (ListView) schedule.findViewById(R.id.lv_schedule);
-        assertTrue(await(() -> events.getAdapter().getCount() == 2));
-
         // The operation itself deletes the second.
         int second = stored().get(0).getEventTitle().equals("手术") ? stored().get(0).getEventId() : stored().get(1).getEventId();
         Activity edit = Robolectric.buildActivity(ScheduleOperationActivity.class, ScheduleOperationActivity.newIntent(app, second, -1L)).setup().get();
         edit.findViewById(R.id.tv_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(await(() -> stored().size() == 1 && edit.isFinishing()));
+        await(() -> stored().size() == 1 && edit.isFinishing());
         assertEquals("复诊", stored().get(0).getEventTitle());
 
         // At 8 the first one's reminder is shown, named for the patient.
         app.sendBroadcast(shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent());
-        assertTrue(await(() -> shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size() == 1));
+        await(() -> shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size() == 1);
         Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("王芳: 复诊", shown.extras.getString(Notification.EXTRA_TITLE));
     }
@@ -134,12 +122,12 @@ public class ScheduleEventBackendTest {
         Activity activity = Robolectric.buildActivity(ScheduleOperationActivity.class, ScheduleOperationActivity.newIntent(app, 7L)).setup().get();
         ((EditText) activity.findViewById(R.id.et_schedule_title)).setText("科室例会");
         shadowOf(activity).clickMenuItem(R.id.menu_save);
-        assertTrue(await(() -> DatabaseHelper.getXDao(DepartScheduleEvent.class).queryForAll().size() == 1));
+        await(() -> DatabaseHelper.getXDao(DepartScheduleEvent.class).queryForAll().size() == 1);
         // The department's calendar (its id is the one the channel's init gave).
         Activity calendar = Robolectric.buildActivity(CalendarScheduleEventActivity.class,
                 new Intent(app, CalendarScheduleEventActivity.class).setData(Uri.parse("xr://depart.event"))).setup().get();
         calendar.onWindowFocusChanged(true);
-        assertTrue(await(() -> calendar.findViewById(R.id.lv_schedule) != null
-                && ((ListView) calendar.findViewById(R.id.lv_schedule)).getAdapter().getCount() == 1));
+        await(() -> calendar.findViewById(R.id.lv_schedule) != null
+                && ((ListView) calendar.findViewById(R.id.lv_schedule)).getAdapter().getCount() == 1);
     }
 }

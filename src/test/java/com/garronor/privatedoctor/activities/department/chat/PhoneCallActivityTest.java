@@ -1,12 +1,13 @@
 package com.garronor.privatedoctor.activities.department.chat;
 
-import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.DaoAlias;
@@ -19,6 +20,7 @@ import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.chats.ui.relative.consult.PhoneConsultDialogActivity;
 import com.garronor.privatedoctor.main.activity.PatientPhoneCallWaitActivity;
+import com.garronor.privatedoctor.main.activity.PhoneNumberListActivity;
 
 import localbackend.TestBackend;
 
@@ -57,6 +59,13 @@ public class PhoneCallActivityTest {
         while (shadowOf(call).getNextStartedActivity() != null) {
             // what the login started before (the profile to complete)
         }
+        // The patient's numbers: the one the screen dials is there, chosen.
+        call.findViewById(R.id.patient_phone_call_patient_change_phone_tv).performClick();
+        ListView numbers = (ListView) Robolectric.buildActivity(PhoneNumberListActivity.class, shadowOf(call).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.lv_doctor_phones);
+        assertEquals(1, numbers.getCount());
+        assertEquals("13900000244", numbers.getItemAtPosition(0));
+        assertEquals(0, numbers.getCheckedItemPosition());
         call.findViewById(R.id.patient_phone_call_call_view).performClick();
         await(() -> shadowOf(call).peekNextStartedActivity() != null);
         Intent wait = shadowOf(call).getNextStartedActivity();

@@ -1,6 +1,6 @@
 package com.garronor.privatedoctor.activities.patient.article;
 
-import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,25 +91,15 @@ public class ArticleScreensTest {
     }
 
     @Test
-    public void byPhotoSendsThePhotoAndKeepsTheResource() throws Exception {
-        File photo = File.createTempFile("photo", ".jpg");
-        AddArticleByPhotoActivity activity = Robolectric.buildActivity(AddArticleByPhotoActivity.class, new Intent(app, AddArticleByPhotoActivity.class)
-                .putExtra("com.garronor.privatedoctor.activities.patient.article.add.PARAMS_FILE_PATH", photo.getPath())).setup().get();
-        ((EditText) activity.findViewById(R.id.edit_title)).setText("术后护理");
-        activity.findViewById(R.id.btn_submit).performClick();
-        await(() -> EducationResourcePresenter.dao().queryForAll().size() == 1);
-        assertEquals("术后护理", EducationResourcePresenter.dao().queryForAll().get(0).getTitle());
-    }
-
-    @Test
-    public void aPhotoArticleOpensOnTheServersPageOfItsPhoto() throws Exception {
+    public void aPhotoArticleIsKeptAndOpensOnTheServersPageOfItsPhoto() throws Exception {
         File photo = File.createTempFile("photo", ".jpg");
         AddArticleByPhotoActivity activity = Robolectric.buildActivity(AddArticleByPhotoActivity.class, new Intent(app, AddArticleByPhotoActivity.class)
                 .putExtra("com.garronor.privatedoctor.activities.patient.article.add.PARAMS_FILE_PATH", photo.getPath())).setup().get();
         ((EditText) activity.findViewById(R.id.edit_title)).setText("伤口换药");
         activity.findViewById(R.id.btn_submit).performClick();
-        // Saved: the dialog's 查看 opens the new article.
+        // Saved and kept: the dialog's 查看 opens the new article.
         await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("伤口换药", EducationResourcePresenter.dao().queryForAll().get(0).getTitle());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_right_btn).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         ViewArticleActivity article = Robolectric.buildActivity(ViewArticleActivity.class, view).setup().get();

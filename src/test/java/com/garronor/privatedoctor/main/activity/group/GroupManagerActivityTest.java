@@ -1,6 +1,6 @@
 package com.garronor.privatedoctor.main.activity.group;
 
-import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,27 +52,6 @@ public class GroupManagerActivityTest {
     }
 
     @Test
-    public void createsAGroupThatTheListShows() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TestBackend.start();
-        TestBackend.login(app, "13800000024", "secret");
-        // The patient manager opens the doctor's groups (no department); "new group" opens the form.
-        ActivityController<GroupManagerActivity> controller = Robolectric.buildActivity(GroupManagerActivity.class,
-                GroupManagerActivity.newIntent(app, 0)).setup();
-        GroupManagerActivity manager = controller.get();
-        manager.findViewById(R.id.tv_new_group).performClick();
-        Activity form = Robolectric.buildActivity(GroupFormActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
-        form.findViewById(R.id.btn_group_save).performClick();
-        assertEquals(app.getString(R.string.group_form_name_empty), ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.et_group_name)).setText("高血压");
-        form.findViewById(R.id.btn_group_save).performClick();
-        await(form::isFinishing);
-
-        controller.pause().resume();
-        await(() -> "高血压(0)".equals(firstGroup(manager)));
-    }
-
-    @Test
     public void aGroupOfTwoPatientsShowsTheirCountAndIsCheckedOnEach() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestBackend.start();
@@ -84,18 +63,20 @@ public class GroupManagerActivityTest {
         assertTrue(service.approvePatient(first, null).execute().body().isSuccess() && service.approvePatient(second, null).execute().body().isSuccess());
         TestBackend.connect(app);
         PatientDao patients = DatabaseHelper.getXDao(DaoAlias.PATIENT);
-        assertTrue(ChatTests.await(() -> patients.queryForAll().size() == 2));
+        await(() -> patients.queryForAll().size() == 2);
 
         ActivityController<GroupManagerActivity> controller = Robolectric.buildActivity(GroupManagerActivity.class,
                 GroupManagerActivity.newIntent(app, 0)).setup();
         GroupManagerActivity manager = controller.get();
         manager.findViewById(R.id.tv_new_group).performClick();
         Activity form = Robolectric.buildActivity(GroupFormActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        form.findViewById(R.id.btn_group_save).performClick();
+        assertEquals(app.getString(R.string.group_form_name_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.et_group_name)).setText("复诊组");
         form.findViewById(R.id.tv_group_patients).performClick();
         Intent choose = shadowOf(form).getNextStartedActivity();
         Activity chooser = Robolectric.buildActivity(PatientMultiSelectionActivity.class, choose).setup().visible().get();
-        assertTrue(ChatTests.await(() -> ((ExpandableListView) chooser.findViewById(R.id.elv_patients)).getExpandableListAdapter().getGroupCount() > 0));
+        await(() -> ((ExpandableListView) chooser.findViewById(R.id.elv_patients)).getExpandableListAdapter().getGroupCount() > 0);
         chooser.findViewById(R.id.rb_select_all).performClick();
         chooser.findViewById(R.id.btn_next).performClick();
         shadowOf(form).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
@@ -104,13 +85,13 @@ public class GroupManagerActivityTest {
 
         // The stand-in tells the app's channel which groups each patient is now in.
         PatientGroupRelationDao relations = DatabaseHelper.getXDao(DaoAlias.PATIENT_GROUP_RELATION);
-        assertTrue(ChatTests.await(() -> relations.queryByPatientId(first).size() == 1));
+        await(() -> relations.queryByPatientId(first).size() == 1);
         controller.pause().resume();
         await(() -> "复诊组(2)".equals(firstGroup(manager)));
         PatientGroupManagerActivity groups = Robolectric.buildActivity(PatientGroupManagerActivity.class,
                 PatientGroupManagerActivity.newIntent(app, first, -1L)).setup().get();
         ListView list = (ListView) groups.findViewById(R.id.lv_groups);
-        assertTrue(ChatTests.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertTrue(list.isItemChecked(0));
     }
 }

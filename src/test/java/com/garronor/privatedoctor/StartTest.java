@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.landelin.hippo.ui.controls.select.ChooseOption;
 import com.landelin.hippo.utils.AppUtils;
 import com.landelin.hippo.ui.controls.select.ChoseResult;
@@ -86,6 +87,7 @@ public class StartTest {
             Button button = (Button) ((FragmentActivity) splash).getSupportFragmentManager()
                     .findFragmentByTag("android:switcher:" + R.id.vp_splash_guide + ":" + page).getView().findViewById(R.id.btn_next);
             System.out.println("Guide page " + (page + 1) + ": button " + button.getText());
+            assertTrue(button.getText().length() > 0);
             button.performClick();
         }
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -99,6 +101,7 @@ public class StartTest {
             shown.append(" [").append(view.getText().length() > 0 ? view.getText() : view.getHint()).append(']');
         }
         System.out.println("Screen 2 LoginActivity:" + shown);
+        assertFalse(shown.toString(), shown.toString().contains("[]"));
 
         // An empty account gets the code's message and no request.
         login.findViewById(R.id.btn_login).performClick();
@@ -153,24 +156,21 @@ public class StartTest {
         }
         TextView name = (TextView) main.findViewById(R.id.tv_doctor_name);
         System.out.println("Screen 4 MainActivity: tabs" + shown + ", home shows doctor " + name.getText());
+        assertTrue(shown.toString(), shown.indexOf("*]") > 0 && !shown.toString().contains("[]"));
         assertEquals("张明", name.getText().toString());
     }
 
-    private static void choose(Activity screen, int row, String value) {
+    /** Chooses the value on the row's chooser, as the chooser hands it back. */
+    public static void choose(Activity screen, int row, String value) {
         screen.findViewById(row).performClick();
         ChoseResult chosen = new ChoseResult();
         chosen.addChoseOption(new ChooseOption(value));
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("selected", chosen));
     }
 
-    /** Waits (up to 10 s) for the screen that the app's requests and receivers start next. */
-    public static Intent awaitNext(Activity screen) throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(screen).getNextStartedActivity();
-        }
-        return next;
+    /** Waits for the screen that the app's requests and receivers start next. */
+    public static Intent awaitNext(Activity screen) throws Exception {
+        ChatTests.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
     }
 }

@@ -1,6 +1,6 @@
 package com.garronor.privatedoctor.activities.doctorcircle;
 
-import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +22,7 @@ import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.doctor.publicaccount.PublicAccountActivity;
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
+import com.landelin.doctor.util.AuthUtils;
 
 import localbackend.TestBackend;
 
@@ -56,9 +57,12 @@ public class CircleAndPublicAccountScreensTest {
         Activity activity = Robolectric.buildActivity(DoctorCircleActivity.class).setup().get();
         String url = shadowOf((WebView) activity.findViewById(R.id.doctor_circle_wv)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/wx/doctor/feeds?xr_protocol=4&xr_os=android"));
-        // The doctor just signed up has no name yet: the title reads no "null".
+        // The doctor just signed up has no name yet: the title reads no "null"; once the profile names him, his name leads it.
         assertEquals(app.getString(R.string.text_circle_append_to),
                 ((TextView) activity.findViewById(R.id.actionbar_doctor_circle_title_tv)).getText().toString());
+        AuthUtils.update("张明", "第一医院", "内科", "主治医师");
+        assertEquals("张明" + app.getString(R.string.text_circle_append_to), ((TextView) Robolectric.buildActivity(DoctorCircleActivity.class)
+                .setup().get().findViewById(R.id.actionbar_doctor_circle_title_tv)).getText().toString());
         // A link of the page to a screen of the app opens it.
         WebView web = (WebView) activity.findViewById(R.id.doctor_circle_wv);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "xr://qr"));

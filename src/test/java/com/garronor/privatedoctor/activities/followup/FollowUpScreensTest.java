@@ -1,7 +1,7 @@
 package com.garronor.privatedoctor.activities.followup;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static com.garronor.privatedoctor.activities.followup.template.MyFollowUpTemplateActivityTest.shows;
-import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,13 +22,11 @@ import com.garronor.privatedoctor.activities.followup.template.MyFollowUpTemplat
 import com.garronor.privatedoctor.activities.followup.template.TemplateListActivity;
 import com.garronor.privatedoctor.activities.patient.profile.schedule.ScheduleAndFollowUpActivity;
 import com.landelin.wrapper.XRWrapper;
-import com.landelin.wrapper.http.work.service.DoctorFriendService;
 import com.landelin.wrapper.http.work.service.PatientService;
 import com.landelin.wrapper.http.work.service.TemplateService;
 
 import localbackend.TestBackend;
 
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -119,8 +117,7 @@ public class FollowUpScreensTest {
     @Test
     public void centerListsTheTemplatesAFriendShares() throws Exception {
         LoginResponse friend = ChatTests.doctor("13800000604", "李医生");
-        ChatTests.post(friend, "friend/" + login.getDoctor().getLoginId() + "/add", new FormBody.Builder().build());
-        XRWrapper.createService(DoctorFriendService.class).approveFriendRequest(friend.getDoctor().getLoginId()).execute();
+        ChatTests.befriend(friend, login);
         ChatTests.post(friend, "account/template/71", RequestBody.create(MediaType.parse("application/json"),
                 "{\"title\":\"糖尿病随访\",\"pattern\":[],\"friendVisible\":true}"));
 
@@ -139,8 +136,15 @@ public class FollowUpScreensTest {
                 ScheduleAndFollowUpActivity.newIntent(app, 42L, -1L, false, "王芳")).setup();
         Activity screen = controller.get();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_follow_up);
-        // The page shows the follow-ups cached (read on another thread, which may come last) and the server's at each resume.
-        await(() -> shows(laidOut(list), "术后随访") || controller.pause().resume() == null);
+        // The page shows the follow-ups cached and the server's at each resume; the cache, read on another thread, may
+        // come last and hide the server's: each poll resumes it.
+        await(() -> {
+            if (shows(laidOut(list), "术后随访")) {
+                return true;
+            }
+            controller.pause().resume();
+            return false;
+        });
         laidOut(list).findViewById(R.id.tv_add_follow_up).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(TemplateCenterActivity.class.getName(), next.getComponent().getClassName());

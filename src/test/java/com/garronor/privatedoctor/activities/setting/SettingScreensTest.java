@@ -1,6 +1,6 @@
 package com.garronor.privatedoctor.activities.setting;
 
-import static com.garronor.privatedoctor.activities.doctor.DoctorFriendScreensTest.await;
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +23,7 @@ import com.garronor.doctor.provider.dal.preferences.Preferences;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.setting.clearcache.ClearCacheActivity;
 import com.garronor.privatedoctor.activities.setting.font.ArticleFontSettingActivity;
 import com.garronor.privatedoctor.activities.setting.font.SettingFontActivity;
@@ -43,11 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** The settings rows of the settings screen, each opened as the row opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,12 +116,8 @@ public class SettingScreensTest {
     public void syncFetchesThePatientsMessagesAgain() throws Exception {
         TestBackend.start();
         LoginResponse login = TestBackend.login(app, "13800000304", "secret");
-        String added = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "patient/add")
-                .header("XRToken", login.getToken()).header("XRLoginId", String.valueOf(login.getDoctor().getLoginId()))
-                .post(new FormBody.Builder().add("phone", "13900000304").build()).build()).execute().body().string();
-        new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "from/patient/"
-                + added.replaceAll(".*\"patientId\":(\\d+).*", "$1") + "/chat")
-                .post(new FormBody.Builder().add("typ", "0").add("content", "复诊时间").build()).build()).execute().close();
+        ChatTests.post(login, "from/patient/" + ChatTests.addPatient(login, "13900000304") + "/chat",
+                new FormBody.Builder().add("typ", "0").add("content", "复诊时间").build());
         XDao<?, ?> messages = DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE);
         assertEquals(0, messages.queryForAll().size());
 
@@ -151,13 +146,10 @@ public class SettingScreensTest {
         // The about row's long press opens the debug screen.
         assertTrue(((TextView) open(DebugActivity.class).findViewById(R.id.tv_debug_info)).getText().toString().contains("Login: " + me));
 
-        Activity personal = open(PersonalizedSettingActivity.class);
+        CheckBox shake = (CheckBox) open(PersonalizedSettingActivity.class).findViewById(R.id.cb_shake_support);
         // The switch listens once the stored value is shown.
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        personal.findViewById(R.id.cb_shake_support).performClick();
+        await(() -> ReflectionHelpers.getField(shake, "mOnCheckedChangeListener") != null);
+        shake.performClick();
         await(() -> Boolean.TRUE.equals(Preferences.SHAKE_SUPPORT.getBooleanSync()));
 
         FontSettingView chat = (FontSettingView) open(SettingFontActivity.class).findViewById(R.id.fsv);

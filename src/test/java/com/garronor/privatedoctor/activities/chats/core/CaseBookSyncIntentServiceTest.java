@@ -1,6 +1,7 @@
 package com.garronor.privatedoctor.activities.chats.core;
 
-import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,10 +12,14 @@ import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.PatientCaseBookDao;
 import com.garronor.doctor.provider.dal.pojo.PatientCaseBook;
+import com.garronor.doctor.provider.dal.pojo.PatientTimeline;
 import com.garronor.doctor.provider.model.common.ImageInfo;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.landelin.doctor.upload.UploadService;
 import com.landelin.doctor.value.Values;
+import com.landelin.wrapper.XRWrapper;
+import com.landelin.wrapper.http.work.service.CaseBookService;
 import com.landelin.wrapper.jobs.SignatureService;
 
 import java.io.File;
@@ -22,6 +27,9 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 
 import localbackend.TestBackend;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +51,7 @@ public class CaseBookSyncIntentServiceTest {
     public void aKeptNoteIsSentOnceItsPhotoIsUploaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestBackend.start();
-        TestBackend.login(app, "13800000288", "secret");
+        long patient = ChatTests.addPatient(TestBackend.login(app, "13800000288", "secret"), "13900000288");
         TestBackend.connect(app);
         Values.signaturePrivate.remove();
         Values.signaturePublic.remove();
@@ -57,7 +65,7 @@ public class CaseBookSyncIntentServiceTest {
         image.setOriginal(true);
         PatientCaseBook book = new PatientCaseBook();
         book.setType(0);
-        book.setPatientId(9L);
+        book.setPatientId(patient);
         book.setNote("伤口愈合良好");
         book.setVisited(System.currentTimeMillis());
         book.setImages(Collections.singletonList(image));
@@ -80,5 +88,9 @@ public class CaseBookSyncIntentServiceTest {
             }
             return books.queryForAll().isEmpty();
         });
+        // The patient's timeline at the stand-in holds the note, its photo at the file cloud.
+        PatientTimeline sent = XRWrapper.createService(CaseBookService.class).queryTimeliness(patient, null, null, null, null).execute().body().getData().getTimeline().get(0);
+        assertEquals("伤口愈合良好", sent.getTitle());
+        assertEquals("jpeg", new OkHttpClient().newCall(new Request.Builder().url(sent.getImages().get(0).getPicUrl()).build()).execute().body().string());
     }
 }

@@ -1,5 +1,6 @@
 package com.garronor.privatedoctor.main.activity.quick;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,9 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
@@ -44,14 +42,6 @@ public class QuickReplyListActivityTest {
         TestBackend.login(app, "13800000011", "secret");
     }
 
-    public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
-    }
-
     private static String firstShown(Activity list) {
         RecyclerView view = (RecyclerView) list.findViewById(R.id.rv_quick_reply_list);
         view.measure(0, 0);
@@ -61,9 +51,9 @@ public class QuickReplyListActivityTest {
 
     /**
      * Resumes the list as coming back from the form does, and waits till it shows the table, then the
-     * server's copy that replaced it (new row ids): a long press before that hands on ids about to go.
+     * server's copy that replaced it (new row ids), the rows given: a long press before that hands on ids about to go.
      */
-    private static void resume(ActivityController<?> controller, RecyclerView view) throws Exception {
+    private static void resume(ActivityController<?> controller, RecyclerView view, int rows) throws Exception {
         final int[] shown = {0};
         RecyclerView.AdapterDataObserver counter = new RecyclerView.AdapterDataObserver() {
             @Override
@@ -73,7 +63,7 @@ public class QuickReplyListActivityTest {
         };
         view.getAdapter().registerAdapterDataObserver(counter);
         controller.pause().resume();
-        await(() -> shown[0] == 2);
+        await(() -> shown[0] >= 2 && view.getAdapter().getItemCount() == rows);
         view.getAdapter().unregisterAdapterDataObserver(counter);
     }
 
@@ -97,7 +87,7 @@ public class QuickReplyListActivityTest {
 
         // Back on the list, the server's copy replaces the table; new replies come first.
         RecyclerView view = (RecyclerView) list.findViewById(R.id.rv_quick_reply_list);
-        resume(controller, view);
+        resume(controller, view, 2);
         assertEquals("明天复诊", firstShown(list));
         QuickReplyDao dao = DatabaseHelper.getXDao(DaoAlias.QUICK_REPLY);
         assertEquals(2, dao.countOf());
@@ -108,7 +98,7 @@ public class QuickReplyListActivityTest {
         Intent edit = shadowOf(list).getNextStartedActivity();
         assertEquals("明天复诊", edit.getStringExtra(QuickReplyFormActivity.IntentKey.CONTENT.name()));
         save(edit, "后天复诊");
-        resume(controller, view);
+        resume(controller, view, 2);
         assertEquals("后天复诊", firstShown(list));
         assertEquals(2, dao.countOf());
 
@@ -116,9 +106,8 @@ public class QuickReplyListActivityTest {
         view.getChildAt(0).performLongClick();
         ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         await(() -> "请按时服药".equals(firstShown(list)) && dao.countOf() == 1);
-        resume(controller, view);
+        resume(controller, view, 1);
         assertEquals("请按时服药", firstShown(list));
-        assertEquals(1, view.getChildCount());
 
         // A tap returns the reply to the chat.
         view.getChildAt(0).performClick();

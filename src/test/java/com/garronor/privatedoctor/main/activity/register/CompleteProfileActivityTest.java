@@ -1,12 +1,12 @@
 package com.garronor.privatedoctor.main.activity.register;
 
-import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
+import static com.garronor.privatedoctor.StartTest.choose;
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -18,8 +18,6 @@ import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.StartTest;
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.garronor.privatedoctor.activities.web.WebFragment;
-import com.landelin.hippo.ui.controls.select.ChooseOption;
-import com.landelin.hippo.ui.controls.select.ChoseResult;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.ConfigService;
 
@@ -32,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,13 +54,6 @@ public class CompleteProfileActivityTest {
         return profile;
     }
 
-    private static void choose(Activity screen, int row, String value) {
-        screen.findViewById(row).performClick();
-        ChoseResult chosen = new ChoseResult();
-        chosen.addChoseOption(new ChooseOption(value));
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("selected", chosen));
-    }
-
     @Test
     public void aProfileWithAnUnchosenTitleIsRefused() throws Exception {
         CompleteProfileActivity profile = open("13800000231");
@@ -77,7 +69,8 @@ public class CompleteProfileActivityTest {
 
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.large_toast_tv);
         assertEquals(profile.getString(R.string.text_error_doctor_title_null), toast.getText().toString());
-        Thread.sleep(500);
+        // Nothing was sent: once the screen has no request out (its loading dialog gone), no profile is stored.
+        await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         assertNull(ApplicationManager.getLoginUser().getHospital());
     }
 
@@ -101,7 +94,7 @@ public class CompleteProfileActivityTest {
         // What the page's choose() does when the hospital is tapped.
         page.invoke("updateClinicTitle", new JSONObject().put("title", "第一医院").toString());
         page.call("xr://back");
-        await(() -> web.isFinishing());
+        await(web::isFinishing);
         TextView hospital = (TextView) profile.findViewById(R.id.tv_select_hosptial);
         await(() -> "第一医院".equals(hospital.getText().toString()));
 

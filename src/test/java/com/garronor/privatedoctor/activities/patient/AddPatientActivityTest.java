@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.PatientDao;
+import com.garronor.doctor.provider.dal.pojo.DepartmentInfo;
 import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
@@ -69,5 +71,26 @@ public class AddPatientActivityTest {
         Patient patient = ((PatientDao) DatabaseHelper.getXDao(DaoAlias.PATIENT)).queryForAll().get(0);
         assertEquals("13900000055", patient.getPhone());
         assertEquals("xr://chat.patient?patientId=" + patient.getId(), chat.getDataString());
+    }
+
+    @Test
+    public void theDepartmentTabOpensItForTheDepartment() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = TestBackend.start();
+        TestBackend.login(app, "13800000104", "secret");
+        ShadowLooper.idleMainLooper();
+        DepartmentInfo info = new DepartmentInfo();
+        info.setId(5L);
+        info.setName("心内科");
+        DatabaseHelper.getXDao(DepartmentInfo.class).create(info);
+
+        AddPatientActivity activity = Robolectric.buildActivity(AddPatientActivity.class,
+                AddPatientActivity.newIntent(app, 5L)).setup().get();
+        TextView name = (TextView) activity.findViewById(R.id.tv_add_name);
+        for (int i = 0; i < 100 && !name.getText().toString().contains("心内科"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("添加心内科", name.getText().toString());
     }
 }

@@ -10,13 +10,16 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.Checkable;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.XDao;
+import com.garronor.doctor.provider.dal.pojo.Preference;
 import com.garronor.doctor.provider.dal.pojo.SupportMessage;
 import com.garronor.doctor.provider.dal.pojo.session.PatientChatSession;
 import com.garronor.doctor.provider.dal.preferences.Preferences;
@@ -110,6 +113,24 @@ public class SettingScreensTest {
         // The chats show each patient by the choice the server took.
         open(SettingPatientInfoShowActivity.class).findViewById(R.id.setting_bed_no_rb).performClick();
         await(() -> "12床".equals(String.valueOf(session.getRemarkSequence())));
+        PatientChatSession.setInfoShowType(5);
+    }
+
+    @Test
+    public void patientInfoChoiceIsCheckedAfterReopening() throws Exception {
+        TestBackend.start();
+        TestBackend.login(app, "13800000308", "secret");
+        TestBackend.connect(app);
+        Activity choice = open(SettingPatientInfoShowActivity.class);
+        choice.findViewById(R.id.setting_hospital_no_rb).performClick();
+        choice.finish();
+        // The server's preference comes back over the channel; the screen opened again checks it.
+        await(() -> {
+            Preference stored = Preferences.PREFERENCE.getObjectSync();
+            return stored != null && stored.getPatientInfoShow() == 4;
+        });
+        View shown = open(SettingPatientInfoShowActivity.class).findViewById(R.id.setting_hospital_no_rb);
+        await(() -> shown instanceof Checkable && ((Checkable) shown).isChecked());
         PatientChatSession.setInfoShowType(5);
     }
 

@@ -73,9 +73,10 @@ public class TitleToolbar extends BaseToolbar {
         }
     }
 
+    /** No title (null) while the title view is empty, so that the action bar gives it the screen's title. */
     @Override
     public CharSequence getTitle() {
-        return mTitleView != null ? mTitleView.getText() : super.getTitle();
+        return mTitleView != null && mTitleView.length() > 0 ? mTitleView.getText() : super.getTitle();
     }
 
     @Override

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.FriendChatSessionDao;
+import com.garronor.doctor.provider.dal.dao.PatientMessageDao;
+import com.garronor.doctor.provider.dal.pojo.PatientMessage;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.doctor.provider.model.DataShare;
 import com.garronor.doctor.provider.model.view.doctor.FriendChatSession;
@@ -32,9 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Sharing to chats, as the share sheet opens it once patients or friends are chosen: their chats hold the article; with nobody to send to, the share fails and closes. */
+/** Sharing to chats, as the share sheet opens it once patients or friends are chosen: their chats hold the article; with nobody to send to, or the server out of reach, the share fails, says why and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToChatDialogActivityTest {
 
@@ -47,7 +50,7 @@ public class ShareToChatDialogActivityTest {
     }
 
     @Test
-    public void showsTheArticleAndRefusesToSendToNobody() {
+    public void showsTheArticleAndRefusesToSendToNobody() throws Exception {
         ShareToChatDialogActivity activity = Robolectric.buildActivity(ShareToChatDialogActivity.class,
                 ShareToChatDialogActivity.newIntentToFriend(RuntimeEnvironment.getApplication(), article(), true,
                         Collections.<Long>emptyList())).setup().get();
@@ -55,9 +58,21 @@ public class ShareToChatDialogActivityTest {
         assertEquals("饮食与运动", ((TextView) activity.findViewById(R.id.tv_share_content)).getText().toString());
 
         activity.findViewById(R.id.btn_send_share).performClick();
-        assertEquals("分享失败：网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("请至少选择一项", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+
+        // With the server out of reach, the failure names the network as its reason.
+        LocalBackend backend = TestBackend.start();
+        TestBackend.login(RuntimeEnvironment.getApplication(), "13800000267", "secret");
+        backend.stop();
+        ShareToChatDialogActivity unreached = Robolectric.buildActivity(ShareToChatDialogActivity.class,
+                ShareToChatDialogActivity.newIntentToFriend(RuntimeEnvironment.getApplication(), article(), true,
+                        Collections.singletonList(7L))).setup().get();
+        unreached.findViewById(R.id.btn_send_share).performClick();
+        assertTrue(ChatTests.await(unreached::isFinishing));
+        assertEquals("分享失败：网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(unreached).getResultCode());
     }
 
     @Test
@@ -79,6 +94,31 @@ public class ShareToChatDialogActivityTest {
         String synced = ChatTests.sync(login);
         assertTrue(synced, synced.matches("(?s).*\\{[^}]*\"to\":" + patient + ",[^}]*\"typ\":\"3\",[^}]*高血压的日常管理.*"));
         assertTrue(synced, synced.matches("(?s).*\\{[^}]*\"to\":" + patient + ",[^}]*\"typ\":\"0\",[^}]*\"content\":\"请仔细阅读\".*"));
+    }
+
+    @Test
+    public void twoPatientsChatsHoldTheArticleOnTheDoctorsSide() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000265", "secret");
+        final List<Long> patients = Arrays.asList(ChatTests.addPatient(login, "13900000265"), ChatTests.addPatient(login, "13900000266"));
+        TestBackend.connect(app);
+        final ShareToChatDialogActivity activity = Robolectric.buildActivity(ShareToChatDialogActivity.class,
+                ShareToChatDialogActivity.newIntentToPatient(app, article(), true, patients)).setup().get();
+        activity.findViewById(R.id.btn_send_share).performClick();
+        // Each patient's chat, as its screen reads it from the doctor's store, holds the article (typ 3).
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                PatientMessageDao messages = DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE);
+                for (long patient : patients) {
+                    List<PatientMessage> chat = messages.queryMoreMessageByPatientId(patient, Long.MIN_VALUE, 20);
+                    if (chat.isEmpty() || chat.get(0).getType() != 3 || !chat.get(0).getContent().contains("高血压的日常管理")) {
+                        return false;
+                    }
+                }
+                return activity.isFinishing();
+            }
+        }));
     }
 
     @Test

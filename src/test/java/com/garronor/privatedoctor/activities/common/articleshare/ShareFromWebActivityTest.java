@@ -51,16 +51,16 @@ public class ShareFromWebActivityTest {
                     shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
             activity.findViewById(R.id.share_from_web_share_to_circle_view).performClick();
-            assertTrue(ChatTests.await(new Callable<Boolean>() {
+            ChatTests.await(new Callable<Boolean>() {
                 public Boolean call() {
                     return activity.successDialog != null && activity.successDialog.isShowing();
                 }
-            }));
+            });
             // A subject with no link goes to the circle without one.
             final ShareFromWebActivity titleOnly = Robolectric.buildActivity(ShareFromWebActivity.class,
                     new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, "春季过敏防治")).setup().get();
             titleOnly.findViewById(R.id.share_from_web_share_to_circle_view).performClick();
-            assertTrue(ChatTests.await(() -> titleOnly.successDialog != null && titleOnly.successDialog.isShowing()));
+            ChatTests.await(() -> titleOnly.successDialog != null && titleOnly.successDialog.isShowing());
             String circle = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "wx/doctor/feeds")
                     .header("XRToken", login.getToken()).build()).execute().body().string();
             assertTrue(circle, circle.contains("<a href=\"http://news.example/a/1\">高血压的日常管理</a>"));

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.FriendChatSessionDao;
+import com.garronor.doctor.provider.dal.dao.PatientMessageDao;
+import com.garronor.doctor.provider.dal.pojo.PatientMessage;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.doctor.provider.model.DataShare;
 import com.garronor.doctor.provider.model.view.doctor.FriendChatSession;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Sharing to chats, as the share sheet opens it once patients or friends are chosen: their chats hold the article; with nobody to send to, or the server out of reach, the share fails, says why and closes. */
@@ -94,6 +97,31 @@ public class ShareToChatDialogActivityTest {
     }
 
     @Test
+    public void twoPatientsChatsHoldTheArticleOnTheDoctorsSide() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000265", "secret");
+        final List<Long> patients = Arrays.asList(ChatTests.addPatient(login, "13900000265"), ChatTests.addPatient(login, "13900000266"));
+        TestBackend.connect(app);
+        final ShareToChatDialogActivity activity = Robolectric.buildActivity(ShareToChatDialogActivity.class,
+                ShareToChatDialogActivity.newIntentToPatient(app, article(), true, patients)).setup().get();
+        activity.findViewById(R.id.btn_send_share).performClick();
+        // Each patient's chat, as its screen reads it from the doctor's store, holds the article (typ 3).
+        assertTrue(ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                PatientMessageDao messages = DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE);
+                for (long patient : patients) {
+                    List<PatientMessage> chat = messages.queryMoreMessageByPatientId(patient, Long.MIN_VALUE, 20);
+                    if (chat.isEmpty() || chat.get(0).getType() != 3 || !chat.get(0).getContent().contains("高血压的日常管理")) {
+                        return false;
+                    }
+                }
+                return activity.isFinishing();
+            }
+        }));
+    }
+
+    @Test
     public void twoFriendsHoldTheArticleInTheirChats() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LocalBackend backend = TestBackend.start();
@@ -102,8 +130,7 @@ public class ShareToChatDialogActivityTest {
             final LoginResponse li = ChatTests.doctor("13800000402", "李医生");
             LoginResponse me = TestBackend.login(app, "13800000400", "secret");
             for (LoginResponse friend : new LoginResponse[]{wang, li}) {
-                ChatTests.post(friend, "friend/" + me.getDoctor().getLoginId() + "/add", new FormBody.Builder().build());
-                ChatTests.post(me, "friend/" + friend.getDoctor().getLoginId() + "/approve", new FormBody.Builder().build());
+                ChatTests.befriend(friend, me);
             }
             TestBackend.connect(app);
             final ShareToChatDialogActivity activity = Robolectric.buildActivity(ShareToChatDialogActivity.class,

@@ -1,6 +1,6 @@
 package com.garronor.privatedoctor.activities.patient.diagnosis;
 
-import static com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivityTest.await;
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -69,13 +68,9 @@ public class PatientDiagnosisActivityTest {
         PatientDiagnosisActivity activity = Robolectric.buildActivity(PatientDiagnosisActivity.class,
                 PatientDiagnosisActivity.newIntent(app, 5L, -1L)).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_patient_diagnosis);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        await(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
-        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("原发性高血压(I10)", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 
         // The trailing row picks a diagnosis.

@@ -170,6 +170,7 @@ public class DocumentScreensTest {
         DocumentListView mine = (DocumentListView) activity.findViewById(R.id.dlv_mine);
         await(() -> mine.getCount() == 1);
         assertEquals("糖尿病饮食", mine.getDocument(0).getTitle());
+        assertTrue(mine.isShown());
     }
 
     @Test

@@ -994,19 +994,21 @@ public class LocalBackend implements HttpHandler {
                 return password != null && password.equals(first(form, "password")) ? login(doctors.get(phone)) : fail(2, "账号或密码错误");
             case "/login/exp":
                 // The trial account: one doctor, kept for all who try the app, its profile filled in.
-                if (!doctors.containsKey("trial")) {
+                String trialPhone = "10000000000";
+                if (!doctors.containsKey(trialPhone)) {
                     JsonObject trial = new JsonObject();
                     trial.addProperty("loginId", ++lastId);
                     trial.addProperty("serial", String.valueOf(lastId));
+                    trial.addProperty("phone", trialPhone);
                     trial.addProperty("name", "体验医生");
                     trial.addProperty("hospital", "体验医院");
                     trial.addProperty("department", "内科");
                     trial.addProperty("title", "主治医师");
                     trial.addProperty("enabled", 1);
                     trial.addProperty("created", System.currentTimeMillis());
-                    doctors.put("trial", trial);
+                    doctors.put(trialPhone, trial);
                 }
-                return login(doctors.get("trial"));
+                return login(doctors.get(trialPhone));
             case "/login/fast":
                 return doctors.containsKey(phone) && takeCode(phone, first(form, "code")) ? login(doctors.get(phone)) : fail(3, "验证码错误");
             case "/doctorCount":
@@ -1720,7 +1722,7 @@ public class LocalBackend implements HttpHandler {
                 JsonObject contact = contact(known);
                 contact.addProperty("status", doctor.has("friendIds") && doctor.getAsJsonArray("friendIds").contains(known.get("loginId")) ? 1 : 0);
                 for (int i = 0; i < found.size(); i++) {
-                    if (known.get("phone").equals(found.get(i).getAsJsonObject().get("phone"))) {
+                    if (known.has("phone") && known.get("phone").equals(found.get(i).getAsJsonObject().get("phone"))) {
                         found.set(i, contact);
                     }
                 }
@@ -1904,6 +1906,10 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             if (method.equals("DELETE")) {
+                JsonObject clinic = clinics.get(Long.valueOf(clinicId));
+                if (clinic != null && clinic.get("doctorId").getAsLong() != owner) {
+                    return fail(404, "门诊不存在");
+                }
                 for (JsonElement info : ofClinic) {
                     infos.remove(info);
                 }
@@ -2379,7 +2385,7 @@ public class LocalBackend implements HttpHandler {
             doctor.getAsJsonObject("callFeedback").addProperty(path.replaceAll("\\D+", ""), first(form, "score"));
             return ok(null);
         }
-        if (path.matches("(/api)?/doctor/call|/phone/\\d+/consult")) {
+        if (path.matches("(/api)?/(doctor/call|phone/\\d+/consult)")) {
             // In place of the telephony line: the private call asked for (the doctor's phone to a patient's or a
             // doctor's, for a phone consult when named) is kept, and the line that will ring the doctor is answered;
             // the line rings the doctor's phone, then the other (each phone's outbox says so).
@@ -2388,7 +2394,7 @@ public class LocalBackend implements HttpHandler {
             for (String field : new String[]{"fromPhone", "toPhone", "toLoginId", "patientId"}) {
                 call.addProperty(field, first(form, field));
             }
-            call.addProperty("consultId", parts[1].equals("phone") ? parts[2] : null);
+            call.addProperty("consultId", path.endsWith("/consult") ? path.replaceAll("\\D+", "") : null);
             if (!doctor.has("calls")) {
                 doctor.add("calls", new JsonArray());
             }
@@ -2912,7 +2918,7 @@ public class LocalBackend implements HttpHandler {
                 long templateId = plan.get("templateId").getAsLong();
                 if (plan.get("doctorId").getAsLong() == owner && parts.length > 3 && parts[3].equals(String.valueOf(templateId))) {
                     list.add(plan);
-                } else if (plan.get("doctorId").getAsLong() == owner && parts.length == 3 && listed.add(templateId)) {
+                } else if (plan.get("doctorId").getAsLong() == owner && parts.length == 3 && templates.containsKey(templateId) && listed.add(templateId)) {
                     JsonObject template = new JsonObject();
                     template.addProperty("id", templateId);
                     template.add("title", templates.get(templateId).get("title"));

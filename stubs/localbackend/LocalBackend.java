@@ -427,10 +427,9 @@ public class LocalBackend implements HttpHandler {
                 // Doctors by login id, or the doctor whose QR card link (qr) was scanned (none: an empty list).
                 JsonArray contacts = new JsonArray();
                 for (JsonElement id : params.has("qr") ? new JsonArray() : params.getAsJsonArray("loginIds")) {
-                    for (JsonObject known : doctors.values()) {
-                        if (known.get("loginId").getAsLong() == id.getAsLong()) {
-                            contacts.add(contact(known));
-                        }
+                    JsonObject known = doctorById(id.getAsLong());
+                    if (known != null) {
+                        contacts.add(contact(known));
                     }
                 }
                 for (JsonObject known : params.has("qr") ? doctors.values() : new ArrayList<JsonObject>()) {
@@ -489,11 +488,8 @@ public class LocalBackend implements HttpHandler {
             case "friends":
                 // Those of the login ids asked for who are the doctor's friends.
                 JsonArray friendList = new JsonArray();
-                for (JsonObject known : doctors.values()) {
-                    if (params.getAsJsonArray("loginIds").contains(known.get("loginId")) && doctor.has("friendIds") && doctor.getAsJsonArray("friendIds").contains(known.get("loginId"))) {
-                        JsonObject friend = contact(known);
-                        friend.addProperty("status", 0);
-                        friend.add("updated", known.has("updated") ? known.get("updated") : known.get("created"));
+                for (JsonElement friend : friends(doctor)) {
+                    if (params.getAsJsonArray("loginIds").contains(friend.getAsJsonObject().get("loginId")) && friend.getAsJsonObject().get("status").getAsInt() == 0) {
                         friendList.add(friend);
                     }
                 }
@@ -889,6 +885,16 @@ public class LocalBackend implements HttpHandler {
         return list;
     }
 
+    /** The doctor of a login id (none: null). */
+    private JsonObject doctorById(long loginId) {
+        for (JsonObject known : doctors.values()) {
+            if (known.get("loginId").getAsLong() == loginId) {
+                return known;
+            }
+        }
+        return null;
+    }
+
     /** The fields of a doctor that other doctors see. */
     private static JsonObject contact(JsonObject doctor) {
         JsonObject contact = new JsonObject();
@@ -898,6 +904,23 @@ public class LocalBackend implements HttpHandler {
             }
         }
         return contact;
+    }
+
+    /** A chat message (kind patient, friend, groupchat or support) kept, its deliverId its id. */
+    private JsonObject message(String kind, long from, long to, long doctorId, String typ, String guid, String content) {
+        JsonObject message = new JsonObject();
+        message.addProperty("id", ++lastId);
+        message.addProperty("deliverId", lastId);
+        message.addProperty("kind", kind);
+        message.addProperty("from", from);
+        message.addProperty("to", to);
+        message.addProperty("doctorId", doctorId);
+        message.addProperty("typ", typ);
+        message.addProperty("guid", guid);
+        message.addProperty("content", content);
+        message.addProperty("created", System.currentTimeMillis());
+        messages.add(message);
+        return message;
     }
 
     private static byte[] aes(int mode, byte[] data, byte[] key) {
@@ -1091,19 +1114,9 @@ public class LocalBackend implements HttpHandler {
             if (patient == null) {
                 return fail(404, "患者不存在");
             }
-            JsonObject message = new JsonObject();
-            message.addProperty("id", ++lastId);
-            message.addProperty("deliverId", lastId);
-            message.addProperty("kind", "patient");
-            message.addProperty("from", patient.get("patientId").getAsLong());
-            message.addProperty("to", patient.get("doctorId").getAsLong());
-            message.addProperty("doctorId", patient.get("doctorId").getAsLong());
-            message.addProperty("typ", first(form, "typ"));
-            message.addProperty("guid", first(form, "guid"));
-            message.addProperty("content", first(form, "content"));
+            JsonObject message = message("patient", patient.get("patientId").getAsLong(), patient.get("doctorId").getAsLong(), patient.get("doctorId").getAsLong(),
+                    first(form, "typ"), first(form, "guid"), first(form, "content"));
             message.addProperty("extra", first(form, "extra"));
-            message.addProperty("created", System.currentTimeMillis());
-            messages.add(message);
             push(patient.get("doctorId").getAsLong(), "message", message);
             return ok(message);
         }
@@ -1346,19 +1359,8 @@ public class LocalBackend implements HttpHandler {
             return ok(null);
         }
         if (path.matches("/(patient|friend|groupchat)/\\d+/chat|/support")) {
-            JsonObject message = new JsonObject();
-            message.addProperty("id", ++lastId);
-            message.addProperty("deliverId", lastId);
-            message.addProperty("kind", parts[1]);
-            message.addProperty("from", owner);
-            message.addProperty("to", parts.length > 2 ? Long.valueOf(parts[2]) : 0L);
-            message.addProperty("doctorId", owner);
-            message.addProperty("typ", first(form, "typ"));
-            message.addProperty("guid", first(form, "guid"));
-            message.addProperty("content", first(form, "content"));
+            JsonObject message = message(parts[1], owner, parts.length > 2 ? Long.valueOf(parts[2]) : 0L, owner, first(form, "typ"), first(form, "guid"), first(form, "content"));
             message.addProperty("extra", first(form, "extra"));
-            message.addProperty("created", System.currentTimeMillis());
-            messages.add(message);
             JsonObject answer = ok(null);
             answer.add("message", message);
             return answer;
@@ -1367,46 +1369,19 @@ public class LocalBackend implements HttpHandler {
             // An article or a note shared to friends (targetIds): a message in the chat with each, which
             // goes to the friend's and the doctor's open channels.
             for (String target : first(form, "targetIds").split(",")) {
-                JsonObject message = new JsonObject();
-                message.addProperty("id", ++lastId);
-                message.addProperty("deliverId", lastId);
-                message.addProperty("kind", "friend");
-                message.addProperty("from", owner);
-                message.addProperty("to", Long.valueOf(target.trim()));
-                message.addProperty("doctorId", owner);
-                message.addProperty("typ", first(form, "typ"));
-                message.addProperty("guid", UUID.randomUUID().toString());
-                message.addProperty("content", first(form, "content"));
-                message.addProperty("created", System.currentTimeMillis());
-                messages.add(message);
+                JsonObject message = message("friend", owner, Long.valueOf(target.trim()), owner, first(form, "typ"), UUID.randomUUID().toString(), first(form, "content"));
                 push(owner, "friendMessage", message);
                 push(message.get("to").getAsLong(), "friendMessage", message);
             }
             return ok(null);
         }
         if (path.equals("/sync")) {
-            // What changed after since: the doctor's patients and messages, by kind.
-            long since = form.containsKey("since") ? Long.parseLong(first(form, "since")) : 0;
+            // What changed after since: the doctor's patients (with their groups) and messages, by kind, and the friends.
+            JsonObject changed = changes(doctor, form.containsKey("since") ? Long.parseLong(first(form, "since")) : 0);
             JsonObject answer = ok(null);
-            String[][] kinds = {{"patient", "patientMessages"}, {"friend", "friendMessages"}, {"support", "xiaoxingMessages"}};
-            for (String[] kind : kinds) {
-                JsonArray list = new JsonArray();
-                for (JsonObject message : messages) {
-                    if ((message.get("doctorId").getAsLong() == owner || kind[0].equals("friend") && message.get("to").getAsLong() == owner) && message.get("kind").getAsString().equals(kind[0]) && message.get("created").getAsLong() > since) {
-                        list.add(message);
-                    }
-                }
-                answer.add(kind[1], list);
+            for (String[] field : new String[][]{{"messages", "patientMessages"}, {"friendMessages", "friendMessages"}, {"supports", "xiaoxingMessages"}, {"patients", "patients"}, {"friends", "friends"}}) {
+                answer.add(field[1], changed.get(field[0]));
             }
-            JsonArray changed = new JsonArray();
-            for (JsonObject patient : patients.values()) {
-                JsonElement updated = patient.has("updated") ? patient.get("updated") : patient.get("created");
-                if (patient.get("doctorId").getAsLong() == owner && updated.getAsLong() > since) {
-                    changed.add(patient);
-                }
-            }
-            answer.add("patients", changed);
-            answer.add("friends", friends(doctor));
             return answer;
         }
         if (path.matches("/hongbao/\\d+(/take)?")) {
@@ -1549,7 +1524,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/expression/stats")) {
             // Display records of banners: kept with the doctor who reported them.
-            for (JsonElement expression : new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject().getAsJsonArray("data")) {
+            for (JsonElement expression : json(form).getAsJsonObject().getAsJsonArray("data")) {
                 expression.getAsJsonObject().addProperty("doctorId", owner);
                 expressions.add(expression);
             }
@@ -1557,7 +1532,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/action")) {
             // The app's event logs, a batch a request.
-            for (JsonElement log : new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject().getAsJsonArray("data")) {
+            for (JsonElement log : json(form).getAsJsonObject().getAsJsonArray("data")) {
                 eventLogs.add(log);
             }
             return ok(new JsonPrimitive(eventLogs.size()));
@@ -1577,7 +1552,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/account/service")) {
             // The charged services of the doctor (or of the department named by departId), as sent.
-            doctor.add(form.containsKey("departId") ? "service" + first(form, "departId") : "service", new com.google.gson.JsonParser().parse(first(form, "json")));
+            doctor.add(form.containsKey("departId") ? "service" + first(form, "departId") : "service", json(form));
             return ok(null);
         }
         if (path.equals("/account/coupon")) {
@@ -1590,7 +1565,7 @@ public class LocalBackend implements HttpHandler {
             // The doctor's price groups; one written (by the batch price page) gets an id, or replaces the one of its id.
             JsonArray kept = doctor.has("priceGroups") ? doctor.getAsJsonArray("priceGroups") : new JsonArray();
             if (method.equals("POST")) {
-                JsonObject group = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+                JsonObject group = json(form).getAsJsonObject();
                 if (!group.has("id")) {
                     group.addProperty("id", ++lastId);
                 }
@@ -1711,7 +1686,7 @@ public class LocalBackend implements HttpHandler {
             // Doctors by serial, or the phone book's numbers each as its doctor (loginId -1: none).
             boolean byPhones = path.endsWith("byPhones");
             JsonArray found = new JsonArray();
-            for (JsonElement pair : byPhones ? new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonArray() : new JsonArray()) {
+            for (JsonElement pair : byPhones ? json(form).getAsJsonArray() : new JsonArray()) {
                 JsonObject contact = pair.getAsJsonObject();
                 contact.addProperty("loginId", -1);
                 contact.addProperty("status", 2); // not a doctor here: to be invited
@@ -1796,12 +1771,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.matches("/friend/\\d+/(add|approve|delete)")) {
             // Friend requests and friends, kept as login ids on each doctor.
-            JsonObject other = null;
-            for (JsonObject known : doctors.values()) {
-                if (known.get("loginId").getAsString().equals(parts[2])) {
-                    other = known;
-                }
-            }
+            JsonObject other = doctorById(Long.parseLong(parts[2]));
             if (other == null) {
                 return fail(404, "医生不存在");
             }
@@ -1841,10 +1811,7 @@ public class LocalBackend implements HttpHandler {
         if (path.matches("/friend/\\d+/referral/\\d+")) {
             // A patient referred to a friend: the friend gets it as a referral message (typ 5) of their chat.
             long friendId = Long.parseLong(parts[2]);
-            JsonObject patient = patients.get(Long.valueOf(parts[4])), friend = null;
-            for (JsonObject known : doctors.values()) {
-                friend = known.get("loginId").getAsLong() == friendId ? known : friend;
-            }
+            JsonObject patient = patients.get(Long.valueOf(parts[4])), friend = doctorById(friendId);
             if (friend == null || !doctor.has("friendIds") || !doctor.getAsJsonArray("friendIds").contains(new JsonPrimitive(friendId))) {
                 return fail(400, "好友不存在");
             }
@@ -1860,19 +1827,7 @@ public class LocalBackend implements HttpHandler {
             referral.add("name", patient.get("name"));
             referral.add("thumbnail", patient.get("thumbnail"));
             referral.addProperty("remarks", first(form, "remarks"));
-            JsonObject message = new JsonObject();
-            message.addProperty("id", ++lastId);
-            message.addProperty("deliverId", lastId);
-            message.addProperty("kind", "friend");
-            message.addProperty("from", owner);
-            message.addProperty("to", friendId);
-            message.addProperty("doctorId", owner);
-            message.addProperty("typ", 5);
-            message.addProperty("guid", UUID.randomUUID().toString());
-            message.addProperty("content", referral.toString());
-            message.addProperty("created", System.currentTimeMillis());
-            messages.add(message);
-            push(friendId, "friendMessage", message);
+            push(friendId, "friendMessage", message("friend", owner, friendId, owner, "5", UUID.randomUUID().toString(), referral.toString()));
             return ok(null);
         }
         if (path.equals("/settlement/new")) {
@@ -1952,7 +1907,7 @@ public class LocalBackend implements HttpHandler {
         if (path.matches("/clinic/plan|/schedule(/.*)?|/weekly/.*|/booking/cancel|/room/schedule/list")) {
             // The doctor's clinics: their plans (one kind at a time, weekly or by day), the schedules
             // made from them with their bookings, and the weekly settings that make schedules.
-            JsonObject body = form.containsKey("json") ? new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject() : new JsonObject();
+            JsonObject body = form.containsKey("json") ? json(form).getAsJsonObject() : new JsonObject();
             JsonObject schedule = path.matches("/schedule/\\d+(/\\d+)?") ? schedules.get(Long.valueOf(parts[2])) : null;
             String clinicId = body.has("clinicId") ? body.get("clinicId").getAsString() : path.matches("/schedule/(count/\\d+|\\d+/\\d+)") ? parts[parts.length - 1]
                     : path.matches("/schedule/\\d+") && schedule != null ? schedule.get("clinicId").getAsString() : first(form, "clinicId");
@@ -2193,7 +2148,7 @@ public class LocalBackend implements HttpHandler {
             // deleted, listed; the history: the patient's, the doctor's and the department's, each diagnosis once.
             String patientId = path.startsWith("/history") ? first(form, "patientId") : parts[2], departId = first(form, "departId");
             if (parts.length > 4 && parts[4].equals("new")) {
-                JsonObject diagnosis = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+                JsonObject diagnosis = json(form).getAsJsonObject();
                 diagnosis.addProperty("id", ++lastId);
                 diagnosis.addProperty("patientId", Long.valueOf(patientId));
                 diagnosis.addProperty("doctorId", owner);
@@ -2230,7 +2185,7 @@ public class LocalBackend implements HttpHandler {
         if (path.matches("(/v2)?/patient/\\d+/(casebook|book)/new")) {
             // A case book of a patient, kept as its entry of the patient's timeline: a note with its photos (book,
             // type 0) or a record's fields (casebook, type 1), as a JSON body or the note's form fields.
-            JsonObject book = form.containsKey("json") ? new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject() : new JsonObject();
+            JsonObject book = form.containsKey("json") ? json(form).getAsJsonObject() : new JsonObject();
             for (Map.Entry<String, List<String>> field : form.containsKey("json") ? new HashMap<String, List<String>>().entrySet() : form.entrySet()) {
                 book.addProperty(field.getKey(), field.getValue().get(0));
             }
@@ -2318,19 +2273,7 @@ public class LocalBackend implements HttpHandler {
             String[] targets = first(form, "targetIds").split(",");
             String[] guids = form.containsKey("guids") ? first(form, "guids").split(",") : new String[targets.length];
             for (int i = 0; i < targets.length; i++) {
-                JsonObject message = new JsonObject();
-                message.addProperty("id", ++lastId);
-                message.addProperty("deliverId", lastId);
-                message.addProperty("kind", "patient");
-                message.addProperty("from", owner);
-                message.addProperty("to", Long.valueOf(targets[i]));
-                message.addProperty("doctorId", owner);
-                message.addProperty("typ", first(form, "typ"));
-                message.addProperty("guid", guids[i] == null ? UUID.randomUUID().toString() : guids[i]);
-                message.addProperty("content", first(form, "content"));
-                message.addProperty("created", System.currentTimeMillis());
-                messages.add(message);
-                push(owner, "message", message);
+                push(owner, "message", message("patient", owner, Long.valueOf(targets[i]), owner, first(form, "typ"), guids[i] == null ? UUID.randomUUID().toString() : guids[i], first(form, "content")));
             }
             // The send is kept as the doctor's group-send task, which the sent list reads back.
             JsonObject task = new JsonObject();
@@ -2350,7 +2293,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/message/query")) {
             // The doctor's messages asked for by deliverId ({"deliverIds": [...]}).
-            JsonArray asked = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject().getAsJsonArray("deliverIds");
+            JsonArray asked = json(form).getAsJsonObject().getAsJsonArray("deliverIds");
             JsonArray found = new JsonArray();
             for (JsonObject message : messages) {
                 if (message.get("doctorId").getAsLong() == owner && asked.contains(message.get("deliverId"))) {
@@ -2577,10 +2520,9 @@ public class LocalBackend implements HttpHandler {
                 JsonObject member = new JsonObject();
                 member.add("groupId", chat.get("id"));
                 member.addProperty("participantId", Long.valueOf(id));
-                for (JsonObject known : doctors.values()) {
-                    for (Map.Entry<String, JsonElement> field : known.get("loginId").getAsString().equals(id) ? contact(known).entrySet() : new JsonObject().entrySet()) {
-                        member.add(field.getKey().equals("loginId") ? "participantId" : field.getKey(), field.getValue());
-                    }
+                JsonObject known = doctorById(Long.parseLong(id));
+                for (Map.Entry<String, JsonElement> field : known != null ? contact(known).entrySet() : new JsonObject().entrySet()) {
+                    member.add(field.getKey().equals("loginId") ? "participantId" : field.getKey(), field.getValue());
                 }
                 JsonObject packet = new JsonObject();
                 packet.addProperty("stanza", "groupChatParticipant");
@@ -2709,7 +2651,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/patient/batch/add")) {
             // Contacts of the doctor's phone book, each added as a patient by phone under its name.
-            for (JsonElement contact : new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonArray()) {
+            for (JsonElement contact : json(form).getAsJsonArray()) {
                 Map<String, List<String>> fields = new HashMap<>();
                 fields.put("phone", java.util.Collections.singletonList(contact.getAsJsonObject().get("phone").getAsString()));
                 JsonObject added = route("POST", "/patient/add", fields, headers);
@@ -2876,7 +2818,7 @@ public class LocalBackend implements HttpHandler {
                 JsonObject gone = templates.get(Long.valueOf(parts[3]));
                 return gone != null && gone.get("doctorId").getAsLong() == owner && templates.remove(Long.valueOf(parts[3])) != null ? ok(null) : fail(404, "模板不存在");
             }
-            JsonObject template = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+            JsonObject template = json(form).getAsJsonObject();
             template.addProperty("id", parts.length > 3 ? Long.parseLong(parts[3]) : ++lastId);
             template.addProperty("doctorId", owner);
             if (template.has("pattern")) {
@@ -2889,7 +2831,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/patient/followup/delete")) {
             // The doctor ends plans of the doctor's own (json: planIds).
-            for (JsonElement id : new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject().getAsJsonArray("planIds")) {
+            for (JsonElement id : json(form).getAsJsonObject().getAsJsonArray("planIds")) {
                 JsonObject plan = plans.get(id.getAsLong());
                 if (plan != null && plan.get("doctorId").getAsLong() == owner) {
                     plans.remove(id.getAsLong());
@@ -2899,7 +2841,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/patient/followup")) {
             // A follow-up plan: a patient on one of the doctor's templates (json: patientId, templateId).
-            JsonObject plan = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+            JsonObject plan = json(form).getAsJsonObject();
             JsonObject template = templates.get(plan.get("templateId").getAsLong());
             if (template == null || template.get("doctorId").getAsLong() != owner) {
                 return fail(404, "模板不存在");

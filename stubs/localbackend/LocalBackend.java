@@ -1,15 +1,14 @@
 /*
- * Stand-in for the app's backend, which can't be had: a small HTTP server on this machine that
- * answers the retrofit services of com.landelin.wrapper.http.work.service in the form their
- * response classes read ({success, code, msg} with data, or the login fields). It keeps in memory
- * what is written to it: doctors sign up (/register/code, then /register with the code sent) and
- * log in by password or SMS code; the logged-in doctor's profile, patient groups, patients and sent
- * messages are written and read back (/sync gives what changed since a time). SMS it would send
- * wait in an outbox (GET /sms/{phone}); in place of a patient's app, POST /from/patient/{id}/chat
- * queues the patient's message for the doctor's next sync. Codes 10-25 make the app log out. A
- * run starts it (start(0)) and points the app's host setting at "localhost:" + port().
- * In front of the HTTP server, okhttp's MockWebServer takes the doctor's WebSocket channel
- * (ws.<host>/v2/doctor, signed with the login's session key) and hands every other request on.
+ * Stand-in for the app's server, which can't be had: it runs on this machine, beside the app in the same run
+ * (localbackend.TestBackend starts it with start(0) and points the app's host setting at "localhost:" + port()).
+ * Its HTTP server answers the app's API as the app's callers read it ({success, code, msg} with data, or the
+ * login fields; the drug and ZY modules in theirs) from what it keeps in memory, as its routes wrote it:
+ * doctors who sign up and log in, their profiles, patients, groups, messages, friends, clinics, follow-ups and
+ * the rest. Routes under /from/ stand in for the patient's app, pharmacies and the operations staff; SMS it
+ * would send wait in an outbox (GET /sms/{phone}). A request without a live session answers code 10, which
+ * logs the app out. In front of it, okhttp's MockWebServer takes the doctor's WebSocket channel
+ * (ws.<host>/v2/doctor, signed with the login's session key), the file cloud's files, the QR card images and
+ * the server's pages, and hands every other request on.
  */
 package localbackend;
 

@@ -1826,7 +1826,9 @@ public class LocalBackend implements HttpHandler {
             referral.add("name", patient.get("name"));
             referral.add("thumbnail", patient.get("thumbnail"));
             referral.addProperty("remarks", first(form, "remarks"));
-            push(friendId, "friendMessage", message("friend", owner, friendId, owner, "5", UUID.randomUUID().toString(), referral.toString()));
+            JsonObject message = message("friend", owner, friendId, owner, null, UUID.randomUUID().toString(), referral.toString());
+            message.addProperty("typ", 5);
+            push(friendId, "friendMessage", message);
             return ok(null);
         }
         if (path.equals("/settlement/new")) {

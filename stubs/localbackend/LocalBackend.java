@@ -1375,10 +1375,10 @@ public class LocalBackend implements HttpHandler {
             return ok(null);
         }
         if (path.equals("/sync")) {
-            // What changed after since: the doctor's patients (with their groups) and messages, by kind, and the friends.
+            // What changed after since: the doctor's patients (with their groups) and messages, by kind, the friends and the department's patients.
             JsonObject changed = changes(doctor, form.containsKey("since") ? Long.parseLong(first(form, "since")) : 0);
             JsonObject answer = ok(null);
-            for (String[] field : new String[][]{{"messages", "patientMessages"}, {"friendMessages", "friendMessages"}, {"supports", "xiaoxingMessages"}, {"patients", "patients"}, {"friends", "friends"}}) {
+            for (String[] field : new String[][]{{"messages", "patientMessages"}, {"friendMessages", "friendMessages"}, {"supports", "xiaoxingMessages"}, {"patients", "patients"}, {"friends", "friends"}, {"departPatients", "departPatients"}}) {
                 answer.add(field[1], changed.get(field[0]));
             }
             return answer;

@@ -100,4 +100,17 @@ public class XRMessageSyncServiceTest {
         assertEquals("王医生", requests.queryRequestFriendById(asking.getDoctor().getLoginId()).getName());
         assertEquals(null, friends.queryByFriendId(asking.getDoctor().getLoginId()));
     }
+
+    @Test
+    public void syncStoresTheDepartmentsPatients() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000822", "secret");
+        // The doctor heads department 8, which a patient follows.
+        ChatTests.post(login, "depart/8/doctor", new FormBody.Builder().build());
+        ChatTests.post(login, "from/patient/" + ChatTests.addPatient(login, "13900000822") + "/depart", new FormBody.Builder().add("departId", "8").build());
+
+        Robolectric.buildIntentService(XRMessageSyncService.class, new Intent(app, XRMessageSyncService.class)).create().handleIntent();
+        assertEquals(1, DatabaseHelper.getXDao(DaoAlias.DEPT_PATIENT).queryForAll().size());
+    }
 }

@@ -1,15 +1,14 @@
 /*
- * Stand-in for the app's backend, which can't be had: a small HTTP server on this machine that
- * answers the retrofit services of com.landelin.wrapper.http.work.service in the form their
- * response classes read ({success, code, msg} with data, or the login fields). It keeps in memory
- * what is written to it: doctors sign up (/register/code, then /register with the code sent) and
- * log in by password or SMS code; the logged-in doctor's profile, patient groups, patients and sent
- * messages are written and read back (/sync gives what changed since a time). SMS it would send
- * wait in an outbox (GET /sms/{phone}); in place of a patient's app, POST /from/patient/{id}/chat
- * queues the patient's message for the doctor's next sync. Codes 10-25 make the app log out. A
- * run starts it (start(0)) and points the app's host setting at "localhost:" + port().
- * In front of the HTTP server, okhttp's MockWebServer takes the doctor's WebSocket channel
- * (ws.<host>/v2/doctor, signed with the login's session key) and hands every other request on.
+ * Stand-in for the app's server, which can't be had: it runs on this machine, beside the app in the same run
+ * (localbackend.TestBackend starts it with start(0) and points the app's host setting at "localhost:" + port()).
+ * Its HTTP server answers the app's API as the app's callers read it ({success, code, msg} with data, or the
+ * login fields; the drug and ZY modules in theirs) from what it keeps in memory, as its routes wrote it:
+ * doctors who sign up and log in, their profiles, patients, groups, messages, friends, clinics, follow-ups and
+ * the rest. Routes under /from/ stand in for the patient's app, pharmacies and the operations staff; SMS it
+ * would send wait in an outbox (GET /sms/{phone}). A request without a live session answers code 10, which
+ * logs the app out. In front of it, okhttp's MockWebServer takes the doctor's WebSocket channel
+ * (ws.<host>/v2/doctor, signed with the login's session key), the file cloud's files, the QR card images and
+ * the server's pages, and hands every other request on.
  */
 package localbackend;
 
@@ -427,10 +426,9 @@ public class LocalBackend implements HttpHandler {
                 // Doctors by login id, or the doctor whose QR card link (qr) was scanned (none: an empty list).
                 JsonArray contacts = new JsonArray();
                 for (JsonElement id : params.has("qr") ? new JsonArray() : params.getAsJsonArray("loginIds")) {
-                    for (JsonObject known : doctors.values()) {
-                        if (known.get("loginId").getAsLong() == id.getAsLong()) {
-                            contacts.add(contact(known));
-                        }
+                    JsonObject known = doctorById(id.getAsLong());
+                    if (known != null) {
+                        contacts.add(contact(known));
                     }
                 }
                 for (JsonObject known : params.has("qr") ? doctors.values() : new ArrayList<JsonObject>()) {
@@ -489,11 +487,8 @@ public class LocalBackend implements HttpHandler {
             case "friends":
                 // Those of the login ids asked for who are the doctor's friends.
                 JsonArray friendList = new JsonArray();
-                for (JsonObject known : doctors.values()) {
-                    if (params.getAsJsonArray("loginIds").contains(known.get("loginId")) && doctor.has("friendIds") && doctor.getAsJsonArray("friendIds").contains(known.get("loginId"))) {
-                        JsonObject friend = contact(known);
-                        friend.addProperty("status", 0);
-                        friend.add("updated", known.has("updated") ? known.get("updated") : known.get("created"));
+                for (JsonElement friend : friends(doctor)) {
+                    if (params.getAsJsonArray("loginIds").contains(friend.getAsJsonObject().get("loginId")) && friend.getAsJsonObject().get("status").getAsInt() == 0) {
                         friendList.add(friend);
                     }
                 }
@@ -889,6 +884,16 @@ public class LocalBackend implements HttpHandler {
         return list;
     }
 
+    /** The doctor of a login id (none: null). */
+    private JsonObject doctorById(long loginId) {
+        for (JsonObject known : doctors.values()) {
+            if (known.get("loginId").getAsLong() == loginId) {
+                return known;
+            }
+        }
+        return null;
+    }
+
     /** The fields of a doctor that other doctors see. */
     private static JsonObject contact(JsonObject doctor) {
         JsonObject contact = new JsonObject();
@@ -898,6 +903,23 @@ public class LocalBackend implements HttpHandler {
             }
         }
         return contact;
+    }
+
+    /** A chat message (kind patient, friend, groupchat or support) kept, its deliverId its id. */
+    private JsonObject message(String kind, long from, long to, long doctorId, String typ, String guid, String content) {
+        JsonObject message = new JsonObject();
+        message.addProperty("id", ++lastId);
+        message.addProperty("deliverId", lastId);
+        message.addProperty("kind", kind);
+        message.addProperty("from", from);
+        message.addProperty("to", to);
+        message.addProperty("doctorId", doctorId);
+        message.addProperty("typ", typ);
+        message.addProperty("guid", guid);
+        message.addProperty("content", content);
+        message.addProperty("created", System.currentTimeMillis());
+        messages.add(message);
+        return message;
     }
 
     private static byte[] aes(int mode, byte[] data, byte[] key) {
@@ -994,19 +1016,21 @@ public class LocalBackend implements HttpHandler {
                 return password != null && password.equals(first(form, "password")) ? login(doctors.get(phone)) : fail(2, "账号或密码错误");
             case "/login/exp":
                 // The trial account: one doctor, kept for all who try the app, its profile filled in.
-                if (!doctors.containsKey("trial")) {
+                String trialPhone = "10000000000";
+                if (!doctors.containsKey(trialPhone)) {
                     JsonObject trial = new JsonObject();
                     trial.addProperty("loginId", ++lastId);
                     trial.addProperty("serial", String.valueOf(lastId));
+                    trial.addProperty("phone", trialPhone);
                     trial.addProperty("name", "体验医生");
                     trial.addProperty("hospital", "体验医院");
                     trial.addProperty("department", "内科");
                     trial.addProperty("title", "主治医师");
                     trial.addProperty("enabled", 1);
                     trial.addProperty("created", System.currentTimeMillis());
-                    doctors.put("trial", trial);
+                    doctors.put(trialPhone, trial);
                 }
-                return login(doctors.get("trial"));
+                return login(doctors.get(trialPhone));
             case "/login/fast":
                 return doctors.containsKey(phone) && takeCode(phone, first(form, "code")) ? login(doctors.get(phone)) : fail(3, "验证码错误");
             case "/doctorCount":
@@ -1089,19 +1113,9 @@ public class LocalBackend implements HttpHandler {
             if (patient == null) {
                 return fail(404, "患者不存在");
             }
-            JsonObject message = new JsonObject();
-            message.addProperty("id", ++lastId);
-            message.addProperty("deliverId", lastId);
-            message.addProperty("kind", "patient");
-            message.addProperty("from", patient.get("patientId").getAsLong());
-            message.addProperty("to", patient.get("doctorId").getAsLong());
-            message.addProperty("doctorId", patient.get("doctorId").getAsLong());
-            message.addProperty("typ", first(form, "typ"));
-            message.addProperty("guid", first(form, "guid"));
-            message.addProperty("content", first(form, "content"));
+            JsonObject message = message("patient", patient.get("patientId").getAsLong(), patient.get("doctorId").getAsLong(), patient.get("doctorId").getAsLong(),
+                    first(form, "typ"), first(form, "guid"), first(form, "content"));
             message.addProperty("extra", first(form, "extra"));
-            message.addProperty("created", System.currentTimeMillis());
-            messages.add(message);
             push(patient.get("doctorId").getAsLong(), "message", message);
             return ok(message);
         }
@@ -1344,19 +1358,8 @@ public class LocalBackend implements HttpHandler {
             return ok(null);
         }
         if (path.matches("/(patient|friend|groupchat)/\\d+/chat|/support")) {
-            JsonObject message = new JsonObject();
-            message.addProperty("id", ++lastId);
-            message.addProperty("deliverId", lastId);
-            message.addProperty("kind", parts[1]);
-            message.addProperty("from", owner);
-            message.addProperty("to", parts.length > 2 ? Long.valueOf(parts[2]) : 0L);
-            message.addProperty("doctorId", owner);
-            message.addProperty("typ", first(form, "typ"));
-            message.addProperty("guid", first(form, "guid"));
-            message.addProperty("content", first(form, "content"));
+            JsonObject message = message(parts[1], owner, parts.length > 2 ? Long.valueOf(parts[2]) : 0L, owner, first(form, "typ"), first(form, "guid"), first(form, "content"));
             message.addProperty("extra", first(form, "extra"));
-            message.addProperty("created", System.currentTimeMillis());
-            messages.add(message);
             JsonObject answer = ok(null);
             answer.add("message", message);
             return answer;
@@ -1365,46 +1368,19 @@ public class LocalBackend implements HttpHandler {
             // An article or a note shared to friends (targetIds): a message in the chat with each, which
             // goes to the friend's and the doctor's open channels.
             for (String target : first(form, "targetIds").split(",")) {
-                JsonObject message = new JsonObject();
-                message.addProperty("id", ++lastId);
-                message.addProperty("deliverId", lastId);
-                message.addProperty("kind", "friend");
-                message.addProperty("from", owner);
-                message.addProperty("to", Long.valueOf(target.trim()));
-                message.addProperty("doctorId", owner);
-                message.addProperty("typ", first(form, "typ"));
-                message.addProperty("guid", UUID.randomUUID().toString());
-                message.addProperty("content", first(form, "content"));
-                message.addProperty("created", System.currentTimeMillis());
-                messages.add(message);
+                JsonObject message = message("friend", owner, Long.valueOf(target.trim()), owner, first(form, "typ"), UUID.randomUUID().toString(), first(form, "content"));
                 push(owner, "friendMessage", message);
                 push(message.get("to").getAsLong(), "friendMessage", message);
             }
             return ok(null);
         }
         if (path.equals("/sync")) {
-            // What changed after since: the doctor's patients and messages, by kind.
-            long since = form.containsKey("since") ? Long.parseLong(first(form, "since")) : 0;
+            // What changed after since: the doctor's patients (with their groups) and messages, by kind, the friends and the department's patients.
+            JsonObject changed = changes(doctor, form.containsKey("since") ? Long.parseLong(first(form, "since")) : 0);
             JsonObject answer = ok(null);
-            String[][] kinds = {{"patient", "patientMessages"}, {"friend", "friendMessages"}, {"support", "xiaoxingMessages"}};
-            for (String[] kind : kinds) {
-                JsonArray list = new JsonArray();
-                for (JsonObject message : messages) {
-                    if ((message.get("doctorId").getAsLong() == owner || kind[0].equals("friend") && message.get("to").getAsLong() == owner) && message.get("kind").getAsString().equals(kind[0]) && message.get("created").getAsLong() > since) {
-                        list.add(message);
-                    }
-                }
-                answer.add(kind[1], list);
+            for (String[] field : new String[][]{{"messages", "patientMessages"}, {"friendMessages", "friendMessages"}, {"supports", "xiaoxingMessages"}, {"patients", "patients"}, {"friends", "friends"}, {"departPatients", "departPatients"}}) {
+                answer.add(field[1], changed.get(field[0]));
             }
-            JsonArray changed = new JsonArray();
-            for (JsonObject patient : patients.values()) {
-                JsonElement updated = patient.has("updated") ? patient.get("updated") : patient.get("created");
-                if (patient.get("doctorId").getAsLong() == owner && updated.getAsLong() > since) {
-                    changed.add(patient);
-                }
-            }
-            answer.add("patients", changed);
-            answer.add("friends", friends(doctor));
             return answer;
         }
         if (path.matches("/hongbao/\\d+(/take)?")) {
@@ -1547,7 +1523,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/expression/stats")) {
             // Display records of banners: kept with the doctor who reported them.
-            for (JsonElement expression : new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject().getAsJsonArray("data")) {
+            for (JsonElement expression : json(form).getAsJsonObject().getAsJsonArray("data")) {
                 expression.getAsJsonObject().addProperty("doctorId", owner);
                 expressions.add(expression);
             }
@@ -1555,7 +1531,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/action")) {
             // The app's event logs, a batch a request.
-            for (JsonElement log : new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject().getAsJsonArray("data")) {
+            for (JsonElement log : json(form).getAsJsonObject().getAsJsonArray("data")) {
                 eventLogs.add(log);
             }
             return ok(new JsonPrimitive(eventLogs.size()));
@@ -1575,7 +1551,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/account/service")) {
             // The charged services of the doctor (or of the department named by departId), as sent.
-            doctor.add(form.containsKey("departId") ? "service" + first(form, "departId") : "service", new com.google.gson.JsonParser().parse(first(form, "json")));
+            doctor.add(form.containsKey("departId") ? "service" + first(form, "departId") : "service", json(form));
             return ok(null);
         }
         if (path.equals("/account/coupon")) {
@@ -1588,7 +1564,7 @@ public class LocalBackend implements HttpHandler {
             // The doctor's price groups; one written (by the batch price page) gets an id, or replaces the one of its id.
             JsonArray kept = doctor.has("priceGroups") ? doctor.getAsJsonArray("priceGroups") : new JsonArray();
             if (method.equals("POST")) {
-                JsonObject group = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+                JsonObject group = json(form).getAsJsonObject();
                 if (!group.has("id")) {
                     group.addProperty("id", ++lastId);
                 }
@@ -1709,7 +1685,7 @@ public class LocalBackend implements HttpHandler {
             // Doctors by serial, or the phone book's numbers each as its doctor (loginId -1: none).
             boolean byPhones = path.endsWith("byPhones");
             JsonArray found = new JsonArray();
-            for (JsonElement pair : byPhones ? new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonArray() : new JsonArray()) {
+            for (JsonElement pair : byPhones ? json(form).getAsJsonArray() : new JsonArray()) {
                 JsonObject contact = pair.getAsJsonObject();
                 contact.addProperty("loginId", -1);
                 contact.addProperty("status", 2); // not a doctor here: to be invited
@@ -1720,7 +1696,7 @@ public class LocalBackend implements HttpHandler {
                 JsonObject contact = contact(known);
                 contact.addProperty("status", doctor.has("friendIds") && doctor.getAsJsonArray("friendIds").contains(known.get("loginId")) ? 1 : 0);
                 for (int i = 0; i < found.size(); i++) {
-                    if (known.get("phone").equals(found.get(i).getAsJsonObject().get("phone"))) {
+                    if (known.has("phone") && known.get("phone").equals(found.get(i).getAsJsonObject().get("phone"))) {
                         found.set(i, contact);
                     }
                 }
@@ -1794,12 +1770,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.matches("/friend/\\d+/(add|approve|delete)")) {
             // Friend requests and friends, kept as login ids on each doctor.
-            JsonObject other = null;
-            for (JsonObject known : doctors.values()) {
-                if (known.get("loginId").getAsString().equals(parts[2])) {
-                    other = known;
-                }
-            }
+            JsonObject other = doctorById(Long.parseLong(parts[2]));
             if (other == null) {
                 return fail(404, "医生不存在");
             }
@@ -1839,10 +1810,7 @@ public class LocalBackend implements HttpHandler {
         if (path.matches("/friend/\\d+/referral/\\d+")) {
             // A patient referred to a friend: the friend gets it as a referral message (typ 5) of their chat.
             long friendId = Long.parseLong(parts[2]);
-            JsonObject patient = patients.get(Long.valueOf(parts[4])), friend = null;
-            for (JsonObject known : doctors.values()) {
-                friend = known.get("loginId").getAsLong() == friendId ? known : friend;
-            }
+            JsonObject patient = patients.get(Long.valueOf(parts[4])), friend = doctorById(friendId);
             if (friend == null || !doctor.has("friendIds") || !doctor.getAsJsonArray("friendIds").contains(new JsonPrimitive(friendId))) {
                 return fail(400, "好友不存在");
             }
@@ -1858,18 +1826,8 @@ public class LocalBackend implements HttpHandler {
             referral.add("name", patient.get("name"));
             referral.add("thumbnail", patient.get("thumbnail"));
             referral.addProperty("remarks", first(form, "remarks"));
-            JsonObject message = new JsonObject();
-            message.addProperty("id", ++lastId);
-            message.addProperty("deliverId", lastId);
-            message.addProperty("kind", "friend");
-            message.addProperty("from", owner);
-            message.addProperty("to", friendId);
-            message.addProperty("doctorId", owner);
+            JsonObject message = message("friend", owner, friendId, owner, null, UUID.randomUUID().toString(), referral.toString());
             message.addProperty("typ", 5);
-            message.addProperty("guid", UUID.randomUUID().toString());
-            message.addProperty("content", referral.toString());
-            message.addProperty("created", System.currentTimeMillis());
-            messages.add(message);
             push(friendId, "friendMessage", message);
             return ok(null);
         }
@@ -1904,6 +1862,10 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             if (method.equals("DELETE")) {
+                JsonObject clinic = clinics.get(Long.valueOf(clinicId));
+                if (clinic != null && clinic.get("doctorId").getAsLong() != owner) {
+                    return fail(404, "门诊不存在");
+                }
                 for (JsonElement info : ofClinic) {
                     infos.remove(info);
                 }
@@ -1946,7 +1908,7 @@ public class LocalBackend implements HttpHandler {
         if (path.matches("/clinic/plan|/schedule(/.*)?|/weekly/.*|/booking/cancel|/room/schedule/list")) {
             // The doctor's clinics: their plans (one kind at a time, weekly or by day), the schedules
             // made from them with their bookings, and the weekly settings that make schedules.
-            JsonObject body = form.containsKey("json") ? new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject() : new JsonObject();
+            JsonObject body = form.containsKey("json") ? json(form).getAsJsonObject() : new JsonObject();
             JsonObject schedule = path.matches("/schedule/\\d+(/\\d+)?") ? schedules.get(Long.valueOf(parts[2])) : null;
             String clinicId = body.has("clinicId") ? body.get("clinicId").getAsString() : path.matches("/schedule/(count/\\d+|\\d+/\\d+)") ? parts[parts.length - 1]
                     : path.matches("/schedule/\\d+") && schedule != null ? schedule.get("clinicId").getAsString() : first(form, "clinicId");
@@ -2187,7 +2149,7 @@ public class LocalBackend implements HttpHandler {
             // deleted, listed; the history: the patient's, the doctor's and the department's, each diagnosis once.
             String patientId = path.startsWith("/history") ? first(form, "patientId") : parts[2], departId = first(form, "departId");
             if (parts.length > 4 && parts[4].equals("new")) {
-                JsonObject diagnosis = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+                JsonObject diagnosis = json(form).getAsJsonObject();
                 diagnosis.addProperty("id", ++lastId);
                 diagnosis.addProperty("patientId", Long.valueOf(patientId));
                 diagnosis.addProperty("doctorId", owner);
@@ -2224,7 +2186,7 @@ public class LocalBackend implements HttpHandler {
         if (path.matches("(/v2)?/patient/\\d+/(casebook|book)/new")) {
             // A case book of a patient, kept as its entry of the patient's timeline: a note with its photos (book,
             // type 0) or a record's fields (casebook, type 1), as a JSON body or the note's form fields.
-            JsonObject book = form.containsKey("json") ? new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject() : new JsonObject();
+            JsonObject book = form.containsKey("json") ? json(form).getAsJsonObject() : new JsonObject();
             for (Map.Entry<String, List<String>> field : form.containsKey("json") ? new HashMap<String, List<String>>().entrySet() : form.entrySet()) {
                 book.addProperty(field.getKey(), field.getValue().get(0));
             }
@@ -2312,19 +2274,7 @@ public class LocalBackend implements HttpHandler {
             String[] targets = first(form, "targetIds").split(",");
             String[] guids = form.containsKey("guids") ? first(form, "guids").split(",") : new String[targets.length];
             for (int i = 0; i < targets.length; i++) {
-                JsonObject message = new JsonObject();
-                message.addProperty("id", ++lastId);
-                message.addProperty("deliverId", lastId);
-                message.addProperty("kind", "patient");
-                message.addProperty("from", owner);
-                message.addProperty("to", Long.valueOf(targets[i]));
-                message.addProperty("doctorId", owner);
-                message.addProperty("typ", first(form, "typ"));
-                message.addProperty("guid", guids[i] == null ? UUID.randomUUID().toString() : guids[i]);
-                message.addProperty("content", first(form, "content"));
-                message.addProperty("created", System.currentTimeMillis());
-                messages.add(message);
-                push(owner, "message", message);
+                push(owner, "message", message("patient", owner, Long.valueOf(targets[i]), owner, first(form, "typ"), guids[i] == null ? UUID.randomUUID().toString() : guids[i], first(form, "content")));
             }
             // The send is kept as the doctor's group-send task, which the sent list reads back.
             JsonObject task = new JsonObject();
@@ -2344,7 +2294,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/message/query")) {
             // The doctor's messages asked for by deliverId ({"deliverIds": [...]}).
-            JsonArray asked = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject().getAsJsonArray("deliverIds");
+            JsonArray asked = json(form).getAsJsonObject().getAsJsonArray("deliverIds");
             JsonArray found = new JsonArray();
             for (JsonObject message : messages) {
                 if (message.get("doctorId").getAsLong() == owner && asked.contains(message.get("deliverId"))) {
@@ -2379,7 +2329,7 @@ public class LocalBackend implements HttpHandler {
             doctor.getAsJsonObject("callFeedback").addProperty(path.replaceAll("\\D+", ""), first(form, "score"));
             return ok(null);
         }
-        if (path.matches("(/api)?/doctor/call|/phone/\\d+/consult")) {
+        if (path.matches("(/api)?/(doctor/call|phone/\\d+/consult)")) {
             // In place of the telephony line: the private call asked for (the doctor's phone to a patient's or a
             // doctor's, for a phone consult when named) is kept, and the line that will ring the doctor is answered;
             // the line rings the doctor's phone, then the other (each phone's outbox says so).
@@ -2388,7 +2338,7 @@ public class LocalBackend implements HttpHandler {
             for (String field : new String[]{"fromPhone", "toPhone", "toLoginId", "patientId"}) {
                 call.addProperty(field, first(form, field));
             }
-            call.addProperty("consultId", parts[1].equals("phone") ? parts[2] : null);
+            call.addProperty("consultId", path.endsWith("/consult") ? path.replaceAll("\\D+", "") : null);
             if (!doctor.has("calls")) {
                 doctor.add("calls", new JsonArray());
             }
@@ -2571,10 +2521,9 @@ public class LocalBackend implements HttpHandler {
                 JsonObject member = new JsonObject();
                 member.add("groupId", chat.get("id"));
                 member.addProperty("participantId", Long.valueOf(id));
-                for (JsonObject known : doctors.values()) {
-                    for (Map.Entry<String, JsonElement> field : known.get("loginId").getAsString().equals(id) ? contact(known).entrySet() : new JsonObject().entrySet()) {
-                        member.add(field.getKey().equals("loginId") ? "participantId" : field.getKey(), field.getValue());
-                    }
+                JsonObject known = doctorById(Long.parseLong(id));
+                for (Map.Entry<String, JsonElement> field : known != null ? contact(known).entrySet() : new JsonObject().entrySet()) {
+                    member.add(field.getKey().equals("loginId") ? "participantId" : field.getKey(), field.getValue());
                 }
                 JsonObject packet = new JsonObject();
                 packet.addProperty("stanza", "groupChatParticipant");
@@ -2703,7 +2652,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/patient/batch/add")) {
             // Contacts of the doctor's phone book, each added as a patient by phone under its name.
-            for (JsonElement contact : new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonArray()) {
+            for (JsonElement contact : json(form).getAsJsonArray()) {
                 Map<String, List<String>> fields = new HashMap<>();
                 fields.put("phone", java.util.Collections.singletonList(contact.getAsJsonObject().get("phone").getAsString()));
                 JsonObject added = route("POST", "/patient/add", fields, headers);
@@ -2870,7 +2819,7 @@ public class LocalBackend implements HttpHandler {
                 JsonObject gone = templates.get(Long.valueOf(parts[3]));
                 return gone != null && gone.get("doctorId").getAsLong() == owner && templates.remove(Long.valueOf(parts[3])) != null ? ok(null) : fail(404, "模板不存在");
             }
-            JsonObject template = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+            JsonObject template = json(form).getAsJsonObject();
             template.addProperty("id", parts.length > 3 ? Long.parseLong(parts[3]) : ++lastId);
             template.addProperty("doctorId", owner);
             if (template.has("pattern")) {
@@ -2883,7 +2832,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/patient/followup/delete")) {
             // The doctor ends plans of the doctor's own (json: planIds).
-            for (JsonElement id : new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject().getAsJsonArray("planIds")) {
+            for (JsonElement id : json(form).getAsJsonObject().getAsJsonArray("planIds")) {
                 JsonObject plan = plans.get(id.getAsLong());
                 if (plan != null && plan.get("doctorId").getAsLong() == owner) {
                     plans.remove(id.getAsLong());
@@ -2893,7 +2842,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/patient/followup")) {
             // A follow-up plan: a patient on one of the doctor's templates (json: patientId, templateId).
-            JsonObject plan = new com.google.gson.JsonParser().parse(first(form, "json")).getAsJsonObject();
+            JsonObject plan = json(form).getAsJsonObject();
             JsonObject template = templates.get(plan.get("templateId").getAsLong());
             if (template == null || template.get("doctorId").getAsLong() != owner) {
                 return fail(404, "模板不存在");
@@ -2912,7 +2861,7 @@ public class LocalBackend implements HttpHandler {
                 long templateId = plan.get("templateId").getAsLong();
                 if (plan.get("doctorId").getAsLong() == owner && parts.length > 3 && parts[3].equals(String.valueOf(templateId))) {
                     list.add(plan);
-                } else if (plan.get("doctorId").getAsLong() == owner && parts.length == 3 && listed.add(templateId)) {
+                } else if (plan.get("doctorId").getAsLong() == owner && parts.length == 3 && templates.containsKey(templateId) && listed.add(templateId)) {
                     JsonObject template = new JsonObject();
                     template.addProperty("id", templateId);
                     template.add("title", templates.get(templateId).get("title"));

@@ -897,6 +897,7 @@ public class LocalBackend implements HttpHandler {
                 contact.add(field, doctor.get(field));
             }
         }
+        contact.addProperty("authCertifyStatus", doctor.has("authCertifyStatus") ? doctor.get("authCertifyStatus").getAsInt() : 0);
         return contact;
     }
 

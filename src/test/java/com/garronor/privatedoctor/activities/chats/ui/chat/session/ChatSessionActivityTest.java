@@ -29,6 +29,8 @@ import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.chats.core.MessageSendServer;
 import com.garronor.privatedoctor.activities.chats.ui.relative.group.GroupChatDetailActivity;
 import com.garronor.privatedoctor.activities.chats.ui.relative.multi.MultiMessageActivity;
+import com.garronor.privatedoctor.activities.doctor.add.serial.ViewDoctorInfoActivity;
+import com.garronor.privatedoctor.activities.doctor.detail.DoctorFriendInfoActivity;
 import com.garronor.privatedoctor.customview.toolbar.ChatToolbar;
 
 import localbackend.TestBackend;
@@ -160,6 +162,35 @@ public class ChatSessionActivityTest {
                 return group != null && "会诊群".equals(group.getName());
             }
         });
+    }
+
+    @Test
+    public void friendChatOpensTheFriendsInfoFromHisMessage() throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        LoginResponse friend = ChatTests.doctor("13800000827", "李医生");
+        LoginResponse login = TestBackend.login(app, "13800000828", "secret");
+        ChatTests.befriend(friend, login);
+        ChatTests.post(friend, "friend/" + login.getDoctor().getLoginId() + "/chat", new FormBody.Builder().add("typ", "0").add("guid", "g827").add("content", "请会诊").build());
+        TestBackend.connect(app);
+
+        final ChatSessionActivity chat = Robolectric.buildActivity(ChatSessionActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.friend?doctorId=" + friend.getDoctor().getLoginId()))).setup().get();
+        final RecyclerView list = (RecyclerView) chat.findViewById(R.id.rv_list);
+        ChatTests.await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 2000);
+            return list.getChildCount() > 0;
+        });
+        // A tap on his avatar (the row's first view) opens his info, which hands a friend on to the friend's page.
+        ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
+        final Activity info = Robolectric.buildActivity(ViewDoctorInfoActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        ChatTests.await(() -> shadowOf(info).peekNextStartedActivity() != null);
+        Intent page = shadowOf(info).getNextStartedActivity();
+        assertEquals(DoctorFriendInfoActivity.class.getName(), page.getComponent().getClassName());
+        // The server's answer fills his info, down to his certification's badge (none: not certified).
+        ChatTests.await(() -> "李医生".equals(((TextView) info.findViewById(R.id.doctor_friend_detail_name_tv)).getText().toString())
+                && info.findViewById(R.id.doctor_friend_detail_verify_iv).getVisibility() == View.GONE);
     }
 
     @Test

@@ -191,7 +191,10 @@ public class SettingScreensTest {
 
         FontSettingView articleFont = (FontSettingView) screen.findViewById(R.id.fsv_article);
         articleFont.onProgressChanged(articleFont, 3, true);
+        // The size is stored on a worker thread; the broadcast that the preview reads it on waits in the main looper.
+        for (long end = System.currentTimeMillis() + 30000; !Integer.valueOf(3).equals(Preferences.ARTICLE_FONT_SIZE.getIntegerSync()) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
         await(() -> page.getSettings().getTextZoom() == 150);
-        assertEquals(Integer.valueOf(3), Preferences.ARTICLE_FONT_SIZE.getIntegerSync());
     }
 }

@@ -2687,7 +2687,7 @@ public class LocalBackend implements HttpHandler {
             property.addProperty("doctorId", owner);
             property.addProperty("name", first(form, "name"));
             property.addProperty("value", first(form, "value"));
-            property.addProperty("type", Integer.valueOf(first(form, "typ")));
+            property.addProperty("typ", Integer.valueOf(first(form, "typ")));
             property.addProperty("section", Integer.valueOf(first(form, "section")));
             property.addProperty("updated", System.currentTimeMillis());
             properties.add(property);

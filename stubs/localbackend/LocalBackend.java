@@ -2493,6 +2493,7 @@ public class LocalBackend implements HttpHandler {
                 chat.add("participants", new JsonArray());
                 chat.getAsJsonArray("participants").add(owner);
                 chat.addProperty("stanzaGuid", first(form, "stanzaGuid"));
+                chat.addProperty("pushEnabled", true);
                 groupChats.put(lastId, chat);
             } else if (parts[3].equals("info")) {
                 for (String field : new String[]{"name", "pushEnabled"}) {
@@ -2508,10 +2509,10 @@ public class LocalBackend implements HttpHandler {
                     chat.getAsJsonArray("participants").add(Long.valueOf(id));
                 }
             }
-            // Its doctors' channels hear of a new group (under the guid its maker's screen waits for) and of
-            // each doctor added, whom the member's parser keeps.
+            // Its doctors' channels hear of a new or changed group (under the guid the asking screen sent) and of
+            // each doctor added, whom the member's parser keeps; one who left hears it is gone.
             JsonArray packets = new JsonArray();
-            if (parts[2].equals("new")) {
+            if (parts[2].equals("new") || !parts[3].equals("add")) {
                 JsonObject packet = new JsonObject();
                 packet.addProperty("stanza", "groupChat");
                 packet.addProperty("guid", first(form, "stanzaGuid"));
@@ -2534,6 +2535,12 @@ public class LocalBackend implements HttpHandler {
             for (Channel channel : channels) {
                 if (packets.size() > 0 && chat.getAsJsonArray("participants").contains(channel.doctor.get("loginId"))) {
                     channel.send(packets);
+                } else if (parts.length > 3 && parts[3].equals("remove") && channel.doctor.get("loginId").getAsString().equals(first(form, "doctorId"))) {
+                    JsonObject gone = packets.get(0).getAsJsonObject().deepCopy();
+                    gone.addProperty("op", "delete");
+                    JsonArray left = new JsonArray();
+                    left.add(gone);
+                    channel.send(left);
                 }
             }
             JsonObject answer = ok(chat);

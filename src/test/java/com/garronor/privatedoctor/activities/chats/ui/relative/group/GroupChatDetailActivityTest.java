@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -42,45 +43,37 @@ import java.util.concurrent.Callable;
 public class GroupChatDetailActivityTest {
 
     @Test
-    public void detailsRenameTheGroupAndQuitIt() throws Exception {
+    public void detailsRenameTheGroupSwitchItsPushAndQuitIt() throws Exception {
         TestBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         final LoginResponse login = TestBackend.login(app, "13800000076", "secret");
-        // The group as the invitation screen has the stand-in make it, and as its packet stores it here.
+        TestBackend.connect(app);
+        // The group as the invitation screen has the stand-in make it; its packet stores it here.
         String made = ChatTests.post(login, "groupchat/new", new FormBody.Builder().add("doctorId", "77").add("stanzaGuid", "g").build());
         final long id = Long.parseLong(made.replaceAll(".*\"data\":\\{\"id\":(\\d+).*", "$1"));
-        GroupChat group = new GroupChat();
-        group.setId(id);
-        group.setName("查房群");
-        group.setCreatorId(login.getDoctor().getLoginId());
-        ((GroupChatDao) DatabaseHelper.getXDao(DaoAlias.GROUP_CHAT)).createOrUpdate(group);
+        ChatTests.await(() -> ((GroupChatDao) DatabaseHelper.getXDao(DaoAlias.GROUP_CHAT)).queryForId(id) != null);
 
-        Activity activity = Robolectric.buildActivity(GroupChatDetailActivity.class, GroupChatDetailActivity.newIntent(app, id, false)).setup().get();
+        final Activity activity = Robolectric.buildActivity(GroupChatDetailActivity.class, GroupChatDetailActivity.newIntent(app, id, false)).setup().get();
         final GroupChatDetailPresenter presenter = ReflectionHelpers.getField(activity, "mPresenter");
-        ChatTests.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return presenter.getGroupChat().getId() == id;
-            }
-        });
+        final CheckBox push = (CheckBox) activity.findViewById(R.id.chk_push_enable);
+        ChatTests.await(() -> push.isChecked());
         activity.findViewById(R.id.layout_name).performClick();
         Intent form = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShortCommonResultFormActivity.class.getName(), form.getComponent().getClassName());
         shadowOf(activity).receiveResult(form, Activity.RESULT_OK,
                 new Intent().putExtra(ShortCommonResultFormActivity.IntentKey.RESULT_FORM_CONTENT.name(), "周三查房群"));
-        ChatTests.await(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return ChatTests.post(login, "groupchat/" + id + "/info", new FormBody.Builder().build()).contains("\"name\":\"周三查房群\"");
-            }
-        });
+        // The changed group comes back over the channel; the chat takes its new name from the result.
+        ChatTests.await(() -> "周三查房群".equals(GroupChatDetailActivity.getGroupName(shadowOf(activity).getResultIntent())));
+
+        activity.findViewById(R.id.ll_push_enable).performClick();
+        ChatTests.await(() -> !push.isChecked() && !presenter.getGroupChat().isPushEnabled());
 
         activity.findViewById(R.id.btn_quit).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // Once out of the group, the doctor can no longer change it.
-        ChatTests.await(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return ChatTests.post(login, "groupchat/" + id + "/info", new FormBody.Builder().build()).contains("\"code\":404");
-            }
-        });
+        // Out of the group, the screen closes and tells the chat so.
+        ChatTests.await(() -> activity.isFinishing());
+        assertTrue(GroupChatDetailActivity.isQuit(shadowOf(activity).getResultIntent()));
+        assertTrue(ChatTests.post(login, "groupchat/" + id + "/info", new FormBody.Builder().build()).contains("\"code\":404"));
     }
 
     @Test

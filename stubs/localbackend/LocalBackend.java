@@ -224,6 +224,14 @@ public class LocalBackend implements HttpHandler {
                     }
                 }
             }
+        } else if (path.matches("/page/groupchat/\\d+/invite") && groupChats.containsKey(Long.valueOf(path.split("/")[3]))) {
+            // A group chat's invitation: its name and its doctors.
+            JsonObject chat = groupChats.get(Long.valueOf(path.split("/")[3]));
+            body.append("<h1>").append(esc(chat, "name")).append("</h1>");
+            for (JsonElement member : chat.getAsJsonArray("participants")) {
+                JsonObject known = doctorById(member.getAsLong());
+                body.append("<li>").append(known == null ? "" : esc(known, "name")).append("</li>");
+            }
         } else if (path.equals("/page/practice/list")) {
             body.append("<script>function choose(t){LandeLinJSBridge.invoke('updateClinicTitle',JSON.stringify({title:t}));LandeLinJSBridge.call('xr://back');}</script>");
             for (JsonObject hospital : hospitals) {
@@ -2479,6 +2487,16 @@ public class LocalBackend implements HttpHandler {
             answer.addProperty("isOpen", true);
             answer.addProperty("lastMajorId", last);
             answer.add("secretTopics", page);
+            return answer;
+        }
+        if (path.matches("/groupchat/\\d+/invite")) {
+            // The page that invites doctors into one of the doctor's group chats (a path on the web host).
+            JsonObject chat = groupChats.get(Long.valueOf(parts[2]));
+            if (chat == null || !chat.getAsJsonArray("participants").contains(new JsonPrimitive(owner))) {
+                return fail(404, "群聊不存在");
+            }
+            JsonObject answer = ok(null);
+            answer.addProperty("url", "/page/groupchat/" + parts[2] + "/invite");
             return answer;
         }
         if (path.matches("/groupchat/(new|\\d+/(info|add|remove))")) {

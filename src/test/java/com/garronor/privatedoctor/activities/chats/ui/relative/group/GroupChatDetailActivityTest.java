@@ -19,6 +19,7 @@ import com.garronor.doctor.provider.dal.dao.GroupChatDao;
 import com.garronor.doctor.provider.dal.pojo.GroupChat;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
+import com.garronor.doctor.provider.model.DataShare;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.common.selection.MultiFriendAvatarChooseActivity;
 import com.garronor.privatedoctor.main.activity.sample.ShortCommonResultFormActivity;
@@ -67,6 +68,13 @@ public class GroupChatDetailActivityTest {
 
         activity.findViewById(R.id.ll_push_enable).performClick();
         ChatTests.await(() -> !push.isChecked() && !presenter.getGroupChat().isPushEnabled());
+
+        // Inviting shares the group's invitation page.
+        activity.findViewById(R.id.layout_invite_friend).performClick();
+        ChatTests.await(() -> {
+            Intent share = shadowOf(activity).peekNextStartedActivity();
+            return share != null && ((DataShare) share.getSerializableExtra("datashare")).getLink().endsWith("/page/groupchat/" + id + "/invite");
+        });
 
         activity.findViewById(R.id.btn_quit).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

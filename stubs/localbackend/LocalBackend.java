@@ -224,6 +224,14 @@ public class LocalBackend implements HttpHandler {
                     }
                 }
             }
+        } else if (path.matches("/page/groupchat/\\d+/invite") && groupChats.containsKey(Long.valueOf(path.split("/")[3]))) {
+            // A group chat's invitation: its name and its doctors.
+            JsonObject chat = groupChats.get(Long.valueOf(path.split("/")[3]));
+            body.append("<h1>").append(esc(chat, "name")).append("</h1>");
+            for (JsonElement member : chat.getAsJsonArray("participants")) {
+                JsonObject known = doctorById(member.getAsLong());
+                body.append("<li>").append(known == null ? "" : esc(known, "name")).append("</li>");
+            }
         } else if (path.equals("/page/practice/list")) {
             body.append("<script>function choose(t){LandeLinJSBridge.invoke('updateClinicTitle',JSON.stringify({title:t}));LandeLinJSBridge.call('xr://back');}</script>");
             for (JsonObject hospital : hospitals) {
@@ -2481,6 +2489,16 @@ public class LocalBackend implements HttpHandler {
             answer.add("secretTopics", page);
             return answer;
         }
+        if (path.matches("/groupchat/\\d+/invite")) {
+            // The page that invites doctors into one of the doctor's group chats (a path on the web host).
+            JsonObject chat = groupChats.get(Long.valueOf(parts[2]));
+            if (chat == null || !chat.getAsJsonArray("participants").contains(new JsonPrimitive(owner))) {
+                return fail(404, "群聊不存在");
+            }
+            JsonObject answer = ok(null);
+            answer.addProperty("url", "/page/groupchat/" + parts[2] + "/invite");
+            return answer;
+        }
         if (path.matches("/groupchat/(new|\\d+/(info|add|remove))")) {
             // Group chats of doctors: made by one with the doctors chosen, renamed, joined and left.
             JsonObject chat = parts[2].equals("new") ? new JsonObject() : groupChats.get(Long.valueOf(parts[2]));
@@ -2493,6 +2511,7 @@ public class LocalBackend implements HttpHandler {
                 chat.add("participants", new JsonArray());
                 chat.getAsJsonArray("participants").add(owner);
                 chat.addProperty("stanzaGuid", first(form, "stanzaGuid"));
+                chat.addProperty("pushEnabled", true);
                 groupChats.put(lastId, chat);
             } else if (parts[3].equals("info")) {
                 for (String field : new String[]{"name", "pushEnabled"}) {
@@ -2508,10 +2527,10 @@ public class LocalBackend implements HttpHandler {
                     chat.getAsJsonArray("participants").add(Long.valueOf(id));
                 }
             }
-            // Its doctors' channels hear of a new group (under the guid its maker's screen waits for) and of
-            // each doctor added, whom the member's parser keeps.
+            // Its doctors' channels hear of a new or changed group (under the guid the asking screen sent) and of
+            // each doctor added, whom the member's parser keeps; one who left hears it is gone.
             JsonArray packets = new JsonArray();
-            if (parts[2].equals("new")) {
+            if (parts[2].equals("new") || !parts[3].equals("add")) {
                 JsonObject packet = new JsonObject();
                 packet.addProperty("stanza", "groupChat");
                 packet.addProperty("guid", first(form, "stanzaGuid"));
@@ -2534,6 +2553,12 @@ public class LocalBackend implements HttpHandler {
             for (Channel channel : channels) {
                 if (packets.size() > 0 && chat.getAsJsonArray("participants").contains(channel.doctor.get("loginId"))) {
                     channel.send(packets);
+                } else if (parts.length > 3 && parts[3].equals("remove") && channel.doctor.get("loginId").getAsString().equals(first(form, "doctorId"))) {
+                    JsonObject gone = packets.get(0).getAsJsonObject().deepCopy();
+                    gone.addProperty("op", "delete");
+                    JsonArray left = new JsonArray();
+                    left.add(gone);
+                    channel.send(left);
                 }
             }
             JsonObject answer = ok(chat);

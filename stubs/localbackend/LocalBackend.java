@@ -2192,6 +2192,32 @@ public class LocalBackend implements HttpHandler {
             }
             return method.equals("DELETE") ? ok(null) : ok(lists);
         }
+        if (path.matches("/casebook/template(/\\d+/update)?")) {
+            // The doctor's case book template (or the department's, by departId): the fields a new case book starts
+            // with, at first the default ones (locked); saving a case book to it replaces its fields.
+            String key = "casebookTemplate" + (first(form, "departId") == null ? "" : first(form, "departId"));
+            if (!doctor.has(key)) {
+                JsonObject template = new JsonObject();
+                template.addProperty("id", ++lastId);
+                template.add("properties", new JsonArray());
+                for (String[] field : new String[][]{{"诊断", "4"}, {"主诉", "0"}, {"现病史", "0"}, {"辅助检查", "3"}}) {
+                    JsonObject property = new JsonObject();
+                    property.addProperty("name", field[0]);
+                    property.addProperty("type", Integer.valueOf(field[1]));
+                    property.addProperty("locked", true);
+                    template.getAsJsonArray("properties").add(property);
+                }
+                doctor.add(key, template);
+            }
+            JsonObject template = doctor.getAsJsonObject(key);
+            if (path.endsWith("/update")) {
+                template.add("properties", json(form).getAsJsonObject().get("properties"));
+            }
+            JsonObject data = new JsonObject();
+            data.add("casebookTemplates", new JsonArray());
+            data.getAsJsonArray("casebookTemplates").add(template);
+            return ok(data);
+        }
         if (path.matches("(/v2)?/patient/\\d+/(casebook|book)/new")) {
             // A case book of a patient, kept as its entry of the patient's timeline: a note with its photos (book,
             // type 0) or a record's fields (casebook, type 1), as a JSON body or the note's form fields.

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.garronor.doctor.provider.model.PatientTimelineViewModel;
 import com.garronor.privatedoctor.R;
@@ -70,5 +72,25 @@ public class PatientTimelineEditActivity extends BaseActivity {
             transaction.hide(hide);
         }
         transaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_save, menu);
+        return true;
+    }
+
+    /** Saves the form shown; each fragment stores its entry and closes this screen. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_save) {
+            if (mCaseBookFragment != null && !mCaseBookFragment.isHidden()) {
+                ((TreatmentCaseBookFragment) mCaseBookFragment).save();
+            } else {
+                ((TreatmentBookFragment) mBookFragment).save();
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

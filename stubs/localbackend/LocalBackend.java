@@ -74,6 +74,8 @@ public class LocalBackend implements HttpHandler {
     private final List<JsonElement> expressions = new ArrayList<>();
     private final List<JsonElement> eventLogs = new ArrayList<>();
     private final Map<Long, JsonObject> documents = new LinkedHashMap<>();
+    /** The keywords documents were searched by, with how often. */
+    private final Map<String, Integer> searches = new LinkedHashMap<>();
     private final Map<Long, JsonObject> templates = new HashMap<>();
     private final Map<Long, JsonObject> plans = new LinkedHashMap<>();
     private final List<JsonObject> hospitals = new ArrayList<>();
@@ -2804,6 +2806,32 @@ public class LocalBackend implements HttpHandler {
             }
             return answer;
         }
+        if (path.equals("/document/search")) {
+            // The shared documents of the doctor's department (its top one) and friends whose title holds the key, all
+            // at once or, by `from`, one page; no WeChat articles are held. Each full search counts toward the hot words.
+            String key = first(form, "key") == null ? "" : first(form, "key"), top = null;
+            String own = doctor.has("department") ? doctor.get("department").getAsString() : null;
+            for (String[] row : DEPARTMENTS) {
+                top = java.util.Arrays.asList(row).contains(own) ? row[0] : top;
+            }
+            JsonArray found = new JsonArray();
+            for (JsonObject document : documents.values()) {
+                if (document.get("isShare").getAsBoolean() && !document.get("title").isJsonNull() && document.get("title").getAsString().contains(key) && (filed(document, "department", top)
+                        || doctor.has("friendIds") && doctor.getAsJsonArray("friendIds").contains(document.get("creatorId")))) {
+                    found.add(document);
+                }
+            }
+            JsonObject data = new JsonObject();
+            if (first(form, "from") == null) {
+                searches.put(key, searches.containsKey(key) ? searches.get(key) + 1 : 1);
+                data.add("landelin", found);
+                data.add("weixin", new JsonArray());
+            } else {
+                data.add("documents", "weixin".equals(first(form, "from")) ? new JsonArray() : found);
+                data.addProperty("hasMore", false);
+            }
+            return ok(data);
+        }
         if (path.equals("/document/departments")) {
             // The departments that shared documents are filed under, or, given one, its sub-departments.
             String department = first(form, "department");
@@ -3074,6 +3102,10 @@ public class LocalBackend implements HttpHandler {
             JsonObject friendsShare = new JsonObject();
             friendsShare.addProperty("targetAPI", "/document/friends");
             center.add("friendsShare", friendsShare);
+            // The hot words: the ten keywords searched most.
+            List<String> hot = new ArrayList<>(searches.keySet());
+            hot.sort((a, b) -> searches.get(b) - searches.get(a));
+            center.add("hotwords", new com.google.gson.Gson().toJsonTree(hot.subList(0, Math.min(10, hot.size()))));
             return ok(center);
         }
         if (path.matches("/survey/(my|new|\\d+)")) {

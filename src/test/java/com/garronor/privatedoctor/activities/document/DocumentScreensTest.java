@@ -12,6 +12,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -163,14 +164,31 @@ public class DocumentScreensTest {
     }
 
     @Test
-    public void searchFindsTheKeywordInTheLocalLibrary() throws Exception {
+    public void searchFindsTheKeywordInTheLocalLibraryAndTheDepartmentsShares() throws Exception {
         local(1L, "高血压用药", 0L);
         local(2L, "糖尿病饮食", 0L);
+        ChatTests.post(login, "account/info", new FormBody.Builder().add("department", "心血管内科").build());
+        addByLink("糖尿病运动", true);
+        addByLink("高血压运动", true);
+        addByLink("糖尿病笔记", false);
         DocumentSearchActivity activity = Robolectric.buildActivity(DocumentSearchActivity.class, DocumentSearchActivity.newIntent(app, "糖尿病")).setup().get();
         DocumentListView mine = (DocumentListView) activity.findViewById(R.id.dlv_mine);
         await(() -> mine.getCount() == 1);
         assertEquals("糖尿病饮食", mine.getDocument(0).getTitle());
         assertTrue(mine.isShown());
+        DocumentListView center = (DocumentListView) activity.findViewById(R.id.dlv_center);
+        await(() -> center.getCount() == 1);
+        assertEquals("糖尿病运动", center.getDocument(0).getTitle());
+        assertTrue(center.isShown());
+
+        // The keyword searched is the center's hot word, which the next search screen offers.
+        DocumentCenterActivity home = Robolectric.buildActivity(DocumentCenterActivity.class, center()).setup().get();
+        await(() -> "内科".equals(((TextView) home.findViewById(R.id.tv_dept_name)).getText().toString()));
+        DocumentSearchActivity next = Robolectric.buildActivity(DocumentSearchActivity.class, DocumentSearchActivity.newIntent(app, "")).setup().get();
+        ViewGroup hot = (ViewGroup) next.findViewById(R.id.fl_hot);
+        await(() -> hot.getChildCount() == 1);
+        assertEquals("糖尿病", hot.getChildAt(0).getTag());
+        assertTrue(next.findViewById(R.id.ll_hot).isShown());
     }
 
     @Test

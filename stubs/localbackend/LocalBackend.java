@@ -435,14 +435,9 @@ public class LocalBackend implements HttpHandler {
             case "doctorBase":
                 // Doctors by login id, or the doctor whose QR card link (qr) was scanned (none: an empty list).
                 JsonArray contacts = new JsonArray();
-                for (JsonElement id : params.has("qr") ? new JsonArray() : params.getAsJsonArray("loginIds")) {
-                    JsonObject known = doctorById(id.getAsLong());
-                    if (known != null) {
-                        contacts.add(contact(known));
-                    }
-                }
-                for (JsonObject known : params.has("qr") ? doctors.values() : new ArrayList<JsonObject>()) {
-                    if (params.get("qr").getAsString().equals(CARD_LINK + known.get("serial").getAsString())) {
+                for (JsonObject known : doctors.values()) {
+                    if (params.has("qr") ? params.get("qr").getAsString().equals(CARD_LINK + known.get("serial").getAsString())
+                            : params.getAsJsonArray("loginIds").contains(known.get("loginId"))) {
                         contacts.add(contact(known));
                     }
                 }
@@ -695,10 +690,8 @@ public class LocalBackend implements HttpHandler {
                 JsonElement serviceDepart = params.get("departId");
                 JsonElement serviceHeld = doctor.get(serviceDepart == null ? "service" : "service" + serviceDepart.getAsLong());
                 JsonObject serviceResult = serviceHeld == null ? new JsonObject() : serviceHeld.getAsJsonObject().deepCopy();
-                for (String enabled : new String[]{"perTimeEnabled", "perMonthEnabled", "perCallEnabled"}) {
-                    if (serviceHeld == null) {
-                        serviceResult.addProperty(enabled, false);
-                    }
+                for (String enabled : serviceHeld == null ? new String[]{"perTimeEnabled", "perMonthEnabled", "perCallEnabled"} : new String[0]) {
+                    serviceResult.addProperty(enabled, false);
                 }
                 serviceResult.add("doctorId", serviceDepart == null ? doctor.get("loginId") : serviceDepart);
                 JsonObject service = new JsonObject();

@@ -3,11 +3,20 @@ package com.landelin.hippo.ui.util;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Asks for runtime permissions; each kind has its own request code, which the answer in
- * onRequestPermissionsResult carries back.
+ * onRequestPermissionsResult carries back. Only permissions not yet granted go to the system (which
+ * answers a request made while another is pending at once, with no results); when all are granted,
+ * the answer is handed back as granted, as the system would.
  */
 public class PermissionChecker {
     public static final int REQUEST_CAMERA = 128;
@@ -44,8 +53,25 @@ public class PermissionChecker {
         requestPermissions(activity, new String[]{permission}, requestCode);
     }
 
-    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
-        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+    public static void requestPermissions(final Activity activity, final String[] permissions, final int requestCode) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (!missing.isEmpty()) {
+            ActivityCompat.requestPermissions(activity, missing.toArray(new String[missing.size()]), requestCode);
+            return;
+        }
+        final int[] granted = new int[permissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                activity.onRequestPermissionsResult(requestCode, permissions, granted);
+            }
+        });
     }
 
     /**

@@ -1,9 +1,12 @@
 package com.garronor.privatedoctor.activities.zxing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -52,12 +55,7 @@ public class CaptureActivityTest {
 
     @Test
     public void aScannedLinkOpensItsScreen() {
-        // The beep it plays on a read (the JVM has no media decoder).
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo();
-            }
-        });
+        silenceTheBeep();
         CaptureActivity activity = Robolectric.setupActivity(CaptureActivity.class);
         // What the decode handler hands on when the camera reads a code.
         activity.handleDecode(new Result("xr://qr?doctorId=5", null, null, BarcodeFormat.QR_CODE), null);
@@ -65,6 +63,17 @@ public class CaptureActivityTest {
 
         activity.findViewById(R.id.activity_capture_scan_code_open_mycode).performClick();
         assertEquals(DoctorQRCodeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** With the camera and storage granted before, the scanner asks the system for neither and stays open. */
+    @Test
+    public void withBothPermissionsGrantedTheScannerStaysOpen() {
+        silenceTheBeep();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        CaptureActivity activity = Robolectric.setupActivity(CaptureActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertFalse(activity.isFinishing());
     }
 
     /** The gallery as the photo picker answers: one image, its file path in the DATA column. */
@@ -136,15 +145,14 @@ public class CaptureActivityTest {
 
     /** The scanner with the photo picked from the gallery, and the screen it opens for the code read. */
     private static Pair<CaptureActivity, Intent> pick(File photo) throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo();
-            }
-        });
+        silenceTheBeep();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         Gallery.path = photo.getPath();
         Robolectric.setupContentProvider(Gallery.class, "gallery");
 
         CaptureActivity activity = Robolectric.setupActivity(CaptureActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
         activity.findViewById(R.id.activity_capture_scan_code_by_photos).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         while (shadowOf(activity).getNextStartedActivity() != null) {
@@ -160,5 +168,14 @@ public class CaptureActivityTest {
             opened = shadowOf(activity).getNextStartedActivity();
         }
         return Pair.create(activity, opened);
+    }
+
+    /** The beep it plays on a read (the JVM has no media decoder). */
+    private static void silenceTheBeep() {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo();
+            }
+        });
     }
 }

@@ -1,6 +1,7 @@
 package com.garronor.privatedoctor.activities.timeline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** A topic's timeline and the topics to follow, as the topic list and the home tab open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,14 @@ public class TimelineScreensTest {
         activity.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(5L, (long) TimelineActivity.getSubscribeState(shadowOf(activity).getResultIntent()).first);
+    }
+
+    @Test
+    public void anUnknownTopicLeavesNoFollowSwitchToTap() throws Exception {
+        TimelineActivity activity = Robolectric.buildActivity(TimelineActivity.class, TimelineActivity.newIntent(app, 999999L)).setup().get();
+        ChatTests.await(() -> "话题不存在".equals(ShadowToast.getTextOfLatestToast()));
+        // With no topic, a tap on the switch would follow nothing (and throw).
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.tb_subscribe).getVisibility());
     }
 
     @Test

@@ -2895,6 +2895,9 @@ public class LocalBackend implements HttpHandler {
             JsonObject template = json(form).getAsJsonObject();
             template.addProperty("id", parts.length > 3 ? Long.parseLong(parts[3]) : ++lastId);
             template.addProperty("doctorId", owner);
+            if (!template.has("friendVisible")) {
+                template.addProperty("friendVisible", false);
+            }
             if (template.has("pattern")) {
                 template.addProperty("pattern", template.get("pattern").toString());
             }

@@ -68,7 +68,7 @@ class AddTemplatePresenter extends Presenter<AddTemplateViewer> {
     }
 
     /**
-     * 保存模板到服务器, then to local storage so the template list shows it.
+     * 保存模板到服务器, then stores the server's copy so the template list and the editor show it.
      */
     public void saveTemplate(final TemplateViewModel template) {
         TemplateService service = XRWrapper.createService(TemplateService.class);
@@ -78,10 +78,10 @@ class AddTemplatePresenter extends Presenter<AddTemplateViewer> {
             @Override
             public void onResponseBackground(TemplateResponse response) {
                 super.onResponseBackground(response);
-                if (response.isSuccess()) {
+                if (response.isSuccess() && response.getTemplate() != null) {
                     try {
                         TemplateDao templateDao = DatabaseHelper.getXDao(DaoAlias.TEMPLATE);
-                        templateDao.createOrUpdate(new Template(template));
+                        templateDao.createOrUpdate(response.getTemplate());
                     } catch (SQLException e) {
                         Logger.w(TAG, "save template", e);
                     }
@@ -92,6 +92,41 @@ class AddTemplatePresenter extends Presenter<AddTemplateViewer> {
             public void onResponse(TemplateResponse response) {
                 if (response.isSuccess()) {
                     getViewer().onSaveTemplateSuccess();
+                } else {
+                    getViewer().showToastMessage(response.getMsg());
+                }
+            }
+
+            @Override
+            public boolean hasBackground() {
+                return true;
+            }
+        });
+    }
+
+    /**
+     * 删除模板: at the server, then in local storage.
+     */
+    public void deleteTemplate(final long templateId) {
+        TemplateService service = XRWrapper.createService(TemplateService.class);
+        enqueue(service.deleteTemplate(templateId), new RequestCallback<AddTemplateViewer, TemplateResponse>(getViewer()) {
+            @Override
+            public void onResponseBackground(TemplateResponse response) {
+                super.onResponseBackground(response);
+                if (response.isSuccess()) {
+                    try {
+                        TemplateDao templateDao = DatabaseHelper.getXDao(DaoAlias.TEMPLATE);
+                        templateDao.deleteById(templateId);
+                    } catch (SQLException e) {
+                        Logger.w(TAG, "delete template", e);
+                    }
+                }
+            }
+
+            @Override
+            public void onResponse(TemplateResponse response) {
+                if (response.isSuccess()) {
+                    getViewer().onDeleteTemplateSuccess();
                 } else {
                     getViewer().showToastMessage(response.getMsg());
                 }

@@ -17,4 +17,9 @@ interface AddTemplateViewer extends Viewer {
      * Called after both the server and the local update have succeeded.
      */
     void onSaveTemplateSuccess();
+
+    /**
+     * Called after the server and the local store have dropped the template.
+     */
+    void onDeleteTemplateSuccess();
 }

@@ -1,12 +1,19 @@
 package com.garronor.privatedoctor.activities.template;
 
 import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
+import static com.garronor.privatedoctor.activities.followup.template.MyFollowUpTemplateActivityTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.widget.EditText;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
@@ -14,8 +21,14 @@ import com.garronor.doctor.provider.dal.dao.TemplateDao;
 import com.garronor.doctor.provider.dal.pojo.Template;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.followup.template.MyFollowUpTemplateActivity;
+import com.landelin.wrapper.XRWrapper;
+import com.landelin.wrapper.http.work.service.TemplateService;
 
 import localbackend.TestBackend;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,32 +36,55 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A stored template, as the template list opens it: its title is changed and saved. */
+/** A template as the template list opens it: a follow-up is added by the footer, given its gap and reminder, and saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class AddTemplateActivityTest {
 
     @Test
-    public void showsTheTemplateAndSavesItsNewTitle() throws Exception {
+    public void addsAFollowUpAndSavesTheTemplate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestBackend.start();
         TestBackend.login(app, "13800000605", "secret");
-        Template template = new Template();
-        template.setId(7L);
-        template.setTitle("术后随访");
-        template.setPatterns("[]");
-        TemplateDao dao = DatabaseHelper.getXDao(DaoAlias.TEMPLATE);
-        dao.createOrUpdate(template);
+        TemplateService service = XRWrapper.createService(TemplateService.class);
+        assertTrue(service.updateTemplate(7L, RequestBody.create(MediaType.parse("application/json"),
+                "{\"title\":\"术后随访\",\"isGapWithFirst\":true,\"pattern\":[{\"gap\":1,\"unit\":1,\"content\":\"[复诊]请于近日来院复诊、复查\"}]}"))
+                .execute().body().isSuccess());
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AddTemplateActivity.start(host, 7L);
-        AddTemplateActivity activity = Robolectric.buildActivity(AddTemplateActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        EditText title = (EditText) activity.findViewById(R.id.tpl_title_et);
-        await(() -> "术后随访".equals(title.getText().toString()));
-        title.setText("术后复查");
-        activity.findViewById(R.id.tpl_save_btn).performClick();
-        await(activity::isFinishing);
-        assertEquals("术后复查", dao.queryForId(7L).getTitle());
+        MyFollowUpTemplateActivity templates = Robolectric.buildActivity(MyFollowUpTemplateActivity.class,
+                new Intent(app, MyFollowUpTemplateActivity.class)).setup().get();
+        RecyclerView rows = (RecyclerView) templates.findViewById(R.id.rv_list);
+        await(() -> shows(laidOut(rows), "术后随访") && rows.getChildAt(0).hasOnClickListeners());
+        rows.getChildAt(0).performClick();
+        AddTemplateActivity editor = Robolectric.buildActivity(AddTemplateActivity.class, shadowOf(templates).getNextStartedActivity()).setup().get();
+        ListView patterns = (ListView) editor.findViewById(R.id.lv_template_patterns);
+        await(() -> patterns.getAdapter() != null);
+
+        laidOut(patterns).findViewById(R.id.ll_add_template_pattern).performClick();
+        View added = laidOut(patterns).getChildAt(2);
+        added.findViewById(R.id.tv_gap_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((ListView) picker.findViewById(R.id.lv_num_list)).performItemClick(null, 2, 2);
+        ((ListView) picker.findViewById(R.id.lv_unit_list)).performItemClick(null, 2, 2);
+        picker.findViewById(R.id.ok).performClick();
+        added.findViewById(R.id.fl_template_add).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(editor).clickMenuItem(R.id.menu_save);
+        await(editor::isFinishing);
+
+        String held = null;
+        for (Template template : service.getTemplates().execute().body().getTemplates()) {
+            held = template.getId() == 7L ? template.getPatterns() : held;
+        }
+        assertTrue(held, held.matches("\\[\\{.*复诊.*\\},\\{.*\"gap\":3,\"unit\":2.*\"content\":\"\\[用药\\]请遵医嘱按时按量服药\".*\\}\\]"));
+        assertEquals(held, ((TemplateDao) DatabaseHelper.getXDao(DaoAlias.TEMPLATE)).queryForId(7L).getPatterns());
+    }
+
+    private static <T extends ViewGroup> T laidOut(T list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list;
     }
 }

@@ -43,6 +43,7 @@ import com.garronor.privatedoctor.activities.doctor.fragment.allfriend.request.D
 import com.garronor.privatedoctor.activities.doctor.referral.PatientReferralFormActivity;
 import com.garronor.privatedoctor.activities.doctorcircle.AddFriendActivity;
 import com.garronor.privatedoctor.activities.main.MainActivity;
+import com.garronor.privatedoctor.activities.secret.secretintro.SecretIntroActivity;
 import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.DoctorFriendService;
@@ -271,6 +272,38 @@ public class DoctorFriendScreensTest {
         ListView list = (ListView) main.findViewById(R.id.tab_doctor_fragment_recommanded_listview_id);
         await(() -> list.getVisibility() == android.view.View.VISIBLE);
         assertEquals("13800000345", ((DoctorContact) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0)).getPhone());
+    }
+
+    @Test
+    public void friendsTabShortcutOpensTheAnonymousPosts() throws Exception {
+        TestBackend.start();
+        TestBackend.login(app, "13800000347", "secret");
+        TestBackend.connect(app);
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).setData(Uri.parse("landelin://home/friend"))).setup().get();
+        // The row of shortcuts comes with the common config; its entry is tapped where the tab shows it.
+        TextView[] shortcut = new TextView[1];
+        await(() -> (shortcut[0] = shown(main.findViewById(R.id.rv_navigation), "匿名八卦")) != null);
+        drain(main);
+        ((View) shortcut[0].getParent()).performClick();
+        assertEquals(SecretIntroActivity.class.getName(), app.getPackageManager()
+                .resolveActivity(shadowOf(main).getNextStartedActivity(), 0).activityInfo.name);
+    }
+
+    /** The text view with these words, laid out with a size inside a row that is shown. */
+    private static TextView shown(View view, String text) {
+        if (view == null || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            TextView found = shown(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -231,10 +231,11 @@ public class InputMoreView extends FrameLayout
                     break;
 
                 default:
-                    // Without a picture URL the button is made visible but keeps whatever image it
-                    // had before.
+                    // Without a picture URL the button shows the item's own icon, if it has one.
                     if (!ValueUtils.isEmpty(mInputMoreItems[i].getPicUrl())) {
                         Picasso.with(getContext()).load(mInputMoreItems[i].getPicUrl()).into(button);
+                    } else if (mInputMoreItems[i].getIcon() != 0) {
+                        button.setImageResource(mInputMoreItems[i].getIcon());
                     }
                     button.setVisibility(VISIBLE);
                     break;

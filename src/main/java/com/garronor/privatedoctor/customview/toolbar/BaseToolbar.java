@@ -8,7 +8,7 @@ import android.view.View;
 import com.garronor.privatedoctor.R;
 
 /**
- * The app's title bar: its navigation button is the "back" option, and option clicks go to one
+ * The app's title bar: its navigation button (the back arrow, unless a screen gives another icon) is the "back" option, and option clicks go to one
  * listener (the screen). Subclasses read their attributes in previewAttrs and add their views in
  * initialize.
  */
@@ -35,6 +35,7 @@ public class BaseToolbar extends Toolbar implements View.OnClickListener {
     }
 
     protected void initialize(Context context, AttributeSet attrs, int defStyleAttr) {
+        setNavigationIcon(R.drawable.selector_ico_back_left);
         setNavigationOnClickListener(this);
     }
 

@@ -2,6 +2,7 @@ package com.garronor.privatedoctor.activities.base.patient;
 
 import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,8 +13,10 @@ import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.PatientDao;
 import com.garronor.doctor.provider.dal.pojo.Patient;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.PatientService;
 
@@ -46,7 +49,7 @@ public class PatientAliasActivityTest {
     public void savesTheAliasAndReturnsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         backend = TestBackend.start();
-        TestBackend.login(app, "13800000103", "secret");
+        LoginResponse login = TestBackend.login(app, "13800000103", "secret");
         ShadowLooper.idleMainLooper();
         // Added and stored as the add-patient screen does.
         Patient patient = XRWrapper.createService(PatientService.class).addPatient("13900000066").execute().body().getPatient();
@@ -58,11 +61,13 @@ public class PatientAliasActivityTest {
         // The patient loads first: saving names it.
         await(() -> ReflectionHelpers.getField(activity, "mBasePatient") != null);
         ((EditText) activity.findViewById(R.id.et_remark)).setText("老王");
-        shadowOf(activity).clickMenuItem(R.id.menu_save);
+        // The bar's 保存.
+        activity.findViewById(R.id.menu_save).performClick();
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("老王", shadowOf(activity).getResultIntent().getStringExtra(PatientAliasActivity.RESULT_CONTENT));
         assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra(PatientAliasActivity.PARAMS_CHILD_POSITION, -1));
         assertEquals("老王", patients.queryByPatientId(patient.getId()).getAlias());
+        assertTrue(ChatTests.sync(login).contains("\"alias\":\"老王\""));
     }
 }

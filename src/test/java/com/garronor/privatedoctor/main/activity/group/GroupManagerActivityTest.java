@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.Toolbar;
 import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.common.selection.PatientMultiSelectionActivity;
+import com.garronor.privatedoctor.activities.patient.fragment.allpatient.patientmanager.PatientManageActivity;
 import com.garronor.privatedoctor.activities.patient.groupmanager.PatientGroupManagerActivity;
 import com.garronor.privatedoctor.activities.patient.request.PatientRequestScreensTest;
 import com.landelin.wrapper.XRWrapper;
@@ -29,6 +32,7 @@ import com.landelin.wrapper.http.work.service.PatientService;
 import com.garronor.privatedoctor.main.activity.GroupFormActivity;
 
 import localbackend.TestBackend;
+import okhttp3.FormBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,5 +97,20 @@ public class GroupManagerActivityTest {
         ListView list = (ListView) groups.findViewById(R.id.lv_groups);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertTrue(list.isItemChecked(0));
+    }
+
+    /** A department's patient manager opens its group manager with the department's bar: its colour, its title. */
+    @Test
+    public void theDepartmentsGroupManagerOpensWithItsBar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000026", "secret");
+        ChatTests.post(login, "depart/9/doctor", new FormBody.Builder().build());
+        Activity manage = Robolectric.buildActivity(PatientManageActivity.class, PatientManageActivity.newIntent(app, 9L)).setup().get();
+        manage.findViewById(R.id.tv_group_manager).performClick();
+        GroupManagerActivity manager = Robolectric.buildActivity(GroupManagerActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        Toolbar bar = (Toolbar) manager.findViewById(R.id.title_toolbar);
+        assertEquals(app.getResources().getColor(R.color.dept_title_color), ((ColorDrawable) bar.getBackground()).getColor());
+        assertEquals(app.getString(R.string.patient_manage_group), bar.getTitle().toString());
     }
 }

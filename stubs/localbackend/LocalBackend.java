@@ -2213,25 +2213,77 @@ public class LocalBackend implements HttpHandler {
             data.getAsJsonArray("casebookTemplates").add(template);
             return ok(data);
         }
-        if (path.matches("(/v2)?/patient/\\d+/(casebook|book)/new")) {
+        if (path.matches("(/v2)?/patient/\\d+/(casebook|book)/new|/patient/\\d+/casebook/(update|\\d+)")) {
             // A case book of a patient, kept as its entry of the patient's timeline: a note with its photos (book,
-            // type 0) or a record's fields (casebook, type 1), as a JSON body or the note's form fields.
+            // type 0) or a record's fields (casebook, type 1), as a JSON body or the note's form fields. A record is
+            // kept as written (read back by its id, updated, deleted); its entry shows the fields that hold a value
+            // (a date as yyyy-MM-dd, diagnoses as name(code)) and the pictures of its picture fields.
             JsonObject book = form.containsKey("json") ? json(form).getAsJsonObject() : new JsonObject();
             for (Map.Entry<String, List<String>> field : form.containsKey("json") ? new HashMap<String, List<String>>().entrySet() : form.entrySet()) {
                 book.addProperty(field.getKey(), field.getValue().get(0));
             }
-            JsonObject entry = new JsonObject();
-            entry.addProperty("id", ++lastId);
-            entry.addProperty("refId", lastId);
-            entry.addProperty("refType", path.contains("casebook") ? 1 : 0);
-            entry.addProperty("patientId", Long.valueOf(parts[parts[1].equals("v2") ? 3 : 2]));
-            entry.addProperty("doctorId", owner);
-            entry.add("departmentId", form.containsKey("departId") ? new JsonPrimitive(Long.valueOf(first(form, "departId"))) : null);
+            JsonObject entry = null;
+            for (JsonObject held : books) {
+                if (held.has("casebook") && held.get("doctorId").getAsLong() == owner
+                        && held.get("refId").getAsString().equals(path.endsWith("/update") ? String.valueOf(book.get("id")) : parts[4])) {
+                    entry = held;
+                }
+            }
+            if (!path.endsWith("/new") && entry == null) {
+                return fail(404, "病历不存在");
+            }
+            if (path.matches(".*/\\d+") && method.equals("DELETE")) {
+                books.remove(entry);
+                return ok(null);
+            } else if (path.matches(".*/\\d+")) {
+                JsonObject data = new JsonObject();
+                data.add("casebook", entry.get("casebook"));
+                return ok(data);
+            }
+            if (entry == null) {
+                entry = new JsonObject();
+                entry.addProperty("id", ++lastId);
+                entry.addProperty("refId", lastId);
+                entry.addProperty("refType", path.contains("casebook") ? 1 : 0);
+                entry.addProperty("patientId", Long.valueOf(parts[parts[1].equals("v2") ? 3 : 2]));
+                entry.addProperty("doctorId", owner);
+                entry.add("departmentId", form.containsKey("departId") ? new JsonPrimitive(Long.valueOf(first(form, "departId"))) : null);
+                entry.addProperty("created", System.currentTimeMillis());
+                books.add(entry);
+            }
             for (String[] field : new String[][]{{"note", "title"}, {"images", "images"}, {"properties", "properties"}, {"visited", "visited"}}) {
                 entry.add(field[1], book.get(field[0]));
             }
-            entry.addProperty("created", System.currentTimeMillis());
-            books.add(entry);
+            if (path.contains("casebook")) {
+                book.add("id", entry.get("refId"));
+                book.add("patientId", entry.get("patientId"));
+                book.add("doctorId", entry.get("doctorId"));
+                entry.add("casebook", book);
+                JsonArray shown = new JsonArray(), pictures = new JsonArray();
+                for (JsonElement element : book.has("properties") ? book.getAsJsonArray("properties") : new JsonArray()) {
+                    JsonObject property = element.getAsJsonObject();
+                    String value = property.has("value") && !property.get("value").isJsonNull() ? property.get("value").getAsString() : "";
+                    int type = property.get("type").getAsInt();
+                    if (type == 3 && property.has("images") && property.get("images").isJsonArray()) {
+                        pictures.addAll(property.getAsJsonArray("images"));
+                    } else if (type == 4 && property.has("icd10s") && property.get("icd10s").isJsonArray()) {
+                        for (JsonElement icd : property.getAsJsonArray("icd10s")) {
+                            JsonObject diagnosis = icd.getAsJsonObject();
+                            value += diagnosis.get("name").getAsString() + (diagnosis.has("code") ? "(" + diagnosis.get("code").getAsString() + ")" : "");
+                        }
+                    } else if (type == 2 && !value.isEmpty()) {
+                        value = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new java.util.Date(Long.parseLong(value)));
+                    }
+                    if (type != 3 && !value.trim().isEmpty()) {
+                        JsonObject row = new JsonObject();
+                        row.add("name", property.get("name"));
+                        row.addProperty("value", value);
+                        shown.add(row);
+                    }
+                }
+                entry.add("properties", shown);
+                entry.add("images", pictures);
+            }
             JsonObject data = new JsonObject();
             data.add("timeline", entry);
             return ok(data);

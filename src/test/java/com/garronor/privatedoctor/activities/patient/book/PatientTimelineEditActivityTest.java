@@ -64,7 +64,7 @@ public class PatientTimelineEditActivityTest {
 
         List<PatientTimeline> timeline = XRWrapper.createService(CaseBookService.class).queryTimeliness(patient, null, null, 1, null).execute().body().getData().getTimeline();
         assertEquals(1, timeline.size());
-        assertEquals("主诉", timeline.get(0).getProperties().get(1).getName());
-        assertEquals("头痛三天", timeline.get(0).getProperties().get(1).getValue());
+        assertEquals("主诉", timeline.get(0).getProperties().get(0).getName());
+        assertEquals("头痛三天", timeline.get(0).getProperties().get(0).getValue());
     }
 }

@@ -5,30 +5,33 @@ import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.garronor.doctor.provider.model.PatientTimelineViewModel;
+import com.garronor.doctor.provider.model.common.ImageInfo;
 import com.garronor.privatedoctor.BR;
 import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.binding.PatientTimelineAdapter;
+import com.garronor.privatedoctor.view.TimelineImageView;
 
-/** Binds the layout_patient_timeline layout: one case book entry: its visit date and title. */
+import java.util.List;
+
+/**
+ * Binds the layout_patient_timeline layout: one timeline entry: its label and visit date, its content (title,
+ * summary, properties; folded past ten lines), its pictures, the edit or link button and the expand toggle.
+ */
 public class LayoutPatientTimelineBinding extends ViewDataBinding {
-
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.tv_timeline_edit, 3);
-        sViewsWithIds.put(R.id.tv_expandable, 4);
-    }
 
     @NonNull
     public final TextView tvTimelineDate;
     @NonNull
-    public final TextView tvTimelineTitle;
+    public final TextView tvTimelineContent;
+    @NonNull
+    public final TextView tvTimelineLabel;
+    @NonNull
+    public final TimelineImageView tivTimelineImages;
     @NonNull
     public final TextView tvTimelineEdit;
     @NonNull
@@ -39,13 +42,19 @@ public class LayoutPatientTimelineBinding extends ViewDataBinding {
 
     public LayoutPatientTimelineBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 5, null, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, null, null);
         this.tvTimelineDate = (TextView) bindings[1];
         this.tvTimelineDate.setTag(null);
-        this.tvTimelineTitle = (TextView) bindings[2];
-        this.tvTimelineTitle.setTag(null);
-        this.tvTimelineEdit = (TextView) bindings[3];
-        this.tvExpandable = (TextView) bindings[4];
+        this.tvTimelineContent = (TextView) bindings[2];
+        this.tvTimelineContent.setTag(null);
+        this.tvTimelineLabel = (TextView) bindings[3];
+        this.tvTimelineLabel.setTag(null);
+        this.tivTimelineImages = (TimelineImageView) bindings[4];
+        this.tivTimelineImages.setTag(null);
+        this.tvTimelineEdit = (TextView) bindings[5];
+        this.tvTimelineEdit.setTag(null);
+        this.tvExpandable = (TextView) bindings[6];
+        this.tvExpandable.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -85,6 +94,11 @@ public class LayoutPatientTimelineBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
+    @Nullable
+    public PatientTimelineViewModel getTimeline() {
+        return mTimeline;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
@@ -96,8 +110,19 @@ public class LayoutPatientTimelineBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         PatientTimelineViewModel timeline = mTimeline;
-        tvTimelineDate.setText(timeline == null ? null : timeline.getVisitedDateString());
-        tvTimelineTitle.setText(timeline == null ? null : timeline.getTitle());
+        String visitedDateString = null;
+        List<ImageInfo> images = null;
+        if (timeline != null) {
+            visitedDateString = timeline.getVisitedDateString();
+            images = timeline.getImages();
+        }
+        android.databinding.adapters.TextViewBindingAdapter.setText(tvTimelineDate, visitedDateString);
+        PatientTimelineAdapter.setTimelineLabel(tvTimelineLabel, timeline);
+        // The content folds first, so that the toggle reads the state it leaves.
+        PatientTimelineAdapter.setTimelineProperties(tvTimelineContent, timeline);
+        PatientTimelineAdapter.setTimelineExpandView(tvExpandable, timeline);
+        PatientTimelineAdapter.setTimelinePictures(tivTimelineImages, images);
+        PatientTimelineAdapter.setTimelineState(tvTimelineEdit, timeline);
     }
 
     @NonNull

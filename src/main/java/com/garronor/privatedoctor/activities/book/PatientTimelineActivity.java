@@ -179,6 +179,19 @@ public class PatientTimelineActivity extends BaseActivity<PatientTimelinePresent
             LayoutPatientTimelineBinding binding = convertView == null
                     ? LayoutPatientTimelineBinding.inflate(getLayoutInflater(), parent, false)
                     : (LayoutPatientTimelineBinding) DataBindingUtil.getBinding(convertView);
+            if (convertView == null) {
+                final LayoutPatientTimelineBinding row = binding;
+                // 展开 / 收起 folds the row's content, as the patient's detail page does.
+                row.tvExpandable.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        PatientTimelineViewModel timeline = row.getTimeline();
+                        timeline.setExpanded(timeline.getExpanded() == PatientTimelineViewModel.EXPAND_EXPANDED
+                                ? PatientTimelineViewModel.EXPAND_COLLAPSE : PatientTimelineViewModel.EXPAND_EXPANDED);
+                        notifyDataSetChanged();
+                    }
+                });
+            }
             binding.setTimeline(getItem(position));
             binding.executePendingBindings();
             return binding.getRoot();

@@ -56,14 +56,15 @@ public class PatientTimelineActivityTest {
         ListView list = (ListView) pager.getChildAt(0).findViewById(R.id.ilv_timeline);
         // The local rows are read on the io thread and handed to the main thread.
         ChatTests.await(() -> list.getAdapter().getCount() == 1);
-        TextView title = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_timeline_title);
-        assertEquals("复诊记录", title.getText().toString());
+        TextView content = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_timeline_content);
+        assertEquals("复诊记录", content.getText().toString().trim());
     }
 
     private static String titles(ListView list) {
         String titles = "";
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles += ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_timeline_title)).getText() + "|";
+            // The content opens with the entry's title.
+            titles += ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_timeline_content)).getText().toString().trim().split("\n")[0] + "|";
         }
         return titles;
     }

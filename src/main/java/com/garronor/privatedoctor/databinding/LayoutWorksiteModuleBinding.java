@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.garronor.doctor.provider.model.view.worksite.Module;
 import com.garronor.privatedoctor.BR;
+import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.binding.WorkSiteBindingAdapter;
 import com.garronor.privatedoctor.view.ClinicModuleView;
 import com.garronor.privatedoctor.activities.worksite.WorkSiteHandler;
@@ -99,6 +100,10 @@ public class LayoutWorksiteModuleBinding extends ViewDataBinding implements View
         }
         if ((dirtyFlags & 0x5L) != 0) {
             mboundView0.setOnClickListener(this);
+        }
+        if ((dirtyFlags & 0x4L) != 0) {
+            // The grid's cells are parted by grey lines.
+            WorkSiteBindingAdapter.setColorVerticalSpace(mboundView2, mboundView2.getResources().getDimension(R.dimen.divider_height));
         }
     }
 

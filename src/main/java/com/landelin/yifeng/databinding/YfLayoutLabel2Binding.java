@@ -15,7 +15,7 @@ import com.landelin.yifeng.BR;
 import com.landelin.yifeng.R;
 
 /**
- * Binds yf_layout_label2. One label: its text, selected when the label is.
+ * Binds yf_layout_label2. One label: its text, activated (drawn as chosen) when the label is selected.
  */
 public class YfLayoutLabel2Binding extends ViewDataBinding {
 
@@ -96,7 +96,7 @@ public class YfLayoutLabel2Binding extends ViewDataBinding {
         YFLabel label = mLabel;
         if ((dirtyFlags & 0x3L) != 0) {
             mboundView0.setText(label != null ? label.getValue() : null);
-            mboundView0.setSelected(label != null && label.isSelected());
+            com.landelin.yifeng.core.binding.YFViewBindingAdapter.setActivated(mboundView0, label != null && label.isSelected());
         }
     }
 

@@ -107,7 +107,7 @@ public class ZyLayoutStoreBinding extends ViewDataBinding {
         }
         ZYMedicineStoreVO store = mStore;
         if ((dirtyFlags & 0x3L) != 0) {
-            mboundView1.setImageURI(store != null ? store.getLogo() : null);
+            com.landelin.zy.utils.ZYBindingAdapter.loadImage(mboundView1, store != null ? store.getLogo() : null);
             mboundView2.setText(store != null ? store.getName() : null);
             mboundView3.setText(store != null ? store.getAttributeRemark() : null);
         }

@@ -25,7 +25,7 @@ public class PatientChatSession {
     public static final String FIELD_TOP = "top";
     public static final String FIELD_CONTENT = "content";
 
-    /** 患者请求入口: 个人的id为0, 科室的id为1 */
+    /** 患者请求入口: 个人与科室的id都为1 */
     public static final int TYPE_REQUEST = 1;
     /** 群发入口 */
     public static final int TYPE_MULTI = 2;

@@ -28,9 +28,8 @@ public class PatientChatSessionManager {
 
     private static final String TAG = "PatientChatSessionManager";
 
-    /** 个人请求入口的id; 科室请求入口的id为1 */
-    private static final long REQUEST_ID = 0;
-    private static final long DEPT_REQUEST_ID = 1;
+    /** 请求入口的id, 个人与科室(did)的都为1 */
+    private static final long REQUEST_ID = 1;
 
     private PatientChatSessionV2Dao dao() throws SQLException {
         return DatabaseHelper.getXDao(DaoAlias.PATIENT_CHAT_SESSION);
@@ -77,9 +76,10 @@ public class PatientChatSessionManager {
     }
 
     /**
-     * 患者资料变化: 更新其会话; 没有会话时只为需显示在消息列表的患者新建
+     * 患者资料变化: 更新请求入口与其会话; 没有会话时只为需显示在消息列表的患者新建
      */
     public void onPatient(BasePatient patient, Long departId) {
+        onRequestListChanged(departId);
         try {
             long id = patientId(patient);
             PatientChatSession session = dao().query(id, departId);
@@ -277,7 +277,7 @@ public class PatientChatSessionManager {
      */
     public void onRequestListChanged(Long departId) {
         try {
-            long id = departId == null ? REQUEST_ID : DEPT_REQUEST_ID;
+            long id = REQUEST_ID;
             long count = departId == null
                     ? ((RequestPatientDao) DatabaseHelper.getXDao(DaoAlias.REQUEST_PATIENT)).queryUnAcceptedCount()
                     : ((DeptRequestPatientDao) DatabaseHelper.getXDao(DaoAlias.DEPT_REQUEST_PATIENT)).queryUnAcceptedCount();

@@ -1,6 +1,7 @@
 package com.garronor.privatedoctor.activities.patient.tab.patient;
 
 import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,10 +13,13 @@ import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.garronor.doctor.provider.dal.pojo.PatientMessage;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.doctor.provider.dal.pojo.session.PatientChatSessionManager;
 import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.patient.fragment.allpatient.request.PatientRequestListActivity;
+import com.garronor.privatedoctor.activities.patient.request.PatientRequestScreensTest;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.PatientService;
 
@@ -67,6 +71,31 @@ public class TabPatientFragmentTest {
             list.layout(0, 0, 480, 4000);
             return text(list).matches("(?s).*化验单.*复诊时间.*");
         });
+    }
+
+    @Test
+    public void pushedRequestsShowAtOnceAndTheirEntryOpensThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000523", "secret");
+        TestBackend.connect(app);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabPatientFragment()).commitNow();
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_sessions);
+        // Two patients ask by WeChat while the tab is open: the channel pushes each request.
+        PatientRequestScreensTest.request(login, "张三", "13900000523");
+        PatientRequestScreensTest.request(login, "李四", "13900000524");
+        View[] entry = new View[1];
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                entry[0] = text(list.getChildAt(i)).contains("2位患者请求添加您") ? list.getChildAt(i) : entry[0];
+            }
+            return entry[0] != null;
+        });
+        entry[0].performClick();
+        assertEquals(PatientRequestListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String text(View view) {

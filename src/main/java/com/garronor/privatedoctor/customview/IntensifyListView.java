@@ -3,12 +3,15 @@ package com.garronor.privatedoctor.customview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 /**
  * A list that loads more when scrolled to its end (one load at a time, until setLoadMoreComplete),
  * refreshes when pulled down at its top, and says when a "back to top" button is worth showing.
+ * A tapped item's position is handed on as its place in the adapter, the header views not counted.
  */
 public class IntensifyListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -36,6 +39,16 @@ public class IntensifyListView extends ListView implements AbsListView.OnScrollL
     @Override
     public void setOnScrollListener(OnScrollListener listener) {
         mScrollListener = listener;
+    }
+
+    @Override
+    public void setOnItemClickListener(final OnItemClickListener listener) {
+        super.setOnItemClickListener(listener == null ? null : new OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                listener.onItemClick(parent, view, position - getHeaderViewsCount(), id);
+            }
+        });
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {

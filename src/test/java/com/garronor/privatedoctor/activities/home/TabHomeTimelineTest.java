@@ -1,10 +1,14 @@
 package com.garronor.privatedoctor.activities.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -52,6 +56,30 @@ public class TabHomeTimelineTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void eachRowOpensItsOwnPost() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000312", "secret");
+        for (String post : new String[]{"allergy", "asthma"}) {
+            ChatTests.post(login, "share/toFeed", new FormBody.Builder().add("title", post).add("link", "http://example.org/" + post).build());
+        }
+        TestBackend.connect(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home(main.getSupportFragmentManager()).onRefresh();
+        ListView list = (ListView) main.findViewById(R.id.lv_timeline);
+        ChatTests.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        // A tap on each post's row (the newest first, below the list's header views) opens that post's link.
+        for (int row = 0; row < 2; row++) {
+            int position = list.getHeaderViewsCount() + row;
+            list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals("http://example.org/" + (row == 0 ? "asthma" : "allergy"), opened == null ? null : opened.getStringExtra("URL"));
+        }
     }
 
     private static TabHomeFragment home(FragmentManager manager) {

@@ -120,6 +120,11 @@ public class LocalBackend implements HttpHandler {
     /** The online services the work site offers: name, the app's screen for it, its switch and its price in /account/service. */
     private static final String[][] SERVICE_OFFERS = {{"免费随访", "xr://service.free", "trialService", "trialDays"}, {"包月咨询", "xr://service.month", "perMonthEnabled", "perMonthPrice"},
             {"图文咨询", "xr://service.times", "perTimeEnabled", "perTimePrice"}, {"电话咨询", "xr://service.phone", "perCallEnabled", "perCallPrice"}};
+    /** The work site's other entries after the services (name, link, tip), as the app's own work site holds them. */
+    private static final String[][] WORK_SITE_TOOLS = {{"个性化收费", "/page/custom/index", ""}, {"接收网络患者", "/page/doctor/fans/setting", "接收中"},
+            {"收费小工具", "xr://service.tools", null}};
+    /** The service types of clinics, each with its own clinic info (fee, address, note). */
+    private static final String[] SERVICE_TYPES = {"普通", "专家", "专科", "特需", "点诊"};
     private static final String[] SMS_TEMPLATES = {"医生提醒您按时复诊。", "医生提醒您关注公众号，以便随时联系医生。"};
     /** The server's table of departments: a top department, then those under it. */
     private static final String[][] DEPARTMENTS = {{"内科", "心血管内科", "呼吸内科", "消化内科", "神经内科", "内分泌科", "肾内科"},
@@ -174,7 +179,7 @@ public class LocalBackend implements HttpHandler {
     /**
      * The server's pages that the app's screens open, made from what it holds (null: not one of them): the circle's
      * posts (the doctor's, by the session of the page's request, or a department's by departId), the service packages
-     * (each opens its setting through the app's bridge), the document centre (the shared documents, each shared through
+     * (each opens its setting through the app's bridge) and one service as a patient is offered it, the document centre (the shared documents, each shared through
      * the app's openShareMenu), a photo document, the doctor's surveys and one survey with its questions, and the practice
      * list (the hospitals it holds; the one tapped goes to the app by updateClinicTitle and the page closes).
      */
@@ -199,6 +204,12 @@ public class LocalBackend implements HttpHandler {
                 body.append("<li onclick=\"LandeLinJSBridge.call('").append(offer[1]).append("')\">").append(offer[0]).append(" ")
                         .append(offerTip(held == null ? new JsonObject() : held.getAsJsonObject(), offer)).append("</li>");
             }
+        } else if (path.matches("/page/service/[1-3]/detail")) {
+            // One of the doctor's (or the department's) services as the patient is offered it: its name, price and doctor.
+            String[] offer = SERVICE_OFFERS[Integer.parseInt(path.split("/")[3])];
+            JsonElement held = doctor == null ? null : doctor.get(dept == null ? "service" : "service" + dept);
+            body.append("<h1>").append(offer[0]).append("</h1><p>").append(offerTip(held == null ? new JsonObject() : held.getAsJsonObject(), offer))
+                    .append("</p><p>").append(doctor == null ? "" : esc(doctor, "name")).append("</p>");
         } else if (path.equals("/page/document/index") || path.matches("/page/document/\\d+/detail")) {
             for (JsonObject document : documents.values()) {
                 if (path.endsWith(document.get("id").getAsLong() + "/detail")) {
@@ -366,6 +377,11 @@ public class LocalBackend implements HttpHandler {
                     info.addProperty("stanza", "departInfo");
                     info.add("departInfo", init.get("departInfo"));
                     packets.add(info);
+                    // And its crew, which its parser keeps.
+                    JsonObject crew = new JsonObject();
+                    crew.addProperty("stanza", "departCrew");
+                    crew.add("departCrew", departs.get(init.getAsJsonObject("departInfo").get("id").getAsLong()));
+                    packets.add(crew);
                 }
             }
             JsonObject over = new JsonObject();
@@ -547,6 +563,8 @@ public class LocalBackend implements HttpHandler {
                         results.add(part[2], entries(doctor, part[1]));
                     }
                 }
+                JsonArray intros = doctor.has("intros") ? doctor.getAsJsonArray("intros") : new JsonArray();
+                results.add("intro", intros.size() == 0 ? null : intros.get(intros.size() - 1));
                 JsonObject info = new JsonObject();
                 info.addProperty("modified", changed > (params.has("since") ? params.get("since").getAsLong() : 0));
                 info.add("results", stanza.equals("education") ? entries(doctor, "education") : results);
@@ -651,11 +669,23 @@ public class LocalBackend implements HttpHandler {
                     item.addProperty("tip", offerTip(service, offer));
                     items.add(item);
                 }
+                for (String[] tool : WORK_SITE_TOOLS) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("name", tool[0]);
+                    item.addProperty("url", tool[1]);
+                    item.addProperty("tip", tool[2]);
+                    items.add(item);
+                }
                 JsonObject module = new JsonObject();
                 module.addProperty("name", "线上咨询");
                 module.addProperty("showType", 1);
                 module.add("items", items);
                 JsonObject workSite = new JsonObject();
+                // The row of shortcuts, as the app's own work site holds them.
+                workSite.add("quicks", navigations("我的收入", "xr://account.service", "ico_my_income", "我的订单", "/page/product/order", "ico_my_order",
+                        "私人助理小禾", "xr://xiaoxing", "ic_xiaoxing", "转诊平台", "xr://referral", "ic_translate",
+                        "UpToDate", "/page/uptodate/landing", "icon_xr_work_site_pro_uptodate", "用药指南", "/page/events/mcdex/code", "icon_xr_work_site_pro_mcdex",
+                        "医学计算器", "/page/tools/calculator", "icon_xr_work_site_pro_calculator"));
                 workSite.add("modules", new JsonArray());
                 workSite.getAsJsonArray("modules").add(module);
                 workSite.add("presentIntro", catalogue.containsKey("welfare") ? catalogue.get("welfare") : new JsonArray());
@@ -760,13 +790,20 @@ public class LocalBackend implements HttpHandler {
                 : new java.math.BigDecimal(service.get(offer[3]).getAsInt()).movePointLeft(2).stripTrailingZeros().toPlainString() + (offer[2].equals("perMonthEnabled") ? "元/月" : "元/次");
     }
 
+    /** Whether the doctor is of the department's crew (status 1; 0 asks to join). */
     private static boolean inDepart(JsonObject depart, long loginId) {
+        JsonObject crew = crewOf(depart, loginId);
+        return crew != null && crew.get("status").getAsInt() == 1;
+    }
+
+    /** The doctor's entry in the department's crew (none: null). */
+    private static JsonObject crewOf(JsonObject depart, long loginId) {
         for (JsonElement crew : depart.getAsJsonArray("departCrews")) {
             if (crew.getAsJsonObject().get("crewId").getAsLong() == loginId) {
-                return true;
+                return crew.getAsJsonObject();
             }
         }
-        return false;
+        return null;
     }
 
     /** The doctor's education or work entries (kind "education" or "experience"). */
@@ -788,6 +825,28 @@ public class LocalBackend implements HttpHandler {
             }
         }
         return false;
+    }
+
+    /**
+     * Tells the doctor's open channels of the doctor's info (educations, experiences, intro) changed now, then of the
+     * doctor, on which the screens that show the info read it again.
+     */
+    private void pushInfo(JsonObject doctor) {
+        doctor.addProperty("infoUpdated", System.currentTimeMillis());
+        JsonObject request = new JsonObject();
+        request.addProperty("stanza", "doctorInfo");
+        request.add("params", new com.google.gson.JsonParser().parse("{\"isEducation\":true,\"isExperience\":true}"));
+        JsonObject packet = new JsonObject();
+        packet.addProperty("stanza", "doctor");
+        packet.add("doctor", doctor);
+        JsonArray packets = new JsonArray();
+        packets.add(answer(doctor, request));
+        packets.add(packet);
+        for (Channel channel : channels) {
+            if (channel.doctor == doctor) {
+                channel.send(packets);
+            }
+        }
     }
 
     /** Pushes a packet to the doctor's open channels. */
@@ -851,6 +910,8 @@ public class LocalBackend implements HttpHandler {
                         info.add("hospital", head.get("hospital"));
                     }
                 }
+                info.add("serial", depart.get("serial"));
+                info.add("groupChatId", depart.get("groupChatId"));
                 info.addProperty("needApprove", false);
                 info.addProperty("pushEnabled", true);
                 init.add("departInfo", info);
@@ -906,6 +967,14 @@ public class LocalBackend implements HttpHandler {
             }
         }
         contact.addProperty("authCertifyStatus", doctor.has("authCertifyStatus") ? doctor.get("authCertifyStatus").getAsInt() : 0);
+        return contact;
+    }
+
+    /** A doctor as the doctor's search finds one: status 1 a friend already, 0 a doctor to add (friendStatus 1: asked already). */
+    private static JsonObject searched(JsonObject doctor, JsonObject known) {
+        JsonObject contact = contact(known);
+        contact.addProperty("status", doctor.has("friendIds") && doctor.getAsJsonArray("friendIds").contains(known.get("loginId")) ? 1 : 0);
+        contact.addProperty("friendStatus", known.has("requestIds") && known.getAsJsonArray("requestIds").contains(doctor.get("loginId")) ? 1 : 0);
         return contact;
     }
 
@@ -1253,7 +1322,10 @@ public class LocalBackend implements HttpHandler {
                 booking.add(field, schedule.get(field));
             }
             booking.addProperty("sequence", booked + 1);
-            booking.addProperty("startTime", schedule.get("startTime").getAsLong() + booked * schedule.get("interval").getAsLong() * 60000L);
+            // On the booked day: the schedule's time of day (none: the day's start), then an interval for each booked before.
+            long start = schedule.get("startTime").getAsLong();
+            booking.addProperty("startTime", dayStart(schedule.get("day").getAsLong()) + (start > 0 ? start - dayStart(start) : 0)
+                    + booked * schedule.get("interval").getAsLong() * 60000L);
             booking.add("realFee", schedule.get("discountPrice"));
             booking.addProperty("bookingStatus", 1);
             booking.addProperty("cancelable", true);
@@ -1336,20 +1408,30 @@ public class LocalBackend implements HttpHandler {
         }
         String[] parts = path.split("/");
         if (path.matches("/depart/\\d+/doctor")) {
-            // Doctors added to a department by one of its crew; whoever adds the first ones heads it.
+            // Doctors added to a department by one of its crew; whoever adds the first ones heads it. A new department
+            // has its serial (its id, as a doctor's is) and its group chat (named for it), which each doctor added joins.
             JsonObject depart = departs.get(Long.valueOf(parts[2]));
             List<String> added = new ArrayList<>(form.containsKey("doctorIds") ? form.get("doctorIds") : new ArrayList<String>());
+            Map<String, List<String>> members = new HashMap<>();
+            members.put("doctorId", new ArrayList<String>());
             if (depart == null) {
                 depart = new JsonObject();
                 depart.addProperty("departId", Long.valueOf(parts[2]));
+                depart.addProperty("serial", parts[2]);
                 depart.add("departCrews", new JsonArray());
                 departs.put(Long.valueOf(parts[2]), depart);
                 added.add(0, String.valueOf(owner));
+                if (doctor.has("department")) {
+                    members.put("name", java.util.Collections.singletonList(doctor.get("department").getAsString()));
+                }
             } else if (!inDepart(depart, owner)) {
                 return fail(403, "您不是该科室成员");
             }
             for (String id : added) {
-                if (!inDepart(depart, Long.valueOf(id))) {
+                if (crewOf(depart, Long.valueOf(id)) == null) {
+                    if (Long.parseLong(id) != owner) {
+                        members.get("doctorId").add(id);
+                    }
                     JsonObject crew = new JsonObject();
                     crew.addProperty("crewId", Long.valueOf(id));
                     crew.addProperty("status", 1);
@@ -1357,6 +1439,43 @@ public class LocalBackend implements HttpHandler {
                     crew.addProperty("isDeleted", false);
                     crew.addProperty("updated", System.currentTimeMillis());
                     depart.getAsJsonArray("departCrews").add(crew);
+                }
+            }
+            if (!depart.has("groupChatId")) {
+                depart.add("groupChatId", route("POST", "/groupchat/new", members, headers).getAsJsonObject("data").get("id"));
+            } else if (!members.get("doctorId").isEmpty()) {
+                route("POST", "/groupchat/" + depart.get("groupChatId").getAsLong() + "/add", members, headers);
+            }
+            return ok(null);
+        }
+        if (path.matches("(/api)?/depart/\\d+/(join|doctor/\\d+/(approve|ignore))")) {
+            // A doctor asks to join a department (its crew entry of status 0), which one of its crew approves (status 1, and
+            // into its group chat) or ignores (dropped); its crew's channels get the crew each time.
+            String[] at = path.replaceFirst("^/api", "").split("/");
+            JsonObject depart = departs.get(Long.valueOf(at[2]));
+            JsonObject crew = depart == null ? null : crewOf(depart, at[3].equals("join") ? owner : Long.parseLong(at[4]));
+            if (depart == null || !at[3].equals("join") && (!inDepart(depart, owner) || crew == null || crew.get("status").getAsInt() != 0)) {
+                return fail(404, "申请不存在");
+            }
+            if (crew == null) {
+                crew = new JsonObject();
+                crew.addProperty("crewId", owner);
+                crew.addProperty("status", 0);
+                crew.addProperty("isDirector", false);
+                crew.addProperty("isDeleted", false);
+                depart.getAsJsonArray("departCrews").add(crew);
+            } else if (path.endsWith("/ignore")) {
+                depart.getAsJsonArray("departCrews").remove(crew);
+            } else if (path.endsWith("/approve")) {
+                crew.addProperty("status", 1);
+                Map<String, List<String>> member = new HashMap<>();
+                member.put("doctorId", java.util.Collections.singletonList(at[4]));
+                route("POST", "/groupchat/" + depart.get("groupChatId").getAsLong() + "/add", member, headers);
+            }
+            crew.addProperty("updated", System.currentTimeMillis());
+            for (JsonElement known : depart.getAsJsonArray("departCrews")) {
+                if (inDepart(depart, known.getAsJsonObject().get("crewId").getAsLong())) {
+                    push(known.getAsJsonObject().get("crewId").getAsLong(), "departCrew", depart);
                 }
             }
             return ok(null);
@@ -1422,16 +1541,23 @@ public class LocalBackend implements HttpHandler {
             answer.add("hospitals", found);
             return answer;
         }
-        if (path.equals("/patient/batch/free")) {
-            // The free follow-up of the doctor's patients named: the fields given; answers how many changed.
+        if (path.matches("/patient/(batch|\\d+)/free")) {
+            // The free follow-up of the doctor's patients named (or of the one in the path): the fields given, which make the
+            // patient's service (trialService 0: none, so ended; 1: free for good; 2: free for trialDays days, trialMessages
+            // messages, each 0 when unlimited), pushed to the doctor's channels; answers how many changed.
             int count = 0;
-            for (String id : form.containsKey("patientIds") ? form.get("patientIds") : new ArrayList<String>()) {
+            for (String id : !parts[2].equals("batch") ? java.util.Collections.singletonList(parts[2]) : form.containsKey("patientIds") ? form.get("patientIds") : new ArrayList<String>()) {
                 JsonObject patient = patients.get(Long.valueOf(id));
                 if (patient != null && patient.get("doctorId").getAsLong() == owner) {
                     for (String field : new String[]{"trialService", "trialDays", "trialMessages"}) {
                         patient.addProperty(field, Integer.valueOf(first(form, field)));
                     }
+                    int trial = patient.get("trialService").getAsInt(), days = patient.get("trialDays").getAsInt();
+                    patient.addProperty("subscribeStatus", trial == 0 ? 3 : trial == 1 ? 1 : 5);
+                    patient.addProperty("endDate", trial == 2 && days > 0 ? System.currentTimeMillis() + days * 86400000L : 0);
+                    patient.addProperty("consultMessageLeft", trial == 2 ? patient.get("trialMessages").getAsInt() : 0);
                     patient.addProperty("updated", System.currentTimeMillis());
+                    push(owner, "patient", withGroups(patient));
                     count++;
                 }
             }
@@ -1614,7 +1740,7 @@ public class LocalBackend implements HttpHandler {
             }
             JsonElement settings = doctor.get(form.containsKey("departId") ? "service" + first(form, "departId") : "service");
             JsonObject opened = settings == null || services.size() > 0 ? new JsonObject() : settings.getAsJsonObject();
-            String[][] offers = {{"包月咨询", "perMonth", "元/月", "month"}, {"图文咨询", "perTime", "元/次", "times"}, {"电话咨询", "perCall", "元/次", "phone"}};
+            String[][] offers = {{"包月咨询", "perMonth", "元/月"}, {"图文咨询", "perTime", "元/次"}, {"电话咨询", "perCall", "元/次"}};
             for (int i = 0; i < offers.length; i++) {
                 if (opened.has(offers[i][1] + "Enabled") && !opened.get(offers[i][1] + "Enabled").getAsString().matches("false|0") && opened.has(offers[i][1] + "Price")) {
                     JsonObject offer = new JsonObject();
@@ -1622,7 +1748,7 @@ public class LocalBackend implements HttpHandler {
                     offer.addProperty("serviceName", offers[i][0]);
                     offer.add("price", opened.get(offers[i][1] + "Price"));
                     offer.addProperty("unit", offers[i][2]);
-                    offer.addProperty("url", "xr://service." + offers[i][3]);
+                    offer.addProperty("url", "/page/service/" + (i + 1) + "/detail"); // the service's page for the patient
                     offer.addProperty("modifiable", true);
                     services.add(offer);
                 }
@@ -1678,7 +1804,7 @@ public class LocalBackend implements HttpHandler {
             JsonArray found = new JsonArray();
             for (JsonObject known : doctors.values()) {
                 if (known != doctor && (path.endsWith("School") ? schoolmates(doctor, known) : known.has("hospital") && known.get("hospital").equals(doctor.get("hospital")))) {
-                    found.add(known);
+                    found.add(searched(doctor, known));
                 }
             }
             JsonObject answer = ok(null);
@@ -1696,9 +1822,7 @@ public class LocalBackend implements HttpHandler {
                 found.add(contact);
             }
             for (JsonObject known : doctors.values()) {
-                // Status 1: a friend already, 0: a doctor to add.
-                JsonObject contact = contact(known);
-                contact.addProperty("status", doctor.has("friendIds") && doctor.getAsJsonArray("friendIds").contains(known.get("loginId")) ? 1 : 0);
+                JsonObject contact = searched(doctor, known);
                 for (int i = 0; i < found.size(); i++) {
                     if (known.has("phone") && known.get("phone").equals(found.get(i).getAsJsonObject().get("phone"))) {
                         found.set(i, contact);
@@ -1742,7 +1866,8 @@ public class LocalBackend implements HttpHandler {
             return ok(null);
         }
         if (path.matches("/account/intros?(/\\d+)?")) {
-            // The doctor's introductions: listed, written (a new one without id) and deleted.
+            // The doctor's introductions: listed, written (a new one without id) and deleted; the doctor's info (its intro,
+            // the newest) is pushed again.
             if (!doctor.has("intros")) {
                 doctor.add("intros", new JsonArray());
             }
@@ -1759,17 +1884,20 @@ public class LocalBackend implements HttpHandler {
                 answer.add("intros", intros);
                 return answer;
             }
-            if (method.equals("DELETE")) {
-                return intros.remove(intro) ? ok(null) : fail(404, "介绍不存在");
+            if (method.equals("DELETE") && !intros.remove(intro)) {
+                return fail(404, "介绍不存在");
             }
-            if (intro == null) {
-                intro = new JsonObject();
-                intro.addProperty("id", ++lastId);
-                intro.addProperty("created", System.currentTimeMillis());
-                intros.add(intro);
+            if (!method.equals("DELETE")) {
+                if (intro == null) {
+                    intro = new JsonObject();
+                    intro.addProperty("id", ++lastId);
+                    intro.addProperty("created", System.currentTimeMillis());
+                    intros.add(intro);
+                }
+                intro.addProperty("title", first(form, "title"));
+                intro.addProperty("content", first(form, "content"));
             }
-            intro.addProperty("title", first(form, "title"));
-            intro.addProperty("content", first(form, "content"));
+            pushInfo(doctor);
             return ok(null);
         }
         if (path.matches("/friend/\\d+/(add|approve|delete)")) {
@@ -1852,13 +1980,14 @@ public class LocalBackend implements HttpHandler {
             return answer;
         }
         if (path.matches("/clinic(/info)?(/\\d+)?")) {
-            // A clinic's info by type (price, address, note): written field by field, listed, and
-            // dropped when the doctor deletes the clinic.
+            // A clinic's info by type (price, address, note): written field by field, listed (a row for each
+            // service type of the doctor's clinic), and dropped when the doctor deletes the clinic.
             if (!doctor.has("clinicInfos")) {
                 doctor.add("clinicInfos", new JsonArray());
             }
             JsonArray infos = doctor.getAsJsonArray("clinicInfos");
             String clinicId = parts.length > 2 && parts[2].matches("\\d+") ? parts[2] : parts.length > 3 ? parts[3] : first(form, "clinicId");
+            JsonObject clinic = clinicId == null ? null : clinics.get(Long.valueOf(clinicId));
             JsonArray ofClinic = new JsonArray();
             for (JsonElement info : infos) {
                 if (info.getAsJsonObject().get("clinicId").getAsString().equals(clinicId)) {
@@ -1866,7 +1995,6 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             if (method.equals("DELETE")) {
-                JsonObject clinic = clinics.get(Long.valueOf(clinicId));
                 if (clinic != null && clinic.get("doctorId").getAsLong() != owner) {
                     return fail(404, "门诊不存在");
                 }
@@ -1876,23 +2004,32 @@ public class LocalBackend implements HttpHandler {
                 clinics.remove(Long.valueOf(clinicId));
                 return ok(null);
             }
+            List<String> types = new ArrayList<>(clinic != null && clinic.get("doctorId").getAsLong() == owner ? java.util.Arrays.asList(SERVICE_TYPES) : new ArrayList<String>());
+            if (!method.equals("GET")) {
+                types.add(first(form, "typ"));
+            }
+            JsonObject info = null;
+            for (String type : types) {
+                info = null;
+                for (JsonElement known : ofClinic) {
+                    if (known.getAsJsonObject().get("typ").getAsString().equals(type)) {
+                        info = known.getAsJsonObject();
+                    }
+                }
+                if (info == null) {
+                    info = new JsonObject();
+                    info.addProperty("id", ++lastId);
+                    info.addProperty("clinicId", Long.valueOf(clinicId));
+                    info.addProperty("doctorId", owner);
+                    info.addProperty("typ", type);
+                    infos.add(info);
+                    ofClinic.add(info);
+                }
+            }
             if (method.equals("GET")) {
                 JsonObject data = new JsonObject();
                 data.add("clinicInfos", ofClinic);
                 return ok(data);
-            }
-            JsonObject info = null;
-            for (JsonElement known : ofClinic) {
-                if (known.getAsJsonObject().get("typ").getAsString().equals(first(form, "typ"))) {
-                    info = known.getAsJsonObject();
-                }
-            }
-            if (info == null) {
-                info = new JsonObject();
-                info.addProperty("id", ++lastId);
-                info.addProperty("clinicId", Long.valueOf(clinicId));
-                info.addProperty("typ", first(form, "typ"));
-                infos.add(info);
             }
             for (String field : new String[]{"price", "address", "extraNote"}) {
                 if (form.containsKey(field)) {
@@ -2534,20 +2671,20 @@ public class LocalBackend implements HttpHandler {
                 chat.addProperty("stanzaGuid", first(form, "stanzaGuid"));
                 chat.addProperty("pushEnabled", true);
                 groupChats.put(lastId, chat);
-            } else if (parts[3].equals("info")) {
-                for (String field : new String[]{"name", "pushEnabled"}) {
-                    if (form.containsKey(field)) {
-                        chat.addProperty(field, first(form, field));
-                    }
-                }
             } else if (parts[3].equals("remove")) {
                 chat.getAsJsonArray("participants").remove(new JsonPrimitive(Long.valueOf(first(form, "doctorId"))));
+            }
+            for (String field : parts[2].equals("new") || parts[3].equals("info") ? new String[]{"name", "pushEnabled"} : new String[0]) {
+                if (form.containsKey(field)) {
+                    chat.addProperty(field, first(form, field));
+                }
             }
             for (String id : parts[2].equals("new") || parts[3].equals("add") ? form.get("doctorId") : new ArrayList<String>()) {
                 if (!chat.getAsJsonArray("participants").contains(new JsonPrimitive(Long.valueOf(id)))) {
                     chat.getAsJsonArray("participants").add(Long.valueOf(id));
                 }
             }
+            chat.addProperty("memberCount", chat.getAsJsonArray("participants").size());
             // Its doctors' channels hear of a new or changed group (under the guid the asking screen sent) and of
             // each doctor added, whom the member's parser keeps; one who left hears it is gone.
             JsonArray packets = new JsonArray();
@@ -2620,7 +2757,7 @@ public class LocalBackend implements HttpHandler {
                     item.addProperty("serviceName", offer[0]);
                     item.add("price", service.get(offer[3]));
                     item.addProperty("unit", offer[2].equals("perMonthEnabled") ? "元/月" : "元/次");
-                    item.addProperty("url", "/page/service/index"); // the page of the doctor's services
+                    item.addProperty("url", "/page/service/" + i + "/detail"); // the service's page for the patient
                     list.add(item);
                 }
             }
@@ -3642,6 +3779,11 @@ public class LocalBackend implements HttpHandler {
         return java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
     }
 
+    /** The first millisecond of the day of millis. */
+    private static long dayStart(long millis) {
+        return dateOf(millis).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
     /** The channel's offlines for the doctor: the clinics, their plans and their schedules, and the service types. */
     private JsonObject offlines(long owner) {
         JsonObject results = new JsonObject();
@@ -3662,7 +3804,7 @@ public class LocalBackend implements HttpHandler {
                 results.getAsJsonArray("clinicPlans").addAll(clinic.getAsJsonArray("plans"));
             }
         }
-        for (String type : new String[]{"普通", "专家", "专科", "特需", "点诊"}) {
+        for (String type : SERVICE_TYPES) {
             results.getAsJsonArray("serviceTypes").add(type);
         }
         JsonObject offlines = new JsonObject();

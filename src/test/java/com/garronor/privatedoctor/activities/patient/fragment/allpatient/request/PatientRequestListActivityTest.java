@@ -18,6 +18,8 @@ import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.patient.request.PatientRequestActivity;
 
+import localbackend.TestBackend;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,9 @@ public class PatientRequestListActivityTest {
     @Test
     public void listsTheStoredRequestsAndOpensOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A doctor of its own: the database holds no requests that tests before this one stored.
+        TestBackend.start();
+        TestBackend.login(app, "13800000526", "secret");
         RequestPatient request = new RequestPatient();
         request.setId(31L);
         request.setName("李雷");

@@ -50,7 +50,8 @@ public class DoctorFriendGroupChatActivity extends BaseActivity
             public List<GroupChatViewModel> call() throws Throwable {
                 List<GroupChatViewModel> groups = new ArrayList<>();
                 for (GroupChat groupChat : ((GroupChatDao) DatabaseHelper.getXDao(DaoAlias.GROUP_CHAT)).queryForAll()) {
-                    groups.add(new GroupChatViewModel(groupChat));
+                    // With the group's member count, which the one-argument copy leaves out.
+                    groups.add(new GroupChatViewModel(groupChat, null, null, 0, null));
                 }
                 return groups;
             }

@@ -5,11 +5,15 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
+import com.garronor.privatedoctor.R;
+
 /**
- * The tabs over the patient pages: one tab a page, titled by the pager's adapter, following the
- * page shown.
+ * The tabs over the patient pages, following the page shown: the doctor's own patients, then the
+ * department's (the pager's adapter gives its pages no titles).
  */
 public class PatientTabView extends TabLayout {
+
+    private static final int[] NAMES = {R.string.my_patient, R.string.depart_patient};
 
     public PatientTabView(Context context) {
         super(context);
@@ -21,5 +25,8 @@ public class PatientTabView extends TabLayout {
 
     public void bindViewPager(ViewPager viewPager) {
         setupWithViewPager(viewPager);
+        for (int i = 0; i < getTabCount() && i < NAMES.length; i++) {
+            getTabAt(i).setText(NAMES[i]);
+        }
     }
 }

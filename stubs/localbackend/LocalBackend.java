@@ -1460,6 +1460,24 @@ public class LocalBackend implements HttpHandler {
             answer.add("patient", patient);
             return answer;
         }
+        if (path.matches("/patient/\\d+/info") && form.containsKey("departId")) {
+            // A department's patient (departId): its fields go to the department's record, which the
+            // channel's departPatients gives its crew.
+            JsonObject depart = departs.get(Long.valueOf(first(form, "departId")));
+            for (JsonObject follower : departPatients) {
+                if (depart != null && inDepart(depart, owner) && follower.get("patientId").getAsString().equals(parts[2])
+                        && follower.get("departId").equals(depart.get("departId"))) {
+                    for (Map.Entry<String, List<String>> field : form.entrySet()) {
+                        if (!field.getKey().equals("departId")) {
+                            follower.addProperty(field.getKey(), field.getValue().get(0));
+                        }
+                    }
+                    follower.addProperty("updated", System.currentTimeMillis());
+                    return ok(null);
+                }
+            }
+            return fail(404, "患者不存在");
+        }
         if (path.matches("/patient/\\d+(/info|/favorite|/unfavorite)?")) {
             JsonObject patient = patients.get(Long.valueOf(parts[2]));
             if (patient == null || patient.get("doctorId").getAsLong() != owner) {

@@ -97,6 +97,8 @@ public class CommonPatientSelectMultipleActivity extends BaseActivity implements
         // This listener is replaced further down by SelectAllClickListener, so a click on the
         // check box goes to that listener.
         selectAllCheckBox.setOnClickListener(this);
+        // The label beside the box checks all too (onClick hands its tap to the box).
+        findViewById(R.id.common_patient_select_multipe_cb_text_tv).setOnClickListener(this);
 
         shareButton = (Button) findViewById(R.id.common_patient_select_multipe_share_btn);
         shareButton.setOnClickListener(this);

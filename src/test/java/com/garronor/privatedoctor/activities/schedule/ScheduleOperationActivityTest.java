@@ -7,11 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.garronor.doctor.provider.dal.DaoAlias;
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.ScheduleEventDao;
+import com.garronor.doctor.provider.dal.pojo.ScheduleEvent;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
 
 import localbackend.TestBackend;
 
@@ -21,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +54,27 @@ public class ScheduleOperationActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menu_save);
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void theDayBeforeReminderReachesTheBackend() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000913", "secret");
+        TestBackend.connect(app);
+        long patient = ChatTests.addPatient(login, "13900000913");
+        ScheduleOperationActivity activity = Robolectric.buildActivity(ScheduleOperationActivity.class,
+                ScheduleOperationActivity.newIntentFromPatient(app, patient, -1L)).setup().get();
+        ((EditText) activity.findViewById(R.id.et_schedule_title)).setText("复诊");
+        // 前一天8点提醒: 16 hours before the event's day begins.
+        activity.findViewById(R.id.ll_remind_time).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+        await(activity::isFinishing);
+
+        ScheduleEventDao events = DatabaseHelper.getXDao(DaoAlias.EVENT);
+        await(() -> !events.queryForAll().isEmpty());
+        ScheduleEvent event = events.queryForAll().get(0);
+        assertEquals(event.getEventDate() - 16 * 3600 * 1000L, event.getAlertDate());
     }
 }

@@ -90,6 +90,7 @@ public class DepartmentDirectorTrialServiceActivity extends BaseActivity<Directo
                 ,R.id.ll_my_balance
                 ,R.id.ll_my_order
                 ,R.id.tv_bind_xr
+                ,R.id.ll_trial_service_package
                 ,R.id.ll_trial_service_protected);
     }
 

@@ -123,7 +123,7 @@ public class ClinicBackendTest {
         await(() -> shown(root, "仁济门诊") != null);
         assertTrue(week(root).contains("本周") && !week(root).contains("坐诊"));
         // The clinic's card opens its plan, week first.
-        ((View) shown(root, "仁济门诊").getParent()).performClick();
+        ((View) shown(root, "仁济门诊").getParent().getParent()).performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
         ClinicActivity clinic = Robolectric.buildActivity(ClinicActivity.class, opened).setup().get();
         clinic.findViewById(R.id.clinic_week_11).performClick();

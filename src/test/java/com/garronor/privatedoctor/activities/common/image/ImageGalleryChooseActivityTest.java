@@ -35,7 +35,7 @@ public class ImageGalleryChooseActivityTest {
 
     /** The device's media store, holding the one photo of the test. */
     public static class Media extends ContentProvider {
-        static File photo;
+        public static File photo;
 
         public boolean onCreate() {
             return true;

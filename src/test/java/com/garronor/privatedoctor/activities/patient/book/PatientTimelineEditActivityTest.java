@@ -4,15 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.common.image.ImageGalleryChooseActivity;
+import com.garronor.privatedoctor.activities.common.image.ImageGalleryChooseActivityTest;
+import com.garronor.privatedoctor.customview.photo.PhotoUploadView;
+import com.garronor.doctor.provider.dal.DaoAlias;
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.PatientCaseBookDao;
+import com.garronor.doctor.provider.dal.pojo.PatientCaseBook;
 import com.garronor.doctor.provider.dal.pojo.PatientTimeline;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.CaseBookService;
@@ -25,7 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 /** A new timeline entry, as the patient's detail page opens it: the note form by default, the case book form in mode 1. */
@@ -66,5 +83,69 @@ public class PatientTimelineEditActivityTest {
         assertEquals(1, timeline.size());
         assertEquals("主诉", timeline.get(0).getProperties().get(1).getName());
         assertEquals("头痛三天", timeline.get(0).getProperties().get(1).getValue());
+    }
+
+    /** Lays the screen out as a phone would show it (1080x1920). */
+    private static void layOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static ListView listIn(View view) {
+        for (int i = 0; !(view instanceof ListView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof ListView ? (ListView) view : null;
+    }
+
+    @Test
+    public void aPhotoTappedInTheAlbumGridIsKeptWithTheNote() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        long patient = ChatTests.addPatient(TestBackend.login(app, "13800000694", "secret"), "13900000694");
+        ImageGalleryChooseActivityTest.Media.photo = new File(app.getCacheDir(), "DCIM/wound.jpg");
+        ImageGalleryChooseActivityTest.Media.photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(ImageGalleryChooseActivityTest.Media.photo)) {
+            out.write("jpeg".getBytes("UTF-8"));
+        }
+        Robolectric.setupContentProvider(ImageGalleryChooseActivityTest.Media.class, MediaStore.AUTHORITY);
+
+        // The note form's add-photo tile opens the sheet; its second item, the album.
+        PatientTimelineEditActivity edit = Robolectric.buildActivity(PatientTimelineEditActivity.class,
+                PatientTimelineEditActivity.newIntent(app, patient, null)).setup().get();
+        layOut(edit);
+        PhotoUploadView photos = (PhotoUploadView) edit.findViewById(R.id.treatment_photos);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        listIn(sheet.findViewById(android.R.id.content)).performItemClick(null, 1, 1);
+        Intent album = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(ImageGalleryChooseActivity.class.getName(), album.getComponent().getClassName());
+
+        // The album's grid shows the device's photo: its check box is tapped, then 确定.
+        ImageGalleryChooseActivity chooser = Robolectric.buildActivity(ImageGalleryChooseActivity.class, album).setup().get();
+        chooser.onRequestPermissionsResult(129, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
+        RecyclerView grid = (RecyclerView) chooser.findViewById(R.id.rv_photo);
+        ChatTests.await(() -> grid.getAdapter().getItemCount() > 0);
+        layOut(chooser);
+        View check = grid.getChildAt(0).findViewById(R.id.chk_photo);
+        assertTrue(check.getHeight() > 0);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            check.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, check.getWidth() / 2f, check.getHeight() / 2f, 0));
+        }
+        chooser.findViewById(R.id.select).performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(edit).receiveResult(album, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        assertEquals(1, photos.getPhotoCount());
+
+        // Saved, the note is kept on the device with its photo until the sync uploads it.
+        shadowOf(edit).clickMenuItem(R.id.menu_save);
+        ChatTests.await(edit::isFinishing);
+        List<PatientCaseBook> kept = ((PatientCaseBookDao) DatabaseHelper.getXDao(DaoAlias.PATIENT_CASE_BOOK)).queryForAll();
+        assertEquals(1, kept.size());
+        assertEquals(1, kept.get(0).getImages().size());
     }
 }

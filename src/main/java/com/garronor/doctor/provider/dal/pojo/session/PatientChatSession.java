@@ -27,8 +27,8 @@ public class PatientChatSession {
 
     /** 患者请求入口: 个人与科室的id都为1 */
     public static final int TYPE_REQUEST = 1;
-    /** 群发入口 */
-    public static final int TYPE_MULTI = 2;
+    /** 群发入口: 与请求入口同为入口(1), id为101 */
+    public static final int TYPE_MULTI = 1;
     /** 微信患者 */
     public static final int TYPE_PATIENT = 11;
     /** 非微信(电话)患者 */

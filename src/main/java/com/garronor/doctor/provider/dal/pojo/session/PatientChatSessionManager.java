@@ -30,6 +30,8 @@ public class PatientChatSessionManager {
 
     /** 请求入口的id, 个人与科室(did)的都为1 */
     private static final long REQUEST_ID = 1;
+    /** 群发入口的id */
+    private static final long MULTI_ID = 101;
 
     private PatientChatSessionV2Dao dao() throws SQLException {
         return DatabaseHelper.getXDao(DaoAlias.PATIENT_CHAT_SESSION);
@@ -306,7 +308,7 @@ public class PatientChatSessionManager {
      */
     public void onMultiMessage(GroupSendTask task, boolean existingOnly) {
         try {
-            PatientChatSession session = dao().query(0, null, PatientChatSession.TYPE_MULTI);
+            PatientChatSession session = dao().query(MULTI_ID, null, PatientChatSession.TYPE_MULTI);
             if (task == null) {
                 if (session != null) {
                     dao().delete(session);
@@ -317,7 +319,7 @@ public class PatientChatSessionManager {
                 if (existingOnly) {
                     return;
                 }
-                session = new PatientChatSession(0, null, PatientChatSession.TYPE_MULTI);
+                session = new PatientChatSession(MULTI_ID, null, PatientChatSession.TYPE_MULTI);
             }
             session.setContent(task.getContent() == null ? "" : task.getContent());
             session.setStatus(task.getStatus());

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.pojo.Patient;
@@ -18,12 +19,15 @@ import com.garronor.doctor.provider.dal.pojo.session.PatientChatSessionManager;
 import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.main.MainActivity;
 import com.garronor.privatedoctor.activities.patient.fragment.allpatient.request.PatientRequestListActivity;
 import com.garronor.privatedoctor.activities.patient.request.PatientRequestScreensTest;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.PatientService;
 
 import localbackend.TestBackend;
+import okhttp3.FormBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +100,45 @@ public class TabPatientFragmentTest {
         });
         entry[0].performClick();
         assertEquals(PatientRequestListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGroupSendShowsItsEntryWhichOpensTheGroupSend() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000525", "secret");
+        ShadowLooper.idleMainLooper();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        long patientId = ChatTests.addPatient(login, "13900000525");
+        // The doctor's group send, as the multi-send screen sends it: the stand-in keeps it as a task.
+        ChatTests.post(login, "patient/chat", new FormBody.Builder().add("targetIds", String.valueOf(patientId))
+                .add("typ", "1").add("content", "节日问候").build());
+
+        // The main screen takes the tasks as the channel's init is over, and its patient tab shows the entry.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.connect(app);
+        ((RadioButton) main.findViewById(R.id.rb_main_patient)).setChecked(true);
+        View[] entry = new View[1];
+        await(() -> {
+            View root = main.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 4000);
+            entry[0] = row((RecyclerView) main.findViewById(R.id.rv_sessions), "节日问候");
+            return entry[0] != null;
+        });
+        entry[0].performClick();
+        assertEquals("xr://chat.multiple", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    /** The list's row that shows the text (none: null). */
+    private static View row(RecyclerView list, String shown) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(shown)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static String text(View view) {

@@ -245,6 +245,65 @@ public class LocalBackend implements HttpHandler {
                 JsonObject known = doctorById(member.getAsLong());
                 body.append("<li>").append(known == null ? "" : esc(known, "name")).append("</li>");
             }
+        } else if (path.matches("/page/supply/(card|poster)") && doctor != null) {
+            // A material for adding patients, from the doctor's profile and QR card (as /account/coupon points at it): the
+            // card (name, title, hospital and department, the code) or the poster to put up at the clinic.
+            boolean card = path.endsWith("card");
+            body.append("<title>").append(card ? "二维码名片" : "门诊海报").append("</title><h1>").append(card ? "" : "扫码添加").append(esc(doctor, "name"))
+                    .append("</h1><p>").append(card ? esc(doctor, "title") + " " : "").append(esc(doctor, "hospital")).append(" ")
+                    .append(esc(doctor, "department")).append("</p><img src=\"/qr/").append(esc(doctor, "serial")).append(".png\" width=\"200\"><p>")
+                    .append(card ? "微信扫一扫，添加我为您的私人医生" : "关注后可随时向医生咨询、预约复诊").append("</p>");
+        } else if (path.equals("/page/custom/index") && doctor != null) {
+            // 个性化收费: the doctor's price groups (/service/group), each with its services and their prices, and a form that
+            // adds one through that route (prices in fen); a patient put into a group is offered its services.
+            JsonElement groups = doctor.has("priceGroups") ? doctor.get("priceGroups") : new JsonArray();
+            body.append("<title>个性化收费</title>").append(poster(request)).append("<script>function show(g){var l=document.getElementById('groups');l.innerHTML='';")
+                    .append("g.forEach(function(x){var li=document.createElement('li');li.textContent=x.name+'：'+x.services.map(function(v){")
+                    .append("return v.name+' '+v.price/100+v.unit;}).join('，');l.appendChild(li);});}")
+                    .append("function add(){var v=function(i){return document.getElementById(i).value;};post('/service/group','application/json',")
+                    .append("JSON.stringify({name:v('name'),modifiable:true,services:[{name:v('service'),price:Math.round(v('price')*100),unit:v('unit')}]}),")
+                    .append("function(r){if(r.success){show(r.groups);}});}</script><ul id=\"groups\"></ul>")
+                    .append("<input id=\"name\" placeholder=\"套餐名称\"><input id=\"service\" placeholder=\"服务名称\">")
+                    .append("<input id=\"price\" type=\"number\" placeholder=\"价格(元)\"><select id=\"unit\"><option>元/次</option><option>元/月</option></select>")
+                    .append("<button onclick=\"add()\">添加套餐</button><script>show(").append(groups.toString().replace("</", "<\\/")).append(");</script>");
+        } else if (path.equals("/page/doctor/fans/setting") && doctor != null) {
+            // 接收网络患者: whether patients who find the doctor online may add him (the setting acceptFans, on until set off),
+            // which the box sets through /account/preference and the work site's entry reads.
+            boolean on = acceptsFans(doctor);
+            body.append("<title>接收网络患者</title>").append(poster(request)).append("<label><input type=\"checkbox\" id=\"on\"").append(on ? " checked" : "")
+                    .append(" onchange=\"var on=this.checked;post('/account/preference','application/x-www-form-urlencoded','acceptFans='+on,function(r){")
+                    .append("document.getElementById('state').textContent=r.success?(on?'接收中':'未接收'):r.msg;})\">接收网络患者</label><p id=\"state\">")
+                    .append(on ? "接收中" : "未接收").append("</p>");
+        } else if (path.equals("/page/depart/welcome") && doctor != null) {
+            // For a doctor in no department: the departments of the doctor's hospital (named for their heads' departments),
+            // each joined by asking (/api/depart/{id}/join, which its crew approves), and the support chat to have one opened.
+            body.append("<title>科室</title>").append(poster(request)).append("<p>加入科室，与同科室的医生一起管理患者、日程和收费。</p>");
+            for (JsonObject depart : departs.values()) {
+                JsonObject head = doctorById(depart.getAsJsonArray("departCrews").get(0).getAsJsonObject().get("crewId").getAsLong());
+                JsonObject mine = crewOf(depart, doctor.get("loginId").getAsLong());
+                int crew = 0;
+                for (JsonElement known : depart.getAsJsonArray("departCrews")) {
+                    crew += inDepart(depart, known.getAsJsonObject().get("crewId").getAsLong()) ? 1 : 0;
+                }
+                if (head != null && head.has("hospital") && head.get("hospital").equals(doctor.get("hospital"))) {
+                    body.append("<li>").append(esc(head, "department")).append("（").append(crew).append("位医生）<button")
+                            .append(mine != null ? " disabled>已申请" : " onclick=\"var b=this;post('/api/depart/" + depart.get("departId").getAsLong()
+                            + "/join','application/x-www-form-urlencoded','',function(r){b.textContent=r.success?'已申请':r.msg;b.disabled=r.success;})\">申请加入")
+                            .append("</button></li>");
+                }
+            }
+            body.append("</ul><a href=\"xr://xiaoxing\">联系客服开通科室</a><ul>");
+        } else if (path.matches("/page/order/\\d+/detail") && doctor != null) {
+            // One of the orders the doctor's patients paid: the service, the amount, when.
+            for (JsonObject order : orders) {
+                if (path.equals("/page/order/" + order.get("id").getAsLong() + "/detail") && order.get("doctorId").equals(doctor.get("loginId"))) {
+                    JsonObject patient = patients.get(order.get("patientId").getAsLong());
+                    body.append("<title>订单详情</title><h1>").append(esc(order, "title")).append("</h1><p>")
+                            .append(new java.math.BigDecimal(order.get("amount").getAsLong()).movePointLeft(2).toPlainString()).append("元</p><p>")
+                            .append(patient == null ? "" : esc(patient, "name")).append("</p><p>")
+                            .append(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new java.util.Date(order.get("created").getAsLong()))).append("</p>");
+                }
+            }
         } else if (path.equals("/page/practice/list")) {
             body.append("<script>function choose(t){LandeLinJSBridge.invoke('updateClinicTitle',JSON.stringify({title:t}));LandeLinJSBridge.call('xr://back');}</script>");
             for (JsonObject hospital : hospitals) {
@@ -254,6 +313,20 @@ public class LocalBackend implements HttpHandler {
             return null;
         }
         return "<html><head><meta charset=\"utf-8\"></head><body>" + body + "</ul></body></html>";
+    }
+
+    /** A page's post(path, type, body, done) to the stand-in's routes, under the session that asked for the page. */
+    private static String poster(RecordedRequest request) {
+        return "<script>function post(p,t,b,done){var x=new XMLHttpRequest();x.open('POST',p);x.setRequestHeader('Content-Type',t);"
+                + "x.setRequestHeader('XRToken','" + String.valueOf(request.getHeader("XRToken")).replaceAll("[^\\w-]", "") + "');"
+                + "x.setRequestHeader('XRLoginId','" + String.valueOf(request.getHeader("XRLoginId")).replaceAll("\\D", "") + "');"
+                + "x.onload=function(){done(JSON.parse(x.responseText));};x.send(b);}</script>";
+    }
+
+    /** Whether the doctor takes patients who find him online (接收网络患者): on until his settings set acceptFans false. */
+    private static boolean acceptsFans(JsonObject doctor) {
+        return !doctor.has("preference") || !doctor.getAsJsonObject("preference").has("acceptFans")
+                || !doctor.getAsJsonObject("preference").get("acceptFans").getAsString().equals("false");
     }
 
     /** A field's text for a page (none: empty), escaped for HTML and for the page's quoted script arguments. */
@@ -673,7 +746,7 @@ public class LocalBackend implements HttpHandler {
                     JsonObject item = new JsonObject();
                     item.addProperty("name", tool[0]);
                     item.addProperty("url", tool[1]);
-                    item.addProperty("tip", tool[2]);
+                    item.addProperty("tip", tool[1].equals("/page/doctor/fans/setting") && !acceptsFans(doctor) ? "未接收" : tool[2]);
                     items.add(item);
                 }
                 JsonObject module = new JsonObject();
@@ -898,23 +971,10 @@ public class LocalBackend implements HttpHandler {
             }
             init.add(kind[1], list);
         }
-        // The department the doctor is in (named for its head's department and hospital), with its
-        // patients and events changed after since.
+        // The department the doctor is in, with its patients and events changed after since.
         for (JsonObject depart : departs.values()) {
             if (inDepart(depart, owner)) {
-                JsonObject info = new JsonObject();
-                info.add("id", depart.get("departId"));
-                for (JsonObject head : doctors.values()) {
-                    if (head.get("loginId").equals(depart.getAsJsonArray("departCrews").get(0).getAsJsonObject().get("crewId"))) {
-                        info.add("name", head.get("department"));
-                        info.add("hospital", head.get("hospital"));
-                    }
-                }
-                info.add("serial", depart.get("serial"));
-                info.add("groupChatId", depart.get("groupChatId"));
-                info.addProperty("needApprove", false);
-                info.addProperty("pushEnabled", true);
-                init.add("departInfo", info);
+                init.add("departInfo", departInfo(depart, owner));
                 init.add("departPatients", new JsonArray());
                 for (JsonObject patient : departPatients) {
                     if (patient.get("departId").equals(depart.get("departId")) && patient.get("updated").getAsLong() > since) {
@@ -930,6 +990,26 @@ public class LocalBackend implements HttpHandler {
             }
         }
         return init;
+    }
+
+    /**
+     * What the doctor keeps of a department he is in: named for its head's department (until its crew name it), at the
+     * head's hospital, with its expertise and logo, and whether its messages are pushed to him.
+     */
+    private JsonObject departInfo(JsonObject depart, long loginId) {
+        JsonObject info = new JsonObject();
+        JsonObject head = doctorById(depart.getAsJsonArray("departCrews").get(0).getAsJsonObject().get("crewId").getAsLong());
+        info.add("id", depart.get("departId"));
+        info.add("name", depart.has("name") ? depart.get("name") : head == null ? null : head.get("department"));
+        info.add("hospital", head == null ? null : head.get("hospital"));
+        info.add("expertise", depart.get("expertise"));
+        info.add("thumbnail", depart.get("thumbnail"));
+        info.add("serial", depart.get("serial"));
+        info.add("groupChatId", depart.get("groupChatId"));
+        info.addProperty("needApprove", false);
+        JsonObject mine = crewOf(depart, loginId);
+        info.addProperty("pushEnabled", mine == null || !mine.has("pushEnabled") || mine.get("pushEnabled").getAsBoolean());
+        return info;
     }
 
     /** The doctor's friends (status 0) and the doctors who asked to be friends (status 2: a request). */
@@ -1208,6 +1288,8 @@ public class LocalBackend implements HttpHandler {
                 order.addProperty("departId", Long.valueOf(first(form, "departId")));
             }
             order.addProperty("amount", Long.valueOf(first(form, "amount")));
+            order.addProperty("title", form.containsKey("title") ? first(form, "title") : "咨询服务"); // the service paid for
+            order.addProperty("created", System.currentTimeMillis());
             orders.add(order);
             return ok(order);
         }
@@ -1370,6 +1452,30 @@ public class LocalBackend implements HttpHandler {
             answer.addProperty("token", token);
             return answer;
         }
+        if (path.matches("(/api)?/account/info") && form.containsKey("departId")) {
+            // A department's own info (its name, expertise and logo, kept in the file cloud), by one of its crew, who all
+            // get it again.
+            JsonObject depart = departs.get(Long.valueOf(first(form, "departId")));
+            if (depart == null || !inDepart(depart, owner)) {
+                return fail(403, "您不是该科室成员");
+            }
+            for (String field : new String[]{"name", "expertise"}) {
+                if (form.containsKey(field)) {
+                    depart.addProperty(field, first(form, field));
+                }
+            }
+            if (form.containsKey("thumbfile")) {
+                String name = "depart/" + UUID.randomUUID();
+                files.put(name, first(form, "thumbfile"));
+                depart.addProperty("thumbnail", "http://" + headers.getFirst("Host") + "/filecloud/" + name);
+            }
+            for (JsonElement crew : depart.getAsJsonArray("departCrews")) {
+                if (inDepart(depart, crew.getAsJsonObject().get("crewId").getAsLong())) {
+                    push(crew.getAsJsonObject().get("crewId").getAsLong(), "departInfo", departInfo(depart, crew.getAsJsonObject().get("crewId").getAsLong()));
+                }
+            }
+            return ok(null);
+        }
         if (path.matches("(/api)?/account/info")) {
             for (Map.Entry<String, List<String>> field : form.entrySet()) {
                 if (!field.getKey().equals("loginId") && !field.getKey().equals("departId")) {
@@ -1473,6 +1579,48 @@ public class LocalBackend implements HttpHandler {
                 route("POST", "/groupchat/" + depart.get("groupChatId").getAsLong() + "/add", member, headers);
             }
             crew.addProperty("updated", System.currentTimeMillis());
+            for (JsonElement known : depart.getAsJsonArray("departCrews")) {
+                if (inDepart(depart, known.getAsJsonObject().get("crewId").getAsLong())) {
+                    push(known.getAsJsonObject().get("crewId").getAsLong(), "departCrew", depart);
+                }
+            }
+            return ok(null);
+        }
+        if (path.matches("(/api)?/depart/\\d+/(quit|dismiss|delete|info)")) {
+            // One of a department's crew leaves it (quit), its head dismisses it (all of its crew leave, and it is gone), takes
+            // doctors out of it (delete doctorIds), or sets whether its messages are pushed to him (info pushEnabled, which
+            // departInfo gives back). Who leaves, leaves its group chat too; the crew that stays gets the crew.
+            String[] at = path.replaceFirst("^/api", "").split("/");
+            JsonObject depart = departs.get(Long.valueOf(at[2]));
+            if (depart == null || !inDepart(depart, owner)) {
+                return fail(403, "您不是该科室成员");
+            }
+            if (at[3].equals("info")) {
+                crewOf(depart, owner).addProperty("pushEnabled", !"false".equals(first(form, "pushEnabled")));
+                return ok(null);
+            }
+            if (at[3].equals("dismiss") && !crewOf(depart, owner).get("isDirector").getAsBoolean()) {
+                return fail(403, "只有科室主任可以解散科室");
+            }
+            List<String> leaving = new ArrayList<>(at[3].equals("delete") && form.containsKey("doctorIds") ? form.get("doctorIds") : new ArrayList<String>());
+            for (JsonElement crew : at[3].equals("dismiss") ? depart.getAsJsonArray("departCrews") : new JsonArray()) {
+                leaving.add(crew.getAsJsonObject().get("crewId").getAsString());
+            }
+            leaving.remove(String.valueOf(owner));
+            if (!at[3].equals("delete")) {
+                leaving.add(String.valueOf(owner)); // the one asking leaves the group chat last, while it may still take others out
+            }
+            for (String id : leaving) {
+                JsonObject crew = crewOf(depart, Long.parseLong(id));
+                if (crew != null) {
+                    depart.getAsJsonArray("departCrews").remove(crew);
+                    route("POST", "/groupchat/" + depart.get("groupChatId").getAsLong() + "/remove",
+                            java.util.Collections.singletonMap("doctorId", java.util.Collections.singletonList(id)), headers);
+                }
+            }
+            if (depart.getAsJsonArray("departCrews").size() == 0) {
+                departs.remove(depart.get("departId").getAsLong()); // dismissed, or its last doctor left
+            }
             for (JsonElement known : depart.getAsJsonArray("departCrews")) {
                 if (inDepart(depart, known.getAsJsonObject().get("crewId").getAsLong())) {
                     push(known.getAsJsonObject().get("crewId").getAsLong(), "departCrew", depart);
@@ -1690,6 +1838,17 @@ public class LocalBackend implements HttpHandler {
             answer.addProperty("url", "http://" + headers.getFirst("Host") + "/qr/" + doctor.get("serial").getAsString() + ".png");
             return answer;
         }
+        if (path.equals("/account/supplies")) {
+            // The materials for adding patients, each a page made from the doctor's profile and QR card.
+            JsonArray supplies = new JsonArray();
+            for (String[] material : new String[][]{{"二维码名片", "/page/supply/card"}, {"门诊海报", "/page/supply/poster"}}) {
+                JsonObject supply = new JsonObject();
+                supply.addProperty("name", material[0]);
+                supply.addProperty("url", material[1]);
+                supplies.add(supply);
+            }
+            return ok(supplies);
+        }
         if (path.equals("/service/group")) {
             // The doctor's price groups; one written (by the batch price page) gets an id, or replaces the one of its id.
             JsonArray kept = doctor.has("priceGroups") ? doctor.getAsJsonArray("priceGroups") : new JsonArray();
@@ -1719,6 +1878,27 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             return ok(null);
+        }
+        if (path.matches("/patient/\\d+/order/summary")) {
+            // What the patient paid the doctor (or the department named by departId), newest first, each with its page.
+            JsonArray list = new JsonArray();
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                JsonObject order = orders.get(i);
+                if (order.get("patientId").getAsString().equals(parts[2]) && (form.containsKey("departId")
+                        ? order.has("departId") && order.get("departId").getAsString().equals(first(form, "departId")) : !order.has("departId") && order.get("doctorId").getAsLong() == owner)) {
+                    JsonObject item = new JsonObject();
+                    item.add("id", order.get("id"));
+                    item.add("title", order.get("title"));
+                    item.add("price", order.get("amount"));
+                    item.add("created", order.get("created"));
+                    item.addProperty("status", 1);
+                    item.addProperty("detailUrl", "/page/order/" + order.get("id").getAsLong() + "/detail");
+                    list.add(item);
+                }
+            }
+            JsonObject summary = new JsonObject();
+            summary.add("orders", list);
+            return ok(summary);
         }
         if (path.matches("/patient/\\d+/services")) {
             // The services of the patient's price group, at its prices; for a patient in none, the charged services that

@@ -196,8 +196,9 @@ public class NetworkUtils {
     public static boolean isExternalUrl(String url) {
         if (url == null) return false;
 
-        // The app's own host is the one its setting names (getHost), whatever the name.
-        return !url.matches("(http(s)*://.*((partner)|(doctorapp)|(clinicapp)|(doctorappys))\\.example.*)") && !getHost().equals(Uri.parse(url).getAuthority());
+        // The app's own hosts are the one its setting names (getHost), whatever the name, and those under it (api., ws.).
+        String authority = String.valueOf(Uri.parse(url).getAuthority());
+        return !url.matches("(http(s)*://.*((partner)|(doctorapp)|(clinicapp)|(doctorappys))\\.example.*)") && !authority.equals(getHost()) && !authority.endsWith("." + getHost());
     }
 
     public static boolean isXRProtocol(String url) {

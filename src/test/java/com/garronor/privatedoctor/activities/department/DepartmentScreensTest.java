@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -43,11 +46,16 @@ import com.garronor.privatedoctor.activities.department.trialservice.DepartmentD
 import com.garronor.privatedoctor.activities.department.trialservice.DepartmentSettlementAccountModeActivity;
 import com.garronor.privatedoctor.activities.department.trialservice.DepartmentTrialServiceActivity;
 import com.garronor.privatedoctor.activities.doctor.settlement.SettlementFormActivity;
+import com.garronor.privatedoctor.activities.patient.tab.department.TabDepartmentFragment;
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.google.gson.Gson;
 
+import java.util.Map;
+
 import localbackend.TestBackend;
 import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -240,6 +248,36 @@ public class DepartmentScreensTest {
         patient.setSubscribeStatus(1L);
         patient.setVipType(0);
         DatabaseHelper.getXDao(DeptPatient.class).create(patient);
+    }
+
+    @Test
+    public void aDoctorInNoneSeesTheWelcomeWithTheHospitalsDepartments() throws Exception {
+        ChatTests.post(login, "account/info", new FormBody.Builder().add("hospital", "仁济医院").build());
+        LoginResponse head = ChatTests.doctor("13800000923", "李主任");
+        ChatTests.post(head, "account/info", new FormBody.Builder().add("hospital", "仁济医院").add("department", "心内科").build());
+        ChatTests.post(head, "depart/77/doctor", new FormBody.Builder().build());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabDepartmentFragment()).commitNow();
+        WebView[] web = new WebView[1];
+        await(() -> (web[0] = webView(host.getWindow().getDecorView())) != null && shadowOf(web[0]).getLastLoadedUrl() != null);
+        // The page as the web view asks for it, under the doctor's session: the department to ask to join.
+        Request.Builder page = new Request.Builder().url(shadowOf(web[0]).getLastLoadedUrl());
+        for (Map.Entry<String, String> header : shadowOf(web[0]).getLastAdditionalHttpHeaders().entrySet()) {
+            page.header(header.getKey(), header.getValue());
+        }
+        String html = new OkHttpClient().newCall(page.build()).execute().body().string();
+        assertTrue(html, html.matches("(?s).*心内科（1位医生）.*/api/depart/77/join.*申请加入.*"));
+    }
+
+    private static WebView webView(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof WebView ? (WebView) view : null;
     }
 
     private static void department() throws Exception {

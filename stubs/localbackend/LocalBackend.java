@@ -1006,7 +1006,7 @@ public class LocalBackend implements HttpHandler {
         info.add("thumbnail", depart.get("thumbnail"));
         info.add("serial", depart.get("serial"));
         info.add("groupChatId", depart.get("groupChatId"));
-        info.addProperty("needApprove", false);
+        info.addProperty("needApprove", depart.has("needApprove") && depart.get("needApprove").getAsBoolean());
         JsonObject mine = crewOf(depart, loginId);
         info.addProperty("pushEnabled", mine == null || !mine.has("pushEnabled") || mine.get("pushEnabled").getAsBoolean());
         return info;
@@ -1833,6 +1833,12 @@ public class LocalBackend implements HttpHandler {
             return ok(new JsonPrimitive(eventLogs.size()));
         }
         if (path.equals("/account/preference")) {
+            // Whether joining a department needs approval is the department's (its manager sends it with departId).
+            JsonObject depart = form.containsKey("departId") ? departs.get(Long.valueOf(first(form, "departId"))) : null;
+            if (depart != null && form.containsKey("needApprove")) {
+                depart.addProperty("needApprove", Boolean.valueOf(first(form, "needApprove")));
+                return ok(null);
+            }
             // The doctor's settings, field by field as the settings screens send them.
             if (!doctor.has("preference")) {
                 doctor.add("preference", new JsonObject());

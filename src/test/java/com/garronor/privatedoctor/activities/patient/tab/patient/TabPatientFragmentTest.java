@@ -9,11 +9,13 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.garronor.doctor.provider.dal.pojo.PatientMessage;
+import com.garronor.doctor.provider.dal.pojo.RequestPatientVM;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.doctor.provider.dal.pojo.session.PatientChatSessionManager;
 import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -100,6 +103,46 @@ public class TabPatientFragmentTest {
         });
         entry[0].performClick();
         assertEquals(PatientRequestListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theRequestEntryFollowsAcceptAndIgnore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000527", "secret");
+        TestBackend.connect(app);
+        for (String phone : new String[]{"13900000527", "13900000528", "13900000529"}) {
+            PatientRequestScreensTest.request(login, "张三", phone);
+        }
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabPatientFragment()).commitNow();
+        RecyclerView sessions = (RecyclerView) host.get().findViewById(R.id.rv_sessions);
+        await(() -> shown(sessions, "3位患者请求添加您"));
+
+        // On the list the entry opens, one is accepted (接受) and one ignored (忽略): back on the tab, one is left.
+        host.pause();
+        ListView list = (ListView) Robolectric.buildActivity(PatientRequestListActivity.class, PatientRequestListActivity.newIntent(app, -1))
+                .setup().get().findViewById(R.id.lv_request);
+        await(() -> list.getAdapter().getCount() == 3);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_accept).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_ignore).performClick();
+        await(() -> ((RequestPatientVM) list.getAdapter().getItem(0)).getLocalStatus() == 3 && ((RequestPatientVM) list.getAdapter().getItem(1)).getLocalStatus() == 4);
+        host.resume();
+        await(() -> shown(sessions, "1位患者请求添加您"));
+
+        // The last one ignored too: the entry goes.
+        host.pause();
+        list.getAdapter().getView(2, null, list).findViewById(R.id.tv_ignore).performClick();
+        await(() -> ((RequestPatientVM) list.getAdapter().getItem(2)).getLocalStatus() == 4);
+        host.resume();
+        await(() -> !shown(sessions, "请求添加您"));
+    }
+
+    /** Whether a row of the laid out list shows the text. */
+    private static boolean shown(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return row(list, text) != null;
     }
 
     @Test

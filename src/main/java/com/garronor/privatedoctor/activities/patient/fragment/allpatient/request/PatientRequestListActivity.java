@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.garronor.doctor.provider.dal.pojo.RequestPatientVM;
+import com.garronor.doctor.provider.dal.pojo.session.ChatSessionManagers;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.patient.request.PatientRequestActivity;
 import com.garronor.privatedoctor.databinding.PatientRequestListItemBinding;
@@ -100,7 +101,9 @@ public class PatientRequestListActivity extends BaseActivity<PatientRequestListP
         refresh();
     }
 
+    /** The list as it is now; the tab's request entry follows its unaccepted count (after accept, ignore, or the detail). */
     private void refresh() {
+        ChatSessionManagers.getPatientChatSessionManager().onRequestListChanged(mDepartId > 0 ? mDepartId : null);
         mEmptyView.setVisibility(mPatients.isEmpty() ? View.VISIBLE : View.GONE);
         mAdapter.notifyDataSetChanged();
     }

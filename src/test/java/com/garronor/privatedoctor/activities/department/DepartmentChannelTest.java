@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +28,8 @@ import com.garronor.privatedoctor.activities.department.doctorrequest.DepartDoct
 import com.garronor.privatedoctor.activities.department.manager.DepartManagerActivity;
 import com.garronor.privatedoctor.activities.department.trialservice.DepartmentDirectorTrialSeriviceActivity;
 import com.garronor.privatedoctor.activities.department.trialservice.DepartmentDirectorTrialServiceActivity;
+import com.garronor.privatedoctor.activities.patient.tab.department.TabDepartmentFragment;
+import com.garronor.privatedoctor.main.activity.sample.ShortCommonResultFormActivity;
 import com.landelin.doctor.util.AuthUtils;
 import com.landelin.wrapper.http.work.service.LoginService;
 
@@ -39,6 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 /** The department screens that ask over the WebSocket channel, against what the stand-in holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,5 +145,33 @@ public class DepartmentChannelTest {
         TextView days = (TextView) activity.findViewById(R.id.tv_free_day);
         TextView income = (TextView) activity.findViewById(R.id.trial_service_main_all_pay_num_tv_id);
         await(() -> "15天".equals(days.getText().toString()) && "9.90".equals(income.getText().toString()));
+    }
+
+    @Test
+    public void renamedDepartmentReadsItsNewNameOnTheManagerAndTheTab() throws Exception {
+        ChatTests.post(login, "depart/5/doctor", new FormBody.Builder().build());
+        FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabDepartmentFragment()).commitNow();
+        ActivityController<DepartManagerActivity> manager = Robolectric.buildActivity(DepartManagerActivity.class).setup();
+        TextView name = (TextView) manager.get().findViewById(R.id.depart_manager_depart_name_tv_id);
+        await(() -> "心内科".equals(name.getText().toString()));
+
+        manager.get().findViewById(R.id.rl_depart_name).performClick();
+        Activity form = Robolectric.buildActivity(ShortCommonResultFormActivity.class, shadowOf(manager.get()).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.short_common_result_form_singleline_et)).setText("心血管内科");
+        form.findViewById(R.id.actionbar_short_common_result_form_save_tv).performClick();
+        // The form brings the text back to the manager by name, with CLEAR_TOP: the system gives it to this manager
+        // (onNewIntent) only when its launch mode keeps the one instance; else a new, empty manager takes it.
+        Intent back = shadowOf(form).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        manager.newIntent(back);
+        assertEquals("心血管内科", name.getText().toString());
+
+        manager.get().findViewById(R.id.actionbar_common_backable_right_tv).performClick();
+        ArrayList<View> found = new ArrayList<>();
+        await(() -> {
+            tab.getWindow().getDecorView().findViewsWithText(found, "心血管内科", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
     }
 }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -66,5 +70,18 @@ public class YFDrugChestActivityTest {
             }
         });
         assertEquals(2, YFDrugChestManager.getDrugItem(drug.getId()).getCount());
+    }
+
+    /** The drug screens' bar (yf_Toolbar) shows the up arrow, and it goes back. */
+    @Test
+    public void theBarsBackArrowClosesTheScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        YFTests.start(app, "13800002707");
+        YFDrugChestActivity chest = Robolectric.buildActivity(YFDrugChestActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("xr://drug"))).setup().get();
+        Toolbar bar = (Toolbar) chest.findViewById(R.id.yf_toolbar);
+        ArrayList<View> back = new ArrayList<>();
+        bar.findViewsWithText(back, bar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        back.get(0).performClick();
+        assertTrue(chest.isFinishing());
     }
 }

@@ -3,9 +3,11 @@ package com.garronor.privatedoctor.activities.doctor.fragment.allfriend.groupcha
 import android.os.Bundle;
 import android.widget.ListView;
 
+import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.GroupChatDao;
+import com.garronor.doctor.provider.dal.dao.GroupParticipantDao;
 import com.garronor.doctor.provider.dal.pojo.GroupChat;
 import com.garronor.doctor.provider.model.view.doctor.GroupChatViewModel;
 import com.garronor.privatedoctor.R;
@@ -49,9 +51,11 @@ public class DoctorFriendGroupChatActivity extends BaseActivity
             @Override
             public List<GroupChatViewModel> call() throws Throwable {
                 List<GroupChatViewModel> groups = new ArrayList<>();
+                GroupParticipantDao groupParticipantDao = DatabaseHelper.getXDao(DaoAlias.GROUP_PARTICIPANT);
                 for (GroupChat groupChat : ((GroupChatDao) DatabaseHelper.getXDao(DaoAlias.GROUP_CHAT)).queryForAll()) {
-                    // With the group's member count, which the one-argument copy leaves out.
-                    groups.add(new GroupChatViewModel(groupChat, null, null, 0, null));
+                    // With the group's member count, which the one-argument copy leaves out, and its other
+                    // members, whose names name a group that has no name of its own.
+                    groups.add(new GroupChatViewModel(groupChat, groupParticipantDao.queryByGroupId(groupChat.getId(), ApplicationManager.getLoginId()), null, 0, null));
                 }
                 return groups;
             }

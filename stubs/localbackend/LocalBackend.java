@@ -552,6 +552,9 @@ public class LocalBackend implements HttpHandler {
                     sent.addProperty("from", chatOwner);
                     sent.addProperty("doctorId", chatOwner);
                     messages.add(sent);
+                    if (chatKind[0].equals("groupchat")) {
+                        pushToGroup(sent);
+                    }
                     answer.add(stanza, sent);
                     return answer;
                 }
@@ -932,6 +935,16 @@ public class LocalBackend implements HttpHandler {
         for (Channel channel : channels) {
             if (channel.doctor.get("loginId").getAsLong() == doctorId) {
                 channel.send(packets);
+            }
+        }
+    }
+
+    /** Pushes a group chat message (a department's group too) to the open channels of the group's doctors but its sender. */
+    private void pushToGroup(JsonObject message) {
+        JsonObject chat = groupChats.get(message.get("to").getAsLong());
+        for (JsonElement member : chat != null ? chat.getAsJsonArray("participants") : new JsonArray()) {
+            if (member.getAsLong() != message.get("from").getAsLong()) {
+                push(member.getAsLong(), "groupChatMessage", message);
             }
         }
     }
@@ -1631,6 +1644,9 @@ public class LocalBackend implements HttpHandler {
         if (path.matches("/(patient|friend|groupchat)/\\d+/chat|/support")) {
             JsonObject message = message(parts[1], owner, parts.length > 2 ? Long.valueOf(parts[2]) : 0L, owner, first(form, "typ"), first(form, "guid"), first(form, "content"));
             message.addProperty("extra", first(form, "extra"));
+            if (parts[1].equals("groupchat")) {
+                pushToGroup(message);
+            }
             JsonObject answer = ok(null);
             answer.add("message", message);
             return answer;
@@ -2941,6 +2957,7 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             chat.addProperty("memberCount", chat.getAsJsonArray("participants").size());
+            chat.addProperty("updated", System.currentTimeMillis());
             // Its doctors' channels hear of a new or changed group (under the guid the asking screen sent) and of
             // each doctor added, whom the member's parser keeps; one who left hears it is gone.
             JsonArray packets = new JsonArray();

@@ -1360,17 +1360,34 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.matches("/from/patient/\\d+/depart")) {
             // In place of the patient's app: the patient follows a department (departId), whose crew
-            // then has them among the department's patients.
+            // then has them among the department's patients (pushed to their open channels); where the
+            // department needs approval (needApprove), as a request (subscribeStatus 0) with the other
+            // fields as its own, which /patient/{id}/approve/info gives.
             JsonObject patient = patients.get(Long.valueOf(path.split("/")[3]));
-            if (patient == null || !departs.containsKey(Long.valueOf(first(form, "departId")))) {
+            JsonObject depart = departs.get(Long.valueOf(first(form, "departId")));
+            if (patient == null || depart == null) {
                 return fail(404, "患者不存在");
             }
             JsonObject follower = patient.deepCopy();
             follower.addProperty("departId", Long.valueOf(first(form, "departId")));
-            follower.addProperty("subscribeStatus", 1);
+            follower.addProperty("subscribeStatus", depart.has("needApprove") && depart.get("needApprove").getAsBoolean() ? 0 : 1);
             follower.addProperty("created", System.currentTimeMillis());
             follower.addProperty("updated", System.currentTimeMillis());
+            follower.add("requestFields", new JsonArray());
+            for (Map.Entry<String, List<String>> field : form.entrySet()) {
+                if (!field.getKey().equals("departId")) {
+                    JsonObject requestField = new JsonObject();
+                    requestField.addProperty("key", field.getKey());
+                    requestField.addProperty("value", field.getValue().get(0));
+                    follower.getAsJsonArray("requestFields").add(requestField);
+                }
+            }
             departPatients.add(follower);
+            for (JsonElement crew : depart.getAsJsonArray("departCrews")) {
+                if (inDepart(depart, crew.getAsJsonObject().get("crewId").getAsLong())) {
+                    push(crew.getAsJsonObject().get("crewId").getAsLong(), "departPatient", follower);
+                }
+            }
             return ok(follower);
         }
         if (path.matches("/from/patient/\\d+/booking")) {
@@ -3338,6 +3355,34 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             return ok(list);
+        }
+        if (path.matches("/patient/\\d+/(approve|ignore|approve/info)") && form.containsKey("departId")) {
+            // A patient's request to a department (departId), to one of its crew: its fields; accepted, the patient is
+            // the department's (and the crew's open channels get it); ignored, it is dropped.
+            JsonObject depart = departs.get(Long.valueOf(first(form, "departId")));
+            for (JsonObject follower : departPatients) {
+                if (depart != null && inDepart(depart, owner) && follower.get("patientId").getAsString().equals(parts[2])
+                        && follower.get("departId").equals(depart.get("departId")) && (parts.length > 4 || follower.get("subscribeStatus").getAsInt() == 0)) {
+                    if (parts.length > 4) {
+                        JsonObject detail = new JsonObject();
+                        detail.add("fields", follower.get("requestFields"));
+                        return ok(detail);
+                    }
+                    if (parts[3].equals("ignore")) {
+                        departPatients.remove(follower);
+                        return ok(null);
+                    }
+                    follower.addProperty("subscribeStatus", 1);
+                    follower.addProperty("updated", System.currentTimeMillis());
+                    for (JsonElement crew : depart.getAsJsonArray("departCrews")) {
+                        if (inDepart(depart, crew.getAsJsonObject().get("crewId").getAsLong())) {
+                            push(crew.getAsJsonObject().get("crewId").getAsLong(), "departPatient", follower);
+                        }
+                    }
+                    return ok(null);
+                }
+            }
+            return fail(404, "申请不存在");
         }
         if (path.matches("/patient/\\d+/(approve|ignore|approve/info)")) {
             // A patient's request to the doctor: its fields; accepted, the patient is the doctor's (and the open

@@ -139,7 +139,7 @@ public class TabPatientFragmentTest {
     }
 
     /** Whether a row of the laid out list shows the text. */
-    private static boolean shown(RecyclerView list, String text) {
+    public static boolean shown(RecyclerView list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return row(list, text) != null;

@@ -615,10 +615,8 @@ public class LocalBackend implements HttpHandler {
                     }
                     boolean friend = doctor.has("friendIds") && doctor.getAsJsonArray("friendIds").contains(known.get("loginId"));
                     if (known != doctor && contactType >= 0 && !friend && (!params.has("limit") || recommended.size() < params.get("limit").getAsInt())) {
-                        JsonObject contact = contact(known);
+                        JsonObject contact = searched(doctor, known);
                         contact.addProperty("contactType", contactType);
-                        // 1: the doctor has asked to be friends.
-                        contact.addProperty("friendStatus", known.has("requestIds") && known.getAsJsonArray("requestIds").contains(doctor.get("loginId")) ? 1 : 0);
                         recommended.add(contact);
                     }
                 }
@@ -1050,7 +1048,7 @@ public class LocalBackend implements HttpHandler {
         return contact;
     }
 
-    /** A doctor as the doctor's search finds one: status 1 a friend already, 0 a doctor to add (friendStatus 1: asked already). */
+    /** A doctor as the doctor's search (or recommendation) finds one: status 1 a friend already, 0 a doctor to add (friendStatus 1: asked already). */
     private static JsonObject searched(JsonObject doctor, JsonObject known) {
         JsonObject contact = contact(known);
         contact.addProperty("status", doctor.has("friendIds") && doctor.getAsJsonArray("friendIds").contains(known.get("loginId")) ? 1 : 0);

@@ -216,6 +216,12 @@ public class DoctorFriendScreensTest {
             await(() -> list.getExpandableListAdapter().getGroupCount() == 1);
             assertEquals("外科", list.getExpandableListAdapter().getGroup(0));
             assertEquals("李医生", ((DoctorContact) list.getExpandableListAdapter().getChild(0, 0)).getName());
+            // Not a friend yet: the row offers 加好友, and a tap opens his page, where he is added.
+            View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+            assertEquals("加好友", ((TextView) row.findViewById(R.id.doctor_friend_add_expandable_list_child_item_operation)).getText().toString());
+            drain(dept);
+            row.performClick();
+            assertEquals(ViewDoctorInfoActivity.class.getName(), shadowOf(dept).getNextStartedActivity().getComponent().getClassName());
         }
     }
 

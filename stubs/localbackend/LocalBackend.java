@@ -2137,6 +2137,10 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             friend.addProperty("status", 0);
+            // The asker takes the new friend from the channel, as its friend packet.
+            JsonObject asked = contact(doctor);
+            asked.addProperty("status", 0);
+            push(other.get("loginId").getAsLong(), "friend", asked);
             JsonObject answer = ok(null);
             answer.add("friend", friend);
             return answer;

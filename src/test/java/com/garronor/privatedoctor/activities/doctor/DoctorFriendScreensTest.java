@@ -226,6 +226,31 @@ public class DoctorFriendScreensTest {
     }
 
     @Test
+    public void anApprovedRequestMakesTheAskerAFriend() throws Exception {
+        TestBackend.start();
+        LoginResponse other = ChatTests.doctor("13800000350", "李医生");
+        ChatTests.post(other, "account/info", new FormBody.Builder().add("hospital", "协和医院").add("department", "外科").build());
+        LoginResponse me = TestBackend.login(app, "13800000351", "secret");
+        ChatTests.post(me, "account/info", new FormBody.Builder().add("hospital", "协和医院").build());
+        TestBackend.connect(app);
+        ChatTests.befriend(me, other);
+        await(() -> new DoctorFriendManager().getDoctorFriendById(other.getDoctor().getLoginId()) != null);
+
+        ApplicationManager.getLoginUser().setCertifyStatus(3);
+        Activity dept = Robolectric.buildActivity(DoctorFriendAddByDeptActivity.class, new Intent(app, DoctorFriendAddByDeptActivity.class)).setup().get();
+        ExpandableListView list = (ExpandableListView) dept.findViewById(R.id.doctor_friend_add_by_dept_lv);
+        await(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        assertEquals("已是好友", ((TextView) row.findViewById(R.id.doctor_friend_add_expandable_list_child_item_operation)).getText().toString());
+        drain(dept);
+        row.performClick();
+        Activity info = Robolectric.buildActivity(DoctorFriendInfoActivity.class, shadowOf(dept).getNextStartedActivity()).setup().get();
+        await(() -> "李医生".equals(((TextView) info.findViewById(R.id.tv_doctor_friend_name)).getText().toString()));
+        info.findViewById(R.id.btn_doctor_friend_chat).performClick();
+        assertEquals("xr://chat.friend?doctorId=" + other.getDoctor().getLoginId(), shadowOf(info).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void schoolmatesAreListed() throws Exception {
         TestBackend.start();
         ChatTests.post(ChatTests.doctor("13800000340", "李医生"), "account/education/new", new FormBody.Builder().add("school", "协和医学院").build());

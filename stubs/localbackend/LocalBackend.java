@@ -1045,6 +1045,11 @@ public class LocalBackend implements HttpHandler {
             }
         }
         contact.addProperty("authCertifyStatus", doctor.has("authCertifyStatus") ? doctor.get("authCertifyStatus").getAsInt() : 0);
+        // The doctor's introduction (简介): the newest of those /account/intro wrote.
+        JsonArray intros = doctor.has("intros") ? doctor.getAsJsonArray("intros") : new JsonArray();
+        if (intros.size() > 0) {
+            contact.add("expertise", intros.get(intros.size() - 1).getAsJsonObject().get("content"));
+        }
         return contact;
     }
 

@@ -122,6 +122,7 @@ public class CaptureActivityTest {
     public void anotherDoctorsCardOpensHisScreen() throws Exception {
         TestBackend.start();
         LoginResponse other = ChatTests.doctor("13800000341", "李医生");
+        ChatTests.post(other, "account/intro", new okhttp3.FormBody.Builder().add("title", "简介").add("content", "擅长心内科").build());
         String card = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "account/coupon").header("XRToken", other.getToken())
                 .header("XRLoginId", String.valueOf(other.getDoctor().getLoginId())).build()).execute().body().string();
         File photo = File.createTempFile("card", ".png");
@@ -135,6 +136,7 @@ public class CaptureActivityTest {
         ReflectionHelpers.<Handler>getField(scan.first.mLoadingDialog, "mListenersHandler").removeCallbacksAndMessages(null);
         Activity info = Robolectric.buildActivity(ViewDoctorInfoActivity.class, scan.second).setup().get();
         assertTrue(ChatTests.await(() -> "李医生".equals(((TextView) info.findViewById(R.id.doctor_friend_detail_name_tv)).getText().toString())));
+        assertEquals("擅长心内科", ((TextView) info.findViewById(R.id.doctor_friend_detail_intro_tv)).getText().toString());
         ApplicationManager.getLoginUser().setCertifyStatus(3); // only a certified doctor adds friends
         while (shadowOf(info).getNextStartedActivityForResult() != null) {
             continue;

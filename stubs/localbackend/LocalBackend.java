@@ -618,10 +618,8 @@ public class LocalBackend implements HttpHandler {
                     }
                     boolean friend = doctor.has("friendIds") && doctor.getAsJsonArray("friendIds").contains(known.get("loginId"));
                     if (known != doctor && contactType >= 0 && !friend && (!params.has("limit") || recommended.size() < params.get("limit").getAsInt())) {
-                        JsonObject contact = contact(known);
+                        JsonObject contact = searched(doctor, known);
                         contact.addProperty("contactType", contactType);
-                        // 1: the doctor has asked to be friends.
-                        contact.addProperty("friendStatus", known.has("requestIds") && known.getAsJsonArray("requestIds").contains(doctor.get("loginId")) ? 1 : 0);
                         recommended.add(contact);
                     }
                 }
@@ -1060,10 +1058,15 @@ public class LocalBackend implements HttpHandler {
             }
         }
         contact.addProperty("authCertifyStatus", doctor.has("authCertifyStatus") ? doctor.get("authCertifyStatus").getAsInt() : 0);
+        // The doctor's introduction (简介): the newest of those /account/intro wrote.
+        JsonArray intros = doctor.has("intros") ? doctor.getAsJsonArray("intros") : new JsonArray();
+        if (intros.size() > 0) {
+            contact.add("expertise", intros.get(intros.size() - 1).getAsJsonObject().get("content"));
+        }
         return contact;
     }
 
-    /** A doctor as the doctor's search finds one: status 1 a friend already, 0 a doctor to add (friendStatus 1: asked already). */
+    /** A doctor as the doctor's search (or recommendation) finds one: status 1 a friend already, 0 a doctor to add (friendStatus 1: asked already). */
     private static JsonObject searched(JsonObject doctor, JsonObject known) {
         JsonObject contact = contact(known);
         contact.addProperty("status", doctor.has("friendIds") && doctor.getAsJsonArray("friendIds").contains(known.get("loginId")) ? 1 : 0);
@@ -2172,6 +2175,10 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             friend.addProperty("status", 0);
+            // The asker takes the new friend from the channel, as its friend packet.
+            JsonObject asked = contact(doctor);
+            asked.addProperty("status", 0);
+            push(other.get("loginId").getAsLong(), "friend", asked);
             JsonObject answer = ok(null);
             answer.add("friend", friend);
             return answer;

@@ -1,6 +1,7 @@
 package com.garronor.privatedoctor.customview.toolbar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.View;
@@ -8,7 +9,7 @@ import android.view.View;
 import com.garronor.privatedoctor.R;
 
 /**
- * The app's title bar: its navigation button (the back arrow, unless a screen gives another icon) is the "back" option, and option clicks go to one
+ * The app's title bar: its navigation button (the back arrow, unless a screen gives another icon or, as a tab's bar, bt_back false) is the "back" option, and option clicks go to one
  * listener (the screen). Subclasses read their attributes in previewAttrs and add their views in
  * initialize.
  */
@@ -35,7 +36,12 @@ public class BaseToolbar extends Toolbar implements View.OnClickListener {
     }
 
     protected void initialize(Context context, AttributeSet attrs, int defStyleAttr) {
-        setNavigationIcon(R.drawable.selector_ico_back_left);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BaseToolbar);
+        // A tab's bar (bt_back false) has no back arrow.
+        if (a.getBoolean(R.styleable.BaseToolbar_bt_back, true)) {
+            setNavigationIcon(R.drawable.selector_ico_back_left);
+        }
+        a.recycle();
         setNavigationOnClickListener(this);
     }
 

@@ -53,8 +53,8 @@ public class TitleToolbar extends BaseToolbar {
         LinearLayout titleLayout = new LinearLayout(context);
         titleLayout.setOrientation(LinearLayout.VERTICAL);
         titleLayout.setGravity(Gravity.CENTER);
-        titleLayout.addView(mTitleView);
-        titleLayout.addView(mSubtitleView);
+        titleLayout.addView(mTitleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        titleLayout.addView(mSubtitleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         addTitleLayout(titleLayout);
     }
 

@@ -34,7 +34,7 @@ public class MoreItemView extends LinearLayout {
 
     public void update(InputMoreItem item) {
         if (item.getIcon() != 0) {
-            mIcon.setActualImageResource(item.getIcon());
+            mIcon.setImageResource(item.getIcon());
         } else if (!TextUtils.isEmpty(item.getPicUrl())) {
             mIcon.setImageURI(Uri.parse(item.getPicUrl()));
         }

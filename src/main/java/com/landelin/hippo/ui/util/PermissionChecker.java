@@ -2,7 +2,10 @@ package com.landelin.hippo.ui.util;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
@@ -10,13 +13,14 @@ import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
  * Asks for runtime permissions; each kind has its own request code, which the answer in
- * onRequestPermissionsResult carries back. Only permissions not yet granted go to the system (which
- * answers a request made while another is pending at once, with no results); when all are granted,
- * the answer is handed back as granted, as the system would.
+ * onRequestPermissionsResult carries back. Only permissions not yet granted go to the system, one
+ * request of a screen at a time (see {@link Requests}); when all are granted, the answer is handed
+ * back as granted, as the system would.
  */
 public class PermissionChecker {
     public static final int REQUEST_CAMERA = 128;
@@ -61,7 +65,12 @@ public class PermissionChecker {
             }
         }
         if (!missing.isEmpty()) {
-            ActivityCompat.requestPermissions(activity, missing.toArray(new String[missing.size()]), requestCode);
+            String[] asked = missing.toArray(new String[missing.size()]);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                Requests.of(activity).send(asked, requestCode);
+            } else {
+                ActivityCompat.requestPermissions(activity, asked, requestCode);
+            }
             return;
         }
         final int[] granted = new int[permissions.length];
@@ -92,5 +101,46 @@ public class PermissionChecker {
             }
         }
         return true;
+    }
+
+    /**
+     * A screen's permission requests. The system answers a request made while another is pending at
+     * once, with no results, and hands the answer only to the screen; so the requests go out from
+     * here, one at a time: one made while another is pending waits, and goes out when that one is
+     * answered. Each answer is handed on to the screen as its own.
+     */
+    public static class Requests extends Fragment {
+        private final LinkedList<Object[]> held = new LinkedList<>();
+        private boolean pending;
+
+        static Requests of(Activity activity) {
+            FragmentManager manager = activity.getFragmentManager();
+            Requests requests = (Requests) manager.findFragmentByTag(Requests.class.getName());
+            if (requests == null) {
+                requests = new Requests();
+                manager.beginTransaction().add(requests, Requests.class.getName()).commitAllowingStateLoss();
+                manager.executePendingTransactions();
+            }
+            return requests;
+        }
+
+        void send(String[] permissions, int requestCode) {
+            if (pending) {
+                held.add(new Object[]{permissions, requestCode});
+                return;
+            }
+            pending = true;
+            requestPermissions(permissions, requestCode);
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            pending = false;
+            getActivity().onRequestPermissionsResult(requestCode, permissions, grantResults);
+            Object[] next = held.poll();
+            if (next != null && !getActivity().isFinishing()) {
+                send((String[]) next[0], (Integer) next[1]);
+            }
+        }
     }
 }

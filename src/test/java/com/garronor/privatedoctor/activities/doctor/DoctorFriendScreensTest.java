@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -45,6 +46,7 @@ import com.garronor.privatedoctor.activities.doctorcircle.AddFriendActivity;
 import com.garronor.privatedoctor.activities.main.MainActivity;
 import com.garronor.privatedoctor.activities.secret.secretintro.SecretIntroActivity;
 import com.garronor.doctor.provider.dal.pojo.Patient;
+import com.landelin.hippo.ui.util.PermissionChecker;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.DoctorFriendService;
 
@@ -56,7 +58,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -184,8 +185,7 @@ public class DoctorFriendScreensTest {
         DoctorFriendAddByContactsActivity contacts = Robolectric.buildActivity(DoctorFriendAddByContactsActivity.class,
                 new Intent(app, DoctorFriendAddByContactsActivity.class)).setup().get();
         // The doctor lets the app read the phone book.
-        ShadowActivity.PermissionsRequest asked = shadowOf(contacts).getLastRequestedPermission();
-        contacts.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        contacts.onRequestPermissionsResult(PermissionChecker.REQUEST_CONTACT, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
         ExpandableListView list = (ExpandableListView) contacts.findViewById(R.id.doctor_friend_add_contacts_lv);
         // The doctors among the contacts stand in the "+" group, the others under their letter.
         await(() -> list.getExpandableListAdapter().getGroupCount() == 3);
@@ -255,8 +255,7 @@ public class DoctorFriendScreensTest {
         TestBackend.connect(app);
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         Activity recommend = Robolectric.buildActivity(FriendAddByRecommendActivity.class, new Intent(app, FriendAddByRecommendActivity.class)).setup().get();
-        ShadowActivity.PermissionsRequest asked = shadowOf(recommend).getLastRequestedPermission();
-        recommend.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        recommend.onRequestPermissionsResult(PermissionChecker.REQUEST_CONTACT, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
         ListAdapter list = ((HeaderViewListAdapter) ((ListView) recommend.findViewById(R.id.lv_recommend_friend)).getAdapter()).getWrappedAdapter();
         await(() -> list.getCount() == 1);
         assertEquals("13900000322", ((DoctorContact) list.getItem(0)).getPhone());

@@ -1,5 +1,6 @@
 package com.garronor.privatedoctor.activities.zxing;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -73,6 +75,23 @@ public class CaptureActivityTest {
         CaptureActivity activity = Robolectric.setupActivity(CaptureActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** With neither granted, the scanner asks for the camera, and for storage once the camera's prompt is answered. */
+    @Test
+    public void withNoneGrantedTheScannerAsksOneAtATime() {
+        silenceTheBeep();
+        CaptureActivity activity = Robolectric.setupActivity(CaptureActivity.class);
+        for (String permission : new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}) {
+            assertFalse(activity.isFinishing());
+            Intent prompt = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertNull(shadowOf(activity).getNextStartedActivityForResult());
+            assertArrayEquals(new String[]{permission}, prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
+            shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{permission})
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
+        }
         assertFalse(activity.isFinishing());
     }
 

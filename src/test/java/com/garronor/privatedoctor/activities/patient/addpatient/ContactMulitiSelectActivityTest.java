@@ -3,7 +3,6 @@ package com.garronor.privatedoctor.activities.patient.addpatient;
 import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static com.garronor.privatedoctor.activities.chats.ChatTests.sync;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentProvider;
@@ -18,6 +17,7 @@ import android.provider.ContactsContract;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.landelin.hippo.ui.util.PermissionChecker;
 
 import localbackend.TestBackend;
 
@@ -56,7 +56,7 @@ public class ContactMulitiSelectActivityTest {
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
         ContactMulitiSelectActivity select = Robolectric.buildActivity(ContactMulitiSelectActivity.class,
                 new Intent(app, ContactMulitiSelectActivity.class).putExtra("deptId", -1L)).setup().get();
-        select.onRequestPermissionsResult(shadowOf(select).getLastRequestedPermission().requestCode,
+        select.onRequestPermissionsResult(PermissionChecker.REQUEST_CONTACT,
                 new String[]{android.Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
         await(() -> ((android.widget.ExpandableListView) select.findViewById(R.id.common_contact_select_lv)).getExpandableListAdapter().getGroupCount() == 1);
 

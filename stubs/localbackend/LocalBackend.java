@@ -1735,18 +1735,24 @@ public class LocalBackend implements HttpHandler {
             return answer;
         }
         if (path.matches("/patient/\\d+/info") && form.containsKey("departId")) {
-            // A department's patient (departId): its fields go to the department's record, which the
-            // channel's departPatients gives its crew.
+            // A department's patient (departId): its fields go to the department's record, which is pushed
+            // to its crew (departPatient), as the channel's departPatients gives it. The name given (nickName)
+            // is the record's cname, which the app shows as the patient's name.
             JsonObject depart = departs.get(Long.valueOf(first(form, "departId")));
             for (JsonObject follower : departPatients) {
                 if (depart != null && inDepart(depart, owner) && follower.get("patientId").getAsString().equals(parts[2])
                         && follower.get("departId").equals(depart.get("departId"))) {
                     for (Map.Entry<String, List<String>> field : form.entrySet()) {
                         if (!field.getKey().equals("departId")) {
-                            follower.addProperty(field.getKey(), field.getValue().get(0));
+                            follower.addProperty(field.getKey().equals("nickName") ? "cname" : field.getKey(), field.getValue().get(0));
                         }
                     }
                     follower.addProperty("updated", System.currentTimeMillis());
+                    for (JsonElement crew : depart.getAsJsonArray("departCrews")) {
+                        if (inDepart(depart, crew.getAsJsonObject().get("crewId").getAsLong())) {
+                            push(crew.getAsJsonObject().get("crewId").getAsLong(), "departPatient", follower);
+                        }
+                    }
                     return ok(null);
                 }
             }
@@ -1760,11 +1766,14 @@ public class LocalBackend implements HttpHandler {
             if (method.equals("DELETE")) {
                 patients.remove(Long.valueOf(parts[2]));
             } else if (parts.length == 3 || parts[3].equals("info")) {
+                // As a department's patient's: the name given (nickName) is the cname, and the patient is pushed.
                 for (Map.Entry<String, List<String>> field : form.entrySet()) {
                     if (!field.getKey().equals("departId")) {
-                        patient.addProperty(field.getKey(), field.getValue().get(0));
+                        patient.addProperty(field.getKey().equals("nickName") ? "cname" : field.getKey(), field.getValue().get(0));
                     }
                 }
+                patient.addProperty("updated", System.currentTimeMillis());
+                push(owner, "patient", withGroups(patient));
             } else {
                 patient.addProperty("favorite", parts[3].equals("favorite"));
             }

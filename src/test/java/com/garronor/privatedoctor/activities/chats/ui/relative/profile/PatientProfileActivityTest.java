@@ -16,12 +16,14 @@ import com.garronor.doctor.provider.dal.dao.PatientDao;
 import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.garronor.doctor.provider.dal.pojo.PatientProperties;
 import com.garronor.doctor.provider.dal.pojo.Property;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.chats.core.PatientInteractModelHelper;
 import com.garronor.privatedoctor.form.TextFormActivity;
 
 import localbackend.TestBackend;
+import okhttp3.FormBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,31 @@ public class PatientProfileActivityTest {
                 return shown(list).contains("姓名=王五") && shown(list).contains("=13900000075");
             }
         }));
+    }
+
+    /** A name given on the 姓名 row stays when the screen reloads, for the doctor's own patient and a department's. */
+    @Test
+    public void aNameGivenStaysAfterTheReload() throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        LoginResponse login = TestBackend.login(app, "13800000076", "secret");
+        ChatTests.post(login, "depart/9/doctor", new FormBody.Builder().build());
+        long own = ChatTests.addPatient(login, "13900000077");
+        long follower = ChatTests.addPatient(login, "13900000078");
+        ChatTests.post(login, "from/patient/" + follower + "/depart", new FormBody.Builder().add("departId", "9").build());
+        TestBackend.connect(app);
+        ChatTests.await(() -> DatabaseHelper.getXDao(DaoAlias.DEPT_PATIENT).countOf() == 1);
+        for (long[] patient : new long[][]{{own, -1}, {follower, 9}}) {
+            PatientProfileActivity activity = Robolectric.buildActivity(PatientProfileActivity.class,
+                    PatientProfileActivity.newIntent(app, 0, PatientInteractModelHelper.create(patient[0], patient[1]))).setup().get();
+            ListView list = (ListView) activity.findViewById(R.id.lv_profile);
+            ChatTests.await(() -> shown(list).startsWith("姓名=null;"));
+            Object edited = list.getAdapter().getItem(0);
+            list.performItemClick(null, 0, 0);
+            Intent form = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra("result", "李四"));
+            ChatTests.await(() -> list.getAdapter().getItem(0) != edited && shown(list).startsWith("姓名=李四;"));
+        }
     }
 
     private static String shown(ListView list) {

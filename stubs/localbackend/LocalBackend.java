@@ -1585,6 +1585,15 @@ public class LocalBackend implements HttpHandler {
             } else if (!members.get("doctorId").isEmpty()) {
                 route("POST", "/groupchat/" + depart.get("groupChatId").getAsLong() + "/add", members, headers);
             }
+            // Each doctor added gets the department (his department tab leaves the welcome page), the crew its crew.
+            for (String id : added) {
+                push(Long.parseLong(id), "departInfo", departInfo(depart, Long.parseLong(id)));
+            }
+            for (JsonElement known : depart.getAsJsonArray("departCrews")) {
+                if (inDepart(depart, known.getAsJsonObject().get("crewId").getAsLong())) {
+                    push(known.getAsJsonObject().get("crewId").getAsLong(), "departCrew", depart);
+                }
+            }
             return ok(null);
         }
         if (path.matches("(/api)?/depart/\\d+/(join|doctor/\\d+/(approve|ignore))")) {
@@ -1610,6 +1619,7 @@ public class LocalBackend implements HttpHandler {
                 Map<String, List<String>> member = new HashMap<>();
                 member.put("doctorId", java.util.Collections.singletonList(at[4]));
                 route("POST", "/groupchat/" + depart.get("groupChatId").getAsLong() + "/add", member, headers);
+                push(Long.parseLong(at[4]), "departInfo", departInfo(depart, Long.parseLong(at[4]))); // the approved doctor's department
             }
             crew.addProperty("updated", System.currentTimeMillis());
             for (JsonElement known : depart.getAsJsonArray("departCrews")) {
@@ -1882,6 +1892,11 @@ public class LocalBackend implements HttpHandler {
             JsonObject depart = form.containsKey("departId") ? departs.get(Long.valueOf(first(form, "departId"))) : null;
             if (depart != null && form.containsKey("needApprove")) {
                 depart.addProperty("needApprove", Boolean.valueOf(first(form, "needApprove")));
+                for (JsonElement crew : depart.getAsJsonArray("departCrews")) {
+                    if (inDepart(depart, crew.getAsJsonObject().get("crewId").getAsLong())) {
+                        push(crew.getAsJsonObject().get("crewId").getAsLong(), "departInfo", departInfo(depart, crew.getAsJsonObject().get("crewId").getAsLong()));
+                    }
+                }
                 return ok(null);
             }
             // The doctor's settings, field by field as the settings screens send them.

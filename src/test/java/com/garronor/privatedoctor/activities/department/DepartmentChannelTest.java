@@ -109,12 +109,9 @@ public class DepartmentChannelTest {
 
     @Test
     public void requestListFetchesTheRequestingDoctor() throws Exception {
-        long id = colleague();
-        DeptCrew crew = new DeptCrew();
-        crew.setDepartId(5L);
-        crew.setCrewId(id);
-        crew.setStatus(0);
-        DatabaseHelper.getXDao(DeptCrew.class).create(crew);
+        // A doctor asks to join the department that the logged-in one heads; the crew's channels get the request.
+        ChatTests.post(login, "depart/5/doctor", new FormBody.Builder().build());
+        ChatTests.post(ChatTests.doctor("13800000943", "李医生"), "api/depart/5/join", new FormBody.Builder().build());
         DepartDoctorRequestListActivity activity = Robolectric.buildActivity(DepartDoctorRequestListActivity.class,
                 new Intent(app, DepartDoctorRequestListActivity.class)).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.request_list_id);
@@ -149,6 +146,8 @@ public class DepartmentChannelTest {
 
     @Test
     public void renamedDepartmentReadsItsNewNameOnTheManagerAndTheTab() throws Exception {
+        // The department is named for its head's department until its crew name it.
+        ChatTests.post(login, "account/info", new FormBody.Builder().add("department", "心内科").build());
         ChatTests.post(login, "depart/5/doctor", new FormBody.Builder().build());
         FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabDepartmentFragment()).commitNow();

@@ -50,6 +50,7 @@ import com.garronor.privatedoctor.activities.patient.tab.department.TabDepartmen
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import localbackend.TestBackend;
@@ -268,6 +269,36 @@ public class DepartmentScreensTest {
         }
         String html = new OkHttpClient().newCall(page.build()).execute().body().string();
         assertTrue(html, html.matches("(?s).*心内科（1位医生）.*/api/depart/77/join.*申请加入.*"));
+    }
+
+    @Test
+    public void aDoctorApprovedIntoADepartmentHasItOnTheTab() throws Exception {
+        LoginResponse head = ChatTests.doctor("13800000924", "李主任");
+        ChatTests.post(head, "account/info", new FormBody.Builder().add("department", "心内科").build());
+        ChatTests.post(head, "depart/78/doctor", new FormBody.Builder().build());
+        TestBackend.connect(app);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabDepartmentFragment()).commitNow();
+        // The welcome page's 申请加入, approved by the head.
+        ChatTests.post(login, "api/depart/78/join", new FormBody.Builder().build());
+        ChatTests.post(head, "depart/78/doctor/" + login.getDoctor().getLoginId() + "/approve", new FormBody.Builder().build());
+        ArrayList<View> found = new ArrayList<>();
+        await(() -> {
+            host.getWindow().getDecorView().findViewsWithText(found, "心内科", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+    }
+
+    @Test
+    public void aCrewMembersManagerShowsTheApprovalTheHeadSets() throws Exception {
+        LoginResponse head = ChatTests.doctor("13800000925", "李主任");
+        ChatTests.post(head, "depart/79/doctor", new FormBody.Builder().add("doctorIds", String.valueOf(login.getDoctor().getLoginId())).build());
+        TestBackend.connect(app);
+        Activity manager = Robolectric.buildActivity(DepartManagerActivity.class).setup().get();
+        TextView approve = (TextView) manager.findViewById(R.id.tv_depart_is_approve);
+        await(() -> "关闭".equals(approve.getText().toString()));
+        ChatTests.post(head, "account/preference", new FormBody.Builder().add("departId", "79").add("needApprove", "true").build());
+        await(() -> "开启".equals(approve.getText().toString()));
     }
 
     private static WebView webView(View view) {

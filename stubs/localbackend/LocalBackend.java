@@ -639,6 +639,14 @@ public class LocalBackend implements HttpHandler {
                 }
                 JsonArray intros = doctor.has("intros") ? doctor.getAsJsonArray("intros") : new JsonArray();
                 results.add("intro", intros.size() == 0 ? null : intros.get(intros.size() - 1));
+                // The posts on the doctor's home page (/feed), newest first.
+                JsonArray posts = doctor.has("feeds") ? doctor.getAsJsonArray("feeds") : new JsonArray(), feeds = new JsonArray();
+                for (int i = posts.size() - 1; i >= 0; i--) {
+                    if (!posts.get(i).getAsJsonObject().has("departId")) {
+                        feeds.add(posts.get(i));
+                    }
+                }
+                results.add("feeds", feeds);
                 JsonObject info = new JsonObject();
                 info.addProperty("modified", changed > (params.has("since") ? params.get("since").getAsLong() : 0));
                 info.add("results", stanza.equals("education") ? entries(doctor, "education") : results);
@@ -902,7 +910,7 @@ public class LocalBackend implements HttpHandler {
     }
 
     /**
-     * Tells the doctor's open channels of the doctor's info (educations, experiences, intro) changed now, then of the
+     * Tells the doctor's open channels of the doctor's info (educations, experiences, intro, home page posts) changed now, then of the
      * doctor, on which the screens that show the info read it again.
      */
     private void pushInfo(JsonObject doctor) {
@@ -2723,6 +2731,7 @@ public class LocalBackend implements HttpHandler {
                 doctor.add("feeds", new JsonArray());
             }
             doctor.getAsJsonArray("feeds").add(feed);
+            pushInfo(doctor);
             return ok(feed);
         }
         if (path.equals("/account/phone/code")) {

@@ -1,0 +1,46 @@
+package com.garronor.privatedoctor.activities.doctor.tab;
+
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.main.MainActivity;
+import com.garronor.privatedoctor.main.activity.DoctorCirclePublishFormActivity;
+
+import localbackend.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The 我 tab shows what the doctor's home page holds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class TabDoctorFragmentTest {
+
+    @Test
+    public void aPostOnTheHomePageShowsUnderMyHomePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        TestBackend.login(app, "13800000092", "secret");
+        TestBackend.connect(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_main_me).performClick();
+
+        Activity form = Robolectric.buildActivity(DoctorCirclePublishFormActivity.class,
+                new Intent(app, DoctorCirclePublishFormActivity.class)).setup().get();
+        ((EditText) form.findViewById(R.id.et_doctor_publish_form_content)).setText("本周六义诊，欢迎预约");
+        form.findViewById(R.id.actionbar_doctor_publish_form_publish_tv).performClick();
+        TextView post = (TextView) main.findViewById(R.id.tv_article_status_content);
+        await(() -> "本周六义诊，欢迎预约".equals(post.getText().toString()));
+    }
+}

@@ -3329,6 +3329,32 @@ public class LocalBackend implements HttpHandler {
             }
             return ok(null);
         }
+        if (path.matches("(/api)?/document/\\d+/share/to(Patient|Friend|Group)")) {
+            // A document sent from its page: an article message (typ 3: its title, link, first photo and the doctor) in the
+            // chat with each patient (patientIds) or friend (friendIds), or in the group chat (groupId), pushed as a send from the app is.
+            JsonObject document = documents.get(Long.valueOf(path.replaceFirst("^/api", "").split("/")[2]));
+            if (document == null) {
+                return fail(404, "文献不存在");
+            }
+            JsonObject article = new JsonObject();
+            article.add("title", document.get("title"));
+            article.add("url", document.get("link"));
+            article.add("from", doctor.get("name"));
+            if (document.has("photos") && document.getAsJsonArray("photos").size() > 0) {
+                article.add("image", document.getAsJsonArray("photos").get(0));
+            }
+            String kind = path.endsWith("Patient") ? "patient" : path.endsWith("Friend") ? "friend" : "groupchat";
+            for (String target : first(form, kind.equals("patient") ? "patientIds" : kind.equals("friend") ? "friendIds" : "groupId").split(",")) {
+                JsonObject message = message(kind, owner, Long.valueOf(target.trim()), owner, "3", UUID.randomUUID().toString(), article.toString());
+                push(owner, kind.equals("patient") ? "message" : kind.equals("friend") ? "friendMessage" : "groupChatMessage", message);
+                if (kind.equals("friend")) {
+                    push(message.get("to").getAsLong(), "friendMessage", message);
+                } else if (kind.equals("groupchat")) {
+                    pushToGroup(message);
+                }
+            }
+            return ok(null);
+        }
         if (path.matches("/account/template(/\\d+)?")) {
             // The doctor's follow-up templates as the app uploads them (json); the pattern is kept as its text.
             if (method.equals("DELETE")) {
@@ -3624,6 +3650,30 @@ public class LocalBackend implements HttpHandler {
             }
             JsonObject answer = ok(null);
             answer.add("mySurveys", surveys);
+            return answer;
+        }
+        if (path.matches("(/api)?/patient/survey/\\d+")) {
+            // One of the doctor's surveys sent to patients (patientIds): an article message (typ 3: its title, its page and the
+            // doctor) in each one's chat, pushed to the doctor's channels; the answer holds the article.
+            JsonObject article = null;
+            for (JsonElement known : doctor.has("surveys") ? doctor.getAsJsonArray("surveys") : new JsonArray()) {
+                if (path.endsWith("/" + known.getAsJsonObject().get("id").getAsLong())) {
+                    article = new JsonObject();
+                    article.add("title", known.getAsJsonObject().get("title"));
+                    article.addProperty("url", "/page/survey/" + known.getAsJsonObject().get("id").getAsLong() + "/view");
+                    article.add("from", doctor.get("name"));
+                }
+            }
+            if (article == null) {
+                return fail(404, "调查表不存在");
+            }
+            for (String ids : form.containsKey("patientIds") ? form.get("patientIds") : new ArrayList<String>()) {
+                for (String target : ids.split(",")) {
+                    push(owner, "message", message("patient", owner, Long.valueOf(target.trim()), owner, "3", UUID.randomUUID().toString(), article.toString()));
+                }
+            }
+            JsonObject answer = ok(null);
+            answer.add("message", article);
             return answer;
         }
         if (path.matches("/timeline/(mine|recommend|topic/\\d+(/follow|/unfollow)?)")) {

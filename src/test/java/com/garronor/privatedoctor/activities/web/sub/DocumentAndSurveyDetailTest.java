@@ -11,7 +11,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garronor.doctor.provider.dal.DaoAlias;
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.PatientMessageDao;
 import com.garronor.doctor.provider.dal.pojo.DocumentVO;
+import com.garronor.doctor.provider.dal.pojo.PatientMessage;
 import com.garronor.privatedoctor.R;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.ShadowSoLoader;
@@ -50,6 +54,23 @@ public class DocumentAndSurveyDetailTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_send).getVisibility());
         activity.findViewById(R.id.chk_collect).performClick();
         await(() -> documents.queryMine().execute().body().getDocuments().size() == 1);
+    }
+
+    @Test
+    public void aDocumentSentReachesThePatientsChat() throws Exception {
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000821", "secret");
+        long patient = ChatTests.addPatient(login, "13900000821");
+        DocumentVO document = XRWrapper.createService(DocumentService.class).addByLink("糖尿病饮食", true, "http://localhost/a", null, null, null).execute().body().getDocumentVO();
+        TestBackend.connect(app);
+        Intent center = DocumentCenterActivity.newBuilder(app).setPatientId(patient).build();
+        DocumentDetailActivity activity = Robolectric.buildActivity(DocumentDetailActivity.class, DocumentDetailActivity.fromIntent(app, center, document).build()).setup().get();
+        activity.findViewById(R.id.btn_send).performClick();
+        PatientMessageDao messages = DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE);
+        await(() -> messages.queryForAll().size() == 1);
+        PatientMessage message = messages.queryForAll().get(0);
+        assertEquals(patient, message.getTo().longValue());
+        assertTrue(message.getContent().contains("糖尿病饮食"));
     }
 
     @Test

@@ -304,6 +304,26 @@ public class LocalBackend implements HttpHandler {
                             .append(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new java.util.Date(order.get("created").getAsLong()))).append("</p>");
                 }
             }
+        } else if (path.matches("/page/followup/(template|plan)/\\d+") && doctor != null) {
+            // A follow-up template, or one of the doctor's patients' plans on one (with the patient): its title and its steps,
+            // each after how long, its message, and the survey and material it sends.
+            JsonObject plan = path.contains("/plan/") ? plans.get(Long.valueOf(path.split("/")[4])) : null;
+            JsonObject template = plan != null && plan.get("doctorId").equals(doctor.get("loginId")) ? templates.get(plan.get("templateId").getAsLong())
+                    : plan == null && path.contains("/template/") ? templates.get(Long.valueOf(path.split("/")[4])) : null;
+            if (template != null) {
+                JsonObject patient = plan == null ? null : patients.get(plan.get("patientId").getAsLong());
+                body.append("<title>").append(esc(template, "title")).append("</title><h1>").append(esc(template, "title")).append("</h1><p>")
+                        .append(patient == null ? "" : esc(patient, "name")).append("</p>");
+                for (JsonElement known : template.has("pattern") ? new com.google.gson.JsonParser().parse(template.get("pattern").getAsString()).getAsJsonArray() : new JsonArray()) {
+                    JsonObject step = known.getAsJsonObject();
+                    body.append("<li>").append(step.has("gap") ? step.get("gap").getAsLong() : 1).append(new String[]{"天", "周", "月", "年"}[step.has("unit") ? step.get("unit").getAsInt() : 0])
+                            .append("后 ").append(esc(step, "content"));
+                    for (String reference : new String[]{"survey", "document"}) {
+                        body.append(step.has(reference) && step.get(reference).isJsonObject() ? " " + esc(step.getAsJsonObject(reference), "title") : "");
+                    }
+                    body.append("</li>");
+                }
+            }
         } else if (path.equals("/page/practice/list")) {
             body.append("<script>function choose(t){LandeLinJSBridge.invoke('updateClinicTitle',JSON.stringify({title:t}));LandeLinJSBridge.call('xr://back');}</script>");
             for (JsonObject hospital : hospitals) {
@@ -3394,6 +3414,7 @@ public class LocalBackend implements HttpHandler {
             }
             plan.addProperty("planId", ++lastId);
             plan.addProperty("doctorId", owner);
+            plan.addProperty("url", "/page/followup/plan/" + lastId); // its page, which the plans in progress open
             plan.addProperty("created", System.currentTimeMillis());
             plans.put(lastId, plan);
             return ok(null);

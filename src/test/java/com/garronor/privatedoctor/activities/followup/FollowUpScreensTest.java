@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
@@ -21,6 +22,8 @@ import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.followup.template.MyFollowUpTemplateActivity;
 import com.garronor.privatedoctor.activities.followup.template.TemplateListActivity;
 import com.garronor.privatedoctor.activities.patient.profile.schedule.ScheduleAndFollowUpActivity;
+import com.garronor.privatedoctor.activities.web.WebCommonActivity;
+import com.garronor.privatedoctor.activities.web.WebFragment;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.PatientService;
 import com.landelin.wrapper.http.work.service.TemplateService;
@@ -28,6 +31,8 @@ import com.landelin.wrapper.http.work.service.TemplateService;
 import localbackend.TestBackend;
 
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import org.junit.Before;
@@ -39,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 /** Follow-up: the doctor's templates, the template center for a patient, and the plans in progress. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +113,27 @@ public class FollowUpScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> laidOut(detail).getAdapter().getItemCount() == 1);
         assertEquals(1, XRWrapper.createService(TemplateService.class).getTemplateInProgressDetail(7L).execute().body().getData().size());
+    }
+
+    @Test
+    public void aPlanInProgressOpensItsPageWithTheTemplatesSteps() throws Exception {
+        RequestBody template = RequestBody.create(MediaType.parse("application/json"),
+                "{\"title\":\"术后随访\",\"pattern\":[{\"gap\":2,\"unit\":1,\"content\":\"请来院复查\"}]}");
+        assertTrue(XRWrapper.createService(TemplateService.class).updateTemplate(7L, template).execute().body().isSuccess());
+        RequestBody plan = RequestBody.create(MediaType.parse("text/json"), "{\"patientId\":42,\"templateId\":7}");
+        assertTrue(XRWrapper.createService(PatientService.class).followupPatient(plan, null).execute().body().isSuccess());
+        TemplateInProgressDetailActivity detail = Robolectric.buildActivity(TemplateInProgressDetailActivity.class,
+                TemplateInProgressDetailActivity.newIntent(app, 7L, "术后随访")).setup().get();
+        await(() -> shows(laidOut(detail), "/page/followup/plan/"));
+        laidOut(detail).getChildAt(0).performClick();
+        WebCommonActivity web = Robolectric.buildActivity(WebCommonActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        WebView view = ((WebFragment) web.getSupportFragmentManager().findFragmentById(R.id.content)).getWebView();
+        Request.Builder request = new Request.Builder().url(shadowOf(view).getLastLoadedUrl());
+        for (Map.Entry<String, String> header : shadowOf(view).getLastAdditionalHttpHeaders().entrySet()) {
+            request.header(header.getKey(), header.getValue());
+        }
+        String html = new OkHttpClient().newCall(request.build()).execute().body().string();
+        assertTrue(html, html.contains("<h1>术后随访</h1>") && html.contains("<li>2周后 请来院复查</li>"));
     }
 
     @Test

@@ -7,14 +7,22 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.garronor.doctor.provider.model.base.XRResponse;
 import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.web.WebActivityViewer;
 import com.garronor.privatedoctor.activities.web.Transmitable;
 import com.garronor.privatedoctor.activities.web.WebActivity;
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.garronor.privatedoctor.activities.web.WebCommonFragment;
+import com.garronor.privatedoctor.core.base.RequestCallback;
+import com.landelin.wrapper.XRWrapper;
+import com.landelin.wrapper.http.work.service.SurveyService;
+
+import java.util.Collections;
 
 /**
- * Shows a survey; its send button returns RESULT_OK with the survey id ("surveyId", long).
+ * Shows a survey; its send button sends it to the patient given (if any) and returns RESULT_OK with the survey id
+ * ("surveyId", long).
  */
 public class SurveyDetailActivity extends WebCommonActivity {
 
@@ -40,8 +48,26 @@ public class SurveyDetailActivity extends WebCommonActivity {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_send) {
-            setResult(RESULT_OK, new Intent().putExtra(EXTRA_SURVEY_ID, getIntent().getLongExtra(EXTRA_SURVEY_ID, INVALID_ID)));
-            finish();
+            final Intent result = new Intent().putExtra(EXTRA_SURVEY_ID, getIntent().getLongExtra(EXTRA_SURVEY_ID, INVALID_ID));
+            if (mPatientId <= 0) {
+                setResult(RESULT_OK, result);
+                finish();
+                return;
+            }
+            // A patient's survey list previews the survey here: it goes to the patient before the screen closes.
+            getPresenter().enqueue(XRWrapper.createService(SurveyService.class).multiSend(Collections.singletonList(mPatientId),
+                    result.getLongExtra(EXTRA_SURVEY_ID, INVALID_ID), mDeptId > 0 ? mDeptId : null), new RequestCallback<WebActivityViewer, XRResponse>(this) {
+                @Override
+                public void onResponse(XRResponse response) {
+                    if (response.isSuccess()) {
+                        showToastMessage(R.string.send_success);
+                        setResult(RESULT_OK, result);
+                        finish();
+                    } else {
+                        showToastMessage(response.getMsg());
+                    }
+                }
+            });
         } else {
             super.onClick(v);
         }

@@ -87,11 +87,20 @@ public class DocumentAndSurveyDetailTest {
     }
 
     @Test
-    public void aSurveyAnswersItsIdWhenSent() {
-        Intent intent = SurveyDetailActivity.newBuilder(app, 9L).setUrl("/page/survey/9/view").setPatientId(42L).build();
+    public void aSurveySentFromItsPreviewReachesThePatientsChatAndAnswersItsId() throws Exception {
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000822", "secret");
+        long patient = ChatTests.addPatient(login, "13900000822");
+        long survey = Long.parseLong(ChatTests.post(login, "survey/new", new FormBody.Builder().add("title", "术后满意度调查").build())
+                .replaceAll(".*\"id\":(\\d+).*", "$1"));
+        TestBackend.connect(app);
+        Intent intent = SurveyDetailActivity.newBuilder(app, survey).setUrl("/page/survey/" + survey + "/view").setPatientId(patient).build();
         SurveyDetailActivity activity = Robolectric.buildActivity(SurveyDetailActivity.class, intent).setup().get();
         activity.findViewById(R.id.btn_send).performClick();
+        PatientMessageDao messages = DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE);
+        await(() -> messages.queryForAll().size() == 1 && activity.isFinishing());
+        assertTrue(messages.queryForAll().get(0).getContent().contains("术后满意度调查"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(9L, shadowOf(activity).getResultIntent().getLongExtra(SurveyDetailActivity.EXTRA_SURVEY_ID, -1));
+        assertEquals(survey, shadowOf(activity).getResultIntent().getLongExtra(SurveyDetailActivity.EXTRA_SURVEY_ID, -1));
     }
 }

@@ -11,7 +11,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garronor.doctor.provider.dal.DaoAlias;
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.PatientMessageDao;
 import com.garronor.doctor.provider.dal.pojo.DocumentVO;
+import com.garronor.doctor.provider.dal.pojo.PatientMessage;
 import com.garronor.privatedoctor.R;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.ShadowSoLoader;
@@ -53,6 +57,23 @@ public class DocumentAndSurveyDetailTest {
     }
 
     @Test
+    public void aDocumentSentReachesThePatientsChat() throws Exception {
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000821", "secret");
+        long patient = ChatTests.addPatient(login, "13900000821");
+        DocumentVO document = XRWrapper.createService(DocumentService.class).addByLink("糖尿病饮食", true, "http://localhost/a", null, null, null).execute().body().getDocumentVO();
+        TestBackend.connect(app);
+        Intent center = DocumentCenterActivity.newBuilder(app).setPatientId(patient).build();
+        DocumentDetailActivity activity = Robolectric.buildActivity(DocumentDetailActivity.class, DocumentDetailActivity.fromIntent(app, center, document).build()).setup().get();
+        activity.findViewById(R.id.btn_send).performClick();
+        PatientMessageDao messages = DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE);
+        await(() -> messages.queryForAll().size() == 1);
+        PatientMessage message = messages.queryForAll().get(0);
+        assertEquals(patient, message.getTo().longValue());
+        assertTrue(message.getContent().contains("糖尿病饮食"));
+    }
+
+    @Test
     public void aDocumentNamesItsAuthor() throws Exception {
         TestBackend.start();
         LoginResponse login = TestBackend.login(app, "13800000820", "secret");
@@ -66,11 +87,20 @@ public class DocumentAndSurveyDetailTest {
     }
 
     @Test
-    public void aSurveyAnswersItsIdWhenSent() {
-        Intent intent = SurveyDetailActivity.newBuilder(app, 9L).setUrl("/page/survey/9/view").setPatientId(42L).build();
+    public void aSurveySentFromItsPreviewReachesThePatientsChatAndAnswersItsId() throws Exception {
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000822", "secret");
+        long patient = ChatTests.addPatient(login, "13900000822");
+        long survey = Long.parseLong(ChatTests.post(login, "survey/new", new FormBody.Builder().add("title", "术后满意度调查").build())
+                .replaceAll(".*\"id\":(\\d+).*", "$1"));
+        TestBackend.connect(app);
+        Intent intent = SurveyDetailActivity.newBuilder(app, survey).setUrl("/page/survey/" + survey + "/view").setPatientId(patient).build();
         SurveyDetailActivity activity = Robolectric.buildActivity(SurveyDetailActivity.class, intent).setup().get();
         activity.findViewById(R.id.btn_send).performClick();
+        PatientMessageDao messages = DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE);
+        await(() -> messages.queryForAll().size() == 1 && activity.isFinishing());
+        assertTrue(messages.queryForAll().get(0).getContent().contains("术后满意度调查"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(9L, shadowOf(activity).getResultIntent().getLongExtra(SurveyDetailActivity.EXTRA_SURVEY_ID, -1));
+        assertEquals(survey, shadowOf(activity).getResultIntent().getLongExtra(SurveyDetailActivity.EXTRA_SURVEY_ID, -1));
     }
 }

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,6 +23,8 @@ import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.MultiPatientChatActivity;
 import com.garronor.privatedoctor.activities.clinic.ClinicSchedulesActivity;
 import com.google.gson.Gson;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +84,25 @@ public class BookingScreensTest {
         assertEquals(MultiPatientChatActivity.class.getName(), chat.getComponent().getClassName());
         assertArrayEquals(new long[]{61L}, chat.getLongArrayExtra("EXTRA_IDS"));
         assertTrue(chooser.isFinishing());
+    }
+
+    @Test
+    public void aTapOnAPatientsRowChoosesHim() {
+        BookingDetailActivity detail = Robolectric.buildActivity(BookingDetailActivity.class,
+                BookingDetailActivity.newIntent(app, 21L)).setup().get();
+        detail.onRequestAppointDetail(new Gson().fromJson(SCHEDULE, ClinicSchedule.class));
+        detail.findViewById(R.id.tv_send_message).performClick();
+        Activity chooser = Robolectric.buildActivity(BookingChoosePatientActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        View list = chooser.findViewById(R.id.elv_patients);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1200);
+        // The finger lands on the radio of the group's first row (王芳) and lifts there.
+        View row = ((ViewGroup) list).getChildAt(1);
+        float y = row.getTop() + row.findViewById(R.id.rb_patient).getBottom() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 40, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(app.getString(R.string.booking_next_step, 1), ((Button) chooser.findViewById(R.id.btn_next)).getText().toString());
     }
 
     private static RecyclerView find(ViewGroup group) {

@@ -1430,6 +1430,8 @@ public class LocalBackend implements HttpHandler {
             booking.add("patientId", patient.get("patientId"));
             booking.add("patientName", patient.get("name"));
             booking.add("patientPhone", patient.get("phone"));
+            // The patient record's gender (1 male, 0 female); -1 while none is known.
+            booking.addProperty("patientGender", patient.has("gender") ? patient.get("gender").getAsInt() : -1);
             booking.addProperty("isWeixin", !patient.has("isWeixin") || patient.get("isWeixin").getAsBoolean());
             booking.addProperty("isNew", !seen);
             booking.addProperty("bookTime", System.currentTimeMillis());

@@ -162,9 +162,9 @@ public class ClinicBackendTest {
         schedules.getChildAt(1).performClick();
         Intent edit = shadowOf(again).getNextStartedActivity();
         long scheduleId = ((ClinicSchedule) edit.getSerializableExtra("EXTRA_SCHEDULE")).getId();
-        for (String[] patient : new String[][]{{"13900000221", "王芳"}, {"13900000222", "李雷"}}) {
+        for (String[] patient : new String[][]{{"13900000221", "王芳", "0"}, {"13900000222", "李雷", "-1"}}) {
             long id = ChatTests.addPatient(login, patient[0]);
-            ChatTests.post(login, "patient/" + id + "/info", new FormBody.Builder().add("name", patient[1]).build());
+            ChatTests.post(login, "patient/" + id + "/info", new FormBody.Builder().add("name", patient[1]).add("gender", patient[2]).build());
             ChatTests.post(login, "from/patient/" + id + "/booking", new FormBody.Builder().add("scheduleId", String.valueOf(scheduleId)).build());
         }
 
@@ -174,6 +174,8 @@ public class ClinicBackendTest {
         Activity manager = Robolectric.buildActivity(BookingManagerActivity.class, shadowOf(schedule).getNextStartedActivity()).setup().get();
         RecyclerView managed = list(manager);
         await(() -> shown(layout(managed), "王芳") != null);
+        // Each row tells the patient's gender as the record gives it: 王芳 female, 李雷's not known.
+        assertTrue(shown(managed, "首诊  女") != null && shown(managed, "首诊  ") != null);
         layout(managed).getChildAt(managed.getChildCount() - 1).performClick();
         Activity detail = Robolectric.buildActivity(BookingDetailActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
         RecyclerView bookings = list(detail);

@@ -74,6 +74,34 @@ public class ScheduleEventScreensTest {
     }
 
     @Test
+    public void calendarPageListsTodaysEventsOnly() throws Exception {
+        // One event at noon today, one on tomorrow's day (its date is the day's start, as the schedule form saves it).
+        ScheduleEvent noon = new ScheduleEvent();
+        noon.setEventId(13);
+        noon.setEventDate(TimeUtils.getTodayStartMillis() + 12 * TimeUtils.oneHourMillis);
+        noon.setEventTitle("查房");
+        ScheduleEvent tomorrow = new ScheduleEvent();
+        tomorrow.setEventId(14);
+        tomorrow.setEventDate(TimeUtils.getTodayStartMillis() + TimeUtils.oneDayMillis);
+        tomorrow.setEventTitle("手术");
+        for (ScheduleEvent event : new ScheduleEvent[]{noon, tomorrow}) {
+            event.setDeleted(false);
+            ((ScheduleEventDao) DatabaseHelper.getXDao(DaoAlias.EVENT)).createOrUpdate(event);
+        }
+        Activity activity = Robolectric.buildActivity(CalendarScheduleEventActivity.class,
+                new Intent(app, CalendarScheduleEventActivity.class)).setup().get();
+        activity.onWindowFocusChanged(true);
+        activity.findViewById(R.id.actionbar_calendar_schedule_event_tab_rg_calendar_rbtn).performClick();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+        // The calendar page opens on today.
+        await(() -> activity.findViewById(R.id.schedule_event_calendar_fragment_lv) != null
+                && ((ListView) activity.findViewById(R.id.schedule_event_calendar_fragment_lv)).getAdapter().getCount() > 0);
+        assertEquals(1, ((ListView) activity.findViewById(R.id.schedule_event_calendar_fragment_lv)).getAdapter().getCount());
+    }
+
+    @Test
     public void patientsScheduleListsItsEventsAndOpensTheAddForm() throws Exception {
         // The patient chat's "schedule" item opens it.
         Activity activity = Robolectric.buildActivity(ScheduleEventPerActivity.class,

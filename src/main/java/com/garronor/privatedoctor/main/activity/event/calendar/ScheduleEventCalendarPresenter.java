@@ -73,15 +73,15 @@ public class ScheduleEventCalendarPresenter extends Presenter<ScheduleEventCalen
                 subscriber.onStart();
 
                 try{
-                    // The range is one day: from local midnight of dateStr to that plus
-                    // oneDayMillis.
+                    // The range is one day: from local midnight of dateStr to the last millisecond
+                    // before the next midnight (the scope's end is inclusive).
                     long time = format.parse(dateStr).getTime();
                     long departId = ScheduleEventCalendarPresenter.this.departId;
                     ScheduleEventCalendarViewer viewer = getViewer();
                     if (departId != -1) {
-                        subscriber.onNext(findDeptScheduleEventsInScopeWithPatient(time, time + TimeUtils.oneDayMillis, true, -1));
+                        subscriber.onNext(findDeptScheduleEventsInScopeWithPatient(time, time + TimeUtils.oneDayMillis - 1, true, -1));
                     } else {
-                        subscriber.onNext(findScheduleEventsInScopeWithPatient(time, time + TimeUtils.oneDayMillis, true, -1));
+                        subscriber.onNext(findScheduleEventsInScopeWithPatient(time, time + TimeUtils.oneDayMillis - 1, true, -1));
                     }
 
                 } catch (Exception e){
@@ -177,7 +177,7 @@ public class ScheduleEventCalendarPresenter extends Presenter<ScheduleEventCalen
                 long departId = this.departId;
                 ScheduleEventCalendarViewer viewer = getViewer();
                 List<? extends BaseScheduleEvent> events = departId != -1 ?
-                        departScheduleEventDao.findScheduleEventsInTimeScope(this.departId, time, time + TimeUtils.oneDayMillis, true, -1) : dao.findScheduleEventsInTimeScope(time, time + TimeUtils.oneDayMillis, true, -1);
+                        departScheduleEventDao.findScheduleEventsInTimeScope(this.departId, time, time + TimeUtils.oneDayMillis - 1, true, -1) : dao.findScheduleEventsInTimeScope(time, time + TimeUtils.oneDayMillis - 1, true, -1);
                 if (events.size() > 0) {
                     Calendar calendar;
                     dateList.add(calendar = Calendar.getInstance());

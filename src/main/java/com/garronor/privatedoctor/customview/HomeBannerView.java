@@ -9,15 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.garronor.doctor.provider.dal.pojo.BannerInfo;
+import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.common.Route;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页广告: the banners' pictures side by side; a tap opens the banner's route.
+ * 首页广告: the banners' pictures side by side (the default art where a banner has none); a tap opens the banner's route.
  */
 public class HomeBannerView extends FrameLayout {
 
@@ -44,6 +46,8 @@ public class HomeBannerView extends FrameLayout {
             public Object instantiateItem(ViewGroup container, int position) {
                 final BannerInfo banner = mBanners.get(position);
                 SimpleDraweeView image = new SimpleDraweeView(container.getContext());
+                // A banner without a picture (the default one) or before its picture comes shows the default art.
+                image.getHierarchy().setPlaceholderImage(R.drawable.home_banner_default, ScalingUtils.ScaleType.FIT_XY);
                 if (banner.getPic() != null) {
                     image.setImageURI(Uri.parse(banner.getPic()));
                 }

@@ -123,6 +123,9 @@ public class LocalBackend implements HttpHandler {
     /** The work site's other entries after the services (name, link, tip), as the app's own work site holds them. */
     private static final String[][] WORK_SITE_TOOLS = {{"个性化收费", "/page/custom/index", ""}, {"接收网络患者", "/page/doctor/fans/setting", "接收中"},
             {"收费小工具", "xr://service.tools", null}};
+    /** The icons of the work site's entries above, the services first, as the app's own pictures. */
+    private static final String[] WORK_SITE_LOGOS = {"ic_patient_header_follow_up", "ico_my_income", "ic_dept_header_chat", "navigation_free_call",
+            "ic_dept_header_fee", "ic_patient_header_all_patient", "ic_dept_header_tool"};
     /** The service types of clinics, each with its own clinic info (fee, address, note). */
     private static final String[] SERVICE_TYPES = {"普通", "专家", "专科", "特需", "点诊"};
     private static final String[] SMS_TEMPLATES = {"医生提醒您按时复诊。", "医生提醒您关注公众号，以便随时联系医生。"};
@@ -741,6 +744,7 @@ public class LocalBackend implements HttpHandler {
                     item.addProperty("name", offer[0]);
                     item.addProperty("url", offer[1]);
                     item.addProperty("tip", offerTip(service, offer));
+                    item.addProperty("logo", "android.resource://com.garronor.privatedoctor/drawable/" + WORK_SITE_LOGOS[items.size()]);
                     items.add(item);
                 }
                 for (String[] tool : WORK_SITE_TOOLS) {
@@ -748,6 +752,7 @@ public class LocalBackend implements HttpHandler {
                     item.addProperty("name", tool[0]);
                     item.addProperty("url", tool[1]);
                     item.addProperty("tip", tool[1].equals("/page/doctor/fans/setting") && !acceptsFans(doctor) ? "未接收" : tool[2]);
+                    item.addProperty("logo", "android.resource://com.garronor.privatedoctor/drawable/" + WORK_SITE_LOGOS[items.size()]);
                     items.add(item);
                 }
                 JsonObject module = new JsonObject();

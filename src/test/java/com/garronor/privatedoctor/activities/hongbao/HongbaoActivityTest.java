@@ -1,6 +1,7 @@
 package com.garronor.privatedoctor.activities.hongbao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** The red packet as the support chat opens it: its title, and opening it shows the amount. */
+/** The red packet as the support chat opens it: its title, and opening it (not before) shows the amount. */
 @RunWith(RobolectricTestRunner.class)
 public class HongbaoActivityTest {
 
@@ -49,7 +50,10 @@ public class HongbaoActivityTest {
                 }
             });
 
-            assertEquals("8.88", ((TextView) root.getChildAt(6)).getText().toString());
+            // Its amount shows once it is opened, not before.
+            final TextView amount = (TextView) ((ViewGroup) root.getChildAt(5)).getChildAt(0);
+            assertEquals("8.88", amount.getText().toString());
+            assertFalse(amount.isShown());
 
             // Opening it (after its animation) stores it as opened.
             activity.findViewById(R.id.iv_open_hongbao).performClick();
@@ -61,6 +65,7 @@ public class HongbaoActivityTest {
                     return status != null && status.getStatus() == 1;
                 }
             });
+            ChatTests.await(amount::isShown);
         } finally {
             backend.stop();
         }

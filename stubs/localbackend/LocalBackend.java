@@ -2167,6 +2167,11 @@ public class LocalBackend implements HttpHandler {
                 if (!other.getAsJsonArray("requestIds").contains(me)) {
                     other.getAsJsonArray("requestIds").add(me);
                 }
+                // The asked doctor takes the request from the channel, as a friend packet of status 2.
+                JsonObject asking = contact(doctor);
+                asking.addProperty("status", 2);
+                asking.add("updated", doctor.has("updated") ? doctor.get("updated") : doctor.get("created"));
+                push(other.get("loginId").getAsLong(), "friend", asking);
                 return ok(null);
             }
             if (parts[3].equals("delete")) {

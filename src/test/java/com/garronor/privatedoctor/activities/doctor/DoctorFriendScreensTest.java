@@ -27,6 +27,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garronor.doctor.provider.bll.doctor.DoctorFriendManager;
+import com.garronor.doctor.provider.dal.DaoAlias;
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.FriendChatSessionDao;
 import com.garronor.doctor.provider.dal.pojo.role.doctor.DoctorContact;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
@@ -174,6 +177,20 @@ public class DoctorFriendScreensTest {
         await(() -> list.getCount() == 1);
         requests.onItemAcceptClick(0);
         await(() -> friends.getDoctorFriendNoRequestList().size() == 3);
+    }
+
+    @Test
+    public void aRequestReachesTheConnectedDoctor() throws Exception {
+        TestBackend.start();
+        LoginResponse me = TestBackend.login(app, "13800000352", "secret");
+        TestBackend.connect(app);
+        ChatTests.post(ChatTests.doctor("13800000353", "李医生"), "friend/" + me.getDoctor().getLoginId() + "/add", new FormBody.Builder().build());
+        // The tab's 好友请求 entry comes with the push; it opens the list that holds the request.
+        FriendChatSessionDao sessions = DatabaseHelper.getXDao(DaoAlias.FRIEND_CHAT_SESSION);
+        await(() -> sessions.queryByRelationId(0L, 0) != null);
+        DoctorRequestListActivity requests = Robolectric.buildActivity(DoctorRequestListActivity.class).setup().get();
+        ListView list = (ListView) requests.findViewById(R.id.lv_doctor_request);
+        await(() -> list.getCount() == 1);
     }
 
     @Test

@@ -2175,7 +2175,22 @@ public class LocalBackend implements HttpHandler {
                 return ok(null);
             }
             if (parts[3].equals("delete")) {
-                return doctor.getAsJsonArray("friendIds").remove(them) && other.getAsJsonArray("friendIds").remove(me) ? ok(null) : fail(404, "不是好友");
+                if (!doctor.getAsJsonArray("friendIds").remove(them) || !other.getAsJsonArray("friendIds").remove(me)) {
+                    return fail(404, "不是好友");
+                }
+                // The other doctor's channels drop the doctor, as a friend packet of op delete.
+                JsonObject packet = new JsonObject();
+                packet.addProperty("stanza", "friend");
+                packet.addProperty("op", "delete");
+                packet.add("friend", contact(doctor));
+                JsonArray packets = new JsonArray();
+                packets.add(packet);
+                for (Channel channel : channels) {
+                    if (channel.doctor.get("loginId").equals(them)) {
+                        channel.send(packets);
+                    }
+                }
+                return ok(null);
             }
             if (!doctor.getAsJsonArray("requestIds").remove(them)) {
                 return fail(404, "没有该好友申请");

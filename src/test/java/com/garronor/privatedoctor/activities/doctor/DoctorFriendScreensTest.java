@@ -194,6 +194,19 @@ public class DoctorFriendScreensTest {
     }
 
     @Test
+    public void aFriendWhoDeletesTheDoctorLeavesHisList() throws Exception {
+        TestBackend.start();
+        LoginResponse other = ChatTests.doctor("13800000354", "李医生");
+        LoginResponse me = TestBackend.login(app, "13800000355", "secret");
+        ChatTests.befriend(other, me);
+        TestBackend.connect(app);
+        DoctorFriendManager friends = new DoctorFriendManager();
+        await(() -> friends.getDoctorFriendById(other.getDoctor().getLoginId()) != null);
+        ChatTests.post(other, "friend/" + me.getDoctor().getLoginId() + "/delete", new FormBody.Builder().build());
+        await(() -> friends.getDoctorFriendById(other.getDoctor().getLoginId()) == null);
+    }
+
+    @Test
     public void phoneBookShowsWhichContactsAreDoctors() throws Exception {
         TestBackend.start();
         ChatTests.doctor("13800000322", "李医生");

@@ -1,9 +1,12 @@
 package com.garronor.privatedoctor.activities.screen;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,5 +61,32 @@ public class ScreenActivityTest {
         screen.findViewById(R.id.btn_send).performClick();
         ChatTests.await(screen::isFinishing);
         assertTrue(ChatTests.sync(login).contains("明天来复诊"));
+    }
+
+    /** Messages of two patients: the screen switches to their list, alone, and a tapped one opens its chat. */
+    @Test
+    public void twoSessionsShowTheirListAndATappedOneOpensItsChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000332", "secret");
+        ArrayList<XRPacket> packets = new ArrayList<>();
+        for (String phone : new String[]{"13900000332", "13900000333"}) {
+            PatientMessage message = new PatientMessage();
+            message.setFrom(ChatTests.addPatient(login, phone));
+            message.setTo(login.getDoctor().getLoginId());
+            message.setContent("医生您好");
+            message.setCreated(System.currentTimeMillis());
+            packets.add(new XRPacket().setStanza(XRStanza.PATIENT_MESSAGE).setData(message));
+        }
+        ScreenActivity.start(app, XRStanza.PATIENT_MESSAGE, packets);
+        final ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.lv_multi);
+        ChatTests.await(() -> list.getAdapter().getCount() == 2);
+        assertTrue(list.isShown());
+        assertFalse(screen.findViewById(R.id.sscv_single).isShown());
+
+        list.performItemClick(null, 1, 1);
+        assertNotNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(screen.isFinishing());
     }
 }

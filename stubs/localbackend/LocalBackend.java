@@ -3440,8 +3440,8 @@ public class LocalBackend implements HttpHandler {
             return ok(null);
         }
         if (path.matches("/patient/\\d+/diagnosis/timeline")) {
-            // One of the doctor's patients' timeline: case books (type 0), diagnoses (as case books) and follow-up plans
-            // (surveys, type 2), of the type asked for (typ), by visit (sort "visited,asc" or "visited,desc"), 20 a page.
+            // One of the doctor's patients' timeline: case books (type 0), diagnoses (as case books), drug recommendations
+            // (type 1) and follow-up plans (surveys, type 2), of the type asked for (typ), by visit (sort "visited,asc" or "visited,desc"), 20 a page.
             JsonObject patient = patients.get(Long.valueOf(parts[2]));
             if (patient == null || patient.get("doctorId").getAsLong() != owner) {
                 return fail(404, "患者不存在");
@@ -3482,13 +3482,30 @@ public class LocalBackend implements HttpHandler {
                     timeline.add(entry);
                 }
             }
+            for (JsonObject recommend : drugWrites.getOrDefault("recommends", new ArrayList<>())) {
+                // The drugs the doctor recommended to the patient (refType 2), a link to the recommendation.
+                if (recommend.get("patientId").getAsLong() == Long.parseLong(parts[2]) && recommend.get("doctorId").getAsLong() == owner) {
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("refType", 2);
+                    StringBuilder names = new StringBuilder();
+                    for (JsonElement item : recommend.getAsJsonArray("items")) {
+                        names.append(names.length() > 0 ? "、" : "").append(item.getAsJsonObject().get("name").getAsString());
+                    }
+                    entry.addProperty("title", "用药：" + names);
+                    entry.addProperty("url", "xr://drug?patientId=" + parts[2] + "&prId=" + recommend.get("id").getAsLong());
+                    entry.add("id", recommend.get("id"));
+                    entry.add("visited", recommend.get("created"));
+                    entry.addProperty("locked", true);
+                    timeline.add(entry);
+                }
+            }
             JsonArray page = new JsonArray();
             int number = form.containsKey("page") ? Integer.parseInt(first(form, "page")) : 1, typ = form.containsKey("typ") ? Integer.parseInt(first(form, "typ")) : -1;
             java.util.Collections.sort(timeline, (a, b) -> Long.compare(a.get("visited").getAsLong(), b.get("visited").getAsLong()) * ("visited,asc".equals(first(form, "sort")) ? 1 : -1));
             for (JsonObject entry : timeline) {
                 entry.add("patientId", patient.get("patientId"));
                 entry.add("created", entry.get("visited"));
-                if (typ < 0 || typ == (entry.get("refType").getAsInt() == 4 ? 2 : 0)) {
+                if (typ < 0 || typ == (entry.get("refType").getAsInt() == 4 ? 2 : entry.get("refType").getAsInt() == 2 ? 1 : 0)) {
                     page.add(entry);
                 }
             }

@@ -9,11 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
+import com.garronor.privatedoctor.activities.book.PatientTimelineActivity;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.common.Route;
 import com.landelin.yifeng.R;
@@ -83,5 +86,37 @@ public class YFDrugChestActivityTest {
         bar.findViewsWithText(back, bar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         back.get(0).performClick();
         assertTrue(chest.isFinishing());
+    }
+
+    /** The drugs recommended to a patient show in the patient's timeline, under 用药. */
+    @Test
+    public void theRecommendedDrugsShowInThePatientsTimeline() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginResponse login = YFTests.start(app, "13800002708");
+        long patient = ChatTests.addPatient(login, "13900002708");
+        YFDrug drug = new YFDrug();
+        drug.setId(YFTests.stock("阿莫西林胶囊", "阿莫西林", 8));
+        drug.setName("阿莫西林胶囊");
+        YFDrugItem item = new YFDrugItem(drug);
+        item.setCount(1);
+        YFRecommendBody body = new YFRecommendBody();
+        body.setGoodsList(Collections.singletonList(item));
+        assertTrue(YFPharmacy.createService(YFDrugChestService.class).recommend(String.valueOf(patient), body).execute().body().isSuccess());
+
+        PatientTimelineActivity timeline = Robolectric.buildActivity(PatientTimelineActivity.class,
+                PatientTimelineActivity.newIntent(app, patient, null, "王芳")).setup().get();
+        ViewPager pager = (ViewPager) timeline.findViewById(com.garronor.privatedoctor.R.id.vp_pager);
+        ListView all = (ListView) pager.getChildAt(0).findViewById(com.garronor.privatedoctor.R.id.ilv_timeline);
+        pager.setCurrentItem(2);
+        ChatTests.await(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                ListView list = (ListView) pager.getChildAt(i).findViewById(com.garronor.privatedoctor.R.id.ilv_timeline);
+                if (list != all && list.getAdapter() != null && list.getAdapter().getCount() == 1 && ((TextView) list.getAdapter().getView(0, null, list)
+                        .findViewById(com.garronor.privatedoctor.R.id.tv_timeline_content)).getText().toString().contains("用药：阿莫西林胶囊")) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }

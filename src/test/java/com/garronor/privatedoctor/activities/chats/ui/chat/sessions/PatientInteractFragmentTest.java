@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
@@ -39,9 +40,11 @@ import com.garronor.privatedoctor.activities.chats.core.InputMoreItems;
 import com.garronor.privatedoctor.activities.chats.core.MessageSendServer;
 import com.garronor.privatedoctor.activities.chats.ui.ChatMessageAdapter;
 import com.garronor.privatedoctor.activities.chats.ui.chat.base.ChatFragment;
+import com.garronor.privatedoctor.activities.chats.ui.vh.ChatVideoVH;
 import com.garronor.privatedoctor.activities.common.selection.FriendChooseActivity;
 import com.garronor.privatedoctor.activities.doctor.referral.PatientReferralFormActivity;
 import com.garronor.privatedoctor.activities.main.MainActivity;
+import com.garronor.privatedoctor.activities.video.VideoActivity;
 import com.garronor.privatedoctor.entities.PictureInfo;
 import com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivity;
 import com.garronor.privatedoctor.service.voice.VoiceService;
@@ -362,6 +365,40 @@ public class PatientInteractFragmentTest {
         assertEquals(30, shown.getHeight());
         String synced = ChatTests.sync(login);
         assertTrue(synced, synced.contains("\"content\":\"" + url + "\""));
+    }
+
+    @Test
+    public void showsAVideoTheDoctorSendsAsItsRowAndPlaysItOnATap() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = openChat("13800000268", "13900000268");
+        File clip = new File(app.getFilesDir(), "visit.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 0x18, 'f', 't', 'y', 'p'});
+        PictureInfo video = new PictureInfo(clip);
+        video.setVideo(true);
+        // As the video recorder's result hands it over (ChatFragment, request 565).
+        chatFragment(main.getSupportFragmentManager()).onPhotoSelected(Collections.singletonList(video));
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_list);
+        final ChatMessageAdapter adapter = (ChatMessageAdapter) list.getAdapter();
+        final String content = video.getUri().toString();
+        final RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
+        ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 2000);
+                for (int i = 0; i < adapter.getItemCount(); i++) {
+                    row[0] = content.equals(adapter.getItem(i).getContent()) ? list.findViewHolderForAdapterPosition(i) : row[0];
+                }
+                return row[0] != null;
+            }
+        });
+        assertTrue(row[0] instanceof ChatVideoVH);
+        // A tap on its thumbnail plays the video.
+        View thumb = ((ViewGroup) ((ViewGroup) row[0].itemView).getChildAt(0)).getChildAt(1);
+        assertTrue(thumb instanceof SimpleDraweeView);
+        thumb.performClick();
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(video.getUri(), play.getParcelableExtra("URI"));
     }
 
     private static ChatFragment<?> chatFragment(FragmentManager manager) {

@@ -1378,6 +1378,25 @@ public class LocalBackend implements HttpHandler {
             hongbaos.put(lastId, hongbao);
             return ok(hongbao);
         }
+        if (path.matches("/from/support/\\d+/notification")) {
+            // In place of the operations staff: a notice of new content (its words, the link it opens), pushed
+            // to the doctor's open channel, whose home tab shows it until it is opened.
+            JsonObject notice = new JsonObject();
+            notice.addProperty("id", ++lastId);
+            notice.addProperty("content", first(form, "content"));
+            notice.addProperty("url", first(form, "url"));
+            notice.addProperty("updated", System.currentTimeMillis());
+            push(Long.valueOf(path.split("/")[3]), "notification", notice);
+            return ok(notice);
+        }
+        if (path.matches("/from/support/\\d+/chat")) {
+            // In place of 小禾 (the support staff, from 0): a reply in the doctor's support chat, pushed to the
+            // doctor's open channel, or kept for the next init.
+            long doctorId = Long.valueOf(path.split("/")[3]);
+            JsonObject message = message("support", 0L, doctorId, doctorId, first(form, "typ"), UUID.randomUUID().toString(), first(form, "content"));
+            push(doctorId, "support", message);
+            return ok(message);
+        }
         if (path.matches("/from/support/\\d+/clinic")) {
             // In place of the clinic pages of the operations staff: a clinic (clinicType 1: a joint
             // hospital, with its rooms) where the doctor sees patients; the channel's offlines gives it.

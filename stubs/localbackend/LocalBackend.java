@@ -970,6 +970,16 @@ public class LocalBackend implements HttpHandler {
         }
     }
 
+    /** Pushes a packet to the open channels of the department's crew; a departInfo with no payload is each one's own. */
+    private void pushToCrew(JsonObject depart, String stanza, JsonElement payload) {
+        for (JsonElement crew : depart.getAsJsonArray("departCrews")) {
+            long crewId = crew.getAsJsonObject().get("crewId").getAsLong();
+            if (inDepart(depart, crewId)) {
+                push(crewId, stanza, payload != null ? payload : departInfo(depart, crewId));
+            }
+        }
+    }
+
     /** Pushes a group chat message (a department's group too) to the open channels of the group's doctors but its sender. */
     private void pushToGroup(JsonObject message) {
         JsonObject chat = groupChats.get(message.get("to").getAsLong());
@@ -1451,11 +1461,7 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             departPatients.add(follower);
-            for (JsonElement crew : depart.getAsJsonArray("departCrews")) {
-                if (inDepart(depart, crew.getAsJsonObject().get("crewId").getAsLong())) {
-                    push(crew.getAsJsonObject().get("crewId").getAsLong(), "departPatient", follower);
-                }
-            }
+            pushToCrew(depart, "departPatient", follower);
             return ok(follower);
         }
         if (path.matches("/from/patient/\\d+/booking")) {
@@ -1556,11 +1562,7 @@ public class LocalBackend implements HttpHandler {
                 files.put(name, first(form, "thumbfile"));
                 depart.addProperty("thumbnail", "http://" + headers.getFirst("Host") + "/filecloud/" + name);
             }
-            for (JsonElement crew : depart.getAsJsonArray("departCrews")) {
-                if (inDepart(depart, crew.getAsJsonObject().get("crewId").getAsLong())) {
-                    push(crew.getAsJsonObject().get("crewId").getAsLong(), "departInfo", departInfo(depart, crew.getAsJsonObject().get("crewId").getAsLong()));
-                }
-            }
+            pushToCrew(depart, "departInfo", null);
             return ok(null);
         }
         if (path.matches("(/api)?/account/info")) {
@@ -1643,11 +1645,7 @@ public class LocalBackend implements HttpHandler {
             for (String id : added) {
                 push(Long.parseLong(id), "departInfo", departInfo(depart, Long.parseLong(id)));
             }
-            for (JsonElement known : depart.getAsJsonArray("departCrews")) {
-                if (inDepart(depart, known.getAsJsonObject().get("crewId").getAsLong())) {
-                    push(known.getAsJsonObject().get("crewId").getAsLong(), "departCrew", depart);
-                }
-            }
+            pushToCrew(depart, "departCrew", depart);
             return ok(null);
         }
         if (path.matches("(/api)?/depart/\\d+/(join|doctor/\\d+/(approve|ignore))")) {
@@ -1676,11 +1674,7 @@ public class LocalBackend implements HttpHandler {
                 push(Long.parseLong(at[4]), "departInfo", departInfo(depart, Long.parseLong(at[4]))); // the approved doctor's department
             }
             crew.addProperty("updated", System.currentTimeMillis());
-            for (JsonElement known : depart.getAsJsonArray("departCrews")) {
-                if (inDepart(depart, known.getAsJsonObject().get("crewId").getAsLong())) {
-                    push(known.getAsJsonObject().get("crewId").getAsLong(), "departCrew", depart);
-                }
-            }
+            pushToCrew(depart, "departCrew", depart);
             return ok(null);
         }
         if (path.matches("(/api)?/depart/\\d+/(quit|dismiss|delete|info)")) {
@@ -1718,11 +1712,7 @@ public class LocalBackend implements HttpHandler {
             if (depart.getAsJsonArray("departCrews").size() == 0) {
                 departs.remove(depart.get("departId").getAsLong()); // dismissed, or its last doctor left
             }
-            for (JsonElement known : depart.getAsJsonArray("departCrews")) {
-                if (inDepart(depart, known.getAsJsonObject().get("crewId").getAsLong())) {
-                    push(known.getAsJsonObject().get("crewId").getAsLong(), "departCrew", depart);
-                }
-            }
+            pushToCrew(depart, "departCrew", depart);
             return ok(null);
         }
         if (path.matches("/(patient|friend|groupchat)/\\d+/chat|/support")) {
@@ -1848,11 +1838,7 @@ public class LocalBackend implements HttpHandler {
                         }
                     }
                     follower.addProperty("updated", System.currentTimeMillis());
-                    for (JsonElement crew : depart.getAsJsonArray("departCrews")) {
-                        if (inDepart(depart, crew.getAsJsonObject().get("crewId").getAsLong())) {
-                            push(crew.getAsJsonObject().get("crewId").getAsLong(), "departPatient", follower);
-                        }
-                    }
+                    pushToCrew(depart, "departPatient", follower);
                     return ok(null);
                 }
             }
@@ -1946,11 +1932,7 @@ public class LocalBackend implements HttpHandler {
             JsonObject depart = form.containsKey("departId") ? departs.get(Long.valueOf(first(form, "departId"))) : null;
             if (depart != null && form.containsKey("needApprove")) {
                 depart.addProperty("needApprove", Boolean.valueOf(first(form, "needApprove")));
-                for (JsonElement crew : depart.getAsJsonArray("departCrews")) {
-                    if (inDepart(depart, crew.getAsJsonObject().get("crewId").getAsLong())) {
-                        push(crew.getAsJsonObject().get("crewId").getAsLong(), "departInfo", departInfo(depart, crew.getAsJsonObject().get("crewId").getAsLong()));
-                    }
-                }
+                pushToCrew(depart, "departInfo", null);
                 return ok(null);
             }
             // The doctor's settings, field by field as the settings screens send them.
@@ -3524,11 +3506,7 @@ public class LocalBackend implements HttpHandler {
                     }
                     follower.addProperty("subscribeStatus", 1);
                     follower.addProperty("updated", System.currentTimeMillis());
-                    for (JsonElement crew : depart.getAsJsonArray("departCrews")) {
-                        if (inDepart(depart, crew.getAsJsonObject().get("crewId").getAsLong())) {
-                            push(crew.getAsJsonObject().get("crewId").getAsLong(), "departPatient", follower);
-                        }
-                    }
+                    pushToCrew(depart, "departPatient", follower);
                     return ok(null);
                 }
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -114,14 +115,19 @@ public class TabPatientFragmentTest {
         for (String phone : new String[]{"13900000527", "13900000528", "13900000529"}) {
             PatientRequestScreensTest.request(login, "张三", phone);
         }
+        acceptOneAndIgnoreTwo(app, new TabPatientFragment(), -1);
+    }
+
+    /** The tab shows its three requests; on the list its entry opens, one is accepted and two ignored, and the entry follows. */
+    public static void acceptOneAndIgnoreTwo(Application app, Fragment tab, long departId) throws Exception {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabPatientFragment()).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         RecyclerView sessions = (RecyclerView) host.get().findViewById(R.id.rv_sessions);
         await(() -> shown(sessions, "3位患者请求添加您"));
 
-        // On the list the entry opens, one is accepted (接受) and one ignored (忽略): back on the tab, one is left.
+        // On the list the entry opens (the department's, with its id), one is accepted (接受) and one ignored (忽略): back on the tab, one is left.
         host.pause();
-        ListView list = (ListView) Robolectric.buildActivity(PatientRequestListActivity.class, PatientRequestListActivity.newIntent(app, -1))
+        ListView list = (ListView) Robolectric.buildActivity(PatientRequestListActivity.class, PatientRequestListActivity.newIntent(app, departId))
                 .setup().get().findViewById(R.id.lv_request);
         await(() -> list.getAdapter().getCount() == 3);
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_accept).performClick();

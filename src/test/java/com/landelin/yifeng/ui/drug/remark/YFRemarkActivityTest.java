@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -39,6 +40,13 @@ public class YFRemarkActivityTest {
         YFRemarkActivity activity = Robolectric.buildActivity(YFRemarkActivity.class,
                 new Intent(app, YFRemarkActivity.class)).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.yf_rv_remark);
+        // A user taps 添加 once the first load's dialog is gone.
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !loading.isShowing();
+            }
+        });
         for (final String remark : new String[]{"饭后服用", "忌辛辣"}) {
             activity.findViewById(R.id.yf_tv_add_remark).performClick();
             AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();

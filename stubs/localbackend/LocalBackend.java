@@ -480,6 +480,16 @@ public class LocalBackend implements HttpHandler {
                     packets.add(crew);
                 }
             }
+            // The doctor's navigations, the home grid's shortcuts (小禾's among them, whose logo its chat shows),
+            // which their parser keeps in place of the ones before.
+            JsonObject grid = new JsonObject();
+            grid.addProperty("stanza", "navigations");
+            grid.add("navigations", navigations("我的主页", "xr://home.page", "navigation_homepage",
+                    "我的患者", "xr://home.patient.all", "navigation_patient", "玩转互联网", "/page/events/life", "navigation_life",
+                    "青禾早讯", "/page/daily", "navigation_account", "隐私电话", "xr://phone", "navigation_free_call",
+                    "日程", "xr://event", "navigation_sechdule", "我的二维码", "xr://qr", "navigation_qr_code",
+                    "小禾", "xr://xiaoxing", "navigation_xiaoxing"));
+            packets.add(grid);
             JsonObject over = new JsonObject();
             over.addProperty("stanza", "over");
             over.addProperty("updated", System.currentTimeMillis());

@@ -6,7 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garronor.doctor.provider.dal.DaoAlias;
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.SupportMessageDao;
 
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
@@ -14,6 +21,8 @@ import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.chats.core.MessageSendServer;
 
 import localbackend.TestBackend;
+
+import okhttp3.FormBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +54,32 @@ public class SupportChatActivityTest {
         assertTrue(result.getMessage(), result.isSuccess());
         String synced = ChatTests.sync(login);
         assertTrue(synced, synced.matches("(?s).*\"xiaoxingMessages\":\\[\\{[^]]*\"content\":\"扫码失败了\".*"));
+    }
+
+    @Test
+    public void showsAReplyStoredBeforeItOpens() throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        LoginResponse login = TestBackend.login(app, "13800000713", "secret");
+        TestBackend.connect(app);
+        ChatTests.post(login, "from/support/" + login.getDoctor().getLoginId() + "/chat",
+                new FormBody.Builder().add("typ", "0").add("content", "红包已发出").build());
+        SupportMessageDao messages = DatabaseHelper.getXDao(DaoAlias.SUPPORT_MESSAGE);
+        ChatTests.await(() -> messages.queryLatestUnreadMsg() != null);
+        SupportChatActivity activity = Robolectric.buildActivity(SupportChatActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("xr://xiaoxing"))).setup().get();
+        ChatTests.await(() -> shows(activity.getWindow().getDecorView(), "红包已发出"));
+    }
+
+    private static boolean shows(View view, String words) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(words) && view.isShown()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), words)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -556,12 +556,14 @@ public class LocalBackend implements HttpHandler {
                 answer.add(stanza, contacts);
                 return answer;
             case "message":
+            case "departMessage":
             case "friendMessage":
             case "groupChatMessage":
             case "support":
                 // A chat's messages before deliverId (all when none) as the HTTP side wrote them, under
                 // the list stanza whose parser stores them; markAsRead marks those to the doctor read.
-                String[] chatKind = stanza.equals("message") ? new String[]{"patient", "patientId", "messages"}
+                // A department's patient chat is a patient chat, as its HTTP send (/patient/{id}/chat) keeps it.
+                String[] chatKind = stanza.equals("message") || stanza.equals("departMessage") ? new String[]{"patient", "patientId", "messages"}
                         : stanza.equals("friendMessage") ? new String[]{"friend", "friendId", "friendMessages"}
                         : stanza.equals("groupChatMessage") ? new String[]{"groupchat", "groupId", "groupChatMessages"} : new String[]{"support", null, "supports"};
                 long chatOwner = doctor.get("loginId").getAsLong();
@@ -1101,6 +1103,7 @@ public class LocalBackend implements HttpHandler {
             }
         }
         contact.addProperty("authCertifyStatus", doctor.has("authCertifyStatus") ? doctor.get("authCertifyStatus").getAsInt() : 0);
+        contact.addProperty("certifyStatus", doctor.has("certifyStatus") ? doctor.get("certifyStatus").getAsInt() : 0);
         // The doctor's introduction (简介): the newest of those /account/intro wrote.
         JsonArray intros = doctor.has("intros") ? doctor.getAsJsonArray("intros") : new JsonArray();
         if (intros.size() > 0) {

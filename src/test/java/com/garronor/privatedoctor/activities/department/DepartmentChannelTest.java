@@ -2,12 +2,14 @@ package com.garronor.privatedoctor.activities.department;
 
 import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -15,19 +17,23 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garronor.doctor.provider.bll.doctor.DoctorFriendManager;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.pojo.DepartmentInfo;
 import com.garronor.doctor.provider.dal.pojo.DeptCrew;
+import com.garronor.doctor.provider.dal.pojo.DeptPatient;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.doctor.provider.model.view.department.allpatient.DepartDoctorViewModel;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.chats.core.MessageSendServer;
 import com.garronor.privatedoctor.activities.department.common.CommonDeptCrewChooseActivity;
 import com.garronor.privatedoctor.activities.department.doctorrequest.DepartDoctorRequestListActivity;
 import com.garronor.privatedoctor.activities.department.manager.DepartManagerActivity;
 import com.garronor.privatedoctor.activities.department.trialservice.DepartmentDirectorTrialSeriviceActivity;
 import com.garronor.privatedoctor.activities.department.trialservice.DepartmentDirectorTrialServiceActivity;
+import com.garronor.privatedoctor.activities.main.MainActivity;
 import com.garronor.privatedoctor.activities.patient.tab.department.TabDepartmentFragment;
 import com.garronor.privatedoctor.main.activity.sample.ShortCommonResultFormActivity;
 import com.landelin.doctor.util.AuthUtils;
@@ -172,5 +178,44 @@ public class DepartmentChannelTest {
             tab.getWindow().getDecorView().findViewsWithText(found, "心血管内科", View.FIND_VIEWS_WITH_TEXT);
             return !found.isEmpty();
         });
+    }
+
+    @Test
+    public void departmentChatTextIsKeptOverTheChannel() throws Exception {
+        DeptPatient patient = new DeptPatient();
+        patient.setPatientId(ChatTests.addPatient(login, "13900000941"));
+        patient.setDepartId(5L);
+        patient.setName("王芳");
+        patient.setSubscribeStatus(1L);
+        DatabaseHelper.getXDao(DeptPatient.class).create(patient);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("xr://chat.department?patientId=" + patient.getPatientId()))).setup().get();
+        await(() -> main.findViewById(R.id.et_input) != null);
+        ((EditText) main.findViewById(R.id.et_input)).setText("请按时服药");
+        main.findViewById(R.id.btn_send).performClick();
+        MessageSendServer.Result result = ChatTests.send(app);
+        assertTrue(result.getMessage(), result.isSuccess());
+        assertTrue(ChatTests.sync(login).contains("请按时服药"));
+    }
+
+    @Test
+    public void managerAddsCertifiedFriendsToTheCrew() throws Exception {
+        ChatTests.post(login, "depart/5/doctor", new FormBody.Builder().build());
+        ArrayList<Long> chosen = new ArrayList<>();
+        for (String phone : new String[]{"13800000944", "13800000945"}) {
+            LoginResponse friend = ChatTests.doctor(phone, "李医生");
+            ChatTests.post(friend, "account/certify", new FormBody.Builder().add("typ", "0").build());
+            ChatTests.post(friend, "from/support/" + friend.getDoctor().getLoginId() + "/certify", new FormBody.Builder().add("typ", "0").add("status", "3").build());
+            ChatTests.befriend(login, friend);
+            chosen.add(friend.getDoctor().getLoginId());
+        }
+        await(() -> new DoctorFriendManager().getDoctorFriendNoRequestList().size() == 2);
+        DepartManagerActivity manager = Robolectric.buildActivity(DepartManagerActivity.class).setup().get();
+        TextView title = (TextView) manager.findViewById(R.id.actionbar_common_backable_title_tv);
+        await(() -> "科室管理(1)".equals(title.getText().toString()));
+        // The + after the one doctor opens 添加医生, which gives back the friends chosen.
+        manager.onItemClick(1);
+        shadowOf(manager).receiveResult(shadowOf(manager).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("value", chosen));
+        await(() -> "科室管理(3)".equals(title.getText().toString()));
     }
 }

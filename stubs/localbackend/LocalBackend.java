@@ -1680,7 +1680,7 @@ public class LocalBackend implements HttpHandler {
         if (path.matches("(/api)?/depart/\\d+/(quit|dismiss|delete|info)")) {
             // One of a department's crew leaves it (quit), its head dismisses it (all of its crew leave, and it is gone), takes
             // doctors out of it (delete doctorIds), or sets whether its messages are pushed to him (info pushEnabled, which
-            // departInfo gives back). Who leaves, leaves its group chat too; the crew that stays gets the crew.
+            // departInfo gives back and pushes to him). Who leaves, leaves its group chat too; the crew that stays gets the crew.
             String[] at = path.replaceFirst("^/api", "").split("/");
             JsonObject depart = departs.get(Long.valueOf(at[2]));
             if (depart == null || !inDepart(depart, owner)) {
@@ -1688,6 +1688,7 @@ public class LocalBackend implements HttpHandler {
             }
             if (at[3].equals("info")) {
                 crewOf(depart, owner).addProperty("pushEnabled", !"false".equals(first(form, "pushEnabled")));
+                push(owner, "departInfo", departInfo(depart, owner));
                 return ok(null);
             }
             if (at[3].equals("dismiss") && !crewOf(depart, owner).get("isDirector").getAsBoolean()) {

@@ -3,6 +3,7 @@ package com.garronor.privatedoctor.databinding;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
+import android.databinding.adapters.CompoundButtonBindingAdapter;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -21,7 +22,8 @@ import com.garronor.privatedoctor.view.NestedVerticalGridView;
 
 /**
  * Binds layout_department_header: the department's name (info.name) and patient count
- * (pCountSequence), the mute box and the grid of navigation cells.
+ * (pCountSequence), the mute box (checked while the department's messages aren't pushed, info.pushEnabled) and
+ * the grid of navigation cells.
  */
 public class LayoutDepartmentHeaderBinding extends ViewDataBinding {
     @Nullable
@@ -138,6 +140,7 @@ public class LayoutDepartmentHeaderBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x5L) != 0) {
             TextViewBindingAdapter.setText(this.mboundView1, mInfo != null ? mInfo.getName() : null);
+            CompoundButtonBindingAdapter.setChecked(this.cbMute, mInfo != null && !Boolean.TRUE.equals(mInfo.isPushEnabled()));
         }
         if ((dirtyFlags & 0x6L) != 0) {
             TextViewBindingAdapter.setText(this.mboundView2, mPCountSequence);

@@ -1,8 +1,14 @@
 package com.garronor.privatedoctor.activities.patient.tab.department;
 
 import android.app.Application;
+import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
+import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.patient.tab.patient.TabPatientFragmentTest;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
@@ -12,11 +18,15 @@ import okhttp3.FormBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The department tab's sessions: the department's request entry. */
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
+
+/** The department tab: its header's mute box (静音), and its sessions' request entry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class TabDepartmentFragmentTest {
@@ -35,5 +45,36 @@ public class TabDepartmentFragmentTest {
             ChatTests.post(login, "from/patient/" + id + "/depart", new FormBody.Builder().add("departId", "8").add("病情描述", "头痛三天").build());
         }
         TabPatientFragmentTest.acceptOneAndIgnoreTwo(app, new TabDepartmentFragment(), 8);
+    }
+
+    @Test
+    public void theMuteBoxFollowsTheDepartmentsPush() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000974", "secret");
+        ChatTests.post(login, "depart/8/doctor", new FormBody.Builder().build());
+        TestBackend.connect(app);
+        CheckBox mute = muteBox();
+        mute.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(() -> !mute.isChecked());
+        mute.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> mute.isChecked());
+
+        // A new tab reads the department the stand-in pushed back: still muted; a tap turns push on again.
+        CheckBox again = muteBox();
+        await(() -> again.isChecked());
+        again.performClick();
+        await(() -> !again.isChecked());
+    }
+
+    /** The mute box of a new department tab, once its header shows the department. */
+    private static CheckBox muteBox() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabDepartmentFragment()).commitNow();
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_sessions);
+        await(() -> TabPatientFragmentTest.shown(list, "人") && host.findViewById(R.id.cb_mute) != null);
+        return (CheckBox) host.findViewById(R.id.cb_mute);
     }
 }

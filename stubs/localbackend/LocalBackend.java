@@ -577,6 +577,8 @@ public class LocalBackend implements HttpHandler {
                     messages.add(sent);
                     if (chatKind[0].equals("groupchat")) {
                         pushToGroup(sent);
+                    } else if (chatKind[0].equals("friend")) {
+                        push(sent.get("to").getAsLong(), stanza, sent);
                     }
                     answer.add(stanza, sent);
                     return answer;
@@ -1720,6 +1722,8 @@ public class LocalBackend implements HttpHandler {
             message.addProperty("extra", first(form, "extra"));
             if (parts[1].equals("groupchat")) {
                 pushToGroup(message);
+            } else if (parts[1].equals("friend")) {
+                push(message.get("to").getAsLong(), "friendMessage", message); // as an article shared to friends goes
             }
             JsonObject answer = ok(null);
             answer.add("message", message);
@@ -2255,9 +2259,11 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             friend.addProperty("status", 0);
+            friend.add("updated", other.has("updated") ? other.get("updated") : other.get("created"));
             // The asker takes the new friend from the channel, as its friend packet.
             JsonObject asked = contact(doctor);
             asked.addProperty("status", 0);
+            asked.add("updated", doctor.has("updated") ? doctor.get("updated") : doctor.get("created"));
             push(other.get("loginId").getAsLong(), "friend", asked);
             JsonObject answer = ok(null);
             answer.add("friend", friend);
@@ -2829,6 +2835,7 @@ public class LocalBackend implements HttpHandler {
             task.addProperty("patientIds", first(form, "targetIds"));
             task.addProperty("guid", first(form, "guids"));
             task.addProperty("total", targets.length);
+            task.addProperty("status", 2); // its messages have all gone out
             task.addProperty("created", System.currentTimeMillis());
             if (!doctor.has("groupSendTasks")) {
                 doctor.add("groupSendTasks", new JsonArray());

@@ -180,6 +180,23 @@ public class DoctorFriendScreensTest {
     }
 
     @Test
+    public void anApprovedFriendsMessageReachesTheConnectedDoctor() throws Exception {
+        TestBackend.start();
+        LoginResponse other = ChatTests.doctor("13800000356", "李医生");
+        long me = TestBackend.login(app, "13800000357", "secret").getDoctor().getLoginId();
+        TestBackend.connect(app);
+        ChatTests.post(other, "friend/" + me + "/add", new FormBody.Builder().build());
+        // Approved as the request list's accept does: the answer's friend is stored.
+        new DoctorFriendManager().saveFriendList(Collections.singletonList(XRWrapper.createService(DoctorFriendService.class)
+                .approveFriendRequest(other.getDoctor().getLoginId()).execute().body().getFriend()));
+        ChatTests.post(other, "friend/" + me + "/chat", new FormBody.Builder().add("typ", "0").add("guid", "g356").add("content", "请会诊").build());
+        // The 医生 tab's session with him holds it.
+        FriendChatSessionDao sessions = DatabaseHelper.getXDao(DaoAlias.FRIEND_CHAT_SESSION);
+        await(() -> sessions.queryByRelationId(other.getDoctor().getLoginId(), 0) != null
+                && "请会诊".equals(sessions.queryByRelationId(other.getDoctor().getLoginId(), 0).getContent()));
+    }
+
+    @Test
     public void aRequestReachesTheConnectedDoctor() throws Exception {
         TestBackend.start();
         LoginResponse me = TestBackend.login(app, "13800000352", "secret");

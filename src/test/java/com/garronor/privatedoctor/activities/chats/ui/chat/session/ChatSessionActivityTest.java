@@ -235,6 +235,10 @@ public class ChatSessionActivityTest {
             }
         });
         assertEquals(View.GONE, sent.findViewById(R.id.tv_empty).getVisibility());
+        // Its messages have all gone out: the send's row (its status under the text) reads so.
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        assertEquals("群发消息发送成功", ((TextView) ((android.view.ViewGroup) list.findViewById(R.id.tv_message_content).getParent()).getChildAt(2)).getText().toString());
     }
 
     @Test

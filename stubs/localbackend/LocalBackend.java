@@ -184,7 +184,8 @@ public class LocalBackend implements HttpHandler {
      * posts (the doctor's, by the session of the page's request, or a department's by departId), the service packages
      * (each opens its setting through the app's bridge) and one service as a patient is offered it, the document centre (the shared documents, each shared through
      * the app's openShareMenu), a photo document, the doctor's surveys and one survey with its questions, and the practice
-     * list (the hospitals it holds; the one tapped goes to the app by updateClinicTitle and the page closes).
+     * list (the hospitals it holds; the one tapped goes to the app by updateClinicTitle and the page closes), and the address
+     * form of the doctor or of his department.
      */
     private synchronized String page(RecordedRequest request) {
         okhttp3.HttpUrl url = request.getRequestUrl();
@@ -296,6 +297,13 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             body.append("</ul><a href=\"xr://xiaoxing\">联系客服开通科室</a><ul>");
+        } else if (path.equals("/page/account/info/address") && doctor != null
+                && (dept == null || departs.containsKey(Long.valueOf(dept)) && inDepart(departs.get(Long.valueOf(dept)), doctor.get("loginId").getAsLong()))) {
+            // 详细地址: the doctor's address, or his department's (departId), which the form sets through /account/info.
+            JsonObject owner = dept == null ? doctor : departs.get(Long.valueOf(dept));
+            body.append("<title>详细地址</title>").append(poster(request)).append("<input id=\"address\" value=\"").append(esc(owner, "address"))
+                    .append("\"><button onclick=\"post('/account/info','application/x-www-form-urlencoded','").append(dept == null ? "" : "departId=" + dept + "&")
+                    .append("address='+encodeURIComponent(document.getElementById('address').value),function(r){document.getElementById('state').textContent=r.success?'已保存':r.msg;})\">保存</button><p id=\"state\"></p>");
         } else if (path.matches("/page/order/\\d+/detail") && doctor != null) {
             // One of the orders the doctor's patients paid: the service, the amount, when.
             for (JsonObject order : orders) {
@@ -1561,13 +1569,13 @@ public class LocalBackend implements HttpHandler {
             return answer;
         }
         if (path.matches("(/api)?/account/info") && form.containsKey("departId")) {
-            // A department's own info (its name, expertise and logo, kept in the file cloud), by one of its crew, who all
+            // A department's own info (its name, expertise, address and logo, kept in the file cloud), by one of its crew, who all
             // get it again.
             JsonObject depart = departs.get(Long.valueOf(first(form, "departId")));
             if (depart == null || !inDepart(depart, owner)) {
                 return fail(403, "您不是该科室成员");
             }
-            for (String field : new String[]{"name", "expertise"}) {
+            for (String field : new String[]{"name", "expertise", "address"}) {
                 if (form.containsKey(field)) {
                     depart.addProperty(field, first(form, field));
                 }

@@ -301,6 +301,28 @@ public class DepartmentScreensTest {
         await(() -> "开启".equals(approve.getText().toString()));
     }
 
+    @Test
+    public void managersAddressPageShowsWhatItsFormSets() throws Exception {
+        department();
+        ChatTests.post(login, "depart/5/doctor", new FormBody.Builder().build());
+        Activity manager = Robolectric.buildActivity(DepartManagerActivity.class).setup().get();
+        TextView name = (TextView) manager.findViewById(R.id.depart_manager_depart_name_tv_id);
+        await(() -> "心内科".equals(name.getText().toString()));
+        manager.findViewById(R.id.rl_depart_address).performClick();
+        Activity web = Robolectric.buildActivity(WebCommonActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        WebView[] view = new WebView[1];
+        await(() -> (view[0] = webView(web.getWindow().getDecorView())) != null && shadowOf(view[0]).getLastLoadedUrl() != null);
+        Request.Builder page = new Request.Builder().url(shadowOf(view[0]).getLastLoadedUrl());
+        for (Map.Entry<String, String> header : shadowOf(view[0]).getLastAdditionalHttpHeaders().entrySet()) {
+            page.header(header.getKey(), header.getValue());
+        }
+        assertTrue(new OkHttpClient().newCall(page.build()).execute().body().string().contains("post('/account/info','application/x-www-form-urlencoded','departId=5&address="));
+        // The form's 保存, as the page posts it; the page shows it again.
+        ChatTests.post(login, "account/info", new FormBody.Builder().add("departId", "5").add("address", "门诊楼三层").build());
+        String html = new OkHttpClient().newCall(page.build()).execute().body().string();
+        assertTrue(html, html.contains("value=\"门诊楼三层\""));
+    }
+
     private static WebView webView(View view) {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             WebView found = webView(((ViewGroup) view).getChildAt(i));

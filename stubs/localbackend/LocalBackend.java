@@ -183,7 +183,7 @@ public class LocalBackend implements HttpHandler {
      * The server's pages that the app's screens open, made from what it holds (null: not one of them): the circle's
      * posts (the doctor's, by the session of the page's request, or a department's by departId), the service packages
      * (each opens its setting through the app's bridge) and one service as a patient is offered it, the document centre (the shared documents, each shared through
-     * the app's openShareMenu), a photo document, the doctor's surveys and one survey with its questions, and the practice
+     * the app's openShareMenu), a photo document, the doctor's surveys, one survey with its questions and those sent to a patient, and the practice
      * list (the hospitals it holds; the one tapped goes to the app by updateClinicTitle and the page closes).
      */
     private synchronized String page(RecordedRequest request) {
@@ -238,6 +238,16 @@ public class LocalBackend implements HttpHandler {
                     } else if (path.endsWith("index") && author == doctor) {
                         body.append("<li><a href=\"/page/survey/").append(survey.get("id").getAsLong()).append("/view\">").append(esc(survey, "title")).append("</a></li>");
                     }
+                }
+            }
+        } else if (path.matches("/page/patient/\\d+/survey") && doctor != null) {
+            // The patient's surveys (患者问卷): those the doctor sent to the patient's chat, each a link to its page.
+            for (JsonObject message : messages) {
+                JsonObject article = message.get("typ").getAsString().equals("3") && message.get("to").getAsString().equals(path.split("/")[3])
+                        && message.get("from").getAsLong() == doctor.get("loginId").getAsLong()
+                        ? new com.google.gson.JsonParser().parse(message.get("content").getAsString()).getAsJsonObject() : null;
+                if (article != null && article.has("url") && article.get("url").getAsString().startsWith("/page/survey/")) {
+                    body.append("<li><a href=\"").append(esc(article, "url")).append("\">").append(esc(article, "title")).append("</a></li>");
                 }
             }
         } else if (path.matches("/page/groupchat/\\d+/invite") && groupChats.containsKey(Long.valueOf(path.split("/")[3]))) {

@@ -30,7 +30,19 @@ import com.garronor.privatedoctor.view.TimelineImageView;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.CaseBookService;
 
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
+import com.garronor.privatedoctor.activities.web.WebCommonActivity;
+import com.garronor.privatedoctor.activities.web.WebFragment;
+
+import android.webkit.WebView;
+
+import java.util.Map;
+
 import localbackend.TestBackend;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +104,34 @@ public class PatientDetailFragmentTest {
         assertEquals(PatientTimelineEditActivity.class.getName(), edit.getComponent().getClassName());
         Activity form = Robolectric.buildActivity(PatientTimelineEditActivity.class, edit).setup().visible().get();
         ChatTests.await(() -> layout(form) && shows(form.getWindow().getDecorView(), "头痛三天"));
+    }
+
+    @Test
+    public void patientSurveyOpensThePageOfTheSurveysSentToThePatient() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000962", "secret");
+        long pid = ChatTests.addPatient(login, "13900000962");
+        Patient patient = new Patient();
+        patient.setId(pid);
+        patient.setIsWeixin(true);
+        ((PatientDao) DatabaseHelper.getXDao(DaoAlias.PATIENT)).createOrUpdate(patient);
+        // A survey the doctor made (as its editor page saves it), sent to the patient as the survey list sends it.
+        String survey = ChatTests.post(login, "survey/new", new FormBody.Builder().add("title", "术后满意度调查").build()).replaceAll(".*\\{\"id\":(\\d+).*", "$1");
+        ChatTests.post(login, "patient/survey/" + survey, new FormBody.Builder().add("patientIds", String.valueOf(pid)).build());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.patient?patientId=" + pid))).setup().visible().get();
+        ChatTests.await(() -> layout(main) && main.findViewById(R.id.tv_patient_survey) != null);
+        main.findViewById(R.id.tv_patient_survey).performClick();
+        WebCommonActivity web = Robolectric.buildActivity(WebCommonActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        WebView view = ((WebFragment) web.getSupportFragmentManager().findFragmentById(R.id.content)).getWebView();
+        Request.Builder request = new Request.Builder().url(shadowOf(view).getLastLoadedUrl());
+        for (Map.Entry<String, String> header : shadowOf(view).getLastAdditionalHttpHeaders().entrySet()) {
+            request.header(header.getKey(), header.getValue());
+        }
+        String html = new OkHttpClient().newCall(request.build()).execute().body().string();
+        assertTrue(html, html.contains("<a href=\"/page/survey/" + survey + "/view\">术后满意度调查</a>"));
     }
 
     private static Property property(String name, int type, String value) {

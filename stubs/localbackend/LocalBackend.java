@@ -296,6 +296,28 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             body.append("</ul><a href=\"xr://xiaoxing\">联系客服开通科室</a><ul>");
+        } else if (path.equals("/page/product/order") && doctor != null) {
+            // 我的订单 (the work site's shortcut): what the doctor's patients paid, newest first, each opening its detail.
+            body.append("<title>我的订单</title>");
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                JsonObject order = orders.get(i);
+                JsonObject patient = patients.get(order.get("patientId").getAsLong());
+                if (order.get("doctorId").equals(doctor.get("loginId"))) {
+                    body.append("<li><a href=\"/page/order/").append(order.get("id").getAsLong()).append("/detail\">").append(esc(order, "title")).append(" ")
+                            .append(new java.math.BigDecimal(order.get("amount").getAsLong()).movePointLeft(2).toPlainString()).append("元 ")
+                            .append(patient == null ? "" : esc(patient, "name")).append("</a></li>");
+                }
+            }
+        } else if (path.equals("/page/clinic/list") && doctor != null) {
+            // 新的执业地点 (the work site's add-clinic row): the doctor's clinics, and the support chat, where the staff open
+            // a new one (in their place, /from/support/{doctorId}/clinic).
+            body.append("<title>执业地点</title>");
+            for (JsonObject clinic : clinics.values()) {
+                if (clinic.get("doctorId").equals(doctor.get("loginId"))) {
+                    body.append("<li>").append(esc(clinic, "name")).append(" ").append(esc(clinic, "address")).append("</li>");
+                }
+            }
+            body.append("</ul><a href=\"xr://xiaoxing\">联系客服添加执业地点</a><ul>");
         } else if (path.matches("/page/order/\\d+/detail") && doctor != null) {
             // One of the orders the doctor's patients paid: the service, the amount, when.
             for (JsonObject order : orders) {

@@ -16,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.DaoAlias;
@@ -28,6 +29,8 @@ import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.clinic.booking.BookingChoosePatientActivity;
+import com.garronor.privatedoctor.activities.web.WebCommonActivity;
+import com.garronor.privatedoctor.activities.web.sub.WebSubActivitiesTest;
 import com.garronor.privatedoctor.activities.clinic.booking.BookingDetailActivity;
 import com.garronor.privatedoctor.activities.clinic.booking.BookingManagerActivity;
 import com.garronor.privatedoctor.activities.worksite.WorkSiteFragment;
@@ -186,6 +189,45 @@ public class ClinicBackendTest {
         // The one left can be written to.
         detail.findViewById(R.id.tv_send_message).performClick();
         assertEquals(BookingChoosePatientActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNewPracticePlaceRowOpensThePageOfTheDoctorsClinics() throws Exception {
+        View root = workSite().findViewById(android.R.id.content);
+        await(() -> shown(root, "新的执业地点") != null);
+        tap(shown(root, "新的执业地点"));
+        Activity page = Robolectric.buildActivity(WebCommonActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(WebSubActivitiesTest.page(web(page.getWindow().getDecorView())).contains("仁济门诊 门诊楼三层"));
+    }
+
+    @Test
+    public void myOrdersShortcutOpensWhatThePatientsPaid() throws Exception {
+        long patient = ChatTests.addPatient(login, "13900000223");
+        ChatTests.post(login, "from/patient/" + patient + "/pay", new FormBody.Builder().add("amount", "2500").add("title", "图文咨询").build());
+        View root = workSite().findViewById(android.R.id.content);
+        await(() -> shown(root, "我的订单") != null);
+        tap(shown(root, "我的订单"));
+        Activity page = Robolectric.buildActivity(WebCommonActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(WebSubActivitiesTest.page(web(page.getWindow().getDecorView())).contains("图文咨询 25.00元"));
+    }
+
+    /** Taps the row that holds the view (the nearest that takes taps). */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static WebView web(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            WebView found = child instanceof WebView ? (WebView) child : web(child);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static RecyclerView list(Activity activity) {

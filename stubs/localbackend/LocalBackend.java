@@ -185,7 +185,7 @@ public class LocalBackend implements HttpHandler {
      * (each opens its setting through the app's bridge) and one service as a patient is offered it, the document centre (the shared documents, each shared through
      * the app's openShareMenu), a photo document, the doctor's surveys, one survey with its questions and those sent to a patient, and the practice
      * list (the hospitals it holds; the one tapped goes to the app by updateClinicTitle and the page closes), and the address
-     * form of the doctor or of his department.
+     * form of the doctor or of his department, his orders and his clinics.
      */
     private synchronized String page(RecordedRequest request) {
         okhttp3.HttpUrl url = request.getRequestUrl();
@@ -314,6 +314,28 @@ public class LocalBackend implements HttpHandler {
             body.append("<title>详细地址</title>").append(poster(request)).append("<input id=\"address\" value=\"").append(esc(owner, "address"))
                     .append("\"><button onclick=\"post('/account/info','application/x-www-form-urlencoded','").append(dept == null ? "" : "departId=" + dept + "&")
                     .append("address='+encodeURIComponent(document.getElementById('address').value),function(r){document.getElementById('state').textContent=r.success?'已保存':r.msg;})\">保存</button><p id=\"state\"></p>");
+        } else if (path.equals("/page/product/order") && doctor != null) {
+            // 我的订单 (the work site's shortcut): what the doctor's patients paid, newest first, each opening its detail.
+            body.append("<title>我的订单</title>");
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                JsonObject order = orders.get(i);
+                JsonObject patient = patients.get(order.get("patientId").getAsLong());
+                if (order.get("doctorId").equals(doctor.get("loginId"))) {
+                    body.append("<li><a href=\"/page/order/").append(order.get("id").getAsLong()).append("/detail\">").append(esc(order, "title")).append(" ")
+                            .append(new java.math.BigDecimal(order.get("amount").getAsLong()).movePointLeft(2).toPlainString()).append("元 ")
+                            .append(patient == null ? "" : esc(patient, "name")).append("</a></li>");
+                }
+            }
+        } else if (path.equals("/page/clinic/list") && doctor != null) {
+            // 新的执业地点 (the work site's add-clinic row): the doctor's clinics, and the support chat, where the staff open
+            // a new one (in their place, /from/support/{doctorId}/clinic).
+            body.append("<title>执业地点</title>");
+            for (JsonObject clinic : clinics.values()) {
+                if (clinic.get("doctorId").equals(doctor.get("loginId"))) {
+                    body.append("<li>").append(esc(clinic, "name")).append(" ").append(esc(clinic, "address")).append("</li>");
+                }
+            }
+            body.append("</ul><a href=\"xr://xiaoxing\">联系客服添加执业地点</a><ul>");
         } else if (path.matches("/page/order/\\d+/detail") && doctor != null) {
             // One of the orders the doctor's patients paid: the service, the amount, when.
             for (JsonObject order : orders) {

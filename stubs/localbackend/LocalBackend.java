@@ -1743,6 +1743,20 @@ public class LocalBackend implements HttpHandler {
             answer.add("message", message);
             return answer;
         }
+        if (path.matches("/friend/\\d+/chat/\\d+") && method.equals("DELETE")) {
+            // The doctor deletes a message of his chat with a friend, by deliverId.
+            long friendId = Long.parseLong(parts[2]);
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                JsonObject message = messages.get(i);
+                long from = message.get("from").getAsLong(), to = message.get("to").getAsLong();
+                if (message.get("kind").getAsString().equals("friend") && message.get("deliverId").getAsString().equals(parts[4])
+                        && (from == owner && to == friendId || from == friendId && to == owner)) {
+                    messages.remove(i);
+                    return ok(null);
+                }
+            }
+            return fail(404, "消息不存在");
+        }
         if (path.matches("(/api)?/friend/chat")) {
             // An article or a note shared to friends (targetIds): a message in the chat with each, which
             // goes to the friend's and the doctor's open channels.

@@ -136,7 +136,10 @@ public class LayoutTabDoctorHeaderBinding extends ViewDataBinding {
         DoctorViewModel doctor = mDoctor;
         if ((dirtyFlags & 0x5L) != 0 && doctor != null) {
             TextViewBindingAdapter.setText(this.tvName, doctor.getName());
-            TextViewBindingAdapter.setText(this.tvHospital, doctor.getHospital() + " " + doctor.getDepartment());
+            // A doctor who hasn't completed his profile has neither: the line stays empty.
+            String hospital = doctor.getHospital() == null ? "" : doctor.getHospital();
+            String department = doctor.getDepartment() == null ? "" : doctor.getDepartment();
+            TextViewBindingAdapter.setText(this.tvHospital, (hospital + " " + department).trim());
             TabDoctorBindingAdapter.fillVertify(this.ivVerify, doctor);
         }
         if ((dirtyFlags & 0x6L) != 0) {

@@ -1,16 +1,20 @@
 package com.garronor.privatedoctor.activities.doctor.tab;
 
 import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.main.MainActivity;
+import com.garronor.privatedoctor.databinding.LayoutTabDoctorHeaderBinding;
+import com.landelin.doctor.util.AuthUtils;
 import com.garronor.privatedoctor.main.activity.DoctorCirclePublishFormActivity;
 
 import localbackend.TestBackend;
@@ -22,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The 我 tab shows what the doctor's home page holds. */
+/** The 我 tab shows the doctor's header and what the doctor's home page holds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class TabDoctorFragmentTest {
@@ -42,5 +46,19 @@ public class TabDoctorFragmentTest {
         form.findViewById(R.id.actionbar_doctor_publish_form_publish_tv).performClick();
         TextView post = (TextView) main.findViewById(R.id.tv_article_status_content);
         await(() -> "本周六义诊，欢迎预约".equals(post.getText().toString()));
+    }
+
+    @Test
+    public void theHeaderShowsTheHospitalOfADoctorWithNoDepartmentYet() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        TestBackend.login(app, "13800009093", "secret");
+        AuthUtils.update("周医生", "仁济医院", null, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_main_me).performClick();
+        await(() -> main.findViewById(R.id.fl_doctor_header) != null);
+        LayoutTabDoctorHeaderBinding header = DataBindingUtil.findBinding(main.findViewById(R.id.fl_doctor_header));
+        await(() -> "周医生".equals(header.tvName.getText().toString()));
+        assertEquals("仁济医院", header.tvHospital.getText().toString());
     }
 }

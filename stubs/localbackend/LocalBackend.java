@@ -580,8 +580,9 @@ public class LocalBackend implements HttpHandler {
             case "support":
                 // A chat's messages before deliverId (all when none) as the HTTP side wrote them, under
                 // the list stanza whose parser stores them; markAsRead marks those to the doctor read.
-                // A department's patient chat is a patient chat, as its HTTP send (/patient/{id}/chat) keeps it.
-                String[] chatKind = stanza.equals("message") || stanza.equals("departMessage") ? new String[]{"patient", "patientId", "messages"}
+                // A department's patient chat is the department's, by departId (see toDepart).
+                String[] chatKind = stanza.equals("message") ? new String[]{"patient", "patientId", "messages"}
+                        : stanza.equals("departMessage") ? new String[]{"depart", "patientId", "departMessages"}
                         : stanza.equals("friendMessage") ? new String[]{"friend", "friendId", "friendMessages"}
                         : stanza.equals("groupChatMessage") ? new String[]{"groupchat", "groupId", "groupChatMessages"} : new String[]{"support", null, "supports"};
                 long chatOwner = doctor.get("loginId").getAsLong();
@@ -599,6 +600,8 @@ public class LocalBackend implements HttpHandler {
                         pushToGroup(sent);
                     } else if (chatKind[0].equals("friend")) {
                         push(sent.get("to").getAsLong(), stanza, sent);
+                    } else if (chatKind[0].equals("depart")) {
+                        toDepart(sent, sent.get("departId").getAsLong());
                     }
                     answer.add(stanza, sent);
                     return answer;
@@ -611,6 +614,7 @@ public class LocalBackend implements HttpHandler {
                     long from = message.get("from").getAsLong(), to = message.get("to").getAsLong();
                     boolean inChat = chatKind[0].equals("groupchat") ? to == chatWith && groupChats.containsKey(chatWith) && groupChats.get(chatWith).getAsJsonArray("participants").contains(doctor.get("loginId"))
                             : chatKind[0].equals("friend") ? from == chatOwner && to == chatWith || from == chatWith && to == chatOwner
+                            : chatKind[0].equals("depart") ? params.get("departId").equals(message.get("departId")) && to == chatWith
                             : message.get("doctorId").getAsLong() == chatOwner && (chatWith == 0 || from == chatWith || to == chatWith);
                     if (message.get("kind").getAsString().equals(chatKind[0]) && inChat) {
                         if (markAsRead && to == chatOwner && message.get("deliverId").getAsLong() <= chatBefore) {
@@ -1013,6 +1017,24 @@ public class LocalBackend implements HttpHandler {
     }
 
     /**
+     * Makes a kept message one of the department's patient chat (kind depart, with departId; addressed to the patient, whose
+     * own messages come from him too, as the app's department chat reads them) and pushes it to the open channels of the
+     * department's crew but its sender's.
+     */
+    private JsonObject toDepart(JsonObject message, long departId) {
+        message.addProperty("kind", "depart");
+        message.addProperty("departId", departId);
+        JsonObject depart = departs.get(departId);
+        for (JsonElement crew : depart != null ? depart.getAsJsonArray("departCrews") : new JsonArray()) {
+            long crewId = crew.getAsJsonObject().get("crewId").getAsLong();
+            if (crewId != message.get("from").getAsLong() && inDepart(depart, crewId)) {
+                push(crewId, "departMessage", message);
+            }
+        }
+        return message;
+    }
+
+    /**
      * What the init packet holds (at its top) for the doctor: the doctor, the patient groups, and the patients,
      * chats and messages that changed after since.
      */
@@ -1055,6 +1077,12 @@ public class LocalBackend implements HttpHandler {
                 for (JsonObject patient : departPatients) {
                     if (patient.get("departId").equals(depart.get("departId")) && patient.get("updated").getAsLong() > since) {
                         init.getAsJsonArray("departPatients").add(patient);
+                    }
+                }
+                init.add("departMessages", new JsonArray());
+                for (JsonObject message : messages) {
+                    if (message.get("kind").getAsString().equals("depart") && message.get("departId").equals(depart.get("departId")) && message.get("created").getAsLong() > since) {
+                        init.getAsJsonArray("departMessages").add(message);
                     }
                 }
                 init.add("departEvents", new JsonArray());
@@ -1342,11 +1370,18 @@ public class LocalBackend implements HttpHandler {
             return ok(null);
         }
         if (path.matches("/from/patient/\\d+/chat")) {
-            // In place of the patient's app: the patient writes to the doctor who has them; the
-            // message goes to the doctor's open channel, or waits for the next sync.
+            // In place of the patient's app: the patient writes to the doctor who has them (or to the
+            // department named by departId); the message goes to the doctor's (the crew's) open
+            // channels, or waits for the next sync.
             JsonObject patient = patients.get(Long.valueOf(path.split("/")[3]));
             if (patient == null) {
                 return fail(404, "患者不存在");
+            }
+            if (form.containsKey("departId")) {
+                long patientId = patient.get("patientId").getAsLong();
+                JsonObject message = message("depart", patientId, patientId, 0, first(form, "typ"), first(form, "guid"), first(form, "content"));
+                message.addProperty("extra", first(form, "extra"));
+                return ok(toDepart(message, Long.parseLong(first(form, "departId"))));
             }
             JsonObject message = message("patient", patient.get("patientId").getAsLong(), patient.get("doctorId").getAsLong(), patient.get("doctorId").getAsLong(),
                     first(form, "typ"), first(form, "guid"), first(form, "content"));
@@ -1746,6 +1781,8 @@ public class LocalBackend implements HttpHandler {
                 pushToGroup(message);
             } else if (parts[1].equals("friend")) {
                 push(message.get("to").getAsLong(), "friendMessage", message); // as an article shared to friends goes
+            } else if (parts[1].equals("patient") && form.containsKey("departId")) {
+                toDepart(message, Long.parseLong(first(form, "departId"))); // the department chat's send
             }
             JsonObject answer = ok(null);
             answer.add("message", message);
@@ -1762,10 +1799,10 @@ public class LocalBackend implements HttpHandler {
             return ok(null);
         }
         if (path.equals("/sync")) {
-            // What changed after since: the doctor's patients (with their groups) and messages, by kind, the friends and the department's patients.
+            // What changed after since: the doctor's patients (with their groups) and messages, by kind, the friends and the department's patients and messages.
             JsonObject changed = changes(doctor, form.containsKey("since") ? Long.parseLong(first(form, "since")) : 0);
             JsonObject answer = ok(null);
-            for (String[] field : new String[][]{{"messages", "patientMessages"}, {"friendMessages", "friendMessages"}, {"supports", "xiaoxingMessages"}, {"patients", "patients"}, {"friends", "friends"}, {"departPatients", "departPatients"}}) {
+            for (String[] field : new String[][]{{"messages", "patientMessages"}, {"friendMessages", "friendMessages"}, {"supports", "xiaoxingMessages"}, {"patients", "patients"}, {"friends", "friends"}, {"departPatients", "departPatients"}, {"departMessages", "departMessages"}}) {
                 answer.add(field[1], changed.get(field[0]));
             }
             return answer;

@@ -10,7 +10,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -23,11 +25,13 @@ import com.garronor.doctor.provider.dal.pojo.DepartmentInfo;
 import com.garronor.doctor.provider.dal.pojo.DeptCrew;
 import com.garronor.doctor.provider.dal.pojo.DeptPatient;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
+import com.garronor.doctor.provider.model.ChatMessage;
 import com.garronor.doctor.provider.model.view.department.allpatient.DepartDoctorViewModel;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.chats.core.MessageSendServer;
+import com.garronor.privatedoctor.activities.chats.ui.chat.session.PatientSessionFragment;
 import com.garronor.privatedoctor.activities.department.common.CommonDeptCrewChooseActivity;
 import com.garronor.privatedoctor.activities.department.doctorrequest.DepartDoctorRequestListActivity;
 import com.garronor.privatedoctor.activities.department.manager.DepartManagerActivity;
@@ -52,8 +56,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** The department screens that ask over the WebSocket channel, against what the stand-in holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,17 +186,57 @@ public class DepartmentChannelTest {
         });
     }
 
-    @Test
-    public void departmentChatTextIsKeptOverTheChannel() throws Exception {
+    /** The department chat, opened in the app, with a patient of the department added by the logged-in doctor. */
+    private MainActivity departmentChat(long patientId) throws Exception {
         DeptPatient patient = new DeptPatient();
-        patient.setPatientId(ChatTests.addPatient(login, "13900000941"));
+        patient.setPatientId(patientId);
         patient.setDepartId(5L);
         patient.setName("王芳");
         patient.setSubscribeStatus(1L);
         DatabaseHelper.getXDao(DeptPatient.class).create(patient);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("xr://chat.department?patientId=" + patient.getPatientId()))).setup().get();
+                Uri.parse("xr://chat.department?patientId=" + patientId))).setup().get();
         await(() -> main.findViewById(R.id.et_input) != null);
+        return main;
+    }
+
+    /** The texts the open chat shows. */
+    private static String shown(FragmentManager manager) {
+        StringBuilder texts = new StringBuilder();
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof PatientSessionFragment) {
+                for (ChatMessage<?> message : ReflectionHelpers.<List<ChatMessage<?>>>getField(fragment, "mMessages")) {
+                    texts.append(message.getContent()).append('|');
+                }
+            } else if (fragment.isAdded()) {
+                texts.append(shown(fragment.getChildFragmentManager()));
+            }
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void departmentPatientChatReachesBothCrewMembers() throws Exception {
+        // The other doctor heads the department alone when its patient writes to it; his /sync gives it.
+        LoginResponse other = ChatTests.doctor("13800000946", "李医生");
+        ChatTests.post(other, "depart/5/doctor", new FormBody.Builder().build());
+        long patientId = ChatTests.addPatient(login, "13900000946");
+        ChatTests.post(login, "from/patient/" + patientId + "/chat", new FormBody.Builder().add("departId", "5").add("typ", "0").add("guid", "g946").add("content", "我胸口疼").build());
+        assertTrue(ChatTests.sync(other).contains("我胸口疼"));
+        // He adds the logged-in doctor, whose department chat asks for its history.
+        ChatTests.post(other, "depart/5/doctor", new FormBody.Builder().add("doctorIds", String.valueOf(login.getDoctor().getLoginId())).build());
+        MainActivity main = departmentChat(patientId);
+        await(() -> shown(main.getSupportFragmentManager()).contains("我胸口疼"));
+        // The patient's next message and the other doctor's reply (the department chat's HTTP send) are pushed to the chat.
+        ChatTests.post(login, "from/patient/" + patientId + "/chat", new FormBody.Builder().add("departId", "5").add("typ", "0").add("guid", "g947").add("content", "还是疼").build());
+        ChatTests.post(other, "patient/" + patientId + "/chat?departId=5", new FormBody.Builder().add("typ", "0").add("guid", "g948").add("content", "请来复诊").build());
+        await(() -> shown(main.getSupportFragmentManager()).contains("还是疼|") && shown(main.getSupportFragmentManager()).contains("请来复诊|"));
+    }
+
+    @Test
+    public void departmentChatTextIsKeptOverTheChannel() throws Exception {
+        ChatTests.post(login, "depart/5/doctor", new FormBody.Builder().build());
+        MainActivity main = departmentChat(ChatTests.addPatient(login, "13900000941"));
         ((EditText) main.findViewById(R.id.et_input)).setText("请按时服药");
         main.findViewById(R.id.btn_send).performClick();
         MessageSendServer.Result result = ChatTests.send(app);

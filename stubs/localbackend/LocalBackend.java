@@ -185,7 +185,8 @@ public class LocalBackend implements HttpHandler {
      * (each opens its setting through the app's bridge) and one service as a patient is offered it, the document centre (the shared documents, each shared through
      * the app's openShareMenu), a photo document, the doctor's surveys, one survey with its questions and those sent to a patient, and the practice
      * list (the hospitals it holds; the one tapped goes to the app by updateClinicTitle and the page closes), and the address
-     * form of the doctor or of his department, his orders and his clinics.
+     * form of the doctor or of his department, his orders and his clinics, the services a chat keyword names (产品信息) and
+     * the patients whose profile lacks name, gender or birth (通知患者完善资料).
      */
     private synchronized String page(RecordedRequest request) {
         okhttp3.HttpUrl url = request.getRequestUrl();
@@ -326,6 +327,42 @@ public class LocalBackend implements HttpHandler {
                             .append(patient == null ? "" : esc(patient, "name")).append("</a></li>");
                 }
             }
+        } else if (path.equals("/page/product/search") && doctor != null) {
+            // 产品信息 (a keyword of a patient's message): the charged services the doctor (or the department, departId) has
+            // opened whose name holds the keyword, each with its price and its page, recommended to the patient (patientId)
+            // through /patient/service/notify.
+            String of = dept != null && dept.matches("[1-9]\\d*") ? dept : null, keyword = url.queryParameter("keyword"), patient = url.queryParameter("patientId");
+            JsonElement held = doctor.get(of == null ? "service" : "service" + of);
+            body.append("<title>产品信息</title>").append(poster(request));
+            for (int i = 1; i < SERVICE_OFFERS.length; i++) {
+                String tip = offerTip(held == null ? new JsonObject() : held.getAsJsonObject(), SERVICE_OFFERS[i]);
+                if (!tip.equals("立即开通") && SERVICE_OFFERS[i][0].contains(keyword == null ? "" : keyword)) {
+                    body.append("<li><a href=\"/page/service/").append(i).append("/detail").append(of == null ? "" : "?departId=" + of).append("\">")
+                            .append(SERVICE_OFFERS[i][0]).append(" ").append(tip).append("</a>").append(patient == null || !patient.matches("\\d+") ? ""
+                            : "<button onclick=\"var b=this;post('/patient/service/notify','application/x-www-form-urlencoded','patientIds=" + patient
+                            + "&serviceId=" + i + "',function(r){b.textContent=r.success?'已推荐':r.msg;})\">推荐给患者</button>").append("</li>");
+                }
+            }
+        } else if (path.equals("/page/patient/uncomplate") && doctor != null) {
+            // 通知患者完善资料 (patient management): the doctor's patients whose record lacks a field of the patient's profile
+            // (name or the doctor's name for him, gender, birth), each with those it lacks, and a button that asks them in their
+            // chats (/patient/chat).
+            StringBuilder ids = new StringBuilder();
+            body.append("<title>完善资料</title>").append(poster(request));
+            for (JsonObject patient : patients.values()) {
+                StringBuilder lacks = new StringBuilder();
+                String shown = esc(patient, "cname").isEmpty() ? esc(patient, "name") : esc(patient, "cname");
+                for (String[] field : new String[][]{{shown, "姓名"}, {esc(patient, "gender"), "性别"}, {esc(patient, "birth"), "出生日期"}}) {
+                    lacks.append(field[0].isEmpty() ? "、" + field[1] : "");
+                }
+                if (patient.get("doctorId").equals(doctor.get("loginId")) && lacks.length() > 0) {
+                    ids.append(ids.length() > 0 ? "," : "").append(patient.get("patientId").getAsLong());
+                    body.append("<li>").append(shown.isEmpty() ? esc(patient, "phone") : shown).append(" 未填：").append(lacks.substring(1)).append("</li>");
+                }
+            }
+            body.append("</ul><button onclick=\"var b=this;post('/patient/chat','application/x-www-form-urlencoded','typ=1&targetIds=").append(ids)
+                    .append("&content='+encodeURIComponent('请完善您的个人资料（姓名、性别、出生日期），以便医生更好地为您服务。'),function(r){b.textContent=r.success?'已通知':r.msg;b.disabled=r.success;})\"")
+                    .append(ids.length() == 0 ? " disabled" : "").append(">通知患者完善资料</button><ul>");
         } else if (path.equals("/page/clinic/list") && doctor != null) {
             // 新的执业地点 (the work site's add-clinic row): the doctor's clinics, and the support chat, where the staff open
             // a new one (in their place, /from/support/{doctorId}/clinic).

@@ -25,6 +25,8 @@ import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.PatientSessionFragment;
 import com.garronor.privatedoctor.activities.main.MainActivity;
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
+import com.garronor.privatedoctor.activities.web.WebFragment;
+import com.garronor.privatedoctor.activities.web.sub.WebSubActivitiesTest;
 import com.landelin.yifeng.R;
 import com.landelin.yifeng.YFTests;
 import com.landelin.yifeng.ui.chest.YFDrugChestActivity;
@@ -109,6 +111,34 @@ public class YFSearchActivityTest {
         });
         String held = YFTests.drugsOf(patient.getId());
         assertTrue(held, held.matches(".*\"items\":\\[\\{[^}]*\"count\":1,[^}]*\"id\":" + wanted + ",[^}]*}].*"));
+    }
+
+    @Test
+    public void theChatsProductLinkOpensTheDoctorsServicesOfTheKeyword() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginResponse login = YFTests.start(app, "13800002702");
+        ChatTests.post(login, "account/service", okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
+                "{\"perTimeEnabled\":true,\"perTimePrice\":3000,\"perCallEnabled\":true,\"perCallPrice\":5000}"));
+        long pid = ChatTests.addPatient(login, "13900002702");
+        Patient patient = new Patient();
+        patient.setId(pid);
+        patient.setIsWeixin(true);
+        ((PatientDao) DatabaseHelper.getXDao(DaoAlias.PATIENT)).createOrUpdate(patient);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.patient?patientId=" + pid))).setup().get();
+        ChatTests.await(() -> find(main.getSupportFragmentManager()) != null);
+
+        // A keyword of a message, and its popup's "产品信息".
+        KeyWord keyWord = new KeyWord();
+        keyWord.setKeyWord("电话");
+        keyWord.setProduct(true);
+        find(main.getSupportFragmentManager()).onKeywordClick(keyWord);
+        shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(com.garronor.privatedoctor.R.id.ll_product).performClick();
+        Activity web = Robolectric.buildActivity(WebCommonActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        String html = WebSubActivitiesTest.page(((WebFragment) ((WebCommonActivity) web).getSupportFragmentManager()
+                .findFragmentById(com.garronor.privatedoctor.R.id.content)).getWebView());
+        assertTrue(html, html.contains("电话咨询 50元/次</a><button") && !html.contains("图文咨询"));
     }
 
     private static PatientSessionFragment find(FragmentManager manager) {

@@ -22,6 +22,9 @@ import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.common.selection.patient.PatientChildChooseOption;
 import com.garronor.privatedoctor.activities.common.selection.patient.PatientGroupChooseOption;
+import com.garronor.privatedoctor.activities.web.WebCommonActivity;
+import com.garronor.privatedoctor.activities.web.WebFragment;
+import com.garronor.privatedoctor.activities.web.sub.WebSubActivitiesTest;
 
 import localbackend.TestBackend;
 
@@ -50,6 +53,20 @@ public class PatientManageActivityTest {
         assertEquals(PhonePatientManageActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         menu.findViewById(R.id.tv_un_follow_patient).performClick();
         assertEquals(PatientBatchOperationActivity.Scenes.WX_UN_FOLLOW, shadowOf(menu).getNextStartedActivity().getIntExtra("operation", -1));
+    }
+
+    @Test
+    public void notifyToCompleteOpensThePageOfThePatientsLackingTheirProfile() throws Exception {
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000615", "secret");
+        long done = addPatient(login, "13700000616");
+        post(login, "patient/" + done + "/info", new FormBody.Builder().add("nickName", "王芳").add("gender", "2").add("birth", "315504000000").build());
+        addPatient(login, "13700000615");
+        Activity menu = Robolectric.buildActivity(PatientManageActivity.class, PatientManageActivity.newIntent(app, -1)).setup().get();
+        menu.findViewById(R.id.ll_notify_patient_complete).performClick();
+        WebCommonActivity page = Robolectric.buildActivity(WebCommonActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        String html = WebSubActivitiesTest.page(((WebFragment) page.getSupportFragmentManager().findFragmentById(R.id.content)).getWebView());
+        assertTrue(html, html.contains("<li>13700000615 未填：姓名、性别、出生日期</li>") && !html.contains("王芳"));
     }
 
     @Test

@@ -94,7 +94,8 @@ public class CircleAndPublicAccountScreensTest {
     public void publicAccountsDailyPushIsTurnedOffAtTheBackend() throws Exception {
         Activity activity = Robolectric.buildActivity(PublicAccountActivity.class).setup().get();
         TextView toggle = (TextView) activity.findViewById(R.id.actionbar_common_backable_right_tv);
-        assertEquals("已开启", toggle.getText().toString());
+        // The screen's load task reads the setting off the main thread.
+        await(() -> { ShadowLooper.idleMainLooper(); return "已开启".equals(toggle.getText().toString()); });
         toggle.performClick();
         assertEquals("已关闭", toggle.getText().toString());
         await(() -> { ShadowLooper.idleMainLooper(); return ChatTests.post(login, "account/info", new FormBody.Builder().build()).contains("\"pushDaily\":\"false\""); });

@@ -72,8 +72,12 @@ public class GroupChatDetailActivityTest {
         // Inviting shares the group's invitation page.
         activity.findViewById(R.id.layout_invite_friend).performClick();
         ChatTests.await(() -> {
-            Intent share = shadowOf(activity).peekNextStartedActivity();
-            return share != null && ((DataShare) share.getSerializableExtra("datashare")).getLink().endsWith("/page/groupchat/" + id + "/invite");
+            for (Intent share; (share = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (share.hasExtra("datashare") && ((DataShare) share.getSerializableExtra("datashare")).getLink().endsWith("/page/groupchat/" + id + "/invite")) {
+                    return true;
+                }
+            }
+            return false;
         });
 
         activity.findViewById(R.id.btn_quit).performClick();

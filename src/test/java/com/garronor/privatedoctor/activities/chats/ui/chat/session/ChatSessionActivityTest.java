@@ -167,7 +167,7 @@ public class ChatSessionActivityTest {
     }
 
     @Test
-    public void friendChatOpensTheFriendsInfoFromHisMessage() throws Exception {
+    public void friendChatOpensTheFriendsInfoFromHisMessageThenDeletesIt() throws Exception {
         TestBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         LoginResponse friend = ChatTests.doctor("13800000827", "李医生");
@@ -193,25 +193,7 @@ public class ChatSessionActivityTest {
         // The server's answer fills his info, down to his certification's badge (none: not certified).
         ChatTests.await(() -> "李医生".equals(((TextView) info.findViewById(R.id.doctor_friend_detail_name_tv)).getText().toString())
                 && info.findViewById(R.id.doctor_friend_detail_verify_iv).getVisibility() == View.GONE);
-    }
 
-    @Test
-    public void friendChatDeletesAMessageAtTheBackend() throws Exception {
-        TestBackend.start();
-        Application app = RuntimeEnvironment.getApplication();
-        LoginResponse friend = ChatTests.doctor("13800000901", "李医生");
-        LoginResponse login = TestBackend.login(app, "13800000902", "secret");
-        ChatTests.befriend(friend, login);
-        ChatTests.post(friend, "friend/" + login.getDoctor().getLoginId() + "/chat", new FormBody.Builder().add("typ", "0").add("guid", "g901").add("content", "收到").build());
-        TestBackend.connect(app);
-        final ChatSessionActivity chat = Robolectric.buildActivity(ChatSessionActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.friend?doctorId=" + friend.getDoctor().getLoginId()))).setup().get();
-        final RecyclerView list = (RecyclerView) chat.findViewById(R.id.rv_list);
-        ChatTests.await(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 2000);
-            return list.getChildCount() > 0;
-        });
         // A long press on his message offers 复制 and 删除; 删除 takes it off the stand-in, then off the chat.
         list.getChildAt(0).findViewById(R.id.content_view).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);

@@ -3995,7 +3995,7 @@ public class LocalBackend implements HttpHandler {
 
     /**
      * The drug module's requests from what the pharmacy stocks and what the doctor writes: goods found by keyword
-     * (name or generic name) with their stock and details, the doctor's remarks and templates, and the drugs
+     * (name or generic name) with their stock and details, the doctor's remarks, templates and collected drugs, and the drugs
      * recommended to a patient (checked against the stock), which the patient then holds. In place of the pharmacy,
      * POST /from/pharmacy/goods stocks a drug (JSON, as the module reads it); in place of the patient's app,
      * GET /from/patient/{id}/drugs gives what the patient was recommended.
@@ -4006,6 +4006,7 @@ public class LocalBackend implements HttpHandler {
         List<JsonObject> remarks = drugWrites.computeIfAbsent("remarks/" + owner, k -> new ArrayList<>());
         List<JsonObject> drugTemplates = drugWrites.computeIfAbsent("templates/" + owner, k -> new ArrayList<>());
         List<JsonObject> recommends = drugWrites.computeIfAbsent("recommends", k -> new ArrayList<>());
+        List<JsonObject> collects = drugWrites.computeIfAbsent("collects/" + owner, k -> new ArrayList<>());
         if (path.equals("/from/pharmacy/goods")) {
             JsonObject good = json(form).getAsJsonObject();
             good.addProperty("id", ++lastId);
@@ -4028,7 +4029,7 @@ public class LocalBackend implements HttpHandler {
             for (JsonObject good : goods.values()) {
                 String name = good.get("name").getAsString() + (good.has("genericName") ? " " + good.get("genericName").getAsString() : "");
                 if (keyword != null && name.contains(keyword) && (tag == null || good.has("recommendIndex") && tag.equals(good.get("recommendIndex").getAsString()))) {
-                    found.add(good);
+                    found.add(collected(good, collects));
                     names.add(good.get("name"));
                 }
             }
@@ -4056,9 +4057,19 @@ public class LocalBackend implements HttpHandler {
             if (good == null) {
                 return yfFail(6001, "药品不存在");
             }
-            data.add("goods", good);
+            data.add("goods", collected(good, collects));
             data.add("recommendList", new JsonArray());
             return ok(data);
+        }
+        if (path.matches("/api/drug/\\d+/(un)?collect")) {
+            // The doctor's collected drugs; the goods he finds are marked with them (isCollected).
+            collects.removeIf(held -> held.get("id").getAsString().equals(parts[3]));
+            if (path.endsWith("/collect")) {
+                JsonObject held = new JsonObject();
+                held.addProperty("id", Long.valueOf(parts[3]));
+                collects.add(held);
+            }
+            return ok(null);
         }
         if (path.matches("/api/drug/remarks?(/\\d+)?")) {
             // Added (POST remark), changed (POST remark/{id}) or deleted; each answers the doctor's remarks.
@@ -4154,6 +4165,13 @@ public class LocalBackend implements HttpHandler {
             return ok(data);
         }
         return null;
+    }
+
+    /** A good as the doctor finds it: marked isCollected when he collected it. */
+    private static JsonObject collected(JsonObject good, List<JsonObject> collects) {
+        JsonObject found = good.deepCopy();
+        found.addProperty("isCollected", collects.stream().anyMatch(held -> held.get("id").equals(good.get("id"))));
+        return found;
     }
 
     /**

@@ -1,16 +1,19 @@
 package com.landelin.yifeng.ui.drug.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.landelin.yifeng.R;
 import com.landelin.yifeng.YFTests;
+import com.landelin.yifeng.ui.drug.YFAddRecommendDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +45,30 @@ public class YFDrugDetailActivityTest {
                         && "某药厂".equals(((TextView) ((ViewGroup) properties.getChildAt(0)).getChildAt(1)).getText().toString());
             }
         });
+    }
+
+    @Test
+    public void theAddDialogsCollectIsKeptForTheDrug() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        YFTests.start(app, "13800002704");
+        long id = YFTests.stock("阿莫西林胶囊", "阿莫西林", 8);
+        CheckBox collect = collect(app, id);
+        assertFalse(collect.isChecked());
+        collect.performClick();
+        ChatTests.await(() -> collect.isChecked());
+        // The drug opened again shows it collected, as the backend holds it.
+        assertTrue(collect(app, id).isChecked());
+    }
+
+    /** The collect box of the add dialog of the drug's screen, once the drug is shown. */
+    private static CheckBox collect(Application app, long id) throws Exception {
+        YFDrugDetailActivity activity = Robolectric.buildActivity(YFDrugDetailActivity.class,
+                YFDrugDetailActivity.newIntent(app, id, false)).setup().get();
+        View add = activity.findViewById(R.id.yf_btn_add_recommend);
+        ChatTests.await(() -> add.isShown());
+        add.performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return (CheckBox) ((YFAddRecommendDialog) activity.getSupportFragmentManager().findFragmentByTag(YFAddRecommendDialog.class.getName()))
+                .getDialog().findViewById(R.id.yf_cb_collect);
     }
 }

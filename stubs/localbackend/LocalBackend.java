@@ -1881,6 +1881,14 @@ public class LocalBackend implements HttpHandler {
             }
             return ok(null);
         }
+        if (path.matches("/api/groupchat/\\d+/chat")) {
+            // An article or its note shared into a group from the share dialog: a message of the group, which goes to the
+            // members' and the doctor's open channels (the dialog keeps none of it).
+            JsonObject message = message("groupchat", owner, Long.parseLong(parts[3]), owner, first(form, "typ"), UUID.randomUUID().toString(), first(form, "content"));
+            push(owner, "groupChatMessage", message);
+            pushToGroup(message);
+            return ok(null);
+        }
         if (path.equals("/sync")) {
             // What changed after since: the doctor's patients (with their groups) and messages, by kind, the friends and the department's patients and messages.
             JsonObject changed = changes(doctor, form.containsKey("since") ? Long.parseLong(first(form, "since")) : 0);

@@ -158,4 +158,24 @@ public class ShareToChatDialogActivityTest {
             backend.stop();
         }
     }
+
+    @Test
+    public void aGroupHoldsTheArticleThenTheNote() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse me = TestBackend.login(app, "13800000403", "secret");
+        LoginResponse li = ChatTests.doctor("13800000404", "李医生");
+        String made = ChatTests.post(me, "groupchat/new", new FormBody.Builder().add("doctorId", String.valueOf(li.getDoctor().getLoginId())).build());
+        long group = Long.parseLong(made.replaceAll(".*\"data\":\\{\"id\":(\\d+).*", "$1"));
+        TestBackend.connect(app);
+        ShareToChatDialogActivity activity = Robolectric.buildActivity(ShareToChatDialogActivity.class,
+                ShareToChatDialogActivity.newIntentToFriendGroup(app, article(), true, group)).setup().get();
+        ((EditText) activity.findViewById(R.id.et_share_article_to_feed_note)).setText("请仔细阅读");
+        activity.findViewById(R.id.btn_send_share).performClick();
+        assertTrue(ChatTests.await(activity::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        // The note follows the article into the group; the doctor's session with the group ends with it.
+        final FriendChatSessionDao chats = DatabaseHelper.getXDao(DaoAlias.FRIEND_CHAT_SESSION);
+        ChatTests.await(() -> chats.queryByRelationId(group, 1) != null && "请仔细阅读".equals(chats.queryByRelationId(group, 1).getContent()));
+    }
 }

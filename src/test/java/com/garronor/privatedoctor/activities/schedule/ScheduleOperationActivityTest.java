@@ -21,6 +21,7 @@ import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 
 import localbackend.TestBackend;
+import okhttp3.FormBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +77,28 @@ public class ScheduleOperationActivityTest {
         await(() -> !events.queryForAll().isEmpty());
         ScheduleEvent event = events.queryForAll().get(0);
         assertEquals(event.getEventDate() - 16 * 3600 * 1000L, event.getAlertDate());
+    }
+
+    @Test
+    public void aReminderTurnedOffIsGoneOnceSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000914", "secret");
+        TestBackend.connect(app);
+        long day = System.currentTimeMillis() + 48 * 3600 * 1000L;
+        ChatTests.post(login, "event/new", new FormBody.Builder().add("title", "复诊").add("date", String.valueOf(day))
+                .add("timeType", "1").add("eventType", "1").add("alertDate", String.valueOf(day - 16 * 3600 * 1000L)).build());
+        ScheduleEventDao events = DatabaseHelper.getXDao(DaoAlias.EVENT);
+        await(() -> !events.queryForAll().isEmpty());
+        int id = events.queryForAll().get(0).getEventId();
+        // The detail's 编辑 opens it for the event; 不提醒 is the first choice.
+        ScheduleOperationActivity activity = Robolectric.buildActivity(ScheduleOperationActivity.class,
+                ScheduleOperationActivity.newIntent(app, id, -1L)).setup().get();
+        await(() -> ((EditText) activity.findViewById(R.id.et_schedule_title)).length() > 0);
+        activity.findViewById(R.id.ll_remind_time).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+        await(activity::isFinishing);
+        await(() -> events.queryForId(id).getAlertDate() <= 0);
     }
 }

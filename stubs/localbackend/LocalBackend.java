@@ -169,7 +169,7 @@ public class LocalBackend implements HttpHandler {
                 if (request.getPath().matches("/page/bridge(\\?.*)?")) {
                     return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(BRIDGE_PAGE);
                 }
-                String page = request.getPath().matches("/(wx|page)/.*") ? page(request) : null;
+                String page = request.getPath().matches("/(wx|page)/.*|/web/survey(\\?.*)?") ? page(request) : null;
                 if (page != null) {
                     return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(page);
                 }
@@ -183,7 +183,7 @@ public class LocalBackend implements HttpHandler {
      * The server's pages that the app's screens open, made from what it holds (null: not one of them): the circle's
      * posts (the doctor's, by the session of the page's request, or a department's by departId), the service packages
      * (each opens its setting through the app's bridge) and one service as a patient is offered it, the document centre (the shared documents, each shared through
-     * the app's openShareMenu), a photo document, the doctor's surveys, one survey with its questions and those sent to a patient, and the practice
+     * the app's openShareMenu), a photo document, the doctor's surveys, one survey with its questions (its editor, /web/survey, and its results: whom it was sent to) and those sent to a patient, and the practice
      * list (the hospitals it holds; the one tapped goes to the app by updateClinicTitle and the page closes), and the address
      * form of the doctor or of his department, his orders and his clinics, the services a chat keyword names (产品信息) and
      * the patients whose profile lacks name, gender or birth (通知患者完善资料).
@@ -242,6 +242,26 @@ public class LocalBackend implements HttpHandler {
                     }
                 }
             }
+        } else if (path.equals("/web/survey") && doctor != null) {
+            // The survey editor (创建问卷): a title and its questions, one a line, kept by /survey/new; the survey list shows it on return.
+            body.append("<title>创建问卷</title>").append(poster(request)).append("<input id=\"title\" placeholder=\"问卷标题\">")
+                    .append("<textarea id=\"questions\" placeholder=\"问题，每行一个\"></textarea><button onclick=\"var v=function(i){return document.getElementById(i).value;};")
+                    .append("post('/survey/new','application/x-www-form-urlencoded','title='+encodeURIComponent(v('title'))+v('questions').split('\\n')")
+                    .append(".filter(function(q){return q.trim();}).map(function(q){return '&questions='+encodeURIComponent(q);}).join(''),")
+                    .append("function(r){document.getElementById('state').textContent=r.success?'已保存':r.msg;})\">保存</button><p id=\"state\"></p>");
+        } else if (path.matches("/page/survey/\\d+/results") && doctor != null) {
+            // 统计结果: the patients the doctor sent the survey to (its article in their chats); no patient's app answers here.
+            int sent = 0;
+            StringBuilder rows = new StringBuilder();
+            for (JsonObject message : messages) {
+                if (message.get("typ").getAsString().equals("3") && message.get("from").getAsLong() == doctor.get("loginId").getAsLong()
+                        && message.get("content").getAsString().contains("\"/page/survey/" + path.split("/")[3] + "/view\"")) {
+                    JsonObject patient = patients.get(message.get("to").getAsLong());
+                    rows.append("<li>").append(patient == null ? message.get("to").getAsString() : esc(patient, "name")).append(" 未填写</li>");
+                    sent++;
+                }
+            }
+            body.append("<title>统计结果</title><p>已发送 ").append(sent).append(" 人，已填写 0 人</p>").append(rows);
         } else if (path.matches("/page/patient/\\d+/survey") && doctor != null) {
             // The patient's surveys (患者问卷): those the doctor sent to the patient's chat, each a link to its page.
             for (JsonObject message : messages) {

@@ -21,9 +21,18 @@ import com.garronor.privatedoctor.activities.web.WebFragment;
 
 import android.support.v7.app.AlertDialog;
 
+import android.webkit.WebView;
+
+import com.garronor.privatedoctor.activities.web.WebCommonActivity;
+
+import java.util.Map;
+
 import localbackend.TestBackend;
 
 import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,5 +95,43 @@ public class SurveyScreensTest {
     public void editOpensWithAnEmptyList() {
         SurveyEditActivity activity = Robolectric.buildActivity(SurveyEditActivity.class).setup().get();
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+    }
+
+    /** The page that the web screen the activity started loads, as the stand-in gives it under the doctor's session. */
+    private static String page(android.app.Activity activity) throws Exception {
+        WebCommonActivity web = Robolectric.buildActivity(WebCommonActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        WebView view = ((WebFragment) web.getSupportFragmentManager().findFragmentById(R.id.content)).getWebView();
+        Request.Builder request = new Request.Builder().url(shadowOf(view).getLastLoadedUrl());
+        for (Map.Entry<String, String> header : shadowOf(view).getLastAdditionalHttpHeaders().entrySet()) {
+            request.header(header.getKey(), header.getValue());
+        }
+        Response response = new OkHttpClient().newCall(request.build()).execute();
+        assertEquals(200, response.code());
+        return response.body().string();
+    }
+
+    @Test
+    public void createOpensTheSurveyEditor() throws Exception {
+        // The work site's 我的问卷.
+        MySurveyTableActivity activity = Robolectric.buildActivity(MySurveyTableActivity.class, MySurveyTableActivity.newIntent(app, -1L)).setup().get();
+        activity.findViewById(R.id.layout_create).performClick();
+        String html = page(activity);
+        assertTrue(html, html.contains("post('/survey/new'"));
+    }
+
+    @Test
+    public void resultsNameThePatientsTheSurveyWasSentTo() throws Exception {
+        long patient = ChatTests.addPatient(login, "13900000607");
+        ChatTests.post(login, "patient/" + patient + "/info", new FormBody.Builder().add("name", "王芳").build());
+        String survey = ChatTests.post(login, "survey/new", new FormBody.Builder().add("title", "术后满意度调查").build()).replaceAll(".*\\{\"id\":(\\d+).*", "$1");
+        ChatTests.post(login, "patient/survey/" + survey, new FormBody.Builder().add("patientIds", String.valueOf(patient)).build());
+        MySurveyTableActivity activity = Robolectric.buildActivity(MySurveyTableActivity.class, MySurveyTableActivity.newIntent(app, -1L)).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_survey_tables);
+        ChatTests.await(() -> list.getAdapter().getCount() == 1);
+        // 查看统计结果
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        String html = page(activity);
+        assertTrue(html, html.contains("已发送 1 人") && html.contains("王芳"));
     }
 }

@@ -3084,6 +3084,11 @@ public class LocalBackend implements HttpHandler {
                 event.addProperty("doctorId", owner);
                 events.put(lastId, event);
             }
+            if (!parts[2].equals("new") && !method.equals("DELETE")) {
+                // A change sends the edit form's event: a reminder it leaves out is none (0).
+                event.addProperty("alertDate", 0);
+                event.addProperty("patientAlertDate", 0);
+            }
             for (Map.Entry<String, List<String>> field : form.entrySet()) {
                 event.addProperty(field.getKey(), field.getValue().get(0));
             }

@@ -245,9 +245,12 @@ class ScheduleOperationPresenter extends Presenter<ScheduleOperationViewer> {
         if(departId > 0 && notifyId > 0){
             params.put("notifyId", notifyId);
         }
-        // 0 when no reminder, so that a change turns off the one set before
-        params.put("alertDate", Math.max(0, event.getAlertDate()));
-        params.put("patientAlertDate", Math.max(0, event.getPatientAlertDate()));
+        if(event.getAlertDate() > 0) {
+            params.put("alertDate", event.getAlertDate());
+        }
+        if(event.getPatientAlertDate() > 0) {
+            params.put("patientAlertDate", event.getPatientAlertDate());
+        }
         return params;
     }
 

@@ -204,7 +204,7 @@ public class LocalBackend implements HttpHandler {
                 }
             }
         } else if (path.equals("/page/service/index")) {
-            JsonElement held = doctor == null ? null : doctor.get(dept == null ? "service" : "service" + dept);
+            JsonElement held = doctor == null ? null : holder(doctor, dept).get(dept == null ? "service" : "service" + dept);
             for (String[] offer : SERVICE_OFFERS) {
                 body.append("<li onclick=\"LandeLinJSBridge.call('").append(offer[1]).append("')\">").append(offer[0]).append(" ")
                         .append(offerTip(held == null ? new JsonObject() : held.getAsJsonObject(), offer)).append("</li>");
@@ -212,7 +212,7 @@ public class LocalBackend implements HttpHandler {
         } else if (path.matches("/page/service/[1-3]/detail")) {
             // One of the doctor's (or the department's) services as the patient is offered it: its name, price and doctor.
             String[] offer = SERVICE_OFFERS[Integer.parseInt(path.split("/")[3])];
-            JsonElement held = doctor == null ? null : doctor.get(dept == null ? "service" : "service" + dept);
+            JsonElement held = doctor == null ? null : holder(doctor, dept).get(dept == null ? "service" : "service" + dept);
             body.append("<h1>").append(offer[0]).append("</h1><p>").append(offerTip(held == null ? new JsonObject() : held.getAsJsonObject(), offer))
                     .append("</p><p>").append(doctor == null ? "" : esc(doctor, "name")).append("</p>");
         } else if (path.equals("/page/document/index") || path.matches("/page/document/\\d+/detail")) {
@@ -332,7 +332,7 @@ public class LocalBackend implements HttpHandler {
             // opened whose name holds the keyword, each with its price and its page, recommended to the patient (patientId)
             // through /patient/service/notify.
             String of = dept != null && dept.matches("[1-9]\\d*") ? dept : null, keyword = url.queryParameter("keyword"), patient = url.queryParameter("patientId");
-            JsonElement held = doctor.get(of == null ? "service" : "service" + of);
+            JsonElement held = holder(doctor, of).get(of == null ? "service" : "service" + of);
             body.append("<title>产品信息</title>").append(poster(request));
             for (int i = 1; i < SERVICE_OFFERS.length; i++) {
                 String tip = offerTip(held == null ? new JsonObject() : held.getAsJsonObject(), SERVICE_OFFERS[i]);
@@ -920,7 +920,7 @@ public class LocalBackend implements HttpHandler {
                 // The charged services of the doctor (its record under the doctor's id), or of the department asked
                 // for (under departService), as /account/service wrote them; until then none enabled, no price.
                 JsonElement serviceDepart = params.get("departId");
-                JsonElement serviceHeld = doctor.get(serviceDepart == null ? "service" : "service" + serviceDepart.getAsLong());
+                JsonElement serviceHeld = holder(doctor, serviceDepart == null ? null : serviceDepart.getAsString()).get(serviceDepart == null ? "service" : "service" + serviceDepart.getAsLong());
                 JsonObject serviceResult = serviceHeld == null ? new JsonObject() : serviceHeld.getAsJsonObject().deepCopy();
                 for (String enabled : serviceHeld == null ? new String[]{"perTimeEnabled", "perMonthEnabled", "perCallEnabled"} : new String[0]) {
                     serviceResult.addProperty(enabled, false);
@@ -996,6 +996,12 @@ public class LocalBackend implements HttpHandler {
     private static boolean inDepart(JsonObject depart, long loginId) {
         JsonObject crew = crewOf(depart, loginId);
         return crew != null && crew.get("status").getAsInt() == 1;
+    }
+
+    /** Where a department's settings (its services) are kept: the department named, which the doctor is in, else the doctor. */
+    private JsonObject holder(JsonObject doctor, String departId) {
+        JsonObject depart = departId == null || !departId.matches("\\d+") ? null : departs.get(Long.valueOf(departId));
+        return depart != null && inDepart(depart, doctor.get("loginId").getAsLong()) ? depart : doctor;
     }
 
     /** The doctor's entry in the department's crew (none: null). */
@@ -2095,7 +2101,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/account/service")) {
             // The charged services of the doctor (or of the department named by departId), as sent.
-            doctor.add(form.containsKey("departId") ? "service" + first(form, "departId") : "service", json(form));
+            holder(doctor, first(form, "departId")).add(form.containsKey("departId") ? "service" + first(form, "departId") : "service", json(form));
             return ok(null);
         }
         if (path.equals("/account/coupon")) {
@@ -2184,7 +2190,7 @@ public class LocalBackend implements HttpHandler {
                     }
                 }
             }
-            JsonElement settings = doctor.get(form.containsKey("departId") ? "service" + first(form, "departId") : "service");
+            JsonElement settings = holder(doctor, first(form, "departId")).get(form.containsKey("departId") ? "service" + first(form, "departId") : "service");
             JsonObject opened = settings == null || services.size() > 0 ? new JsonObject() : settings.getAsJsonObject();
             String[][] offers = {{"包月咨询", "perMonth", "元/月"}, {"图文咨询", "perTime", "元/次"}, {"电话咨询", "perCall", "元/次"}};
             for (int i = 0; i < offers.length; i++) {
@@ -3273,7 +3279,7 @@ public class LocalBackend implements HttpHandler {
         if (path.equals("/doctor/services")) {
             // The charged services (the work site's, but the free one) the doctor (or the department, by departId)
             // has opened with /account/service, which the doctor may recommend to patients; price in fen.
-            JsonElement held = doctor.get(form.containsKey("departId") ? "service" + first(form, "departId") : "service");
+            JsonElement held = holder(doctor, first(form, "departId")).get(form.containsKey("departId") ? "service" + first(form, "departId") : "service");
             JsonObject service = held != null && held.isJsonObject() ? held.getAsJsonObject() : new JsonObject();
             JsonArray list = new JsonArray();
             for (int i = 1; i < SERVICE_OFFERS.length; i++) {

@@ -157,6 +157,19 @@ public class DepartmentChannelTest {
     }
 
     @Test
+    public void departmentServiceSetByACrewMemberIsTheOneTheOthersRead() throws Exception {
+        long other = colleague();
+        LoginResponse his = TestBackend.retrofit().create(LoginService.class)
+                .login("13800000942", "secret", "v", "1.0", "m", "", "did", "35", "android").execute().body();
+        ChatTests.post(his, "account/service?departId=5", RequestBody.create(MediaType.parse("application/json"),
+                "{\"doctorId\":" + other + ",\"trialService\":2,\"trialDays\":20,\"perCallEnabled\":true,\"perCallPrice\":5000}"));
+        Activity activity = Robolectric.buildActivity(DepartmentDirectorTrialSeriviceActivity.class,
+                DepartmentDirectorTrialSeriviceActivity.createIntent(app, 5L, true)).setup().get();
+        TextView days = (TextView) activity.findViewById(R.id.tv_free_day);
+        await(() -> "20天".equals(days.getText().toString()));
+    }
+
+    @Test
     public void renamedDepartmentReadsItsNewNameOnTheManagerAndTheTab() throws Exception {
         // The department is named for its head's department until its crew name it.
         ChatTests.post(login, "account/info", new FormBody.Builder().add("department", "心内科").build());

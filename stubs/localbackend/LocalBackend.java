@@ -270,12 +270,13 @@ public class LocalBackend implements HttpHandler {
                     .append(card ? "微信扫一扫，添加我为您的私人医生" : "关注后可随时向医生咨询、预约复诊").append("</p>");
         } else if (path.equals("/page/custom/index") && doctor != null) {
             // 个性化收费: the doctor's price groups (/service/group), each with its services and their prices, and a form that
-            // adds one through that route (prices in fen); a patient put into a group is offered its services.
-            JsonElement groups = doctor.has("priceGroups") ? doctor.get("priceGroups") : new JsonArray();
+            // adds one through that route (prices in fen); a patient put into a group is offered its services. With departId, the department's.
+            JsonObject owner = holder(doctor, dept);
+            JsonElement groups = owner.has("priceGroups") ? owner.get("priceGroups") : new JsonArray();
             body.append("<title>个性化收费</title>").append(poster(request)).append("<script>function show(g){var l=document.getElementById('groups');l.innerHTML='';")
                     .append("g.forEach(function(x){var li=document.createElement('li');li.textContent=x.name+'：'+x.services.map(function(v){")
                     .append("return v.name+' '+v.price/100+v.unit;}).join('，');l.appendChild(li);});}")
-                    .append("function add(){var v=function(i){return document.getElementById(i).value;};post('/service/group','application/json',")
+                    .append("function add(){var v=function(i){return document.getElementById(i).value;};post('/service/group").append(owner == doctor ? "" : "?departId=" + dept).append("','application/json',")
                     .append("JSON.stringify({name:v('name'),modifiable:true,services:[{name:v('service'),price:Math.round(v('price')*100),unit:v('unit')}]}),")
                     .append("function(r){if(r.success){show(r.groups);}});}</script><ul id=\"groups\"></ul>")
                     .append("<input id=\"name\" placeholder=\"套餐名称\"><input id=\"service\" placeholder=\"服务名称\">")
@@ -998,7 +999,7 @@ public class LocalBackend implements HttpHandler {
         return crew != null && crew.get("status").getAsInt() == 1;
     }
 
-    /** Where a department's settings (its services) are kept: the department named, which the doctor is in, else the doctor. */
+    /** Where a department's settings (its services, its price groups) are kept: the department named, which the doctor is in, else the doctor. */
     private JsonObject holder(JsonObject doctor, String departId) {
         JsonObject depart = departId == null || !departId.matches("\\d+") ? null : departs.get(Long.valueOf(departId));
         return depart != null && inDepart(depart, doctor.get("loginId").getAsLong()) ? depart : doctor;
@@ -2122,8 +2123,9 @@ public class LocalBackend implements HttpHandler {
             return ok(supplies);
         }
         if (path.equals("/service/group")) {
-            // The doctor's price groups; one written (by the batch price page) gets an id, or replaces the one of its id.
-            JsonArray kept = doctor.has("priceGroups") ? doctor.getAsJsonArray("priceGroups") : new JsonArray();
+            // The doctor's (or the department's, departId) price groups; one written (by the batch price page) gets an id, or replaces the one of its id.
+            JsonObject keeper = holder(doctor, first(form, "departId"));
+            JsonArray kept = keeper.has("priceGroups") ? keeper.getAsJsonArray("priceGroups") : new JsonArray();
             if (method.equals("POST")) {
                 JsonObject group = json(form).getAsJsonObject();
                 if (!group.has("id")) {
@@ -2135,7 +2137,7 @@ public class LocalBackend implements HttpHandler {
                     }
                 }
                 kept.add(group);
-                doctor.add("priceGroups", kept);
+                keeper.add("priceGroups", kept);
             }
             JsonObject answer = ok(null);
             answer.add("groups", kept);

@@ -55,8 +55,10 @@ import java.util.Map;
 
 import localbackend.TestBackend;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -309,18 +311,37 @@ public class DepartmentScreensTest {
         TextView name = (TextView) manager.findViewById(R.id.depart_manager_depart_name_tv_id);
         await(() -> "心内科".equals(name.getText().toString()));
         manager.findViewById(R.id.rl_depart_address).performClick();
-        Activity web = Robolectric.buildActivity(WebCommonActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        Request.Builder page = page(shadowOf(manager).getNextStartedActivity());
+        assertTrue(new OkHttpClient().newCall(page.build()).execute().body().string().contains("post('/account/info','application/x-www-form-urlencoded','departId=5&address="));
+        // The form's 保存, as the page posts it; the page shows it again.
+        ChatTests.post(login, "account/info", new FormBody.Builder().add("departId", "5").add("address", "门诊楼三层").build());
+        String html = new OkHttpClient().newCall(page.build()).execute().body().string();
+        assertTrue(html, html.contains("value=\"门诊楼三层\""));
+    }
+
+    @Test
+    public void departmentPricingShowsThePriceGroupACrewMemberAdded() throws Exception {
+        LoginResponse other = ChatTests.doctor("13800000923", "李医生");
+        ChatTests.post(login, "depart/5/doctor", new FormBody.Builder().add("doctorIds", String.valueOf(other.getDoctor().getLoginId())).build());
+        // His 科室定价 page's form, as it posts a group.
+        ChatTests.post(other, "service/group?departId=5", RequestBody.create(MediaType.parse("application/json"),
+                "{\"name\":\"科室套餐\",\"services\":[{\"name\":\"图文咨询\",\"price\":2000,\"unit\":\"元/次\"}]}"));
+        Activity tools = Robolectric.buildActivity(DeptToolsActivity.class, DeptToolsActivity.newIntent(app, 5L)).setup().get();
+        tools.findViewById(R.id.activity_dept_tools_charge_miv).performClick();
+        String html = new OkHttpClient().newCall(page(shadowOf(tools).getNextStartedActivity()).build()).execute().body().string();
+        assertTrue(html, html.contains("科室套餐") && html.contains("post('/service/group?departId=5'"));
+    }
+
+    /** The page that the web screen started by the intent loads, with the headers it sends. */
+    private static Request.Builder page(Intent intent) throws Exception {
+        Activity web = Robolectric.buildActivity(WebCommonActivity.class, intent).setup().get();
         WebView[] view = new WebView[1];
         await(() -> (view[0] = webView(web.getWindow().getDecorView())) != null && shadowOf(view[0]).getLastLoadedUrl() != null);
         Request.Builder page = new Request.Builder().url(shadowOf(view[0]).getLastLoadedUrl());
         for (Map.Entry<String, String> header : shadowOf(view[0]).getLastAdditionalHttpHeaders().entrySet()) {
             page.header(header.getKey(), header.getValue());
         }
-        assertTrue(new OkHttpClient().newCall(page.build()).execute().body().string().contains("post('/account/info','application/x-www-form-urlencoded','departId=5&address="));
-        // The form's 保存, as the page posts it; the page shows it again.
-        ChatTests.post(login, "account/info", new FormBody.Builder().add("departId", "5").add("address", "门诊楼三层").build());
-        String html = new OkHttpClient().newCall(page.build()).execute().body().string();
-        assertTrue(html, html.contains("value=\"门诊楼三层\""));
+        return page;
     }
 
     private static WebView webView(View view) {

@@ -204,7 +204,7 @@ public class LocalBackend implements HttpHandler {
                 }
             }
         } else if (path.equals("/page/service/index")) {
-            JsonElement held = doctor == null ? null : doctor.get(dept == null ? "service" : "service" + dept);
+            JsonElement held = doctor == null ? null : holder(doctor, dept).get(dept == null ? "service" : "service" + dept);
             for (String[] offer : SERVICE_OFFERS) {
                 body.append("<li onclick=\"LandeLinJSBridge.call('").append(offer[1]).append("')\">").append(offer[0]).append(" ")
                         .append(offerTip(held == null ? new JsonObject() : held.getAsJsonObject(), offer)).append("</li>");
@@ -212,7 +212,7 @@ public class LocalBackend implements HttpHandler {
         } else if (path.matches("/page/service/[1-3]/detail")) {
             // One of the doctor's (or the department's) services as the patient is offered it: its name, price and doctor.
             String[] offer = SERVICE_OFFERS[Integer.parseInt(path.split("/")[3])];
-            JsonElement held = doctor == null ? null : doctor.get(dept == null ? "service" : "service" + dept);
+            JsonElement held = doctor == null ? null : holder(doctor, dept).get(dept == null ? "service" : "service" + dept);
             body.append("<h1>").append(offer[0]).append("</h1><p>").append(offerTip(held == null ? new JsonObject() : held.getAsJsonObject(), offer))
                     .append("</p><p>").append(doctor == null ? "" : esc(doctor, "name")).append("</p>");
         } else if (path.equals("/page/document/index") || path.matches("/page/document/\\d+/detail")) {
@@ -290,12 +290,13 @@ public class LocalBackend implements HttpHandler {
                     .append(card ? "微信扫一扫，添加我为您的私人医生" : "关注后可随时向医生咨询、预约复诊").append("</p>");
         } else if (path.equals("/page/custom/index") && doctor != null) {
             // 个性化收费: the doctor's price groups (/service/group), each with its services and their prices, and a form that
-            // adds one through that route (prices in fen); a patient put into a group is offered its services.
-            JsonElement groups = doctor.has("priceGroups") ? doctor.get("priceGroups") : new JsonArray();
+            // adds one through that route (prices in fen); a patient put into a group is offered its services. With departId, the department's.
+            JsonObject owner = holder(doctor, dept);
+            JsonElement groups = owner.has("priceGroups") ? owner.get("priceGroups") : new JsonArray();
             body.append("<title>个性化收费</title>").append(poster(request)).append("<script>function show(g){var l=document.getElementById('groups');l.innerHTML='';")
                     .append("g.forEach(function(x){var li=document.createElement('li');li.textContent=x.name+'：'+x.services.map(function(v){")
                     .append("return v.name+' '+v.price/100+v.unit;}).join('，');l.appendChild(li);});}")
-                    .append("function add(){var v=function(i){return document.getElementById(i).value;};post('/service/group','application/json',")
+                    .append("function add(){var v=function(i){return document.getElementById(i).value;};post('/service/group").append(owner == doctor ? "" : "?departId=" + dept).append("','application/json',")
                     .append("JSON.stringify({name:v('name'),modifiable:true,services:[{name:v('service'),price:Math.round(v('price')*100),unit:v('unit')}]}),")
                     .append("function(r){if(r.success){show(r.groups);}});}</script><ul id=\"groups\"></ul>")
                     .append("<input id=\"name\" placeholder=\"套餐名称\"><input id=\"service\" placeholder=\"服务名称\">")
@@ -352,7 +353,7 @@ public class LocalBackend implements HttpHandler {
             // opened whose name holds the keyword, each with its price and its page, recommended to the patient (patientId)
             // through /patient/service/notify.
             String of = dept != null && dept.matches("[1-9]\\d*") ? dept : null, keyword = url.queryParameter("keyword"), patient = url.queryParameter("patientId");
-            JsonElement held = doctor.get(of == null ? "service" : "service" + of);
+            JsonElement held = holder(doctor, of).get(of == null ? "service" : "service" + of);
             body.append("<title>产品信息</title>").append(poster(request));
             for (int i = 1; i < SERVICE_OFFERS.length; i++) {
                 String tip = offerTip(held == null ? new JsonObject() : held.getAsJsonObject(), SERVICE_OFFERS[i]);
@@ -940,7 +941,7 @@ public class LocalBackend implements HttpHandler {
                 // The charged services of the doctor (its record under the doctor's id), or of the department asked
                 // for (under departService), as /account/service wrote them; until then none enabled, no price.
                 JsonElement serviceDepart = params.get("departId");
-                JsonElement serviceHeld = doctor.get(serviceDepart == null ? "service" : "service" + serviceDepart.getAsLong());
+                JsonElement serviceHeld = holder(doctor, serviceDepart == null ? null : serviceDepart.getAsString()).get(serviceDepart == null ? "service" : "service" + serviceDepart.getAsLong());
                 JsonObject serviceResult = serviceHeld == null ? new JsonObject() : serviceHeld.getAsJsonObject().deepCopy();
                 for (String enabled : serviceHeld == null ? new String[]{"perTimeEnabled", "perMonthEnabled", "perCallEnabled"} : new String[0]) {
                     serviceResult.addProperty(enabled, false);
@@ -1016,6 +1017,12 @@ public class LocalBackend implements HttpHandler {
     private static boolean inDepart(JsonObject depart, long loginId) {
         JsonObject crew = crewOf(depart, loginId);
         return crew != null && crew.get("status").getAsInt() == 1;
+    }
+
+    /** Where a department's settings (its services, its price groups) are kept: the department named, which the doctor is in, else the doctor. */
+    private JsonObject holder(JsonObject doctor, String departId) {
+        JsonObject depart = departId == null || !departId.matches("\\d+") ? null : departs.get(Long.valueOf(departId));
+        return depart != null && inDepart(depart, doctor.get("loginId").getAsLong()) ? depart : doctor;
     }
 
     /** The doctor's entry in the department's crew (none: null). */
@@ -2123,7 +2130,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.equals("/account/service")) {
             // The charged services of the doctor (or of the department named by departId), as sent.
-            doctor.add(form.containsKey("departId") ? "service" + first(form, "departId") : "service", json(form));
+            holder(doctor, first(form, "departId")).add(form.containsKey("departId") ? "service" + first(form, "departId") : "service", json(form));
             return ok(null);
         }
         if (path.equals("/account/coupon")) {
@@ -2144,8 +2151,9 @@ public class LocalBackend implements HttpHandler {
             return ok(supplies);
         }
         if (path.equals("/service/group")) {
-            // The doctor's price groups; one written (by the batch price page) gets an id, or replaces the one of its id.
-            JsonArray kept = doctor.has("priceGroups") ? doctor.getAsJsonArray("priceGroups") : new JsonArray();
+            // The doctor's (or the department's, departId) price groups; one written (by the batch price page) gets an id, or replaces the one of its id.
+            JsonObject keeper = holder(doctor, first(form, "departId"));
+            JsonArray kept = keeper.has("priceGroups") ? keeper.getAsJsonArray("priceGroups") : new JsonArray();
             if (method.equals("POST")) {
                 JsonObject group = json(form).getAsJsonObject();
                 if (!group.has("id")) {
@@ -2157,7 +2165,7 @@ public class LocalBackend implements HttpHandler {
                     }
                 }
                 kept.add(group);
-                doctor.add("priceGroups", kept);
+                keeper.add("priceGroups", kept);
             }
             JsonObject answer = ok(null);
             answer.add("groups", kept);
@@ -2212,7 +2220,7 @@ public class LocalBackend implements HttpHandler {
                     }
                 }
             }
-            JsonElement settings = doctor.get(form.containsKey("departId") ? "service" + first(form, "departId") : "service");
+            JsonElement settings = holder(doctor, first(form, "departId")).get(form.containsKey("departId") ? "service" + first(form, "departId") : "service");
             JsonObject opened = settings == null || services.size() > 0 ? new JsonObject() : settings.getAsJsonObject();
             String[][] offers = {{"包月咨询", "perMonth", "元/月"}, {"图文咨询", "perTime", "元/次"}, {"电话咨询", "perCall", "元/次"}};
             for (int i = 0; i < offers.length; i++) {
@@ -3306,7 +3314,7 @@ public class LocalBackend implements HttpHandler {
         if (path.equals("/doctor/services")) {
             // The charged services (the work site's, but the free one) the doctor (or the department, by departId)
             // has opened with /account/service, which the doctor may recommend to patients; price in fen.
-            JsonElement held = doctor.get(form.containsKey("departId") ? "service" + first(form, "departId") : "service");
+            JsonElement held = holder(doctor, first(form, "departId")).get(form.containsKey("departId") ? "service" + first(form, "departId") : "service");
             JsonObject service = held != null && held.isJsonObject() ? held.getAsJsonObject() : new JsonObject();
             JsonArray list = new JsonArray();
             for (int i = 1; i < SERVICE_OFFERS.length; i++) {

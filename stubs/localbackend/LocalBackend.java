@@ -329,10 +329,9 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             body.append("</ul><a href=\"xr://xiaoxing\">联系客服开通科室</a><ul>");
-        } else if (path.equals("/page/account/info/address") && doctor != null
-                && (dept == null || departs.containsKey(Long.valueOf(dept)) && inDepart(departs.get(Long.valueOf(dept)), doctor.get("loginId").getAsLong()))) {
+        } else if (path.equals("/page/account/info/address") && doctor != null && (dept == null || holder(doctor, dept) != doctor)) {
             // 详细地址: the doctor's address, or his department's (departId), which the form sets through /account/info.
-            JsonObject owner = dept == null ? doctor : departs.get(Long.valueOf(dept));
+            JsonObject owner = holder(doctor, dept);
             body.append("<title>详细地址</title>").append(poster(request)).append("<input id=\"address\" value=\"").append(esc(owner, "address"))
                     .append("\"><button onclick=\"post('/account/info','application/x-www-form-urlencoded','").append(dept == null ? "" : "departId=" + dept + "&")
                     .append("address='+encodeURIComponent(document.getElementById('address').value),function(r){document.getElementById('state').textContent=r.success?'已保存':r.msg;})\">保存</button><p id=\"state\"></p>");

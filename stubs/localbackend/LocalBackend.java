@@ -380,7 +380,7 @@ public class LocalBackend implements HttpHandler {
                     body.append("<li>").append(shown.isEmpty() ? esc(patient, "phone") : shown).append(" 未填：").append(lacks.substring(1)).append("</li>");
                 }
             }
-            body.append("</ul><button onclick=\"var b=this;post('/patient/chat','application/x-www-form-urlencoded','typ=1&targetIds=").append(ids)
+            body.append("</ul><button onclick=\"var b=this;post('/patient/chat','application/x-www-form-urlencoded','typ=0&targetIds=").append(ids)
                     .append("&content='+encodeURIComponent('请完善您的个人资料（姓名、性别、出生日期），以便医生更好地为您服务。'),function(r){b.textContent=r.success?'已通知':r.msg;b.disabled=r.success;})\"")
                     .append(ids.length() == 0 ? " disabled" : "").append(">通知患者完善资料</button><ul>");
         } else if (path.equals("/page/clinic/list") && doctor != null) {
@@ -1725,6 +1725,8 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             doctor.addProperty("updated", System.currentTimeMillis());
+            // The doctor's open channels get the changed doctor, on which the 我 tab's header reads it again.
+            push(owner, "doctor", doctor);
             JsonObject answer = ok(null);
             answer.add("doctor", doctor);
             return answer;

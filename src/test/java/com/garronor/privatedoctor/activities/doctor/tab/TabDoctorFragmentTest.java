@@ -2,6 +2,7 @@ package com.garronor.privatedoctor.activities.doctor.tab;
 
 import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -13,9 +14,14 @@ import android.widget.TextView;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.main.MainActivity;
+import com.garronor.privatedoctor.activities.profile.DoctorInfoActivity;
+import com.garronor.privatedoctor.databinding.ActivityDoctorInfoBinding;
 import com.garronor.privatedoctor.databinding.LayoutTabDoctorHeaderBinding;
 import com.landelin.doctor.util.AuthUtils;
 import com.garronor.privatedoctor.main.activity.DoctorCirclePublishFormActivity;
+import com.garronor.privatedoctor.main.activity.sample.ShortCommonResultFormActivity;
+import com.landelin.hippo.ui.controls.select.ChooseOption;
+import com.landelin.hippo.ui.controls.select.ChoseResult;
 
 import localbackend.TestBackend;
 
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The 我 tab shows the doctor's header and what the doctor's home page holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +67,33 @@ public class TabDoctorFragmentTest {
         LayoutTabDoctorHeaderBinding header = DataBindingUtil.findBinding(main.findViewById(R.id.fl_doctor_header));
         await(() -> "周医生".equals(header.tvName.getText().toString()));
         assertEquals("仁济医院", header.tvHospital.getText().toString());
+    }
+
+    @Test
+    public void theHeaderShowsTheNameAndDepartmentSavedInThePersonalInfo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        TestBackend.login(app, "13800009094", "secret");
+        TestBackend.connect(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_main_me).performClick();
+        await(() -> main.findViewById(R.id.fl_doctor_header) != null);
+        main.findViewById(R.id.fl_doctor_header).performClick();
+        DoctorInfoActivity info = Robolectric.buildActivity(DoctorInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityDoctorInfoBinding binding = DataBindingUtil.findBinding(info.findViewById(R.id.scroll));
+        binding.llDoctorName.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(info).getNextStartedActivityForResult();
+        Activity form = Robolectric.buildActivity(ShortCommonResultFormActivity.class, request.intent).setup().get();
+        ((EditText) form.findViewById(R.id.short_common_result_form_singleline_et)).setText("吴立新");
+        form.findViewById(R.id.actionbar_short_common_result_form_save_tv).performClick();
+        shadowOf(info).receiveResult(request.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        // The department as its chooser gives it back.
+        binding.llDoctorDepartment.performClick();
+        ChoseResult chosen = new ChoseResult();
+        chosen.addChoseOption(new ChooseOption("心血管内科"));
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("selected", chosen));
+
+        LayoutTabDoctorHeaderBinding header = DataBindingUtil.findBinding(main.findViewById(R.id.fl_doctor_header));
+        await(() -> "吴立新".equals(header.tvName.getText().toString()) && header.tvHospital.getText().toString().endsWith("心血管内科"));
     }
 }

@@ -3,6 +3,7 @@ package com.garronor.privatedoctor.activities.patient.fragment.allpatient.patien
 import static com.garronor.privatedoctor.activities.chats.ChatTests.addPatient;
 import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static com.garronor.privatedoctor.activities.chats.ChatTests.post;
+import static com.garronor.privatedoctor.activities.chats.ChatTests.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,13 @@ import com.garronor.privatedoctor.activities.web.sub.WebSubActivitiesTest;
 
 import localbackend.TestBackend;
 
+import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,12 +68,19 @@ public class PatientManageActivityTest {
         LoginResponse login = TestBackend.login(app, "13800000615", "secret");
         long done = addPatient(login, "13700000616");
         post(login, "patient/" + done + "/info", new FormBody.Builder().add("nickName", "王芳").add("gender", "2").add("birth", "315504000000").build());
-        addPatient(login, "13700000615");
+        long lacking = addPatient(login, "13700000615");
         Activity menu = Robolectric.buildActivity(PatientManageActivity.class, PatientManageActivity.newIntent(app, -1)).setup().get();
         menu.findViewById(R.id.ll_notify_patient_complete).performClick();
         WebCommonActivity page = Robolectric.buildActivity(WebCommonActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         String html = WebSubActivitiesTest.page(((WebFragment) page.getSupportFragmentManager().findFragmentById(R.id.content)).getWebView());
         assertTrue(html, html.contains("<li>13700000615 未填：姓名、性别、出生日期</li>") && !html.contains("王芳"));
+
+        // Its button posts the request to each listed patient's chat, as the page's script does; he gets it as a text (typ 0).
+        Matcher button = Pattern.compile("post\\('/patient/chat','[^']*','([^']*)'\\+encodeURIComponent\\('([^']*)'\\)").matcher(html);
+        assertTrue(html, button.find());
+        post(login, "patient/chat", RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), button.group(1) + URLEncoder.encode(button.group(2), "UTF-8")));
+        String synced = sync(login);
+        assertTrue(synced, synced.contains("\"to\":" + lacking + ",\"doctorId\":" + login.getDoctor().getLoginId() + ",\"typ\":\"0\"") && synced.contains(button.group(2)));
     }
 
     @Test

@@ -564,18 +564,7 @@ public class LocalBackend implements HttpHandler {
                 JsonObject init = changes(doctor, since);
                 init.addProperty("stanza", "init");
                 packets.add(init);
-                if (init.has("departInfo")) {
-                    // The department again on its own: its parser makes it the doctor's department.
-                    JsonObject info = new JsonObject();
-                    info.addProperty("stanza", "departInfo");
-                    info.add("departInfo", init.get("departInfo"));
-                    packets.add(info);
-                    // And its crew, which its parser keeps.
-                    JsonObject crew = new JsonObject();
-                    crew.addProperty("stanza", "departCrew");
-                    crew.add("departCrew", departs.get(init.getAsJsonObject("departInfo").get("id").getAsLong()));
-                    packets.add(crew);
-                }
+                packets.addAll(departPackets(init));
             }
             // The doctor's navigations, the home grid's shortcuts (小禾's among them, whose logo its chat shows),
             // which their parser keeps in place of the ones before.
@@ -587,12 +576,35 @@ public class LocalBackend implements HttpHandler {
                     "日程", "xr://event", "navigation_sechdule", "我的二维码", "xr://qr", "navigation_qr_code",
                     "小禾", "xr://xiaoxing", "navigation_xiaoxing"));
             packets.add(grid);
+            packets.add(over());
+            send(packets);
+            channels.add(this);
+        }
+
+        /** The packets after an init that has the doctor's department (else none). */
+        private JsonArray departPackets(JsonObject init) {
+            JsonArray packets = new JsonArray();
+            if (init.has("departInfo")) {
+                // The department again on its own: its parser makes it the doctor's department.
+                JsonObject info = new JsonObject();
+                info.addProperty("stanza", "departInfo");
+                info.add("departInfo", init.get("departInfo"));
+                packets.add(info);
+                // And its crew, which its parser keeps.
+                JsonObject crew = new JsonObject();
+                crew.addProperty("stanza", "departCrew");
+                crew.add("departCrew", departs.get(init.getAsJsonObject("departInfo").get("id").getAsLong()));
+                packets.add(crew);
+            }
+            return packets;
+        }
+
+        /** The init's end, on which the app lists its chats from what the init stored. */
+        private JsonObject over() {
             JsonObject over = new JsonObject();
             over.addProperty("stanza", "over");
             over.addProperty("updated", System.currentTimeMillis());
-            packets.add(over);
-            send(packets);
-            channels.add(this);
+            return over;
         }
 
         void send(JsonArray packets) {
@@ -618,6 +630,22 @@ public class LocalBackend implements HttpHandler {
             JsonArray answers = new JsonArray();
             synchronized (LocalBackend.this) {
                 for (JsonElement request : new com.google.gson.JsonParser().parse(new String(frame, 1, frame.length - 1, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonArray()) {
+                    if (request.getAsJsonObject().get("stanza").getAsString().equals("depart")) {
+                        // The department query (its info parser's, for a department new to the app): the department's
+                        // packets as the init gives them, an init of its department sections alone first.
+                        JsonObject init = new JsonObject();
+                        for (Map.Entry<String, JsonElement> section : changes(doctor, 0).entrySet()) {
+                            if (section.getKey().startsWith("depart")) {
+                                init.add(section.getKey(), section.getValue());
+                            }
+                        }
+                        init.addProperty("stanza", "init");
+                        init.add("guid", request.getAsJsonObject().get("guid"));
+                        answers.add(init);
+                        answers.addAll(departPackets(init));
+                        answers.add(over());
+                        continue;
+                    }
                     JsonObject answer = answer(doctor, request.getAsJsonObject());
                     if (answer != null) {
                         answers.add(answer);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ import com.garronor.privatedoctor.activities.department.trialservice.DepartmentD
 import com.garronor.privatedoctor.activities.department.trialservice.DepartmentSettlementAccountModeActivity;
 import com.garronor.privatedoctor.activities.department.trialservice.DepartmentTrialServiceActivity;
 import com.garronor.privatedoctor.activities.doctor.settlement.SettlementFormActivity;
+import com.garronor.privatedoctor.activities.main.MainActivity;
 import com.garronor.privatedoctor.activities.patient.tab.department.TabDepartmentFragment;
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.google.gson.Gson;
@@ -289,6 +291,34 @@ public class DepartmentScreensTest {
             host.getWindow().getDecorView().findViewsWithText(found, "心内科", View.FIND_VIEWS_WITH_TEXT);
             return !found.isEmpty();
         });
+    }
+
+    @Test
+    public void aDoctorAddedWhileHisAppRunsWorksInTheDepartment() throws Exception {
+        LoginResponse head = ChatTests.doctor("13800000926", "李主任");
+        ChatTests.post(head, "account/info", new FormBody.Builder().add("department", "神经内科").build());
+        ChatTests.post(head, "depart/80/doctor", new FormBody.Builder().build());
+        long patientId = ChatTests.addPatient(head, "13900000926");
+        ChatTests.post(head, "from/patient/" + patientId + "/depart", new FormBody.Builder().add("departId", "80").build());
+        ChatTests.post(head, "from/patient/" + patientId + "/chat", new FormBody.Builder().add("departId", "80").add("typ", "0").add("guid", "g926").add("content", "头晕两天").build());
+        TestBackend.connect(app);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabDepartmentFragment()).commitNow();
+        // The head's 科室管理 → 加入科室 while the app runs: its 科室患者 has the patient's latest message.
+        ChatTests.post(head, "depart/80/doctor", new FormBody.Builder().add("doctorIds", String.valueOf(login.getDoctor().getLoginId())).build());
+        ArrayList<View> found = new ArrayList<>();
+        await(() -> {
+            host.getWindow().getDecorView().findViewsWithText(found, "头晕两天", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        // The patient's chat, as the department's patient list opens it: the text goes to the department's chat.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("xr://chat.department?patientId=" + patientId))).setup().get();
+        await(() -> main.findViewById(R.id.et_input) != null);
+        ((EditText) main.findViewById(R.id.et_input)).setText("请来复诊");
+        main.findViewById(R.id.btn_send).performClick();
+        ChatTests.send(app);
+        assertTrue(ChatTests.sync(head).contains("请来复诊"));
     }
 
     @Test

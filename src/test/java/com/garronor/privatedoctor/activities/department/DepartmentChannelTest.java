@@ -2,6 +2,7 @@ package com.garronor.privatedoctor.activities.department;
 
 import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,17 +214,24 @@ public class DepartmentChannelTest {
         return main;
     }
 
-    /** The texts the open chat shows. */
+    /** The open chat (none: null). */
+    private static PatientSessionFragment chat(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            PatientSessionFragment chat = fragment instanceof PatientSessionFragment ? (PatientSessionFragment) fragment
+                    : fragment.isAdded() ? chat(fragment.getChildFragmentManager()) : null;
+            if (chat != null) {
+                return chat;
+            }
+        }
+        return null;
+    }
+
+    /** The texts the open chat shows, from the bottom (the newest) up. */
     private static String shown(FragmentManager manager) {
         StringBuilder texts = new StringBuilder();
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof PatientSessionFragment) {
-                for (ChatMessage<?> message : ReflectionHelpers.<List<ChatMessage<?>>>getField(fragment, "mMessages")) {
-                    texts.append(message.getContent()).append('|');
-                }
-            } else if (fragment.isAdded()) {
-                texts.append(shown(fragment.getChildFragmentManager()));
-            }
+        PatientSessionFragment chat = chat(manager);
+        for (ChatMessage<?> message : chat != null ? ReflectionHelpers.<List<ChatMessage<?>>>getField(chat, "mMessages") : new ArrayList<ChatMessage<?>>()) {
+            texts.append(message.getContent()).append('|');
         }
         return texts.toString();
     }
@@ -244,6 +252,25 @@ public class DepartmentChannelTest {
         ChatTests.post(login, "from/patient/" + patientId + "/chat", new FormBody.Builder().add("departId", "5").add("typ", "0").add("guid", "g947").add("content", "还是疼").build());
         ChatTests.post(other, "patient/" + patientId + "/chat?departId=5", new FormBody.Builder().add("typ", "0").add("guid", "g948").add("content", "请来复诊").build());
         await(() -> shown(main.getSupportFragmentManager()).contains("还是疼|") && shown(main.getSupportFragmentManager()).contains("请来复诊|"));
+    }
+
+    @Test
+    public void departmentChatReadsOldestAtTheTopAndAnEarlierPageLoadsAboveIt() throws Exception {
+        // The patient writes one message more than a page (50); the first a moment before the others.
+        long patientId = ChatTests.addPatient(login, "13900000947");
+        for (int i = 1; i <= 51; i++) {
+            ChatTests.post(login, "from/patient/" + patientId + "/chat", new FormBody.Builder().add("departId", "5").add("typ", "0").add("guid", "g947-" + i).add("content", "第" + i + "条").build());
+            if (i == 1) {
+                Thread.sleep(5);
+            }
+        }
+        ChatTests.post(login, "depart/5/doctor", new FormBody.Builder().build());
+        MainActivity main = departmentChat(patientId);
+        await(() -> shown(main.getSupportFragmentManager()).matches("(?s).*第51条\\|.*第50条\\|.*第2条\\|.*"));
+        assertFalse(shown(main.getSupportFragmentManager()).contains("第1条|"));
+        // Pulled down, the earlier page comes above the top one.
+        chat(main.getSupportFragmentManager()).onRefresh();
+        await(() -> shown(main.getSupportFragmentManager()).matches("(?s).*第2条\\|.*第1条\\|.*"));
     }
 
     @Test

@@ -139,7 +139,7 @@ public class DepartmentMessageDaoImpl extends BaseMessageDaoImpl<DeptMessage,Lon
     @Override
     public List<DeptMessage> queryMoreMessageByPatientId(long patientId, long lastCreated, long pageSize) throws SQLException {
 
-        // Older page before lastCreated, returned oldest first; Long.MIN_VALUE disables the time
+        // Older page before lastCreated, returned newest first; Long.MIN_VALUE disables the time
         // filter.
         QueryBuilder<DeptMessage,Long> queryBuilder = queryBuilder();
         Where<DeptMessage, Long> where = queryBuilder.where();
@@ -155,7 +155,6 @@ public class DepartmentMessageDaoImpl extends BaseMessageDaoImpl<DeptMessage,Lon
         queryBuilder.orderBy("deliverId", false);
         queryBuilder.limit(pageSize);
         List<DeptMessage> retList = queryBuilder.query();
-        Collections.reverse(retList);
         return retList;
     }
 

@@ -11,9 +11,14 @@ import java.util.List;
 public interface PatientChatSessionV2Dao extends XDao<PatientChatSession, Long> {
 
     /**
-     * 全部会话: 置顶的在前, 其余按时间倒序
+     * 个人的全部会话(我的患者): 置顶的在前, 其余按时间倒序
      */
     List<PatientChatSession> queryAll() throws SQLException;
+
+    /**
+     * 某科室的全部会话(科室患者), 排序同上
+     */
+    List<PatientChatSession> queryAll(long departId) throws SQLException;
 
     /**
      * 某患者(departId为空时为个人)的会话

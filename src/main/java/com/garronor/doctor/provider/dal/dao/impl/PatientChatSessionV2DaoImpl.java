@@ -20,8 +20,14 @@ public class PatientChatSessionV2DaoImpl extends XBaseDaoImpl<PatientChatSession
 
     @Override
     public List<PatientChatSession> queryAll() throws SQLException {
-        return queryBuilder()
-                .orderBy(PatientChatSession.FIELD_TOP, false)
+        return queryAll(0);
+    }
+
+    @Override
+    public List<PatientChatSession> queryAll(long departId) throws SQLException {
+        QueryBuilder<PatientChatSession, Long> builder = queryBuilder();
+        builder.where().eq(PatientChatSession.FIELD_DID, departId);
+        return builder.orderBy(PatientChatSession.FIELD_TOP, false)
                 .orderBy(PatientChatSession.FIELD_SEQ, false)
                 .query();
     }

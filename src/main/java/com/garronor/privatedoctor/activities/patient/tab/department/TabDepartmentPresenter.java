@@ -91,13 +91,10 @@ public class TabDepartmentPresenter extends Presenter<TabDepartmentViewer> {
             @Override
             public List<PatientChatSession> call() throws Throwable {
                 long deptId = ApplicationManager.getUser().getDeptId();
-                List<PatientChatSession> sessions = new ArrayList<>();
-                for (PatientChatSession session : ((PatientChatSessionV2Dao) DatabaseHelper.getXDao(DaoAlias.PATIENT_CHAT_SESSION)).queryAll()) {
-                    if (deptId > 0 && session.getDid() != null && session.getDid() == deptId) {
-                        sessions.add(session);
-                    }
+                if (deptId <= 0) {
+                    return new ArrayList<>();
                 }
-                return sessions;
+                return ((PatientChatSessionV2Dao) DatabaseHelper.getXDao(DaoAlias.PATIENT_CHAT_SESSION)).queryAll(deptId);
             }
         }, new XRSubscriber<List<PatientChatSession>>() {
             @Override

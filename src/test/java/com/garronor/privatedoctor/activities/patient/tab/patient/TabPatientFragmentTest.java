@@ -2,6 +2,7 @@ package com.garronor.privatedoctor.activities.patient.tab.patient;
 
 import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,6 +27,7 @@ import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.main.MainActivity;
 import com.garronor.privatedoctor.activities.patient.fragment.allpatient.request.PatientRequestListActivity;
 import com.garronor.privatedoctor.activities.patient.request.PatientRequestScreensTest;
+import com.garronor.privatedoctor.activities.patient.tab.department.TabDepartmentFragment;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.PatientService;
 
@@ -116,6 +118,32 @@ public class TabPatientFragmentTest {
             PatientRequestScreensTest.request(login, "张三", phone);
         }
         acceptOneAndIgnoreTwo(app, new TabPatientFragment(), -1);
+    }
+
+    @Test
+    public void aDepartmentPatientsChatIsUnderTheDepartmentTabNotMyPatients() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000520", "secret");
+        ChatTests.post(login, "depart/8/doctor", new FormBody.Builder().build());
+        TestBackend.connect(app);
+        // The doctor's patient follows his department and writes to it, then to him.
+        long patientId = ChatTests.addPatient(login, "13900000520");
+        ChatTests.post(login, "from/patient/" + patientId + "/depart", new FormBody.Builder().add("departId", "8").build());
+        ChatTests.post(login, "from/patient/" + patientId + "/chat", new FormBody.Builder().add("departId", "8").add("typ", "0").add("guid", "g520").add("content", "我胸口疼").build());
+        RecyclerView department = tab(new TabDepartmentFragment());
+        await(() -> shown(department, "我胸口疼"));
+        ChatTests.post(login, "from/patient/" + patientId + "/chat", new FormBody.Builder().add("typ", "0").add("guid", "g521").add("content", "复诊时间").build());
+        RecyclerView mine = tab(new TabPatientFragment());
+        await(() -> shown(mine, "复诊时间"));
+        assertFalse(shown(mine, "我胸口疼"));
+    }
+
+    /** The list of a tab opened alone. */
+    private static RecyclerView tab(Fragment tab) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return (RecyclerView) host.findViewById(R.id.rv_sessions);
     }
 
     /** The tab shows its three requests; on the list its entry opens, one is accepted and two ignored, and the entry follows. */

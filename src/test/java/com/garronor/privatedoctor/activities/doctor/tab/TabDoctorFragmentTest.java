@@ -87,13 +87,14 @@ public class TabDoctorFragmentTest {
         ((EditText) form.findViewById(R.id.short_common_result_form_singleline_et)).setText("吴立新");
         form.findViewById(R.id.actionbar_short_common_result_form_save_tv).performClick();
         shadowOf(info).receiveResult(request.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        // The department as its chooser gives it back.
+        LayoutTabDoctorHeaderBinding header = DataBindingUtil.findBinding(main.findViewById(R.id.fl_doctor_header));
+        await(() -> "吴立新".equals(header.tvName.getText().toString()));
+        // Then the department, as its chooser gives it back.
         binding.llDoctorDepartment.performClick();
         ChoseResult chosen = new ChoseResult();
         chosen.addChoseOption(new ChooseOption("心血管内科"));
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("selected", chosen));
 
-        LayoutTabDoctorHeaderBinding header = DataBindingUtil.findBinding(main.findViewById(R.id.fl_doctor_header));
         await(() -> "吴立新".equals(header.tvName.getText().toString()) && header.tvHospital.getText().toString().endsWith("心血管内科"));
     }
 }

@@ -1164,6 +1164,15 @@ public class LocalBackend implements HttpHandler {
             }
             init.add(kind[1], list);
         }
+        // The messages of the group chats the doctor is in.
+        list = new JsonArray();
+        for (JsonObject message : messages) {
+            JsonObject chat = message.get("kind").getAsString().equals("groupchat") ? groupChats.get(message.get("to").getAsLong()) : null;
+            if (chat != null && chat.getAsJsonArray("participants").contains(new JsonPrimitive(owner)) && message.get("created").getAsLong() > since) {
+                list.add(message);
+            }
+        }
+        init.add("groupChatMessages", list);
         // The department the doctor is in, with its patients and events changed after since.
         for (JsonObject depart : departs.values()) {
             if (inDepart(depart, owner)) {
@@ -3255,6 +3264,17 @@ public class LocalBackend implements HttpHandler {
             // Its doctors' channels hear of a new or changed group (under the guid the asking screen sent) and of
             // each doctor added, whom the member's parser keeps; one who left hears it is gone.
             JsonArray packets = new JsonArray();
+            if (!parts[2].equals("new") && parts[3].equals("remove")) {
+                // The members left hear first who is gone, whom the member's parser marks deleted (the group then brings its count).
+                JsonObject member = new JsonObject();
+                member.add("groupId", chat.get("id"));
+                member.addProperty("participantId", Long.valueOf(first(form, "doctorId")));
+                JsonObject packet = new JsonObject();
+                packet.addProperty("stanza", "groupChatParticipant");
+                packet.addProperty("op", "delete");
+                packet.add("groupChatParticipant", member);
+                packets.add(packet);
+            }
             if (parts[2].equals("new") || !parts[3].equals("add")) {
                 JsonObject packet = new JsonObject();
                 packet.addProperty("stanza", "groupChat");
@@ -3279,7 +3299,7 @@ public class LocalBackend implements HttpHandler {
                 if (packets.size() > 0 && chat.getAsJsonArray("participants").contains(channel.doctor.get("loginId"))) {
                     channel.send(packets);
                 } else if (parts.length > 3 && parts[3].equals("remove") && channel.doctor.get("loginId").getAsString().equals(first(form, "doctorId"))) {
-                    JsonObject gone = packets.get(0).getAsJsonObject().deepCopy();
+                    JsonObject gone = packets.get(packets.size() - 1).getAsJsonObject().deepCopy();
                     gone.addProperty("op", "delete");
                     JsonArray left = new JsonArray();
                     left.add(gone);

@@ -197,6 +197,21 @@ public class DoctorFriendScreensTest {
     }
 
     @Test
+    public void aGroupMessageWrittenWhileAwayComesWithTheChannelsInit() throws Exception {
+        TestBackend.start();
+        LoginResponse other = ChatTests.doctor("13800000358", "李医生");
+        long me = TestBackend.login(app, "13800000359", "secret").getDoctor().getLoginId();
+        // He makes a group with the doctor and writes to it while the app is not connected.
+        String made = ChatTests.post(other, "groupchat/new", new FormBody.Builder().add("doctorId", String.valueOf(me)).add("name", "会诊群").build());
+        long group = Long.parseLong(made.replaceAll(".*\"data\":\\{\"id\":(\\d+).*", "$1"));
+        ChatTests.post(other, "groupchat/" + group + "/chat", new FormBody.Builder().add("typ", "0").add("guid", "g358").add("content", "请看这份病历").build());
+        TestBackend.connect(app);
+        // The 医生 tab's session of the group holds it.
+        FriendChatSessionDao sessions = DatabaseHelper.getXDao(DaoAlias.FRIEND_CHAT_SESSION);
+        await(() -> sessions.queryByRelationId(group, 1) != null && "请看这份病历".equals(sessions.queryByRelationId(group, 1).getContent()));
+    }
+
+    @Test
     public void aRequestReachesTheConnectedDoctor() throws Exception {
         TestBackend.start();
         LoginResponse me = TestBackend.login(app, "13800000352", "secret");

@@ -134,6 +134,29 @@ public class GroupChatDetailActivityTest {
     }
 
     @Test
+    public void theCreatorRemovesAMemberFromTheGrid() throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        final LoginResponse login = TestBackend.login(app, "13800000814", "secret");
+        long other = ChatTests.doctor("13800000817", "李医生").getDoctor().getLoginId();
+        TestBackend.connect(app);
+        final long id = Long.parseLong(ChatTests.post(login, "groupchat/new", new FormBody.Builder().add("doctorId", String.valueOf(other)).build())
+                .replaceAll(".*\"data\":\\{\"id\":(\\d+).*", "$1"));
+        ChatTests.await(() -> ((GroupChatDao) DatabaseHelper.getXDao(DaoAlias.GROUP_CHAT)).queryForId(id) != null);
+
+        Activity activity = Robolectric.buildActivity(GroupChatDetailActivity.class, GroupChatDetailActivity.newIntent(app, id, false)).setup().get();
+        final GridView members = (GridView) activity.findViewById(R.id.gv_group_participant);
+        // Him, the doctor, then the add and remove tiles.
+        ChatTests.await(() -> members.getAdapter().getCount() == 4);
+        members.performItemClick(null, 3, GroupChatDetailGridViewAdapter.IMAGE_ID_REMOVE);
+        members.performItemClick(null, 1, other);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_right_btn).performClick();
+        // He leaves the group at the stand-in, and its channel takes him off the grid.
+        ChatTests.await(() -> members.getAdapter().getCount() == 3);
+        assertTrue(ChatTests.post(login, "groupchat/" + id + "/info", new FormBody.Builder().build()).contains("\"participants\":[" + login.getDoctor().getLoginId() + "]"));
+    }
+
+    @Test
     public void invitationMakesAGroupOfTheChosenDoctorsAndOpensIt() throws Exception {
         TestBackend.start();
         Application app = RuntimeEnvironment.getApplication();

@@ -1737,7 +1737,8 @@ public class LocalBackend implements HttpHandler {
             for (int i = 0; ids != null && i < ids.size(); i++) {
                 JsonObject group = groups.get(Long.valueOf(ids.get(i)));
                 if (group != null && group.get("owner").getAsLong() == owner) {
-                    group.addProperty("seq", i);
+                    // The list comes in the order shown, which the app sorts by seq from the highest.
+                    group.addProperty("seq", ids.size() - 1 - i);
                 }
             }
             return ok(groupsOf(owner, first(form, "departId")));
@@ -3444,6 +3445,22 @@ public class LocalBackend implements HttpHandler {
             JsonObject answer = ok(null);
             answer.add("property", property);
             return answer;
+        }
+        if (path.matches("/patient/\\d+/property/\\d+")) {
+            // One of those fields: its value changed, or by DELETE taken off the record.
+            for (JsonObject property : properties) {
+                if (property.get("id").getAsString().equals(parts[4]) && property.get("patientId").getAsString().equals(parts[2])
+                        && property.get("doctorId").getAsLong() == owner) {
+                    if (method.equals("DELETE")) {
+                        properties.remove(property);
+                    } else {
+                        property.addProperty("value", first(form, "value"));
+                        property.addProperty("updated", System.currentTimeMillis());
+                    }
+                    return ok(null);
+                }
+            }
+            return fail(404, "资料不存在");
         }
         if (path.matches("/patient/\\d+/notify")) {
             // An SMS notice (typ) to one of the doctor's patients waits in the outbox under the patient's phone.

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.PatientDao;
+import com.garronor.doctor.provider.dal.dao.PatientGroupDao;
 import com.garronor.doctor.provider.dal.dao.PatientGroupRelationDao;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
@@ -28,6 +29,7 @@ import com.garronor.privatedoctor.activities.patient.fragment.allpatient.patient
 import com.garronor.privatedoctor.activities.patient.groupmanager.PatientGroupManagerActivity;
 import com.garronor.privatedoctor.activities.patient.request.PatientRequestScreensTest;
 import com.landelin.wrapper.XRWrapper;
+import com.landelin.wrapper.http.work.service.PatientGroupService;
 import com.landelin.wrapper.http.work.service.PatientService;
 import com.garronor.privatedoctor.main.activity.GroupFormActivity;
 
@@ -42,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
@@ -97,6 +101,27 @@ public class GroupManagerActivityTest {
         ListView list = (ListView) groups.findViewById(R.id.lv_groups);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertTrue(list.isItemChecked(0));
+    }
+
+    /** A group dragged to the top stays there when the manager opens again. */
+    @Test
+    public void aDraggedOrderIsKeptOnReopening() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        TestBackend.login(app, "13800000027", "secret");
+        PatientGroupService service = XRWrapper.createService(PatientGroupService.class);
+        service.newGroup("高血压", "g1", Collections.<Long>emptyList(), null).execute();
+        service.newGroup("糖尿病", "g2", Collections.<Long>emptyList(), null).execute();
+        ActivityController<GroupManagerActivity> controller = Robolectric.buildActivity(GroupManagerActivity.class,
+                GroupManagerActivity.newIntent(app, 0)).setup();
+        await(() -> "糖尿病(0)".equals(firstGroup(controller.get())));
+        controller.get().drop(1, 0);
+        // Leaving the screen sends the order; the answer is stored as the server sorts it.
+        controller.pause();
+        PatientGroupDao groups = DatabaseHelper.getXDao(DaoAlias.PATIENT_GROUP);
+        await(() -> groups.queryPatientGroupByLoginId().get(0).getGroupName().equals("高血压"));
+        GroupManagerActivity again = Robolectric.buildActivity(GroupManagerActivity.class, GroupManagerActivity.newIntent(app, 0)).setup().get();
+        await(() -> "高血压(0)".equals(firstGroup(again)));
     }
 
     /** A department's patient manager opens its group manager with the department's bar: its colour, its title. */

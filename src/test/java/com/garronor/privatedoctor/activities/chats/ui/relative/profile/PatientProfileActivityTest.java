@@ -1,12 +1,14 @@
 package com.garronor.privatedoctor.activities.chats.ui.relative.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -82,6 +85,68 @@ public class PatientProfileActivityTest {
             shadowOf(activity).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra("result", "李四"));
             ChatTests.await(() -> list.getAdapter().getItem(0) != edited && shown(list).startsWith("姓名=李四;"));
         }
+    }
+
+    /** A field added to the record, changed on its row, reads back changed when the record opens again. */
+    @Test
+    public void aChangedFieldStaysOnReopening() throws Exception {
+        long patient = recordWithFields("13800000079");
+        ListView list = open(patient);
+        int row = row(list, "过敏史");
+        Object edited = list.getAdapter().getItem(row);
+        list.performItemClick(null, row, 0);
+        Intent form = shadowOf((Activity) list.getContext()).getNextStartedActivityForResult().intent;
+        shadowOf((Activity) list.getContext()).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra("result", "头孢过敏"));
+        ChatTests.await(() -> list.getAdapter().getItem(row(list, "过敏史")) != edited);
+        ListView again = open(patient);
+        ChatTests.await(() -> shown(again).contains("过敏史=头孢过敏;"));
+    }
+
+    /** A field deleted by its row's long press (删除) is gone when the record opens again. */
+    @Test
+    public void aDeletedFieldIsGoneOnReopening() throws Exception {
+        long patient = recordWithFields("13800000080");
+        ListView list = open(patient);
+        ((PatientProfileActivity) list.getContext()).onItemLongClick(list, null, row(list, "过敏史"), 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ChatTests.await(() -> !shown(list).contains("过敏史"));
+        ListView again = open(patient);
+        ChatTests.await(() -> shown(again).contains("家族史=无;"));
+        assertFalse(shown(again).contains("过敏史"));
+    }
+
+    /** A doctor's patient whose record holds two added fields, as the add form sends them; gives the patient's id. */
+    private static long recordWithFields(String phone) throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        LoginResponse login = TestBackend.login(app, phone, "secret");
+        long patient = ChatTests.addPatient(login, "139" + phone.substring(3));
+        for (String[] field : new String[][]{{"过敏史", "青霉素过敏"}, {"家族史", "无"}}) {
+            ChatTests.post(login, "patient/" + patient + "/property/new", new FormBody.Builder().add("name", field[0]).add("value", field[1])
+                    .add("typ", "0").add("section", "0").build());
+        }
+        TestBackend.connect(app);
+        ChatTests.await(() -> DatabaseHelper.getXDao(DaoAlias.PATIENT).countOf() == 1);
+        return patient;
+    }
+
+    /** The record's screen as the chat's record page opens it, once it shows both fields. */
+    private static ListView open(long patient) throws Exception {
+        PatientProfileActivity activity = Robolectric.buildActivity(PatientProfileActivity.class,
+                PatientProfileActivity.newIntent(RuntimeEnvironment.getApplication(), 0, PatientInteractModelHelper.create(patient, -1))).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_profile);
+        ChatTests.await(() -> shown(list).contains("家族史=无;"));
+        return list;
+    }
+
+    /** The list's row of the named field. */
+    private static int row(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof PatientProperties && name.equals(((PatientProperties) list.getAdapter().getItem(i)).getName())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static String shown(ListView list) {

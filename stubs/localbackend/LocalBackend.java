@@ -2858,18 +2858,18 @@ public class LocalBackend implements HttpHandler {
             data.getAsJsonArray("casebookTemplates").add(template);
             return ok(data);
         }
-        if (path.matches("(/v2)?/patient/\\d+/(casebook|book)/new|/patient/\\d+/casebook/(update|\\d+)")) {
+        if (path.matches("(/v2)?/patient/\\d+/(casebook|book)/(new|update)|/patient/\\d+/(casebook|book)/\\d+")) {
             // A case book of a patient, kept as its entry of the patient's timeline: a note with its photos (book,
             // type 0) or a record's fields (casebook, type 1), as a JSON body or the note's form fields. A record is
             // kept as written (read back by its id, updated, deleted); its entry shows the fields that hold a value
-            // (a date as yyyy-MM-dd, diagnoses as name(code)) and the pictures of its picture fields.
+            // (a date as yyyy-MM-dd, diagnoses as name(code)) and the pictures of its picture fields. A note is updated and deleted so too.
             JsonObject book = form.containsKey("json") ? json(form).getAsJsonObject() : new JsonObject();
             for (Map.Entry<String, List<String>> field : form.containsKey("json") ? new HashMap<String, List<String>>().entrySet() : form.entrySet()) {
                 book.addProperty(field.getKey(), field.getValue().get(0));
             }
             JsonObject entry = null;
             for (JsonObject held : books) {
-                if (held.has("casebook") && held.get("doctorId").getAsLong() == owner
+                if (held.has("casebook") == path.contains("casebook") && held.get("doctorId").getAsLong() == owner
                         && held.get("refId").getAsString().equals(path.endsWith("/update") ? String.valueOf(book.get("id")) : parts[4])) {
                     entry = held;
                 }

@@ -8,13 +8,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.garronor.privatedoctor.R;
@@ -28,8 +31,11 @@ import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.PatientCaseBookDao;
 import com.garronor.doctor.provider.dal.pojo.PatientCaseBook;
 import com.garronor.doctor.provider.dal.pojo.PatientTimeline;
+import com.garronor.doctor.provider.model.network.http.response.timeline.PatientTextBook;
+import com.garronor.doctor.provider.model.PatientTimelineViewModel;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.CaseBookService;
+import com.landelin.wrapper.http.work.service.TreatmentBookService;
 
 import localbackend.TestBackend;
 
@@ -83,6 +89,51 @@ public class PatientTimelineEditActivityTest {
         assertEquals(1, timeline.size());
         assertEquals("主诉", timeline.get(0).getProperties().get(0).getName());
         assertEquals("头痛三天", timeline.get(0).getProperties().get(0).getValue());
+    }
+
+    /** A note of the timeline, opened by its 编辑 and changed, is kept changed in the patient's timeline. */
+    @Test
+    public void aNoteChangedIsKeptInTheTimeline() throws Exception {
+        long patient = patientWithNote("13800000695");
+        PatientTimelineEditActivity edit = editNote(patient);
+        ((EditText) edit.findViewById(R.id.note)).setText("第二次复诊");
+        shadowOf(edit).clickMenuItem(R.id.menu_save);
+        ChatTests.await(edit::isFinishing);
+        assertEquals("第二次复诊", timeline(patient).get(0).getTitle());
+    }
+
+    /** A note of the timeline, opened by its 编辑 and deleted (删除, confirmed), is gone from the patient's timeline. */
+    @Test
+    public void aNoteDeletedLeavesTheTimeline() throws Exception {
+        long patient = patientWithNote("13800000696");
+        PatientTimelineEditActivity edit = editNote(patient);
+        edit.findViewById(R.id.tv_delete_book).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ChatTests.await(edit::isFinishing);
+        assertTrue(timeline(patient).isEmpty());
+    }
+
+    /** A doctor's patient with a note in the timeline, as the note form sends it; gives the patient's id. */
+    private static long patientWithNote(String phone) throws Exception {
+        TestBackend.start();
+        long patient = ChatTests.addPatient(TestBackend.login(RuntimeEnvironment.getApplication(), phone, "secret"), "139" + phone.substring(3));
+        PatientTextBook note = new PatientTextBook();
+        note.setNote("第一次复诊");
+        note.setVisited(System.currentTimeMillis());
+        assertTrue(XRWrapper.createService(TreatmentBookService.class).newBook(patient, note, null).execute().body().isSuccess());
+        return patient;
+    }
+
+    /** The note's form, as its timeline row's 编辑 opens it, once it shows the note. */
+    private static PatientTimelineEditActivity editNote(long patient) throws Exception {
+        PatientTimelineEditActivity edit = Robolectric.buildActivity(PatientTimelineEditActivity.class, PatientTimelineEditActivity.newIntent(
+                RuntimeEnvironment.getApplication(), new PatientTimelineViewModel(timeline(patient).get(0)), null)).setup().visible().get();
+        ChatTests.await(() -> "第一次复诊".equals(((EditText) edit.findViewById(R.id.note)).getText().toString()));
+        return edit;
+    }
+
+    private static List<PatientTimeline> timeline(long patient) throws Exception {
+        return XRWrapper.createService(CaseBookService.class).queryTimeliness(patient, null, null, 1, null).execute().body().getData().getTimeline();
     }
 
     /** Lays the screen out as a phone would show it (1080x1920). */

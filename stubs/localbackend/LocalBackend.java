@@ -1776,7 +1776,8 @@ public class LocalBackend implements HttpHandler {
             for (int i = 0; ids != null && i < ids.size(); i++) {
                 JsonObject group = groups.get(Long.valueOf(ids.get(i)));
                 if (group != null && group.get("owner").getAsLong() == owner) {
-                    group.addProperty("seq", i);
+                    // The list comes in the order shown, which the app sorts by seq from the highest.
+                    group.addProperty("seq", ids.size() - 1 - i);
                 }
             }
             return ok(groupsOf(owner, first(form, "departId")));
@@ -2896,18 +2897,18 @@ public class LocalBackend implements HttpHandler {
             data.getAsJsonArray("casebookTemplates").add(template);
             return ok(data);
         }
-        if (path.matches("(/v2)?/patient/\\d+/(casebook|book)/new|/patient/\\d+/casebook/(update|\\d+)")) {
+        if (path.matches("(/v2)?/patient/\\d+/(casebook|book)/(new|update)|/patient/\\d+/(casebook|book)/\\d+")) {
             // A case book of a patient, kept as its entry of the patient's timeline: a note with its photos (book,
             // type 0) or a record's fields (casebook, type 1), as a JSON body or the note's form fields. A record is
             // kept as written (read back by its id, updated, deleted); its entry shows the fields that hold a value
-            // (a date as yyyy-MM-dd, diagnoses as name(code)) and the pictures of its picture fields.
+            // (a date as yyyy-MM-dd, diagnoses as name(code)) and the pictures of its picture fields. A note is updated and deleted so too.
             JsonObject book = form.containsKey("json") ? json(form).getAsJsonObject() : new JsonObject();
             for (Map.Entry<String, List<String>> field : form.containsKey("json") ? new HashMap<String, List<String>>().entrySet() : form.entrySet()) {
                 book.addProperty(field.getKey(), field.getValue().get(0));
             }
             JsonObject entry = null;
             for (JsonObject held : books) {
-                if (held.has("casebook") && held.get("doctorId").getAsLong() == owner
+                if (held.has("casebook") == path.contains("casebook") && held.get("doctorId").getAsLong() == owner
                         && held.get("refId").getAsString().equals(path.endsWith("/update") ? String.valueOf(book.get("id")) : parts[4])) {
                     entry = held;
                 }
@@ -3494,6 +3495,22 @@ public class LocalBackend implements HttpHandler {
             JsonObject answer = ok(null);
             answer.add("property", property);
             return answer;
+        }
+        if (path.matches("/patient/\\d+/property/\\d+")) {
+            // One of those fields: its value changed, or by DELETE taken off the record.
+            for (JsonObject property : properties) {
+                if (property.get("id").getAsString().equals(parts[4]) && property.get("patientId").getAsString().equals(parts[2])
+                        && property.get("doctorId").getAsLong() == owner) {
+                    if (method.equals("DELETE")) {
+                        properties.remove(property);
+                    } else {
+                        property.addProperty("value", first(form, "value"));
+                        property.addProperty("updated", System.currentTimeMillis());
+                    }
+                    return ok(null);
+                }
+            }
+            return fail(404, "资料不存在");
         }
         if (path.matches("/patient/\\d+/notify")) {
             // An SMS notice (typ) to one of the doctor's patients waits in the outbox under the patient's phone.

@@ -107,7 +107,7 @@ public class DoctorInfoActivity extends BaseActivity<DoctorInfoPresenter> implem
                     Calendar birthday = Calendar.getInstance();
                     birthday.clear();
                     birthday.set(year, month, dayOfMonth);
-                    modify("birthday", birthday.getTimeInMillis());
+                    modify("birth", birthday.getTimeInMillis());
                 }
             }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
         } else if (v == mBinding.llDoctorEducation) {

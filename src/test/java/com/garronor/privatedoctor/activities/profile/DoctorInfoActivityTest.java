@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
@@ -70,5 +73,24 @@ public class DoctorInfoActivityTest {
 
         await(() -> "主治医师".equals(binding.tvDoctorTitle.getText().toString()));
         assertEquals("主治医师", ApplicationManager.getLoginUser().getTitle());
+    }
+
+    @Test
+    public void savesTheBirthDateChosen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        TestBackend.login(app, "13800000282", "secret");
+        DoctorInfoActivity info = Robolectric.buildActivity(DoctorInfoActivity.class, new Intent(app, DoctorInfoActivity.class)).setup().get();
+        ActivityDoctorInfoBinding binding = DataBindingUtil.findBinding(info.findViewById(R.id.scroll));
+        binding.llDoctorBirth.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1980, 4, 7);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // The stand-in's answer holds the date: the screen opened again shows it.
+        await(() -> {
+            DoctorInfoActivity again = Robolectric.buildActivity(DoctorInfoActivity.class, new Intent(app, DoctorInfoActivity.class)).setup().get();
+            return "1980-05-07".equals(((ActivityDoctorInfoBinding) DataBindingUtil.findBinding(again.findViewById(R.id.scroll))).tvDoctorBirth.getText().toString());
+        });
     }
 }

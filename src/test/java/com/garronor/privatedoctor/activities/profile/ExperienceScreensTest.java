@@ -2,6 +2,7 @@ package com.garronor.privatedoctor.activities.profile;
 
 import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -10,6 +11,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
@@ -70,8 +72,15 @@ public class ExperienceScreensTest {
         // The profile's education row opens it in mode 1; its last row adds one more.
         Activity list = Robolectric.buildActivity(DoctorExperienceListActivity.class, DoctorExperienceListActivity.newIntent(app, 1)).setup().get();
         assertEquals(app.getString(R.string.tab_account_lv_group_education), list.getTitle().toString());
-        ExperienceListAdapter rows = (ExperienceListAdapter) ((RecyclerView) list.findViewById(R.id.rv_experience_container)).getAdapter();
+        RecyclerView view = (RecyclerView) list.findViewById(R.id.rv_experience_container);
+        ExperienceListAdapter rows = (ExperienceListAdapter) view.getAdapter();
         await(() -> rows.getItemCount() == 2);
         assertEquals("协和医学院", rows.getItem(0).getExperienceName());
+        // Its row gives the school's name the width it takes on the screen.
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
+        TextView name = (TextView) view.getChildAt(0).findViewById(R.id.tv_experience_name);
+        assertEquals("协和医学院", name.getText().toString());
+        assertTrue(name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight() >= name.getPaint().measureText("协和医学院"));
     }
 }

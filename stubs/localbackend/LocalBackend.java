@@ -561,6 +561,16 @@ public class LocalBackend implements HttpHandler {
             socket.send(ByteString.of(aes(Cipher.ENCRYPT_MODE, connectKey, sessionKey)));
             JsonArray packets = new JsonArray();
             synchronized (LocalBackend.this) {
+                // Before the init: the doctor's info (intro, educations, experiences, home page posts) if changed since, then the
+                // doctor, on which the screens that show the info (the 我 tab's 个人简介) read it, as pushInfo tells of a change.
+                JsonObject ask = new JsonObject();
+                ask.addProperty("stanza", "doctorInfo");
+                ask.add("params", new com.google.gson.JsonParser().parse("{\"isEducation\":true,\"isExperience\":true,\"since\":" + since + "}"));
+                packets.add(answer(doctor, ask));
+                JsonObject again = new JsonObject();
+                again.addProperty("stanza", "doctor");
+                again.add("doctor", doctor);
+                packets.add(again);
                 JsonObject init = changes(doctor, since);
                 init.addProperty("stanza", "init");
                 packets.add(init);
@@ -767,8 +777,8 @@ public class LocalBackend implements HttpHandler {
             case "education":
             case "doctorInfo": {
                 // The doctor's education (and, for doctorInfo, the parts asked for) as /account/education and
-                // /account/experience wrote them, when changed after since.
-                long changed = doctor.has("infoUpdated") ? doctor.get("infoUpdated").getAsLong() : 0;
+                // /account/experience wrote them, when changed after since (first at his sign-up).
+                long changed = doctor.has("infoUpdated") ? doctor.get("infoUpdated").getAsLong() : doctor.get("created").getAsLong();
                 JsonObject results = new JsonObject();
                 for (String[] part : new String[][]{{"isEducation", "education", "educations"}, {"isExperience", "experience", "experiences"}}) {
                     if (params.has(part[0]) && params.get(part[0]).getAsBoolean()) {

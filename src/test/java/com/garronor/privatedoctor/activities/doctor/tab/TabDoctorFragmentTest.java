@@ -7,17 +7,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
+import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.main.MainActivity;
 import com.garronor.privatedoctor.databinding.LayoutTabDoctorHeaderBinding;
 import com.landelin.doctor.util.AuthUtils;
 import com.garronor.privatedoctor.main.activity.DoctorCirclePublishFormActivity;
 
 import localbackend.TestBackend;
+import okhttp3.FormBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +50,23 @@ public class TabDoctorFragmentTest {
         form.findViewById(R.id.actionbar_doctor_publish_form_publish_tv).performClick();
         TextView post = (TextView) main.findViewById(R.id.tv_article_status_content);
         await(() -> "本周六义诊，欢迎预约".equals(post.getText().toString()));
+    }
+
+    @Test
+    public void theIntroductionHeldAtTheServerShowsAfterLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800009095", "secret");
+        // Written before this login (on another phone, say): the app holds none of it.
+        ChatTests.post(login, "account/intro", new FormBody.Builder().add("title", "擅长").add("content", "高血压的长期管理").build());
+        TestBackend.connect(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_main_me).performClick();
+        java.util.ArrayList<View> shown = new java.util.ArrayList<>();
+        await(() -> {
+            main.getWindow().getDecorView().findViewsWithText(shown, "高血压的长期管理", View.FIND_VIEWS_WITH_TEXT);
+            return !shown.isEmpty() && shown.get(0).isShown();
+        });
     }
 
     @Test

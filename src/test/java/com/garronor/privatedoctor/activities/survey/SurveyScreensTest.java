@@ -81,7 +81,7 @@ public class SurveyScreensTest {
         PatientMessageDao messages = DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE);
         ChatTests.await(() -> messages.queryForAll().size() == 1);
         assertTrue(messages.queryForAll().get(0).getContent().contains("术后满意度调查"));
-        assertEquals(RESULT_OK, shadowOf(activity).getResultCode());
+        ChatTests.await(() -> shadowOf(activity).getResultCode() == RESULT_OK);
     }
 
     @Test

@@ -424,6 +424,45 @@ public class LocalBackend implements HttpHandler {
                     body.append("</li>");
                 }
             }
+        } else if (path.matches("/page/assistant/(index|groups|patient|first|service|\\d+/group)") && doctor != null) {
+            // 智能小护士: the automatic messages that the doctor (or the department, departId) keeps (/assistant/message), each
+            // sent to a patient's chat on its event (nurse): the patient adds the doctor (first), pays for a service
+            // (service?typ=), is added to a group ({groupId}/group, which 选择群发对象 lists); the index lists them all, each
+            // opening its page through the app's bridge. 我要资讯: the record's fields are those 添加资料 offers; more, by the support chat.
+            JsonObject owner = holder(doctor, dept), kept = owner.has("assistant") ? owner.getAsJsonObject("assistant") : new JsonObject();
+            String of = owner == doctor ? "" : "departId=" + dept;
+            List<String[]> rows = new ArrayList<>(); // the event, its page, its key, its page's title
+            rows.add(new String[]{"患者添加我为医生后", "/page/assistant/first", "first", "新增医生和自动推送消息"});
+            for (int i = 1; i < SERVICE_OFFERS.length; i++) {
+                rows.add(new String[]{"患者购买" + SERVICE_OFFERS[i][0] + "后", "/page/assistant/service?typ=" + i, "service" + i, "服务自动推送消息"});
+            }
+            for (JsonElement known : groupsOf(doctor.get("loginId").getAsLong(), owner == doctor ? null : dept)) {
+                long id = known.getAsJsonObject().get("id").getAsLong();
+                rows.add(new String[]{"患者加入分组“" + esc(known.getAsJsonObject(), "name") + "”后", "/page/assistant/" + id + "/group", "group" + id, "新增患者自动推送消息"});
+            }
+            String key = path.endsWith("first") ? "first" : path.endsWith("service") ? "service" + url.queryParameter("typ") : path.endsWith("/group") ? "group" + path.split("/")[3] : null;
+            String[] row = null;
+            for (String[] known : rows) {
+                row = known[2].equals(key) ? known : row;
+            }
+            if (path.endsWith("patient")) {
+                body.append("<title>我要资讯</title><p>病历信息可在患者资料的“添加资料”中添加；需要更多的病历信息，请联系客服。</p></ul><a href=\"xr://xiaoxing\">联系客服</a><ul>");
+            } else if (key == null) {
+                body.append("<title>").append(path.endsWith("index") ? "智能小护士" : "选择群发对象").append("</title>");
+                for (String[] known : rows) {
+                    if (path.endsWith("index") || known[2].startsWith("group")) {
+                        body.append("<li onclick=\"LandeLinJSBridge.call('").append(known[1]).append(of.isEmpty() ? "" : (known[1].contains("?") ? "&" : "?") + of).append("')\">")
+                                .append(known[0]).append("：").append(kept.has(known[2]) ? esc(kept.getAsJsonObject(known[2]), "content") : "未设置").append("</li>");
+                    }
+                }
+            } else if (row != null) {
+                body.append("<title>").append(row[3]).append("</title>").append(poster(request)).append("<p>").append(row[0]).append("，自动发给患者：</p><textarea id=\"content\">")
+                        .append(kept.has(key) ? esc(kept.getAsJsonObject(key), "content") : "").append("</textarea><button onclick=\"post('/assistant/message','application/x-www-form-urlencoded','")
+                        .append(of.isEmpty() ? "" : of + "&").append("key=").append(key).append("&content='+encodeURIComponent(document.getElementById('content').value),")
+                        .append("function(r){document.getElementById('state').textContent=r.success?'已保存':r.msg;})\">保存</button><p id=\"state\"></p>");
+            } else {
+                return null;
+            }
         } else if (path.equals("/page/practice/list")) {
             body.append("<script>function choose(t){LandeLinJSBridge.invoke('updateClinicTitle',JSON.stringify({title:t}));LandeLinJSBridge.call('xr://back');}</script>");
             for (JsonObject hospital : hospitals) {
@@ -1157,6 +1196,19 @@ public class LocalBackend implements HttpHandler {
         return message;
     }
 
+    /** 智能小护士: the message that the doctor or department (holder) keeps for the event (key) goes to the patient's chat. */
+    private void nurse(JsonObject holder, String key, long patientId) {
+        JsonObject kept = holder == null || !holder.has("assistant") ? null : holder.getAsJsonObject("assistant").getAsJsonObject(key);
+        if (kept != null && !kept.get("content").getAsString().trim().isEmpty()) {
+            long from = kept.get("from").getAsLong();
+            JsonObject message = message("patient", from, patientId, from, "0", UUID.randomUUID().toString(), kept.get("content").getAsString());
+            if (holder.has("departCrews")) {
+                toDepart(message, holder.get("departId").getAsLong()); // as a crew member's reply, which the writer gets too
+            }
+            push(from, holder.has("departCrews") ? "departMessage" : "message", message);
+        }
+    }
+
     /**
      * What the init packet holds (at its top) for the doctor: the doctor, the patient groups, and the patients,
      * chats and messages that changed after since.
@@ -1540,6 +1592,12 @@ public class LocalBackend implements HttpHandler {
             order.addProperty("title", form.containsKey("title") ? first(form, "title") : "咨询服务"); // the service paid for
             order.addProperty("created", System.currentTimeMillis());
             orders.add(order);
+            for (int i = 1; i < SERVICE_OFFERS.length; i++) {
+                if (SERVICE_OFFERS[i][0].equals(order.get("title").getAsString())) { // a service's automatic message (智能小护士)
+                    nurse(form.containsKey("departId") ? departs.get(Long.valueOf(first(form, "departId"))) : doctorById(patient.get("doctorId").getAsLong()),
+                            "service" + i, patient.get("patientId").getAsLong());
+                }
+            }
             return ok(order);
         }
         if (path.equals("/from/patient/request")) {
@@ -1565,6 +1623,7 @@ public class LocalBackend implements HttpHandler {
             }
             patients.put(lastId, patient);
             push(patient.get("doctorId").getAsLong(), "patient", patient);
+            nurse(doctorById(patient.get("doctorId").getAsLong()), "first", patient.get("patientId").getAsLong());
             return ok(patient);
         }
         if (path.matches("/from/support/\\d+/hongbao")) {
@@ -1652,6 +1711,7 @@ public class LocalBackend implements HttpHandler {
             }
             departPatients.add(follower);
             pushToCrew(depart, "departPatient", follower);
+            nurse(depart, "first", follower.get("patientId").getAsLong());
             return ok(follower);
         }
         if (path.matches("/from/patient/\\d+/booking")) {
@@ -2105,6 +2165,7 @@ public class LocalBackend implements HttpHandler {
                     String id = group.get("id").getAsString();
                     if (has(form, "addGroups", id) && !group.getAsJsonArray("patientIds").contains(new JsonPrimitive(patientId))) {
                         group.getAsJsonArray("patientIds").add(patientId);
+                        nurse(group.has("departId") ? departs.get(group.get("departId").getAsLong()) : doctor, "group" + id, patientId);
                     } else if (has(form, "delGroups", id)) {
                         group.getAsJsonArray("patientIds").remove(new JsonPrimitive(patientId));
                     }
@@ -3034,6 +3095,18 @@ public class LocalBackend implements HttpHandler {
             passwords.put(newPhone, passwords.remove(old));
             doctor.addProperty("phone", newPhone);
             return login(doctor);
+        }
+        if (path.equals("/assistant/message")) {
+            // 智能小护士's page: the automatic message of an event (key: first, service{typ}, group{id}), kept by the doctor or
+            // the department (departId), from the doctor who wrote it.
+            JsonObject holder = holder(doctor, first(form, "departId")), kept = new JsonObject();
+            if (!holder.has("assistant")) {
+                holder.add("assistant", new JsonObject());
+            }
+            kept.addProperty("content", first(form, "content"));
+            kept.addProperty("from", owner);
+            holder.getAsJsonObject("assistant").add(first(form, "key"), kept);
+            return ok(kept);
         }
         if (path.matches("(/api)?/patient/chat")) {
             // One text sent to several patients (targetIds and guids, comma-separated; an article shared
@@ -4574,6 +4647,11 @@ public class LocalBackend implements HttpHandler {
         }
         group.addProperty("updated", System.currentTimeMillis());
         pushGroup(group, before, false);
+        for (JsonElement id : group.getAsJsonArray("patientIds")) {
+            if (!before.contains(id)) { // a patient added: the group's automatic message (智能小护士)
+                nurse(group.has("departId") ? departs.get(group.get("departId").getAsLong()) : doctorById(group.get("owner").getAsLong()), "group" + group.get("id").getAsLong(), id.getAsLong());
+            }
+        }
         return ok(group);
     }
 

@@ -24,12 +24,14 @@ import com.garronor.privatedoctor.activities.followup.template.TemplateListActiv
 import com.garronor.privatedoctor.activities.patient.profile.schedule.ScheduleAndFollowUpActivity;
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.garronor.privatedoctor.activities.web.WebFragment;
+import com.garronor.privatedoctor.activities.web.sub.WebSubActivitiesTest;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.PatientService;
 import com.landelin.wrapper.http.work.service.TemplateService;
 
 import localbackend.TestBackend;
 
+import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -45,7 +47,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLEncoder;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Follow-up: the doctor's templates, the template center for a patient, and the plans in progress. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +83,12 @@ public class FollowUpScreensTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
         return list;
+    }
+
+    /** The web page that the intent opens. */
+    private static WebFragment web(Intent intent) {
+        WebCommonActivity page = Robolectric.buildActivity(WebCommonActivity.class, intent).setup().get();
+        return (WebFragment) page.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     @Test
@@ -155,6 +166,32 @@ public class FollowUpScreensTest {
         TemplateListActivity list = Robolectric.buildActivity(TemplateListActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
         assertEquals("李医生", list.getTitle().toString());
         await(() -> shows(laidOut(list), "糖尿病随访"));
+    }
+
+    /** 自动添加 opens 智能小护士: the message written on its page for a patient who adds the doctor goes to the next one's chat. */
+    @Test
+    public void autoAddOpensTheNurseWhoseMessageGoesToANewPatient() throws Exception {
+        Activity screen = Robolectric.buildActivity(ScheduleAndFollowUpActivity.class, ScheduleAndFollowUpActivity.newIntent(app, 42L, -1L, false, "王芳")).setup().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_follow_up);
+        await(() -> laidOut(list).findViewById(R.id.tv_auto_add_follow_up) != null);
+        list.findViewById(R.id.tv_auto_add_follow_up).performClick();
+        WebFragment index = web(shadowOf(screen).getNextStartedActivity());
+        String html = WebSubActivitiesTest.page(index.getWebView());
+        Matcher row = Pattern.compile("LandeLinJSBridge.call\\('([^']*)'\\)\">患者添加我为医生后：未设置").matcher(html);
+        assertTrue(html, row.find());
+
+        // The row calls the app's bridge, as its script does; the page it opens posts the message written, as its script does.
+        index.call(row.group(1));
+        String page = WebSubActivitiesTest.page(web(shadowOf(index.getActivity()).getNextStartedActivity()).getWebView());
+        Matcher save = Pattern.compile("post\\('/assistant/message','[^']*','([^']*)'\\+encodeURIComponent").matcher(page);
+        assertTrue(page, save.find());
+        ChatTests.post(login, "assistant/message", RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),
+                save.group(1) + URLEncoder.encode("您好，有问题请随时留言", "UTF-8")));
+        // In place of the patient's app, a patient adds the doctor: the message is in his chat.
+        String patient = ChatTests.post(login, "from/patient/request", new FormBody.Builder().add("doctorId", String.valueOf(login.getDoctor().getLoginId()))
+                .add("name", "李雷").add("phone", "13900000603").build()).replaceAll(".*\"patientId\":(\\d+).*", "$1");
+        String synced = ChatTests.sync(login);
+        assertTrue(synced, synced.contains("\"from\":" + login.getDoctor().getLoginId() + ",\"to\":" + patient + ",") && synced.contains("您好，有问题请随时留言"));
     }
 
     @Test

@@ -28,6 +28,9 @@ import com.garronor.privatedoctor.activities.common.selection.PatientMultiSelect
 import com.garronor.privatedoctor.activities.patient.fragment.allpatient.patientmanager.PatientManageActivity;
 import com.garronor.privatedoctor.activities.patient.groupmanager.PatientGroupManagerActivity;
 import com.garronor.privatedoctor.activities.patient.request.PatientRequestScreensTest;
+import com.garronor.privatedoctor.activities.web.WebCommonActivity;
+import com.garronor.privatedoctor.activities.web.WebFragment;
+import com.garronor.privatedoctor.activities.web.sub.WebSubActivitiesTest;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.PatientGroupService;
 import com.landelin.wrapper.http.work.service.PatientService;
@@ -122,6 +125,21 @@ public class GroupManagerActivityTest {
         await(() -> groups.queryPatientGroupByLoginId().get(0).getGroupName().equals("高血压"));
         GroupManagerActivity again = Robolectric.buildActivity(GroupManagerActivity.class, GroupManagerActivity.newIntent(app, 0)).setup().get();
         await(() -> "高血压(0)".equals(firstGroup(again)));
+    }
+
+    /** 选择分组 opens 选择群发对象 (智能小护士): the doctor's groups, each opening the page of its automatic message. */
+    @Test
+    public void chooseGroupOpensTheGroupsWithTheirAutomaticMessages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        TestBackend.login(app, "13800000028", "secret");
+        XRWrapper.createService(PatientGroupService.class).newGroup("高血压", "g1", Collections.<Long>emptyList(), null).execute();
+        GroupManagerActivity manager = Robolectric.buildActivity(GroupManagerActivity.class, GroupManagerActivity.newIntent(app, 0)).setup().get();
+        await(() -> "高血压(0)".equals(firstGroup(manager)));
+        manager.findViewById(R.id.tv_choose_group).performClick();
+        WebCommonActivity page = Robolectric.buildActivity(WebCommonActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        String html = WebSubActivitiesTest.page(((WebFragment) page.getSupportFragmentManager().findFragmentById(R.id.content)).getWebView());
+        assertTrue(html, html.matches("(?s).*LandeLinJSBridge.call\\('/page/assistant/\\d+/group'\\)\">患者加入分组“高血压”后：未设置</li>.*"));
     }
 
     /** A department's patient manager opens its group manager with the department's bar: its colour, its title. */

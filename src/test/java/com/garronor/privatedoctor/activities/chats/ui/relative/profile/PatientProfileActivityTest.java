@@ -22,6 +22,9 @@ import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.chats.core.PatientInteractModelHelper;
+import com.garronor.privatedoctor.activities.web.WebCommonActivity;
+import com.garronor.privatedoctor.activities.web.WebFragment;
+import com.garronor.privatedoctor.activities.web.sub.WebSubActivitiesTest;
 import com.garronor.privatedoctor.form.TextFormActivity;
 
 import localbackend.TestBackend;
@@ -60,6 +63,26 @@ public class PatientProfileActivityTest {
                 return shown(list).contains("姓名=王五") && shown(list).contains("=13900000075");
             }
         }));
+    }
+
+    /** 我还想添加更多的病历信息 opens 我要资讯: more record fields than 添加资料 offers are had through the support chat. */
+    @Test
+    public void wantMoreInfoOpensItsPage() throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.login(app, "13800000081", "secret");
+        Patient patient = new Patient();
+        patient.setId(3002L);
+        ((PatientDao) DatabaseHelper.getXDao(DaoAlias.PATIENT)).createOrUpdate(patient);
+        PatientProfileActivity activity = Robolectric.buildActivity(PatientProfileActivity.class,
+                PatientProfileActivity.newIntent(app, 0, PatientInteractModelHelper.create(3002L, -1))).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_profile);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        list.findViewById(R.id.layout_want_info).performClick();
+        WebCommonActivity page = Robolectric.buildActivity(WebCommonActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        String html = WebSubActivitiesTest.page(((WebFragment) page.getSupportFragmentManager().findFragmentById(R.id.content)).getWebView());
+        assertTrue(html, html.contains("<title>我要资讯</title>") && html.contains("<a href=\"xr://xiaoxing\">联系客服</a>"));
     }
 
     /** A name given on the 姓名 row stays when the screen reloads, for the doctor's own patient and a department's. */

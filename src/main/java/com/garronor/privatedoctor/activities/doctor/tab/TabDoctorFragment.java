@@ -52,6 +52,9 @@ public class TabDoctorFragment extends BaseFragment implements View.OnClickListe
         mBinding.setClickListener(this);
         mBinding.dhvHeader.setClickListener(this);
         view.findViewById(R.id.tv_doctor_setting).setOnClickListener(this);
+        // The introduction's 去填写 and the home page card (its 去发布 too) open what their rows open.
+        view.findViewById(R.id.tv_doctor_info_empty).setOnClickListener(this);
+        view.findViewById(R.id.pav_doctor_homepage).setOnClickListener(this);
         NavigationAdapter navigationAdapter = new NavigationAdapter(getContext());
         navigationAdapter.setData(NavigationUtils.navigations());
         mBinding.rvDoctorNav.setAdapter(navigationAdapter);
@@ -95,9 +98,9 @@ public class TabDoctorFragment extends BaseFragment implements View.OnClickListe
             startActivity(new Intent(getContext(), SettingActivity.class));
         } else if (v == mBinding.tvCertifyTip) {
             startActivity(VerifyActivity.newIntent(getContext()));
-        } else if (v == mBinding.dicvInfo) {
+        } else if (v == mBinding.dicvInfo || v.getId() == R.id.tv_doctor_info_empty) {
             startActivity(new Intent(getContext(), DoctorIntroductionActivity.class));
-        } else if (v == mBinding.dicvHomepage) {
+        } else if (v == mBinding.dicvHomepage || v.getId() == R.id.pav_doctor_homepage) {
             startActivity(WebCircleActivity.newBuilder(getContext()).build());
         } else {
             super.onClick(v);

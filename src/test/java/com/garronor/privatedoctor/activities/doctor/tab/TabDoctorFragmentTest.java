@@ -18,6 +18,7 @@ import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.main.MainActivity;
 import com.garronor.privatedoctor.activities.profile.DoctorInfoActivity;
+import com.garronor.privatedoctor.activities.profile.DoctorIntroductionActivity;
 import com.garronor.privatedoctor.databinding.ActivityDoctorInfoBinding;
 import com.garronor.privatedoctor.databinding.LayoutTabDoctorHeaderBinding;
 import com.landelin.doctor.util.AuthUtils;
@@ -88,6 +89,9 @@ public class TabDoctorFragmentTest {
         LayoutTabDoctorHeaderBinding header = DataBindingUtil.findBinding(main.findViewById(R.id.fl_doctor_header));
         await(() -> "周医生".equals(header.tvName.getText().toString()));
         assertEquals("仁济医院", header.tvHospital.getText().toString());
+        // No introduction yet: its 去填写 opens the introduction.
+        main.findViewById(R.id.tv_doctor_info_empty).performClick();
+        assertEquals(DoctorIntroductionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -2002,11 +2002,16 @@ public class LocalBackend implements HttpHandler {
         if (path.matches("/patient/(batch|\\d+)/free")) {
             // The free follow-up of the doctor's patients named (or of the one in the path): the fields given, which make the
             // patient's service (trialService 0: none, so ended; 1: free for good; 2: free for trialDays days, trialMessages
-            // messages, each 0 when unlimited), pushed to the doctor's channels; answers how many changed.
+            // messages, each 0 when unlimited), pushed to the doctor's channels; answers how many changed. With departId, by one
+            // of the department's crew: the department's records of its patients, pushed to its crew.
             int count = 0;
+            JsonObject depart = form.containsKey("departId") ? departs.get(Long.valueOf(first(form, "departId"))) : null;
             for (String id : !parts[2].equals("batch") ? java.util.Collections.singletonList(parts[2]) : form.containsKey("patientIds") ? form.get("patientIds") : new ArrayList<String>()) {
-                JsonObject patient = patients.get(Long.valueOf(id));
-                if (patient != null && patient.get("doctorId").getAsLong() == owner) {
+                JsonObject patient = form.containsKey("departId") ? null : patients.get(Long.valueOf(id));
+                for (JsonObject follower : depart != null && inDepart(depart, owner) ? departPatients : new ArrayList<JsonObject>()) {
+                    patient = follower.get("patientId").getAsString().equals(id) && follower.get("departId").equals(depart.get("departId")) ? follower : patient;
+                }
+                if (patient != null && (depart != null || patient.get("doctorId").getAsLong() == owner)) {
                     for (String field : new String[]{"trialService", "trialDays", "trialMessages"}) {
                         patient.addProperty(field, Integer.valueOf(first(form, field)));
                     }
@@ -2015,7 +2020,11 @@ public class LocalBackend implements HttpHandler {
                     patient.addProperty("endDate", trial == 2 && days > 0 ? System.currentTimeMillis() + days * 86400000L : 0);
                     patient.addProperty("consultMessageLeft", trial == 2 ? patient.get("trialMessages").getAsInt() : 0);
                     patient.addProperty("updated", System.currentTimeMillis());
-                    push(owner, "patient", withGroups(patient));
+                    if (depart != null) {
+                        pushToCrew(depart, "departPatient", patient);
+                    } else {
+                        push(owner, "patient", withGroups(patient));
+                    }
                     count++;
                 }
             }

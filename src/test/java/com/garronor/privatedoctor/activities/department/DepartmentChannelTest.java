@@ -25,6 +25,7 @@ import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.pojo.DepartmentInfo;
 import com.garronor.doctor.provider.dal.pojo.DeptCrew;
 import com.garronor.doctor.provider.dal.pojo.DeptPatient;
+import com.garronor.doctor.provider.dal.pojo.TrialService;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.doctor.provider.model.ChatMessage;
 import com.garronor.doctor.provider.model.view.department.allpatient.DepartDoctorViewModel;
@@ -33,9 +34,13 @@ import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.chats.core.MessageSendServer;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.PatientSessionFragment;
+import com.garronor.privatedoctor.activities.common.batch.BatchTrialServiceActivity;
+import com.garronor.privatedoctor.activities.common.selection.PatientSelectionActivity;
+import com.garronor.privatedoctor.activities.department.all.DeptAllPatientAdapter;
 import com.garronor.privatedoctor.activities.department.common.CommonDeptCrewChooseActivity;
 import com.garronor.privatedoctor.activities.department.doctorrequest.DepartDoctorRequestListActivity;
 import com.garronor.privatedoctor.activities.department.manager.DepartManagerActivity;
+import com.garronor.privatedoctor.activities.department.sort.DeptPatientSortByFeeActivity;
 import com.garronor.privatedoctor.activities.department.trialservice.DepartmentDirectorTrialSeriviceActivity;
 import com.garronor.privatedoctor.activities.department.trialservice.DepartmentDirectorTrialServiceActivity;
 import com.garronor.privatedoctor.activities.main.MainActivity;
@@ -303,5 +308,38 @@ public class DepartmentChannelTest {
         manager.onItemClick(1);
         shadowOf(manager).receiveResult(shadowOf(manager).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("value", chosen));
         await(() -> "科室管理(3)".equals(title.getText().toString()));
+    }
+
+    @Test
+    public void batchFreeFollowUpChangesTheDepartmentsPatients() throws Exception {
+        ChatTests.post(login, "depart/5/doctor", new FormBody.Builder().build());
+        // A WeChat patient of the doctor follows the department; the channel brings him to its patients.
+        long patientId = Long.parseLong(ChatTests.post(login, "from/patient/request", new FormBody.Builder().add("doctorId", String.valueOf(login.getDoctor().getLoginId()))
+                .add("name", "王芳").add("phone", "13900000948").build()).replaceAll(".*\"patientId\":(\\d+).*", "$1"));
+        ChatTests.post(login, "from/patient/" + patientId + "/depart", new FormBody.Builder().add("departId", "5").build());
+        await(() -> DatabaseHelper.getXDao(DeptPatient.class).countOf() == 1);
+        // 科室工具's 科室批量改限免: all the department's patients chosen, free for 3 days.
+        BatchTrialServiceActivity batch = Robolectric.buildActivity(BatchTrialServiceActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("xr://depart.service.trial.batch")).setClass(app, BatchTrialServiceActivity.class)).setup().get();
+        await(() -> shadowOf(batch).peekNextStartedActivityForResult() != null);
+        Intent choose = shadowOf(batch).getNextStartedActivityForResult().intent;
+        Activity chooser = Robolectric.buildActivity(PatientSelectionActivity.class, choose).setup().get();
+        await(() -> ((ExpandableListView) chooser.findViewById(R.id.elv_patients)).getExpandableListAdapter().getGroupCount() == 1);
+        chooser.findViewById(R.id.rb_select_all).performClick();
+        chooser.findViewById(R.id.btn_next).performClick();
+        shadowOf(batch).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        TrialService chosen = new TrialService();
+        chosen.setTrialService(2);
+        chosen.setTrialDays(3);
+        chosen.setTrialMessages(0);
+        shadowOf(batch).receiveResult(shadowOf(batch).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("RESULT_TRIAL_SERVICE", chosen));
+        // The department's patients by fee show him free for a number of days.
+        await(() -> {
+            Activity fee = Robolectric.buildActivity(DeptPatientSortByFeeActivity.class, DeptPatientSortByFeeActivity.newIntent(app, 5L)).setup().get();
+            ExpandableListView list = (ExpandableListView) fee.findViewById(R.id.elv_patients);
+            await(() -> list.getExpandableListAdapter().getGroupCount() == 7);
+            DeptAllPatientAdapter adapter = (DeptAllPatientAdapter) list.getExpandableListAdapter();
+            return "限天数免费随访".equals(adapter.getGroup(4).getGroupName()) && adapter.getChildrenCount(4) == 1;
+        });
     }
 }

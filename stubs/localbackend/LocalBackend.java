@@ -1515,6 +1515,9 @@ public class LocalBackend implements HttpHandler {
                 message.addProperty("extra", first(form, "extra"));
                 return ok(toDepart(message, Long.parseLong(first(form, "departId"))));
             }
+            if (patient.get("subscribeStatus").getAsInt() == 4) {
+                return fail(403, "医生已屏蔽您的消息"); // blocked by the doctor (/patient/{id}/block): nothing reaches him
+            }
             JsonObject message = message("patient", patient.get("patientId").getAsLong(), patient.get("doctorId").getAsLong(), patient.get("doctorId").getAsLong(),
                     first(form, "typ"), first(form, "guid"), first(form, "content"));
             message.addProperty("extra", first(form, "extra"));
@@ -2084,6 +2087,45 @@ public class LocalBackend implements HttpHandler {
                 patient.addProperty("favorite", parts[3].equals("favorite"));
             }
             patient.addProperty("updated", System.currentTimeMillis());
+            return ok(null);
+        }
+        if (path.matches("/patient/\\d+/(block|unblock)")) {
+            // The doctor blocks one of his patients (status 4: what the patient writes no longer reaches him) or takes
+            // him back (the status he had before); the patient is pushed and given back.
+            JsonObject patient = patients.get(Long.valueOf(parts[2]));
+            if (patient == null || patient.get("doctorId").getAsLong() != owner) {
+                return fail(404, "患者不存在");
+            }
+            if (parts[3].equals("block") && patient.get("subscribeStatus").getAsInt() != 4) {
+                patient.add("statusBeforeBlock", patient.get("subscribeStatus"));
+                patient.addProperty("subscribeStatus", 4);
+            } else if (parts[3].equals("unblock") && patient.has("statusBeforeBlock")) {
+                patient.add("subscribeStatus", patient.remove("statusBeforeBlock"));
+            }
+            patient.addProperty("updated", System.currentTimeMillis());
+            push(owner, "patient", withGroups(patient));
+            JsonObject answer = ok(null);
+            answer.add("patient", patient);
+            return answer;
+        }
+        if (path.matches("/patient/\\d+/time/message/add")) {
+            // The doctor gives one of his patients another 图文 consult (a paid service, status 2, payment 3): as many more
+            // messages as a consult of his 图文 service holds (/account/service's serviceDetail of typ 1; until he sets
+            // it, the app's default of 20); the patient is pushed.
+            JsonObject patient = patients.get(Long.valueOf(parts[2]));
+            if (patient == null || patient.get("doctorId").getAsLong() != owner) {
+                return fail(404, "患者不存在");
+            }
+            int added = 20;
+            JsonObject service = doctor.has("service") ? doctor.getAsJsonObject("service") : new JsonObject();
+            for (JsonElement detail : service.has("serviceDetail") ? service.getAsJsonArray("serviceDetail") : new JsonArray()) {
+                added = detail.getAsJsonObject().get("typ").getAsInt() == 1 ? detail.getAsJsonObject().get("perTimeMessage").getAsInt() : added;
+            }
+            patient.addProperty("subscribeStatus", 2);
+            patient.addProperty("payment", 3);
+            patient.addProperty("consultMessageLeft", (patient.has("consultMessageLeft") ? patient.get("consultMessageLeft").getAsInt() : 0) + added);
+            patient.addProperty("updated", System.currentTimeMillis());
+            push(owner, "patient", withGroups(patient));
             return ok(null);
         }
         if (path.matches("/group/\\d+/update|/v2/group/\\d+")) {
@@ -3396,7 +3438,7 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.matches("/patient/(unsubscribe|history|phone)")) {
             // The doctor's patients who left WeChat (status 6) and are not archived, the archived
-            // ones (history), or those added by phone, split by whether they also follow by WeChat.
+            // or blocked ones (history), or those added by phone, split by whether they also follow by WeChat.
             JsonArray list = new JsonArray();
             JsonArray wx = new JsonArray();
             for (JsonObject patient : patients.values()) {
@@ -3406,7 +3448,7 @@ public class LocalBackend implements HttpHandler {
                     continue;
                 } else if (parts[2].equals("phone") && patient.has("phone")) {
                     (patient.has("isWeixin") && patient.get("isWeixin").getAsBoolean() ? wx : list).add(patient);
-                } else if (parts[2].equals("history") ? archived : left && !archived) {
+                } else if (parts[2].equals("history") ? archived || patient.get("subscribeStatus").getAsInt() == 4 : left && !archived) {
                     list.add(patient);
                 }
             }
@@ -3445,6 +3487,8 @@ public class LocalBackend implements HttpHandler {
                     patients.remove(Long.valueOf(id));
                 } else if (parts[2].equals("sms")) {
                     outbox.put(patient.get("phone").getAsString(), "notify:1");
+                } else if (parts[2].matches("\\d+") && patient.has("statusBeforeBlock")) {
+                    return route(method, "/patient/" + id + "/unblock", form, headers); // a blocked one is restored unblocked
                 } else {
                     patient.addProperty("archived", parts[2].equals("archive"));
                     patient.addProperty("updated", System.currentTimeMillis());

@@ -11,7 +11,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.WindowManagerGlobal;
+import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -42,8 +47,11 @@ import com.garronor.privatedoctor.activities.chats.ui.ChatMessageAdapter;
 import com.garronor.privatedoctor.activities.chats.ui.chat.base.ChatFragment;
 import com.garronor.privatedoctor.activities.chats.ui.vh.ChatVideoVH;
 import com.garronor.privatedoctor.activities.common.selection.FriendChooseActivity;
+import com.garronor.privatedoctor.activities.common.selection.patient.PatientChildChooseOption;
+import com.garronor.privatedoctor.activities.common.selection.patient.PatientGroupChooseOption;
 import com.garronor.privatedoctor.activities.doctor.referral.PatientReferralFormActivity;
 import com.garronor.privatedoctor.activities.main.MainActivity;
+import com.garronor.privatedoctor.activities.patient.fragment.allpatient.patientmanager.HistoryPatientActivity;
 import com.garronor.privatedoctor.activities.video.VideoActivity;
 import com.garronor.privatedoctor.entities.PictureInfo;
 import com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivity;
@@ -68,15 +76,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -399,6 +410,63 @@ public class PatientInteractFragmentTest {
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(video.getUri(), play.getParcelableExtra("URI"));
+    }
+
+    @Test
+    public void blocksTheWeChatPatientFromTheMenuThenRestoresHimFromHistory() throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        login = TestBackend.login(app, "13800000269", "secret");
+        // A patient who follows by WeChat asks the doctor, who takes him on.
+        String asked = ChatTests.post(login, "from/patient/request", new FormBody.Builder()
+                .add("doctorId", String.valueOf(login.getDoctor().getLoginId())).add("name", "王五").add("phone", "13900000269").build());
+        final long pid = Long.parseLong(asked.replaceAll(".*\"patientId\":(\\d+).*", "$1"));
+        ChatTests.post(login, "patient/" + pid + "/approve", new FormBody.Builder().build());
+        TestBackend.connect(app);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.patient?patientId=" + pid))).setup().get();
+        final PatientDao patients = DatabaseHelper.getXDao(DaoAlias.PATIENT);
+        ChatTests.await(() -> main.findViewById(R.id.et_input) != null && patients.queryByPatientId(pid) != null);
+
+        // The card's more button, then 屏蔽该患者 and its confirmation.
+        ((Toolbar) main.findViewById(R.id.chat_toolbar)).getMenu().performIdentifierAction(R.id.menu_patient_edit, 0);
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        windows.get(windows.size() - 1).findViewById(R.id.chat_patient_new_card_popup_more_iv).performClick();
+        ViewGroup items = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("屏蔽该患者", ((TextView) items.getChildAt(0)).getText().toString());
+        items.getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The app drops the blocked patient with his chat, and what he writes no longer reaches the doctor.
+        ChatTests.await(() -> patients.queryByPatientId(pid) == null && new PatientChatSessionManager().loadChatSession(pid, null) == null);
+        ChatTests.post(login, "from/patient/" + pid + "/chat", new FormBody.Builder().add("typ", "0").add("guid", "g269").add("content", "我头疼").build());
+        assertTrue(ChatTests.sync(login).contains("\"patientMessages\":[]"));
+
+        // 既往患者 lists him among the blocked; restored, he is the doctor's patient again.
+        final HistoryPatientActivity history = Robolectric.buildActivity(HistoryPatientActivity.class, HistoryPatientActivity.newIntent(app, -1)).setup().get();
+        final ExpandableListView list = (ExpandableListView) history.findViewById(R.id.selection_lv);
+        ChatTests.await(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+        assertEquals("屏蔽消息的患者 | 1", ((PatientGroupChooseOption) list.getExpandableListAdapter().getGroup(0)).getName());
+        history.onMenuClicked(true, 0, ((PatientChildChooseOption) list.getExpandableListAdapter().getChild(0, 0)).getPatient());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ChatTests.await(() -> patients.queryByPatientId(pid) != null && patients.queryByPatientId(pid).getSubscribeStatus() == 1L);
+    }
+
+    @Test
+    public void aTapOnTheUsedUpConsultAddsTheDoctorsConsultMessages() throws Exception {
+        MainActivity main = openChat("13800000270", "13900000270");
+        TestBackend.connect(RuntimeEnvironment.getApplication());
+        // The patient, as the app holds him: his 图文 consult's messages are used up.
+        final PatientDao patients = DatabaseHelper.getXDao(DaoAlias.PATIENT);
+        ChatTests.await(() -> patients.queryByPatientId(pid) != null);
+        Patient patient = patients.queryByPatientId(pid);
+        patient.setSubscribeStatus(2L);
+        patient.setPayment(3);
+        patient.setConsultMessageLeft(0L);
+        patients.createOrUpdate(patient);
+        controller.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.patient?patientId=" + pid))).resume();
+        final TextView reminder = (TextView) main.findViewById(R.id.tv_reminder);
+        ChatTests.await(() -> "咨询条数已用完".equals(reminder.getText().toString()));
+        reminder.performClick();
+        ChatTests.await(() -> "剩余20条咨询".equals(reminder.getText().toString()));
     }
 
     private static ChatFragment<?> chatFragment(FragmentManager manager) {

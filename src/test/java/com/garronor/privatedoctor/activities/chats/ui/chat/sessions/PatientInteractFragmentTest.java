@@ -453,10 +453,8 @@ public class PatientInteractFragmentTest {
     @Test
     public void aTapOnTheUsedUpConsultAddsTheDoctorsConsultMessages() throws Exception {
         MainActivity main = openChat("13800000270", "13900000270");
-        TestBackend.connect(RuntimeEnvironment.getApplication());
-        // The patient, as the app holds him: his 图文 consult's messages are used up.
-        final PatientDao patients = DatabaseHelper.getXDao(DaoAlias.PATIENT);
-        ChatTests.await(() -> patients.queryByPatientId(pid) != null);
+        // The patient, as the app holds him: his 图文 consult's messages are used up; the chat shows so on reopening.
+        PatientDao patients = DatabaseHelper.getXDao(DaoAlias.PATIENT);
         Patient patient = patients.queryByPatientId(pid);
         patient.setSubscribeStatus(2L);
         patient.setPayment(3);
@@ -465,8 +463,10 @@ public class PatientInteractFragmentTest {
         controller.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.patient?patientId=" + pid))).resume();
         final TextView reminder = (TextView) main.findViewById(R.id.tv_reminder);
         ChatTests.await(() -> "咨询条数已用完".equals(reminder.getText().toString()));
+        // A tap gives him another consult: the messages of one (the app's default 20) at the stand-in.
         reminder.performClick();
-        ChatTests.await(() -> "剩余20条咨询".equals(reminder.getText().toString()));
+        final LoginResponse doctor = login;
+        ChatTests.await(() -> ChatTests.sync(doctor).matches(".*\\{\"patientId\":" + pid + ",[^}]*\"payment\":3,\"consultMessageLeft\":20[,}].*"));
     }
 
     private static ChatFragment<?> chatFragment(FragmentManager manager) {

@@ -47,6 +47,15 @@ public class ClinicSchedulesActivity extends BaseActivity<ClinicSchedulesPresent
         LayoutClinicHeadBinding head = DataBindingUtil.bind(findViewById(R.id.layout_clinic_head));
         head.setClinic(mClinic);
         mEmptyView = findViewById(R.id.tv_empty);
+        // A joint hospital's schedules are made on its calendar, a room and part of a day at a time.
+        View add = findViewById(R.id.tv_add_schedule);
+        add.setVisibility(mClinic.isJoinHospital() ? View.VISIBLE : View.GONE);
+        add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(ClinicCalendarActivity.newIntent(ClinicSchedulesActivity.this, mClinic));
+            }
+        });
         mAdapter = new RecyclerView.Adapter<ScheduleHolder>() {
             @Override
             public ScheduleHolder onCreateViewHolder(ViewGroup parent, int viewType) {

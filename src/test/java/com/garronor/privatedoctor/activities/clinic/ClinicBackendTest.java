@@ -35,6 +35,8 @@ import com.garronor.privatedoctor.activities.clinic.booking.BookingDetailActivit
 import com.garronor.privatedoctor.activities.clinic.booking.BookingManagerActivity;
 import com.garronor.privatedoctor.activities.worksite.WorkSiteFragment;
 import com.garronor.privatedoctor.view.ClinicScheduleView;
+import com.landelin.hippo.utils.string.TimeUtils;
+import com.landelin.hippo.utils.ValueUtils;
 
 import java.lang.reflect.Method;
 import java.util.Calendar;
@@ -52,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** A clinic that the stand-in gives the doctor: its weekly plan, and the bookings of its schedules. */
@@ -189,6 +192,33 @@ public class ClinicBackendTest {
         // The one left can be written to.
         detail.findViewById(R.id.tv_send_message).performClick();
         assertEquals(BookingChoosePatientActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aJointHospitalsScheduleIsMadeOnARoomOfItsCalendar() throws Exception {
+        ChatTests.post(login, "from/support/" + login.getDoctor().getLoginId() + "/clinic", new FormBody.Builder()
+                .add("name", "联合医院").add("address", "一号楼").add("clinicType", "1").add("rooms", "一诊室").build());
+        FragmentActivity host = workSite();
+        View root = host.findViewById(android.R.id.content);
+        await(() -> shown(root, "联合医院") != null);
+        // Its card opens its schedules, none yet; 开通门诊预约 opens its calendar, where tomorrow lists its rooms.
+        tap(shown(root, "联合医院"));
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        Activity schedules = Robolectric.buildActivity(ClinicSchedulesActivity.class, opened).setup().get();
+        schedules.findViewById(R.id.tv_add_schedule).performClick();
+        ClinicCalendarActivity calendar = Robolectric.buildActivity(ClinicCalendarActivity.class, shadowOf(schedules).getNextStartedActivity()).setup().get();
+        calendar.onDateClick(ValueUtils.getTodayMillis(System.currentTimeMillis()) + TimeUtils.getOneDay());
+        ShadowLooper.idleMainLooper();
+        View day = ((ClinicBookingDialog) calendar.getSupportFragmentManager().getFragments().get(0)).getDialog().getWindow().getDecorView();
+        RecyclerView rooms = (RecyclerView) day.findViewById(R.id.rv_rooms);
+        await(() -> shown(layout(rooms), "一诊室") != null);
+        // The room's morning opens the setting of that part of the day; saved, the schedule is listed.
+        ((ViewGroup) ((ViewGroup) ((ViewGroup) rooms.getChildAt(0)).getChildAt(1)).getChildAt(0)).getChildAt(0).performClick();
+        Activity setting = Robolectric.buildActivity(ClinicBookingRoomSettingActivity.class, shadowOf(calendar).getNextStartedActivity()).setup().get();
+        shadowOf(setting).clickMenuItem(R.id.menu_save);
+        await(setting::isFinishing);
+        RecyclerView listed = list(Robolectric.buildActivity(ClinicSchedulesActivity.class, opened).setup().get());
+        await(() -> shown(layout(listed), "可预约") != null);
     }
 
     @Test

@@ -3257,8 +3257,9 @@ public class LocalBackend implements HttpHandler {
             answer.add("secretTopic", topic);
             return answer;
         }
-        if (path.matches("/secret/\\d+(/comments|/comment/new)?") && !method.equals("DELETE")) {
-            // One anonymous post, its comments (newest first) and a new comment on it.
+        if (path.matches("/secret/\\d+(/comments|/comment/new|/report|/comment/\\d+(/like|/report)?)?")) {
+            // One anonymous post, its comments (newest first) and a new comment on it; a post or a comment deleted by its
+            // writer, a comment liked (once a doctor) and reports. Each commenter is known by a number in the post (the author 0).
             JsonObject topic = null;
             for (JsonObject known : secrets) {
                 topic = known.get("id").getAsString().equals(parts[2]) ? known : topic;
@@ -3271,20 +3272,70 @@ public class LocalBackend implements HttpHandler {
             }
             JsonArray comments = topic.getAsJsonArray("comments");
             JsonObject answer = ok(null);
-            if (parts.length == 3) {
+            JsonObject comment = null;
+            for (JsonElement known : parts.length > 4 && parts[3].equals("comment") ? comments : new JsonArray()) {
+                comment = known.getAsJsonObject().get("id").getAsString().equals(parts[4]) ? known.getAsJsonObject() : comment;
+            }
+            if (parts.length > 4 && parts[3].equals("comment") && !parts[4].equals("new") && comment == null) {
+                return fail(404, "评论不存在");
+            }
+            if (path.endsWith("/report")) {
+                JsonObject reported = comment == null ? topic : comment;
+                reported.addProperty("reports", reported.has("reports") ? reported.get("reports").getAsInt() + 1 : 1);
+            } else if (path.endsWith("/like")) {
+                if (!comment.has("likes")) {
+                    comment.add("likes", new JsonArray());
+                }
+                if (!comment.getAsJsonArray("likes").contains(new JsonPrimitive(owner))) {
+                    comment.getAsJsonArray("likes").add(owner);
+                }
+            } else if (method.equals("DELETE")) {
+                JsonObject gone = comment == null ? topic : comment;
+                if ((comment == null ? gone.get("author") : gone.get("by")).getAsLong() != owner) {
+                    return fail(403, "只能删除自己的内容");
+                }
+                if (comment == null) {
+                    secrets.remove(topic);
+                } else {
+                    comments.remove(comment);
+                    topic.addProperty("commentCount", comments.size());
+                }
+            } else if (parts.length == 3) {
                 JsonObject shown = topic.deepCopy();
                 shown.remove("comments");
                 shown.addProperty("isMine", shown.remove("author").getAsLong() == owner);
                 answer.add("secretTopic", shown);
             } else if (parts[3].equals("comments")) {
-                answer.add("secretComments", comments);
+                JsonArray shown = new JsonArray();
+                for (JsonElement known : comments) {
+                    JsonObject one = known.getAsJsonObject().deepCopy();
+                    JsonArray likes = one.has("likes") ? one.remove("likes").getAsJsonArray() : new JsonArray();
+                    one.remove("reports");
+                    one.addProperty("mine", one.remove("by").getAsLong() == owner);
+                    one.addProperty("like", likes.contains(new JsonPrimitive(owner)));
+                    one.addProperty("likeCount", likes.size());
+                    shown.add(one);
+                }
+                answer.add("secretComments", shown);
                 answer.addProperty("commentCount", comments.size());
                 answer.addProperty("lastId", comments.size() == 0 ? 0 : comments.get(comments.size() - 1).getAsJsonObject().get("id").getAsLong());
             } else {
-                JsonObject comment = new JsonObject();
+                JsonObject codes = topic.has("codes") ? topic.getAsJsonObject("codes") : new JsonObject();
+                topic.add("codes", codes);
+                if (owner != topic.get("author").getAsLong() && !codes.has(String.valueOf(owner))) {
+                    codes.addProperty(String.valueOf(owner), codes.size() + 1);
+                }
+                comment = new JsonObject();
                 comment.addProperty("id", ++lastId);
                 comment.addProperty("content", first(form, "content"));
                 comment.addProperty("created", System.currentTimeMillis());
+                comment.addProperty("doctorCode", codes.has(String.valueOf(owner)) ? codes.get(String.valueOf(owner)).getAsInt() : 0);
+                if (form.containsKey("replyTo")) {
+                    comment.addProperty("replyTo", Integer.parseInt(first(form, "replyTo")));
+                }
+                JsonObject shown = comment.deepCopy();
+                shown.addProperty("mine", true);
+                comment.addProperty("by", owner);
                 answer.addProperty("isFirstComment", comments.size() == 0);
                 JsonArray newer = new JsonArray();
                 newer.add(comment);
@@ -3295,7 +3346,7 @@ public class LocalBackend implements HttpHandler {
                     // A comment by another doctor is news for the author.
                     topic.addProperty("unreadComments", topic.has("unreadComments") ? topic.get("unreadComments").getAsLong() + 1 : 1);
                 }
-                answer.add("secretComment", comment);
+                answer.add("secretComment", shown);
             }
             return answer;
         }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import com.garronor.privatedoctor.activities.patient.common.selectmultiple.Commo
 import com.garronor.privatedoctor.activities.patient.common.selectmultiple.CommonPatientSelectMultipleActivity;
 import com.garronor.privatedoctor.activities.patient.common.selectmultiple.CommonPatientSelectMultipleActivity.ExtraKey;
 import com.garronor.privatedoctor.activities.patient.profile.form.CommonFieldListActivity;
+import com.garronor.privatedoctor.activities.patient.sort.PatientSortByFeeActivity;
 import com.garronor.privatedoctor.media.SelectableItem;
 
 import org.junit.After;
@@ -108,6 +110,26 @@ public class PatientScreensTest {
             groups += ((PatientCollectionViewModel) list.getExpandableListAdapter().getGroup(i)).getGroupName() + ",";
         }
         assertTrue(groups, groups.contains("高血压"));
+    }
+
+    @Test
+    public void allPatientsHeaderRanksTheDoctorsOwnPatientsByFee() throws Exception {
+        DoctorAllPatientActivity all = Robolectric.buildActivity(DoctorAllPatientActivity.class,
+                new Intent(app, DoctorAllPatientActivity.class)).setup().visible().get();
+        // 我的患者's header: 收益排行 of the doctor's own patients (no department).
+        all.findViewById(R.id.tv_sort_by_fee).performClick();
+        Intent ranking = shadowOf(all).getNextStartedActivity();
+        assertEquals(PatientSortByFeeActivity.class.getName(), ranking.getComponent().getClassName());
+        PatientSortByFeeActivity byFee = Robolectric.buildActivity(PatientSortByFeeActivity.class, ranking).setup().get();
+        final ExpandableListAdapter groups = ((ExpandableListView) byFee.findViewById(R.id.elv_patients)).getExpandableListAdapter();
+        ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return groups.getGroupCount() > 3;
+            }
+        });
+        PatientCollectionViewModel free = (PatientCollectionViewModel) groups.getGroup(3);
+        assertEquals("永久免费", free.getGroupName());
+        assertEquals("王芳", free.getPatients().get(0).getName());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.garronor.doctor.provider.model.view.patient.PatientCollectionViewMode
 import com.garronor.doctor.provider.model.view.patient.PatientViewModel;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.core.ChatRoute;
+import com.garronor.privatedoctor.activities.patient.view.AllPatientHeaderView;
 import com.garronor.privatedoctor.main.base.BaseFragment;
 import com.landelin.hippo.view.PinnedExpandableListView;
 
@@ -35,6 +36,8 @@ public class MyPatientFragment extends BaseFragment<AllPatientPresenter> impleme
         mPatientCountView = (TextView) view.findViewById(R.id.tv_patient_count);
         mAdapter = new AllPatientAdapter(getContext(), listView);
         mAdapter.setOnChildClickListener(this);
+        // 患者管理, 患者申请, the rankings and the search of the doctor's own patients (no department).
+        listView.addHeaderView(new AllPatientHeaderView(getContext()), null, true);
         listView.setAdapter(mAdapter);
         return view;
     }

@@ -81,7 +81,9 @@ public class TabDoctorFragmentTest {
     public void theHeaderShowsTheHospitalOfADoctorWithNoDepartmentYet() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestBackend.start();
-        TestBackend.login(app, "13800009093", "secret");
+        LoginResponse login = TestBackend.login(app, "13800009093", "secret");
+        // Kept at the stand-in too, whose doctor a channel that the app opens gives.
+        ChatTests.post(login, "account/info", new FormBody.Builder().add("name", "周医生").add("hospital", "仁济医院").build());
         AuthUtils.update("周医生", "仁济医院", null, null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_main_me).performClick();

@@ -1,7 +1,7 @@
 package com.garronor.privatedoctor.activities.chats.ui.chat.sessions;
 
 import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,7 +53,8 @@ public class PatientServiceFragmentTest {
         editor.findViewById(R.id.trial_service_free_save_btn).performClick();
         shadowOf(main).receiveResult(request.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         await(() -> "还剩5条".equals(shown(tab[0])));
-        assertEquals(app.getString(R.string.update_deadline_success), ShadowToast.getTextOfLatestToast());
+        // Among the toasts: the chat behind may toast its history's end after it.
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.update_deadline_success)));
     }
 
     private static String shown(PatientServiceFragment tab) {

@@ -600,16 +600,9 @@ public class LocalBackend implements HttpHandler {
             socket.send(ByteString.of(aes(Cipher.ENCRYPT_MODE, connectKey, sessionKey)));
             JsonArray packets = new JsonArray();
             synchronized (LocalBackend.this) {
-                // Before the init: the doctor's info (intro, educations, experiences, home page posts) if changed since, then the
-                // doctor, on which the screens that show the info (the 我 tab's 个人简介) read it, as pushInfo tells of a change.
-                JsonObject ask = new JsonObject();
-                ask.addProperty("stanza", "doctorInfo");
-                ask.add("params", new com.google.gson.JsonParser().parse("{\"isEducation\":true,\"isExperience\":true,\"since\":" + since + "}"));
-                packets.add(answer(doctor, ask));
-                JsonObject again = new JsonObject();
-                again.addProperty("stanza", "doctor");
-                again.add("doctor", doctor);
-                packets.add(again);
+                // Before the init: the doctor's info if changed since, then the doctor, on which the screens that show the info
+                // (the 我 tab's 个人简介) read it, as pushInfo tells of a change.
+                packets.addAll(infoPackets(doctor, since));
                 JsonObject init = changes(doctor, since);
                 init.addProperty("stanza", "init");
                 packets.add(init);
@@ -1138,20 +1131,26 @@ public class LocalBackend implements HttpHandler {
      */
     private void pushInfo(JsonObject doctor) {
         doctor.addProperty("infoUpdated", System.currentTimeMillis());
+        JsonArray packets = infoPackets(doctor, 0);
+        for (Channel channel : channels) {
+            if (channel.doctor == doctor) {
+                channel.send(packets);
+            }
+        }
+    }
+
+    /** The doctor's info (intro, educations, experiences, home page posts) changed after since, then the doctor. */
+    private JsonArray infoPackets(JsonObject doctor, long since) {
         JsonObject request = new JsonObject();
         request.addProperty("stanza", "doctorInfo");
-        request.add("params", new com.google.gson.JsonParser().parse("{\"isEducation\":true,\"isExperience\":true}"));
+        request.add("params", new com.google.gson.JsonParser().parse("{\"isEducation\":true,\"isExperience\":true,\"since\":" + since + "}"));
         JsonObject packet = new JsonObject();
         packet.addProperty("stanza", "doctor");
         packet.add("doctor", doctor);
         JsonArray packets = new JsonArray();
         packets.add(answer(doctor, request));
         packets.add(packet);
-        for (Channel channel : channels) {
-            if (channel.doctor == doctor) {
-                channel.send(packets);
-            }
-        }
+        return packets;
     }
 
     /** Pushes a packet to the doctor's open channels. */

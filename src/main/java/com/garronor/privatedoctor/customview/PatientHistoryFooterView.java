@@ -10,8 +10,8 @@ import com.garronor.privatedoctor.activities.patient.fragment.allpatient.patient
 import com.landelin.hippo.utils.Utils;
 
 /**
- * "加载历史患者" under a patient list: shows how many history patients there are and opens them
- * (of the department, or of the doctor for -1).
+ * "查看历史患者" under a patient list, with how many patients the list's owner has (共N位患者, as the
+ * 所有患者 footer): opens the history patients (of the department, or of the doctor for -1).
  */
 public class PatientHistoryFooterView extends TextView {
 
@@ -31,6 +31,7 @@ public class PatientHistoryFooterView extends TextView {
     }
 
     public void setPatientCount(long count) {
-        setText(getResources().getString(R.string.patient_history_count, count));
+        setText(getResources().getString(R.string.patient_history_check) + "\n" + getResources().getString(R.string.patient_num)
+                .replace("${blue_a}", "").replace("${blue_b}", "").replace("${num}", String.valueOf(count)));
     }
 }

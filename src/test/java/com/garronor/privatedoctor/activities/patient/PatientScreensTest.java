@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.garronor.doctor.provider.model.view.patient.PatientCollectionViewMode
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.patient.all.DoctorAllPatientActivity;
+import com.garronor.privatedoctor.activities.patient.fragment.allpatient.patientmanager.HistoryPatientActivity;
 import com.garronor.privatedoctor.activities.patient.common.selectmultiple.CommonExternalPatientSelectMultipleActivity;
 import com.garronor.privatedoctor.activities.patient.common.selectmultiple.CommonPatientSelectMultipleActivity;
 import com.garronor.privatedoctor.activities.patient.common.selectmultiple.CommonPatientSelectMultipleActivity.ExtraKey;
@@ -130,6 +132,16 @@ public class PatientScreensTest {
         PatientCollectionViewModel free = (PatientCollectionViewModel) groups.getGroup(3);
         assertEquals("永久免费", free.getGroupName());
         assertEquals("王芳", free.getPatients().get(0).getName());
+        // Its footer: all the doctor's patients (1), and a tap opens 历史患者.
+        ListAdapter rows = ((ExpandableListView) byFee.findViewById(R.id.elv_patients)).getAdapter();
+        final TextView footer = (TextView) rows.getView(rows.getCount() - 1, null, null);
+        ChatTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return footer.getText().toString().equals("查看历史患者\n共1位患者");
+            }
+        });
+        footer.performClick();
+        assertEquals(HistoryPatientActivity.class.getName(), shadowOf(byFee).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -110,7 +110,7 @@ public class DeptPatientSortByFeeActivity extends BaseActivity<DeptPatientSortBy
 
     @Override
     public void onUpdatePatientCount(long count){
-        // 设置“加载历史患者”
+        // 设置“查看历史患者”下的患者数
         mHistoryFooterView.setPatientCount(count);
     }
 

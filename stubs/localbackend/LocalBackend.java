@@ -3165,7 +3165,11 @@ public class LocalBackend implements HttpHandler {
             }
             kept.addProperty("content", first(form, "content"));
             kept.addProperty("from", owner);
-            holder.getAsJsonObject("assistant").add(first(form, "key"), kept);
+            if (first(form, "content") == null || first(form, "content").trim().isEmpty()) {
+                holder.getAsJsonObject("assistant").remove(first(form, "key")); // emptied: the event has none (未设置)
+            } else {
+                holder.getAsJsonObject("assistant").add(first(form, "key"), kept);
+            }
             return ok(kept);
         }
         if (path.matches("(/api)?/patient/chat")) {

@@ -168,7 +168,7 @@ public class FollowUpScreensTest {
         await(() -> shows(laidOut(list), "糖尿病随访"));
     }
 
-    /** 自动添加 opens 智能小护士: the message written on its page for a patient who adds the doctor goes to the next one's chat. */
+    /** 自动添加 opens 智能小护士: the message written on its page for a patient who adds the doctor goes to the next one's chat; emptied, it is unset. */
     @Test
     public void autoAddOpensTheNurseWhoseMessageGoesToANewPatient() throws Exception {
         Activity screen = Robolectric.buildActivity(ScheduleAndFollowUpActivity.class, ScheduleAndFollowUpActivity.newIntent(app, 42L, -1L, false, "王芳")).setup().get();
@@ -192,6 +192,11 @@ public class FollowUpScreensTest {
                 .add("name", "李雷").add("phone", "13900000603").build()).replaceAll(".*\"patientId\":(\\d+).*", "$1");
         String synced = ChatTests.sync(login);
         assertTrue(synced, synced.contains("\"from\":" + login.getDoctor().getLoginId() + ",\"to\":" + patient + ",") && synced.contains("您好，有问题请随时留言"));
+
+        // Saved empty, the message is gone: the index reads 未设置 again.
+        ChatTests.post(login, "assistant/message", RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), save.group(1)));
+        html = WebSubActivitiesTest.page(index.getWebView());
+        assertTrue(html, html.contains("患者添加我为医生后：未设置"));
     }
 
     @Test

@@ -6,16 +6,23 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.DatePicker;
 
 import com.garronor.doctor.provider.KCFProvider;
+import com.garronor.doctor.provider.dal.DaoAlias;
+import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.DoctorEducationDao;
+import com.garronor.doctor.provider.dal.pojo.DoctorEducation;
 import com.garronor.doctor.provider.model.view.doctor.DoctorViewModel;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.common.Route;
 import com.garronor.privatedoctor.activities.common.selection.DeptChooseActivity;
 import com.garronor.privatedoctor.activities.common.selection.TitleChooseActivity;
 import com.garronor.privatedoctor.activities.profile.education.DoctorExperienceListActivity;
+import com.garronor.privatedoctor.core.base.XROnSubscriber;
+import com.garronor.privatedoctor.core.base.XRSubscriber;
 import com.garronor.privatedoctor.databinding.ActivityDoctorInfoBinding;
 import com.garronor.privatedoctor.main.activity.sample.ShortCommonResultFormActivity;
 import com.garronor.privatedoctor.main.base.BaseActivity;
@@ -23,9 +30,15 @@ import com.garronor.privatedoctor.activities.cert.VerifyActivity;
 import com.landelin.hippo.ui.controls.select.ChooseOption;
 import com.landelin.hippo.ui.controls.select.ChoseResult;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 个人资料: the logged-in doctor's profile; each row opens the editor of its field and the change
@@ -61,6 +74,24 @@ public class DoctorInfoActivity extends BaseActivity<DoctorInfoPresenter> implem
         if (doctor != null) {
             mBinding.tvDoctorAddress.setText(doctor.getHospital());
         }
+        // The education row names the schools of the 教育经历 list, as stored from the channel.
+        Observable.create(new XROnSubscriber<String>() {
+            @Override
+            public String call() throws Throwable {
+                List<String> schools = new ArrayList<>();
+                for (DoctorEducation education : ((DoctorEducationDao) DatabaseHelper.getXDao(DaoAlias.DOCTOR_EDUCATION)).findAllDoctorEducation()) {
+                    schools.add(education.getSchool());
+                }
+                return TextUtils.join("、", schools);
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new XRSubscriber<String>() {
+                    @Override
+                    public void onNext(String schools) {
+                        mBinding.setEduStr(schools);
+                    }
+                });
     }
 
     @Override

@@ -3,11 +3,13 @@ package com.garronor.privatedoctor.activities.profile;
 import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.databinding.DataBindingUtil;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import com.garronor.privatedoctor.activities.profile.education.DoctorExperienceL
 import com.garronor.privatedoctor.activities.profile.education.ExperienceListAdapter;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.profile.experience.DoctorExperienceEditActivity;
+import com.garronor.privatedoctor.databinding.ActivityDoctorInfoBinding;
 
 import localbackend.TestBackend;
 import okhttp3.FormBody;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -82,5 +86,30 @@ public class ExperienceScreensTest {
         TextView name = (TextView) view.getChildAt(0).findViewById(R.id.tv_experience_name);
         assertEquals("协和医学院", name.getText().toString());
         assertTrue(name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight() >= name.getPaint().measureText("协和医学院"));
+    }
+
+    @Test
+    public void profileRowNamesTheSchoolAdded() throws Exception {
+        TestBackend.start();
+        TestBackend.login(app, "13800000333", "secret");
+        TestBackend.connect(app);
+        // 个人资料 → 教育经历 → its add row → the form saved → back to the list, then to 个人资料.
+        ActivityController<DoctorInfoActivity> info = Robolectric.buildActivity(DoctorInfoActivity.class).setup();
+        ActivityDoctorInfoBinding binding = DataBindingUtil.findBinding(info.get().findViewById(R.id.scroll));
+        binding.llDoctorEducation.performClick();
+        info.pause();
+        ActivityController<DoctorExperienceListActivity> list = Robolectric.buildActivity(DoctorExperienceListActivity.class, shadowOf(info.get()).getNextStartedActivity());
+        RecyclerView view = (RecyclerView) list.setup().get().findViewById(R.id.rv_experience_container);
+        await(() -> view.getAdapter().getItemCount() == 1);
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
+        view.getChildAt(0).performClick();
+        list.pause();
+        fillAndSave(Robolectric.buildActivity(DoctorEducationEditActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get(), "协和医学院");
+        list.resume();
+        await(() -> view.getAdapter().getItemCount() == 2);
+        list.pause();
+        info.resume();
+        await(() -> "协和医学院".equals(binding.tvDoctorEducation.getText().toString()));
     }
 }

@@ -51,6 +51,8 @@ public class YFRemarkActivity extends YFBaseActivity<Presenter<Viewer>> {
     private final List<YFRemark> mRemarks = new ArrayList<>();
     private RemarkAdapter mAdapter;
     private YFRemarkService mService;
+    /** The last load sent: an earlier one's answer, if it comes after, holds no remark added since. */
+    private Call<YFRemarkResponse> mLoad;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -79,14 +81,15 @@ public class YFRemarkActivity extends YFBaseActivity<Presenter<Viewer>> {
     /**
      * Sends the call and shows the remarks it answers with, storing them in the local table.
      */
-    private void load(Call<YFRemarkResponse> call) {
+    private void load(final Call<YFRemarkResponse> call) {
+        mLoad = call;
         showLoadingDialog();
         getPresenter().enqueue(call, new YFRequestCallback<Viewer, YFRemarkResponse>(this) {
             @Override
             public void onResponse(Viewer viewer, YFRemarkResponse response) {
                 if (!response.isSuccess()) {
                     viewer.showToastMessage(response.getErrMessage());
-                } else if (response.getData() != null) {
+                } else if (response.getData() != null && call == mLoad) {
                     showRemarks(response.getData().getRemarks());
                 }
             }

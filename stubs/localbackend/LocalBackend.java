@@ -3477,7 +3477,8 @@ public class LocalBackend implements HttpHandler {
             chat.addProperty("memberCount", chat.getAsJsonArray("participants").size());
             chat.addProperty("updated", System.currentTimeMillis());
             // Its doctors' channels hear of a new or changed group (under the guid the asking screen sent) and of
-            // each doctor added, whom the member's parser keeps; one who left hears it is gone.
+            // each doctor added, whom the member's parser keeps and counts: a new group comes with none, then all its
+            // doctors as added (the chat's bar counts those kept). One who left hears it is gone.
             JsonArray packets = new JsonArray();
             if (!parts[2].equals("new") && parts[3].equals("remove")) {
                 // The members left hear first who is gone, whom the member's parser marks deleted (the group then brings its count).
@@ -3494,10 +3495,16 @@ public class LocalBackend implements HttpHandler {
                 JsonObject packet = new JsonObject();
                 packet.addProperty("stanza", "groupChat");
                 packet.addProperty("guid", first(form, "stanzaGuid"));
-                packet.add("groupChat", chat);
+                JsonObject none = chat.deepCopy();
+                none.addProperty("memberCount", 0);
+                packet.add("groupChat", parts[2].equals("new") ? none : chat);
                 packets.add(packet);
             }
-            for (String id : !parts[2].equals("new") && parts[3].equals("add") ? form.get("doctorId") : new ArrayList<String>()) {
+            List<String> made = new ArrayList<>();
+            for (JsonElement id : parts[2].equals("new") ? chat.getAsJsonArray("participants") : new JsonArray()) {
+                made.add(id.getAsString());
+            }
+            for (String id : parts[2].equals("new") ? made : parts[3].equals("add") ? form.get("doctorId") : new ArrayList<String>()) {
                 JsonObject member = new JsonObject();
                 member.add("groupId", chat.get("id"));
                 member.addProperty("participantId", Long.valueOf(id));

@@ -138,6 +138,36 @@ public class ChatSessionActivityTest {
         });
     }
 
+    /** A doctor put in a group as it is made, with a third, reads its full count and the maker's name on his message. */
+    @Test
+    public void aNewGroupReadsItsMembersAndTheMakersName() throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        long me = TestBackend.login(app, "13800000840", "secret").getDoctor().getLoginId();
+        TestBackend.connect(app);
+        LoginResponse maker = ChatTests.doctor("13800000841", "张医生");
+        ChatTests.post(maker, "account/info", new FormBody.Builder().add("hospital", "协和医院").build());
+        long third = ChatTests.doctor("13800000842", "王医生").getDoctor().getLoginId();
+        String made = ChatTests.post(maker, "groupchat/new", new FormBody.Builder().add("doctorId", String.valueOf(me))
+                .add("doctorId", String.valueOf(third)).add("name", "心脑血管协作组").add("stanzaGuid", "g840").build());
+        final long id = Long.parseLong(made.replaceAll(".*\"data\":\\{\"id\":(\\d+).*", "$1"));
+        ChatTests.await(() -> DatabaseHelper.getXDao(DaoAlias.GROUP_PARTICIPANT).countOf() == 3);
+        ChatTests.post(maker, "groupchat/" + id + "/chat", new FormBody.Builder().add("typ", "0").add("guid", "g841").add("content", "明天会诊").build());
+
+        ChatSessionActivity activity = Robolectric.buildActivity(ChatSessionActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.groupChat?groupId=" + id))).setup().get();
+        final ChatToolbar toolbar = (ChatToolbar) activity.findViewById(R.id.chat_toolbar);
+        List<ChatMessage<?>> shown = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GroupSessionFragment) {
+                shown = ReflectionHelpers.getField(fragment, "mMessages");
+            }
+        }
+        final List<ChatMessage<?>> messages = shown;
+        ChatTests.await(() -> "心脑血管协作组(3)".equals(String.valueOf(toolbar.getTitle())) && messages.stream()
+                .anyMatch(message -> "明天会诊".equals(message.getContent()) && "张医生-协和医院".equals(message.getDisplayName())));
+    }
+
     @Test
     public void groupChatRefetchesTheGroupForTheDoctorsOwnMessageFromElsewhere() throws Exception {
         TestBackend.start();

@@ -892,8 +892,26 @@ public class LocalBackend implements HttpHandler {
             }
             case "property": {
                 // The fields of one of the doctor's patients' records (/patient/{id}/property/new) changed
-                // after since, under the stanza whose name the record screen reads them by.
+                // after since, under the stanza whose name the record screen reads them by. First come the record's
+                // own fields (姓名 to 备注, from the patient or his department's record; ids below 0, apart from those
+                // added), which the screen hides by name (it shows them from the patient): a record answered is never
+                // empty, and the app, which writes a record only from one that is not, drops a last field deleted.
                 JsonArray fields = new JsonArray();
+                List<JsonObject> records = new ArrayList<>(patients.values());
+                records.addAll(departPatients);
+                String[][] own = {{"姓名", "cname"}, {"性别", "gender"}, {"出生日期", "birth"}, {"联系方式", "phone"}, {"住院号", "hospitalNo"}, {"床位号", "bedNo"}, {"备注", "alias"}};
+                for (JsonObject held : records) {
+                    for (int i = 0; i < own.length && held.get("patientId").equals(params.get("patientId")) && held.get("doctorId").equals(doctor.get("loginId"))
+                            && String.valueOf(held.get("departId")).equals(String.valueOf(params.get("departId"))); i++) {
+                        JsonObject field = new JsonObject();
+                        field.addProperty("id", -(held.get("patientId").getAsLong() * own.length + i + 1));
+                        field.addProperty("name", own[i][0]);
+                        field.add("value", held.get(own[i][1]));
+                        field.addProperty("typ", 0);
+                        field.addProperty("section", 0);
+                        fields.add(field);
+                    }
+                }
                 for (JsonObject property : properties) {
                     if (property.get("patientId").equals(params.get("patientId")) && property.get("doctorId").equals(doctor.get("loginId"))
                             && property.get("updated").getAsLong() > params.get("since").getAsLong()) {

@@ -125,7 +125,7 @@ public class PatientProfileActivityTest {
         ChatTests.await(() -> shown(again).contains("过敏史=头孢过敏;"));
     }
 
-    /** A field deleted by its row's long press (删除) is gone when the record opens again. */
+    /** A field deleted by its row's long press (删除) is gone when the record opens again; so is the record's last one. */
     @Test
     public void aDeletedFieldIsGoneOnReopening() throws Exception {
         long patient = recordWithFields("13800000080");
@@ -136,6 +136,13 @@ public class PatientProfileActivityTest {
         ListView again = open(patient);
         ChatTests.await(() -> shown(again).contains("家族史=无;"));
         assertFalse(shown(again).contains("过敏史"));
+        ((PatientProfileActivity) again.getContext()).onItemLongClick(again, null, row(again, "家族史"), 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ChatTests.await(() -> !shown(again).contains("家族史"));
+        ListView last = (ListView) Robolectric.buildActivity(PatientProfileActivity.class, PatientProfileActivity.newIntent(RuntimeEnvironment.getApplication(),
+                0, PatientInteractModelHelper.create(patient, -1))).setup().get().findViewById(R.id.lv_profile);
+        ChatTests.await(() -> shown(last).startsWith("姓名="));
+        assertFalse(shown(last).contains("家族史"));
     }
 
     /** A doctor's patient whose record holds two added fields, as the add form sends them; gives the patient's id. */

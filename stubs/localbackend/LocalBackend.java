@@ -892,8 +892,26 @@ public class LocalBackend implements HttpHandler {
             }
             case "property": {
                 // The fields of one of the doctor's patients' records (/patient/{id}/property/new) changed
-                // after since, under the stanza whose name the record screen reads them by.
+                // after since, under the stanza whose name the record screen reads them by. First come the record's
+                // own fields (姓名 to 备注, from the patient or his department's record; ids below 0, apart from those
+                // added), which the screen hides by name (it shows them from the patient): a record answered is never
+                // empty, and the app, which writes a record only from one that is not, drops a last field deleted.
                 JsonArray fields = new JsonArray();
+                List<JsonObject> records = new ArrayList<>(patients.values());
+                records.addAll(departPatients);
+                String[][] own = {{"姓名", "cname"}, {"性别", "gender"}, {"出生日期", "birth"}, {"联系方式", "phone"}, {"住院号", "hospitalNo"}, {"床位号", "bedNo"}, {"备注", "alias"}};
+                for (JsonObject held : records) {
+                    for (int i = 0; i < own.length && held.get("patientId").equals(params.get("patientId")) && held.get("doctorId").equals(doctor.get("loginId"))
+                            && String.valueOf(held.get("departId")).equals(String.valueOf(params.get("departId"))); i++) {
+                        JsonObject field = new JsonObject();
+                        field.addProperty("id", -(held.get("patientId").getAsLong() * own.length + i + 1));
+                        field.addProperty("name", own[i][0]);
+                        field.add("value", held.get(own[i][1]));
+                        field.addProperty("typ", 0);
+                        field.addProperty("section", 0);
+                        fields.add(field);
+                    }
+                }
                 for (JsonObject property : properties) {
                     if (property.get("patientId").equals(params.get("patientId")) && property.get("doctorId").equals(doctor.get("loginId"))
                             && property.get("updated").getAsLong() > params.get("since").getAsLong()) {
@@ -3481,7 +3499,8 @@ public class LocalBackend implements HttpHandler {
             chat.addProperty("memberCount", chat.getAsJsonArray("participants").size());
             chat.addProperty("updated", System.currentTimeMillis());
             // Its doctors' channels hear of a new or changed group (under the guid the asking screen sent) and of
-            // each doctor added, whom the member's parser keeps; one who left hears it is gone.
+            // each doctor added, whom the member's parser keeps and counts: a new group comes with none, then all its
+            // doctors as added (the chat's bar counts those kept). One who left hears it is gone.
             JsonArray packets = new JsonArray();
             if (!parts[2].equals("new") && parts[3].equals("remove")) {
                 // The members left hear first who is gone, whom the member's parser marks deleted (the group then brings its count).
@@ -3498,10 +3517,16 @@ public class LocalBackend implements HttpHandler {
                 JsonObject packet = new JsonObject();
                 packet.addProperty("stanza", "groupChat");
                 packet.addProperty("guid", first(form, "stanzaGuid"));
-                packet.add("groupChat", chat);
+                JsonObject none = chat.deepCopy();
+                none.addProperty("memberCount", 0);
+                packet.add("groupChat", parts[2].equals("new") ? none : chat);
                 packets.add(packet);
             }
-            for (String id : !parts[2].equals("new") && parts[3].equals("add") ? form.get("doctorId") : new ArrayList<String>()) {
+            List<String> made = new ArrayList<>();
+            for (JsonElement id : parts[2].equals("new") ? chat.getAsJsonArray("participants") : new JsonArray()) {
+                made.add(id.getAsString());
+            }
+            for (String id : parts[2].equals("new") ? made : parts[3].equals("add") ? form.get("doctorId") : new ArrayList<String>()) {
                 JsonObject member = new JsonObject();
                 member.add("groupId", chat.get("id"));
                 member.addProperty("participantId", Long.valueOf(id));

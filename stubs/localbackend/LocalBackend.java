@@ -2117,8 +2117,10 @@ public class LocalBackend implements HttpHandler {
             patient.addProperty("patientId", ++lastId);
             patient.addProperty("doctorId", owner);
             patient.addProperty("phone", phone);
-            // One the doctor adds is the doctor's patient at once (1), as an accepted request is.
+            // One the doctor adds is the doctor's patient at once (1), as an accepted request is, and not on WeChat
+            // (isWeixin false) as one who follows (/from/patient/request) is.
             patient.addProperty("subscribeStatus", 1);
+            patient.addProperty("isWeixin", false);
             patient.addProperty("created", System.currentTimeMillis());
             patients.put(lastId, patient);
             JsonObject answer = ok(null);

@@ -30,7 +30,7 @@ public class XRLocalServiceTest {
         TestBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         LoginResponse login = TestBackend.login(app, "13800000090", "secret");
-        long pid = ChatTests.addPatient(login, "13900000090");
+        long pid = ChatTests.wechatPatient(login, "13900000090");
         ChatTests.post(login, "from/patient/" + pid + "/chat", new FormBody.Builder().add("typ", "0").add("guid", "g-before").add("content", "昨天的药吃完了").build());
         TestBackend.connect(app);
         final PatientMessageDao dao = DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE);

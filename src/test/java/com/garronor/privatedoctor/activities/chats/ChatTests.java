@@ -64,6 +64,14 @@ public final class ChatTests {
         return Long.parseLong(post(login, "patient/add", new FormBody.Builder().add("phone", phone).build()).replaceAll(".*\"patientId\":(\\d+).*", "$1"));
     }
 
+    /** A patient who follows the doctor by WeChat: his request (/from/patient/request, as WeChat sends it), approved by the doctor; gives its id. */
+    public static long wechatPatient(LoginResponse login, String phone) throws Exception {
+        long id = Long.parseLong(post(login, "from/patient/request", new FormBody.Builder().add("doctorId", String.valueOf(login.getDoctor().getLoginId()))
+                .add("phone", phone).build()).replaceAll(".*\"patientId\":(\\d+).*", "$1"));
+        post(login, "patient/" + id + "/approve", new FormBody.Builder().build());
+        return id;
+    }
+
     /** What the stand-in's /sync gives the logged-in doctor (its messages by kind). */
     public static String sync(LoginResponse login) throws Exception {
         return post(login, "sync", new FormBody.Builder().build());

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.PatientDao;
@@ -87,10 +88,11 @@ public class PatientChannelTest {
 
     @Test
     public void aMessageFromAnUnknownPatientFetchesThePatientAndOpensItsSession() throws Exception {
-        // Added after the channel opened (so not in its init), with an id no other test here gives a patient.
-        TestBackend.connect(app);
+        // A WeChat patient, with an id no other test here gives a patient, not in the init of a channel that gives the changes from now.
         ChatTests.addPatient(login, "13900000304");
-        final long pid = ChatTests.addPatient(login, "13900000302");
+        final long pid = ChatTests.wechatPatient(login, "13900000302");
+        ApplicationManager.saveCommonLastUpdated(System.currentTimeMillis());
+        TestBackend.connect(app);
         assertNull(dao.queryByPatientId(pid));
         assertNull(new PatientChatSessionManager().loadChatSession(pid, null));
         // The packet as the channel's message handler reads it.

@@ -205,7 +205,7 @@ public class DepartmentChannelTest {
         });
     }
 
-    /** The department chat, opened in the app, with a patient of the department added by the logged-in doctor. */
+    /** The department chat, opened in the app, with a patient of the department, one of the logged-in doctor's. */
     private MainActivity departmentChat(long patientId) throws Exception {
         DeptPatient patient = new DeptPatient();
         patient.setPatientId(patientId);
@@ -246,7 +246,7 @@ public class DepartmentChannelTest {
         // The other doctor heads the department alone when its patient writes to it; his /sync gives it.
         LoginResponse other = ChatTests.doctor("13800000946", "李医生");
         ChatTests.post(other, "depart/5/doctor", new FormBody.Builder().build());
-        long patientId = ChatTests.addPatient(login, "13900000946");
+        long patientId = ChatTests.wechatPatient(login, "13900000946");
         ChatTests.post(login, "from/patient/" + patientId + "/chat", new FormBody.Builder().add("departId", "5").add("typ", "0").add("guid", "g946").add("content", "我胸口疼").build());
         assertTrue(ChatTests.sync(other).contains("我胸口疼"));
         // He adds the logged-in doctor, whose department chat asks for its history.
@@ -262,7 +262,7 @@ public class DepartmentChannelTest {
     @Test
     public void departmentChatReadsOldestAtTheTopAndAnEarlierPageLoadsAboveIt() throws Exception {
         // The patient writes one message more than a page (50); the first a moment before the others.
-        long patientId = ChatTests.addPatient(login, "13900000947");
+        long patientId = ChatTests.wechatPatient(login, "13900000947");
         for (int i = 1; i <= 51; i++) {
             ChatTests.post(login, "from/patient/" + patientId + "/chat", new FormBody.Builder().add("departId", "5").add("typ", "0").add("guid", "g947-" + i).add("content", "第" + i + "条").build());
             if (i == 1) {

@@ -298,7 +298,7 @@ public class DepartmentScreensTest {
         LoginResponse head = ChatTests.doctor("13800000926", "李主任");
         ChatTests.post(head, "account/info", new FormBody.Builder().add("department", "神经内科").build());
         ChatTests.post(head, "depart/80/doctor", new FormBody.Builder().build());
-        long patientId = ChatTests.addPatient(head, "13900000926");
+        long patientId = ChatTests.wechatPatient(head, "13900000926");
         ChatTests.post(head, "from/patient/" + patientId + "/depart", new FormBody.Builder().add("departId", "80").build());
         ChatTests.post(head, "from/patient/" + patientId + "/chat", new FormBody.Builder().add("departId", "80").add("typ", "0").add("guid", "g926").add("content", "头晕两天").build());
         TestBackend.connect(app);

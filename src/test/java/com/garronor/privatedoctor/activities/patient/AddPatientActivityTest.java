@@ -2,6 +2,7 @@ package com.garronor.privatedoctor.activities.patient;
 
 import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.garronor.doctor.provider.dal.dao.PatientDao;
 import com.garronor.doctor.provider.dal.pojo.DepartmentInfo;
 import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.main.MainActivity;
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.garronor.privatedoctor.activities.web.WebFragment;
 import com.garronor.privatedoctor.ShadowSoLoader;
@@ -56,7 +58,7 @@ public class AddPatientActivityTest {
     }
 
     @Test
-    public void aNewNumberIsAddedStoredAndItsChatOpened() throws Exception {
+    public void aNewNumberIsAddedStoredAndItsPhoneChatOpened() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         backend = TestBackend.start();
         TestBackend.login(app, "13800000101", "secret");
@@ -80,6 +82,11 @@ public class AddPatientActivityTest {
         Patient patient = ((PatientDao) DatabaseHelper.getXDao(DaoAlias.PATIENT)).queryForAll().get(0);
         assertEquals("13900000055", patient.getPhone());
         assertEquals("xr://chat.patient?patientId=" + patient.getId(), chat.getDataString());
+        // Not on WeChat: the chat is the phone one (打电话, 短信邀请患者微信扫码), with no text box.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, chat).setup().visible().get();
+        await(() -> main.findViewById(R.id.patient_msg_from_phone_scan_in_weixin_btn_id) != null);
+        assertTrue(main.findViewById(R.id.patient_msg_from_phone_scan_in_weixin_btn_id).isShown() && main.findViewById(R.id.patient_msg_from_phone_call_view_id).isShown());
+        assertNull(main.findViewById(R.id.et_input));
     }
 
     @Test

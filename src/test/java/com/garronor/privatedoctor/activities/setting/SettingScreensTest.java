@@ -137,7 +137,7 @@ public class SettingScreensTest {
     public void syncFetchesThePatientsMessagesAgain() throws Exception {
         TestBackend.start();
         LoginResponse login = TestBackend.login(app, "13800000304", "secret");
-        ChatTests.post(login, "from/patient/" + ChatTests.addPatient(login, "13900000304") + "/chat",
+        ChatTests.post(login, "from/patient/" + ChatTests.wechatPatient(login, "13900000304") + "/chat",
                 new FormBody.Builder().add("typ", "0").add("content", "复诊时间").build());
         XDao<?, ?> messages = DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE);
         assertEquals(0, messages.queryForAll().size());

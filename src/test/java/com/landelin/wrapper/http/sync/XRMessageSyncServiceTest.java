@@ -48,8 +48,8 @@ public class XRMessageSyncServiceTest {
         TestBackend.start();
         LoginResponse login = TestBackend.login(app, "13800000029", "secret");
         ShadowLooper.idleMainLooper();
-        // the doctor adds the patient, who writes from the patient's app
-        ChatTests.post(login, "from/patient/" + ChatTests.addPatient(login, "13900000029") + "/chat",
+        // the doctor's WeChat patient writes from the patient's app
+        ChatTests.post(login, "from/patient/" + ChatTests.wechatPatient(login, "13900000029") + "/chat",
                 new FormBody.Builder().add("typ", "0").add("content", "医生您好").build());
 
         shadowOf(app).clearStartedServices();
@@ -108,7 +108,7 @@ public class XRMessageSyncServiceTest {
         LoginResponse login = TestBackend.login(app, "13800000822", "secret");
         // The doctor heads department 8, which a patient follows.
         ChatTests.post(login, "depart/8/doctor", new FormBody.Builder().build());
-        ChatTests.post(login, "from/patient/" + ChatTests.addPatient(login, "13900000822") + "/depart", new FormBody.Builder().add("departId", "8").build());
+        ChatTests.post(login, "from/patient/" + ChatTests.wechatPatient(login, "13900000822") + "/depart", new FormBody.Builder().add("departId", "8").build());
 
         Robolectric.buildIntentService(XRMessageSyncService.class, new Intent(app, XRMessageSyncService.class)).create().handleIntent();
         assertEquals(1, DatabaseHelper.getXDao(DaoAlias.DEPT_PATIENT).queryForAll().size());

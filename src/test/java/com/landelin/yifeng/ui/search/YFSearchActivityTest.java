@@ -52,7 +52,7 @@ public class YFSearchActivityTest {
         long wanted = YFTests.stock("头孢克肟分散片", "头孢克肟", 5);
         YFTests.stock("头孢拉定胶囊", "头孢拉定", 0);
         Patient patient = new Patient();
-        patient.setId(ChatTests.addPatient(login, "13900002701"));
+        patient.setId(ChatTests.wechatPatient(login, "13900002701"));
         patient.setIsWeixin(true);
         ((PatientDao) DatabaseHelper.getXDao(DaoAlias.PATIENT)).createOrUpdate(patient);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class,
@@ -119,7 +119,7 @@ public class YFSearchActivityTest {
         LoginResponse login = YFTests.start(app, "13800002702");
         ChatTests.post(login, "account/service", okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
                 "{\"perTimeEnabled\":true,\"perTimePrice\":3000,\"perCallEnabled\":true,\"perCallPrice\":5000}"));
-        long pid = ChatTests.addPatient(login, "13900002702");
+        long pid = ChatTests.wechatPatient(login, "13900002702");
         Patient patient = new Patient();
         patient.setId(pid);
         patient.setIsWeixin(true);

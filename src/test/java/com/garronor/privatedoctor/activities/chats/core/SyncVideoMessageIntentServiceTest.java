@@ -31,7 +31,7 @@ public class SyncVideoMessageIntentServiceTest {
         TestBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         LoginResponse login = TestBackend.login(app, "13800000084", "secret");
-        long pid = ChatTests.addPatient(login, "13900000084");
+        long pid = ChatTests.wechatPatient(login, "13900000084");
         String sent = ChatTests.post(login, "from/patient/" + pid + "/chat", new FormBody.Builder()
                 .add("typ", "12").add("guid", "g-video").add("content", "http://v.example/1.mp4").build());
         // An older app kept the patient's video as a text notice.

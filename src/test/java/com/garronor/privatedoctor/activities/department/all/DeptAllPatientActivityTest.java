@@ -72,7 +72,7 @@ public class DeptAllPatientActivityTest {
         // The doctor heads department 6; three patients follow it.
         ChatTests.post(login, "depart/6/doctor", new FormBody.Builder().build());
         for (String[] follower : new String[][]{{"13900000963", "王芳"}, {"13900000964", "李娜"}, {"13900000965", "张伟"}}) {
-            long id = ChatTests.addPatient(login, follower[0]);
+            long id = ChatTests.wechatPatient(login, follower[0]);
             ChatTests.post(login, "patient/" + id + "/info", new FormBody.Builder().add("name", follower[1]).build());
             ChatTests.post(login, "from/patient/" + id + "/depart", new FormBody.Builder().add("departId", "6").build());
         }

@@ -52,7 +52,7 @@ public class DeptPatientBackendTest {
         ChatTests.post(login, "depart/6/doctor", new FormBody.Builder().build());
         String[][] followers = {{"13900000224", "王芳"}, {"13900000225", "李娜"}, {"13900000226", "张伟"}};
         for (String[] follower : followers) {
-            long id = ChatTests.addPatient(login, follower[0]);
+            long id = ChatTests.wechatPatient(login, follower[0]);
             ChatTests.post(login, "patient/" + id + "/info", new FormBody.Builder().add("name", follower[1]).build());
             ChatTests.post(login, "from/patient/" + id + "/depart", new FormBody.Builder().add("departId", "6").build());
         }

@@ -41,7 +41,7 @@ public class TabDepartmentFragmentTest {
         ChatTests.post(login, "account/preference", new FormBody.Builder().add("departId", "8").add("needApprove", "true").build());
         TestBackend.connect(app);
         for (String phone : new String[]{"13900000971", "13900000972", "13900000973"}) {
-            long id = ChatTests.addPatient(login, phone);
+            long id = ChatTests.wechatPatient(login, phone);
             ChatTests.post(login, "from/patient/" + id + "/depart", new FormBody.Builder().add("departId", "8").add("病情描述", "头痛三天").build());
         }
         TabPatientFragmentTest.acceptOneAndIgnoreTwo(app, new TabDepartmentFragment(), 8);

@@ -128,7 +128,7 @@ public class TabPatientFragmentTest {
         ChatTests.post(login, "depart/8/doctor", new FormBody.Builder().build());
         TestBackend.connect(app);
         // The doctor's patient follows his department and writes to it, then to him.
-        long patientId = ChatTests.addPatient(login, "13900000520");
+        long patientId = ChatTests.wechatPatient(login, "13900000520");
         ChatTests.post(login, "from/patient/" + patientId + "/depart", new FormBody.Builder().add("departId", "8").build());
         ChatTests.post(login, "from/patient/" + patientId + "/chat", new FormBody.Builder().add("departId", "8").add("typ", "0").add("guid", "g520").add("content", "我胸口疼").build());
         RecyclerView department = tab(new TabDepartmentFragment());

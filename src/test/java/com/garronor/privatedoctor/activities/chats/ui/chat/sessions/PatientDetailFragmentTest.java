@@ -62,7 +62,7 @@ public class PatientDetailFragmentTest {
     public void aSavedCaseBookShowsItsFieldsAndPicturesExpandsAndReopensFilled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestBackend.start();
-        long pid = ChatTests.addPatient(TestBackend.login(app, "13800000961", "secret"), "13900000961");
+        long pid = ChatTests.wechatPatient(TestBackend.login(app, "13800000961", "secret"), "13900000961");
         Patient patient = new Patient();
         patient.setId(pid);
         patient.setName("王五");
@@ -111,7 +111,7 @@ public class PatientDetailFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         TestBackend.start();
         LoginResponse login = TestBackend.login(app, "13800000962", "secret");
-        long pid = ChatTests.addPatient(login, "13900000962");
+        long pid = ChatTests.wechatPatient(login, "13900000962");
         Patient patient = new Patient();
         patient.setId(pid);
         patient.setIsWeixin(true);

@@ -104,9 +104,9 @@ public class PatientInteractFragmentTest {
         TestBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         login = TestBackend.login(app, doctorPhone, "secret");
-        // The doctor adds a WeChat patient; the app keeps it.
+        // A patient follows the doctor by WeChat; the app keeps it.
         Patient patient = new Patient();
-        patient.setId(ChatTests.addPatient(login, patientPhone));
+        patient.setId(ChatTests.wechatPatient(login, patientPhone));
         patient.setName("王五");
         patient.setIsWeixin(true);
         ((PatientDao) DatabaseHelper.getXDao(DaoAlias.PATIENT)).createOrUpdate(patient);
@@ -163,7 +163,7 @@ public class PatientInteractFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         LoginResponse login = TestBackend.login(app, "13800000823", "secret");
         Patient patient = new Patient();
-        patient.setId(ChatTests.addPatient(login, "13900000823"));
+        patient.setId(ChatTests.wechatPatient(login, "13900000823"));
         patient.setIsWeixin(true);
         ((PatientDao) DatabaseHelper.getXDao(DaoAlias.PATIENT)).createOrUpdate(patient);
         // The patient wrote before; this device took the channel's changes up to now, and its copy of the chat is gone.

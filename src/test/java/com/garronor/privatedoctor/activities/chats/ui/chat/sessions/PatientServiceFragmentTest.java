@@ -40,7 +40,7 @@ public class PatientServiceFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         TestBackend.start();
         LoginResponse login = TestBackend.login(app, "13800000771", "secret");
-        long patient = ChatTests.addPatient(login, "13900000771");
+        long patient = ChatTests.wechatPatient(login, "13900000771");
         TestBackend.connect(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.patient?patientId=" + patient))).setup().get();
         PatientServiceFragment[] tab = new PatientServiceFragment[1];

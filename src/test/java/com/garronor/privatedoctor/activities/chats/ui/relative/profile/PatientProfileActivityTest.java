@@ -93,7 +93,7 @@ public class PatientProfileActivityTest {
         LoginResponse login = TestBackend.login(app, "13800000076", "secret");
         ChatTests.post(login, "depart/9/doctor", new FormBody.Builder().build());
         long own = ChatTests.addPatient(login, "13900000077");
-        long follower = ChatTests.addPatient(login, "13900000078");
+        long follower = ChatTests.wechatPatient(login, "13900000078");
         ChatTests.post(login, "from/patient/" + follower + "/depart", new FormBody.Builder().add("departId", "9").build());
         TestBackend.connect(app);
         ChatTests.await(() -> DatabaseHelper.getXDao(DaoAlias.DEPT_PATIENT).countOf() == 1);

@@ -4,6 +4,7 @@ import static com.garronor.privatedoctor.activities.chats.ChatTests.addPatient;
 import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static com.garronor.privatedoctor.activities.chats.ChatTests.post;
 import static com.garronor.privatedoctor.activities.chats.ChatTests.sync;
+import static com.garronor.privatedoctor.activities.chats.ChatTests.wechatPatient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,7 +116,7 @@ public class PatientManageActivityTest {
     public void unfollowedPatientIsArchivedThenDeletedFromHistory() throws Exception {
         TestBackend.start();
         LoginResponse login = TestBackend.login(app, "13800000612", "secret");
-        long id = addPatient(login, "13700000612");
+        long id = wechatPatient(login, "13700000612");
         post(login, "from/patient/" + id + "/unfollow", new FormBody.Builder().build());
         PatientBatchOperationActivity unfollowed = (PatientBatchOperationActivity) start(
                 PatientBatchOperationActivity.newIntent(app, -1, PatientBatchOperationActivity.Scenes.WX_UN_FOLLOW));

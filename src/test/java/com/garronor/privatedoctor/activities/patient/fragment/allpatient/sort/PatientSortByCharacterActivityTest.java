@@ -52,7 +52,7 @@ public class PatientSortByCharacterActivityTest {
         login = TestBackend.login(app, "13800000271", "secret");
         // The doctor heads department 6, which a patient follows.
         ChatTests.post(login, "depart/6/doctor", new FormBody.Builder().build());
-        long id = ChatTests.addPatient(login, "13900000271");
+        long id = ChatTests.wechatPatient(login, "13900000271");
         ChatTests.post(login, "patient/" + id + "/info", new FormBody.Builder().add("name", "王芳").build());
         ChatTests.post(login, "from/patient/" + id + "/depart", new FormBody.Builder().add("departId", "6").build());
         TestBackend.connect(app);

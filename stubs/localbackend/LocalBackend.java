@@ -3499,8 +3499,8 @@ public class LocalBackend implements HttpHandler {
             chat.addProperty("memberCount", chat.getAsJsonArray("participants").size());
             chat.addProperty("updated", System.currentTimeMillis());
             // Its doctors' channels hear of a new or changed group (under the guid the asking screen sent) and of
-            // each doctor added, whom the member's parser keeps and counts: a new group comes with none, then all its
-            // doctors as added (the chat's bar counts those kept). One who left hears it is gone.
+            // each doctor added, whom the member's parser keeps and counts: a new group, or one a doctor joins (who may
+            // not hold it yet), comes with none, then all its doctors as added (the chat's bar counts those kept). One who left hears it is gone.
             JsonArray packets = new JsonArray();
             if (!parts[2].equals("new") && parts[3].equals("remove")) {
                 // The members left hear first who is gone, whom the member's parser marks deleted (the group then brings its count).
@@ -3513,20 +3513,20 @@ public class LocalBackend implements HttpHandler {
                 packet.add("groupChatParticipant", member);
                 packets.add(packet);
             }
-            if (parts[2].equals("new") || !parts[3].equals("add")) {
+            {
                 JsonObject packet = new JsonObject();
                 packet.addProperty("stanza", "groupChat");
                 packet.addProperty("guid", first(form, "stanzaGuid"));
                 JsonObject none = chat.deepCopy();
                 none.addProperty("memberCount", 0);
-                packet.add("groupChat", parts[2].equals("new") ? none : chat);
+                packet.add("groupChat", parts[2].equals("new") || parts[3].equals("add") ? none : chat);
                 packets.add(packet);
             }
             List<String> made = new ArrayList<>();
-            for (JsonElement id : parts[2].equals("new") ? chat.getAsJsonArray("participants") : new JsonArray()) {
+            for (JsonElement id : parts[2].equals("new") || parts[3].equals("add") ? chat.getAsJsonArray("participants") : new JsonArray()) {
                 made.add(id.getAsString());
             }
-            for (String id : parts[2].equals("new") ? made : parts[3].equals("add") ? form.get("doctorId") : new ArrayList<String>()) {
+            for (String id : made) {
                 JsonObject member = new JsonObject();
                 member.add("groupId", chat.get("id"));
                 member.addProperty("participantId", Long.valueOf(id));

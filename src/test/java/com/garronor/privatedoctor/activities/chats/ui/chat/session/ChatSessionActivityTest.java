@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.DaoAlias;
@@ -32,6 +33,7 @@ import com.garronor.privatedoctor.activities.chats.ui.relative.group.GroupChatDe
 import com.garronor.privatedoctor.activities.chats.ui.relative.multi.MultiMessageActivity;
 import com.garronor.privatedoctor.activities.doctor.add.serial.ViewDoctorInfoActivity;
 import com.garronor.privatedoctor.activities.doctor.detail.DoctorFriendInfoActivity;
+import com.garronor.privatedoctor.activities.doctor.fragment.allfriend.groupchat.DoctorFriendGroupChatActivity;
 import com.garronor.privatedoctor.customview.toolbar.ChatToolbar;
 
 import localbackend.TestBackend;
@@ -166,6 +168,37 @@ public class ChatSessionActivityTest {
         final List<ChatMessage<?>> messages = shown;
         ChatTests.await(() -> "心脑血管协作组(3)".equals(String.valueOf(toolbar.getTitle())) && messages.stream()
                 .anyMatch(message -> "明天会诊".equals(message.getContent()) && "张医生-协和医院".equals(message.getDisplayName())));
+    }
+
+    @Test
+    public void aDoctorAddedToAGroupListsItCountsItsMembersAndReadsIt() throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        long me = TestBackend.login(app, "13800000980", "secret").getDoctor().getLoginId();
+        TestBackend.connect(app);
+        LoginResponse maker = ChatTests.doctor("13800000981", "张医生");
+        long third = ChatTests.doctor("13800000982", "王医生").getDoctor().getLoginId();
+        final long id = Long.parseLong(ChatTests.post(maker, "groupchat/new", new FormBody.Builder().add("doctorId", String.valueOf(third))
+                .add("name", "疼痛会诊组").build()).replaceAll(".*\"data\":\\{\"id\":(\\d+).*", "$1"));
+        // The maker adds this doctor from the group's details grid; his channel brings him the group.
+        ChatTests.post(maker, "groupchat/" + id + "/add", new FormBody.Builder().add("doctorId", String.valueOf(me)).build());
+        ChatTests.await(() -> ((GroupChatDao) DatabaseHelper.getXDao(DaoAlias.GROUP_CHAT)).queryForId(id) != null);
+        ChatTests.post(maker, "groupchat/" + id + "/chat", new FormBody.Builder().add("typ", "0").add("guid", "g980").add("content", "下午会诊").build());
+
+        Activity groups = Robolectric.buildActivity(DoctorFriendGroupChatActivity.class, new Intent(app, DoctorFriendGroupChatActivity.class)).setup().get();
+        final ListView list = (ListView) groups.findViewById(R.id.lv_doctor_group_chat);
+        ChatTests.await(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.doctor_friend_group_chat_list_item_layout_id).performClick();
+        ChatSessionActivity activity = Robolectric.buildActivity(ChatSessionActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+        final ChatToolbar toolbar = (ChatToolbar) activity.findViewById(R.id.chat_toolbar);
+        List<ChatMessage<?>> shown = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GroupSessionFragment) {
+                shown = ReflectionHelpers.getField(fragment, "mMessages");
+            }
+        }
+        final List<ChatMessage<?>> messages = shown;
+        ChatTests.await(() -> "疼痛会诊组(3)".equals(String.valueOf(toolbar.getTitle())) && messages.stream().anyMatch(message -> "下午会诊".equals(message.getContent())));
     }
 
     @Test

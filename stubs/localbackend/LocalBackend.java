@@ -2430,10 +2430,12 @@ public class LocalBackend implements HttpHandler {
             return answer;
         }
         if (path.matches("/download/(patient|friend|groupChat)/message")) {
-            // All the doctor's messages of one kind, again.
+            // All the messages of one kind of the doctor's chats, again: a friend's to him and his group chats' too, as the channel's init gives them.
             JsonArray list = new JsonArray();
             for (JsonObject message : messages) {
-                if (message.get("doctorId").getAsLong() == owner && message.get("kind").getAsString().equalsIgnoreCase(parts[2])) {
+                JsonObject chat = parts[2].equals("groupChat") ? groupChats.get(message.get("to").getAsLong()) : null;
+                if ((message.get("doctorId").getAsLong() == owner || parts[2].equals("friend") && message.get("to").getAsLong() == owner
+                        || chat != null && chat.getAsJsonArray("participants").contains(new JsonPrimitive(owner))) && message.get("kind").getAsString().equalsIgnoreCase(parts[2])) {
                     list.add(message);
                 }
             }

@@ -147,6 +147,25 @@ public class SettingScreensTest {
     }
 
     @Test
+    public void syncFetchesWhatAFriendWroteToTheDoctorAndHisGroupChat() throws Exception {
+        TestBackend.start();
+        LoginResponse other = ChatTests.doctor("13800000309", "李医生");
+        LoginResponse me = TestBackend.login(app, "13800000310", "secret");
+        ChatTests.befriend(other, me);
+        ChatTests.post(other, "friend/" + me.getDoctor().getLoginId() + "/chat", new FormBody.Builder().add("typ", "0").add("content", "请会诊").build());
+        String made = ChatTests.post(other, "groupchat/new", new FormBody.Builder().add("doctorId", String.valueOf(me.getDoctor().getLoginId())).build());
+        ChatTests.post(other, "groupchat/" + made.replaceAll(".*\"data\":\\{\"id\":(\\d+).*", "$1") + "/chat", new FormBody.Builder().add("typ", "0").add("content", "请看病历").build());
+
+        Activity sync = open(SyncMessageActivity.class);
+        sync.findViewById(R.id.sync_message_friend_view).performClick();
+        XDao<?, ?> friendMessages = DatabaseHelper.getXDao(DaoAlias.FRIEND_MESSAGE);
+        await(() -> friendMessages.queryForAll().size() == 1);
+        sync.findViewById(R.id.sync_message_group_chat_view).performClick();
+        XDao<?, ?> groupMessages = DatabaseHelper.getXDao(DaoAlias.GROUP_CHAT_MESSAGE);
+        await(() -> groupMessages.queryForAll().size() == 1);
+    }
+
+    @Test
     public void clearsTheSupportMessagesOnConfirm() throws Exception {
         TestBackend.start();
         TestBackend.login(app, "13800000305", "secret");

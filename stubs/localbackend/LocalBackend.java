@@ -2558,6 +2558,21 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             JsonPrimitive me = new JsonPrimitive(owner), them = new JsonPrimitive(other.get("loginId").getAsLong());
+            if (parts[3].equals("add") && other.has("preference") && other.getAsJsonObject("preference").has("needApprove")
+                    && other.getAsJsonObject("preference").get("needApprove").getAsString().equals("false")) {
+                // One who set 加我为好友时需要验证 off (needApprove) is the asker's friend at once; both channels take the other as a friend (status 0).
+                if (!other.getAsJsonArray("friendIds").contains(me)) {
+                    other.getAsJsonArray("friendIds").add(me);
+                    doctor.getAsJsonArray("friendIds").add(them);
+                }
+                for (JsonObject[] pair : new JsonObject[][]{{other, doctor}, {doctor, other}}) {
+                    JsonObject friend = contact(pair[1]);
+                    friend.addProperty("status", 0);
+                    friend.add("updated", pair[1].has("updated") ? pair[1].get("updated") : pair[1].get("created"));
+                    push(pair[0].get("loginId").getAsLong(), "friend", friend);
+                }
+                return ok(null);
+            }
             if (parts[3].equals("add")) {
                 if (!other.getAsJsonArray("requestIds").contains(me)) {
                     other.getAsJsonArray("requestIds").add(me);

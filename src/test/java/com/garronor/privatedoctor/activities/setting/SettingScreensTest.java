@@ -101,6 +101,25 @@ public class SettingScreensTest {
     }
 
     @Test
+    public void withoutApprovalADoctorWhoAddsMeIsMyFriendAtOnce() throws Exception {
+        TestBackend.start();
+        LoginResponse me = TestBackend.login(app, "13800000311", "secret");
+        TestBackend.connect(app);
+        // 加我为好友时需要验证 (on until set) switched off.
+        Activity privacy = open(SettingPrivacyActivity.class);
+        privacy.onWindowFocusChanged(true);
+        privacy.findViewById(R.id.setting_privacy_need_approve_view).performClick();
+        await(SettingScreensTest::idle);
+        assertEquals(false, ((CheckBox) privacy.findViewById(R.id.setting_privacy_need_approve_cb)).isChecked());
+
+        LoginResponse other = ChatTests.doctor("13800000312", "李医生");
+        ChatTests.post(other, "friend/" + me.getDoctor().getLoginId() + "/add", new FormBody.Builder().build());
+        XDao<com.garronor.doctor.provider.dal.pojo.Friend, ?> friends = DatabaseHelper.getXDao(DaoAlias.DOCTOR_FRIEND);
+        await(() -> friends.queryForAll().stream().anyMatch(f -> f.getLoginId() == other.getDoctor().getLoginId()
+                && Integer.valueOf(0).equals(f.getStatus())));
+    }
+
+    @Test
     public void patientInfoChoiceNamesTheSessions() throws Exception {
         TestBackend.start();
         TestBackend.login(app, "13800000303", "secret");

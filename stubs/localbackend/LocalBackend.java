@@ -2450,10 +2450,12 @@ public class LocalBackend implements HttpHandler {
             return answer;
         }
         if (path.matches("/download/(patient|friend|groupChat)/message")) {
-            // All the doctor's messages of one kind, again.
+            // All the messages of one kind of the doctor's chats, again: a friend's to him and his group chats' too, as the channel's init gives them.
             JsonArray list = new JsonArray();
             for (JsonObject message : messages) {
-                if (message.get("doctorId").getAsLong() == owner && message.get("kind").getAsString().equalsIgnoreCase(parts[2])) {
+                JsonObject chat = parts[2].equals("groupChat") ? groupChats.get(message.get("to").getAsLong()) : null;
+                if ((message.get("doctorId").getAsLong() == owner || parts[2].equals("friend") && message.get("to").getAsLong() == owner
+                        || chat != null && chat.getAsJsonArray("participants").contains(new JsonPrimitive(owner))) && message.get("kind").getAsString().equalsIgnoreCase(parts[2])) {
                     list.add(message);
                 }
             }
@@ -2576,6 +2578,21 @@ public class LocalBackend implements HttpHandler {
                 }
             }
             JsonPrimitive me = new JsonPrimitive(owner), them = new JsonPrimitive(other.get("loginId").getAsLong());
+            if (parts[3].equals("add") && other.has("preference") && other.getAsJsonObject("preference").has("needApprove")
+                    && other.getAsJsonObject("preference").get("needApprove").getAsString().equals("false")) {
+                // One who set 加我为好友时需要验证 off (needApprove) is the asker's friend at once; both channels take the other as a friend (status 0).
+                if (!other.getAsJsonArray("friendIds").contains(me)) {
+                    other.getAsJsonArray("friendIds").add(me);
+                    doctor.getAsJsonArray("friendIds").add(them);
+                }
+                for (JsonObject[] pair : new JsonObject[][]{{other, doctor}, {doctor, other}}) {
+                    JsonObject friend = contact(pair[1]);
+                    friend.addProperty("status", 0);
+                    friend.add("updated", pair[1].has("updated") ? pair[1].get("updated") : pair[1].get("created"));
+                    push(pair[0].get("loginId").getAsLong(), "friend", friend);
+                }
+                return ok(null);
+            }
             if (parts[3].equals("add")) {
                 if (!other.getAsJsonArray("requestIds").contains(me)) {
                     other.getAsJsonArray("requestIds").add(me);

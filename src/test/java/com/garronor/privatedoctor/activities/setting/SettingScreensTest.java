@@ -101,6 +101,25 @@ public class SettingScreensTest {
     }
 
     @Test
+    public void withoutApprovalADoctorWhoAddsMeIsMyFriendAtOnce() throws Exception {
+        TestBackend.start();
+        LoginResponse me = TestBackend.login(app, "13800000311", "secret");
+        TestBackend.connect(app);
+        // 加我为好友时需要验证 (on until set) switched off.
+        Activity privacy = open(SettingPrivacyActivity.class);
+        privacy.onWindowFocusChanged(true);
+        privacy.findViewById(R.id.setting_privacy_need_approve_view).performClick();
+        await(SettingScreensTest::idle);
+        assertEquals(false, ((CheckBox) privacy.findViewById(R.id.setting_privacy_need_approve_cb)).isChecked());
+
+        LoginResponse other = ChatTests.doctor("13800000312", "李医生");
+        ChatTests.post(other, "friend/" + me.getDoctor().getLoginId() + "/add", new FormBody.Builder().build());
+        XDao<com.garronor.doctor.provider.dal.pojo.Friend, ?> friends = DatabaseHelper.getXDao(DaoAlias.DOCTOR_FRIEND);
+        await(() -> friends.queryForAll().stream().anyMatch(f -> f.getLoginId() == other.getDoctor().getLoginId()
+                && Integer.valueOf(0).equals(f.getStatus())));
+    }
+
+    @Test
     public void patientInfoChoiceNamesTheSessions() throws Exception {
         TestBackend.start();
         TestBackend.login(app, "13800000303", "secret");
@@ -144,6 +163,25 @@ public class SettingScreensTest {
 
         open(SyncMessageActivity.class).findViewById(R.id.sync_message_patient_view).performClick();
         await(() -> messages.queryForAll().size() == 1);
+    }
+
+    @Test
+    public void syncFetchesWhatAFriendWroteToTheDoctorAndHisGroupChat() throws Exception {
+        TestBackend.start();
+        LoginResponse other = ChatTests.doctor("13800000309", "李医生");
+        LoginResponse me = TestBackend.login(app, "13800000310", "secret");
+        ChatTests.befriend(other, me);
+        ChatTests.post(other, "friend/" + me.getDoctor().getLoginId() + "/chat", new FormBody.Builder().add("typ", "0").add("content", "请会诊").build());
+        String made = ChatTests.post(other, "groupchat/new", new FormBody.Builder().add("doctorId", String.valueOf(me.getDoctor().getLoginId())).build());
+        ChatTests.post(other, "groupchat/" + made.replaceAll(".*\"data\":\\{\"id\":(\\d+).*", "$1") + "/chat", new FormBody.Builder().add("typ", "0").add("content", "请看病历").build());
+
+        Activity sync = open(SyncMessageActivity.class);
+        sync.findViewById(R.id.sync_message_friend_view).performClick();
+        XDao<?, ?> friendMessages = DatabaseHelper.getXDao(DaoAlias.FRIEND_MESSAGE);
+        await(() -> friendMessages.queryForAll().size() == 1);
+        sync.findViewById(R.id.sync_message_group_chat_view).performClick();
+        XDao<?, ?> groupMessages = DatabaseHelper.getXDao(DaoAlias.GROUP_CHAT_MESSAGE);
+        await(() -> groupMessages.queryForAll().size() == 1);
     }
 
     @Test

@@ -2216,6 +2216,9 @@ public class LocalBackend implements HttpHandler {
                 pushGroup(group, new JsonArray(), true);
                 return ok(null);
             }
+            if (parts[1].equals("group")) { // the group form sends all its patients; none chosen, the client sends no field
+                form.putIfAbsent("patientIds", new ArrayList<String>());
+            }
             return writeGroup(group, form);
         }
         if (path.matches("/group/\\d+/batch")) {

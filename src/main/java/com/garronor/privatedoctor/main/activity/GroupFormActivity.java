@@ -103,6 +103,7 @@ public class GroupFormActivity extends BaseActivity<GroupFormActivity.GroupFormP
                         new PatientSelectionFragment.PatientSelectionConfig()
                                 .setDepartmentId(mDepartId)
                                 .setPatientIds(mPatientIds)
+                                .setSelectionMode(PatientSelectionFragment.PatientSelectionConfig.EditMode.EDITABLE)
                                 .setCheckNoneEnable(true)), REQUEST_CHOOSE_PATIENTS);
                 break;
             case R.id.btn_group_save:

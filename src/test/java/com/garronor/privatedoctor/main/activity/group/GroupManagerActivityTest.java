@@ -106,6 +106,54 @@ public class GroupManagerActivityTest {
         assertTrue(list.isItemChecked(0));
     }
 
+    /** A group opened from the manager keeps its patients when one is added, and can be emptied (its patients are editable in the chooser). */
+    @Test
+    public void aPatientAddedToAGroupJoinsThoseInItAndAllCanBeTakenOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000029", "secret");
+        long first = PatientRequestScreensTest.request(login, "张三", "13900000291");
+        long second = PatientRequestScreensTest.request(login, "李四", "13900000292");
+        PatientService service = XRWrapper.createService(PatientService.class);
+        assertTrue(service.approvePatient(first, null).execute().body().isSuccess() && service.approvePatient(second, null).execute().body().isSuccess());
+        XRWrapper.createService(PatientGroupService.class).newGroup("高血压", "g1", Collections.singletonList(first), null).execute();
+        TestBackend.connect(app);
+        PatientGroupRelationDao relations = DatabaseHelper.getXDao(DaoAlias.PATIENT_GROUP_RELATION);
+        await(() -> relations.queryByPatientId(first).size() == 1);
+        ActivityController<GroupManagerActivity> controller = Robolectric.buildActivity(GroupManagerActivity.class,
+                GroupManagerActivity.newIntent(app, 0)).setup();
+        await(() -> "高血压(1)".equals(firstGroup(controller.get())));
+
+        // 李四 (未分组患者) checked beside 张三: both are in the group.
+        editGroup(controller.get(), 1, 0);
+        await(() -> relations.queryByPatientId(first).size() == 1 && relations.queryByPatientId(second).size() == 1);
+        controller.pause().resume();
+        await(() -> "高血压(2)".equals(firstGroup(controller.get())));
+        // Both unchecked (the group's own rows): the group is left empty.
+        editGroup(controller.get(), 0, 0, 0, 1);
+        await(() -> relations.queryByPatientId(first).isEmpty() && relations.queryByPatientId(second).isEmpty());
+        controller.pause().resume();
+        await(() -> "高血压(0)".equals(firstGroup(controller.get())));
+    }
+
+    /** Opens the manager's first group, taps the chooser's rows given as (group, child) pairs, and saves. */
+    private static void editGroup(GroupManagerActivity manager, int... rows) throws Exception {
+        manager.onItemClick(0);
+        Activity form = Robolectric.buildActivity(GroupFormActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        form.findViewById(R.id.tv_group_patients).performClick();
+        Intent choose = shadowOf(form).getNextStartedActivity();
+        Activity chooser = Robolectric.buildActivity(PatientMultiSelectionActivity.class, choose).setup().visible().get();
+        ExpandableListView list = (ExpandableListView) chooser.findViewById(R.id.elv_patients);
+        await(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+        for (int i = 0; i < rows.length; i += 2) {
+            ((ExpandableListView.OnChildClickListener) list.getExpandableListAdapter()).onChildClick(list, null, rows[i], rows[i + 1], 0);
+        }
+        chooser.findViewById(R.id.btn_next).performClick();
+        shadowOf(form).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        form.findViewById(R.id.btn_group_save).performClick();
+        await(form::isFinishing);
+    }
+
     /** A group dragged to the top stays there when the manager opens again. */
     @Test
     public void aDraggedOrderIsKeptOnReopening() throws Exception {

@@ -1634,6 +1634,16 @@ public class LocalBackend implements HttpHandler {
             // In place of the patient's app: a patient who follows by WeChat asks the doctor (doctorId) to take them on
             // (subscribeStatus 0: a request, pushed to the doctor's open channel); name and phone are the patient's,
             // the other fields the request's own, which /patient/{id}/approve/info gives.
+            for (JsonObject known : patients.values()) {
+                // One the doctor added by phone (isWeixin false) who now follows by WeChat is that patient, on WeChat now.
+                if (known.has("isWeixin") && !known.get("isWeixin").getAsBoolean() && known.get("doctorId").getAsString().equals(first(form, "doctorId"))
+                        && known.get("phone").getAsString().equals(first(form, "phone"))) {
+                    known.addProperty("isWeixin", true);
+                    known.addProperty("updated", System.currentTimeMillis());
+                    push(known.get("doctorId").getAsLong(), "patient", withGroups(known));
+                    return ok(known);
+                }
+            }
             JsonObject patient = new JsonObject();
             patient.addProperty("patientId", ++lastId);
             patient.addProperty("doctorId", Long.valueOf(first(form, "doctorId")));

@@ -469,6 +469,28 @@ public class PatientInteractFragmentTest {
         ChatTests.await(() -> ChatTests.sync(doctor).matches(".*\\{\"patientId\":" + pid + ",[^}]*\"payment\":3,\"consultMessageLeft\":20[,}].*"));
     }
 
+    @Test
+    public void aPhonePatientsPageTurnsToHisChatOnceHeFollowsByWeChat() throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        login = TestBackend.login(app, "13800000271", "secret");
+        // The doctor added him by phone: his page is the phone one.
+        Patient patient = new Patient();
+        patient.setId(ChatTests.addPatient(login, "13900000271"));
+        patient.setPhone("13900000271");
+        patient.setIsWeixin(false);
+        ((PatientDao) DatabaseHelper.getXDao(DaoAlias.PATIENT)).createOrUpdate(patient);
+        TestBackend.connect(app);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.patient?patientId=" + patient.getId()))).setup().visible().get();
+        ChatTests.await(() -> main.findViewById(R.id.patient_msg_from_phone_scan_in_weixin_btn_id) != null);
+
+        // He follows the doctor by WeChat with that number: the same patient, whose page is now his chat.
+        ChatTests.post(login, "from/patient/request", new FormBody.Builder().add("doctorId", String.valueOf(login.getDoctor().getLoginId())).add("phone", "13900000271").build());
+        ChatTests.await(() -> main.findViewById(R.id.et_input) != null && main.findViewById(R.id.et_input).isShown()
+                && !main.findViewById(R.id.patient_msg_from_phone_scan_in_weixin_btn_id).isShown());
+        assertTrue(((PatientDao) DatabaseHelper.getXDao(DaoAlias.PATIENT)).queryByPatientId(patient.getId()).isWeixin());
+    }
+
     private static ChatFragment<?> chatFragment(FragmentManager manager) {
         for (Fragment fragment : manager.getFragments()) {
             ChatFragment<?> found = fragment instanceof ChatFragment ? (ChatFragment<?>) fragment

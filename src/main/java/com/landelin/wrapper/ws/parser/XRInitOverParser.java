@@ -13,11 +13,13 @@ import com.garronor.doctor.provider.dal.dao.GroupChatDao;
 import com.garronor.doctor.provider.dal.dao.GroupChatMessageDao;
 import com.garronor.doctor.provider.dal.dao.PatientDao;
 import com.garronor.doctor.provider.dal.dao.PatientMessageDao;
+import com.garronor.doctor.provider.dal.dao.RequestFriendDao;
 import com.garronor.doctor.provider.dal.pojo.DeptPatient;
 import com.garronor.doctor.provider.dal.pojo.Friend;
 import com.garronor.doctor.provider.dal.pojo.GroupChat;
 import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.garronor.doctor.provider.dal.pojo.PatientMessage;
+import com.garronor.doctor.provider.dal.pojo.RequestFriend;
 import com.garronor.doctor.provider.dal.pojo.message.DeptMessage;
 import com.garronor.doctor.provider.dal.pojo.message.FriendMessage;
 import com.garronor.doctor.provider.dal.pojo.message.GroupChatMessage;
@@ -226,10 +228,12 @@ public class XRInitOverParser extends XRPacketParser {
                 session.setUnReadCount(unReadCount);
                 sessionDao.createOrUpdate(session);
             }
-            //好友申请的初始化过程
-            long requestCount = doctorFriendDao.queryFriendRequestCount();
+            //好友申请的初始化过程: the init keeps requests (status 2) in the request table, not among the friends
+            RequestFriendDao requestFriendDao = DatabaseHelper.getXDao(DaoAlias.REQUEST_FRIEND);
+            long requestCount = requestFriendDao.queryRequestFriendCount();
             if (requestCount > 0) {
-                Friend lastRequestFriend = doctorFriendDao.queryLastRequestFriend();
+                List<RequestFriend> requests = requestFriendDao.queryRequestFriends();
+                Friend lastRequestFriend = requests.get(requests.size() - 1);
                 FriendChatSession session = new FriendChatSession();
                 // Id 0 with status 2 marks the single friend-request entry, so repeated init
                 // overwrites it instead of adding rows.

@@ -226,6 +226,21 @@ public class DoctorFriendScreensTest {
     }
 
     @Test
+    public void aRequestMadeWhileAwayShowsOnTheTabAndOpensTheList() throws Exception {
+        TestBackend.start();
+        LoginResponse me = TestBackend.login(app, "13800000358", "secret");
+        ChatTests.post(ChatTests.doctor("13800000359", "赵医生"), "friend/" + me.getDoctor().getLoginId() + "/add", new FormBody.Builder().build());
+        TestBackend.connect(app);
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).setData(Uri.parse("landelin://home/friend"))).setup().get();
+        // The channel's init brings the request: the tab lists its 好友请求 entry, which opens the list that holds it.
+        ListView list = (ListView) main.findViewById(R.id.tab_doctor_fragment_message_listview_id);
+        await(() -> list.getCount() > list.getHeaderViewsCount() && shown(list, "赵医生请求添加您为好友") != null);
+        drain(main);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        assertEquals(DoctorRequestListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aFriendWhoDeletesTheDoctorLeavesHisList() throws Exception {
         TestBackend.start();
         LoginResponse other = ChatTests.doctor("13800000354", "李医生");

@@ -48,6 +48,9 @@ public class KCFLoginManager {
                 // Login must complete before init, because init names and opens the database from
                 // doctor.getLoginId().
                 AuthUtils.login(loginDoctor);
+                // The provider's cached doctor follows the store only when its observer runs later on
+                // the main looper: taken now, so init opens this doctor's database, not one named for no login.
+                ApplicationManager.syncLoginUser();
                 // Init
                 new KCFInitManager().init(context, doctor.getLoginId());
                 // On logined.

@@ -77,6 +77,9 @@ public class QuickReplyListActivityTest {
 
     @Test
     public void addsAndEditsRepliesThroughTheServer() throws Exception {
+        // A new doctor starts with the app's default replies.
+        QuickReplyDao dao = DatabaseHelper.getXDao(DaoAlias.QUICK_REPLY);
+        int defaults = (int) dao.countOf();
         // The chat's quick-reply button opens the list; its add row opens the form.
         ActivityController<QuickReplyListActivity> controller = Robolectric.buildActivity(QuickReplyListActivity.class,
                 new Intent(app, QuickReplyListActivity.class)).setup();
@@ -87,10 +90,9 @@ public class QuickReplyListActivityTest {
 
         // Back on the list, the server's copy replaces the table; new replies come first.
         RecyclerView view = (RecyclerView) list.findViewById(R.id.rv_quick_reply_list);
-        resume(controller, view, 2);
+        resume(controller, view, defaults + 2);
         assertEquals("明天复诊", firstShown(list));
-        QuickReplyDao dao = DatabaseHelper.getXDao(DaoAlias.QUICK_REPLY);
-        assertEquals(2, dao.countOf());
+        assertEquals(defaults + 2, dao.countOf());
 
         // Long press, edit: the form comes with the reply and saves it in place.
         view.getChildAt(0).performLongClick();
@@ -98,15 +100,15 @@ public class QuickReplyListActivityTest {
         Intent edit = shadowOf(list).getNextStartedActivity();
         assertEquals("明天复诊", edit.getStringExtra(QuickReplyFormActivity.IntentKey.CONTENT.name()));
         save(edit, "后天复诊");
-        resume(controller, view, 2);
+        resume(controller, view, defaults + 2);
         assertEquals("后天复诊", firstShown(list));
-        assertEquals(2, dao.countOf());
+        assertEquals(defaults + 2, dao.countOf());
 
         // Long press, delete: the server keeps the rest, and the remaining reply shows.
         view.getChildAt(0).performLongClick();
         ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        await(() -> "请按时服药".equals(firstShown(list)) && dao.countOf() == 1);
-        resume(controller, view, 1);
+        await(() -> "请按时服药".equals(firstShown(list)) && dao.countOf() == defaults + 1);
+        resume(controller, view, defaults + 1);
         assertEquals("请按时服药", firstShown(list));
 
         // A tap returns the reply to the chat.

@@ -5,6 +5,7 @@ import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,7 +17,7 @@ import com.garronor.privatedoctor.binding.WorkSiteBindingAdapter;
 import com.garronor.privatedoctor.view.ClinicModuleView;
 import com.garronor.privatedoctor.activities.worksite.WorkSiteHandler;
 
-/** Binds layout_worksite_module: a module's name above the grid of its items. */
+/** Binds layout_worksite_module: a module's name, with its "more" link when it has one, above the grid of its items. */
 public class LayoutWorksiteModuleBinding extends ViewDataBinding implements View.OnClickListener {
 
     @NonNull
@@ -25,6 +26,8 @@ public class LayoutWorksiteModuleBinding extends ViewDataBinding implements View
     private final TextView mboundView1;
     @NonNull
     private final ClinicModuleView mboundView2;
+    @NonNull
+    private final TextView mboundView3;
     @Nullable
     private WorkSiteHandler mHandler;
     @Nullable
@@ -34,13 +37,15 @@ public class LayoutWorksiteModuleBinding extends ViewDataBinding implements View
 
     public LayoutWorksiteModuleBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = mapBindings(bindingComponent, root, 3, null, null);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, null, null);
         mboundView0 = (LinearLayout) bindings[0];
         mboundView0.setTag(null);
         mboundView1 = (TextView) bindings[1];
         mboundView1.setTag(null);
         mboundView2 = (ClinicModuleView) bindings[2];
         mboundView2.setTag(null);
+        mboundView3 = (TextView) bindings[3];
+        mboundView3.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -97,9 +102,11 @@ public class LayoutWorksiteModuleBinding extends ViewDataBinding implements View
         if ((dirtyFlags & 0x6L) != 0) {
             TextViewBindingAdapter.setText(mboundView1, module != null ? module.getName() : null);
             WorkSiteBindingAdapter.setModle(mboundView2, module);
+            TextViewBindingAdapter.setText(mboundView3, module != null ? module.getMoreText() : null);
+            mboundView3.setVisibility(module == null || TextUtils.isEmpty(module.getMoreUrl()) ? View.GONE : View.VISIBLE);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            mboundView0.setOnClickListener(this);
+            mboundView3.setOnClickListener(this);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // The grid's cells are parted by grey lines.
@@ -107,7 +114,7 @@ public class LayoutWorksiteModuleBinding extends ViewDataBinding implements View
         }
     }
 
-    /** A tap on the module opens its "more" page through the handler. */
+    /** A tap on the module's "more" link opens its page through the handler. */
     @Override
     public void onClick(View v) {
         if (mHandler != null) {

@@ -2,6 +2,7 @@ package com.garronor.privatedoctor.activities.clinic;
 
 import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -239,6 +240,19 @@ public class ClinicBackendTest {
         tap(shown(root, "我的订单"));
         Activity page = Robolectric.buildActivity(WebCommonActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue(WebSubActivitiesTest.page(web(page.getWindow().getDecorView())).contains("图文咨询 25.00元"));
+    }
+
+    @Test
+    public void aTapOnTheOnlineModuleWithNoMoreLinkOpensNoEmptyPage() throws Exception {
+        View root = workSite().findViewById(android.R.id.content);
+        await(() -> shown(root, "线上咨询") != null);
+        View card = shown(root, "线上咨询");
+        while (!(card.getParent() instanceof RecyclerView)) {
+            card = (View) card.getParent();
+        }
+        shadowOf(app).clearNextStartedActivities();
+        card.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** Taps the row that holds the view (the nearest that takes taps). */

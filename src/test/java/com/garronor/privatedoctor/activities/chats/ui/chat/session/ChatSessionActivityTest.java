@@ -121,13 +121,7 @@ public class ChatSessionActivityTest {
 
         ChatSessionActivity activity = Robolectric.buildActivity(ChatSessionActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.groupChat?groupId=" + id))).setup().get();
-        List<ChatMessage<?>> found = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof GroupSessionFragment) {
-                found = ReflectionHelpers.getField(fragment, "mMessages");
-            }
-        }
-        final List<ChatMessage<?>> shown = found;
+        final List<ChatMessage<?>> shown = groupMessages(activity);
         ChatTests.await(new Callable<Boolean>() {
             public Boolean call() {
                 for (ChatMessage<?> message : shown) {
@@ -159,13 +153,7 @@ public class ChatSessionActivityTest {
         ChatSessionActivity activity = Robolectric.buildActivity(ChatSessionActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.groupChat?groupId=" + id))).setup().get();
         final ChatToolbar toolbar = (ChatToolbar) activity.findViewById(R.id.chat_toolbar);
-        List<ChatMessage<?>> shown = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof GroupSessionFragment) {
-                shown = ReflectionHelpers.getField(fragment, "mMessages");
-            }
-        }
-        final List<ChatMessage<?>> messages = shown;
+        final List<ChatMessage<?>> messages = groupMessages(activity);
         ChatTests.await(() -> "心脑血管协作组(3)".equals(String.valueOf(toolbar.getTitle())) && messages.stream()
                 .anyMatch(message -> "明天会诊".equals(message.getContent()) && "张医生-协和医院".equals(message.getDisplayName())));
     }
@@ -191,13 +179,7 @@ public class ChatSessionActivityTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.doctor_friend_group_chat_list_item_layout_id).performClick();
         ChatSessionActivity activity = Robolectric.buildActivity(ChatSessionActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
         final ChatToolbar toolbar = (ChatToolbar) activity.findViewById(R.id.chat_toolbar);
-        List<ChatMessage<?>> shown = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof GroupSessionFragment) {
-                shown = ReflectionHelpers.getField(fragment, "mMessages");
-            }
-        }
-        final List<ChatMessage<?>> messages = shown;
+        final List<ChatMessage<?>> messages = groupMessages(activity);
         ChatTests.await(() -> "疼痛会诊组(3)".equals(String.valueOf(toolbar.getTitle())) && messages.stream().anyMatch(message -> "下午会诊".equals(message.getContent())));
     }
 
@@ -327,5 +309,16 @@ public class ChatSessionActivityTest {
         assertTrue(result.getMessage(), result.isSuccess());
         String synced = ChatTests.sync(login);
         assertTrue(synced, synced.matches("(?s).*\"xiaoxingMessages\":\\[\\{[^]]*\"content\":\"怎么提现\".*"));
+    }
+
+    /** The messages that the group chat's page shows. */
+    private static List<ChatMessage<?>> groupMessages(ChatSessionActivity activity) {
+        List<ChatMessage<?>> shown = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GroupSessionFragment) {
+                shown = ReflectionHelpers.getField(fragment, "mMessages");
+            }
+        }
+        return shown;
     }
 }

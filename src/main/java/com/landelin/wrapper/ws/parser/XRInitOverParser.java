@@ -167,7 +167,8 @@ public class XRInitOverParser extends XRPacketParser {
                 DeptPatient deptPatient = deptPatientDao.queryByPatientId(departId, patientId);
                 if (deptPatient != null) {
                     long unreadCount = deptMessageDao.countOfPatient(patientId);
-                    manager.onMessage(deptPatient, message, departId, unreadCount);
+                    // The session shows the patient's last message in the department, his or a crew member's.
+                    manager.onMessage(deptPatient, deptMessageDao.queryLastPatientMessage(departId, patientId), departId, unreadCount);
                 }
             }
             // The request list is refreshed only for the last department visited, and only when

@@ -25,8 +25,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
+import static org.junit.Assert.assertFalse;
 
-/** The department tab: its header's mute box (静音), and its sessions' request entry. */
+/** The department tab: its header's mute box (静音), and its sessions' request entry and rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class TabDepartmentFragmentTest {
@@ -67,6 +68,28 @@ public class TabDepartmentFragmentTest {
         await(() -> again.isChecked());
         again.performClick();
         await(() -> !again.isChecked());
+    }
+
+    @Test
+    public void aPatientsRowShowsTheLastMessageACrewMembersReplyToo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000975", "secret");
+        // The head of department 8, with the logged-in doctor in it, answers his WeChat patient who writes to it, from his own app.
+        LoginResponse head = ChatTests.doctor("13800000976", "李主任");
+        ChatTests.post(head, "depart/8/doctor", new FormBody.Builder().add("doctorIds", String.valueOf(login.getDoctor().getLoginId())).build());
+        long id = ChatTests.wechatPatient(head, "13900000975");
+        ChatTests.post(head, "from/patient/" + id + "/depart", new FormBody.Builder().add("departId", "8").build());
+        ChatTests.post(head, "from/patient/" + id + "/chat", new FormBody.Builder().add("departId", "8").add("typ", "0").add("guid", "g975").add("content", "头晕两天").build());
+        Thread.sleep(5);
+        ChatTests.post(head, "patient/" + id + "/chat?departId=8", new FormBody.Builder().add("typ", "0").add("guid", "g976").add("content", "量一下血压").build());
+        // The app's channel opens after: its init gives both messages.
+        TestBackend.connect(app);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabDepartmentFragment()).commitNow();
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_sessions);
+        await(() -> TabPatientFragmentTest.shown(list, "量一下血压"));
+        assertFalse(TabPatientFragmentTest.shown(list, "头晕两天"));
     }
 
     /** The mute box of a new department tab, once its header shows the department. */

@@ -3619,10 +3619,15 @@ public class LocalBackend implements HttpHandler {
             return answer;
         }
         if (path.equals("/patient/service/notify")) {
-            // A service recommended to the doctor's patients: each one's phone gets the notice (its outbox).
+            // A service recommended to the doctor's patients (with departId, by one of its crew: the department's): each one's
+            // phone gets the notice (its outbox).
+            JsonObject depart = form.containsKey("departId") ? departs.get(Long.valueOf(first(form, "departId"))) : null;
             for (String id : form.containsKey("patientIds") ? form.get("patientIds") : new ArrayList<String>()) {
-                JsonObject patient = patients.get(Long.valueOf(id));
-                if (patient == null || patient.get("doctorId").getAsLong() != owner) {
+                JsonObject patient = depart == null ? patients.get(Long.valueOf(id)) : null;
+                for (JsonObject follower : depart != null && inDepart(depart, owner) ? departPatients : new ArrayList<JsonObject>()) {
+                    patient = follower.get("patientId").getAsString().equals(id) && follower.get("departId").equals(depart.get("departId")) ? follower : patient;
+                }
+                if (patient == null || depart == null && patient.get("doctorId").getAsLong() != owner) {
                     return fail(404, "患者不存在");
                 }
                 outbox.put(patient.get("phone").getAsString(), "service:" + first(form, "serviceId"));

@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -45,6 +47,8 @@ import com.garronor.privatedoctor.activities.department.trialservice.DepartmentD
 import com.garronor.privatedoctor.activities.department.trialservice.DepartmentDirectorTrialServiceActivity;
 import com.garronor.privatedoctor.activities.main.MainActivity;
 import com.garronor.privatedoctor.activities.patient.tab.department.TabDepartmentFragment;
+import com.garronor.privatedoctor.activities.web.sub.PaymentNotifyActivity;
+import com.garronor.privatedoctor.activities.worksite.MultiSendServiceActivity;
 import com.garronor.privatedoctor.main.activity.sample.ShortCommonResultFormActivity;
 import com.landelin.doctor.util.AuthUtils;
 import com.landelin.wrapper.http.work.service.LoginService;
@@ -341,5 +345,37 @@ public class DepartmentChannelTest {
             DeptAllPatientAdapter adapter = (DeptAllPatientAdapter) list.getExpandableListAdapter();
             return "限天数免费随访".equals(adapter.getGroup(4).getGroupName()) && adapter.getChildrenCount(4) == 1;
         });
+    }
+
+    @Test
+    public void batchVipSendRecommendsTheServiceToThePatientAnotherCrewMemberBrought() throws Exception {
+        LoginResponse other = ChatTests.doctor("13800000949", "李医生");
+        ChatTests.post(login, "depart/5/doctor", new FormBody.Builder().add("doctorIds", String.valueOf(other.getDoctor().getLoginId())).build());
+        // His WeChat patient follows the department, whose service he opened.
+        long patientId = ChatTests.wechatPatient(other, "13900000949");
+        ChatTests.post(other, "from/patient/" + patientId + "/depart", new FormBody.Builder().add("departId", "5").build());
+        ChatTests.post(other, "account/service?departId=5", RequestBody.create(MediaType.parse("application/json"), "{\"perTimeEnabled\":true,\"perTimePrice\":2000}"));
+        await(() -> DatabaseHelper.getXDao(DeptPatient.class).countOf() == 1);
+        // 科室工具's 科室批量VIP发送: the service tapped, its notice sent to the department's patients chosen.
+        MultiSendServiceActivity activity = Robolectric.buildActivity(MultiSendServiceActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("xr://depart.service.notify.batch")).setClass(app, MultiSendServiceActivity.class)).setup().get();
+        RecyclerView services = (RecyclerView) activity.findViewById(R.id.rv_services);
+        await(() -> services.getAdapter().getItemCount() == 1);
+        services.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        services.layout(0, 0, 480, 800);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            services.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 240, services.getChildAt(0).getHeight() / 2f, 0));
+        }
+        Intent notice = shadowOf(activity).getNextStartedActivity();
+        Activity notify = Robolectric.buildActivity(PaymentNotifyActivity.class, notice).setup().get();
+        notify.findViewById(R.id.btn_notify).performClick();
+        Intent choose = shadowOf(notify).getNextStartedActivity();
+        Activity chooser = Robolectric.buildActivity(PatientSelectionActivity.class, choose).setup().get();
+        await(() -> ((ExpandableListView) chooser.findViewById(R.id.elv_patients)).getExpandableListAdapter().getGroupCount() == 1);
+        chooser.findViewById(R.id.rb_select_all).performClick();
+        chooser.findViewById(R.id.btn_next).performClick();
+        shadowOf(notify).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        shadowOf(activity).receiveResult(notice, Activity.RESULT_OK, shadowOf(notify).getResultIntent());
+        await(() -> TestBackend.outbox("13900000949").contains("service:"));
     }
 }

@@ -1535,7 +1535,8 @@ public class LocalBackend implements HttpHandler {
                         "日程", "xr://event", "ic_patient_header_schedule"));
                 tabs.add("departNavigations", navigations("科室工具", "xr://depart.tool", "ic_dept_header_tool",
                         "科室主页", "xr://depart.account.feeds", "ic_dept_header_home", "科室群聊", "xr://depart.group.chat", "ic_dept_header_chat",
-                        "科室收费", "xr://depart.account.service", "ic_dept_header_fee", "科室管理", "xr://depart.manage", "ic_dept_header_manager"));
+                        "科室收费", "xr://depart.account.service", "ic_dept_header_fee", "科室管理", "xr://depart.manage", "ic_dept_header_manager",
+                        "科室日程", "xr://depart.event", "ic_patient_header_schedule"));
                 tabs.add("circleNavigations", navigations("名医带教", "/page/study/history", "ic_friend_header_study",
                         "匿名八卦", "xr://secret.intro", "ic_friend_header_secret", "不良患者库", "/page/events/specialpatient/index", "ic_friend_header_special"));
                 common.add("tabNavigations", tabs);

@@ -1535,7 +1535,8 @@ public class LocalBackend implements HttpHandler {
                         "日程", "xr://event", "ic_patient_header_schedule"));
                 tabs.add("departNavigations", navigations("科室工具", "xr://depart.tool", "ic_dept_header_tool",
                         "科室主页", "xr://depart.account.feeds", "ic_dept_header_home", "科室群聊", "xr://depart.group.chat", "ic_dept_header_chat",
-                        "科室收费", "xr://depart.account.service", "ic_dept_header_fee", "科室管理", "xr://depart.manage", "ic_dept_header_manager"));
+                        "科室收费", "xr://depart.account.service", "ic_dept_header_fee", "科室管理", "xr://depart.manage", "ic_dept_header_manager",
+                        "科室日程", "xr://depart.event", "ic_patient_header_schedule"));
                 tabs.add("circleNavigations", navigations("名医带教", "/page/study/history", "ic_friend_header_study",
                         "匿名八卦", "xr://secret.intro", "ic_friend_header_secret", "不良患者库", "/page/events/specialpatient/index", "ic_friend_header_special"));
                 common.add("tabNavigations", tabs);
@@ -3629,10 +3630,15 @@ public class LocalBackend implements HttpHandler {
             return answer;
         }
         if (path.equals("/patient/service/notify")) {
-            // A service recommended to the doctor's patients: each one's phone gets the notice (its outbox).
+            // A service recommended to the doctor's patients (with departId, by one of its crew: the department's): each one's
+            // phone gets the notice (its outbox).
+            JsonObject depart = form.containsKey("departId") ? departs.get(Long.valueOf(first(form, "departId"))) : null;
             for (String id : form.containsKey("patientIds") ? form.get("patientIds") : new ArrayList<String>()) {
-                JsonObject patient = patients.get(Long.valueOf(id));
-                if (patient == null || patient.get("doctorId").getAsLong() != owner) {
+                JsonObject patient = depart == null ? patients.get(Long.valueOf(id)) : null;
+                for (JsonObject follower : depart != null && inDepart(depart, owner) ? departPatients : new ArrayList<JsonObject>()) {
+                    patient = follower.get("patientId").getAsString().equals(id) && follower.get("departId").equals(depart.get("departId")) ? follower : patient;
+                }
+                if (patient == null || depart == null && patient.get("doctorId").getAsLong() != owner) {
                     return fail(404, "患者不存在");
                 }
                 outbox.put(patient.get("phone").getAsString(), "service:" + first(form, "serviceId"));

@@ -6,6 +6,8 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.garronor.doctor.provider.model.template.TemplateViewModel;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.followup.template.MyFollowUpTemplateActivity;
 import com.garronor.privatedoctor.activities.followup.template.TemplateListActivity;
+import com.garronor.privatedoctor.activities.template.AddTemplateActivity;
 import com.garronor.privatedoctor.databinding.ActivityFollowUpCenterBinding;
 import com.garronor.privatedoctor.databinding.FollowUpCenterOperationBinding;
 import com.garronor.privatedoctor.main.base.BaseActivity;
@@ -26,7 +29,7 @@ import java.util.List;
 /**
  * Adds a follow-up by hand: the first row opens the doctor's own templates to pick one for the
  * patient, the rows below are the template center's collections, each opened as a template list.
- * The patient and department extras are handed on to both.
+ * The patient and department extras are handed on to both. 新建模板 in the bar opens an empty template.
  */
 public class TemplateCenterActivity extends BaseActivity<TemplateCenterPresenter> implements TemplateCenterViewer {
 
@@ -60,9 +63,25 @@ public class TemplateCenterActivity extends BaseActivity<TemplateCenterPresenter
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, R.id.menu_new, 0, R.string.tpl_new).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_new) {
+            AddTemplateActivity.start(this, -1);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ll_my_template_operation) {
-            startActivity(MyFollowUpTemplateActivity.newIntent(this, true, mPatientId, mDepartId));
+            // With no patient (the patient tab's 随访计划), the doctor's templates open to be edited, not picked for one.
+            startActivity(MyFollowUpTemplateActivity.newIntent(this, mPatientId > 0, mPatientId, mDepartId));
         } else {
             super.onClick(v);
         }

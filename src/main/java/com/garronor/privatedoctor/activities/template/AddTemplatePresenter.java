@@ -6,6 +6,7 @@ import com.garronor.doctor.provider.dal.dao.TemplateDao;
 import com.garronor.doctor.provider.dal.pojo.Template;
 import com.garronor.doctor.provider.dal.pojo.response.template.TemplateResponse;
 import com.garronor.doctor.provider.model.template.TemplateViewModel;
+import com.garronor.doctor.provider.util.TemplateUtil;
 import com.garronor.privatedoctor.core.base.Presenter;
 import com.garronor.privatedoctor.core.base.RequestCallback;
 import com.landelin.hippo.utils.io.json.GsonHelper;
@@ -35,7 +36,8 @@ class AddTemplatePresenter extends Presenter<AddTemplateViewer> {
     }
 
     /**
-     * 从本地仓库中读取模板; TemplateViewModel parses its patterns, so this runs on the io thread.
+     * 从本地仓库中读取模板; TemplateViewModel parses its patterns, so this runs on the io thread. A template id
+     * below 0 is a new template: no title, one follow-up, counted from the first treatment, not shown to friends.
      */
     public void loadTemplate(long templateId) {
         Observable.just(templateId)
@@ -43,6 +45,14 @@ class AddTemplatePresenter extends Presenter<AddTemplateViewer> {
                 .map(new Func1<Long, TemplateViewModel>() {
                     @Override
                     public TemplateViewModel call(Long id) {
+                        if (id < 0) {
+                            TemplateViewModel template = TemplateViewModel.createEmptyViewModel();
+                            template.setId(id);
+                            template.setTitle("");
+                            template.setDateTyp(TemplateUtil.DateType.FIRST_TREAT.getType());
+                            template.setFriendVisible(false);
+                            return template;
+                        }
                         try {
                             TemplateDao templateDao = DatabaseHelper.getXDao(DaoAlias.TEMPLATE);
                             Template template = templateDao.queryForId(id);
@@ -68,13 +78,13 @@ class AddTemplatePresenter extends Presenter<AddTemplateViewer> {
     }
 
     /**
-     * 保存模板到服务器, then stores the server's copy so the template list and the editor show it.
+     * 保存模板到服务器 (a new one by /account/template, which gives it its id), then stores the server's copy so the template list and the editor show it.
      */
     public void saveTemplate(final TemplateViewModel template) {
         TemplateService service = XRWrapper.createService(TemplateService.class);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                 GsonHelper.getGsonInstance().toJson(template.toTemplateUpload()));
-        enqueue(service.updateTemplate(template.getId(), body), new RequestCallback<AddTemplateViewer, TemplateResponse>(getViewer()) {
+        enqueue(template.getId() < 0 ? service.newTemplate(body) : service.updateTemplate(template.getId(), body), new RequestCallback<AddTemplateViewer, TemplateResponse>(getViewer()) {
             @Override
             public void onResponseBackground(TemplateResponse response) {
                 super.onResponseBackground(response);

@@ -3978,6 +3978,33 @@ public class LocalBackend implements HttpHandler {
             plan.addProperty("url", "/page/followup/plan/" + lastId); // its page, which the plans in progress open
             plan.addProperty("created", System.currentTimeMillis());
             plans.put(lastId, plan);
+            // Each step is a follow-up on the doctor's schedule for the patient (eventType 2, opening the plan's page), on its
+            // day from now, pushed as the app's own events are.
+            JsonArray packets = new JsonArray();
+            for (JsonElement known : template.has("pattern") ? new com.google.gson.JsonParser().parse(template.get("pattern").getAsString()).getAsJsonArray() : new JsonArray()) {
+                JsonObject step = known.getAsJsonObject(), event = new JsonObject(), packet = new JsonObject();
+                event.addProperty("id", ++lastId);
+                event.addProperty("doctorId", owner);
+                event.add("patientId", plan.get("patientId"));
+                event.addProperty("date", plan.get("created").getAsLong() + 86400000L * (step.has("gap") ? step.get("gap").getAsLong() : 1)
+                        * new int[]{1, 7, 30, 365}[step.has("unit") ? step.get("unit").getAsInt() : 0]);
+                event.addProperty("title", "随访：" + template.get("title").getAsString());
+                event.add("content", step.get("content"));
+                event.addProperty("eventType", 2);
+                event.add("planUrl", plan.get("url"));
+                event.addProperty("deleted", false);
+                event.addProperty("updated", System.currentTimeMillis());
+                events.put(lastId, event);
+                packet.addProperty("stanza", "event");
+                packet.addProperty("op", "create");
+                packet.add("event", event);
+                packets.add(packet);
+            }
+            for (Channel channel : channels) {
+                if (channel.doctor.get("loginId").getAsLong() == owner) {
+                    channel.send(packets);
+                }
+            }
             return ok(null);
         }
         if (path.matches("/template/inprogress(/\\d+)?")) {

@@ -14,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
@@ -22,9 +23,11 @@ import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.followup.template.MyFollowUpTemplateActivity;
 import com.garronor.privatedoctor.activities.followup.template.TemplateListActivity;
 import com.garronor.privatedoctor.activities.patient.profile.schedule.ScheduleAndFollowUpActivity;
+import com.garronor.privatedoctor.activities.schedule.ScheduleDetailActivity;
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.garronor.privatedoctor.activities.web.WebFragment;
 import com.garronor.privatedoctor.activities.web.sub.WebSubActivitiesTest;
+import com.garronor.privatedoctor.main.activity.event.followup.FollowUpAddActivity;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.PatientService;
 import com.landelin.wrapper.http.work.service.TemplateService;
@@ -197,6 +200,41 @@ public class FollowUpScreensTest {
         ChatTests.post(login, "assistant/message", RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), save.group(1)));
         html = WebSubActivitiesTest.page(index.getWebView());
         assertTrue(html, html.contains("患者添加我为医生后：未设置"));
+    }
+
+    /** A template picked in the patient's center (as his chat opens it) puts its steps on his 日程, each opening the plan. */
+    @Test
+    public void aTemplateAppliedToAPatientPutsItsStepsOnHisSchedule() throws Exception {
+        long patient = ChatTests.wechatPatient(login, "13900000608");
+        ChatTests.post(login, "account/template", RequestBody.create(MediaType.parse("application/json"),
+                "{\"title\":\"术后随访\",\"isGapWithFirst\":true,\"pattern\":[{\"gap\":1,\"unit\":1,\"content\":\"请来院复查\"}]}"));
+        TestBackend.connect(app);
+        TemplateCenterActivity center = Robolectric.buildActivity(TemplateCenterActivity.class, TemplateCenterActivity.newIntent(app, patient, -1L)).setup().get();
+        laidOut(center).findViewById(R.id.ll_my_template_operation).performClick();
+        MyFollowUpTemplateActivity templates = Robolectric.buildActivity(MyFollowUpTemplateActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+        await(() -> shows(laidOut(templates), "术后随访") && laidOut(templates).getChildAt(0).hasOnClickListeners());
+        laidOut(templates).getChildAt(0).performClick();
+        Activity add = Robolectric.buildActivity(FollowUpAddActivity.class, shadowOf(templates).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.follow_up_add_btn).performClick();
+        await(add::isFinishing);
+
+        ActivityController<ScheduleAndFollowUpActivity> controller = Robolectric.buildActivity(ScheduleAndFollowUpActivity.class,
+                ScheduleAndFollowUpActivity.newIntent(app, patient, -1L, false, "王芳")).setup();
+        ListView schedule = (ListView) controller.get().findViewById(R.id.lv_schedule);
+        // The steps come over the channel; the page reads the stored schedule at each resume.
+        await(() -> {
+            if (schedule.getCount() == 1) {
+                return true;
+            }
+            controller.pause().resume();
+            return false;
+        });
+        assertTrue(shows(schedule.getAdapter().getView(0, null, schedule), "随访：术后随访"));
+        schedule.performItemClick(null, 0, 0);
+        ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        await(() -> shows(detail.getWindow().getDecorView(), "请来院复查"));
+        detail.findViewById(R.id.tv_open_followup).performClick();
+        assertTrue(shadowOf(detail).getNextStartedActivity().getStringExtra(WebFragment.ExtraKey.URL.name()).startsWith("/page/followup/plan/"));
     }
 
     @Test

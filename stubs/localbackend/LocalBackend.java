@@ -1244,6 +1244,8 @@ public class LocalBackend implements HttpHandler {
         long owner = doctor.get("loginId").getAsLong();
         JsonObject init = new JsonObject();
         init.add("doctor", doctor);
+        // The doctor's settings as /account/preference keeps them (set on another phone too), which the init's parser stores.
+        init.add("preference", doctor.get("preference"));
         init.add("groups", groupsOf(owner, null));
         JsonArray list = new JsonArray();
         for (JsonObject patient : patients.values()) {

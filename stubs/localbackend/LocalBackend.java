@@ -1464,7 +1464,15 @@ public class LocalBackend implements HttpHandler {
             case "/register/code":
                 return doctors.containsKey(phone) ? fail(105, "该手机号已注册") : sendCode(phone);
             case "/login/fast/code":
+            case "/login/forgot/code":
                 return doctors.containsKey(phone) ? sendCode(phone) : fail(104, "账号不存在");
+            case "/forgot/reset":
+                // 忘记密码: the code sent for the phone sets its new password.
+                if (!doctors.containsKey(phone) || !takeCode(phone, first(form, "code"))) {
+                    return fail(3, "验证码错误");
+                }
+                passwords.put(phone, first(form, "password"));
+                return ok(null);
             case "/register":
                 if (phone == null || doctors.containsKey(phone)) {
                     return fail(105, "该手机号已注册");

@@ -1,9 +1,12 @@
 package com.garronor.privatedoctor.activities.register;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.main.base.BaseActivity;
@@ -11,12 +14,16 @@ import com.garronor.privatedoctor.main.base.BaseActivity;
 /**
  * 注册页: a new doctor asks for the SMS code for the phone and signs up with it and a password.
  * A successful sign-up logs in; the LOGIN broadcast's receiver opens the next screen.
+ * Opened by newForgotIntent, it is 忘记密码: the code for the doctor's phone sets a new password, then back to login.
  */
 public class RegisterActivity extends BaseActivity<RegisterPresenter> implements RegisterViewer {
+
+    private static final String EXTRA_FORGOT = "forgot";
 
     private EditText mEtPhone;
     private EditText mEtCode;
     private EditText mEtPassword;
+    private boolean mForgot;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,6 +33,12 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
         mEtCode = (EditText) findViewById(R.id.et_register_code);
         mEtPassword = (EditText) findViewById(R.id.et_register_password);
         addOnClickListener(R.id.tv_register_send_code, R.id.btn_register);
+        mForgot = getIntent().getBooleanExtra(EXTRA_FORGOT, false);
+        if (mForgot) {
+            ((TextView) findViewById(R.id.tv_register_title)).setText(R.string.forgot_password_title);
+            mEtPassword.setHint(R.string.forgot_password_hint);
+            ((TextView) findViewById(R.id.btn_register)).setText(R.string.forgot_password_button);
+        }
     }
 
     @Override
@@ -36,7 +49,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
                 if (TextUtils.isEmpty(phone)) {
                     showInfoDialog(R.string.login_account_empty);
                 } else {
-                    getPresenter().requestCode(phone);
+                    getPresenter().requestCode(phone, mForgot);
                 }
                 break;
             case R.id.btn_register:
@@ -49,7 +62,11 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
                 } else if (TextUtils.isEmpty(password)) {
                     showInfoDialog(R.string.login_password_empty);
                 } else {
-                    getPresenter().register(phone, password, code);
+                    if (mForgot) {
+                        getPresenter().resetPassword(phone, password, code);
+                    } else {
+                        getPresenter().register(phone, password, code);
+                    }
                 }
                 break;
             default:
@@ -74,7 +91,17 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
     }
 
     @Override
+    public void onResetPassword() {
+        showToastMessage(R.string.forgot_password_done);
+        finish();
+    }
+
+    @Override
     protected RegisterPresenter newPresenter() {
         return new RegisterPresenter(this);
+    }
+
+    public static Intent newForgotIntent(Context context) {
+        return new Intent(context, RegisterActivity.class).putExtra(EXTRA_FORGOT, true);
     }
 }

@@ -8,6 +8,7 @@ import com.garronor.privatedoctor.core.base.Presenter;
 import com.garronor.privatedoctor.core.base.RequestCallback;
 import com.landelin.wrapper.XRNetConfig;
 import com.landelin.wrapper.XRWrapper;
+import com.landelin.wrapper.http.work.service.ForgetPwdService;
 import com.landelin.wrapper.http.work.service.RegisterService;
 
 /**
@@ -20,8 +21,9 @@ class RegisterPresenter extends Presenter<RegisterViewer> {
         super(viewer);
     }
 
-    public void requestCode(String phone) {
-        this.enqueue(XRWrapper.createService(RegisterService.class).getRegisterCode(phone, null, null),
+    public void requestCode(String phone, boolean forgot) {
+        this.enqueue(forgot ? XRWrapper.createService(ForgetPwdService.class).forgetPwdCode(phone, null, null, XRWrapper.getNetConfig().getDeviceId())
+                : XRWrapper.createService(RegisterService.class).getRegisterCode(phone, null, null),
                 new RequestCallback<RegisterViewer, XRResponse>(getViewer()) {
                     public void onResponse(XRResponse response) {
                         if (response.isSuccess()) {
@@ -53,6 +55,20 @@ class RegisterPresenter extends Presenter<RegisterViewer> {
 
                     public void onResponse(LoginResponse response) {
                         if (!response.isSuccess()) {
+                            RegisterPresenter.this.getViewer().onRegisterFail(response.getMsg());
+                        }
+                    }
+                });
+    }
+
+    /** 忘记密码: the code sent for the phone sets its new password. */
+    public void resetPassword(String phone, String password, String code) {
+        this.enqueue(XRWrapper.createService(ForgetPwdService.class).resetPwd(phone, code, password),
+                new RequestCallback<RegisterViewer, XRResponse>(getViewer()) {
+                    public void onResponse(XRResponse response) {
+                        if (response.isSuccess()) {
+                            RegisterPresenter.this.getViewer().onResetPassword();
+                        } else {
                             RegisterPresenter.this.getViewer().onRegisterFail(response.getMsg());
                         }
                     }

@@ -12,4 +12,6 @@ interface RegisterViewer extends Viewer {
     void onSendCodeFail(String msg);
 
     void onRegisterFail(String msg);
+
+    void onResetPassword();
 }

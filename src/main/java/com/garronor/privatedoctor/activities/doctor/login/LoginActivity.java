@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         mPicLayout = findViewById(R.id.ll_login_pic);
         mQuickLogin = findViewById(R.id.tv_login_quick);
         addOnClickListener(R.id.btn_login, R.id.tv_login_switch, R.id.tv_login_experience, R.id.tv_login_quick,
-                R.id.tv_login_send_code, R.id.iv_login_pic_captcha, R.id.tv_login_register);
+                R.id.tv_login_send_code, R.id.iv_login_pic_captcha, R.id.tv_login_register, R.id.tv_login_forgot);
 
         String errMessage = getIntent().getStringExtra(EXTRA_ERR_MESSAGE);
         if (!TextUtils.isEmpty(errMessage)) {
@@ -119,6 +119,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             case R.id.tv_login_register:
                 // The login screen stays, so back from signing up returns to it.
                 startActivity(new Intent(this, RegisterActivity.class));
+                break;
+            case R.id.tv_login_forgot:
+                startActivity(RegisterActivity.newForgotIntent(this));
                 break;
             default:
                 super.onClick(v);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.StartTest;
+import com.garronor.privatedoctor.activities.register.RegisterActivity;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.util.XRDebugUtils;
 
@@ -93,5 +94,23 @@ public class LoginActivityTest {
         assertEquals("com.garronor.privatedoctor.activities.main.MainActivity", next.getComponent().getClassName());
         assertEquals("体验医生", ApplicationManager.getLoginUser().getName());
         assertTrue(ApplicationManager.isExperienceMode());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheSmsCodeAndTheNewOneLogsIn() throws Exception {
+        login.findViewById(R.id.tv_login_forgot).performClick();
+        RegisterActivity forgot = Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ((EditText) forgot.findViewById(R.id.et_register_phone)).setText("13800000002");
+        forgot.findViewById(R.id.tv_register_send_code).performClick();
+        await(() -> TestBackend.sms("13800000002") != null);
+        ((EditText) forgot.findViewById(R.id.et_register_code)).setText(TestBackend.sms("13800000002"));
+        ((EditText) forgot.findViewById(R.id.et_register_password)).setText("newsecret");
+        forgot.findViewById(R.id.btn_register).performClick();
+        await(forgot::isFinishing);
+
+        // Back on the login screen, the new password logs in.
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("newsecret");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("com.garronor.privatedoctor.main.activity.register.CompleteProfileActivity", StartTest.awaitNext(login).getComponent().getClassName());
     }
 }

@@ -12,14 +12,17 @@ import android.widget.TextView;
 import com.garronor.doctor.provider.dal.pojo.PatientOrder;
 import com.garronor.privatedoctor.BR;
 import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.util.DateFormats;
 import com.garronor.privatedoctor.activities.chats.ui.chat.sessions.PatientServiceFragment;
 import com.landelin.hippo.utils.string.TimeUtils;
 
-/** Binds the layout_patient_order_item layout: one order: its title and date; a click hands its detail url to clickListener. */
+/** Binds the layout_patient_order_item layout: one order: its title, the amount paid and date; a click hands its detail url to clickListener. */
 public class LayoutPatientOrderItemBinding extends ViewDataBinding {
 
     @NonNull
     public final TextView tvOrderName;
+    @NonNull
+    public final TextView tvOrderPrice;
     @NonNull
     public final TextView tvOrderTime;
     @Nullable
@@ -30,9 +33,11 @@ public class LayoutPatientOrderItemBinding extends ViewDataBinding {
 
     public LayoutPatientOrderItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 3, null, null);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, null, null);
         this.tvOrderName = (TextView) bindings[1];
         this.tvOrderName.setTag(null);
+        this.tvOrderPrice = (TextView) bindings[3];
+        this.tvOrderPrice.setTag(null);
         this.tvOrderTime = (TextView) bindings[2];
         this.tvOrderTime.setTag(null);
         setRootTag(root);
@@ -99,6 +104,7 @@ public class LayoutPatientOrderItemBinding extends ViewDataBinding {
         final PatientOrder order = mOrder;
         final PatientServiceFragment.PatientOrderClickListener listener = mClickListener;
         tvOrderName.setText(order == null ? null : order.getTitle());
+        tvOrderPrice.setText(order == null || order.getPrice() == null ? null : DateFormats.formatPrice(order.getPrice().intValue()) + "元");
         tvOrderTime.setText(order == null ? null : TimeUtils.getFormatDate(order.getCreated()));
         getRoot().setOnClickListener(order == null || listener == null ? null : new View.OnClickListener() {
             @Override

@@ -1,6 +1,7 @@
 package com.garronor.privatedoctor.activities.chats.ui.chat.sessions;
 
 import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
@@ -20,6 +24,8 @@ import com.garronor.privatedoctor.activities.main.MainActivity;
 import com.garronor.privatedoctor.activities.setting.trialservice.common.TrialServiceFreeConsultationActivity;
 
 import localbackend.TestBackend;
+
+import okhttp3.FormBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +61,30 @@ public class PatientServiceFragmentTest {
         await(() -> "还剩5条".equals(shown(tab[0])));
         // Among the toasts: the chat behind may toast its history's end after it.
         assertTrue(ShadowToast.showedToast(app.getString(R.string.update_deadline_success)));
+    }
+
+    @Test
+    public void listsWhatThePatientPaidWithItsAmount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000772", "secret");
+        long patient = ChatTests.wechatPatient(login, "13900000772");
+        // The patient pays 20 yuan for a message consultation, as his app does.
+        ChatTests.post(login, "from/patient/" + patient + "/pay", new FormBody.Builder().add("amount", "2000").add("title", "图文咨询").build());
+        TestBackend.connect(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.patient?patientId=" + patient))).setup().get();
+        PatientServiceFragment[] tab = new PatientServiceFragment[1];
+        await(() -> (tab[0] = find(main.getSupportFragmentManager())) != null && tab[0].getView() != null && "永久免费".equals(shown(tab[0])));
+        // The 服务套餐 tab, chosen.
+        ((ViewPager) tab[0].getView().getParent()).setCurrentItem(2);
+        RecyclerView orders = (RecyclerView) tab[0].getView().findViewById(R.id.rv_orders);
+        await(() -> {
+            orders.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            orders.layout(0, 0, 480, 800);
+            return orders.getChildCount() == 1;
+        });
+        assertEquals("图文咨询", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_order_name)).getText().toString());
+        assertEquals("20元", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_order_price)).getText().toString());
     }
 
     private static String shown(PatientServiceFragment tab) {

@@ -211,8 +211,17 @@ public class FollowUpScreensTest {
         TestBackend.connect(app);
         TemplateCenterActivity center = Robolectric.buildActivity(TemplateCenterActivity.class, TemplateCenterActivity.newIntent(app, patient, -1L)).setup().get();
         laidOut(center).findViewById(R.id.ll_my_template_operation).performClick();
-        MyFollowUpTemplateActivity templates = Robolectric.buildActivity(MyFollowUpTemplateActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
-        await(() -> shows(laidOut(templates), "术后随访") && laidOut(templates).getChildAt(0).hasOnClickListeners());
+        ActivityController<MyFollowUpTemplateActivity> opened = Robolectric.buildActivity(MyFollowUpTemplateActivity.class,
+                shadowOf(center).getNextStartedActivity()).setup();
+        MyFollowUpTemplateActivity templates = opened.get();
+        // The server's list is stored, then shown; the stored list, read again at the resume, may come after it: each poll resumes.
+        await(() -> {
+            if (shows(laidOut(templates), "术后随访") && laidOut(templates).getChildAt(0).hasOnClickListeners()) {
+                return true;
+            }
+            opened.pause().resume();
+            return false;
+        });
         laidOut(templates).getChildAt(0).performClick();
         Activity add = Robolectric.buildActivity(FollowUpAddActivity.class, shadowOf(templates).getNextStartedActivity()).setup().get();
         add.findViewById(R.id.follow_up_add_btn).performClick();

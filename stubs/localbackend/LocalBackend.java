@@ -3556,20 +3556,15 @@ public class LocalBackend implements HttpHandler {
                 packet.add("groupChatParticipant", member);
                 packets.add(packet);
             }
-            {
-                JsonObject packet = new JsonObject();
-                packet.addProperty("stanza", "groupChat");
-                packet.addProperty("guid", first(form, "stanzaGuid"));
-                JsonObject none = chat.deepCopy();
-                none.addProperty("memberCount", 0);
-                packet.add("groupChat", parts[2].equals("new") || parts[3].equals("add") ? none : chat);
-                packets.add(packet);
-            }
-            List<String> made = new ArrayList<>();
-            for (JsonElement id : parts[2].equals("new") || parts[3].equals("add") ? chat.getAsJsonArray("participants") : new JsonArray()) {
-                made.add(id.getAsString());
-            }
-            for (String id : made) {
+            boolean joined = parts[2].equals("new") || parts[3].equals("add");
+            JsonObject group = new JsonObject(), none = chat.deepCopy();
+            none.addProperty("memberCount", 0);
+            group.addProperty("stanza", "groupChat");
+            group.addProperty("guid", first(form, "stanzaGuid"));
+            group.add("groupChat", joined ? none : chat);
+            packets.add(group);
+            for (JsonElement participant : joined ? chat.getAsJsonArray("participants") : new JsonArray()) {
+                String id = participant.getAsString();
                 JsonObject member = new JsonObject();
                 member.add("groupId", chat.get("id"));
                 member.addProperty("participantId", Long.valueOf(id));
@@ -3990,9 +3985,8 @@ public class LocalBackend implements HttpHandler {
             plans.put(lastId, plan);
             // Each step is a follow-up on the doctor's schedule for the patient (eventType 2, opening the plan's page), on its
             // day from now, pushed as the app's own events are.
-            JsonArray packets = new JsonArray();
             for (JsonElement known : template.has("pattern") ? new com.google.gson.JsonParser().parse(template.get("pattern").getAsString()).getAsJsonArray() : new JsonArray()) {
-                JsonObject step = known.getAsJsonObject(), event = new JsonObject(), packet = new JsonObject();
+                JsonObject step = known.getAsJsonObject(), event = new JsonObject();
                 event.addProperty("id", ++lastId);
                 event.addProperty("doctorId", owner);
                 event.add("patientId", plan.get("patientId"));
@@ -4005,15 +3999,7 @@ public class LocalBackend implements HttpHandler {
                 event.addProperty("deleted", false);
                 event.addProperty("updated", System.currentTimeMillis());
                 events.put(lastId, event);
-                packet.addProperty("stanza", "event");
-                packet.addProperty("op", "create");
-                packet.add("event", event);
-                packets.add(packet);
-            }
-            for (Channel channel : channels) {
-                if (channel.doctor.get("loginId").getAsLong() == owner) {
-                    channel.send(packets);
-                }
+                push(owner, "event", event);
             }
             return ok(null);
         }

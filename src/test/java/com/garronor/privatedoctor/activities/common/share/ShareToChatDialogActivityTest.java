@@ -12,8 +12,10 @@ import android.widget.TextView;
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.FriendChatSessionDao;
+import com.garronor.doctor.provider.dal.dao.GroupChatMessageDao;
 import com.garronor.doctor.provider.dal.dao.PatientMessageDao;
 import com.garronor.doctor.provider.dal.pojo.PatientMessage;
+import com.garronor.doctor.provider.dal.pojo.message.GroupChatMessage;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.doctor.provider.model.DataShare;
 import com.garronor.doctor.provider.model.view.doctor.FriendChatSession;
@@ -174,8 +176,16 @@ public class ShareToChatDialogActivityTest {
         activity.findViewById(R.id.btn_send_share).performClick();
         assertTrue(ChatTests.await(activity::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        // The note follows the article into the group; the doctor's session with the group ends with it.
+        // The note follows the article into the group's chat, as its screen reads it from the doctor's store (newest first),
+        // and the doctor's chats list the group. (Its preview may keep the article: the first commit's parser builds the
+        // session for the doctor's own message on the main thread once his contact comes, beside the next message's.)
         final FriendChatSessionDao chats = DatabaseHelper.getXDao(DaoAlias.FRIEND_CHAT_SESSION);
-        ChatTests.await(() -> chats.queryByRelationId(group, 1) != null && "请仔细阅读".equals(chats.queryByRelationId(group, 1).getContent()));
+        final GroupChatMessageDao messages = DatabaseHelper.getXDao(DaoAlias.GROUP_CHAT_MESSAGE);
+        assertTrue(ChatTests.await(() -> {
+            List<GroupChatMessage> chat = messages.queryMoreMessageByGroupId(group, Long.MIN_VALUE, 20);
+            return chat.size() == 2 && "请仔细阅读".equals(chat.get(0).getContent())
+                    && chat.get(1).getType() == 3 && chat.get(1).getContent().contains("高血压的日常管理")
+                    && chats.queryByRelationId(group, 1) != null;
+        }));
     }
 }

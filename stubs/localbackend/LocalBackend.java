@@ -847,11 +847,24 @@ public class LocalBackend implements HttpHandler {
                 }
                 JsonArray intros = doctor.has("intros") ? doctor.getAsJsonArray("intros") : new JsonArray();
                 results.add("intro", intros.size() == 0 ? null : intros.get(intros.size() - 1));
-                // The posts on the doctor's home page (/feed), newest first.
+                // The posts on the doctor's home page (/feed, and articles shared to it by /share/toFeed: type 1, the
+                // article's JSON as content, the note as title), newest first; those shared to a department are its own.
                 JsonArray posts = doctor.has("feeds") ? doctor.getAsJsonArray("feeds") : new JsonArray(), feeds = new JsonArray();
                 for (int i = posts.size() - 1; i >= 0; i--) {
-                    if (!posts.get(i).getAsJsonObject().has("departId")) {
-                        feeds.add(posts.get(i));
+                    JsonObject post = posts.get(i).getAsJsonObject();
+                    if (!post.has("departId")) {
+                        feeds.add(post);
+                    } else if (post.get("departId").isJsonNull()) {
+                        JsonObject article = new JsonObject(), shared = new JsonObject();
+                        article.add("title", post.get("title"));
+                        article.add("thumbnail", post.get("imgUrl"));
+                        article.add("url", post.get("link"));
+                        shared.add("id", post.get("id"));
+                        shared.addProperty("type", 1);
+                        shared.add("title", post.get("content"));
+                        shared.addProperty("content", article.toString());
+                        shared.add("created", post.get("created"));
+                        feeds.add(shared);
                     }
                 }
                 results.add("feeds", feeds);
@@ -3183,6 +3196,9 @@ public class LocalBackend implements HttpHandler {
                 doctor.add("feeds", new JsonArray());
             }
             doctor.getAsJsonArray("feeds").add(feed);
+            if (feed.get("departId").isJsonNull()) {
+                pushInfo(doctor); // the 我 tab's 我的主页 shows it
+            }
             return ok(feed);
         }
         if (path.equals("/feed")) {

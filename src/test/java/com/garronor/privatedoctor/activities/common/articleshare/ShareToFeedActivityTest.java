@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.garronor.doctor.provider.model.DataShare;
 import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.ShadowSoLoader;
+import com.garronor.privatedoctor.activities.main.MainActivity;
 
 import localbackend.LocalBackend;
 import localbackend.TestBackend;
@@ -20,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Sharing an article to the doctor's own feed, as the share sheet opens it: publish sends it and closes. */
+/** Sharing an article to the doctor's own feed, as the share sheet opens it: publish sends it and closes; the 我 tab's 我的主页 shows it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
 public class ShareToFeedActivityTest {
 
     @Test
@@ -31,6 +35,9 @@ public class ShareToFeedActivityTest {
         LocalBackend backend = TestBackend.start();
         try {
             TestBackend.login(app, "13800000038", "secret1");
+            TestBackend.connect(app);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.rb_main_me).performClick();
             DataShare article = new DataShare();
             article.setLink("http://news.example/a/1");
             article.setTitle("高血压的日常管理");
@@ -42,6 +49,10 @@ public class ShareToFeedActivityTest {
             activity.findViewById(R.id.actionbar_doctor_publish_form_publish_tv).performClick();
             await(activity::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            // 我的主页 shows it as its newest post: the note over the article's title.
+            TextView title = (TextView) main.findViewById(R.id.tv_link_title);
+            await(() -> "高血压的日常管理".equals(title.getText().toString()));
+            assertEquals("值得一读", ((TextView) main.findViewById(R.id.tv_profile_artile_title)).getText().toString());
         } finally {
             backend.stop();
         }

@@ -152,6 +152,8 @@ public class DoctorFriendScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         Activity info = Robolectric.buildActivity(DoctorFriendInfoActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
         assertEquals("李医生", ((TextView) info.findViewById(R.id.tv_doctor_friend_name)).getText().toString());
+        // He has given no hospital nor department: the line is empty, not "null null".
+        assertEquals("", ((TextView) info.findViewById(R.id.tv_doctor_friend_hospital)).getText().toString());
         info.findViewById(R.id.btn_doctor_friend_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(info::isFinishing);

@@ -68,7 +68,10 @@ public class DoctorFriendInfoActivity extends BaseActivity<Presenter<Viewer>> {
         ((SimpleDraweeView) findViewById(R.id.sdv_doctor_friend_head)).setImageURI(friend.getThumbnail());
         ((TextView) findViewById(R.id.tv_doctor_friend_name)).setText(friend.getName());
         ((TextView) findViewById(R.id.tv_doctor_friend_title)).setText(friend.getTitle());
-        ((TextView) findViewById(R.id.tv_doctor_friend_hospital)).setText(friend.getHospital() + " " + friend.getDepartment());
+        // A doctor who hasn't completed his profile has neither: the line stays empty.
+        String hospital = friend.getHospital() == null ? "" : friend.getHospital();
+        String department = friend.getDepartment() == null ? "" : friend.getDepartment();
+        ((TextView) findViewById(R.id.tv_doctor_friend_hospital)).setText((hospital + " " + department).trim());
         ((TextView) findViewById(R.id.tv_doctor_friend_serial)).setText(getString(R.string.doctor_friend_serial, friend.getSerial()));
         // Only a friend (status 0) can be messaged or deleted.
         int actions = friend.getStatus() == 0 ? View.VISIBLE : View.GONE;

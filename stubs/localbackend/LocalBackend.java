@@ -1984,7 +1984,8 @@ public class LocalBackend implements HttpHandler {
         if (path.matches("(/api)?/depart/\\d+/(quit|dismiss|delete|info)")) {
             // One of a department's crew leaves it (quit), its head dismisses it (all of its crew leave, and it is gone), takes
             // doctors out of it (delete doctorIds), or sets whether its messages are pushed to him (info pushEnabled, which
-            // departInfo gives back and pushes to him). Who leaves, leaves its group chat too; the crew that stays gets the crew.
+            // departInfo gives back and pushes to him). Who leaves, leaves its group chat too, and his channels get the department
+            // as a departInfo of op delete, which takes it off his app; the crew that stays gets the crew.
             String[] at = path.replaceFirst("^/api", "").split("/");
             JsonObject depart = departs.get(Long.valueOf(at[2]));
             if (depart == null || !inDepart(depart, owner)) {
@@ -2009,6 +2010,17 @@ public class LocalBackend implements HttpHandler {
             for (String id : leaving) {
                 JsonObject crew = crewOf(depart, Long.parseLong(id));
                 if (crew != null) {
+                    JsonObject gone = new JsonObject();
+                    gone.addProperty("stanza", "departInfo");
+                    gone.addProperty("op", "delete");
+                    gone.add("departInfo", departInfo(depart, Long.parseLong(id)));
+                    JsonArray packets = new JsonArray();
+                    packets.add(gone);
+                    for (Channel channel : channels) {
+                        if (channel.doctor.get("loginId").getAsString().equals(id)) {
+                            channel.send(packets);
+                        }
+                    }
                     depart.getAsJsonArray("departCrews").remove(crew);
                     route("POST", "/groupchat/" + depart.get("groupChatId").getAsLong() + "/remove",
                             java.util.Collections.singletonMap("doctorId", java.util.Collections.singletonList(id)), headers);

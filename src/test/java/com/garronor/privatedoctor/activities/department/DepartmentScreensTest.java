@@ -322,6 +322,26 @@ public class DepartmentScreensTest {
     }
 
     @Test
+    public void aDoctorTakenOutOfTheDepartmentSeesTheWelcomeAgain() throws Exception {
+        LoginResponse head = ChatTests.doctor("13800000927", "李主任");
+        ChatTests.post(head, "account/info", new FormBody.Builder().add("department", "骨科").build());
+        ChatTests.post(head, "depart/81/doctor", new FormBody.Builder().add("doctorIds", String.valueOf(login.getDoctor().getLoginId())).build());
+        TestBackend.connect(app);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabDepartmentFragment()).commitNow();
+        ArrayList<View> found = new ArrayList<>();
+        await(() -> {
+            host.getWindow().getDecorView().findViewsWithText(found, "骨科", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        // The head's 科室管理 takes him out (删除 then 保存): his tab leaves the department for the welcome page.
+        ChatTests.post(head, "depart/81/delete", new FormBody.Builder().add("doctorIds", String.valueOf(login.getDoctor().getLoginId())).build());
+        WebView[] web = new WebView[1];
+        await(() -> (web[0] = webView(host.getWindow().getDecorView())) != null && web[0].getVisibility() == View.VISIBLE
+                && String.valueOf(shadowOf(web[0]).getLastLoadedUrl()).endsWith("/page/depart/welcome"));
+    }
+
+    @Test
     public void aCrewMembersManagerShowsTheApprovalTheHeadSets() throws Exception {
         LoginResponse head = ChatTests.doctor("13800000925", "李主任");
         ChatTests.post(head, "depart/79/doctor", new FormBody.Builder().add("doctorIds", String.valueOf(login.getDoctor().getLoginId())).build());

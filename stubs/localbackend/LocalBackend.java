@@ -2032,6 +2032,29 @@ public class LocalBackend implements HttpHandler {
             pushToCrew(depart, "departCrew", depart);
             return ok(null);
         }
+        if (path.matches("/depart/\\d+/patient/\\d+/add")) {
+            // 添加到我的患者 (a department chat's 更多): one of the crew takes the department's patient as his own too, a
+            // record of his (a new id, as a phone another doctor added is), pushed to his channels; one he has is refused.
+            JsonObject depart = departs.get(Long.valueOf(parts[2]));
+            JsonObject patient = patients.get(Long.valueOf(parts[4]));
+            if (depart == null || !inDepart(depart, owner) || patient == null) {
+                return fail(404, "患者不存在");
+            }
+            for (JsonObject known : patients.values()) {
+                if (known.get("doctorId").getAsLong() == owner && (known == patient || known.has("phone") && known.get("phone").equals(patient.get("phone")))) {
+                    return fail(6, "该患者已添加");
+                }
+            }
+            JsonObject mine = patient.deepCopy();
+            mine.addProperty("patientId", ++lastId);
+            mine.addProperty("doctorId", owner);
+            mine.addProperty("subscribeStatus", 1);
+            mine.addProperty("created", System.currentTimeMillis());
+            mine.addProperty("updated", System.currentTimeMillis());
+            patients.put(lastId, mine);
+            push(owner, "patient", withGroups(mine));
+            return ok(null);
+        }
         if (path.matches("/(patient|friend|groupchat)/\\d+/chat|/support")) {
             JsonObject message = message(parts[1], owner, parts.length > 2 ? Long.valueOf(parts[2]) : 0L, owner, first(form, "typ"), first(form, "guid"), first(form, "content"));
             message.addProperty("extra", first(form, "extra"));

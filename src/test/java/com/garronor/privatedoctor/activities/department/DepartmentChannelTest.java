@@ -14,19 +14,26 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garronor.doctor.provider.bll.doctor.DoctorFriendManager;
+import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
+import com.garronor.doctor.provider.dal.dao.PatientDao;
 import com.garronor.doctor.provider.dal.pojo.DepartmentInfo;
 import com.garronor.doctor.provider.dal.pojo.DeptCrew;
 import com.garronor.doctor.provider.dal.pojo.DeptPatient;
+import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.garronor.doctor.provider.dal.pojo.TrialService;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.doctor.provider.model.ChatMessage;
@@ -66,6 +73,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -261,6 +269,39 @@ public class DepartmentChannelTest {
         ChatTests.post(login, "from/patient/" + patientId + "/chat", new FormBody.Builder().add("departId", "5").add("typ", "0").add("guid", "g947").add("content", "还是疼").build());
         ChatTests.post(other, "patient/" + patientId + "/chat?departId=5", new FormBody.Builder().add("typ", "0").add("guid", "g948").add("content", "请来复诊").build());
         await(() -> shown(main.getSupportFragmentManager()).contains("还是疼|") && shown(main.getSupportFragmentManager()).contains("请来复诊|"));
+    }
+
+    @Test
+    public void aCrewMemberAddsTheDepartmentsPatientToHisOwnFromTheChatsMore() throws Exception {
+        // The other doctor's WeChat patient follows the department, which the logged-in doctor is in.
+        LoginResponse other = ChatTests.doctor("13800000881", "李医生");
+        ChatTests.post(other, "depart/5/doctor", new FormBody.Builder().add("doctorIds", String.valueOf(login.getDoctor().getLoginId())).build());
+        long patientId = Long.parseLong(ChatTests.post(other, "from/patient/request", new FormBody.Builder().add("doctorId", String.valueOf(other.getDoctor().getLoginId()))
+                .add("name", "王芳").add("phone", "13900000881").build()).replaceAll(".*\"patientId\":(\\d+).*", "$1"));
+        ChatTests.post(other, "patient/" + patientId + "/approve", new FormBody.Builder().build());
+        ChatTests.post(other, "from/patient/" + patientId + "/depart", new FormBody.Builder().add("departId", "5").build());
+        await(() -> DatabaseHelper.getXDao(DeptPatient.class).queryForAll().size() == 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("xr://chat.department?patientId=" + patientId))).setup().get();
+        await(() -> main.findViewById(R.id.et_input) != null);
+        // The card's more button, then 添加到我的患者: the patient is his own too, and 我的患者 has him.
+        ((Toolbar) main.findViewById(R.id.chat_toolbar)).getMenu().performIdentifierAction(R.id.menu_patient_edit, 0);
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        windows.get(windows.size() - 1).findViewById(R.id.chat_patient_new_card_popup_more_iv).performClick();
+        ViewGroup items = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("添加到我的患者", ((TextView) items.getChildAt(0)).getText().toString());
+        items.getChildAt(0).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().equals("添加成功"));
+        PatientDao mine = DatabaseHelper.getXDao(DaoAlias.PATIENT);
+        await(() -> {
+            for (Patient patient : mine.queryForAll()) {
+                if ("王芳".equals(patient.getName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test

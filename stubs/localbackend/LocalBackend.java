@@ -1997,7 +1997,8 @@ public class LocalBackend implements HttpHandler {
         if (path.matches("(/api)?/depart/\\d+/(quit|dismiss|delete|info)")) {
             // One of a department's crew leaves it (quit), its head dismisses it (all of its crew leave, and it is gone), takes
             // doctors out of it (delete doctorIds), or sets whether its messages are pushed to him (info pushEnabled, which
-            // departInfo gives back and pushes to him). Who leaves, leaves its group chat too; the crew that stays gets the crew.
+            // departInfo gives back and pushes to him). Who leaves, leaves its group chat too, and his channels get the department
+            // as a departInfo of op delete, which takes it off his app; the crew that stays gets the crew.
             String[] at = path.replaceFirst("^/api", "").split("/");
             JsonObject depart = departs.get(Long.valueOf(at[2]));
             if (depart == null || !inDepart(depart, owner)) {
@@ -2022,6 +2023,17 @@ public class LocalBackend implements HttpHandler {
             for (String id : leaving) {
                 JsonObject crew = crewOf(depart, Long.parseLong(id));
                 if (crew != null) {
+                    JsonObject gone = new JsonObject();
+                    gone.addProperty("stanza", "departInfo");
+                    gone.addProperty("op", "delete");
+                    gone.add("departInfo", departInfo(depart, Long.parseLong(id)));
+                    JsonArray packets = new JsonArray();
+                    packets.add(gone);
+                    for (Channel channel : channels) {
+                        if (channel.doctor.get("loginId").getAsString().equals(id)) {
+                            channel.send(packets);
+                        }
+                    }
                     depart.getAsJsonArray("departCrews").remove(crew);
                     route("POST", "/groupchat/" + depart.get("groupChatId").getAsLong() + "/remove",
                             java.util.Collections.singletonMap("doctorId", java.util.Collections.singletonList(id)), headers);
@@ -2031,6 +2043,29 @@ public class LocalBackend implements HttpHandler {
                 departs.remove(depart.get("departId").getAsLong()); // dismissed, or its last doctor left
             }
             pushToCrew(depart, "departCrew", depart);
+            return ok(null);
+        }
+        if (path.matches("/depart/\\d+/patient/\\d+/add")) {
+            // 添加到我的患者 (a department chat's 更多): one of the crew takes the department's patient as his own too, a
+            // record of his (a new id, as a phone another doctor added is), pushed to his channels; one he has is refused.
+            JsonObject depart = departs.get(Long.valueOf(parts[2]));
+            JsonObject patient = patients.get(Long.valueOf(parts[4]));
+            if (depart == null || !inDepart(depart, owner) || patient == null) {
+                return fail(404, "患者不存在");
+            }
+            for (JsonObject known : patients.values()) {
+                if (known.get("doctorId").getAsLong() == owner && (known == patient || known.has("phone") && known.get("phone").equals(patient.get("phone")))) {
+                    return fail(6, "该患者已添加");
+                }
+            }
+            JsonObject mine = patient.deepCopy();
+            mine.addProperty("patientId", ++lastId);
+            mine.addProperty("doctorId", owner);
+            mine.addProperty("subscribeStatus", 1);
+            mine.addProperty("created", System.currentTimeMillis());
+            mine.addProperty("updated", System.currentTimeMillis());
+            patients.put(lastId, mine);
+            push(owner, "patient", withGroups(mine));
             return ok(null);
         }
         if (path.matches("/(patient|friend|groupchat)/\\d+/chat|/support")) {

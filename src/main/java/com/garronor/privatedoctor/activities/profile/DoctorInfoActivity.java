@@ -73,7 +73,7 @@ public class DoctorInfoActivity extends BaseActivity<DoctorInfoPresenter> implem
         DoctorViewModel doctor = KCFProvider.doctor();
         mBinding.setDoctor(doctor);
         if (doctor != null) {
-            mBinding.tvDoctorAddress.setText(doctor.getHospital());
+            mBinding.tvDoctorAddress.setText(doctor.getContent(doctor.getHospital()));
         }
         // The education row names the schools of the 教育经历 list, as stored from the channel.
         Observable.create(new XROnSubscriber<String>() {

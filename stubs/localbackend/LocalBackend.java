@@ -198,7 +198,8 @@ public class LocalBackend implements HttpHandler {
                 for (JsonElement feed : author.has("feeds") ? author.getAsJsonArray("feeds") : new JsonArray()) {
                     JsonObject post = feed.getAsJsonObject();
                     String ofDepart = post.has("departId") && !post.get("departId").isJsonNull() ? post.get("departId").getAsString() : null;
-                    if (dept == null ? author == doctor && ofDepart == null : dept.equals(ofDepart)) {
+                    String of = url.queryParameter("doctorId"); // a friend's home page, as his posts in the timeline open it
+                    if (dept == null ? (of == null ? author == doctor : of.equals(author.get("loginId").getAsString())) && ofDepart == null : dept.equals(ofDepart)) {
                         body.append("<li><a href=\"").append(esc(post, "link")).append("\">").append(esc(post, "title")).append("</a>").append(esc(post, "content")).append("</li>");
                     }
                 }
@@ -958,7 +959,8 @@ public class LocalBackend implements HttpHandler {
                             entry.add("title", item.get("title"));
                             entry.add("introduction", item.get("content"));
                             entry.add("pic", item.get("imgUrl"));
-                            entry.add("link", item.get("link"));
+                            // A post with no link of its own (/feed) opens the author's home page, where it shows.
+                            entry.add("link", esc(item, "link").isEmpty() ? new JsonPrimitive("/wx/doctor/feeds?doctorId=" + author.get("loginId").getAsLong()) : item.get("link"));
                             entry.add("created", item.get("created"));
                             entry.add("source", author.get("name"));
                             entry.add("topicId", author.get("loginId")); // the author's topic (/timeline/topic/{id})

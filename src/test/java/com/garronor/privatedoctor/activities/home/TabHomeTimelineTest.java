@@ -17,6 +17,9 @@ import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.main.MainActivity;
+import com.garronor.privatedoctor.activities.web.WebCommonActivity;
+import com.garronor.privatedoctor.activities.web.WebFragment;
+import com.garronor.privatedoctor.activities.web.sub.WebSubActivitiesTest;
 
 import localbackend.TestBackend;
 
@@ -80,6 +83,30 @@ public class TabHomeTimelineTest {
             Intent opened = shadowOf(main).getNextStartedActivity();
             assertEquals("http://example.org/" + (row == 0 ? "asthma" : "allergy"), opened == null ? null : opened.getStringExtra("URL"));
         }
+    }
+
+    @Test
+    public void aFriendsHomePagePostOpensHisHomePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000316", "secret");
+        LoginResponse friend = ChatTests.doctor("13800000317", "王医生");
+        ChatTests.befriend(login, friend);
+        // A post on his home page (/feed, as 发布动态 sends it) has no link of its own.
+        ChatTests.post(friend, "feed", new FormBody.Builder().add("content", "本周三下午停诊").build());
+        TestBackend.connect(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home(main.getSupportFragmentManager()).onRefresh();
+        ListView list = (ListView) main.findViewById(R.id.lv_timeline);
+        ChatTests.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        int position = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        // The page it opens is his home page, with the post.
+        WebCommonActivity page = Robolectric.buildActivity(WebCommonActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        String html = WebSubActivitiesTest.page(((WebFragment) page.getSupportFragmentManager().findFragmentById(R.id.content)).getWebView());
+        assertTrue(html, html.contains("本周三下午停诊"));
     }
 
     private static TabHomeFragment home(FragmentManager manager) {

@@ -1625,6 +1625,12 @@ public class LocalBackend implements HttpHandler {
                     first(form, "typ"), first(form, "guid"), first(form, "content"));
             message.addProperty("extra", first(form, "extra"));
             push(patient.get("doctorId").getAsLong(), "message", message);
+            if (patient.has("payment") && patient.get("payment").getAsInt() == 3 && patient.get("consultMessageLeft").getAsInt() > 0) {
+                // each message of a 图文 consult uses one of its messages; the patient's count is pushed
+                patient.addProperty("consultMessageLeft", patient.get("consultMessageLeft").getAsInt() - 1);
+                patient.addProperty("updated", System.currentTimeMillis());
+                push(patient.get("doctorId").getAsLong(), "patient", withGroups(patient));
+            }
             return ok(message);
         }
 
@@ -1646,6 +1652,9 @@ public class LocalBackend implements HttpHandler {
             order.addProperty("title", form.containsKey("title") ? first(form, "title") : "咨询服务"); // the service paid for
             order.addProperty("created", System.currentTimeMillis());
             orders.add(order);
+            if (!form.containsKey("departId") && SERVICE_OFFERS[2][0].equals(order.get("title").getAsString())) {
+                addConsult(doctorById(patient.get("doctorId").getAsLong()), patient); // a 图文 consult paid for: its messages
+            }
             for (int i = 1; i < SERVICE_OFFERS.length; i++) {
                 if (SERVICE_OFFERS[i][0].equals(order.get("title").getAsString())) { // a service's automatic message (智能小护士)
                     nurse(form.containsKey("departId") ? departs.get(Long.valueOf(first(form, "departId"))) : doctorById(patient.get("doctorId").getAsLong()),
@@ -2283,16 +2292,7 @@ public class LocalBackend implements HttpHandler {
             if (patient == null || patient.get("doctorId").getAsLong() != owner) {
                 return fail(404, "患者不存在");
             }
-            int added = 20;
-            JsonObject service = doctor.has("service") ? doctor.getAsJsonObject("service") : new JsonObject();
-            for (JsonElement detail : service.has("serviceDetail") ? service.getAsJsonArray("serviceDetail") : new JsonArray()) {
-                added = detail.getAsJsonObject().get("typ").getAsInt() == 1 ? detail.getAsJsonObject().get("perTimeMessage").getAsInt() : added;
-            }
-            patient.addProperty("subscribeStatus", 2);
-            patient.addProperty("payment", 3);
-            patient.addProperty("consultMessageLeft", (patient.has("consultMessageLeft") ? patient.get("consultMessageLeft").getAsInt() : 0) + added);
-            patient.addProperty("updated", System.currentTimeMillis());
-            push(owner, "patient", withGroups(patient));
+            addConsult(doctor, patient);
             return ok(null);
         }
         if (path.matches("/group/\\d+/update|/v2/group/\\d+")) {
@@ -4785,6 +4785,20 @@ public class LocalBackend implements HttpHandler {
 
     private static boolean filed(JsonObject document, String field, String name) {
         return name != null && name.equals(filedUnder(document, field));
+    }
+
+    /** The patient is on another 图文 consult of the doctor (status 2, payment 3): as many more messages as one of his 图文 service holds (until he sets it, 20); pushed. */
+    private void addConsult(JsonObject doctor, JsonObject patient) {
+        int added = 20;
+        JsonObject service = doctor.has("service") ? doctor.getAsJsonObject("service") : new JsonObject();
+        for (JsonElement detail : service.has("serviceDetail") ? service.getAsJsonArray("serviceDetail") : new JsonArray()) {
+            added = detail.getAsJsonObject().get("typ").getAsInt() == 1 ? detail.getAsJsonObject().get("perTimeMessage").getAsInt() : added;
+        }
+        patient.addProperty("subscribeStatus", 2);
+        patient.addProperty("payment", 3);
+        patient.addProperty("consultMessageLeft", (patient.has("consultMessageLeft") ? patient.get("consultMessageLeft").getAsInt() : 0) + added);
+        patient.addProperty("updated", System.currentTimeMillis());
+        push(doctor.get("loginId").getAsLong(), "patient", withGroups(patient));
     }
 
     /** The doctor's patient as the app reads it: with the ids of the doctor's own groups it is in. */

@@ -470,6 +470,19 @@ public class PatientInteractFragmentTest {
     }
 
     @Test
+    public void aPaidConsultShowsItsMessagesLeftWhichThePatientsMessagesUse() throws Exception {
+        MainActivity main = openChat("13800000990", "13900000990");
+        TestBackend.connect(RuntimeEnvironment.getApplication());
+        // The patient pays for a 图文 consult (in place of his app): the consult's messages (the app's default 20) show in the chat.
+        ChatTests.post(login, "from/patient/" + pid + "/pay", new FormBody.Builder().add("amount", "1000").add("title", "图文咨询").build());
+        final TextView reminder = (TextView) main.findViewById(R.id.tv_reminder);
+        ChatTests.await(() -> "剩余20条咨询".equals(reminder.getText().toString()));
+        // Each message he writes uses one.
+        ChatTests.post(login, "from/patient/" + pid + "/chat", new FormBody.Builder().add("typ", "0").add("guid", "g990").add("content", "我头疼").build());
+        ChatTests.await(() -> "剩余19条咨询".equals(reminder.getText().toString()));
+    }
+
+    @Test
     public void aPhonePatientsPageTurnsToHisChatOnceHeFollowsByWeChat() throws Exception {
         TestBackend.start();
         Application app = RuntimeEnvironment.getApplication();

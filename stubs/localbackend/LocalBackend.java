@@ -1625,9 +1625,12 @@ public class LocalBackend implements HttpHandler {
                     first(form, "typ"), first(form, "guid"), first(form, "content"));
             message.addProperty("extra", first(form, "extra"));
             push(patient.get("doctorId").getAsLong(), "message", message);
-            if (patient.has("payment") && patient.get("payment").getAsInt() == 3 && patient.get("consultMessageLeft").getAsInt() > 0) {
-                // each message of a 图文 consult uses one of its messages; the patient's count is pushed
+            int status = patient.get("subscribeStatus").getAsInt();
+            if ((status == 5 || patient.has("payment") && patient.get("payment").getAsInt() == 3) && patient.has("consultMessageLeft") && patient.get("consultMessageLeft").getAsInt() > 0) {
+                // each message of a 图文 consult (or of a free follow-up limited to some messages) uses one; the patient's count is
+                // pushed, and a free follow-up whose messages are used up ends (status 3)
                 patient.addProperty("consultMessageLeft", patient.get("consultMessageLeft").getAsInt() - 1);
+                patient.addProperty("subscribeStatus", status == 5 && patient.get("consultMessageLeft").getAsInt() == 0 ? 3 : status);
                 patient.addProperty("updated", System.currentTimeMillis());
                 push(patient.get("doctorId").getAsLong(), "patient", withGroups(patient));
             }

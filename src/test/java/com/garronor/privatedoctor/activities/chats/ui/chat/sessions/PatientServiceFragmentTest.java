@@ -59,6 +59,9 @@ public class PatientServiceFragmentTest {
         editor.findViewById(R.id.trial_service_free_save_btn).performClick();
         shadowOf(main).receiveResult(request.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         await(() -> "还剩5条".equals(shown(tab[0])));
+        // Each message the patient writes uses one of them.
+        ChatTests.post(login, "from/patient/" + patient + "/chat", new FormBody.Builder().add("typ", "0").add("guid", "g771").add("content", "我头疼").build());
+        await(() -> "还剩4条".equals(shown(tab[0])));
         // Among the toasts: the chat behind may toast its history's end after it.
         assertTrue(ShadowToast.showedToast(app.getString(R.string.update_deadline_success)));
     }
@@ -74,7 +77,9 @@ public class PatientServiceFragmentTest {
         TestBackend.connect(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.patient?patientId=" + patient))).setup().get();
         PatientServiceFragment[] tab = new PatientServiceFragment[1];
-        await(() -> (tab[0] = find(main.getSupportFragmentManager())) != null && tab[0].getView() != null && "永久免费".equals(shown(tab[0])));
+        // He is on the 图文 consult he paid for.
+        await(() -> (tab[0] = find(main.getSupportFragmentManager())) != null && tab[0].getView() != null
+                && "图文咨询".equals(((TextView) tab[0].getView().findViewById(R.id.tv_service_desc)).getText().toString()));
         // The 服务套餐 tab, chosen.
         ((ViewPager) tab[0].getView().getParent()).setCurrentItem(2);
         RecyclerView orders = (RecyclerView) tab[0].getView().findViewById(R.id.rv_orders);

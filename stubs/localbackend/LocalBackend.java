@@ -4790,7 +4790,7 @@ public class LocalBackend implements HttpHandler {
         return name != null && name.equals(filedUnder(document, field));
     }
 
-    /** The patient is on another 图文 consult of the doctor (status 2, payment 3): as many more messages as one of his 图文 service holds (until he sets it, 20); pushed. */
+    /** The patient is on another 图文 consult of the doctor (status 2, payment 3, a VIP of 图文): as many more messages as one of his 图文 service holds (until he sets it, 20); pushed. */
     private void addConsult(JsonObject doctor, JsonObject patient) {
         int added = 20;
         JsonObject service = doctor.has("service") ? doctor.getAsJsonObject("service") : new JsonObject();
@@ -4799,6 +4799,7 @@ public class LocalBackend implements HttpHandler {
         }
         patient.addProperty("subscribeStatus", 2);
         patient.addProperty("payment", 3);
+        patient.addProperty("vipType", (patient.has("vipType") ? patient.get("vipType").getAsInt() : 0) | 2); // VIP图文
         patient.addProperty("consultMessageLeft", (patient.has("consultMessageLeft") ? patient.get("consultMessageLeft").getAsInt() : 0) + added);
         patient.addProperty("updated", System.currentTimeMillis());
         push(doctor.get("loginId").getAsLong(), "patient", withGroups(patient));

@@ -16,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.WindowManagerGlobal;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.graphics.Bitmap;
@@ -33,6 +34,7 @@ import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.PatientDao;
 import com.garronor.doctor.provider.dal.dao.PatientMessageDao;
 import com.garronor.doctor.provider.dal.pojo.Patient;
+import com.garronor.doctor.provider.model.view.patient.PatientCollectionViewModel;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.doctor.provider.dal.pojo.session.PatientChatSession;
 import com.garronor.doctor.provider.dal.pojo.session.PatientChatSessionManager;
@@ -52,6 +54,7 @@ import com.garronor.privatedoctor.activities.common.selection.patient.PatientGro
 import com.garronor.privatedoctor.activities.doctor.referral.PatientReferralFormActivity;
 import com.garronor.privatedoctor.activities.main.MainActivity;
 import com.garronor.privatedoctor.activities.patient.fragment.allpatient.patientmanager.HistoryPatientActivity;
+import com.garronor.privatedoctor.activities.patient.sort.PatientSortByFeeActivity;
 import com.garronor.privatedoctor.activities.video.VideoActivity;
 import com.garronor.privatedoctor.entities.PictureInfo;
 import com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivity;
@@ -480,6 +483,11 @@ public class PatientInteractFragmentTest {
         // Each message he writes uses one.
         ChatTests.post(login, "from/patient/" + pid + "/chat", new FormBody.Builder().add("typ", "0").add("guid", "g990").add("content", "我头疼").build());
         ChatTests.await(() -> "剩余19条咨询".equals(reminder.getText().toString()));
+        // 收益排行 lists him among the VIPs of 图文.
+        PatientSortByFeeActivity byFee = Robolectric.buildActivity(PatientSortByFeeActivity.class, PatientSortByFeeActivity.newIntent(main, -1)).setup().get();
+        ExpandableListAdapter groups = ((ExpandableListView) byFee.findViewById(R.id.elv_patients)).getExpandableListAdapter();
+        ChatTests.await(() -> groups.getGroupCount() > 1 && ((PatientCollectionViewModel) groups.getGroup(1)).getPatients().size() == 1);
+        assertEquals("VIP付费：图文咨询", ((PatientCollectionViewModel) groups.getGroup(1)).getGroupName());
     }
 
     @Test

@@ -4799,8 +4799,8 @@ public class LocalBackend implements HttpHandler {
         }
         patient.addProperty("subscribeStatus", 2);
         patient.addProperty("payment", 3);
-        patient.addProperty("vipType", (patient.has("vipType") ? patient.get("vipType").getAsInt() : 0) | 2); // VIP图文
         patient.addProperty("consultMessageLeft", (patient.has("consultMessageLeft") ? patient.get("consultMessageLeft").getAsInt() : 0) + added);
+        patient.addProperty("vipType", (patient.has("vipType") ? patient.get("vipType").getAsInt() : 0) | 2); // VIP图文
         patient.addProperty("updated", System.currentTimeMillis());
         push(doctor.get("loginId").getAsLong(), "patient", withGroups(patient));
     }

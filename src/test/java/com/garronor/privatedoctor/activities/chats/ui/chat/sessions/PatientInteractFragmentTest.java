@@ -16,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.WindowManagerGlobal;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.graphics.Bitmap;
@@ -33,6 +34,7 @@ import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.PatientDao;
 import com.garronor.doctor.provider.dal.dao.PatientMessageDao;
 import com.garronor.doctor.provider.dal.pojo.Patient;
+import com.garronor.doctor.provider.model.view.patient.PatientCollectionViewModel;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.doctor.provider.dal.pojo.session.PatientChatSession;
 import com.garronor.doctor.provider.dal.pojo.session.PatientChatSessionManager;
@@ -52,6 +54,7 @@ import com.garronor.privatedoctor.activities.common.selection.patient.PatientGro
 import com.garronor.privatedoctor.activities.doctor.referral.PatientReferralFormActivity;
 import com.garronor.privatedoctor.activities.main.MainActivity;
 import com.garronor.privatedoctor.activities.patient.fragment.allpatient.patientmanager.HistoryPatientActivity;
+import com.garronor.privatedoctor.activities.patient.sort.PatientSortByFeeActivity;
 import com.garronor.privatedoctor.activities.video.VideoActivity;
 import com.garronor.privatedoctor.entities.PictureInfo;
 import com.garronor.privatedoctor.main.activity.quick.QuickReplyListActivity;
@@ -467,6 +470,24 @@ public class PatientInteractFragmentTest {
         reminder.performClick();
         final LoginResponse doctor = login;
         ChatTests.await(() -> ChatTests.sync(doctor).matches(".*\\{\"patientId\":" + pid + ",[^}]*\"payment\":3,\"consultMessageLeft\":20[,}].*"));
+    }
+
+    @Test
+    public void aPaidConsultShowsItsMessagesLeftWhichThePatientsMessagesUse() throws Exception {
+        MainActivity main = openChat("13800000990", "13900000990");
+        TestBackend.connect(RuntimeEnvironment.getApplication());
+        // The patient pays for a 图文 consult (in place of his app): the consult's messages (the app's default 20) show in the chat.
+        ChatTests.post(login, "from/patient/" + pid + "/pay", new FormBody.Builder().add("amount", "1000").add("title", "图文咨询").build());
+        final TextView reminder = (TextView) main.findViewById(R.id.tv_reminder);
+        ChatTests.await(() -> "剩余20条咨询".equals(reminder.getText().toString()));
+        // Each message he writes uses one.
+        ChatTests.post(login, "from/patient/" + pid + "/chat", new FormBody.Builder().add("typ", "0").add("guid", "g990").add("content", "我头疼").build());
+        ChatTests.await(() -> "剩余19条咨询".equals(reminder.getText().toString()));
+        // 收益排行 lists him among the VIPs of 图文.
+        PatientSortByFeeActivity byFee = Robolectric.buildActivity(PatientSortByFeeActivity.class, PatientSortByFeeActivity.newIntent(main, -1)).setup().get();
+        ExpandableListAdapter groups = ((ExpandableListView) byFee.findViewById(R.id.elv_patients)).getExpandableListAdapter();
+        ChatTests.await(() -> groups.getGroupCount() > 1 && ((PatientCollectionViewModel) groups.getGroup(1)).getPatients().size() == 1);
+        assertEquals("VIP付费：图文咨询", ((PatientCollectionViewModel) groups.getGroup(1)).getGroupName());
     }
 
     @Test

@@ -3136,6 +3136,18 @@ public class LocalBackend implements HttpHandler {
             for (Map.Entry<String, List<String>> field : form.containsKey("json") ? new HashMap<String, List<String>>().entrySet() : form.entrySet()) {
                 book.addProperty(field.getKey(), field.getValue().get(0));
             }
+            // A picture is kept as the server knows it (its url at the file cloud), not by the sending phone's own file
+            // (path), which the sync deletes once sent: the app shows a picture by its path when it has one.
+            List<JsonElement> pictureLists = new ArrayList<>();
+            pictureLists.add(book.get("images"));
+            for (JsonElement property : book.has("properties") && book.get("properties").isJsonArray() ? book.getAsJsonArray("properties") : new JsonArray()) {
+                pictureLists.add(property.getAsJsonObject().get("images"));
+            }
+            for (JsonElement pictures : pictureLists) {
+                for (JsonElement picture : pictures != null && pictures.isJsonArray() ? pictures.getAsJsonArray() : new JsonArray()) {
+                    picture.getAsJsonObject().remove("path");
+                }
+            }
             JsonObject entry = null;
             for (JsonObject held : books) {
                 if (held.has("casebook") == path.contains("casebook") && held.get("doctorId").getAsLong() == owner

@@ -1,6 +1,7 @@
 package com.garronor.privatedoctor.activities.patient.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
@@ -23,9 +25,11 @@ import android.widget.ListView;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.chats.core.CaseBookSyncIntentService;
 import com.garronor.privatedoctor.activities.common.image.ImageGalleryChooseActivity;
 import com.garronor.privatedoctor.activities.common.image.ImageGalleryChooseActivityTest;
 import com.garronor.privatedoctor.customview.photo.PhotoUploadView;
+import com.garronor.privatedoctor.form.PictureFormActivity;
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.PatientCaseBookDao;
@@ -33,11 +37,18 @@ import com.garronor.doctor.provider.dal.pojo.PatientCaseBook;
 import com.garronor.doctor.provider.dal.pojo.PatientTimeline;
 import com.garronor.doctor.provider.model.network.http.response.timeline.PatientTextBook;
 import com.garronor.doctor.provider.model.PatientTimelineViewModel;
+import com.garronor.doctor.provider.model.common.ImageInfo;
+import com.landelin.doctor.upload.UploadService;
+import com.landelin.doctor.value.Values;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.CaseBookService;
 import com.landelin.wrapper.http.work.service.TreatmentBookService;
+import com.landelin.wrapper.jobs.SignatureService;
 
 import localbackend.TestBackend;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,9 +57,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** A new timeline entry, as the patient's detail page opens it: the note form by default, the case book form in mode 1. */
@@ -111,6 +125,60 @@ public class PatientTimelineEditActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ChatTests.await(edit::isFinishing);
         assertTrue(timeline(patient).isEmpty());
+    }
+
+    /**
+     * A record whose 辅助检查 holds a photo is kept until the sync uploads the photo and sends it; the record then
+     * shows the photo by its url at the file cloud, as the server keeps it, not by the phone's copy the sync deletes.
+     */
+    @Test
+    public void aRecordsPhotoShowsFromTheFileCloudOnceSynced() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        long patient = ChatTests.addPatient(TestBackend.login(app, "13800000697", "secret"), "13900000697");
+        TestBackend.connect(app);
+        Values.signaturePrivate.remove();
+        Values.signaturePublic.remove();
+        Values.signatureXRCOS.remove();
+        ImageInfo photo = new ImageInfo();
+        photo.setPath(new File(app.getFilesDir(), "xray.jpg").getPath());
+        photo.setOriginal(true);
+        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+            out.write("jpeg".getBytes("UTF-8"));
+        }
+        // The form's 辅助检查 row (after the header, the date and three text fields) takes the photo from its picture form.
+        PatientTimelineEditActivity edit = Robolectric.buildActivity(PatientTimelineEditActivity.class,
+                PatientTimelineEditActivity.newIntent(app, patient, null).putExtra("EXTRA_MODE", 1)).setup().visible().get();
+        RecyclerView form = (RecyclerView) edit.findViewById(R.id.rv_case_book);
+        ChatTests.await(() -> form.getAdapter().getItemCount() > 5);
+        layOut(edit);
+        form.findViewHolderForAdapterPosition(5).itemView.performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(PictureFormActivity.RESULT_UPLOAD_IAMGES, new ArrayList<>(Collections.singletonList(photo))));
+        shadowOf(edit).clickMenuItem(R.id.menu_save);
+        ChatTests.await(edit::isFinishing);
+
+        // The sync, as the patient page starts it, with the services it starts run as the system would.
+        PatientCaseBookDao kept = DatabaseHelper.getXDao(DaoAlias.PATIENT_CASE_BOOK);
+        ChatTests.await(() -> kept.countOf() == 1);
+        UploadService upload = Robolectric.setupService(UploadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadService.class), upload.onBind(null));
+        Robolectric.buildService(CaseBookSyncIntentService.class, new Intent(app, CaseBookSyncIntentService.class)).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        ChatTests.await(() -> {
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                if (UploadService.class.getName().equals(started.getComponent().getClassName())) {
+                    upload.onStartCommand(started, 0, 2);
+                } else if (SignatureService.class.getName().equals(started.getComponent().getClassName())) {
+                    Robolectric.buildIntentService(SignatureService.class, started).create().handleIntent();
+                }
+            }
+            return kept.queryForAll().isEmpty();
+        });
+        // The timeline row and the record's form show a photo by its path when it has one.
+        ImageInfo shown = timeline(patient).get(0).getImages().get(0);
+        assertNull(shown.getPath());
+        assertEquals("jpeg", new OkHttpClient().newCall(new Request.Builder().url(shown.getPicUrl()).build()).execute().body().string());
     }
 
     /** A doctor's patient with a note in the timeline, as the note form sends it; gives the patient's id. */

@@ -1838,7 +1838,7 @@ public class LocalBackend implements HttpHandler {
             return fail(404, "没有认证");
         }
 
-        if (path.matches("/from/(pharmacy/goods|patient/\\d+/drugs)")) {
+        if (path.matches("/from/(pharmacy/(goods|config)|patient/\\d+/drugs)")) {
             return drug(method, path, form, 0);
         }
         if (path.matches("/from/pharmacy/zhongyao(/goods)?")) {
@@ -4593,8 +4593,14 @@ public class LocalBackend implements HttpHandler {
             }
             return data.size() == 0 ? yfFail(6001, "推荐不存在") : ok(data);
         }
+        if (path.equals("/from/pharmacy/config")) {
+            // The pharmacy's drug usage (doses, routes, times), categories and freight rule, as the module reads them.
+            drugWrites.put("config", new ArrayList<>(java.util.Collections.singletonList(json(form).getAsJsonObject())));
+            return ok(null);
+        }
         if (path.equals("/api/app/config/yifeng")) {
-            // Its version; no drug usage, categories or freight rule are held.
+            // Its version and what the pharmacy set (none of usage, categories or freight rule before that).
+            drugWrites.getOrDefault("config", new ArrayList<>()).forEach(config -> config.entrySet().forEach(e -> data.add(e.getKey(), e.getValue())));
             data.addProperty("version", "1");
             return ok(data);
         }

@@ -53,6 +53,12 @@ public final class YFTests {
         return Long.parseLong(answer.replaceAll(".*\"id\":(\\d+).*", "$1"));
     }
 
+    /** In place of the pharmacy: posts its JSON to the stand-in's path (such as from/pharmacy/config). */
+    public static void post(String path, String json) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close();
+    }
+
     /** In place of the patient's app: the drugs recommended to the patient. */
     public static String drugsOf(long patientId) throws Exception {
         return new OkHttpClient().newCall(new Request.Builder().url(TestBackend.retrofit().baseUrl() + "from/patient/" + patientId + "/drugs")

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
@@ -48,6 +49,9 @@ public class YFSearchActivityTest {
     public void theChatsDrugLinkSearchesAndADrugFoundIsRecommendedToThePatient() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LoginResponse login = YFTests.start(app, "13800002701");
+        // The pharmacy's usage, which the module takes at its first screen.
+        YFTests.post("from/pharmacy/config", "{\"drugUsage\":{\"doses\":[\"粒\",\"片\"],\"routes\":[\"口服\",\"含服\",\"外用\"],"
+                + "\"times\":[{\"key\":\"每日一次\",\"value\":\"qd\"},{\"key\":\"每日两次\",\"value\":\"bid\"},{\"key\":\"每日三次\",\"value\":\"tid\"}]}}");
         YFTests.stock("阿莫西林胶囊", "阿莫西林", 8);
         long wanted = YFTests.stock("头孢克肟分散片", "头孢克肟", 5);
         YFTests.stock("头孢拉定胶囊", "头孢拉定", 0);
@@ -98,6 +102,10 @@ public class YFSearchActivityTest {
             }
         });
         YFAddRecommendDialog dialog = (YFAddRecommendDialog) search.getSupportFragmentManager().findFragmentByTag(YFAddRecommendDialog.class.getName());
+        // Its usage rows offer the pharmacy's routes: 口服 is chosen.
+        ViewGroup routes = (ViewGroup) dialog.getDialog().findViewById(R.id.yf_route_layout);
+        assertEquals(3, routes.getChildCount());
+        routes.getChildAt(0).performClick();
         dialog.getDialog().findViewById(R.id.yf_btn_add_recommend).performClick();
         search.findViewById(R.id.yf_recommend).performClick();
         final Activity chest = Robolectric.buildActivity(YFDrugChestActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
@@ -111,6 +119,7 @@ public class YFSearchActivityTest {
         });
         String held = YFTests.drugsOf(patient.getId());
         assertTrue(held, held.matches(".*\"items\":\\[\\{[^}]*\"count\":1,[^}]*\"id\":" + wanted + ",[^}]*}].*"));
+        assertTrue(held, held.contains("\"route\":\"口服\""));
     }
 
     @Test

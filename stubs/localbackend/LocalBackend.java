@@ -1188,8 +1188,16 @@ public class LocalBackend implements HttpHandler {
 
     /** Pushes a packet to the doctor's open channels. */
     private void push(long doctorId, String stanza, JsonElement payload) {
+        push(doctorId, stanza, null, payload);
+    }
+
+    /** Pushes a packet of the operation (such as delete; none when null) to the doctor's open channels. */
+    private void push(long doctorId, String stanza, String op, JsonElement payload) {
         JsonObject packet = new JsonObject();
         packet.addProperty("stanza", stanza);
+        if (op != null) {
+            packet.addProperty("op", op);
+        }
         packet.add(stanza, payload);
         JsonArray packets = new JsonArray();
         packets.add(packet);
@@ -2037,17 +2045,7 @@ public class LocalBackend implements HttpHandler {
             for (String id : leaving) {
                 JsonObject crew = crewOf(depart, Long.parseLong(id));
                 if (crew != null) {
-                    JsonObject gone = new JsonObject();
-                    gone.addProperty("stanza", "departInfo");
-                    gone.addProperty("op", "delete");
-                    gone.add("departInfo", departInfo(depart, Long.parseLong(id)));
-                    JsonArray packets = new JsonArray();
-                    packets.add(gone);
-                    for (Channel channel : channels) {
-                        if (channel.doctor.get("loginId").getAsString().equals(id)) {
-                            channel.send(packets);
-                        }
-                    }
+                    push(Long.parseLong(id), "departInfo", "delete", departInfo(depart, Long.parseLong(id)));
                     depart.getAsJsonArray("departCrews").remove(crew);
                     route("POST", "/groupchat/" + depart.get("groupChatId").getAsLong() + "/remove",
                             java.util.Collections.singletonMap("doctorId", java.util.Collections.singletonList(id)), headers);
@@ -2686,17 +2684,7 @@ public class LocalBackend implements HttpHandler {
                     return fail(404, "不是好友");
                 }
                 // The other doctor's channels drop the doctor, as a friend packet of op delete.
-                JsonObject packet = new JsonObject();
-                packet.addProperty("stanza", "friend");
-                packet.addProperty("op", "delete");
-                packet.add("friend", contact(doctor));
-                JsonArray packets = new JsonArray();
-                packets.add(packet);
-                for (Channel channel : channels) {
-                    if (channel.doctor.get("loginId").equals(them)) {
-                        channel.send(packets);
-                    }
-                }
+                push(them.getAsLong(), "friend", "delete", contact(doctor));
                 return ok(null);
             }
             if (!doctor.getAsJsonArray("requestIds").remove(them)) {

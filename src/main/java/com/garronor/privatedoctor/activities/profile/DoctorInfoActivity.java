@@ -60,7 +60,6 @@ public class DoctorInfoActivity extends BaseActivity<DoctorInfoPresenter> implem
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_doctor_info);
         setTitle(R.string.doctor_info_title);
         mBinding.setClickListener(this);
-        findViewById(R.id.ll_doctor_work).setOnClickListener(this);
     }
 
     @Override
@@ -144,8 +143,6 @@ public class DoctorInfoActivity extends BaseActivity<DoctorInfoPresenter> implem
             }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
         } else if (v == mBinding.llDoctorEducation) {
             startActivity(DoctorExperienceListActivity.newIntent(this, 1));
-        } else if (v.getId() == R.id.ll_doctor_work) {
-            startActivity(DoctorExperienceListActivity.newIntent(this, 0));
         } else if (v == mBinding.llDoctorVerifyAuthority) {
             startActivity(VerifyActivity.newIntent(this));
         } else {

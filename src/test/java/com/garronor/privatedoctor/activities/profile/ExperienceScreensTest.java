@@ -112,26 +112,4 @@ public class ExperienceScreensTest {
         info.resume();
         await(() -> "协和医学院".equals(binding.tvDoctorEducation.getText().toString()));
     }
-
-    @Test
-    public void profileWorkRowOpensTheWorkListWhichKeepsAHospitalAdded() throws Exception {
-        TestBackend.start();
-        TestBackend.login(app, "13800000334", "secret");
-        TestBackend.connect(app);
-        // 个人资料 → 工作经历 → its add row → the form saved → back to the list.
-        DoctorInfoActivity info = Robolectric.buildActivity(DoctorInfoActivity.class).setup().get();
-        info.findViewById(R.id.ll_doctor_work).performClick();
-        ActivityController<DoctorExperienceListActivity> list = Robolectric.buildActivity(DoctorExperienceListActivity.class, shadowOf(info).getNextStartedActivity());
-        assertEquals(app.getString(R.string.tab_account_lv_group_work), list.setup().get().getTitle().toString());
-        RecyclerView view = (RecyclerView) list.get().findViewById(R.id.rv_experience_container);
-        ExperienceListAdapter rows = (ExperienceListAdapter) view.getAdapter();
-        await(() -> rows.getItemCount() == 1);
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 1280);
-        view.getChildAt(0).performClick();
-        list.pause();
-        fillAndSave(Robolectric.buildActivity(DoctorExperienceEditActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get(), "协和医院");
-        list.resume();
-        await(() -> rows.getItemCount() == 2 && "协和医院".equals(rows.getItem(0).getExperienceName()));
-    }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
@@ -27,12 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The patient search as the patient tab opens it: a keyword lists the matching patients, a tap opens the chat. */
+/** The patient search as the patient tab opens it: a keyword lists the matching patients with their remarks, a tap opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientSearchActivityTest {
 
     @Test
-    public void findsPatientsByKeywordAndOpensTheChat() throws Exception {
+    public void findsPatientsByKeywordWithTheirRemarksAndOpensTheChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LocalBackend backend = TestBackend.start();
         try {
@@ -40,7 +41,9 @@ public class PatientSearchActivityTest {
             ShadowLooper.idleMainLooper(); // the app takes the logged-in doctor on the main thread
             PatientDao dao = DatabaseHelper.getXDao(DaoAlias.PATIENT);
             dao.create(patient(71L, "王芳", 1));
-            dao.create(patient(72L, "李雷", 1));
+            Patient remarked = patient(72L, "李雷", 1);
+            remarked.setAlias("老李 糖尿病");
+            dao.create(remarked);
             dao.create(patient(73L, "王五", 0)); // a request, not a patient yet
 
             PatientSearchActivity activity = Robolectric.buildActivity(PatientSearchActivity.class,
@@ -54,10 +57,18 @@ public class PatientSearchActivityTest {
             await(() -> adapter.getGroupCount() == 1);
             assertEquals(View.VISIBLE, list.getVisibility());
             assertEquals(1, adapter.getChildrenCount(0));
+            await(() -> list.findViewById(R.id.tv_remark) != null); // 王芳's row, laid out with no remark
 
             list.performItemClick(adapter.getChildView(0, 0, true, null, list), 1, adapter.getChildId(0, 0));
             Intent chat = shadowOf(activity).getNextStartedActivity();
             assertEquals("xr://chat.patient?patientId=71", chat.getDataString());
+
+            // The next search's row reuses 王芳's and shows 李雷's remark.
+            ((EditText) activity.findViewById(R.id.et_keyword)).setText("李雷");
+            await(() -> "李雷".equals(((TextView) list.findViewById(R.id.tv_name)).getText().toString()));
+            TextView remark = (TextView) list.findViewById(R.id.tv_remark);
+            assertEquals(View.VISIBLE, remark.getVisibility());
+            assertEquals("[老李 糖尿病]", remark.getText().toString());
         } finally {
             backend.stop();
         }

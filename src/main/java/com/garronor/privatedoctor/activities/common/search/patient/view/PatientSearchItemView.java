@@ -62,6 +62,7 @@ public class PatientSearchItemView extends LinearLayout {
 
     public void fillData(BasePatient patient,String keyword) {
         if (patient.getAlias() != null && patient.getAlias().length() > 0) {
+            mTvRemark.setVisibility(VISIBLE);
             if (keyword != null && keyword.length() != 0){
                 // The brackets are added before highlighting, so the keyword is matched against
                 // the bracketed text.
@@ -70,8 +71,6 @@ public class PatientSearchItemView extends LinearLayout {
                 mTvRemark.setText(String.format("[%s]",patient.getAlias()));
             }
         } else {
-            // The view is only hidden, never shown again here; a reused item keeps the remark
-            // hidden even when a later patient has an alias.
             mTvRemark.setVisibility(GONE);
         }
         if (keyword != null && keyword.length() != 0){

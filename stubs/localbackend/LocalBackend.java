@@ -1127,6 +1127,16 @@ public class LocalBackend implements HttpHandler {
         return depart != null && inDepart(depart, doctor.get("loginId").getAsLong()) ? depart : doctor;
     }
 
+    /** The doctor's patient (id), or with departId the department's record of its patient, the doctor being of its crew; none: null. */
+    private JsonObject patientOf(long owner, String departId, String id) {
+        JsonObject depart = departId == null ? null : departs.get(Long.valueOf(departId));
+        JsonObject patient = departId == null ? patients.get(Long.valueOf(id)) : null;
+        for (JsonObject follower : depart != null && inDepart(depart, owner) ? departPatients : new ArrayList<JsonObject>()) {
+            patient = follower.get("patientId").getAsString().equals(id) && follower.get("departId").equals(depart.get("departId")) ? follower : patient;
+        }
+        return patient != null && (depart != null || patient.get("doctorId").getAsLong() == owner) ? patient : null;
+    }
+
     /** The doctor's entry in the department's crew (none: null). */
     private static JsonObject crewOf(JsonObject depart, long loginId) {
         for (JsonElement crew : depart.getAsJsonArray("departCrews")) {
@@ -1210,10 +1220,15 @@ public class LocalBackend implements HttpHandler {
 
     /** Pushes a packet to the open channels of the department's crew; a departInfo with no payload is each one's own. */
     private void pushToCrew(JsonObject depart, String stanza, JsonElement payload) {
+        pushToCrew(depart, stanza, null, payload);
+    }
+
+    /** Pushes a packet of the operation (such as delete; none when null) to the open channels of the department's crew. */
+    private void pushToCrew(JsonObject depart, String stanza, String op, JsonElement payload) {
         for (JsonElement crew : depart.getAsJsonArray("departCrews")) {
             long crewId = crew.getAsJsonObject().get("crewId").getAsLong();
             if (inDepart(depart, crewId)) {
-                push(crewId, stanza, payload != null ? payload : departInfo(depart, crewId));
+                push(crewId, stanza, op, payload != null ? payload : departInfo(depart, crewId));
             }
         }
     }
@@ -2178,11 +2193,8 @@ public class LocalBackend implements HttpHandler {
             int count = 0;
             JsonObject depart = form.containsKey("departId") ? departs.get(Long.valueOf(first(form, "departId"))) : null;
             for (String id : !parts[2].equals("batch") ? java.util.Collections.singletonList(parts[2]) : form.containsKey("patientIds") ? form.get("patientIds") : new ArrayList<String>()) {
-                JsonObject patient = form.containsKey("departId") ? null : patients.get(Long.valueOf(id));
-                for (JsonObject follower : depart != null && inDepart(depart, owner) ? departPatients : new ArrayList<JsonObject>()) {
-                    patient = follower.get("patientId").getAsString().equals(id) && follower.get("departId").equals(depart.get("departId")) ? follower : patient;
-                }
-                if (patient != null && (depart != null || patient.get("doctorId").getAsLong() == owner)) {
+                JsonObject patient = patientOf(owner, first(form, "departId"), id);
+                if (patient != null) {
                     for (String field : new String[]{"trialService", "trialDays", "trialMessages"}) {
                         patient.addProperty(field, Integer.valueOf(first(form, field)));
                     }
@@ -2226,25 +2238,26 @@ public class LocalBackend implements HttpHandler {
             answer.add("patient", patient);
             return answer;
         }
-        if (path.matches("/patient/\\d+/info") && form.containsKey("departId")) {
+        if (path.matches("/patient/\\d+(/info)?") && form.containsKey("departId")) {
             // A department's patient (departId): its fields go to the department's record, which is pushed
-            // to its crew (departPatient), as the channel's departPatients gives it. The name given (nickName)
-            // is the record's cname, which the app shows as the patient's name.
-            JsonObject depart = departs.get(Long.valueOf(first(form, "departId")));
-            for (JsonObject follower : departPatients) {
-                if (depart != null && inDepart(depart, owner) && follower.get("patientId").getAsString().equals(parts[2])
-                        && follower.get("departId").equals(depart.get("departId"))) {
-                    for (Map.Entry<String, List<String>> field : form.entrySet()) {
-                        if (!field.getKey().equals("departId")) {
-                            follower.addProperty(field.getKey().equals("nickName") ? "cname" : field.getKey(), field.getValue().get(0));
-                        }
+            // to its crew (departPatient), as the channel's departPatients gives it; deleted (DELETE), the record
+            // is dropped, pushed of op delete. The name given (nickName) is the record's cname, which the app
+            // shows as the patient's name.
+            JsonObject follower = patientOf(owner, first(form, "departId"), parts[2]);
+            if (follower == null) {
+                return fail(404, "患者不存在");
+            } else if (method.equals("DELETE")) {
+                departPatients.remove(follower);
+            } else {
+                for (Map.Entry<String, List<String>> field : form.entrySet()) {
+                    if (!field.getKey().equals("departId")) {
+                        follower.addProperty(field.getKey().equals("nickName") ? "cname" : field.getKey(), field.getValue().get(0));
                     }
-                    follower.addProperty("updated", System.currentTimeMillis());
-                    pushToCrew(depart, "departPatient", follower);
-                    return ok(null);
                 }
             }
-            return fail(404, "患者不存在");
+            follower.addProperty("updated", System.currentTimeMillis());
+            pushToCrew(departs.get(follower.get("departId").getAsLong()), "departPatient", method.equals("DELETE") ? "delete" : null, follower);
+            return ok(null);
         }
         if (path.matches("/patient/\\d+(/info|/favorite|/unfavorite)?")) {
             JsonObject patient = patients.get(Long.valueOf(parts[2]));
@@ -2270,9 +2283,10 @@ public class LocalBackend implements HttpHandler {
         }
         if (path.matches("/patient/\\d+/(block|unblock)")) {
             // The doctor blocks one of his patients (status 4: what the patient writes no longer reaches him) or takes
-            // him back (the status he had before); the patient is pushed and given back.
-            JsonObject patient = patients.get(Long.valueOf(parts[2]));
-            if (patient == null || patient.get("doctorId").getAsLong() != owner) {
+            // him back (the status he had before); the patient is pushed and given back. With departId, by one of its
+            // crew: the department's record of its patient, pushed to its crew (departPatient).
+            JsonObject patient = patientOf(owner, first(form, "departId"), parts[2]);
+            if (patient == null) {
                 return fail(404, "患者不存在");
             }
             if (parts[3].equals("block") && patient.get("subscribeStatus").getAsInt() != 4) {
@@ -2282,7 +2296,11 @@ public class LocalBackend implements HttpHandler {
                 patient.add("subscribeStatus", patient.remove("statusBeforeBlock"));
             }
             patient.addProperty("updated", System.currentTimeMillis());
-            push(owner, "patient", withGroups(patient));
+            if (patient.has("departId")) {
+                pushToCrew(departs.get(patient.get("departId").getAsLong()), "departPatient", patient);
+            } else {
+                push(owner, "patient", withGroups(patient));
+            }
             JsonObject answer = ok(null);
             answer.add("patient", patient);
             return answer;
@@ -3693,13 +3711,9 @@ public class LocalBackend implements HttpHandler {
         if (path.equals("/patient/service/notify")) {
             // A service recommended to the doctor's patients (with departId, by one of its crew: the department's): each one's
             // phone gets the notice (its outbox).
-            JsonObject depart = form.containsKey("departId") ? departs.get(Long.valueOf(first(form, "departId"))) : null;
             for (String id : form.containsKey("patientIds") ? form.get("patientIds") : new ArrayList<String>()) {
-                JsonObject patient = depart == null ? patients.get(Long.valueOf(id)) : null;
-                for (JsonObject follower : depart != null && inDepart(depart, owner) ? departPatients : new ArrayList<JsonObject>()) {
-                    patient = follower.get("patientId").getAsString().equals(id) && follower.get("departId").equals(depart.get("departId")) ? follower : patient;
-                }
-                if (patient == null || depart == null && patient.get("doctorId").getAsLong() != owner) {
+                JsonObject patient = patientOf(owner, first(form, "departId"), id);
+                if (patient == null) {
                     return fail(404, "患者不存在");
                 }
                 outbox.put(patient.get("phone").getAsString(), "service:" + first(form, "serviceId"));
@@ -3707,14 +3721,15 @@ public class LocalBackend implements HttpHandler {
             return ok(null);
         }
         if (path.matches("/patient/(unsubscribe|history|phone)")) {
-            // The doctor's patients who left WeChat (status 6) and are not archived, the archived
-            // or blocked ones (history), or those added by phone, split by whether they also follow by WeChat.
+            // The doctor's patients (with departId, the department's, for one of its crew) who left WeChat (status 6) and
+            // are not archived, the archived or blocked ones (history), or those added by phone, split by whether they
+            // also follow by WeChat.
             JsonArray list = new JsonArray();
             JsonArray wx = new JsonArray();
-            for (JsonObject patient : patients.values()) {
+            for (JsonObject patient : form.containsKey("departId") ? departPatients : patients.values()) {
                 boolean archived = patient.has("archived") && patient.get("archived").getAsBoolean();
                 boolean left = patient.has("subscribeStatus") && patient.get("subscribeStatus").getAsInt() == 6;
-                if (patient.get("doctorId").getAsLong() != owner) {
+                if (patient != patientOf(owner, first(form, "departId"), patient.get("patientId").getAsString())) {
                     continue;
                 } else if (parts[2].equals("phone") && patient.has("phone")) {
                     (patient.has("isWeixin") && patient.get("isWeixin").getAsBoolean() ? wx : list).add(patient);
@@ -3747,14 +3762,15 @@ public class LocalBackend implements HttpHandler {
             return answer;
         }
         if (path.matches("/patient/(archive|batch/delete|sms|\\d+/recover)")) {
-            // Archives, deletes, reminds by SMS (the outbox under each phone) or restores the doctor's patients.
+            // Archives, deletes, reminds by SMS (the outbox under each phone) or restores the doctor's patients (with
+            // departId, the department's).
             List<String> ids = parts[2].matches("\\d+") ? java.util.Collections.singletonList(parts[2]) : form.get("patientIds");
             for (String id : ids == null ? new ArrayList<String>() : ids) {
-                JsonObject patient = patients.get(Long.valueOf(id));
-                if (patient == null || patient.get("doctorId").getAsLong() != owner) {
+                JsonObject patient = patientOf(owner, first(form, "departId"), id);
+                if (patient == null) {
                     return fail(404, "患者不存在");
                 } else if (parts[2].equals("batch")) {
-                    patients.remove(Long.valueOf(id));
+                    route("DELETE", "/patient/" + id, form, headers);
                 } else if (parts[2].equals("sms")) {
                     outbox.put(patient.get("phone").getAsString(), "notify:1");
                 } else if (parts[2].matches("\\d+") && patient.has("statusBeforeBlock")) {

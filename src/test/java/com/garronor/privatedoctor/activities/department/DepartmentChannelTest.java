@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -22,7 +23,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,6 +47,8 @@ import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.chats.core.MessageSendServer;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.PatientSessionFragment;
 import com.garronor.privatedoctor.activities.common.batch.BatchTrialServiceActivity;
+import com.garronor.privatedoctor.activities.common.selection.patient.PatientChildChooseOption;
+import com.garronor.privatedoctor.activities.common.selection.patient.PatientGroupChooseOption;
 import com.garronor.privatedoctor.activities.common.selection.PatientSelectionActivity;
 import com.garronor.privatedoctor.activities.department.all.DeptAllPatientAdapter;
 import com.garronor.privatedoctor.activities.department.common.CommonDeptCrewChooseActivity;
@@ -53,6 +58,7 @@ import com.garronor.privatedoctor.activities.department.sort.DeptPatientSortByFe
 import com.garronor.privatedoctor.activities.department.trialservice.DepartmentDirectorTrialSeriviceActivity;
 import com.garronor.privatedoctor.activities.department.trialservice.DepartmentDirectorTrialServiceActivity;
 import com.garronor.privatedoctor.activities.main.MainActivity;
+import com.garronor.privatedoctor.activities.patient.fragment.allpatient.patientmanager.HistoryPatientActivity;
 import com.garronor.privatedoctor.activities.patient.tab.department.TabDepartmentFragment;
 import com.garronor.privatedoctor.activities.web.sub.PaymentNotifyActivity;
 import com.garronor.privatedoctor.activities.worksite.MultiSendServiceActivity;
@@ -302,6 +308,43 @@ public class DepartmentChannelTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aPatientBlockedFromTheDepartmentChatIsInTheDepartmentsHistoryAndRestoredFromIt() throws Exception {
+        // The doctor's own WeChat patient follows department 5, which the doctor heads.
+        ChatTests.post(login, "depart/5/doctor", new FormBody.Builder().build());
+        long patientId = ChatTests.wechatPatient(login, "13900000882");
+        ChatTests.post(login, "from/patient/" + patientId + "/depart", new FormBody.Builder().add("departId", "5").build());
+        await(() -> DatabaseHelper.getXDao(DeptPatient.class).queryForAll().size() == 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("xr://chat.department?patientId=" + patientId))).setup().get();
+        await(() -> main.findViewById(R.id.et_input) != null);
+        // The card's more button, then 屏蔽该患者 and its confirmation: the department's patients drop him.
+        ((Toolbar) main.findViewById(R.id.chat_toolbar)).getMenu().performIdentifierAction(R.id.menu_patient_edit, 0);
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        windows.get(windows.size() - 1).findViewById(R.id.chat_patient_new_card_popup_more_iv).performClick();
+        ViewGroup items = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("屏蔽该患者", ((TextView) items.getChildAt(1)).getText().toString());
+        items.getChildAt(1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> DatabaseHelper.getXDao(DeptPatient.class).queryForAll().isEmpty());
+
+        // The doctor's own 历史患者 has none.
+        HistoryPatientActivity own = Robolectric.buildActivity(HistoryPatientActivity.class, HistoryPatientActivity.newIntent(app, -1)).setup().get();
+        await(() -> own.findViewById(R.id.tv_no_result).getVisibility() == View.VISIBLE);
+        // 收益排行's footer opens the department's, which lists him among the blocked; restored, he is the department's again.
+        DeptPatientSortByFeeActivity byFee = Robolectric.buildActivity(DeptPatientSortByFeeActivity.class, DeptPatientSortByFeeActivity.newIntent(app, 5L)).setup().get();
+        ListAdapter rows = ((ExpandableListView) byFee.findViewById(R.id.elv_patients)).getAdapter();
+        rows.getView(rows.getCount() - 1, null, null).performClick();
+        HistoryPatientActivity history = Robolectric.buildActivity(HistoryPatientActivity.class, shadowOf(byFee).getNextStartedActivity()).setup().get();
+        ExpandableListAdapter groups = ((ExpandableListView) history.findViewById(R.id.selection_lv)).getExpandableListAdapter();
+        await(() -> groups.getGroupCount() > 0);
+        assertEquals("屏蔽消息的患者 | 1", ((PatientGroupChooseOption) groups.getGroup(0)).getName());
+        history.onMenuClicked(true, 0, ((PatientChildChooseOption) groups.getChild(0, 0)).getPatient());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> DatabaseHelper.getXDao(DeptPatient.class).queryForAll().size() == 1
+                && DatabaseHelper.getXDao(DeptPatient.class).queryForAll().get(0).getSubscribeStatus() == 1L);
     }
 
     @Test

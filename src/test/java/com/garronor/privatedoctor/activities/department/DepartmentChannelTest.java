@@ -237,6 +237,17 @@ public class DepartmentChannelTest {
         return main;
     }
 
+    /** The items of the patient card's more menu, in the department chat opened from its link. */
+    private static ViewGroup cardMoreItems(long patientId) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("xr://chat.department?patientId=" + patientId))).setup().get();
+        await(() -> main.findViewById(R.id.et_input) != null);
+        ((Toolbar) main.findViewById(R.id.chat_toolbar)).getMenu().performIdentifierAction(R.id.menu_patient_edit, 0);
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        windows.get(windows.size() - 1).findViewById(R.id.chat_patient_new_card_popup_more_iv).performClick();
+        return (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     /** The open chat (none: null). */
     private static PatientSessionFragment chat(FragmentManager manager) {
         for (Fragment fragment : manager.getFragments()) {
@@ -287,14 +298,8 @@ public class DepartmentChannelTest {
         ChatTests.post(other, "patient/" + patientId + "/approve", new FormBody.Builder().build());
         ChatTests.post(other, "from/patient/" + patientId + "/depart", new FormBody.Builder().add("departId", "5").build());
         await(() -> DatabaseHelper.getXDao(DeptPatient.class).queryForAll().size() == 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("xr://chat.department?patientId=" + patientId))).setup().get();
-        await(() -> main.findViewById(R.id.et_input) != null);
-        // The card's more button, then 添加到我的患者: the patient is his own too, and 我的患者 has him.
-        ((Toolbar) main.findViewById(R.id.chat_toolbar)).getMenu().performIdentifierAction(R.id.menu_patient_edit, 0);
-        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        windows.get(windows.size() - 1).findViewById(R.id.chat_patient_new_card_popup_more_iv).performClick();
-        ViewGroup items = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        // The patient card's more button in the department chat, then 添加到我的患者: the patient is his own too, and 我的患者 has him.
+        ViewGroup items = cardMoreItems(patientId);
         assertEquals("添加到我的患者", ((TextView) items.getChildAt(0)).getText().toString());
         items.getChildAt(0).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -317,14 +322,8 @@ public class DepartmentChannelTest {
         long patientId = ChatTests.wechatPatient(login, "13900000882");
         ChatTests.post(login, "from/patient/" + patientId + "/depart", new FormBody.Builder().add("departId", "5").build());
         await(() -> DatabaseHelper.getXDao(DeptPatient.class).queryForAll().size() == 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("xr://chat.department?patientId=" + patientId))).setup().get();
-        await(() -> main.findViewById(R.id.et_input) != null);
-        // The card's more button, then 屏蔽该患者 and its confirmation: the department's patients drop him.
-        ((Toolbar) main.findViewById(R.id.chat_toolbar)).getMenu().performIdentifierAction(R.id.menu_patient_edit, 0);
-        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        windows.get(windows.size() - 1).findViewById(R.id.chat_patient_new_card_popup_more_iv).performClick();
-        ViewGroup items = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        // The patient card's more button in the department chat, then 屏蔽该患者 and its confirmation: the department's patients drop him.
+        ViewGroup items = cardMoreItems(patientId);
         assertEquals("屏蔽该患者", ((TextView) items.getChildAt(1)).getText().toString());
         items.getChildAt(1).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

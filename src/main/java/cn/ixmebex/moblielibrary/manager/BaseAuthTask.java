@@ -30,13 +30,13 @@ import org.json.JSONObject;
 
 public abstract class BaseAuthTask extends AsyncTask<Object, Void, String> {
 
-    private Network network;
+    private volatile Network network;
 
     protected AuthSession sessionManager;
 
     Context appContext;
 
-    private String networkToken;
+    private volatile String networkToken;
 
 
     @Override
@@ -93,7 +93,10 @@ public abstract class BaseAuthTask extends AsyncTask<Object, Void, String> {
                 pe.printStackTrace();
                 Log.e("LogUtils", "err:" + pe.getMessage());
                 try {
-                    if (pe.getMessage().startsWith("Unable to resolve host"))
+                    if (pe.getMessage() == null)
+                        token = ResponseHandler.handleServiceResponse(Constants2.errorCode(), Constants2.errorCode()
+                                , "服务器异常。");
+                    else if (pe.getMessage().startsWith("Unable to resolve host"))
                         token = ResponseHandler.handleServiceResponse(Constants2.errorCode(), Constants2.unknownHostCode(), Constants2.unknownHostMessage());
                     else if (pe.getMessage().startsWith("connect timed out"))
                         token = ResponseHandler.handleServiceResponse(Constants2.errorCode(), Constants2.timeoutCode(), Constants2.timeoutMessage());
@@ -411,7 +414,7 @@ public abstract class BaseAuthTask extends AsyncTask<Object, Void, String> {
                 }
             }
         } catch (Throwable pe) {
-            throw propagate(pe);
+            pe.printStackTrace();
         }
 
     }

@@ -50,12 +50,16 @@ public class RenXinLOAuthManager {
     }
 
     private void getValidationLoginMobileMf(final Context context, String appId, String appKey, String appSecrut, String accesscode, String reqJson, ResponseCakllBackListener responseListener) {
+        if (null == authDelegate)
+            authDelegate = new MobileNumberPreFetcher();
 
         authDelegate.requestWithExtra(context, appId, appKey, appSecrut, accesscode, reqJson, responseListener);
     }
 
 
     private void getValidationLoginMobile(final Context context, String appId, String appKey, String appSecrut, String accesscode, ResponseCakllBackListener responseListener) {
+        if (null == authDelegate)
+            authDelegate = new MobileNumberPreFetcher();
 
         authDelegate.request(context, appId, appKey, appSecrut, accesscode, responseListener);
     }

@@ -33,8 +33,6 @@ public class RequestBuilder {
 		} else {
 			jsonObject.put(Constants2.keyIccid(), DeviceUtils.getIccid(mContext));
 		}
-		jsonObject.put(Constants2.keyImsi(), DeviceUtils.getImsi(mContext));
-		jsonObject.put(Constants2.keyIccid(), DeviceUtils.getIccid(mContext));
 		jsonObject.put(Constants2.keyDeviceId(), DeviceUtils.getAndroidId(mContext));
 		jsonObject.put(Constants2.keyTimestamp(), String.valueOf(System.currentTimeMillis()));
 		jsonObject.put(Constants2.keyPermissionState(), permissionState);

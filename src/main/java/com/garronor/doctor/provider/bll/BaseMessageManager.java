@@ -31,7 +31,7 @@ public abstract class BaseMessageManager<T extends BaseMessage, ID> extends Base
 
     /**
      * The DAO is looked up on every call through the model-class alias. On SQLException this
-     * returns null, and callers would then throw NullPointerException, which they do not catch.
+     * returns null, and the methods of this class then return their failure value.
      */
     public BaseMessageDaoImpl<T, ID> getMessageDao() {
         try {
@@ -42,9 +42,17 @@ public abstract class BaseMessageManager<T extends BaseMessage, ID> extends Base
         return null;
     }
 
+    private BaseMessageDaoImpl<T, ID> requireMessageDao() throws SQLException {
+        BaseMessageDaoImpl<T, ID> dao = getMessageDao();
+        if (dao == null) {
+            throw new SQLException("Message DAO unavailable");
+        }
+        return dao;
+    }
+
     public int deleteByGuid(String guid) {
         try {
-            return getMessageDao().deleteByGuid(guid);
+            return requireMessageDao().deleteByGuid(guid);
         } catch (SQLException e) {
             Logger.e(TAG, e);
         }
@@ -56,7 +64,7 @@ public abstract class BaseMessageManager<T extends BaseMessage, ID> extends Base
      */
     public boolean isExist(String guid) {
         try {
-            return getMessageDao().isExist(guid);
+            return requireMessageDao().isExist(guid);
         } catch (SQLException e) {
             Logger.e(TAG, e);
             return false;
@@ -65,7 +73,7 @@ public abstract class BaseMessageManager<T extends BaseMessage, ID> extends Base
 
     public int saveOrUpdate(T baseMessage) {
         try {
-            return getMessageDao().createOrUpdate(baseMessage).getNumLinesChanged();
+            return requireMessageDao().createOrUpdate(baseMessage).getNumLinesChanged();
         } catch (SQLException e) {
             Logger.e(TAG, e);
         }
@@ -74,7 +82,7 @@ public abstract class BaseMessageManager<T extends BaseMessage, ID> extends Base
 
     public int update(T baseMessage) {
         try {
-            return getMessageDao().update(baseMessage);
+            return requireMessageDao().update(baseMessage);
         } catch (SQLException e) {
             Logger.e(TAG, e);
         }
@@ -83,7 +91,7 @@ public abstract class BaseMessageManager<T extends BaseMessage, ID> extends Base
 
     public int save(T baseMessage) {
         try {
-            return  getMessageDao().create(baseMessage);
+            return  requireMessageDao().create(baseMessage);
         } catch (SQLException e) {
             Logger.e(TAG, e);
         }
@@ -92,7 +100,7 @@ public abstract class BaseMessageManager<T extends BaseMessage, ID> extends Base
 
     public T getLastMessage(long ownerId, long peerId) {
         try {
-            return getMessageDao().getLastMessage(ownerId, peerId);
+            return requireMessageDao().getLastMessage(ownerId, peerId);
         } catch (SQLException e) {
             Logger.e(TAG, e);
         }
@@ -101,7 +109,7 @@ public abstract class BaseMessageManager<T extends BaseMessage, ID> extends Base
 
     public List<T> getUnreadMsg(long ownerId, long peerId) {
         try {
-            return getMessageDao().getUnreadMessage(ownerId, peerId);
+            return requireMessageDao().getUnreadMessage(ownerId, peerId);
         } catch (SQLException e) {
             Logger.e(TAG, e);
         }
@@ -113,7 +121,7 @@ public abstract class BaseMessageManager<T extends BaseMessage, ID> extends Base
      */
     public long getUnreadMsgCount(long ownerId, long peerId) {
         try {
-            Long count = getMessageDao().getUnreadMessageCount(ownerId, peerId);
+            Long count = requireMessageDao().getUnreadMessageCount(ownerId, peerId);
             return (count == null ? 0 : count);
         } catch (SQLException e) {
             Logger.e(TAG, e);
@@ -123,7 +131,7 @@ public abstract class BaseMessageManager<T extends BaseMessage, ID> extends Base
 
     public List<T> getMessageList(long ownerId, long peerId) {
         try {
-            return getMessageDao().getMessageList(ownerId, peerId);
+            return requireMessageDao().getMessageList(ownerId, peerId);
         } catch (SQLException e) {
             Logger.e(TAG, e);
         }
@@ -132,7 +140,7 @@ public abstract class BaseMessageManager<T extends BaseMessage, ID> extends Base
 
     public List<T> getMessageListAfter(long ownerId, long peerId, long messageId) {
         try {
-            return getMessageDao().getMessageListAfter(ownerId, peerId, messageId);
+            return requireMessageDao().getMessageListAfter(ownerId, peerId, messageId);
         } catch (SQLException e) {
             Logger.e(TAG, e);
         }
@@ -141,7 +149,7 @@ public abstract class BaseMessageManager<T extends BaseMessage, ID> extends Base
 
     public List<T> getMessageListBefore(long ownerId, long peerId, long messageId) {
         try {
-            return getMessageDao().getMessageListBefore(ownerId, peerId, messageId);
+            return requireMessageDao().getMessageListBefore(ownerId, peerId, messageId);
         } catch (SQLException e) {
             Logger.e(TAG, e);
         }
@@ -150,7 +158,7 @@ public abstract class BaseMessageManager<T extends BaseMessage, ID> extends Base
 
     public int markAllRead(long ownerId, long peerId) {
         try {
-            return getMessageDao().markAllRead(ownerId, peerId);
+            return requireMessageDao().markAllRead(ownerId, peerId);
         } catch (SQLException e) {
             Logger.e(TAG, e);
         }
@@ -159,7 +167,7 @@ public abstract class BaseMessageManager<T extends BaseMessage, ID> extends Base
 
     public int clearHistoryMessage(long ownerId, long peerId) {
         try {
-            return getMessageDao().clearHistoryMessage(ownerId, peerId);
+            return requireMessageDao().clearHistoryMessage(ownerId, peerId);
         } catch (SQLException e) {
             Logger.e(TAG, e);
         }
@@ -171,7 +179,7 @@ public abstract class BaseMessageManager<T extends BaseMessage, ID> extends Base
      */
     public long countOfMessageExceptSystemMessage(long ownerId, long peerId) {
         try {
-            return getMessageDao().countOfMessageExceptSystemMessage(ownerId, peerId);
+            return requireMessageDao().countOfMessageExceptSystemMessage(ownerId, peerId);
         } catch (SQLException e) {
             Logger.e(TAG, e);
         }

@@ -92,7 +92,11 @@ public class ManagerFactory {
     public void cleanCache() {
         Object obj;
         while ((obj = queue.poll()) != null) {
-            hashRefs.remove(((MySoftRef) obj)._key);
+            synchronized (hashRefs) {
+                if (hashRefs.get(((MySoftRef) obj)._key) == obj) {
+                    hashRefs.remove(((MySoftRef) obj)._key);
+                }
+            }
         }
     }
 

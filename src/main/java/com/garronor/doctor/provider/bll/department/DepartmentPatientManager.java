@@ -178,15 +178,14 @@ public class DepartmentPatientManager extends BaseManager implements
         ArrayList<DepartmentPatientGroupViewModel> patientGroups =
                 new ArrayList<DepartmentPatientGroupViewModel>();
         try {
-            // The logged-in doctor's id is what gets passed on as the department id for the
-            // per-group patient lookup; it is -1 when nobody is logged in.
+            // The logged-in doctor's id; it is -1 when nobody is logged in.
             long doctorId = ApplicationManager.getLoginUser().getLoginId();
             DeptPatientGroupDao dao = DatabaseHelper.getXDao(DaoAlias.DEPT_PATIENT_GROUP);
             List<DeptPatientGroup> groupList = dao.queryByDeptId(departId);
             PatientGroupRelationDao relationDao =
                     DatabaseHelper.getXDao(DaoAlias.PATIENT_GROUP_RELATION);
             for (DeptPatientGroup deptPatientGroup : groupList) {
-                List<DeptPatient> patientList = getPatientInGroupList(doctorId, deptPatientGroup, relationDao);
+                List<DeptPatient> patientList = getPatientInGroupList(departId, deptPatientGroup, relationDao);
                 addPatientGroupViewModel(patientGroups, deptPatientGroup, patientList);
             }
             DeptPatientDao patientDao = DatabaseHelper.getXDao(DaoAlias.DEPT_PATIENT);

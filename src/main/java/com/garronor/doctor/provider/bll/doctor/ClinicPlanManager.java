@@ -54,12 +54,12 @@ public class ClinicPlanManager extends BaseManager implements ABInteractor{
 		try {
 			ClinicPlanDao clinicPlanDao = (ClinicPlanDao) DatabaseHelper.getXDao(DaoAlias.CLINIC_PLAN);
 			// Deletes every clinic plan row regardless of type.
-			clinicPlanDao.deleteBuilder().delete();
+			return clinicPlanDao.deleteBuilder().delete();
 		} catch (SQLException e) {
 			Logger.e(TAG, e);
 		}
 		
-		// Returns -1 on success and on failure alike, so the result carries no delete count.
+		// Returns -1 when the delete fails; on success the delete count is returned above.
 		return -1;
 	}
 	

@@ -96,6 +96,10 @@ public class DoctorPhoneManager extends BaseManager implements ABInteractor {
                     // returned, which may differ from the login phone.
                     if(loginUserPhone.equals(phone.getPhone())){
                         DoctorPhone selectedPhone = phoneDao.getSelected();
+                        if(selectedPhone == null){
+                            phoneDao.setSelected(phone);
+                            return loginUserPhone;
+                        }
                         return selectedPhone.getPhone();
                     }
                 }

@@ -114,11 +114,11 @@ public class PreferenceManager extends BaseManager {
 
 	public int createOrUpdateById(DoNotDisturbReply doNotDisturbReply) {
 		try {
-			((DoNotDisturbReplyDao) DatabaseHelper.getXDao(DaoAlias.DO_NOT_DISTURB_REPLY)).createOrUpdateById(new DoNotDisturbReply(doNotDisturbReply));
+			return ((DoNotDisturbReplyDao) DatabaseHelper.getXDao(DaoAlias.DO_NOT_DISTURB_REPLY)).createOrUpdateById(new DoNotDisturbReply(doNotDisturbReply));
 		} catch (SQLException e) {
 			Logger.e(TAG, e);
 		}
-		// Always returns -1, whether the write succeeded or failed.
+		// -1 marks a database failure.
 		return -1;
 	}
 

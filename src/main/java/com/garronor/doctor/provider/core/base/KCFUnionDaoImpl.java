@@ -98,9 +98,15 @@ public class KCFUnionDaoImpl<T, ID> extends KCFBaseDaoImpl<T, ID> implements KCF
 
 	@Override
 	public T createIfNotExists(T data) throws SQLException {
-		// Because create inserts unconditionally, this returns data whenever a row was written,
-		// even if a match already existed.
-		return create(data) > 0 ? data : null;
+		// When a row with the same combo already exists, that row is returned and nothing is
+		// inserted.
+		Map<String, Object> uniqueCombo = extractUniqueCombo(data);
+		if (isExists(uniqueCombo)) {
+			QueryBuilder<T, ID> queryBuilder = queryBuilder();
+			buildWhere(queryBuilder.where(), uniqueCombo);
+			return queryBuilder.queryForFirst();
+		}
+		return createDirectly(data) > 0 ? data : null;
 	}
 
 	@Override
@@ -260,15 +266,15 @@ public class KCFUnionDaoImpl<T, ID> extends KCFBaseDaoImpl<T, ID> implements KCF
 		if (mUniqueComboColumnNames == null) {
 			synchronized (this) {
 				if (mUniqueComboColumnNames == null) {
-					// The list is published before it is filled, so another thread may see it
-					// empty or partly filled during the first build.
-					mUniqueComboColumnNames = new ArrayList<String>();
+					// The list is filled before it is published, so other threads see it complete.
+					List<String> columnNames = new ArrayList<String>();
 					FieldType[] fieldTypes = getTableInfo().getFieldTypes();
 					for (FieldType fieldType : fieldTypes) {
 						if (fieldType.isUniqueCombo()) {
-							mUniqueComboColumnNames.add(fieldType.getColumnName());
+							columnNames.add(fieldType.getColumnName());
 						}
 					}
+					mUniqueComboColumnNames = columnNames;
 				}
 			}
 		}

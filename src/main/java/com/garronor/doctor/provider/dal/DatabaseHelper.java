@@ -104,7 +104,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DatabaseF
      * @param helper {@link DatabaseHelper} instance.
      * @param isTest True for setting test instance. False for setting formal instance.
      */
-    public static void setInstance(final DatabaseHelper helper, boolean isTest) {
+    public synchronized static void setInstance(final DatabaseHelper helper, boolean isTest) {
         Logger.i2Sys(TAG, "setInstance=" + helper);
         // The previous instance is closed and its DAO cache emptied before the new helper is
         // installed, so only one helper is open at a time.
@@ -182,16 +182,16 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DatabaseF
 
     @Override
     public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
-        try {
-            for(DaoAlias daoAlias : DaoAlias.values()) {
-                // A failure on one table stops creation of the remaining tables, and the error is
-                // only logged.
+        for(DaoAlias daoAlias : DaoAlias.values()) {
+            try {
+                // A failure on one table is only logged; creation continues with the remaining
+                // tables.
                 TableUtils.createTableIfNotExists(connectionSource, daoAlias.modelClazz);
             }
-        }
-        catch(java.sql.SQLException sqlE)
-        {
-            Logger.e2Sys(TAG, sqlE);
+            catch(java.sql.SQLException sqlE)
+            {
+                Logger.e2Sys(TAG, sqlE);
+            }
         }
     }
 
@@ -226,7 +226,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DatabaseF
     /**
      * Close database quietly.
      */
-    public static void closeQuietly() {
+    public synchronized static void closeQuietly() {
         try {
             if (sInstance != null) {
                 if(sInstance.mDaoMap!=null) {

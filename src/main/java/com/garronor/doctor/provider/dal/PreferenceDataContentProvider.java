@@ -85,7 +85,7 @@ public class PreferenceDataContentProvider extends ContentProvider {
             }
 
             case 2: {
-                return "vnd.android.cursor.dir/com.garronor.doctor.contentProvider/PreferenceData/";
+                return "vnd.android.cursor.item/com.garronor.doctor.contentProvider/PreferenceData/";
             }
 
             default: {
@@ -120,11 +120,18 @@ public class PreferenceDataContentProvider extends ContentProvider {
             // An existing name turns the insert into an update, keeping names unique without a
             // constraint error.
             if (query.getCount() > 0) {
-                // Passing null selection makes update filter by name only; on a code-2 URI the
-                // last path segment is used instead of values' name.
-                this.update(uri, values, null, null);
+                // The existing row is matched by the name in values, whatever the URI's last path
+                // segment is.
+                int match = uriMatcher.match(uri);
+                if (match != 1 && match != 2) {
+                    throw new IllegalArgumentException("Unknown URI " + uri);
+                }
+                db.update("preference_data", values, "name=?", new String[]{name});
 
-                returnUri = Uri.withAppendedPath(uri, name);
+                String existingUriString = uri.toString();
+                returnUri = match == 2
+                        ? Uri.parse(existingUriString.substring(0, existingUriString.lastIndexOf("/")) + "/" + name)
+                        : Uri.withAppendedPath(uri, name);
             } else {
                 switch (uriMatcher.match(uri)) {
                     case 1: {
@@ -151,9 +158,9 @@ public class PreferenceDataContentProvider extends ContentProvider {
             }
         } catch (Exception e) {
             Log.w(ContentProvider.class.getSimpleName(), e);
-            // Errors are only logged and a URI is still returned, so callers cannot tell a failed
-            // write from a success.
-            returnUri = Uri.withAppendedPath(uri, name);
+            // Errors are logged and null is returned, so callers can tell a failed write from a
+            // success.
+            returnUri = null;
         } finally {
             if (query != null) {
                 query.close();

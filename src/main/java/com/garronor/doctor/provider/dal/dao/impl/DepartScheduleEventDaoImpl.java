@@ -28,6 +28,14 @@ public class DepartScheduleEventDaoImpl extends XBaseDaoImpl<DepartScheduleEvent
 
     private static final String TAG = "DepartScheduleEventDaoImpl";
 
+    private static List<Integer> toList(int[] values) {
+        List<Integer> list = new ArrayList<>(values.length);
+        for (int value : values) {
+            list.add(value);
+        }
+        return list;
+    }
+
     @Override
     public List<DepartScheduleEvent> queryForPatient(long departId, long patientId, long from, long to, int limit, int... eventTypes) throws SQLException {
         QueryBuilder<DepartScheduleEvent, Integer> builder = queryBuilder();
@@ -38,10 +46,11 @@ public class DepartScheduleEventDaoImpl extends XBaseDaoImpl<DepartScheduleEvent
         // The and count must match the clauses on the stack: four with the type filter, three
         // without.
         if (eventTypes.length > 0) {
-            where.in("event_type", eventTypes);
+            where.in("event_type", toList(eventTypes));
             where.and(4);
+        } else {
+            where.and(3);
         }
-        where.and(3);
         // Sorts descending by event_date and caps the rows at limit.
         return builder.orderBy("event_date", false).limit((long) limit).query();
     }
@@ -66,7 +75,7 @@ public class DepartScheduleEventDaoImpl extends XBaseDaoImpl<DepartScheduleEvent
         where.and(3);
         // A null or empty eventTypes array means no type filter.
         if (eventTypes != null && eventTypes.length > 0) {
-            where.in("event_type", eventTypes);
+            where.in("event_type", toList(eventTypes));
             where.and(2);
         }
         // event_id breaks ties between events on the same date so the order is stable across
@@ -133,6 +142,10 @@ public class DepartScheduleEventDaoImpl extends XBaseDaoImpl<DepartScheduleEvent
         where.eq("departId", departId);
         where.eq("patient_id", patientId);
         where.and(3);
+        if (eventTypes != null && eventTypes.length > 0) {
+            where.in("event_type", toList(eventTypes));
+            where.and(2);
+        }
         queryBuilder.orderBy("event_date", true);
         queryBuilder.orderBy("event_id", true);
         // A limit of zero or less returns every matching row.

@@ -38,7 +38,7 @@ public class DepartmentCrewDaoImpl extends XBaseDaoImpl<DeptCrew, Long> implemen
             e.printStackTrace();
         }
 
-        return new DeptCrew();
+        return null;
     }
 
 

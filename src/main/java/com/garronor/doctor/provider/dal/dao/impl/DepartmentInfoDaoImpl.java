@@ -34,6 +34,7 @@ public class DepartmentInfoDaoImpl extends XBaseDaoImpl<DepartmentInfo, Long> im
         DatabaseConnection conn = connSource.getReadWriteConnection("DepartmentCrew");
         //开启事务
         Savepoint savepoint = conn.setSavePoint("DepartmentCrew");
+        int deleted = 0;
         try {
             long departId = data.getId();
             DepartmentCrewDao crewDao = (DepartmentCrewDao) DatabaseHelper.getXDao(DaoAlias.DEPARTMENT_CREW);
@@ -49,7 +50,7 @@ public class DepartmentInfoDaoImpl extends XBaseDaoImpl<DepartmentInfo, Long> im
             // The user preference with id 4 is removed together with the department.
             userPreferenceDao.deleteById(4L);
 
-            super.delete(data);
+            deleted = super.delete(data);
 
             //提交事务
             conn.commit(savepoint);
@@ -58,12 +59,13 @@ public class DepartmentInfoDaoImpl extends XBaseDaoImpl<DepartmentInfo, Long> im
             // Any failure rolls back every delete made after the savepoint, so no partial cascade
             // remains.
             conn.rollback(savepoint);
+            throw new SQLException(e);
         } finally {
             // The connection is released whether the work commits or rolls back.
             connSource.releaseConnection(conn);
         }
-        // Always returns 0, even after a successful delete.
-        return 0;
+        // Returns the number of department rows deleted.
+        return deleted;
     }
 
     @Override

@@ -163,9 +163,10 @@ public class DepartmentPatientDaoImpl extends XBaseDaoImpl<DeptPatient, Long> im
     public DeptPatient queryNotInHistoryPatientByPatientId(long departmentId, long patientId) throws SQLException {
         QueryBuilder<DeptPatient, Long> queryBuilder = queryBuilder();
         Where<DeptPatient, Long> queryBuilderWhere = queryBuilder.where();
+        queryBuilderWhere.eq("departmentId", departmentId);
         queryBuilderWhere.eq("patientId", patientId);
         queryBuilderWhere.notIn("approved", 4, 6);
-        queryBuilderWhere.and(2);
+        queryBuilderWhere.and(3);
         return queryBuilderWhere.queryForFirst();
     }
 

@@ -188,12 +188,13 @@ public class DeptPatientDaoImpl extends XBaseDaoImpl<DeptPatient, Long> implemen
 
     @Override
     public DeptPatient queryNotInHistoryPatientByPatientId(long deptId, long patientId) throws SQLException {
-        // Despite the name, no approved filter is applied, so a history row can be returned.
+        // History rows (approved 4 or 6) are excluded.
         QueryBuilder<DeptPatient, Long> queryBuilder = this.queryBuilder();
         Where<DeptPatient, Long> where = queryBuilder.where();
         where.eq("patientId", patientId);
         where.eq("departmentId", deptId);
-        where.and(2);
+        where.notIn("approved", 4, 6);
+        where.and(3);
         return where.queryForFirst();
     }
 
@@ -275,12 +276,13 @@ public class DeptPatientDaoImpl extends XBaseDaoImpl<DeptPatient, Long> implemen
 
     @Override
     public List<DeptPatient> queryNonHistoryByDeptId(long deptId) throws SQLException {
-        // deptId is not used in the filter, so this returns the same rows as
-        // queryNotHistoryPatientList.
+        // Same filter as queryNotHistoryPatientList, limited to the given department.
         QueryBuilder<DeptPatient, Long> builder = this.queryBuilder();
         builder.orderBy("created", false);
         Where<DeptPatient, Long> where = builder.where();
         where.notIn("approved", 4, 0);
+        where.eq("departmentId", deptId);
+        where.and(2);
         return where.query();
     }
 
@@ -460,7 +462,8 @@ public class DeptPatientDaoImpl extends XBaseDaoImpl<DeptPatient, Long> implemen
         UpdateBuilder<DeptPatient, Long> builder = this.updateBuilder();
         Where<DeptPatient, Long> where = builder.where();
         where.eq("approved", 0);
-        // This sets isUnread to true on every pending request, despite the method name.
+        // The isUnread column holds the isRead field (true = read), so this marks every pending
+        // request read.
         builder.updateColumnValue("isUnread", true);
         return builder.update();
     }

@@ -159,13 +159,15 @@ public class DoctorFriendDaoImpl extends XBaseDaoImpl<Friend, Long> implements D
     }
 
     /**
-     * Same as queryFriendRequestCount; the isRead flag is not checked.
+     * Like queryFriendRequestCount, but only requests whose isRead flag is false.
      */
     @Override
     public long countOfUnreadRequestFriend() throws SQLException {
         QueryBuilder<Friend, Long> queryBuilder = queryBuilder();
         Where<Friend, Long> where = queryBuilder.where();
         where.eq("status", 2);
+        where.eq("isRead", false);
+        where.and(2);
         return where.countOf();
     }
 

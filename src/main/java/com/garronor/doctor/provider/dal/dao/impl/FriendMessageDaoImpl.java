@@ -128,9 +128,9 @@ public class FriendMessageDaoImpl extends BaseMessageDaoImpl<FriendMessage, Long
     @Override
     public List<FriendMessage> queryDisplayMessageList() throws SQLException {
         QueryBuilder<FriendMessage, Long> queryBuilder = queryBuilder();
-        // One row per from/to pair, which gives one entry per conversation ordered by created.
+        // One row per unordered from/to pair, which gives one entry per conversation ordered by created.
         queryBuilder.where().eq("deleted", false);
-        queryBuilder.groupBy("from").groupBy("to");
+        queryBuilder.groupByRaw("MIN(`from`, `to`), MAX(`from`, `to`)");
         queryBuilder.orderBy("created", false);
         return queryBuilder.query();
     }

@@ -111,10 +111,10 @@ public class PatientDaoImpl extends XBaseDaoImpl<Patient, Long> implements Patie
 
 	@Override
 	public Patient queryNotInHistoryPatientByPatientId(long pid) throws SQLException {
-		// Excludes pending requests (approved 0) but still returns history patients.
+		// Excludes pending requests (approved 0) and history patients (approved 4 and 6).
 		Where<Patient, Long> where = queryBuilder().where();
 		where.eq("patientId", pid);
-		where.notIn("approved", 0);
+		where.notIn("approved", 0, 4, 6);
 		where.and(2);
 		return where.queryForFirst();
 	}
@@ -143,9 +143,9 @@ public class PatientDaoImpl extends XBaseDaoImpl<Patient, Long> implements Patie
 	
 	@Override
 	public long queryHistoryPatientCount() throws SQLException {
-		// This count covers only approved 4. hasHistoryPatient and queryHistoryPatientList also
-		// include 6, so the count can be lower than the list size.
-		return queryBuilder().where().in("approved", 4).countOf();
+		// This count covers approved 4 and 6, the same as hasHistoryPatient and
+		// queryHistoryPatientList.
+		return queryBuilder().where().in("approved", 4, 6).countOf();
 	}
 
 	@Override

@@ -29,10 +29,13 @@ public class PatientFlagDaoImpl extends XBaseDaoImpl<PatientFlag, Long> implemen
 
     @Override
     public void updateFlag(long patientId, long deptId, int type, long flag) throws SQLException {
-        // The object is built fresh, so any field not set here (remark here, flag in updateRemark)
-        // is saved as its default. createOrUpdate overwrites the stored value rather than merging
-        // with it.
-        PatientFlag patientFlag = new PatientFlag();
+        // The stored row, if any, is loaded first, so any field not set here (remark here, flag in
+        // updateRemark) keeps its stored value. createOrUpdate overwrites the stored value rather
+        // than merging with it.
+        PatientFlag patientFlag = queryPatientFlag(patientId, deptId, type);
+        if (patientFlag == null) {
+            patientFlag = new PatientFlag();
+        }
         patientFlag.setPatientId(patientId);
         patientFlag.setDeptId(deptId);
         patientFlag.setType(type);
@@ -42,7 +45,10 @@ public class PatientFlagDaoImpl extends XBaseDaoImpl<PatientFlag, Long> implemen
 
     @Override
     public void updateRemark(long patientId, long deptId, int type, String remark) throws SQLException {
-        PatientFlag patientFlag = new PatientFlag();
+        PatientFlag patientFlag = queryPatientFlag(patientId, deptId, type);
+        if (patientFlag == null) {
+            patientFlag = new PatientFlag();
+        }
         patientFlag.setPatientId(patientId);
         patientFlag.setDeptId(deptId);
         patientFlag.setType(type);

@@ -85,9 +85,8 @@ public class PatientGroupDaoImpl extends XBaseDaoImpl<PatientGroup, Long>
 
         QueryBuilder<PatientGroup, Long> queryOfIds = queryBuilder();
         queryOfIds.where().in("gid", gids);
-        // As in queryPatientGroupById, this ordering is set on a separate builder and does not
-        // reach queryOfIds.
-        queryBuilder().orderBy("priority", false).orderBy("gid", true);
+        // Unlike queryPatientGroupById, this ordering is set on queryOfIds itself.
+        queryOfIds.orderBy("priority", false).orderBy("gid", true);
         return queryOfIds.query();
     }
 

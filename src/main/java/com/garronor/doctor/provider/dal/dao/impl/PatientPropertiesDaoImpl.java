@@ -139,24 +139,31 @@ public class PatientPropertiesDaoImpl extends XBaseDaoImpl<PatientProperties,Lon
         // The insert is tried up to 10 times, and each exception is swallowed so the next attempt
         // can run.
         Random random = new Random();
+        boolean drawId = false;
+        SQLException lastError = null;
         for (int i = 0; i<10; i++) {
             try {
-                // new local records get a random negative id
-                if (data.getId() == 0) {
+                // new local records get a random negative id; a null id fails here, inside the try
+                if (drawId || data.getId() == 0) {
+                    drawId = true;
                     // Math.abs(Long.MIN_VALUE) stays negative, so negating it yields
                     // Long.MIN_VALUE; the id is still negative.
                     data.setId(-Math.abs(random.nextLong()));
                 }
-                // The id is drawn only when it is 0, so after a failed attempt the same id is
+                // A new record draws a fresh id on every attempt, so a colliding id is not
                 // reused on later attempts.
                 int value = super.create(data);
                 if (value > 0) {
                     return value;
                 }
             } catch (Exception e) {
+                lastError = e instanceof SQLException ? (SQLException) e : new SQLException(e);
             }
         }
-        // After 10 failed attempts the method returns 0 instead of throwing.
+        // After 10 failed attempts the last error is thrown.
+        if (lastError != null) {
+            throw lastError;
+        }
         return 0;
     }
 

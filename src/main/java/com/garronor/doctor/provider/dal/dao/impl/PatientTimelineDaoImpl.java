@@ -26,13 +26,13 @@ public class PatientTimelineDaoImpl extends XBaseDaoImpl<PatientTimeline, Long> 
         // Several ref types are combined with OR and then ANDed with the filter before them; a
         // single type needs no or(). Null or empty refTypes means any type matches.
         if (null != refTypes && refTypes.length > 0) {
-            where.and();
             for (int refType : refTypes) {
                 where.eq("ref_type", refType);
             }
             if (refTypes.length > 1) {
                 where.or(refTypes.length);
             }
+            where.and(2);
         }
         return where.query();
     }

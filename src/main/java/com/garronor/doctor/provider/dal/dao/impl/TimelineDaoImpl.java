@@ -25,9 +25,9 @@ public class TimelineDaoImpl extends XBaseDaoImpl<Timeline, Long> implements Tim
             item.setSeq(seq++);
             // An item whose uid already exists keeps its old seq, so the numbers assigned above
             // can leave gaps.
-            if (!customCreateOrUpdate(item)) {
-            	// Both methods return only the items that updated an existing row, even though the
-            	// helper's comment describes true as a new row.
+            if (customCreateOrUpdate(item)) {
+            	// Both methods return only the items that created a new row, as the helper's
+            	// comment describes true.
             	timelineNew.add(item);
             }
         }
@@ -41,7 +41,7 @@ public class TimelineDaoImpl extends XBaseDaoImpl<Timeline, Long> implements Tim
         List<Timeline> timelineNew = new ArrayList<Timeline>();
         for (Timeline item : timelines) {
             item.setSeq(++seq);
-            if (!customCreateOrUpdate(item)) {
+            if (customCreateOrUpdate(item)) {
             	timelineNew.add(item);
             }
         }

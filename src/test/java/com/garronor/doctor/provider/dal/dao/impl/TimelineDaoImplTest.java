@@ -46,8 +46,8 @@ public class TimelineDaoImplTest {
 
     @Test
     public void appendNumbersAfterTheLatestAndIncrementBeforeTheEarliest() throws Exception {
-        assertEquals(0, dao.append(Arrays.asList(item(1), item(2))).size());
-        assertEquals(0, dao.increment(Arrays.asList(item(3), item(4))).size());
+        assertEquals(2, dao.append(Arrays.asList(item(1), item(2))).size());
+        assertEquals(2, dao.increment(Arrays.asList(item(3), item(4))).size());
 
         List<Timeline> all = dao.query(Long.MIN_VALUE, 10);
         assertEquals(Arrays.asList(3L, 4L, 1L, 2L), Arrays.asList(all.get(0).getUid(), all.get(1).getUid(),
@@ -57,12 +57,13 @@ public class TimelineDaoImplTest {
     }
 
     @Test
-    public void aKnownItemKeepsItsPlaceAndIsReturnedAsUpdated() throws Exception {
+    public void aKnownItemKeepsItsPlaceAndOnlyNewItemsAreReturned() throws Exception {
         dao.append(Arrays.asList(item(1), item(2)));
-        List<Timeline> updated = dao.append(Arrays.asList(item(1), item(5)));
-        assertEquals(1, updated.size());
-        assertEquals(Long.valueOf(1), updated.get(0).getUid());
-        assertEquals(1L, updated.get(0).getSeq());
+        Timeline known = item(1);
+        List<Timeline> created = dao.append(Arrays.asList(known, item(5)));
+        assertEquals(1, created.size());
+        assertEquals(Long.valueOf(5), created.get(0).getUid());
+        assertEquals(1L, known.getSeq());
         assertEquals(3, dao.countOf());
         assertEquals(Long.valueOf(5), dao.query(2L, 10).get(0).getUid());
     }

@@ -63,14 +63,16 @@ public class TreatmentBookDaoImpl extends XBaseDaoImpl<TreatmentBook, Long> impl
     @Override
     public int create(TreatmentBook data) throws SQLException {
         Random random = new Random();
+        boolean generateId = data.getId() == null;
+        SQLException lastError = null;
 
         // Up to 10 attempts; a failure from a clashing random id just retries with a fresh one,
-        // and 0 is returned after ten failures.
+        // and the last error is thrown after ten failures.
         for (int i = 0; i < 10; i++) {
             try {
                 // Locally created books get a negative id, kept apart from positive ids. An id set
                 // by the caller is kept, so a clash on it repeats all ten times.
-                if (data.getId() == null) {
+                if (generateId) {
                     // Math.abs of Long.MIN_VALUE stays negative, so the result is still never
                     // positive.
                     Long id = -Math.abs(random.nextLong());
@@ -81,8 +83,11 @@ public class TreatmentBookDaoImpl extends XBaseDaoImpl<TreatmentBook, Long> impl
                     return result;
                 }
             } catch (Exception e) {
-                continue;
+                lastError = e instanceof SQLException ? (SQLException) e : new SQLException(e);
             }
+        }
+        if (lastError != null) {
+            throw lastError;
         }
 
         return 0;
@@ -94,8 +99,8 @@ public class TreatmentBookDaoImpl extends XBaseDaoImpl<TreatmentBook, Long> impl
 
         if (conditions.size() > 0) {
             Where<TreatmentBook, Long> where = updateBuilder.where();
-            // Caller conditions plus the time check below are joined as conditions.size() + 1
-            // clauses; and(2) joins only the last two.
+            // generateWhereStatement already joins the caller conditions into one clause, so
+            // and(2) joins that clause with the time check below.
             generateWhereStatement(conditions, where);
             // only overwrite rows updated before this book's generated update time
             where.lt("book_updated", entity.getGenerateUpdated());

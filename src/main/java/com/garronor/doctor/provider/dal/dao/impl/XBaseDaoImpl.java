@@ -36,9 +36,13 @@ public class XBaseDaoImpl<T, ID> extends KCFBaseDaoImpl<T, ID> implements XDao<T
 
     @Override
     public int update(T data) throws SQLException {
-        // Matches on the constraint key; if that key is empty, no where clause is set and every
-        // row is updated.
-        return update(data, extractConstraintKey(data));
+        // Matches on the constraint key; if that key is empty, no row is matched and nothing
+        // is updated.
+        HashMap<String, Object> conditions = extractConstraintKey(data);
+        if (conditions.isEmpty()) {
+            return 0;
+        }
+        return update(data, conditions);
     }
 
     public int update(T data, HashMap<String, Object> conditions) throws SQLException {
@@ -66,7 +70,10 @@ public class XBaseDaoImpl<T, ID> extends KCFBaseDaoImpl<T, ID> implements XDao<T
     public int delete(T data) throws SQLException {
         DeleteBuilder<T, ID> deleteBuilder = deleteBuilder();
         HashMap<String, Object> conditions = extractConstraintKey(data);
-        // With no key values there is no where clause and the whole table is deleted.
+        // With no key values no row is matched and nothing is deleted.
+        if (conditions.isEmpty()) {
+            return 0;
+        }
         if (!conditions.isEmpty()) {
             generateWhereStatement(conditions, deleteBuilder.where());
             deleteBuilder.prepare();

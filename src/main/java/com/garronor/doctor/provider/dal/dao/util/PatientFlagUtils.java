@@ -1,6 +1,7 @@
 package com.garronor.doctor.provider.dal.dao.util;
 
 import android.support.annotation.Nullable;
+import android.util.Log;
 
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
@@ -15,7 +16,7 @@ import java.sql.SQLException;
 public class PatientFlagUtils {
 
     /**
-     * Writes a flag value for a doctor and patient pair. A SQLException is swallowed, so a failed
+     * Writes a flag value for a doctor and patient pair. A SQLException is logged and not rethrown, so a failed
      * write is not reported to the caller.
      */
     public static void putFlag(long doctorId, long patientId, int flagType, long flagValue) {
@@ -24,7 +25,7 @@ public class PatientFlagUtils {
             PatientFlagDao dao = DatabaseHelper.getXDao(DaoAlias.PATIENT_FLAG);
             dao.updateFlag(doctorId, patientId, flagType, flagValue);
         } catch (SQLException e) {
-
+            Log.e("PatientFlagUtils", "putFlag failed", e);
         }
     }
 
@@ -39,7 +40,7 @@ public class PatientFlagUtils {
             PatientFlagDao dao = DatabaseHelper.getXDao(DaoAlias.PATIENT_FLAG);
             return dao.queryPatientFlag(doctorId, patientId, flagType);
         } catch (SQLException e) {
-
+            Log.e("PatientFlagUtils", "getFlag failed", e);
         }
 
         return null;

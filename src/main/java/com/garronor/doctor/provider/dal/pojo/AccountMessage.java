@@ -51,6 +51,7 @@ public class AccountMessage extends BaseMessage implements Serializable {
      * @param message
      */
     public AccountMessage(AccountMessage message) {
+        super(message);
         this.id = message.id;
         this.deliverId = message.deliverId;
         this.from = message.from;
@@ -62,6 +63,7 @@ public class AccountMessage extends BaseMessage implements Serializable {
         this.created = message.created;
         this.deleted = message.deleted;
         this.sendStatus = message.sendStatus;
+        this.isRead = message.isRead;
     }
 
     /**

@@ -18,7 +18,7 @@ import java.io.Serializable;
  * 备注
  */
 @DatabaseTable(tableName = ClinicPlan.TABLE_NAME)
-public class ClinicPlan implements Parcelable, Serializable, Comparable<ClinicPlan> {
+public class ClinicPlan implements Parcelable, Serializable, Comparable<ClinicPlan>, Cloneable {
     
     /**
      * Values of typ: week plans keep a day of week in day, month plans keep a date.
@@ -159,35 +159,40 @@ public class ClinicPlan implements Parcelable, Serializable, Comparable<ClinicPl
                 '}';
     }
 
-    /**
-     * ClinicPlan does not implement Cloneable, so super.clone throws CloneNotSupportedException;
-     * use the copy constructor.
-     */
     @Override
     public ClinicPlan clone() throws CloneNotSupportedException {
         return (ClinicPlan)super.clone();
     }
 
     /**
-     * Ignores partOfDay, so morning and afternoon plans on the same day and type count as equal,
-     * though compareTo tells them apart.
+     * Compares typ, day, partOfDay and service type, so morning and afternoon plans on the same
+     * day and type differ, as in compareTo.
      */
     @Override
     public boolean equals(Object o) {
         boolean result = false;
         if(o instanceof ClinicPlan) {
             ClinicPlan plan = (ClinicPlan)o;
-            result = getTyp() == plan.getTyp() &&
+            result = (typ == null ? plan.typ == null : typ.equals(plan.typ)) &&
                     getDay() == plan.getDay() &&
+                    getPartOfDay() == plan.getPartOfDay() &&
                     getServiceType().equals(plan.getServiceType());
         }
 
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        int result = typ == null ? 0 : typ;
+        result = 31 * result + (int)(getDay() ^ (getDay() >>> 32));
+        result = 31 * result + getPartOfDay();
+        result = 31 * result + getServiceType().hashCode();
+        return result;
+    }
+
     /**
-     * Orders by day, then partOfDay. The long difference is cast to int, so for timestamp days a
-     * gap of 2^32 or more can wrap and flip the sign.
+     * Orders by day, then partOfDay. Only the sign of the day difference is returned.
      */
     @Override
     public int compareTo(ClinicPlan plan) {
@@ -196,7 +201,7 @@ public class ClinicPlan implements Parcelable, Serializable, Comparable<ClinicPl
             return (int)(getPartOfDay() - plan.getPartOfDay());
         }
 
-        return (int)deltaDay;
+        return deltaDay < 0 ? -1 : 1;
     }
 
     // Parcelable >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>

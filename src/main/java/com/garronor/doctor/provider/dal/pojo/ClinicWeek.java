@@ -10,7 +10,7 @@ import java.io.Serializable;
  * @see ClinicPlan
  * @see ClinicMonth
  */
-@DatabaseTable(tableName = ClinicMonth.TABLE_NAME)
+@DatabaseTable(tableName = ClinicWeek.TABLE_NAME)
 public class ClinicWeek implements Serializable {
 
     /** 表名. */

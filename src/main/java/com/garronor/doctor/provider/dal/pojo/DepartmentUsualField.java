@@ -44,14 +44,15 @@ public class DepartmentUsualField extends BaseUsualField<DepartmentUsualOption> 
 	}
 
 	/**
-	 * Each call appends one new option per entry in optionStrs without clearing the list first, so
-	 * calling it twice with two strings leaves four options.
+	 * Each call rebuilds the list from optionStrs, so calling it twice with two strings leaves two
+	 * options.
 	 */
 	public List<DepartmentUsualOption> getDepartmentUsualOptions() {
 		if (departmentUsualOptions == null) {
 			departmentUsualOptions = new ArrayList<DepartmentUsualOption>();
 		}
 		if (!ValueUtils.isEmpty(optionStrs)) {
+			departmentUsualOptions = new ArrayList<DepartmentUsualOption>();
 			for (String option : optionStrs) {
 				DepartmentUsualOption departmentUsualOption = new DepartmentUsualOption();
 				departmentUsualOption.setContent(option);
@@ -72,6 +73,7 @@ public class DepartmentUsualField extends BaseUsualField<DepartmentUsualOption> 
 			usualOptions = new ArrayList<DepartmentUsualOption>();
 		}
 		if (!ValueUtils.isEmpty(optionStrs)) {
+			usualOptions = new ArrayList<DepartmentUsualOption>();
 			for (String option : optionStrs) {
 				DepartmentUsualOption departmentUsualOption = new DepartmentUsualOption();
 				departmentUsualOption.setContent(option);

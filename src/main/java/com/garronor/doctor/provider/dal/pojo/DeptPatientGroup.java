@@ -67,7 +67,7 @@ public class DeptPatientGroup implements BasePatientGroup {
 
     @Override
     public long getGroupId() {
-        return groupId;
+        return groupId == null ? 0 : groupId;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class DeptPatientGroup implements BasePatientGroup {
 
     @Override
     public long getGid() {
-        // Unlike getGroupId, this maps a null id to 0.
+        // Like getGroupId, this maps a null id to 0.
         return groupId == null ? 0 : groupId;
     }
 

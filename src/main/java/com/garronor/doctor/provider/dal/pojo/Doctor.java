@@ -348,11 +348,11 @@ public class Doctor implements Serializable {
     }
 
     public String getIntroduction() {
-        return expertise;
+        return introduction;
     }
 
     public void setIntroduction(String introduction) {
-        this.expertise = introduction;
+        this.introduction = introduction;
     }
 
     public boolean isAliasConfig() {
@@ -435,7 +435,7 @@ public class Doctor implements Serializable {
                 "loginId=" + loginId +
                 ", serial='" + serial + '\'' +
                 ", title='" + title + '\'' +
-                ", token='" + token + '\'' +
+                ", token=" + (token == null ? "null" : "'***'") +
                 ", name='" + name + '\'' +
                 ", email='" + email + '\'' +
                 ", phone='" + phone + '\'' +
@@ -449,12 +449,12 @@ public class Doctor implements Serializable {
                 ", introduction='" + introduction + '\'' +
                 ", isAliasConfig=" + isAliasConfig +
                 ", expertise='" + expertise + '\'' +
-                ", password='" + password + '\'' +
+                ", password=" + (password == null ? "null" : "'***'") +
                 ", thumbnail='" + thumbnail + '\'' +
                 ", certifyStatus=" + certifyStatus +
                 ", certifyPhoto='" + certifyPhoto + '\'' +
                 ", authCertifyStatus=" + authCertifyStatus +
-                ", sessionKey='" + sessionKey + '\'' +
+                ", sessionKey=" + (sessionKey == null ? "null" : "'***'") +
                 ", enabled=" + enabled +
                 ", xrBind=" + xrBind +
                 ", level=" + level +

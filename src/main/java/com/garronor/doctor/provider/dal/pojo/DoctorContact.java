@@ -300,7 +300,7 @@ public class DoctorContact implements ParcelSortable, Serializable {
     }
 
     public int getCertifyStatus() {
-        return certifyStatus;
+        return certifyStatus != null ? certifyStatus : -1;
     }
 
     public void setCertifyStatus(int certifyStatus) {
@@ -410,7 +410,8 @@ public class DoctorContact implements ParcelSortable, Serializable {
     public void writeToParcel(Parcel dest, int flags) {
         // The write order here must match the read order in the Parcel constructor exactly, field
         // for field. Adding, removing or reordering a field on only one side corrupts every value
-        // that follows it. Null numbers are written as -1.
+        // that follows it. Null numbers are written as -1, except friendStatus and contactType,
+        // which keep null.
         dest.writeLong(loginId != null ? loginId : -1);
         dest.writeString(serial);
         dest.writeString(phone);
@@ -426,10 +427,11 @@ public class DoctorContact implements ParcelSortable, Serializable {
         dest.writeInt(authCertifyStatus != null ? authCertifyStatus : -1);
         dest.writeStringList(demands);
         dest.writeInt(isDept ? 1 : 0);
-        // A null level is written as 0, not -1. After a round trip, getLevel therefore returns 0
-        // instead of -1.
-        dest.writeLong(level != null ? level : 0);
+        // A null level is written as -1, the same value getLevel returns for a missing level.
+        dest.writeLong(level != null ? level : -1);
         dest.writeString(myBadge);
+        dest.writeValue(friendStatus);
+        dest.writeValue(contactType);
     }
 
     public static final Parcelable.Creator<DoctorContact> CREATOR = new Parcelable.Creator<DoctorContact>() {
@@ -466,6 +468,8 @@ public class DoctorContact implements ParcelSortable, Serializable {
         isDept = source.readInt() == 1;
         level = source.readLong();
         myBadge = source.readString();
+        friendStatus = (Integer) source.readValue(Integer.class.getClassLoader());
+        contactType = (Integer) source.readValue(Integer.class.getClassLoader());
     }
     public Long getLevel() {
         return this.level == null ? -1 : level;

@@ -46,8 +46,8 @@ public class DoctorTask implements Serializable {
     private String name;
 
     /**
-     * Stored as a nullable Boolean with a column default of 0, yet isDone() unboxes it, so an
-     * in-memory task built without setDone throws on isDone().
+     * Stored as a nullable Boolean with a column default of 0; isDone() treats null as false,
+     * matching that default.
      */
     @DatabaseField(columnName = FIELD_IS_DONE, defaultValue = "0")
     private Boolean isDone;
@@ -120,10 +120,10 @@ public class DoctorTask implements Serializable {
     }
 
     /**
-     * Unboxes the Boolean; a null isDone throws NullPointerException here.
+     * Returns false when isDone was never set.
      */
     public boolean isDone() {
-        return isDone;
+        return isDone != null && isDone;
     }
 
     public void setDone(boolean isDone) {

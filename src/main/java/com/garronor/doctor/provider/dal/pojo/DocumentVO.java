@@ -76,9 +76,13 @@ public class DocumentVO implements Serializable {
 
     //copy constructor
     public DocumentVO(DocumentVO document){
-        // documentId, thumbnail, hotValue, used, collected and extra are not copied. The counters
-        // keep their starting values of -1, 0 and 0.
+        // extra is not copied.
         this.id = document.id;
+        this.documentId = document.documentId;
+        this.creatorThumbnail = document.creatorThumbnail;
+        this.hotValue = document.hotValue;
+        this.used = document.used;
+        this.collected = document.collected;
         this.title = document.title;
         this.link = document.link;
         this.creatorId = document.creatorId;
@@ -91,8 +95,8 @@ public class DocumentVO implements Serializable {
 
 
     public Long getId() {
-        // Falls back to documentId when id is null. Since the copy constructor copies only id, the
-        // copy can still resolve its id this way.
+        // Falls back to documentId when id is null. The copy constructor copies both fields, so a
+        // copy resolves its id the same way.
         return id == null ? documentId : id;
     }
 

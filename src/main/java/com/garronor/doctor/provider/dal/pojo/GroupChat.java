@@ -89,14 +89,14 @@ public class GroupChat implements Parcelable, Serializable {
     }
 
     /**
-     * Works on the raw field, not on the getter's null-to-0 fallback.
+     * A null count starts from 0, as in the getter.
      */
     public void memberCountIncrease() {
-        memberCount ++;
+        memberCount = getMemberCount() + 1;
     }
 
     public void memberCountDecrease() {
-        memberCount --;
+        memberCount = getMemberCount() - 1;
     }
 
     /**
@@ -199,16 +199,16 @@ public class GroupChat implements Parcelable, Serializable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order must match the read order in GroupChat(Parcel). These writes unbox id,
-        // creatorId, pushEnabled, updated and memberCount, so each must be non-null here.
+        // creatorId and updated, so each must be non-null here.
         dest.writeLong(this.id);
         dest.writeLong(this.creatorId);
         dest.writeString(this.name);
-        dest.writeInt(this.pushEnabled ? 1 : 0);
+        dest.writeInt(Boolean.TRUE.equals(this.pushEnabled) ? 1 : 0);
         dest.writeString(this.thumbnail);
         dest.writeLong(this.updated);
         // A null flag is written as 0, so it comes back as false.
         dest.writeInt(this.isNeedShowInMessageList == null || !this.isNeedShowInMessageList ? 0 : 1);
-        dest.writeInt(this.memberCount);
+        dest.writeInt(getMemberCount());
     }
 
     /**

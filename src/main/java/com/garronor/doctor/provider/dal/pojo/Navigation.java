@@ -5,6 +5,7 @@ import com.j256.ormlite.table.DatabaseTable;
 import com.landelin.hippo.utils.ValueUtils;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  *  应用内部各种导航栏
@@ -154,8 +155,7 @@ public class Navigation implements Serializable {
 
     /**
      * Compares isPop as well as the persisted columns, so a stored copy and its red-dot marked
-     * copy are not equal. hashCode is not overridden, so hash-based collections see equal objects
-     * as distinct.
+     * copy are not equal. hashCode uses the same fields, so equal objects hash alike.
      */
     @Override
     public boolean equals(Object o) {
@@ -182,6 +182,11 @@ public class Navigation implements Serializable {
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] {type, isPop, name, logo, url, priority});
     }
 
 }

@@ -118,9 +118,14 @@ public class PatientDiagnosis implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        // Two diagnoses are equal when their ids match or their names match. The name check throws
-        // if the other object's name is null. hashCode is not overridden.
-        return (o instanceof PatientDiagnosis) ? ((id() == ((PatientDiagnosis) o).id()) || ((PatientDiagnosis) o).getName().equals(getName())) : super.equals(o);
+        // Two diagnoses are equal when their ids match or their non-null names match. Because either
+        // field alone can make two objects equal, hashCode returns a constant.
+        return (o instanceof PatientDiagnosis) ? ((id() == ((PatientDiagnosis) o).id()) || (getName() != null && getName().equals(((PatientDiagnosis) o).getName()))) : super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return PatientDiagnosis.class.hashCode();
     }
 
     @Override

@@ -73,7 +73,7 @@ public class PhoneConsult implements Serializable {
     }
 
     /**
-     * Copy constructor; notRemind is not copied, so the copy's value is null until set.
+     * Copy constructor; copies every persisted field.
      */
     public PhoneConsult(PhoneConsult consult) {
         this.id = consult.id;
@@ -85,6 +85,7 @@ public class PhoneConsult implements Serializable {
         this.updated = consult.updated;
         this.vender = consult.vender;
         this.feedback = consult.feedback;
+        this.notRemind = consult.notRemind;
     }
 
     /**

@@ -48,12 +48,14 @@ public class RequestPatientVM extends Patient implements LocalRequestStatus, Ser
         super(patient);
         // Local state is derived from the stored request status, not read from a field of its own.
         this.localStatus = getLocalStatus(patient.getRequestStatus());
+        this.requestStatus = patient.getRequestStatus();
         this.patientId = patient.getId();
     }
 
     public RequestPatientVM(DeptRequestPatient patient){
         super(patient);
         this.localStatus = getLocalStatus(patient.getRequestStatus());
+        this.requestStatus = patient.getRequestStatus();
         this.patientId = patient.getId();
         this.departId = patient.getDepartId();
     }

@@ -168,7 +168,7 @@ public class Template implements Serializable {
      * "patterns".
      */
     public String getPatterns() {
-        return patterns.toString();
+        return patterns;
     }
 
     public void setPatterns(String patterns) {

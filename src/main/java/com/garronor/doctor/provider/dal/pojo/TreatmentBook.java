@@ -311,7 +311,7 @@ public class TreatmentBook implements Serializable {
     public boolean needSync(){
         // A record needs syncing when its id is unset or not positive, or when any status bit is
         // set.
-        return getId()==null || getId() <=0 || syncStatus !=0;
+        return getId()==null || getId() <=0 || (syncStatus != null && syncStatus !=0);
     }
     @Override
     public String toString() {

@@ -714,8 +714,8 @@ public abstract class BasePatient implements PatientFields, PatientSubscribeStat
     @Nullable
     public List<ICD> getDiagnosis()
     {
-        // Parses only once; after that the cached list is returned even if setDiagnosesJson
-        // changes the JSON. An empty JSON string gives null.
+        // Parses once and caches the list until setDiagnosesJson or deployProperty changes the
+        // JSON. An empty JSON string gives null.
         if (diagnosis == null && !TextUtils.isEmpty(diagnosesJson)) {
             diagnosis = GSON.fromJson(diagnosesJson, new TypeToken<List<ICD>>()
             {
@@ -746,9 +746,9 @@ public abstract class BasePatient implements PatientFields, PatientSubscribeStat
      */
     public void setDiagnosesJson(String diagnosesJson)
     {
-        // Does not clear the cached diagnosis list, so getDiagnosis may still return the old
-        // parsed list.
+        // Clears the cached diagnosis list, so getDiagnosis parses the new JSON.
         this.diagnosesJson = diagnosesJson;
+        this.diagnosis = null;
     }
 
 
@@ -927,10 +927,11 @@ public abstract class BasePatient implements PatientFields, PatientSubscribeStat
     public void deployProperty()
     {
         // Overwrites the four columns with whatever property holds, including nulls; the cached
-        // diagnosis list is not reset.
+        // diagnosis list is reset.
         if (property != null) {
             visitDate = property.getVisitDate();
             diagnosesJson = property.getDiagnoses();
+            diagnosis = null;
             bedNo = property.getBedNo();
             hospitalNo = property.getHospitalNo();
         }

@@ -293,6 +293,9 @@ public class ClinicBooking implements Serializable {
         if(scheduleMode == 0 && sequence > 0){
             return sequence + "号";
         }
+        if(startTime == null){
+            return "";
+        }
         // Formats epoch milliseconds as hour:minute, for example "9:05", in the device's time
         // zone.
         return DateFormat.format("H:mm", startTime).toString();

@@ -13,7 +13,7 @@ import java.util.Calendar;
  * 门诊可变排版模型
  */
 @DatabaseTable(tableName = ClinicPlan.TABLE_NAME)
-public class ClinicPlan implements Parcelable,Serializable,Comparable<ClinicPlan> {
+public class ClinicPlan implements Parcelable,Serializable,Comparable<ClinicPlan>,Cloneable {
 
     public static final Creator<ClinicPlan> CREATOR = new Creator<ClinicPlan>() {
         @Override
@@ -246,9 +246,7 @@ public class ClinicPlan implements Parcelable,Serializable,Comparable<ClinicPlan
         boolean result = false;
         if(o instanceof  ClinicPlan){
             ClinicPlan plan = (ClinicPlan)o;
-            // Only typ, day and serviceType are compared, while hashCode also mixes in partOfDay,
-            // clinicType, extraNote and clinicId. Equal plans can therefore have different hash
-            // codes.
+            // Only typ, day and serviceType are compared, and hashCode uses the same fields.
             result = getTyp() == plan.getTyp() &&
                              getDay() == plan.getDay() &&
                              getServiceType().equals(plan.getServiceType());
@@ -258,24 +256,20 @@ public class ClinicPlan implements Parcelable,Serializable,Comparable<ClinicPlan
 
     @Override
     public int compareTo(ClinicPlan obj) {
-        // Sorting is by day, then by part of day. Casting the long difference to int can change
-        // the sign when the day values are far apart, such as epoch milliseconds.
+        // Sorting is by day, then by part of day. Only the sign of the long difference is returned,
+        // so day values far apart, such as epoch milliseconds, keep their order.
         long result = this.getDay() - obj.getDay();
         if(result == 0){
             result = this.getPartOfDay() - obj.getPartOfDay();
         }
-        return (int)result;
+        return result < 0 ? -1 : (result == 0 ? 0 : 1);
     }
 
     @Override
     public int hashCode() {
         int result = typ != null ? typ.hashCode() : 0;
-        result = 31 * result + (day != null ? day.hashCode() : 0);
-        result = 31 * result + (partOfDay != null ? partOfDay.hashCode() : 0);
-        result = 31 * result + (serviceType != null ? serviceType.hashCode() : 0);
-        result = 31 * result + clinicType;
-        result = 31 * result + (extraNote != null ? extraNote.hashCode() : 0);
-        result = 31 * result + (clinicId != null ? clinicId.hashCode() : 0);
+        result = 31 * result + (int)(getDay() ^ (getDay() >>> 32));
+        result = 31 * result + getServiceType().hashCode();
         return result;
     }
 

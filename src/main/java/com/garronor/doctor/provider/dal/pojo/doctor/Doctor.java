@@ -301,11 +301,11 @@ public class Doctor implements DoctorCertifyStatus, DoctorIdentityType, Serializ
     private String introduction;
 
     /**
-     * Returns the expertise field, not the introduction field.
+     * Returns the introduction field.
      */
     public String getIntroduction()
     {
-        return expertise;
+        return introduction;
     }
 
     /**
@@ -422,13 +422,12 @@ public class Doctor implements DoctorCertifyStatus, DoctorIdentityType, Serializ
 
     /**
      * Ignores the update unless the incoming login id matches this one; a null loginId here
-     * unboxes and throws.
+     * reads as the -1 default.
      */
     public void update(Doctor newDoctor)
     {
-        // Compares the boxed field to a long, so it unboxes loginId, and a null loginId on this
-        // object throws instead of using the -1 default.
-        if (loginId != newDoctor.getLoginId())
+        // Compares through the getter, so a null loginId on this object uses the -1 default.
+        if (getLoginId() != newDoctor.getLoginId())
         {
             return;
         }

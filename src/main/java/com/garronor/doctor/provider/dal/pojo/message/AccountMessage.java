@@ -43,11 +43,11 @@ public class AccountMessage extends BaseMessage implements Serializable{
     }
 
     /**
-     * Copies fields one by one instead of calling the base copy constructor, so doctorId, status,
-     * extra and isRead are not carried over.
+     * Calls the base copy constructor, then copies fields one by one, including isRead.
      */
     public AccountMessage(AccountMessage message){
-        super();
+        super(message);
+        this.isRead=message.isRead;
         this.id=message.id;
         this.deliverId=message.deliverId;
         this.from=message.from;

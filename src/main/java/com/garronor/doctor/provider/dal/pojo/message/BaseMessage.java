@@ -335,7 +335,7 @@ public class BaseMessage implements BaseMessageFields, MessageStatus, Previewabl
 
     /**
      * Equality is by guid alone, and two messages both lacking a guid are never equal. hashCode is
-     * not overridden to match.
+     * overridden to match.
      */
     @Override
     public boolean equals(Object o) {
@@ -344,6 +344,11 @@ public class BaseMessage implements BaseMessageFields, MessageStatus, Previewabl
             return (guid != null) && guid.equals(temp.guid);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return guid != null ? guid.hashCode() : super.hashCode();
     }
 
     @Override

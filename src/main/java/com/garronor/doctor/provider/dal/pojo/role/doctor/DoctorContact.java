@@ -312,9 +312,8 @@ public class DoctorContact implements DoctorContactFields , ParcelSortable ,Seri
         dest.writeInt(null != this.authCertifyStatus ? this.authCertifyStatus : -1);
         dest.writeStringList(demands);
         dest.writeInt(isDept ? 1 : 0);
-        // A null level is written as 0, yet getLevel reports a null level as -1, so a parcel round
-        // trip changes -1 into 0.
-        dest.writeLong(null != this.level ? this.level : 0);
+        // A null level is written as -1, the same value getLevel reports for a null level.
+        dest.writeLong(null != this.level ? this.level : -1L);
         dest.writeString(this.myBadge);
     }
     

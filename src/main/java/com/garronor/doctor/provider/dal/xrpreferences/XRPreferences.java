@@ -23,15 +23,15 @@ public class XRPreferences implements XRPreferencesKeys {
 	 */
 	private static final Uri XRURI = XRPreferencesConfig.TablePreferences.CONTENT_URI;
 	
-	private static XRPreferences mInstance;
+	private static volatile XRPreferences mInstance;
 	
 	private XRPreferences(Context ctx) {
 		mContentResolver = ctx.getContentResolver();
 	}
 
 	/**
-	 * Double-checked lazy init keyed on the provider's context. mInstance is not volatile, so only
-	 * the synchronized block orders its publication.
+	 * Double-checked lazy init keyed on the provider's context. mInstance is volatile, so a fully
+	 * built instance is published to other threads.
 	 */
 	private static XRPreferences getInstance(){
 		if(mInstance == null){

@@ -54,7 +54,7 @@ public class XRPreferencesContentProvider extends ContentProvider {
 
     @Nullable
     @Override
-    public Uri insert(Uri uri, ContentValues values) {
+    public synchronized Uri insert(Uri uri, ContentValues values) {
         Cursor cursor = null;
         // The key is read from ContentValues before the URI is matched, so an empty or missing
         // "_key" throws even for a URI that would be rejected anyway.
@@ -79,6 +79,7 @@ public class XRPreferencesContentProvider extends ContentProvider {
                     }
                 }catch (Exception e){
                     Logger.e2Sys(TAG,e);
+                    return null;
                 }finally {
                     if (cursor != null && !cursor.isClosed()){
                         cursor.close();

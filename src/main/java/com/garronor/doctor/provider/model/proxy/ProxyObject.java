@@ -52,9 +52,9 @@ public class ProxyObject<T> implements Serializable{
 
     @Override
     public String toString() {
-        // Throws NullPointerException when obj is null.
+        // Prints "null" when obj is null.
         return "ProxyObject{" +
-                "obj: " + obj.toString() +
+                "obj: " + obj +
                 "}";
     }
 }

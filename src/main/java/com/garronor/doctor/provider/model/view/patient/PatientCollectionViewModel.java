@@ -77,9 +77,9 @@ public class PatientCollectionViewModel implements Serializable {
     }
 
     public boolean remove(long patientId) {
-        // Reads the field directly, so a null list throws here instead of being recreated. It
+        // Reads the list through getPatients(), so a null list is recreated before the loop. It
         // returns after the first removal, which keeps the loop from iterating a modified list.
-        for (PatientViewModel p : patients){
+        for (PatientViewModel p : getPatients()){
             if (patientId == p.getId()){
                 patients.remove(p);
                 return true;

@@ -77,7 +77,9 @@ public class PatientSet {
         }
         mPatientGroupItems.add(item);
         mIsChecked &= item.isChecked();
-        mPatientOrder.add(item);
+        for(int i = 0; i < item.size(); i++)
+            if(item.getPatient(i).isChecked() && item.getPatient(i).isEnable())
+                mPatientOrder.add(item.getPatient(i));
     }
 
     /**
@@ -96,8 +98,10 @@ public class PatientSet {
         // Throws IndexOutOfBoundsException when index is negative or greater than size().
         mPatientGroupItems.add(index, item);
         mIsChecked &= item.isChecked();
-        // mPatientOrder always receives the item at the end, whatever index the group list used.
-        mPatientOrder.add(item);
+        // mPatientOrder always receives the checked enabled patients at the end, whatever index the group list used.
+        for(int i = 0; i < item.size(); i++)
+            if(item.getPatient(i).isChecked() && item.getPatient(i).isEnable())
+                mPatientOrder.add(item.getPatient(i));
     }
 
     /**
@@ -243,7 +247,7 @@ public class PatientSet {
         for(PatientGroupItem groupItem : mPatientGroupItems)
             isAllChecked &= groupItem.sync(id);
         PatientItem patientItem = item.getPatient(childPosition);
-        if(isChecked){
+        if(patientItem.isChecked()){
             mPatientOrder.add(patientItem);
         }else{
             mPatientOrder.remove(patientItem);

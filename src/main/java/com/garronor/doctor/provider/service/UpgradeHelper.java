@@ -103,6 +103,12 @@ public class UpgradeHelper {
                                     startDownload(updateInfo);
                                 } else {
                                     Logger.d2Sys(TAG, "Download task is already exist, so we need to check the task status.");
+                                    long downloadId_cached = UpgradePreference.getInstance().getDownloadId();
+                                    if (isTaskFailedOrRemoved(downloadId_cached)) {
+                                        Logger.d2Sys(TAG, "Download task failed or was removed, start a new one.");
+                                        mDownloadManager.remove(downloadId_cached);
+                                        startDownload(updateInfo);
+                                    }
                                 }
                             }
                         }
@@ -289,6 +295,19 @@ public class UpgradeHelper {
         // Both the version string and a positive id must match; a stale id from another version
         // does not count.
         return version.equals(version_cached) && downloadId_cached > 0;
+    }
+
+    private boolean isTaskFailedOrRemoved(long downloadId) {
+        Cursor c = mDownloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+        if (c == null) {
+            return false;
+        }
+        try {
+            return !c.moveToFirst()
+                    || c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED;
+        } finally {
+            c.close();
+        }
     }
 
     private void startDownload(UpdateInfo updateInfo) {

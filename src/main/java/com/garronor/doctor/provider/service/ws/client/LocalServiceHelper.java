@@ -70,6 +70,11 @@ public class LocalServiceHelper implements IWSDelegate, ServiceConnection {
     Subscription mHttpSyncSubscription;
 
     /**
+     * Requests posted while the remote service is not bound, sent once it connects.
+     */
+    private final LinkedBlockingQueue<Request> mPendingPosts = new LinkedBlockingQueue<>();
+
+    /**
      * {@link IWebSocketCallback} declaration, handle every packet.
      */
     private IWebSocketCallback mWebSocketCallback = new IWebSocketCallback.Stub() {
@@ -202,6 +207,12 @@ public class LocalServiceHelper implements IWSDelegate, ServiceConnection {
         Log.d(TAG, "Provider service connected.");
         mService = IProviderService.Stub.asInterface(iBinder);
         try {
+            synchronized (mPendingPosts) {
+                Request pending;
+                while ((pending = mPendingPosts.poll()) != null) {
+                    mService.postMessage(pending.serialize());
+                }
+            }
             Logger.d2Sys(TAG, "Callback bound to remote service.");
 
             // Callbacks are registered only from the main process so socket messages and logs are
@@ -228,8 +239,10 @@ public class LocalServiceHelper implements IWSDelegate, ServiceConnection {
     public void onServiceDisconnected(ComponentName componentName) {
         Logger.w2Sys(TAG, "Unexpected service disconnected.");
         // After disconnect, getProviderService returns null until the service is reconnected, so
-        // postRequest would then throw NullPointerException.
-        mService = null;
+        // postRequest holds requests until then.
+        synchronized (mPendingPosts) {
+            mService = null;
+        }
     }
 
     /**
@@ -274,9 +287,16 @@ public class LocalServiceHelper implements IWSDelegate, ServiceConnection {
 
     @Override
     public void postRequest(Request request) throws RemoteException {
-        // Fire-and-forget: the serialized request goes straight to the remote service and is not
-        // tracked by the request executors.
-        getProviderService().postMessage(request.serialize());
+        // Fire-and-forget: the serialized request goes to the remote service, or is held until it
+        // is bound, and is not tracked by the request executors.
+        synchronized (mPendingPosts) {
+            IProviderService service = mService;
+            if (service == null) {
+                mPendingPosts.add(request);
+                return;
+            }
+            service.postMessage(request.serialize());
+        }
     }
 
     /**

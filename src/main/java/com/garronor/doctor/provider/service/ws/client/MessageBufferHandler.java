@@ -92,11 +92,16 @@ public class MessageBufferHandler extends OperationHandler<String> {
                                                             public Packet call(JsonElement jsonElement) {
                                                                 // The raw JSON of each element is kept on the packet
                                                                 // as its source before any stanza handling runs.
-                                                                return process(
-                                                                        gson
-                                                                                .fromJson(jsonElement, Packet.class)
-                                                                                .setSource(gson.toJson(jsonElement)),
-                                                                        jsonElement.getAsJsonObject());
+                                                                try {
+                                                                    return process(
+                                                                            gson
+                                                                                    .fromJson(jsonElement, Packet.class)
+                                                                                    .setSource(gson.toJson(jsonElement)),
+                                                                            jsonElement.getAsJsonObject());
+                                                                } catch (Exception e) {
+                                                                    Logger.w2Sys(TAG, e);
+                                                                    return null;
+                                                                }
                                                             }
                                                         })
                                                         .filter(new Func1<Packet, Boolean>() {
@@ -309,6 +314,15 @@ public class MessageBufferHandler extends OperationHandler<String> {
             public void call() {
                 Logger.d2Sys(TAG, "Dispatch message completed.");
             }
-        }).subscribe();
+        }).subscribe(new Action1<Packet>() {
+            @Override
+            public void call(Packet packet) {
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                // Logged by doOnError above.
+            }
+        });
     }
 }

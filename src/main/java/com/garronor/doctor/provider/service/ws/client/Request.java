@@ -66,6 +66,11 @@ public class Request implements CancelableTask {
     private Status status = Status.PENDING;
 
     /**
+     * Whether the reply was missing or was an error packet.
+     */
+    private boolean failed;
+
+    /**
      * Whether the result is delivered on a worker thread instead of the main thread.
      */
     private boolean runOnWorkThread;
@@ -215,11 +220,13 @@ public class Request implements CancelableTask {
                                 packet = Packet.obtainErrorPacket("Unexpected error happen.");
                                 packet.setTimeout(1);
                                 WebSocketStateUtil.recordRequestFailed();
+                                request.failed = true;
                             } else {
                                 if (packet.isSuccess()) {
                                     WebSocketStateUtil.recordRequestSuccess();
                                 } else {
                                     WebSocketStateUtil.recordRequestFailed();
+                                    request.failed = true;
                                 }
                                 // Responses without a stanza inherit the request's stanza, which
                                 // ResultTransformer needs in order to find the deserialize field.
@@ -528,14 +535,18 @@ public class Request implements CancelableTask {
 
         @Override
         public void onCompleted() {
-            // Only completion sets FINISHED; onError leaves the status unchanged. The request must
+            // Completion and onError both set FINISHED. The request must
             // be assigned before subscribing, otherwise this throws a NullPointerException.
+            if (request.failed) {
+                request.reportError("Request failed.", null);
+            }
             request.status = Status.FINISHED;
         }
 
         @Override
         public void onError(Throwable e) {
-
+            request.reportError(e.getMessage(), e instanceof Exception ? (Exception) e : new Exception(e));
+            request.status = Status.FINISHED;
         }
 
         @Override

@@ -81,6 +81,10 @@ class RequestExecutor {
                 // through to the packet check.
                 latch.await(TIMEOUT, TimeUnit.SECONDS);
                 Logger.d2Sys(TAG, "Time out or response returned.");
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                Logger.w2Sys(TAG, "Request interrupted.");
+                break;
             } catch (Exception e) {
                 Logger.e2Sys(TAG, "Unexpected exception happened.");
             }

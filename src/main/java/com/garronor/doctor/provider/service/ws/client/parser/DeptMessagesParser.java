@@ -20,6 +20,7 @@ import com.landelin.hippo.utils.ValueUtils;
 import com.landelin.hippo.utils.log.Logger;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,7 +40,7 @@ public class DeptMessagesParser extends MessageParser {
         List<DeptMessage> messages = (List<DeptMessage>) packet.getData();
         // Records which patients have already been queried during this one packet, so that a batch
         // makes at most one server request per patient.
-        final LongSparseArray<Boolean> requested = new LongSparseArray<Boolean>();
+        final LongSparseArray<List<DeptMessage>> requested = new LongSparseArray<List<DeptMessage>>();
         try {
             DeptMessageDao messageDao = (DeptMessageDao) DatabaseHelper.getXDao(DaoAlias.DEPT_MESSAGE);
             for(final DeptMessage message : messages){
@@ -52,9 +53,16 @@ public class DeptMessagesParser extends MessageParser {
                     if(patient == null || TextUtils.isEmpty(patient.getDisplayName())){
                         Logger.w(TAG, "Patient not retrieveInstance in local db. Query from server.");
                         //3. 同一患者只向服务器请求一次
-                        if(requested.get(patientId, false))
+                        List<DeptMessage> pending = requested.get(patientId);
+                        if(pending != null) {
+                            synchronized (pending) {
+                                pending.add(message);
+                            }
                             continue;
-                        requested.put(patientId, true);
+                        }
+                        final List<DeptMessage> batch = new ArrayList<DeptMessage>();
+                        batch.add(message);
+                        requested.put(patientId, batch);
                         //从服务器取一次.
                         Request.with(Stanza.PATIENTS).operation(Request.Operation.QUERY)
                                 .addParam("patientIds", patientId)
@@ -68,10 +76,14 @@ public class DeptMessagesParser extends MessageParser {
                                             if (deptPatients != null && !deptPatients.isEmpty()) {
                                                 DeptPatient temp = (DeptPatient) deptPatients.get(0);
                                                 if (temp != null) {
-                                                    try {
-                                                        createChatSession(message, temp);
-                                                    } catch (SQLException e) {
-                                                        Logger.e(TAG, e);
+                                                    synchronized (batch) {
+                                                        for (DeptMessage m : batch) {
+                                                            try {
+                                                                createChatSession(m, temp);
+                                                            } catch (SQLException e) {
+                                                                Logger.e(TAG, e);
+                                                            }
+                                                        }
                                                     }
                                                 }
                                             }

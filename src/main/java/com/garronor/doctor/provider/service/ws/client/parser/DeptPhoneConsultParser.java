@@ -41,7 +41,7 @@ public class DeptPhoneConsultParser extends PacketParser {
                     DeptPhoneConsult deptPhoneConsultDB = deptPhoneConsultDao.queryForId(deptPhoneConsult.getId());
                     // Only statuses at or past PAID touch the session. The flag is true only for
                     // exactly PAID, so a later status clears it.
-                    if(deptPhoneConsult.getStatus() >= PhoneConsultConstants.Status.PAID.code){
+                    if(null != deptPhoneConsultDB && deptPhoneConsult.getStatus() >= PhoneConsultConstants.Status.PAID.code){
                         // update the session's phone consult type
                         DeptChatSessionDao deptChatSessionDao = (DeptChatSessionDao) DatabaseHelper.getXDao(DaoAlias.DEPT_CHAT_SESSION);
                         DeptChatSession deptChatSession = deptChatSessionDao.queryByPatientId(deptPhoneConsultDB.getDepartId(), deptPhoneConsultDB.getPatientId());

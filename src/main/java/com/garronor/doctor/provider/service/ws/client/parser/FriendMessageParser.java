@@ -47,6 +47,7 @@ public class FriendMessageParser extends MessageParser {
                 Friend doctorFriend = doctorFriendDao.queryByFriendId(from);
                 if (doctorFriend == null) {
                     // friend not stored locally yet: fetch it, then create the session
+                    final boolean isNew = ((FriendMessageDao) DatabaseHelper.getXDao(DaoAlias.FRIEND_MESSAGE)).isNew(data.getGuid());
                     Request.with(Stanza.FRIENDS).operation(Request.Operation.QUERY)
                             .addParam("loginIds", from).runOnWorkThread()
                             .send(new Request.Callback<Packet>() {
@@ -58,7 +59,7 @@ public class FriendMessageParser extends MessageParser {
                                         // no session is made for this message.
                                         Friend friend = doctorFriendDao.queryByFriendId(from);
                                         if (friend != null) {
-                                            createChatSession(friend, data);
+                                            createChatSession(friend, data, isNew);
                                         }
                                     } catch (SQLException e) {
                                         Logger.e(TAG, e);
@@ -82,6 +83,12 @@ public class FriendMessageParser extends MessageParser {
         final FriendMessageDao friendMessageDao = (FriendMessageDao) DatabaseHelper.getXDao(DaoAlias.FRIEND_MESSAGE);
         final FriendChatSessionDao friendChatSessionDao = (FriendChatSessionDao) DatabaseHelper.getXDao(DaoAlias.FRIEND_CHAT_SESSION);
         final boolean isNew = friendMessageDao.isNew(message.getGuid());
+        friendChatSessionDao.createFriendChatSession(message, doctorFriend, isNew);
+        CallbackBufferHandler.getInstance().performBroadcast(Stanza.FRIEND_CHAT_SESSION);
+    }
+
+    private void createChatSession(Friend doctorFriend, FriendMessage message, boolean isNew) throws SQLException {
+        final FriendChatSessionDao friendChatSessionDao = (FriendChatSessionDao) DatabaseHelper.getXDao(DaoAlias.FRIEND_CHAT_SESSION);
         friendChatSessionDao.createFriendChatSession(message, doctorFriend, isNew);
         CallbackBufferHandler.getInstance().performBroadcast(Stanza.FRIEND_CHAT_SESSION);
     }

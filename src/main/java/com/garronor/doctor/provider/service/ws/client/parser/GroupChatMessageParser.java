@@ -48,12 +48,13 @@ public class GroupChatMessageParser extends MessageParser {
                 if (doctorContactDao.getDoctorContactById(from) == null) {
                     // When the sender contact is unknown, the session is built only after the
                     // contact query replies, so the session can show the sender.
+                    final boolean exists = ((GroupChatMessageDao) DatabaseHelper.getXDao(DaoAlias.GROUP_CHAT_MESSAGE)).isExists(message.getGuid());
                     Request.with(Stanza.DOCTOR_CONTACT).operation(Request.Operation.QUERY)
                             .addParam("loginIds", from).runOnWorkThread().send(new Request.Callback<Packet>() {
                         @Override
                         public void call(Packet arg) {
                             try {
-                                createChatSession(message);
+                                createChatSession(message, exists);
                             } catch (SQLException e) {
                                 e.printStackTrace();
                             }
@@ -70,10 +71,14 @@ public class GroupChatMessageParser extends MessageParser {
 
     final void createChatSession(GroupChatMessage message) throws SQLException {
         final GroupChatMessageDao groupChatMessageDao = (GroupChatMessageDao) DatabaseHelper.getXDao(DaoAlias.GROUP_CHAT_MESSAGE);
-        final FriendChatSessionDao friendChatSessionDao = (FriendChatSessionDao) DatabaseHelper.getXDao(DaoAlias.FRIEND_CHAT_SESSION);
         // Must be checked before the message is stored, or every message would look like it
         // already exists.
         final boolean exists = groupChatMessageDao.isExists(message.getGuid());
+        createChatSession(message, exists);
+    }
+
+    private void createChatSession(GroupChatMessage message, boolean exists) throws SQLException {
+        final FriendChatSessionDao friendChatSessionDao = (FriendChatSessionDao) DatabaseHelper.getXDao(DaoAlias.FRIEND_CHAT_SESSION);
         friendChatSessionDao.createGroupChatSession(message, exists);
         CallbackBufferHandler.getInstance().performBroadcast(Stanza.FRIEND_CHAT_SESSION);
     }

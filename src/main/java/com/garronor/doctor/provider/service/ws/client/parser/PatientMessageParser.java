@@ -49,7 +49,10 @@ public class PatientMessageParser extends MessageParser {
                 if (patient == null) {
                     // The callback runs later, outside this lock, after the patient query returns;
                     // the patient is looked up again then, and the session is skipped if it is
-                    // still absent.
+                    // still absent. Whether the guid is a duplicate is read now, before the message
+                    // is stored.
+                    final PatientMessageDao patientMessageDao = DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE);
+                    final boolean isExists = patientMessageDao.isExists(patientMessage.getGuid());
                     Request.with(Stanza.PATIENTS)
                             .operation(Request.Operation.QUERY)
                             .runOnWorkThread()
@@ -60,7 +63,7 @@ public class PatientMessageParser extends MessageParser {
                                     try {
                                         Patient patient = patientDao.queryByPatientId(targetPatientId);
                                         if (patient != null) {
-                                            createChatSession(patientMessage, patient);
+                                            createChatSession(patientMessage, patient, isExists);
                                         }
                                     } catch (SQLException e) {
                                         Logger.e(TAG, e);
@@ -81,13 +84,16 @@ public class PatientMessageParser extends MessageParser {
      * 根据消息创建会话
      */
     final void createChatSession(PatientMessage patientMessage, Patient patient) throws SQLException {
+        // The existence check runs before the message itself is stored, so it shows whether
+        // this guid is a duplicate.
+        final PatientMessageDao patientMessageDao = DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE);
+        createChatSession(patientMessage, patient, patientMessageDao.isExists(patientMessage.getGuid()));
+    }
+
+    private void createChatSession(PatientMessage patientMessage, Patient patient, boolean isExists) throws SQLException {
         // 只处理微信患者或type为7的消息
         if (patient.isWeixin() || patientMessage.getType() == 7) {
-            // The existence check runs before the message itself is stored, so it shows whether
-            // this guid is a duplicate.
-            final PatientMessageDao patientMessageDao = DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE);
             final PatientChatSessionDao chatSessionDao = DatabaseHelper.getXDao(DaoAlias.PATIENT_CHAT_SESSION);
-            final boolean isExists = patientMessageDao.isExists(patientMessage.getGuid());
             chatSessionDao.createChatSessionByMessage(patientMessage, patient, isExists);
             CallbackBufferHandler.getInstance().performBroadcast(Stanza.PATIENT_CHAT_SESSION);
         }

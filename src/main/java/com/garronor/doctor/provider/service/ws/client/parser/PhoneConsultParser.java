@@ -43,7 +43,7 @@ public class PhoneConsultParser extends PacketParser {
                     // the packet's, picks the session, so an id not yet stored leaves this null.
                     PhoneConsult phoneConsult = dao.queryForId(data.getId());
                     // Status codes are ordered; any code at or above PAID counts as paid or later.
-                    if (data.getStatus() >= PhoneConsultConstants.Status.PAID.code) {
+                    if (null != phoneConsult && data.getStatus() >= PhoneConsultConstants.Status.PAID.code) {
                             PatientChatSessionDao patientChatSessionDao = DatabaseHelper.getXDao(DaoAlias.PATIENT_CHAT_SESSION);
                             // Locks on the session class so other parsers cannot read and write
                             // the same session between query and createOrUpdate.

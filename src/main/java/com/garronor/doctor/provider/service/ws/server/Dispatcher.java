@@ -75,12 +75,13 @@ public class Dispatcher implements IEventLogDelegate, ILogDelegate {
     }
 
     public void log(Logger.Type type, String tag, String message) {
-        if (mLogCallback != null) {
+        ILogCallback callback = mLogCallback;
+        if (callback != null) {
             try {
                 // A DeadObjectException means the remote process is gone, so the callback is
                 // cleared and later calls become no-ops; other RemoteExceptions are ignored and
                 // the callback is kept.
-                mLogCallback.addLog(type.toString(), tag, message, ProcessUtil.getCurrentProcessName(), ProcessUtil.PID);
+                callback.addLog(type.toString(), tag, message, ProcessUtil.getCurrentProcessName(), ProcessUtil.PID);
             } catch (DeadObjectException e) {
                 mLogCallback = null;
 
@@ -91,9 +92,10 @@ public class Dispatcher implements IEventLogDelegate, ILogDelegate {
     }
 
     public void log2Sys(Logger.Type type, String tag, String message) {
-        if (mLogCallback != null) {
+        ILogCallback callback = mLogCallback;
+        if (callback != null) {
             try {
-                mLogCallback.addSysLog(type.toString(), tag, message, ProcessUtil.getCurrentProcessName(), ProcessUtil.PID);
+                callback.addSysLog(type.toString(), tag, message, ProcessUtil.getCurrentProcessName(), ProcessUtil.PID);
             } catch (DeadObjectException e) {
                 mLogCallback = null;
 
@@ -112,9 +114,10 @@ public class Dispatcher implements IEventLogDelegate, ILogDelegate {
 
     @Override
     public void addEventLog(int hpnId, String activity, long ts, EventLogExt ext) {
-        if (mLogCallback != null) {
+        ILogCallback callback = mLogCallback;
+        if (callback != null) {
             try {
-                mLogCallback.addEventLog(hpnId, activity, ts, ext);
+                callback.addEventLog(hpnId, activity, ts, ext);
             } catch (DeadObjectException e) {
                 mLogCallback = null;
 

@@ -275,8 +275,7 @@ public class ProviderService extends Service {
 	 */
 	final boolean isTimeout() {
 		long diff = System.currentTimeMillis() - mLastResponseTime;
-		// mLastResponseTime starts at 0, so this reports a timeout until the first response
-		// arrives.
+		// mLastResponseTime is set on each successful connect and on every response.
 		return diff > TimeUtils.getOneMinute() * 2;
 	}
 
@@ -287,11 +286,9 @@ public class ProviderService extends Service {
 
 		// Guard against overlapping connect loops started from openWebSocket, syncMessage,
 		// invalidate or a failed heartbeat.
-		if (!isConnecting) {
+		if (tryStartConnecting()) {
 
 			Logger.d2Sys(TAG, "Start connection.");
-
-			isConnecting = true;
 
 			try {
 				for (int i = 0; i < RETRY_COUNT; i++) {
@@ -310,6 +307,7 @@ public class ProviderService extends Service {
 					if (mWSController.connect()) {
 						Logger.d2Sys(TAG, String.format(Locale.CHINA, "Web socket connected after retried %d times", i));
 						EventLogUtil.getInstance().wsEventLog("WsConnected");
+						mLastResponseTime = System.currentTimeMillis();
 						activeHeartBeat();
 						break;
 					}
@@ -347,6 +345,14 @@ public class ProviderService extends Service {
 			Logger.d2Sys(TAG, "Take it easy, I'm connecting.");
 		}
 
+	}
+
+	private synchronized boolean tryStartConnecting() {
+		if (isConnecting) {
+			return false;
+		}
+		isConnecting = true;
+		return true;
 	}
 
 	/**
@@ -395,12 +401,18 @@ public class ProviderService extends Service {
 	final boolean pingServer() {
 		boolean pong = false;
 		try {
-			// A new latch per ping, so a late response to an earlier ping cannot satisfy this one
-			// through an old latch.
-			mPingLatch = new CountDownLatch(1);
+			// Concurrent pings share the pending latch so one response releases all of them; a
+			// new latch is made once the previous one has been released.
+			CountDownLatch latch;
+			synchronized (this) {
+				if (mPingLatch == null || mPingLatch.getCount() == 0) {
+					mPingLatch = new CountDownLatch(1);
+				}
+				latch = mPingLatch;
+			}
 			mWSController.send(Request.with(Stanza.PING).serialize());
 			// Returns false if onPong does not count down within 10 seconds.
-			pong = mPingLatch.await(10, TimeUnit.SECONDS);
+			pong = latch.await(10, TimeUnit.SECONDS);
 		} catch (InterruptedException e) {
 			Logger.w2Sys(TAG, e);
 		}

@@ -310,6 +310,7 @@ public abstract class WSController implements WebSocketListener {
                 } else {
                     strategy = WS_STRATEGY.incrementAndGet();
                 }
+                lastSuccessStrategy = -1;
             }
             InitOverParser.isOver = false;
             String wsServer = String.format(Locale.ROOT, "%s?since=%d", NetworkUtils.getWSDomain(strategy % 2), ApplicationManager.getCommonLastUpdate());

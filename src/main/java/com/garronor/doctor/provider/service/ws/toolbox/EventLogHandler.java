@@ -39,7 +39,7 @@ public class EventLogHandler implements IEventLogDelegate {
     private LinkedBlockingQueue<String> eventLogQueue1 = new LinkedBlockingQueue<>(MAX_EVENT_LOG_CACHE_COUNT * 2);
     private LinkedBlockingQueue<String> eventLogQueue2 = new LinkedBlockingQueue<>(MAX_EVENT_LOG_CACHE_COUNT * 2);
 
-    private LinkedBlockingQueue<String> eventLogWorkingQueue = eventLogQueue1;
+    private volatile LinkedBlockingQueue<String> eventLogWorkingQueue = eventLogQueue1;
 
     public static EventLogHandler getInstance() {
         return EventLogHandlerHolder.instance;
@@ -73,7 +73,12 @@ public class EventLogHandler implements IEventLogDelegate {
                         // flushed. Example: entry 300 triggers the swap, then all 300 lines go to
                         // one new file.
                         if (eventLogWorkingQueue.size() >= MAX_EVENT_LOG_CACHE_COUNT) {
-                            switchEventLogQueue();
+                            synchronized (EventLogHandler.this) {
+                                if (EventLogHandler.this.eventLogWorkingQueue != eventLogWorkingQueue) {
+                                    return;
+                                }
+                                switchEventLogQueue();
+                            }
                             writeEventLogToFile(eventLogWorkingQueue);
                         }
                     }

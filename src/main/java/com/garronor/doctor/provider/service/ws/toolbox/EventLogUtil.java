@@ -38,9 +38,9 @@ public final class EventLogUtil {
 
     /**
      * Replays buffered events in order before installing the delegate, then empties the buffer.
-     * Events logged from another thread during the replay can be cleared without being sent.
+     * Events logged from another thread wait until the replay is done.
      */
-    public void init(IEventLogDelegate logDelegate) {
+    public synchronized void init(IEventLogDelegate logDelegate) {
         for (EventLog eventLog : eventLogList) {
             logDelegate.addEventLog(eventLog.getTyp(), eventLog.getActivity(), eventLog.getTs(), eventLog.getExt());
         }
@@ -48,7 +48,7 @@ public final class EventLogUtil {
         eventLogList.clear();
     }
 
-    public void wsEventLog(String log) {
+    public synchronized void wsEventLog(String log) {
         EventLogExt eventLogExt = new EventLogExt();
         eventLogExt.setIsWss(ApplicationManager.isForceEnableWSS());
         eventLogExt.setIsDns(ApplicationManager.enableDNS());
@@ -65,7 +65,7 @@ public final class EventLogUtil {
     /**
      * A WebSocket failure: the response text (cut to 200 chars), the error message and its code.
      */
-    public void wsErrorEventLog(String response, String message, int code) {
+    public synchronized void wsErrorEventLog(String response, String message, int code) {
         EventLogExt eventLogExt = new EventLogExt();
         eventLogExt.setIsWss(ApplicationManager.isForceEnableWSS());
         eventLogExt.setIsDns(ApplicationManager.enableDNS());
@@ -80,7 +80,7 @@ public final class EventLogUtil {
         }
     }
 
-    public void activityEventLog(String eventLog) {
+    public synchronized void activityEventLog(String eventLog) {
         if (isShowToast) {
             Toast.makeText(KCFProvider.getContext(), eventLog, Toast.LENGTH_SHORT).show();
         }
@@ -92,7 +92,7 @@ public final class EventLogUtil {
         }
     }
 
-    public void httpErrorEventLog(String activity, String url, int method, int httpStatus, String message) {
+    public synchronized void httpErrorEventLog(String activity, String url, int method, int httpStatus, String message) {
         EventLogExt eventLogExt = new EventLogExt();
         eventLogExt.setNw(getNw());
         eventLogExt.setUrl(url);
@@ -109,7 +109,7 @@ public final class EventLogUtil {
         }
     }
 
-    public void ackEventLog(long msgId, boolean received, boolean opened, boolean clicked) {
+    public synchronized void ackEventLog(long msgId, boolean received, boolean opened, boolean clicked) {
         EventLogExt eventLogExt = new EventLogExt();
         eventLogExt.setReceived(received);
         eventLogExt.setOpened(opened);
@@ -125,7 +125,7 @@ public final class EventLogUtil {
         }
     }
 
-    public void weixinDocumentEventLog(EventLogExt eventLogExt) {
+    public synchronized void weixinDocumentEventLog(EventLogExt eventLogExt) {
         if (eventLogDelegate != null) {
             eventLogDelegate.addEventLog(EventLog.EVENT_LOG_DOCUMENT_WEIXIN, "document", ApplicationManager.getAccurateCurrentTime(), eventLogExt);
         } else {

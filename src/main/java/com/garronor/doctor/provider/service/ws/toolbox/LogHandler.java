@@ -75,8 +75,8 @@ public class LogHandler implements ILogDelegate {
      * switches to the other queue.
      */
     private LogHandler() {
-        workingQueue.add("Time\tType\tTag\tProcess\tPid\tContent");
-        sysWorkingQueue.add("Time\tType\tTag\tProcess\tPid\tContent");
+        workingQueue.add("Time\tTypeTag\tProcess\tPid\tContent");
+        sysWorkingQueue.add("Time\tTypeTag\tProcess\tPid\tContent");
 
         Observable.interval(2, 2, TimeUnit.MINUTES, Schedulers.newThread())
                 .subscribe(new Action1<Long>() {
@@ -124,8 +124,8 @@ public class LogHandler implements ILogDelegate {
         // evaluated every time.
         boolean result = true;
 
-        result = writeLog(getSysWorkingQueue(), createSysLogFile()) && result;
-        result = writeLog(getWorkingQueue(), createLogFile()) && result;
+        result = !writeLog(getSysWorkingQueue(), createSysLogFile()) && result;
+        result = !writeLog(getWorkingQueue(), createLogFile()) && result;
 
         return result;
     }

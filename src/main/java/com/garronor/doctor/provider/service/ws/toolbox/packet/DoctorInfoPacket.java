@@ -38,7 +38,7 @@ public class DoctorInfoPacket extends Packet {
     private DoctorIntro intro;
 
     /**
-     * orderCount is not written to or read from the parcel, so it is 0 after unmarshalling.
+     * orderCount is written to and read from the parcel after intro.
      */
     private int orderCount;
 
@@ -54,7 +54,7 @@ public class DoctorInfoPacket extends Packet {
     @Override
     public void readFromParcel(Parcel in) {
         // Read order must match writeToParcel exactly: educations, experiences, clinicPlans,
-        // clinicInfos, feeds, stats, intro.
+        // clinicInfos, feeds, stats, intro, orderCount.
         super.readFromParcel(in);
         // readList appends into an existing list, so each list is created before it is read.
         this.educations = new ArrayList<>();
@@ -76,6 +76,7 @@ public class DoctorInfoPacket extends Packet {
         in.readList(stats, DoctorStat.class.getClassLoader());
 
         intro = in.readParcelable(DoctorIntro.class.getClassLoader());
+        orderCount = in.readInt();
     }
 
     @Override
@@ -89,6 +90,7 @@ public class DoctorInfoPacket extends Packet {
         dest.writeList(feeds);
         dest.writeList(stats);
         dest.writeParcelable(intro, flags);
+        dest.writeInt(orderCount);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class SubPacket extends Packet {
         // Reads data, then parcelable, in the same order writeToParcel writes them.
         super.readFromParcel(in);
         data = in.readInt();
-        // The parcelable is resolved with the class loader of the Parcelable interface.
-        parcelable = in.readParcelable(Parcelable.class.getClassLoader());
+        // The parcelable is resolved with the class loader of this class.
+        parcelable = in.readParcelable(SubPacket.class.getClassLoader());
     }
 
     @Override

@@ -198,7 +198,8 @@ public class NetworkUtils {
 
         // The app's own hosts are the one its setting names (getHost), whatever the name, and those under it (api., ws.).
         String authority = String.valueOf(Uri.parse(url).getAuthority());
-        return !url.matches("(http(s)*://.*((partner)|(doctorapp)|(clinicapp)|(doctorappys))\\.example.*)") && !authority.equals(getHost()) && !authority.endsWith("." + getHost());
+        String urlHost = String.valueOf(Uri.parse(url).getHost());
+        return !(url.matches("http(s)*://.*") && urlHost.matches(".*((partner)|(doctorapp)|(clinicapp)|(doctorappys))\\.example")) && !authority.equals(getHost()) && !authority.endsWith("." + getHost());
     }
 
     public static boolean isXRProtocol(String url) {

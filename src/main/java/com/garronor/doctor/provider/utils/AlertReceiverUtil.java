@@ -71,9 +71,9 @@ public class AlertReceiverUtil {
         intent.setAction("com.garronor.ACTION_ALERT");
         intent.putExtra("key_alert", earlyWarn.getEventId());
         intent.putExtra("is_dept", isPersonal);
-        // The request code is the event id and the flags are 0. Extras do not affect PendingIntent
+        // The request code is the event id and FLAG_UPDATE_CURRENT refreshes the extras. Extras do not affect PendingIntent
         // matching, so an event id maps to one alarm whatever "is_dept" holds.
-        return PendingIntent.getBroadcast(BaseGlobalInstance.getApplicationContext(), earlyWarn.getEventId(), intent, 0);
+        return PendingIntent.getBroadcast(BaseGlobalInstance.getApplicationContext(), earlyWarn.getEventId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 }

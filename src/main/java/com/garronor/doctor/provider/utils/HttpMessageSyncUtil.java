@@ -151,22 +151,22 @@ public class HttpMessageSyncUtil {
                     packet.setData(message);
                     CallbackBufferHandler.getInstance().put(packet);
                 }
-                // Only the first message of the batch decides which session is created or
-                // refreshed. Later messages are stored and dispatched but never touch a session
-                // here.
-                FriendMessage message = messages.get(0);
-                // When the message is addressed to the logged-in user, the other side is the
-                // sender; otherwise it is the recipient.
-                boolean isMyMessage = message.getTo() == AppPreferences.getInstance().getLoginId();
-                long friendId = isMyMessage ? message.getFrom() : message.getTo();
-                // Locks on the session class so that lookup and creation happen as one step
-                // relative to other code that locks the same class.
-                synchronized (FriendChatSession.class) {
-                    Friend friend = doctorFriendDao.queryByFriendId(friendId);
-                    // Existence is checked after the loop has already stored the message, so for
-                    // the first message this check sees the row just written.
-                    if (friend != null && friendMessageDao.isExist(message)) {
-                        createFriendChatSession(friend, message);
+                // Every message of the batch creates or refreshes the session of its own
+                // conversation, in batch order.
+                for (FriendMessage message : messages) {
+                    // When the message is addressed to the logged-in user, the other side is the
+                    // sender; otherwise it is the recipient.
+                    boolean isMyMessage = message.getTo() == AppPreferences.getInstance().getLoginId();
+                    long friendId = isMyMessage ? message.getFrom() : message.getTo();
+                    // Locks on the session class so that lookup and creation happen as one step
+                    // relative to other code that locks the same class.
+                    synchronized (FriendChatSession.class) {
+                        Friend friend = doctorFriendDao.queryByFriendId(friendId);
+                        // Existence is checked after the loop has already stored the message, so
+                        // this check sees the row just written.
+                        if (friend != null && friendMessageDao.isExist(message)) {
+                            createFriendChatSession(friend, message);
+                        }
                     }
                 }
                 CallbackBufferHandler.getInstance().performBroadcast(Stanza.FRIEND_CHAT_SESSION);
@@ -232,17 +232,20 @@ public class HttpMessageSyncUtil {
                     packet.setData(message);
                     CallbackBufferHandler.getInstance().put(packet);
                 }
-                PatientMessage message = messages.get(0);
-                boolean isMyMessage = message.getTo() == AppPreferences.getInstance().getLoginId();
-                long patientId = isMyMessage ? message.getFrom() : message.getTo();
-                // Locks on the session class so the patient lookup and session creation are not
-                // interleaved with other code holding the same lock.
-                synchronized (PatientChatSession.class) {
-                    Patient patient = patientDao.queryByPatientId(patientId);
-                    // The message was just stored by the loop above, so this guid check normally
-                    // finds it and skips session creation.
-                    if (patient != null && !patientMessageDao.isExists(message.getGuid())) {
-                        createPatientChatSession(message, patient);
+                // Every message of the batch creates or refreshes the session of its own
+                // conversation, in batch order.
+                for (PatientMessage message : messages) {
+                    boolean isMyMessage = message.getTo() == AppPreferences.getInstance().getLoginId();
+                    long patientId = isMyMessage ? message.getFrom() : message.getTo();
+                    // Locks on the session class so the patient lookup and session creation are not
+                    // interleaved with other code holding the same lock.
+                    synchronized (PatientChatSession.class) {
+                        Patient patient = patientDao.queryByPatientId(patientId);
+                        // The message was just stored by the loop above, so this guid check normally
+                        // finds it and lets the session be created.
+                        if (patient != null && patientMessageDao.isExists(message.getGuid())) {
+                            createPatientChatSession(message, patient);
+                        }
                     }
                 }
                 CallbackBufferHandler.getInstance().performBroadcast(Stanza.PATIENT_CHAT_SESSION);
@@ -375,9 +378,11 @@ public class HttpMessageSyncUtil {
                     fillPatientInfo(patient);
                     fillPatientGroup(patient);
                     updatePatientChatSession(patient);
-                    // This also runs for patients that updatePatientChatSession has just stored as
-                    // pending requests, so pending patients end up in the patient table as well.
-                    patientDao.createOrUpdate(patient);
+                    // Patients that updatePatientChatSession has just stored as pending requests
+                    // are kept out of the patient table.
+                    if (patient.getSubscribeStatus() != 0L) {
+                        patientDao.createOrUpdate(patient);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

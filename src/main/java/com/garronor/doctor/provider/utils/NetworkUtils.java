@@ -248,7 +248,14 @@ public class NetworkUtils {
     }
 
     public static boolean isExternalUrl(String url) {
-        return url == null ? false : !url.matches("(http(s)*://.*((healthapp)|(clinicapp)|(doctorapp)|(clinicappys))\\.example.*)");
+        if (url == null) {
+            return false;
+        }
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        String urlHost = uri.getHost();
+        return !(scheme != null && urlHost != null && scheme.matches("http(s)*")
+                && urlHost.matches(".*((healthapp)|(clinicapp)|(doctorapp)|(clinicappys))\\.example"));
     }
 
     public static boolean isXRProtocol(String url) {

@@ -9,7 +9,7 @@ public class WebSocketStateUtil {
     static volatile long REQ_FAILED = 0;
 
     public static void recordRequestSuccess(){
-        REQ_SUCCESS++;
+        REQ_SUCCESS = getRequestSuccess() + 1;
         XRPreferences.put(10, REQ_SUCCESS);
     }
 
@@ -28,7 +28,7 @@ public class WebSocketStateUtil {
     }
 
     public static void recordRequestFailed(){
-        REQ_FAILED++;
+        REQ_FAILED = getRequestFailed() + 1;
         XRPreferences.put(11, REQ_FAILED);
     }
 

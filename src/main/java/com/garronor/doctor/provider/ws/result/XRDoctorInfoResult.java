@@ -55,8 +55,7 @@ public class XRDoctorInfoResult implements Serializable{
         feeds = result.feeds;
         intro = result.intro;
         illness = result.illness;
-        // thankLetter is not copied here, so the copy's getThankLetter() returns null even when
-        // the source has one.
+        thankLetter = result.thankLetter;
         navs = result.navs;
     }
 

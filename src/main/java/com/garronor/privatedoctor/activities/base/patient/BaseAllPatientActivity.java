@@ -24,6 +24,7 @@ public abstract class BaseAllPatientActivity<M, P extends BaseAllPatientPresente
         setContentView(R.layout.activity_base_all_patient);
         // initViews runs inside onCreate, so mAdapter must already be assigned by then or the list
         // gets a null adapter.
+        initAdapter();
         initViews();
     }
 
@@ -37,8 +38,7 @@ public abstract class BaseAllPatientActivity<M, P extends BaseAllPatientPresente
     }
 
     /**
-     * Subclasses assign mAdapter here; nothing in this class calls it, so it must run before
-     * initViews.
+     * Subclasses assign mAdapter here; onCreate calls it before initViews.
      */
     protected abstract void initAdapter();
 

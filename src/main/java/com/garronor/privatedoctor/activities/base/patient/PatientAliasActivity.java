@@ -140,9 +140,12 @@ public class PatientAliasActivity extends BaseActivity<PatientAliasPresenter> im
     }
 
     /**
-     * If the patient has not loaded yet, mBasePatient is null and this throws.
+     * If the patient has not loaded yet, mBasePatient is null and this does nothing.
      */
     private void save(){
+        if (mBasePatient == null) {
+            return;
+        }
         if (mContentView.length() > MAX_LENGTH) {
             showInfoDialog("内容过长");
             return;

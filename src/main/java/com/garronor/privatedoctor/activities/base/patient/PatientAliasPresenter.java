@@ -109,12 +109,13 @@ public class PatientAliasPresenter extends Presenter<PatientAliasViewer> {
 
             @Override
             public void onResponse(XRResponse response) {
-                // On failure only a log line is written, so onSaveResult(false) is never called
-                // from here.
+                // On failure a log line is written and onSaveResult(false) is reported to the
+                // viewer.
                 if (response.isSuccess()) {
                     PatientAliasPresenter.this.getViewer().onSaveResult(true);
                 } else {
                     Logger.d(TAG, response.getMsg());
+                    PatientAliasPresenter.this.getViewer().onSaveResult(false);
                 }
             }
 

@@ -358,11 +358,11 @@ public class PatientTimelinePresenter extends Presenter<PatientTimelineViewer> {
     }
 
     /**
-     * Changes the lists on the io thread, then refreshes the ALL, case book, drug and survey tabs
+     * Changes the lists on the main thread, then refreshes the ALL, case book, drug and survey tabs
      * on the main thread. The report type is not refreshed here.
      */
     public void update(PatientTimelineViewModel timelineViewModel){
-        Observable.just(timelineViewModel).observeOn(Schedulers.io()).map(new Func1<PatientTimelineViewModel, Boolean>() {
+        Observable.just(timelineViewModel).observeOn(AndroidSchedulers.mainThread()).map(new Func1<PatientTimelineViewModel, Boolean>() {
             @Override
             public Boolean call(PatientTimelineViewModel patientTimelineViewModel) {
                 mTimeliness.update(patientTimelineViewModel);
@@ -430,8 +430,9 @@ public class PatientTimelinePresenter extends Presenter<PatientTimelineViewer> {
      */
     private void loadLocalTimeliness() {
         // The empty observable only exists to run this block on io as it completes. Each type is
-        // filled from the database only if its list is still empty, so rows already loaded are
-        // kept.
+        // read from the database here and added on the main thread only if no page has been
+        // loaded for it, so rows already loaded are kept.
+        final SparseArray<List<PatientTimelineViewModel>> loaded = new SparseArray<>();
         Observable.empty().observeOn(Schedulers.io()).doOnCompleted(new Action0() {
             @Override
             public void call() {
@@ -440,7 +441,8 @@ public class PatientTimelinePresenter extends Presenter<PatientTimelineViewer> {
                             = (PatientTimelineDao) DatabaseHelper.getXDao(DaoAlias.PATIENT_TIMELINE);
                     // Rows are stored with -1 for no department (PatientTimeline.setDepartmentId).
                     long departmentId = mDepartmentId == null ? -1 : mDepartmentId;
-                    List<PatientTimelineViewModel> allData = mTimeliness.getTimeliness(PatientTimeliness.TYPE_ALL);
+                    List<PatientTimelineViewModel> allData = new ArrayList<>();
+                    loaded.put(PatientTimeliness.TYPE_ALL, allData);
                     if(ValueUtils.isEmpty(allData)){
                         List<PatientTimeline> list = timelineDao.queryTimeliness(mPatientId,
                                 departmentId, Integer.MAX_VALUE, mTimeliness.order() == PatientTimelineOrder.ASC);
@@ -452,7 +454,8 @@ public class PatientTimelinePresenter extends Presenter<PatientTimelineViewer> {
                         }
                     }
 
-                    List<PatientTimelineViewModel> bookData = mTimeliness.getTimeliness(PatientTimeliness.TYPE_CASE_BOOK);
+                    List<PatientTimelineViewModel> bookData = new ArrayList<>();
+                    loaded.put(PatientTimeliness.TYPE_CASE_BOOK, bookData);
                     if(ValueUtils.isEmpty(bookData)){
                         List<PatientTimeline> bookList = timelineDao.queryTimeliness(mPatientId,
                                 departmentId, Integer.MAX_VALUE, mTimeliness.order() == PatientTimelineOrder.ASC, 0, 1);
@@ -464,7 +467,8 @@ public class PatientTimelinePresenter extends Presenter<PatientTimelineViewer> {
                         }
                     }
 
-                    List<PatientTimelineViewModel> drugData = mTimeliness.getTimeliness(PatientTimeliness.TYPE_DRUG);
+                    List<PatientTimelineViewModel> drugData = new ArrayList<>();
+                    loaded.put(PatientTimeliness.TYPE_DRUG, drugData);
                     if(ValueUtils.isEmpty(drugData)){
                         List<PatientTimeline> drugList = timelineDao.queryTimeliness(mPatientId,
                                 departmentId, Integer.MAX_VALUE, mTimeliness.order() == PatientTimelineOrder.ASC, 2);
@@ -476,7 +480,8 @@ public class PatientTimelinePresenter extends Presenter<PatientTimelineViewer> {
 
                     }
 
-                    List<PatientTimelineViewModel> followData = mTimeliness.getTimeliness(PatientTimeliness.TYPE_SURVEY);
+                    List<PatientTimelineViewModel> followData = new ArrayList<>();
+                    loaded.put(PatientTimeliness.TYPE_SURVEY, followData);
                     if(ValueUtils.isEmpty(followData)){
                         List<PatientTimeline> followList = timelineDao.queryTimeliness(mPatientId,
                                 departmentId, Integer.MAX_VALUE, mTimeliness.order() == PatientTimelineOrder.ASC, 4);
@@ -508,6 +513,11 @@ public class PatientTimelinePresenter extends Presenter<PatientTimelineViewer> {
                     public void call() {
                         // The refresh with no arguments comes from onCompleted, so it also runs
                         // when a SQL error was caught and logged.
+                        for(int i = 0; i < loaded.size(); i++){
+                            if(!mTimeliness.hasQueried(loaded.keyAt(i))){
+                                mTimeliness.getTimeliness(loaded.keyAt(i)).addAll(loaded.valueAt(i));
+                            }
+                        }
                         getViewer().onTimeliness();
                     }
                 });

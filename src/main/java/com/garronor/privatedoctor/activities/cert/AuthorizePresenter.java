@@ -82,11 +82,13 @@ public class AuthorizePresenter extends Presenter<AuthorizeViewer>{
         MultipartBody.Builder requestBody = new MultipartBody.Builder();
         requestBody.setType(MultipartBody.FORM);
         JsonArray array = new JsonArray();
+        boolean hasPart = false;
         for (ImageInfo info : imageInfos) {
             // Only images that have a URL become multipart parts. The JSON list below still holds
             // an entry for every image, null URLs included.
             if (info.getPicUrl() != null) {
                 requestBody.addPart(MultipartBody.Part.create(RequestBody.create(mediaType, info.getPicUrl())));
+                hasPart = true;
             }
             JsonObject json = new JsonObject();
             json.addProperty("picUrl", info.getPicUrl());
@@ -99,7 +101,9 @@ public class AuthorizePresenter extends Presenter<AuthorizeViewer>{
 
         // With no images, neither the photo nor the images field is sent; typ is always sent.
         if (array.size() > 0) {
-            params.put("photo", requestBody.build());
+            if (hasPart) {
+                params.put("photo", requestBody.build());
+            }
             params.put("images", RequestBody.create(mediaType, GsonHelper.getGsonInstance().toJson(array)));
         }
         params.put("typ", RequestBody.create(mediaType, "1"));

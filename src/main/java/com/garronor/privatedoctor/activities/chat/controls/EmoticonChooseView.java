@@ -255,8 +255,9 @@ public class EmoticonChooseView extends LinearLayout implements ExtraInputView {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             // The listener may have been collected since it was set.
-            if (selectionListener != null && selectionListener.get() != null) {
-                selectionListener.get().onExpressionSelected(getItem(i));
+            ExpressionSelectedListener listener = selectionListener != null ? selectionListener.get() : null;
+            if (listener != null) {
+                listener.onExpressionSelected(getItem(i));
             }
         }
     }

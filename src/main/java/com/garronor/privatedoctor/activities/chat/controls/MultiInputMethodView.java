@@ -327,6 +327,8 @@ public class MultiInputMethodView extends LinearLayout implements View.OnClickLi
                 inputArea.setVisibility(GONE);
                 inputText.setVisibility(GONE);
                 voiceText.setVisibility(VISIBLE);
+                emoticonView.setVisibility(GONE);
+                moreView.setVisibility(GONE);
                 break;
 
             case EMOTICON:
@@ -489,7 +491,7 @@ public class MultiInputMethodView extends LinearLayout implements View.OnClickLi
                     SpannableString spannableString = new SpannableString(pair.first);
                     // The span covers all of pair.first, so the field's text keeps the
                     // expression's key as characters while the image shows in place of them.
-                    spannableString.setSpan(imageSpan, 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(imageSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     int selectionStart = inputText.getSelectionStart();
                     Editable editableText = inputText.getEditableText();
                     // A caret at position 0, or no selection (-1), appends at the end instead of

@@ -144,8 +144,10 @@ public class PhoneConsultView extends LinearLayout implements PhoneConsultLeftTi
 
     @Override
     public void onPhoneConsultChanged(PhoneConsult phoneConsult) {
-        // callback must be set before any consult change is reported, since it is used without a
-        // null check.
-        callback.onConsultSelected(phoneConsult);
+        this.phoneConsult = phoneConsult;
+        // callback is optional; the change is only forwarded when one is set.
+        if (callback != null) {
+            callback.onConsultSelected(phoneConsult);
+        }
     }
 }

@@ -550,9 +550,10 @@ public class GroupChatActivity extends ChatActivity implements GroupChatView {
                 case 12292: {
                     String inputText = getInputContent2();
                     // The last character of the input is dropped before the selected participant's
-                    // name is appended, e.g. "hi @" becomes "hi @Name ". An empty input makes
-                    // substring throw.
-                    String contentAfterAdd = String.format("%s @%s ", inputText.substring(0, inputText.length()-1), ((GroupParticipant)data.getSerializableExtra("resultValue")).getName());
+                    // name is appended, e.g. "hi @" becomes "hi @Name ". An empty input gives
+                    // " @Name ".
+                    String inputPrefix = TextUtils.isEmpty(inputText) ? "" : inputText.substring(0, inputText.length()-1);
+                    String contentAfterAdd = String.format("%s @%s ", inputPrefix, ((GroupParticipant)data.getSerializableExtra("resultValue")).getName());
                     presenter.saveDraft(groupChatId, 3, contentAfterAdd);
                     // The delayed message lets GroupChatHandler act on the saved draft 100 ms
                     // later.

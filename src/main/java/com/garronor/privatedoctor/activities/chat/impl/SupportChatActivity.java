@@ -53,7 +53,7 @@ public class SupportChatActivity extends ChatActivity implements ChatEventCallba
      */
     @Override
     protected AbstractPresenter newPresenter() {
-        return initViews();
+        return (AbstractPresenter) initViews();
     }
 
     /**

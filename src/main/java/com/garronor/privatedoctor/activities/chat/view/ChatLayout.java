@@ -146,8 +146,8 @@ public class ChatLayout extends RelativeLayout implements ChatMessageItem.ChatMe
     }
 
     public  void scrollToBottomDelayed(){
-        // Scrolls to the fixed index 130, not to adapter.getCount() - 1.
-        scrollToPosition(130);
+        // Scrolls to the last item, adapter.getCount() - 1.
+        scrollToPosition(adapter.getCount() - 1);
     }
 
     public void scrollToTop(){

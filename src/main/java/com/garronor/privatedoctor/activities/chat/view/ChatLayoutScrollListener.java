@@ -20,7 +20,7 @@ class ChatLayoutScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         layout.autoScroll = firstVisibleItem + visibleItemCount >= totalItemCount;
-        if (layout.newMessagePosition >= 0 && firstVisibleItem <= layout.newMessagePosition) {
+        if (layout.newMessagePosition >= 0 && firstVisibleItem + visibleItemCount > layout.newMessagePosition) {
             layout.dismissNewMessagePopup();
         }
     }

@@ -92,10 +92,18 @@ public class PatientInteractFragment extends BaseFragment
         //初始化
         childListeners = new ArrayList<>();
         //生成所有的Fragment
-        phoneFragment = new PatientPhoneFragment();
-        // Both pages are created up front and only added to the container the first time they are
-        // shown.
-        chatsFragment = new PatientChatsFragment();
+        phoneFragment = (PatientPhoneFragment) getChildFragmentManager()
+                .findFragmentByTag(PatientPhoneFragment.class.getName());
+        if (phoneFragment == null) {
+            phoneFragment = new PatientPhoneFragment();
+        }
+        // Both pages are created up front, or reused when restored, and only added to the
+        // container the first time they are shown.
+        chatsFragment = (PatientChatsFragment) getChildFragmentManager()
+                .findFragmentByTag(PatientChatsFragment.class.getName());
+        if (chatsFragment == null) {
+            chatsFragment = new PatientChatsFragment();
+        }
         //注册ChatEventListener
         childListeners.add(phoneFragment);
         // Registration order decides which child handles a broadcast event first.
@@ -130,11 +138,12 @@ public class PatientInteractFragment extends BaseFragment
     }
 
     private void hideAllFragments() {
-         // Hides both pages even if they were never added; activeFragment is left unchanged.
+         // Hides both pages even if they were never added; activeFragment is cleared.
          getChildFragmentManager().beginTransaction()
                  .hide(phoneFragment)
                  .hide(chatsFragment)
                  .commit();
+         activeFragment = null;
     }
 
     /**
@@ -311,14 +320,13 @@ public class PatientInteractFragment extends BaseFragment
                             if (!currentPatient.isDept()) {
                                 handlePatientPacket(packet);
                             }
-                            // Only the first packet with data is examined; the method returns
-                            // after it whether or not it matched.
-                            return;
+                            // Every packet with data is examined against the current patient.
+                            break;
                         case DEPT_PATIENT:
                             if (currentPatient.isDept()) {
                                 handleDeptPatientPacket(packet);
                             }
-                            return;
+                            break;
                     }
                 }
             } catch (Exception ex) {

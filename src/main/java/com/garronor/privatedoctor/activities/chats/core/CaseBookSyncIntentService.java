@@ -37,11 +37,13 @@ import com.landelin.wrapper.http.work.service.CaseBookService;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -65,10 +67,14 @@ public class CaseBookSyncIntentService extends Service implements ServiceConnect
      */
     private Map<String, String> mUrls = new HashMap<>();
     /**
-     * A HashSet, so books added again on each check() are deduplicated only as far as
+     * A concurrent set, so books added again on each check() are deduplicated only as far as
      * PatientCaseBook equality allows.
      */
-    private Set<PatientCaseBook> mBooks = new HashSet<>();
+    private Set<PatientCaseBook> mBooks = Collections.newSetFromMap(new ConcurrentHashMap<PatientCaseBook, Boolean>());
+    /**
+     * Books whose post has been sent and not yet failed.
+     */
+    private final Set<PatientCaseBook> mPosting = Collections.newSetFromMap(new ConcurrentHashMap<PatientCaseBook, Boolean>());
     private IUploadCallback mCallback = new IUploadCallback.Stub() {
 
         @Override
@@ -159,6 +165,7 @@ public class CaseBookSyncIntentService extends Service implements ServiceConnect
                                 // The request list goes to UploadService even when it is empty, as
                                 // long as at least one book exists.
                                 startService(intent);
+                                if (requests.isEmpty()) onCheck();
                                 return requests;
                             }
                         } catch (java.sql.SQLException e) {
@@ -207,25 +214,29 @@ public class CaseBookSyncIntentService extends Service implements ServiceConnect
                             if (body.isSuccess()) {
                                 onSuccess(book);
                             } else {
+                                mPosting.remove(book);
                                 Logger.w2Sys(TAG, body.getMsg());
                             }
                         } else {
+                            mPosting.remove(book);
                             Logger.w2Sys(TAG, "Body is null.");
                         }
                     } else {
+                        mPosting.remove(book);
                         Logger.w2Sys(TAG, response.message());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<XRCommonResponse<TimelineData>> call, Throwable t) {
+                    mPosting.remove(book);
                     Logger.w2Sys(TAG, t);
                 }
             };
             if (book.getType() == 0) {
                 // A book is posted only after every one of its images has a url in mUrls. A book
                 // with no images passes at once.
-                if (checkImages(book.getImages())) {
+                if (checkImages(book.getImages()) && mPosting.add(book)) {
                     mBookService.newBook(book.getPatientId(), new PatientTextBook(book), book.getDepartmentId()).enqueue(callback);
                 }
             } else {
@@ -240,7 +251,7 @@ public class CaseBookSyncIntentService extends Service implements ServiceConnect
                         break;
                     }
                 }
-                if (check) {
+                if (check && mPosting.add(book)) {
                     mBookService.newCasebook(book.getPatientId(), new Casebook(book), book.getDepartmentId()).enqueue(callback);
                 }
             }

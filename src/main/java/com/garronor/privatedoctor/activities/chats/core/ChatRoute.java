@@ -112,6 +112,9 @@ public class ChatRoute {
                 final String msg = uri.getQueryParameter("message");
                 if (uri.getHost().contains("department")) {
                     DoctorViewModel user = ApplicationManager.getLoginUser();
+                    if (user == null) {
+                        return from;
+                    }
                     // A missing page gives -1, which opens the chat scrolled to the end with no
                     // animation instead of at a position.
                     if (page >= 0) {
@@ -134,6 +137,9 @@ public class ChatRoute {
                     switch (module) {
                         case "department":
                             DoctorViewModel user = ApplicationManager.getLoginUser();
+                            if (user == null) {
+                                return from;
+                            }
                             if (page >= 0) {
                                 return jumpToPatientChat(from, mid, user.getDeptId(), (int) page, null);
                             } else {

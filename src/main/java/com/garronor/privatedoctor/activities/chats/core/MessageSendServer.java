@@ -117,7 +117,9 @@ public class MessageSendServer implements IUploadTaskListener {
         mLatch = new CountDownLatch(1);
         prepareMessage();
         try {
-            mLatch.await(SEND_TIMEOUT, TimeUnit.SECONDS);
+            if (!mLatch.await(SEND_TIMEOUT, TimeUnit.SECONDS)) {
+                onTimeout();
+            }
         } catch (InterruptedException e) {
             // Only an interrupt lands here. If the wait simply runs out, await returns false and
             // this branch is skipped.
@@ -161,6 +163,10 @@ public class MessageSendServer implements IUploadTaskListener {
         if (imageInfo == null) {
             try {
                 imageInfo = GSON.fromJson(mChatMessage.getExtra(), ImageInfo.class);
+                if (imageInfo == null) {
+                    onSendFailure(ERR_TYPE_NORMAL, "图片信息有误");
+                    return;
+                }
                 imageInfo.setFile(new File(mChatMessage.getContent()));
                 mChatMessage.setImageInfo(imageInfo);
             } catch (JsonSyntaxException e) {
@@ -206,8 +212,8 @@ public class MessageSendServer implements IUploadTaskListener {
     }
 
     /**
-     * A video is sent only when its info and an existing file are present. In every other case no
-     * callback fires, the latch is never counted down, and send() waits out the full timeout.
+     * A video is sent only when its info and an existing file are present. In every other case a
+     * failure is reported at once.
      */
     private void prepareVideoMessage() {
 
@@ -288,8 +294,10 @@ public class MessageSendServer implements IUploadTaskListener {
                 });
 
                 UploadUtil.INSTANCE.uploadVideoTask(task);
+                return;
             }
         }
+        onSendFailure(ERR_TYPE_NORMAL, "视频文件不存在");
 
 
 
@@ -302,6 +310,10 @@ public class MessageSendServer implements IUploadTaskListener {
         if (voiceInfo == null) {
             try {
                 voiceInfo = GSON.fromJson(mChatMessage.getExtra(), VoiceInfo.class);
+                if (voiceInfo == null) {
+                    onSendFailure(ERR_TYPE_NORMAL, "语音信息有误");
+                    return;
+                }
                 voiceInfo.setFile(new File(mChatMessage.getContent()));
                 // Sets the duration to the value it already holds.
                 voiceInfo.setDuration(voiceInfo.getDuration());
@@ -394,9 +406,13 @@ public class MessageSendServer implements IUploadTaskListener {
         // Targets roughly 800×800; 500 is passed as the compressor's third limit.
         InputStream exInputStream = ImageUtils.compressImage(file.getAbsolutePath(), 800, 800, 500);
         if (exInputStream != null) {
-            byte[] buffer = new byte[exInputStream.available()];
-            exInputStream.read(buffer);
-            return buffer;
+            try {
+                byte[] buffer = new byte[exInputStream.available()];
+                exInputStream.read(buffer);
+                return buffer;
+            } finally {
+                exInputStream.close();
+            }
         }
         return null;
     }

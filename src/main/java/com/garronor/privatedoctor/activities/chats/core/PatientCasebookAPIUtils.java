@@ -95,6 +95,7 @@ public class PatientCasebookAPIUtils {
                                                    PatientCaseBookDao dao = (PatientCaseBookDao) DatabaseHelper.getXDao(DaoAlias.PATIENT_CASE_BOOK);
                                                    dao.delete(book);
                                                } catch (SQLException e) {
+                                                   Logger.e2Sys(TAG, e);
                                                }
                                            }
                                            // Counted down whether or not the delete succeeded or

@@ -143,17 +143,17 @@ public class SyncUtils {
         if (ValueUtils.isEmpty(list)) return;
         File syncDir = getSyncDir(XRGlobalInstance.getApplicationContext());
 
-        try {
-            for (ImageInfo imageInfo : list) {
+        for (ImageInfo imageInfo : list) {
+            try {
                 File src = new File(ValueUtils.noFileProtocol(imageInfo.getPath()));
                 // Only files whose parent is the sync folder are deleted, so user originals
                 // referenced by the same list are never removed.
                 if (ValueUtils.equals(src.getParent(), syncDir.getAbsolutePath())) {
                     src.delete();
                 }
+            } catch (Exception e) {
+                Logger.d2Sys(TAG, "delete failed:" + e);
             }
-
-        } catch (Exception e) {
         }
     }
 

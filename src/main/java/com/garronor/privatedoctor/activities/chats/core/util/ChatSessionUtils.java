@@ -97,10 +97,10 @@ public class ChatSessionUtils {
                         title = context.getResources().getString(R.string.cannot_parse_json);
                     }
                     if (!TextUtils.isEmpty(sessionEntity.getSender())) {
-                        // The sender is joined onto the format string, so a '%' in a sender name
-                        // would be read as a format specifier.
-                        return String.format(sessionEntity.getSender() + ":"
-                                + context.getResources().getString(R.string.graph_text), title);
+                        // The sender is joined after formatting, so a '%' in a sender name
+                        // is shown as it is.
+                        return sessionEntity.getSender() + ":"
+                                + String.format(context.getResources().getString(R.string.graph_text), title);
                     } else {
                         return String.format(context.getResources().getString(R.string.graph_text), title);
                     }

@@ -13,6 +13,8 @@ import com.garronor.privatedoctor.util.spannableparser.UrlClickableSpan;
 import com.landelin.hippo.utils.ValueUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -62,17 +64,27 @@ public class TextMessageUtils {
         if (textExtra != null) {
             List<KeyWord> keyWordList = textExtra.getKeyWords();
             if (!ValueUtils.isEmpty(keyWordList)) {
-                String keywordMatcherStr = getKeywordMatcherStr(keyWordList);
+                // Longer keywords come first so a keyword inside another one does not win.
+                List<KeyWord> sortedList = new ArrayList<>(keyWordList);
+                Collections.sort(sortedList, new Comparator<KeyWord>() {
+                    @Override
+                    public int compare(KeyWord a, KeyWord b) {
+                        return String.valueOf(b.getKeyWord()).length() - String.valueOf(a.getKeyWord()).length();
+                    }
+                });
+                String keywordMatcherStr = getKeywordMatcherStr(sortedList);
                 Matcher matcher = Pattern.compile(keywordMatcherStr).matcher(builder.toString());
-                for (String keyWord : filterMatcherResult(matcher)) {
-                    List<Integer> indexList = getKeywordIndexs(builder.toString(), keyWord);
-                    for (Integer index : indexList) {
-                        // Uses the first list entry whose keyword text is the same.
-                        for (KeyWord keyWordObj : keyWordList) {
-                            if (keyWord.equals(keyWordObj.getKeyWord())) {
-                                setSpan(builder, callback, keyWord, index, keyWordObj, chatMessage.isFromMe());
-                                break;
-                            }
+                while (matcher.find()) {
+                    String keyWord = matcher.group();
+                    if (ValueUtils.isEmpty(keyWord)) {
+                        continue;
+                    }
+                    int index = matcher.start();
+                    // Uses the first list entry whose keyword text is the same.
+                    for (KeyWord keyWordObj : keyWordList) {
+                        if (keyWord.equals(keyWordObj.getKeyWord())) {
+                            setSpan(builder, callback, keyWord, index, keyWordObj, chatMessage.isFromMe());
+                            break;
                         }
                     }
                 }

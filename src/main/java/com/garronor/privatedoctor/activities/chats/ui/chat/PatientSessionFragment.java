@@ -515,6 +515,6 @@ public class PatientSessionFragment extends BaseChatFragment<PatientSessionPrese
     private String buildSearchUrl(String rawUrl, String keyword) {
         // Ids are filled in before the keyword, so a keyword that contains "{patientId}" is not
         // replaced.
-        return !TextUtils.isEmpty(rawUrl) ? replacePlaceholders(rawUrl).replace("{keyword}", keyword) : rawUrl;
+        return !TextUtils.isEmpty(rawUrl) ? replacePlaceholders(rawUrl).replace("{keyword}", Uri.encode(keyword)) : rawUrl;
     }
 }

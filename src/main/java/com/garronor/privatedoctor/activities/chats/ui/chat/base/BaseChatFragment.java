@@ -75,7 +75,7 @@ public abstract class BaseChatFragment<P extends BaseChatPresenter<? extends Bas
     /** 最小新消息提醒距离 */
     public static final int MIN_GAP_NEW_MESSAGE = 10;
     /** 语音播放模式 */
-    protected static Boolean SPEAKER_MODE = true;
+    protected static Boolean SPEAKER_MODE = null;
 
     //-----------------------------------UI-----------------------------------------
     /** 消息控件 */
@@ -489,7 +489,7 @@ public abstract class BaseChatFragment<P extends BaseChatPresenter<? extends Bas
         // Read from preferences only while the cached value is null. Once set, the static value is
         // shared by every chat fragment.
         if (SPEAKER_MODE == null) {
-            SPEAKER_MODE = Preferences.SPEAKER_MODE.getBooleanSync(false);
+            SPEAKER_MODE = Preferences.SPEAKER_MODE.getBooleanSync(true);
         }
         return SPEAKER_MODE;
     }
@@ -671,7 +671,7 @@ public abstract class BaseChatFragment<P extends BaseChatPresenter<? extends Bas
     }
 
     public void showTipMessage() {
-        showSnackBar(SPEAKER_MODE ? R.string.voice_mode_speaker : R.string.voice_mode_phone);
+        showSnackBar(isSpeakerMode() ? R.string.voice_mode_speaker : R.string.voice_mode_phone);
     }
 
     /**

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.ViewStub;
+import android.view.ViewTreeObserver;
 import android.widget.ViewSwitcher;
 
 import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
@@ -101,6 +102,8 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
 
     private XRSwitchPanelFrameLayout mPanelLayout;
 
+    private ViewTreeObserver.OnGlobalLayoutListener mKeyboardListener;
+
     /**
      * Static, so it is shared by all instances and reflects the last keyboard state reported to
      * any of them.
@@ -150,13 +153,22 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
         super.onActivityCreated(savedInstanceState);
         // Keyboard attachment needs the activity and mPanelLayout, which initViews() set in
         // onViewCreated, so it runs here rather than earlier.
-        KeyboardUtil.attach(getActivity(), mPanelLayout, new KeyboardUtil.OnKeyboardShowingListener() {
+        mKeyboardListener = KeyboardUtil.attach(getActivity(), mPanelLayout, new KeyboardUtil.OnKeyboardShowingListener() {
             @Override
             public void onKeyboardShowing(boolean isShowing) {
                 ChatFragment.this.onKeyboardShowing(isShowing);
             }
         });
         getPresenter().updateFeatures(getDefaultInputs());
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mKeyboardListener != null && getActivity() != null) {
+            KeyboardUtil.detach(getActivity(), mKeyboardListener);
+            mKeyboardListener = null;
+        }
+        super.onDestroyView();
     }
 
     /**

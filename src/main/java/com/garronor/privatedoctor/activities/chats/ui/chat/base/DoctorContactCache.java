@@ -38,7 +38,7 @@ public class DoctorContactCache implements XRCache<Long, DoctorContact> {
     public DoctorContact getNetCache(final Long loginId) {
         final CountDownLatch latch = new CountDownLatch(1);
 
-        final List<DoctorContact> result = new LinkedList<>();
+        final List<DoctorContact> result = Collections.synchronizedList(new LinkedList<DoctorContact>());
 
         XRWSRequest.with(XRStanza.DOCTOR_CONTACT).operation(XRWSRequest.Operation.QUERY)
                 .putParam("loginIds", Collections.singletonList(loginId)).send(new XRWSTransformCallback<List<DoctorContact>>(new TypeToken<List<DoctorContact>>() {}) {
@@ -68,7 +68,9 @@ public class DoctorContactCache implements XRCache<Long, DoctorContact> {
         } catch (InterruptedException e) {
             Logger.w2Sys(TAG, e);
         }
-        return result.isEmpty()?null : result.get(0);
+        synchronized (result) {
+            return result.isEmpty()?null : result.get(0);
+        }
     }
 
     @Override

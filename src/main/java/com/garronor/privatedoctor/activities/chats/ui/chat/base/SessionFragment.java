@@ -234,6 +234,9 @@ public abstract class SessionFragment<P extends SessionPresenter> extends BaseFr
                 mInBack = false;
                 postAccessMessage(msg);
                 break;
+            case 17:
+                onPatientCardClicked();
+                break;
             case 18:
                 showFastAddFollowWindow();
                 break;
@@ -290,7 +293,7 @@ public abstract class SessionFragment<P extends SessionPresenter> extends BaseFr
                 FrameLayout.LayoutParams.MATCH_PARENT, true);
         mFastAddFollowWindow.setAnimationStyle(R.style.AnimationFade);
         mFastAddFollowWindow.setOutsideTouchable(true);
-        mFastAddFollowWindow.setBackgroundDrawable(new ColorDrawable(0x550000));
+        mFastAddFollowWindow.setBackgroundDrawable(new ColorDrawable(0x55000000));
     }
 
     @Override

@@ -332,6 +332,7 @@ public class SessionPresenter<V extends SessionViewer> extends Presenter<V> {
                                     new PatientChatSessionManager().clearAll(mChatSessions.getPatientId(), null);
                                 }
                             }catch (SQLException e){
+                                Logger.w2Sys(TAG, e);
                             }
                         }
                     }

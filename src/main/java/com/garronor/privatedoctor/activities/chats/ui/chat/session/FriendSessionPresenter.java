@@ -318,7 +318,7 @@ public class FriendSessionPresenter extends ChatSessionPresenter<FriendChatSessi
                                     // form are compared against the deleted message's content;
                                     // only a match means the preview showed this message and must
                                     // be rebuilt.
-                                    if (chatSession != null && (chatSession.getContent().startsWith("unread:") && chatSession.getContent().substring(7).equalsIgnoreCase(message.getContent()) ||
+                                    if (chatSession != null && message != null && chatSession.getContent() != null && (chatSession.getContent().startsWith("unread:") && chatSession.getContent().substring(7).equalsIgnoreCase(message.getContent()) ||
                                             chatSession.getContent().equalsIgnoreCase(message.getContent()))) {
                                         // After the delete, the newest remaining message becomes
                                         // the preview; if none remain, the session row itself is
@@ -457,7 +457,7 @@ public class FriendSessionPresenter extends ChatSessionPresenter<FriendChatSessi
     public void getTextDraft() {
         // Without a bound session no draft is loaded and the viewer is never called.
         if (hasChatSession()) {
-            Observable.just(getTargetId())
+            subscribe(Observable.just(getTargetId())
                     .observeOn(Schedulers.io())
                     .map(new Func1<Long, String>() {
                         @Override
@@ -483,7 +483,7 @@ public class FriendSessionPresenter extends ChatSessionPresenter<FriendChatSessi
                                 public void call(Throwable throwable) {
                                     Logger.w2Sys(TAG, throwable);
                                 }
-                            });
+                            }));
         }
     }
 
@@ -530,7 +530,7 @@ public class FriendSessionPresenter extends ChatSessionPresenter<FriendChatSessi
 
                                            XREventBufferHandler.post(XRStanza.EVENT_FRIEND_CHAT_SESSION);
                                        } catch (SQLException e) {
-
+                                           Logger.e2Sys(TAG, e);
                                        }
                                    }
                                }

@@ -172,11 +172,10 @@ public class GroupSessionFragment extends ChatSessionFragment<GroupChatSessions,
                         FriendChatSessionDao friendChatSessionDao = DatabaseHelper.getXDao(DaoAlias.FRIEND_CHAT_SESSION);
                         GroupChatMessageDao groupChatMessageDao = DatabaseHelper.getXDao(DaoAlias.GROUP_CHAT_MESSAGE);
                         // The session row is looked up by the group id (the message's recipient)
-                        // with relation type 1; if no row matches, the setContent call below fails
-                        // on null.
+                        // with relation type 1; if no row matches, the preview is not updated.
                         FriendChatSession friendChatSession = friendChatSessionDao.queryByRelationId(message.getTo(), 1);
                         GroupChatMessage m = groupChatMessageDao.queryForLastMessage(message.getTo());
-                        if (m != null) {
+                        if (m != null && friendChatSession != null) {
                             // Unplayed audio gets an "unread:" prefix on the session preview, so
                             // the session list can show the voice message as not yet listened to.
                             friendChatSession.setContent(ChatSessionManager.audioPlayed(m) ? m.getContent() :

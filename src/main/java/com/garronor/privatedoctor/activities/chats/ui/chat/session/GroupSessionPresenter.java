@@ -89,7 +89,7 @@ public class GroupSessionPresenter extends ChatSessionPresenter<GroupChatSession
 
         // distinct() lets each id through once for the presenter's lifetime. An id whose network
         // lookup fails is never asked for again.
-        mDoctorQuerySubject.distinct()
+        subscribe(mDoctorQuerySubject.distinct()
                 .observeOn(Schedulers.io())
                 .filter(new Func1<Long, Boolean>() {
                     @Override
@@ -100,7 +100,9 @@ public class GroupSessionPresenter extends ChatSessionPresenter<GroupChatSession
                         try {
                             DoctorContact doctorContact = ((DoctorContactDao) DatabaseHelper.getXDao(DaoAlias.DOCTOR_CONTACT)).getDoctorContactById(doctorId);
                             if (doctorContact != null) {
-                                mContactMap.put(doctorId, doctorContact);
+                                synchronized (mContactMap) {
+                                    mContactMap.put(doctorId, doctorContact);
+                                }
                                 mDoctorContactSubject.onNext(doctorContact);
                                 return false;
                             }
@@ -133,7 +135,7 @@ public class GroupSessionPresenter extends ChatSessionPresenter<GroupChatSession
                     public void call(Throwable throwable) {
                         Logger.e2Sys(TAG, throwable);
                     }
-                });
+                }));
     }
 
     /**
@@ -151,7 +153,9 @@ public class GroupSessionPresenter extends ChatSessionPresenter<GroupChatSession
                     public void onResponse(List<DoctorContact> doctorContacts) {
                         if (doctorContacts != null) {
                             for (DoctorContact contact : doctorContacts) {
-                                mContactMap.put(contact.getLoginId(), contact);
+                                synchronized (mContactMap) {
+                                    mContactMap.put(contact.getLoginId(), contact);
+                                }
                                 mDoctorContactSubject.onNext(contact);
                             }
                         }
@@ -321,7 +325,10 @@ public class GroupSessionPresenter extends ChatSessionPresenter<GroupChatSession
                         .build();
                 chatMessages.add(0, chatMessage);
             } else {
-                DoctorContact contact = mContactMap.get(baseMessage.getFrom());
+                DoctorContact contact;
+                synchronized (mContactMap) {
+                    contact = mContactMap.get(baseMessage.getFrom());
+                }
                 if (contact != null) {
                     ChatMessage<?> chatMessage = new ChatMessageBuilder<BaseMessage>(baseMessage)
                             .setChatType(ChatMessage.Type.GROUP)
@@ -516,7 +523,7 @@ public class GroupSessionPresenter extends ChatSessionPresenter<GroupChatSession
     public void getTextDraft() {
         // Reads the draft on the io thread. A null result means no session row or a database
         // error, and it is passed to the viewer as is.
-        Observable.just(getTargetId())
+        subscribe(Observable.just(getTargetId())
                 .observeOn(Schedulers.io())
                 .map(new Func1<Long, String>() {
                     @Override
@@ -545,7 +552,7 @@ public class GroupSessionPresenter extends ChatSessionPresenter<GroupChatSession
                     public void call(Throwable throwable) {
                         Logger.w2Sys(TAG, throwable);
                     }
-                });
+                }));
     }
 
     @Override
@@ -577,7 +584,7 @@ public class GroupSessionPresenter extends ChatSessionPresenter<GroupChatSession
                             dao.createOrUpdate(session);
                             XREventBufferHandler.post(XRStanza.EVENT_FRIEND_CHAT_SESSION);
                         }catch (SQLException e){
-                            
+                            Logger.e2Sys(TAG, e);
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -628,7 +635,10 @@ public class GroupSessionPresenter extends ChatSessionPresenter<GroupChatSession
                     .build();
 
         } else {
-            DoctorContact contact = mContactMap.get(pendingMessage.getFrom());
+            DoctorContact contact;
+            synchronized (mContactMap) {
+                contact = mContactMap.get(pendingMessage.getFrom());
+            }
             if (contact != null) {
                 return new ChatMessageBuilder<>(pendingMessage)
                         .setFromMe(false)

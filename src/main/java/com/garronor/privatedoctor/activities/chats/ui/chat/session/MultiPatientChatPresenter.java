@@ -54,6 +54,7 @@ import okhttp3.RequestBody;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -239,7 +240,8 @@ class MultiPatientChatPresenter extends Presenter<MultiPatientChatViewer> {
     }
 
     /**
-     * The loading dialog stays up on the upload path; only the missing-file branch closes it here.
+     * The loading dialog stays up on the upload path; only the missing-file and compression-failure
+     * branches close it here.
      */
     public void uploadPhoto(ImageInfo imageInfo, final GroupSendTask groupSendTask) {
         getViewer().showLoadingDialog("发送中");
@@ -266,6 +268,13 @@ class MultiPatientChatPresenter extends Presenter<MultiPatientChatViewer> {
                                     }
                                 } catch (Exception e) {
                                     Logger.w2Sys(TAG, e);
+                                    AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+                                        @Override
+                                        public void call() {
+                                            getViewer().cancelLoadingDialog();
+                                            getViewer().showToastMessage("图片上传失败");
+                                        }
+                                    });
                                 }
                             }
                         }, new Action1<Throwable>() {
@@ -309,6 +318,7 @@ class MultiPatientChatPresenter extends Presenter<MultiPatientChatViewer> {
 
             @Override
             public void onUploadFailed(int i, String s) {
+                getViewer().cancelLoadingDialog();
                 getViewer().showToastMessage("图片上传失败");
             }
         };
@@ -324,8 +334,12 @@ class MultiPatientChatPresenter extends Presenter<MultiPatientChatViewer> {
             InputStream inputStream = com.landelin.hippo.utils.ImageUtils.compressImage(file.getAbsolutePath(),
                     Float.MAX_VALUE, Float.MAX_VALUE, 500);
             if (inputStream != null) {
-                bytes = new byte[inputStream.available()];
-                inputStream.read(bytes);
+                try {
+                    bytes = new byte[inputStream.available()];
+                    inputStream.read(bytes);
+                } finally {
+                    inputStream.close();
+                }
             }
         }
         return bytes;

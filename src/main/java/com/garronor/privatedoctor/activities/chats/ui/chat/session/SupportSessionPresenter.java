@@ -56,7 +56,9 @@ public class SupportSessionPresenter extends ChatSessionPresenter<SupportChatSes
             NavigationDao navigationDao= DatabaseHelper.getXDao(DaoAlias.NAVIGATION);
             // The avatar comes from the navigation entry for this protocol; a failed query leaves
             // the avatar unset but still returns the session.
-            sessions.setAvatar(navigationDao.queryNavigationByProtocol("xr://xiaoxing").getLogo());
+            if (navigationDao.queryNavigationByProtocol("xr://xiaoxing") != null) {
+                sessions.setAvatar(navigationDao.queryNavigationByProtocol("xr://xiaoxing").getLogo());
+            }
             SupportMessageDao dao= DatabaseHelper.getXDao(DaoAlias.SUPPORT_MESSAGE);
             // Clamped so a negative count from the DAO never reaches the view.
             sessions.setUnreadCount(Math.max(0, dao.getAllUnReadMessage(getLoginId())));
@@ -366,7 +368,7 @@ public class SupportSessionPresenter extends ChatSessionPresenter<SupportChatSes
 
     @Override
     public void getTextDraft() {
-        Observable.just("").observeOn(Schedulers.io()).map(new Func1<Object, String>() {
+        subscribe(Observable.just("").observeOn(Schedulers.io()).map(new Func1<Object, String>() {
 
             @Override
             public String call(Object o) {
@@ -398,7 +400,7 @@ public class SupportSessionPresenter extends ChatSessionPresenter<SupportChatSes
             public void call(Throwable e) {
                 Logger.e2Sys(TAG, e);
             }
-        });
+        }));
     }
 
     @Override

@@ -83,10 +83,19 @@ public class PatientInteractFragment extends BaseFragment<PatientInteractPresent
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Children are created once here, so they stay the same objects across view recreation.
+        // Children are created once here, or reused when restored, so they stay the same objects
+        // across view recreation.
         mAccessibles = new ArrayList<>();
-        mPatientChatsFragment = new PatientChatsFragment();
-        mPatientPhoneFragment = new PatientPhoneFragment();
+        mPatientChatsFragment = (PatientChatsFragment) getChildFragmentManager()
+                .findFragmentByTag(PatientChatsFragment.class.getName());
+        if (mPatientChatsFragment == null) {
+            mPatientChatsFragment = new PatientChatsFragment();
+        }
+        mPatientPhoneFragment = (PatientPhoneFragment) getChildFragmentManager()
+                .findFragmentByTag(PatientPhoneFragment.class.getName());
+        if (mPatientPhoneFragment == null) {
+            mPatientPhoneFragment = new PatientPhoneFragment();
+        }
         mAccessibles.add(mPatientChatsFragment);
         mAccessibles.add(mPatientPhoneFragment);
 
@@ -372,12 +381,14 @@ public class PatientInteractFragment extends BaseFragment<PatientInteractPresent
     public void onPatientsPacket(XRPacket packet) {
         List<Patient> patients = (List<Patient>) packet.getData();
         if (ValueUtils.isEmpty(patients)) return;
-        // Only the first patient in a batch is checked against the session.
-        Patient patient = patients.get(0);
-        if (patient != null && ValueUtils.nonNullEquals(patient.getId(), mChatSession.getId())) {
-            getPresenter().loadPatient(new ChatBundle.Builder()
-                    .setId(mChatSession.getId())
-                    .setUpdate(true).build());
+        // Each patient in a batch is checked against the session.
+        for (Patient patient : patients) {
+            if (patient != null && ValueUtils.nonNullEquals(patient.getId(), mChatSession.getId())) {
+                getPresenter().loadPatient(new ChatBundle.Builder()
+                        .setId(mChatSession.getId())
+                        .setUpdate(true).build());
+                return;
+            }
         }
     }
 
@@ -398,14 +409,16 @@ public class PatientInteractFragment extends BaseFragment<PatientInteractPresent
     public void onDeptPatientsPacket(XRPacket packet) {
         List<DeptPatient> deptPatients = (List<DeptPatient>) packet.getData();
         if (ValueUtils.isEmpty(deptPatients)) return;
-        DeptPatient deptPatient = deptPatients.get(0);
-        if (deptPatient != null &&
-                ValueUtils.nonNullEquals(deptPatient.getId(), mChatSession.getId()) &&
-                ValueUtils.nonNullEquals(deptPatient.getDepartId(), mChatSession.getDeptId())) {
-            getPresenter().loadPatient(new ChatBundle.Builder()
-                    .setId(mChatSession.getId())
-                    .setAssistId(mChatSession.getDeptId())
-                    .setUpdate(true).build());
+        for (DeptPatient deptPatient : deptPatients) {
+            if (deptPatient != null &&
+                    ValueUtils.nonNullEquals(deptPatient.getId(), mChatSession.getId()) &&
+                    ValueUtils.nonNullEquals(deptPatient.getDepartId(), mChatSession.getDeptId())) {
+                getPresenter().loadPatient(new ChatBundle.Builder()
+                        .setId(mChatSession.getId())
+                        .setAssistId(mChatSession.getDeptId())
+                        .setUpdate(true).build());
+                return;
+            }
         }
     }
 }

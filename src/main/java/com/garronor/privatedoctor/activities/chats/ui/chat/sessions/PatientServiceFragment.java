@@ -133,6 +133,9 @@ public class PatientServiceFragment extends BaseFragment<PatientServicePresenter
         if (message.what == 16 && message.obj != null) {
             mChatSession = (PatientChatSessions) message.obj;
             updateServices();
+            if (getUserVisibleHint()) {
+                getPresenter().getPatientOrders(mChatSession.getPatientId(), mChatSession.getDepartmentId());
+            }
         }
     }
 

@@ -66,7 +66,7 @@ public class PhoneConsultDialogPresenter extends Presenter<PhoneConsultDialogVie
                     try{
                         ((PhoneConsultDao) DatabaseHelper.getXDao(DaoAlias.PHONE_CONSULT)).createOrUpdate(mPhoneConsult);
                     }catch (SQLException e){
-
+                        Logger.w2Sys(TAG, e);
                     }
                 }
             }
@@ -164,7 +164,7 @@ public class PhoneConsultDialogPresenter extends Presenter<PhoneConsultDialogVie
                     try{
                         ((PhoneConsultDao) DatabaseHelper.getXDao(DaoAlias.PHONE_CONSULT)).createOrUpdate(mPhoneConsult);
                     }catch (SQLException e){
-
+                        Logger.w2Sys(TAG, e);
                     }
                 }
             }

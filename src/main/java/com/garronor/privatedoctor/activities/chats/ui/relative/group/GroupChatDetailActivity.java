@@ -217,6 +217,7 @@ public class GroupChatDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onParticipantUpdate(List<GroupParticipant> participantList, GroupChat groupChat) {
+        mGroupParticipantList = participantList;
         // Grid order is built here: creator first, then other participants in list order, then the
         // add tile, then the remove tile; the adapter relies on the special ids, not positions.
         List<ImageItem> itemList = new ArrayList<>();
@@ -392,8 +393,8 @@ public class GroupChatDetailActivity extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.layout_invite_friend: {
-                // Invites stop at 100 members, counted from the list received at initial load
-                // only.
+                // Invites stop at 100 members, counted from the latest participant list
+                // received.
                 if (isMemberCountMax() == true) {
                     LargeToast.makeText(this,
                             String.format("%s\r\n%s", getString(R.string.member_count_reach_max), getString(R.string.member_count_reach_max2)),

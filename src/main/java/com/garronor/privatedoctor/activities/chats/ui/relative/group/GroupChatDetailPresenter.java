@@ -170,8 +170,7 @@ public class GroupChatDetailPresenter extends Presenter<GroupChatDetailViewer> {
                     @Override
                     public void call(List<Long> needQueryParticipant) {
                         if (!ValueUtils.isEmpty(needQueryParticipant)) {
-                            // The dialog is dismissed here because the contact fetch below may
-                            // fail without ever reaching queryParticipant.
+                            // The dialog is dismissed here, before the contact fetch below.
                             getViewer().cancelLoadingDialog();
                             queryNoneExistMember(needQueryParticipant);
                         } else {
@@ -191,8 +190,8 @@ public class GroupChatDetailPresenter extends Presenter<GroupChatDetailViewer> {
     }
 
     /**
-     * Fetches contact details for the given login ids. Nothing is saved and the member list is not
-     * shown if the request fails or returns null.
+     * Fetches contact details for the given login ids. If the request fails or returns null,
+     * nothing is saved and the local member list is shown.
      */
     private void queryNoneExistMember(List<Long> needQueryParticipant) {
         XRWSRequest.with(XRStanza.DOCTOR_CONTACT)
@@ -204,12 +203,15 @@ public class GroupChatDetailPresenter extends Presenter<GroupChatDetailViewer> {
                     public void onResponse(List<DoctorContact> response) {
                         if (response != null) {
                             save(response);
+                        } else {
+                            queryParticipant();
                         }
                     }
 
                     @Override
                     public void onError(XRPacket errorResponse) {
                         Logger.w2Sys(TAG, errorResponse.getMessage());
+                        queryParticipant();
                     }
                 });
     }

@@ -149,6 +149,7 @@ public class MultiMessageActivity extends BaseActivity<MultiMessagePresenter> im
     @Override
     public void onMessagesLoaded(List<MultiChatMessageModel> messages) {
         isLoading = false;
+        int previousCount = mAdapter.getItemCount();
         mAdapter.setData(messages);
         if (mAdapter.getItemCount() <= 0) {
             mBinding.tvEmpty.setVisibility(View.VISIBLE);
@@ -157,8 +158,10 @@ public class MultiMessageActivity extends BaseActivity<MultiMessagePresenter> im
             mBinding.tvEmpty.setVisibility(View.GONE);
             mBinding.rvMultiMessage.setVisibility(View.VISIBLE);
         }
-        // Scrolls to position 0 after every load, including appended pages.
-        mBinding.rvMultiMessage.scrollToPosition(0);
+        // Scrolls to position 0 only when the first page is loaded, not for appended pages.
+        if (previousCount == 0) {
+            mBinding.rvMultiMessage.scrollToPosition(0);
+        }
     }
 
     @Override
@@ -259,6 +262,9 @@ public class MultiMessageActivity extends BaseActivity<MultiMessagePresenter> im
             // getAdapterPosition can be NO_POSITION while the list is being updated, and get()
             // would then throw.
             int position = viewHolder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             final MultiChatMessageModel item = chatMessageModelList.get(position);
             switch (view.getId()) {
                 case R.id.cb_arrow:
@@ -302,6 +308,9 @@ public class MultiMessageActivity extends BaseActivity<MultiMessagePresenter> im
         @Override
         public void onHolderLongClick(RecyclerView.ViewHolder viewHolder, View view) {
             int position = viewHolder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             final MultiChatMessageModel item = chatMessageModelList.get(position);
             List<OptionMenu> menuItems = new ArrayList<>();
             // Only type 0 gets the copy entry; other types show a popup with no entries.

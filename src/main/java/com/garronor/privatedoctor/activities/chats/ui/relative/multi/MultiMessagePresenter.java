@@ -1,5 +1,7 @@
 package com.garronor.privatedoctor.activities.chats.ui.relative.multi;
 
+import android.text.TextUtils;
+
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
@@ -133,6 +135,8 @@ class MultiMessagePresenter extends Presenter<MultiMessageViewer> {
                                         // carries its own.
                                         if (local == null) {
                                             syncPatientNames(groupSendTask);
+                                        } else if (TextUtils.isEmpty(groupSendTask.getPatientNames())) {
+                                            groupSendTask.setPatientNames(local.getPatientNames());
                                         }
                                         dao.createOrUpdate(groupSendTask);
                                     }
@@ -149,12 +153,16 @@ class MultiMessagePresenter extends Presenter<MultiMessageViewer> {
                     public void onResponse(XRCommonResponse<GroupSendTaskResponse> response) {
                         if (response.isSuccess()) {
                             GroupSendTaskResponse taskResponse = response.getData();
-                            // getData() is not null-checked here, unlike in onResponseBackground.
-                            getViewer().onSyncSuccess(taskResponse.isHasMore(), taskResponse.getTasks());
+                            // getData() is null-checked here as in onResponseBackground.
+                            if (taskResponse != null) {
+                                getViewer().onSyncSuccess(taskResponse.isHasMore(), taskResponse.getTasks());
+                            } else {
+                                loadTaskMessage(lastCreated != null ? lastCreated : 0);
+                            }
                         } else {
                             // On failure the list is still loaded from the local database, so
                             // cached tasks are shown.
-                            loadTaskMessage(lastCreated);
+                            loadTaskMessage(lastCreated != null ? lastCreated : 0);
                             Logger.w2Sys(TAG, "group send task api failure,message:" + response);
                         }
                     }
@@ -162,7 +170,7 @@ class MultiMessagePresenter extends Presenter<MultiMessageViewer> {
                     @Override
                     public void onFailure(Throwable t) {
                         Logger.w2Sys(TAG, t);
-                        loadTaskMessage(lastCreated);
+                        loadTaskMessage(lastCreated != null ? lastCreated : 0);
                     }
 
                     @Override

@@ -320,7 +320,7 @@ public class PatientProfilePresenter extends Presenter<PatientProfileViewer> {
     public PatientProperties obtainProperties(int type, PatientChatSessions sessions) {
         PatientProperties properties = new PatientProperties();
         properties.setType(type);
-        properties.setPatientId(sessions.getId());
+        properties.setPatientId(sessions.getPatientId());
         properties.setDeptId(sessions.getDepartmentId());
         properties.setSection(mSection);
         properties.setSyncStatus(1);

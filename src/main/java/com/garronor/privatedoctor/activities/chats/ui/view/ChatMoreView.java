@@ -41,10 +41,10 @@ public class ChatMoreView extends ViewSwitcher implements EmoticonChooseView.OnE
     public static final int TYPE_MORE = 2;
     private OnChatOptionSelectedListener mOnOptionSelectedListener;//这个接口的OnClick都转给了监听器
     /**
-     * This map is static, so every ChatMoreView instance shares and overwrites the same cached
-     * panels keyed by TYPE_PHOTO, TYPE_EMOTION and TYPE_MORE.
+     * Each ChatMoreView instance keeps its own cached panels keyed by TYPE_PHOTO, TYPE_EMOTION
+     * and TYPE_MORE.
      */
-    private static final SparseArray<View> mViews = new SparseArray<View>(3);
+    private final SparseArray<View> mViews = new SparseArray<View>(3);
     private List<InputMoreItem> mMoreItems = new ArrayList<InputMoreItem>();
     private List<PictureInfo> mPictureInfos = new ArrayList<PictureInfo>();
 
@@ -150,8 +150,8 @@ public class ChatMoreView extends ViewSwitcher implements EmoticonChooseView.OnE
      */
     private PhotoPickView initPhotoPickView(View view) {
         if (view == null) {
-            // The application context is used so the cached panel, which lives in a static map,
-            // does not hold on to an Activity.
+            // The application context is used so the cached panel does not hold on to an
+            // Activity.
             view = new PhotoPickView(getApplicationContext());
             view.setLayoutParams(getDefaultLayoutParams());
             mViews.put(TYPE_PHOTO, view);
@@ -269,7 +269,7 @@ public class ChatMoreView extends ViewSwitcher implements EmoticonChooseView.OnE
                 // The span covers the whole content text, so the emoticon text is shown as the
                 // image but kept as plain text in the Editable.
                 spannableString.setSpan(imageSpan, 0, spannableString
-                        .length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        .length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 int index = editText.getSelectionStart();
                 Editable editable = editText.getEditableText();
                 // getSelectionStart is -1 when the field has no selection, hence the append

@@ -148,11 +148,14 @@ public class EmoticonChooseView extends LinearLayout implements Resetable {
         // Any height above the minimum keyboard height is split evenly above and below the pager;
         // e.g. 300px against a 260px minimum gives 20px each side.
         int paddingHeight = layoutHeight - KeyboardUtil.getMinKeyboardHeight(getContext());
-        // When the height is at or below the minimum, the pager keeps whatever padding it already
-        // had.
+        // When the height is at or below the minimum, the pager's top and bottom padding is
+        // cleared.
         if (paddingHeight > 0) {
             int paddingTopOrBottom = paddingHeight/2;
             viewPager.setPadding(0 , paddingTopOrBottom ,  0 ,paddingTopOrBottom);
+            viewPager.requestLayout();
+        } else if (viewPager.getPaddingTop() != 0 || viewPager.getPaddingBottom() != 0) {
+            viewPager.setPadding(0 , 0 ,  0 , 0);
             viewPager.requestLayout();
         }
     }

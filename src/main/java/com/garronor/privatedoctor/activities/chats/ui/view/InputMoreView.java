@@ -165,11 +165,11 @@ public class InputMoreView extends FrameLayout
      * 更新更多中显示按钮及其顺序
      * */
     public void update(InputMoreItem[] inputMoreItems) {
-        // With null or empty input the group is only hidden; it is not shown again by a later
-        // non-empty update.
+        // With null or empty input the group is hidden; a later non-empty update shows it again.
         if (inputMoreItems == null || inputMoreItems.length == 0) {
             mCheckedImageGroup.setVisibility(GONE);
         } else {
+            mCheckedImageGroup.setVisibility(VISIBLE);
             for (int i = 0; i < mInputMoreItems.length; i++) {
                 if (i < inputMoreItems.length) {
                     mInputMoreItems[i] = convert(inputMoreItems[i]);

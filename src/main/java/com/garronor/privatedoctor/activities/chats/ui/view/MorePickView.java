@@ -32,11 +32,11 @@ public class MorePickView extends FrameLayout implements ViewPager.OnPageChangeL
   public static final int MAX_PAGE_COUNT = 8;
 
   /**
-   * The cache is static and keyed by page index, so page views are shared across all MorePickView
-   * instances and live for the whole process. They are built on the application context so they do
+   * The cache is keyed by page index and belongs to this MorePickView instance, so page views live
+   * as long as this view. They are built on the application context so they do
    * not hold on to an Activity.
    */
-  private static final SparseArray<MorePageView> VIEW_CACHES = new SparseArray<>();
+  private final SparseArray<MorePageView> VIEW_CACHES = new SparseArray<>();
 
   /** 索引标签页 */
   private CheckedImageGroup mIndicatorGroup;
@@ -155,9 +155,8 @@ public class MorePickView extends FrameLayout implements ViewPager.OnPageChangeL
     public Object instantiateItem(ViewGroup container, int position) {
       MorePageView morePage = VIEW_CACHES.get(position);
       if (morePage == null) {
-        // A cached page may still be attached to another container, for example another
-        // MorePickView sharing the static cache. It is detached first, because addView throws if
-        // the view already has a parent.
+        // A cached page may still be attached to a container. It is detached first, because
+        // addView throws if the view already has a parent.
         morePage = new MorePageView(getContext().getApplicationContext());
         morePage.setOnMoreItemClickListener(this);
         VIEW_CACHES.put(position, morePage);

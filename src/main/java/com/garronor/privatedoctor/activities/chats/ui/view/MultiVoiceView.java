@@ -80,11 +80,12 @@ public class MultiVoiceView extends FrameLayout implements VoiceService.Callback
         } else {
             try {
                 JsonObject obj = GsonHelper.getGsonInstance().fromJson(extra, JsonObject.class);
-                // A missing "duration" key makes obj.get return null and throws a
-                // NullPointerException, which the JsonSyntaxException catch does not cover.
-                int duration = obj.get("duration").getAsInt();
-                mPbVoice.setVisibility(GONE);
-                setDuration(duration);
+                // A missing "duration" key leaves the duration unset.
+                if (obj != null && obj.has("duration") && !obj.get("duration").isJsonNull()) {
+                    int duration = obj.get("duration").getAsInt();
+                    mPbVoice.setVisibility(GONE);
+                    setDuration(duration);
+                }
             } catch (JsonSyntaxException ex) {
                 Logger.e2Sys(TAG, ex);
             }
@@ -192,6 +193,7 @@ public class MultiVoiceView extends FrameLayout implements VoiceService.Callback
         if (isThisVoice(mid)) {
             // The reported duration is in milliseconds and is rounded to whole seconds. For
             // example, 2500 ms becomes 3 s.
+            mPbVoice.setVisibility(GONE);
             setDuration(Math.round(duration / 1000f));
         }
     }

@@ -35,9 +35,9 @@ public class PatientProfileGroupView extends FrameLayout {
     }
 
     /**
-     * The date is written into the title view, and mDateTextView is never updated.
+     * The date is written into mDateTextView.
      */
     public void update(String date) {
-        mTitleView.setText(date);
+        mDateTextView.setText(date);
     }
 }

@@ -59,7 +59,7 @@ public class PatientPropertyPictureView extends FrameLayout implements PhotoUplo
         if (!ValueUtils.isEmpty(imageInfos)) {
             mPhotoView.setPhotos(false, imageInfos.toArray(new ImageInfo[imageInfos.size()]));
         } else {
-            // Any failure while reading the photos leaves the view unchanged; it is not hidden.
+            // Any failure while reading the photos hides the view, as with no photos.
             try {
                 List<String> photos = property.getPhotos();
                 if (!ValueUtils.isEmpty(photos)) {
@@ -68,6 +68,7 @@ public class PatientPropertyPictureView extends FrameLayout implements PhotoUplo
                     setVisibility(GONE);
                 }
             } catch (Exception e) {
+                setVisibility(GONE);
             }
         }
     }

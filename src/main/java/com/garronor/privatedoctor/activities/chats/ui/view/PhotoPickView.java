@@ -298,6 +298,7 @@ public class PhotoPickView extends FrameLayout implements View.OnClickListener,
         mCheckBox.setChecked(false);
         mSendButton.setText(R.string.send);
         mSendButton.setEnabled(false);
+        mEditTextView.setEnabled(false);
     }
 
     private void onEdit() {
@@ -358,7 +359,7 @@ public class PhotoPickView extends FrameLayout implements View.OnClickListener,
         final int position = holder.getAdapterPosition();
         // The position check guards against a holder whose position is NO_POSITION (-1) or past a
         // shrunken list. The live lists are passed, not copies.
-        if (position < mPictureInfos.size() && mWeakReference != null && mWeakReference.get() != null) {
+        if (position >= 0 && position < mPictureInfos.size() && mWeakReference != null && mWeakReference.get() != null) {
             mWeakReference.get().onPhotoClicked(position, isOriginal, mSelectedInfos, mPictureInfos);
         }
     }
@@ -478,7 +479,7 @@ public class PhotoPickView extends FrameLayout implements View.OnClickListener,
             if (isChecked) {
                 if (mSelectedInfos.size() >= mMaxSelect) {
                     Toast.makeText(getContext(), String.format(Locale.CHINA, "最多可选择%d张图片", mMaxSelect), Toast.LENGTH_SHORT).show();
-                } else if (index < mPictureInfos.size()) {
+                } else if (index >= 0 && index < mPictureInfos.size()) {
                     PictureInfo pictureInfo = mPictureInfos.get(index);
                     if (pictureInfo.isVideo() && pictureInfo.getDuration() > 60 * 1000) {
                         // 不能选择时长大于60秒的视频
@@ -493,7 +494,7 @@ public class PhotoPickView extends FrameLayout implements View.OnClickListener,
                         mAdapter.notifyItemChanged(index, new Object());
                     }
                 }
-            } else if (index < mPictureInfos.size()) {
+            } else if (index >= 0 && index < mPictureInfos.size()) {
                 PictureInfo pictureInfo = mPictureInfos.get(index);
                 // Other selected items keep their stale order number until they are rebound.
                 mSelectedInfos.remove(pictureInfo);

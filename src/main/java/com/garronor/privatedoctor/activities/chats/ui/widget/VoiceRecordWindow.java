@@ -135,8 +135,10 @@ public class VoiceRecordWindow extends PopupWindow {
 
 			handler.postDelayed(mUpdatingRunnable, DELAY);
 
-		} catch (IOException e) {
-
+		} catch (Exception e) {
+			mMediaRecorder.release();
+			mMediaRecorder = null;
+			VoiceRecordWindow.this.dismiss();
 
 			Toast.makeText(mContext, "录音异常，请检查录音权限是否开启", Toast.LENGTH_LONG)
 					.show();
@@ -150,6 +152,7 @@ public class VoiceRecordWindow extends PopupWindow {
 	}
 
 	public void cancelRecord() {
+		handler.removeCallbacks(mUpdatingRunnable);
 		clearRunningRecorder();
 		VoiceRecordWindow.this.dismiss();
 
@@ -162,9 +165,12 @@ public class VoiceRecordWindow extends PopupWindow {
 	private void clearRunningRecorder() {
 		try {
 			if (mMediaRecorder != null) {
-				mMediaRecorder.stop();
-				mMediaRecorder.release();
-				mMediaRecorder = null;
+				try {
+					mMediaRecorder.stop();
+				} finally {
+					mMediaRecorder.release();
+					mMediaRecorder = null;
+				}
 			}
 		} catch (Exception e) {
 			Logger.e(TAG, e);
@@ -216,7 +222,6 @@ public class VoiceRecordWindow extends PopupWindow {
         
 		try {
 			mMediaRecorder.stop();
-			mMediaRecorder.release();
 		} catch (IllegalStateException e) {
 			Toast.makeText(mContext, "录音异常，请检查录音权限是否开启", Toast.LENGTH_LONG).show();
 			if (mOnRecordEventListener != null) {
@@ -227,6 +232,7 @@ public class VoiceRecordWindow extends PopupWindow {
 		} finally {
 			Logger.d(TAG, "Record time: " + mDuration);
 			handler.removeCallbacks(mUpdatingRunnable);
+			mMediaRecorder.release();
 			mMediaRecorder = null;
 
 			File file = new File(mAudioFile.getAbsolutePath());

@@ -36,12 +36,13 @@ public class VolumeViewer extends View {
 		super.onDraw(canvas);
 		
 		int height = this.getHeight();
+		int bars = volume;
 		if(volume != 0){
 			// Maps amplitude to a bar count as 10*log10(v)/7, truncated. For example, 32767 gives
 			// 45/7 = 6 bars and 100 gives 20/7 = 2.
-			volume = ((int)(10 * Math.log(volume) / Math.log(10))/7);
+			bars = ((int)(10 * Math.log(volume) / Math.log(10))/7);
 		}
-		for(int i =1; i <= volume; i++){
+		for(int i =1; i <= bars; i++){
 			// Bars rise from the bottom in 20 px steps. Each is 12 px tall and 5 px wider than the
 			// one below.
 			int endY = height - i * 20;

@@ -446,6 +446,13 @@ public class ClinicActivity extends BaseActivity<ClinicPresenter> implements Vie
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+            mFragments.set(position, fragment);
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return mFragments.size();
         }

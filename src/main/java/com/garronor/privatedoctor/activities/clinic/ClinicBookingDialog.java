@@ -228,8 +228,11 @@ public class ClinicBookingDialog extends BaseDialogFragment<BookingPresenter> im
 
         @Override
         public void onBooking(int position, int slot) {
-            // A position for a row no longer in the list would make get throw; a null model is
+            // An unknown position (NO_POSITION during relayout) is ignored; a null model is
             // simply skipped.
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             ClinicRoomModel roomModel = mRoomModels.get(position);
             if (roomModel != null) {
                 startActivityForResult(

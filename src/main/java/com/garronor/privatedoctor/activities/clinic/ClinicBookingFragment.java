@@ -357,7 +357,11 @@ public class ClinicBookingFragment extends Fragment implements View.OnClickListe
                             // The error flag is cleared first so that a valid entry hides an
                             // earlier error.
                             mBinding.setInvalidNum(false);
-                            mProperty.setQuantity(Integer.valueOf(input));
+                            int quantity = Integer.valueOf(input);
+                            if (quantity < 0) {
+                                throw new NumberFormatException(input);
+                            }
+                            mProperty.setQuantity(quantity);
                             mBinding.setProperty(mProperty);
                         } catch (Exception e) {
                             // On bad input the quantity drops to 0 but is not rebound, so only the

@@ -24,6 +24,7 @@ import com.garronor.privatedoctor.databinding.DialogBookingTimeBinding;
 import com.landelin.yifeng.work.AppUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -72,7 +73,10 @@ public class ClinicBookingTimeDialog extends DialogFragment {
 
         if (args != null){
             schedule = args.getParcelable(EXTRA_DURATION);
-            excludes = (Duration[]) args.getParcelableArray(EXTRA_SCHEDULES);
+            Parcelable[] parcelables = args.getParcelableArray(EXTRA_SCHEDULES);
+            if (parcelables != null) {
+                excludes = Arrays.copyOf(parcelables, parcelables.length, Duration[].class);
+            }
             defaultSchedule = args.getParcelable(EXTRA__DEFAULT_DURATION);
         }
 
@@ -377,7 +381,7 @@ public class ClinicBookingTimeDialog extends DialogFragment {
             }
         }
 
-        // scans backwards, then forwards, and disables everything beyond the first disabled cell
+        // scans backwards, then forwards, and disables everything past the first closed link
         private void rippleDisable(int index){
             int size = mBookingTimes.size();
 
@@ -389,7 +393,7 @@ public class ClinicBookingTimeDialog extends DialogFragment {
                     for (int i = 0; i < 2; i++) {
                         int status = BookingTime.tryInt(time.mViews[i].getTag(R.id.clinic_status));
                         if (status == BookingTime.STATUS_DISABLE){
-                            disable(pos + step, step);
+                            disable(i == (step < 0 ? 1 : 0) ? pos : pos + step, step);
                             // Setting pos to -2 ends the inner scan. With step = +1 it also fails
                             // the pos >= 0 test, so only the first disabled cell in each direction
                             // counts.

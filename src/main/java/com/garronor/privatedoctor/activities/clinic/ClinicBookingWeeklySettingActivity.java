@@ -237,9 +237,11 @@ public class ClinicBookingWeeklySettingActivity extends ClinicBookingSettingActi
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (isChecked) {
-            mBinding.iItems.getRoot().setVisibility(View.VISIBLE);
+            if (isCreate()) {
+                mBinding.iItems.getRoot().setVisibility(View.VISIBLE);
+                initWeeklyHeaders();
+            }
             mBinding.tvClinicTitle.setVisibility(View.VISIBLE);
-            initWeeklyHeaders();
             transaction.show(mBookingFragment)
                     .commit();
 

@@ -120,8 +120,8 @@ public class ClinicDetailActivity extends BaseActivity implements ClinicDetailAd
                         int price = -1;
                         try {
                             // The price is stored in hundredths, for example "12.5" becomes 1250.
-                            // The cast truncates, and unparsable or null content leaves -1.
-                            price = (int) (Double.parseDouble(content) * 100);
+                            // The value is rounded, and unparsable or null content leaves -1.
+                            price = (int) Math.round(Double.parseDouble(content) * 100);
                         } catch (Exception e) {
                         }
                         detail.setPrice(price);

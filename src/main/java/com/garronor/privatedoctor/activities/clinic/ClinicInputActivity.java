@@ -155,18 +155,19 @@ public class ClinicInputActivity extends BaseActivity<ClinicInputPresenter> impl
      */
     private void save() {
         String input = mInputView.getText().toString();
-        // History may not have loaded yet, so a fresh one is created. Saving it then replaces the
-        // stored history with this single entry.
-        if (mHistory == null) {
-            mHistory = new ClinicHistory();
-        }
+        // History may not have loaded yet. The stored history is then left as it is, and only the
+        // detail is committed.
         if (mInputType == TYPE_ADDRESS) {
-            mHistory.addAddress(input);
+            if (mHistory != null) {
+                mHistory.addAddress(input);
+            }
             detail.setAddress(input);
         } else {
             detail.setExtraNote(input);
         }
-        getPresenter().save(mHistory);
+        if (mHistory != null) {
+            getPresenter().save(mHistory);
+        }
         getPresenter().commitClinicDetail(detail, input);
     }
 

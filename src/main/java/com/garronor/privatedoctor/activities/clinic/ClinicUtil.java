@@ -139,6 +139,9 @@ public class ClinicUtil {
      * fall back to DEFAULT_BACKGROUND.
      */
     public static int getBackgroundResource(String typeText) {
+        if (NONE.equals(typeText)) {
+            return CLINIC_BACKGROUND[CLINIC_BACKGROUND.length - 1];
+        }
         for (int i = 0; i < CLINIC_TYPE.length; i++) {
             if (CLINIC_TYPE[i].equals(typeText) && i < CLINIC_BACKGROUND.length) {
                 return CLINIC_BACKGROUND[i];

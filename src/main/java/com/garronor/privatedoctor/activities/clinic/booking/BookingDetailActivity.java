@@ -156,6 +156,9 @@ public class BookingDetailActivity extends BaseActivity<BookingDetailPresenter> 
             }break;
 
             case R.id.tv_send_message:{
+                if(mBinding.getSchedule() == null) {
+                    break;
+                }
                 List<ClinicBooking> bookings = mBinding.getSchedule().getBooking();
                 // With no bookings the chooser is not opened; it would otherwise start with an
                 // empty list.

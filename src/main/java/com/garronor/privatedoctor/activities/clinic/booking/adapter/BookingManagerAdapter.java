@@ -114,10 +114,10 @@ public class BookingManagerAdapter extends ExpandableAdapter<BookingManagerAdapt
 
     /**
      * A non-empty list replaces the field by reference, so later changes to the caller's list show
-     * up here without a notify. Null or empty leaves the cleared list in place.
+     * up here without a notify. Null or empty leaves a new empty list in place.
      */
     public void updateData(List<BookingManagerItem> newData) {
-        bookingManagerItems.clear();
+        bookingManagerItems = new ArrayList<>();
         if (!ValueUtils.isEmpty(newData)) {
             bookingManagerItems = newData;
         }

@@ -131,8 +131,8 @@ public class PicturePreviewActivity extends BaseActivity
             }
         }
 
-        // startWithUrlsAndMenu writes "show_more_menu", not this key, so URL launches always read
-        // false here and taps close the screen.
+        // Both startWithUrlsAndMenu and startWithPreviewables write this key; when it is false,
+        // taps close the screen.
         showHeaderIndicator = intent.getBooleanExtra("show_header_indicator", false);
     }
 
@@ -231,7 +231,7 @@ public class PicturePreviewActivity extends BaseActivity
         intent.putExtra("selection", selection);
         intent.putExtra("mode", 0);
         intent.putStringArrayListExtra("previewables", urls);
-        intent.putExtra("show_more_menu", showMoreMenu);
+        intent.putExtra("show_header_indicator", showMoreMenu);
         context.startActivity(intent);
     }
 

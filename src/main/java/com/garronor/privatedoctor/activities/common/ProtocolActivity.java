@@ -17,7 +17,7 @@ public class ProtocolActivity extends BaseActivity {
     private static final String TAG = "ProtocolActivity";
 
     /**
-     * Opens the page named by the URI path and then stays open. A missing intent, URI or path
+     * Opens the page named by the URI path and then finishes. A missing intent, URI or path
      * makes it finish at once instead.
      */
     @Override
@@ -32,9 +32,10 @@ public class ProtocolActivity extends BaseActivity {
                     try {
                         entry(path);
                     } catch (Exception e) {
-                        // An unknown or failing route is only logged, and the activity stays open.
+                        // An unknown or failing route is only logged, and the activity still finishes.
                         Logger.w(TAG, "path:" + path, e);
                     }
+                    finish();
                     return;
                 }
             }
@@ -86,10 +87,9 @@ public class ProtocolActivity extends BaseActivity {
 
         String hintForm = getString(R.string.text_hint_form_introduce);
         i.putExtra(ShortCommonResultFormActivity.IntentKey.HINT_FORM.name(), hintForm);
-        // Passes a boolean, namely whether the current introduction equals the hint text, rather
-        // than the introduction itself.
+        // Passes the current introduction as the initial value.
         i.putExtra(ShortCommonResultFormActivity.IntentKey.INIT_VALUE.name(),
-                hintForm.equals(preIntroduction));
+                preIntroduction);
         i.putExtra(ShortCommonResultFormActivity.IntentKey.VALIDATE_LENGTH_LIMIT.name(),
                 300);
 

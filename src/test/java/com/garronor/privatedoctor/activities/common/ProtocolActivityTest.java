@@ -1,7 +1,6 @@
 package com.garronor.privatedoctor.activities.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +35,7 @@ public class ProtocolActivityTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(ProtocolActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         ProtocolActivity activity = Robolectric.buildActivity(ProtocolActivity.class, intent).setup().get();
-        assertFalse(activity.isFinishing());
+        assertTrue(activity.isFinishing());
         return shadowOf(activity).getNextStartedActivity();
     }
 

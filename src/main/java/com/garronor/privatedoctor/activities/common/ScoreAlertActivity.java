@@ -41,6 +41,7 @@ public class ScoreAlertActivity extends BaseActivity {
     private ImageView scatterLight;
     private ImageView mHaloLight;
     private View scoreContent;
+    private AnimatorSet mLoopAnimatorSet;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +89,7 @@ public class ScoreAlertActivity extends BaseActivity {
     @Override
     public void finish() {
         // Every close path posts the reminder-finish event here, so button clicks and back presses
-        // may post it more than once.
+        // do not post it themselves.
         XREventBufferHandler.post(XRStanza.EVENT_REMINDER_FINISH);
         super.finish();
     }
@@ -102,8 +103,7 @@ public class ScoreAlertActivity extends BaseActivity {
     }
 
     /**
-     * All six animators repeat forever and are never cancelled, so they run until the activity's
-     * views go away.
+     * All six animators repeat forever until the set is cancelled when the activity is destroyed.
      */
     private void startAnimator() {
         AnimatorSet animatorSet = new AnimatorSet();
@@ -142,6 +142,7 @@ public class ScoreAlertActivity extends BaseActivity {
         haloAlpha.setRepeatCount(ValueAnimator.INFINITE);
         haloAlpha.setRepeatMode(ValueAnimator.REVERSE);
         animatorSet.play(objectAnimatorX).with(objectAnimatorY).with(alpha).with(rotation).with(objectAnimatorHx).with(haloAlpha);
+        mLoopAnimatorSet = animatorSet;
         animatorSet.start();
     }
     /**
@@ -160,7 +161,10 @@ public class ScoreAlertActivity extends BaseActivity {
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                startAnimator();
+                // No loop starts once the alert is closing; onDestroy may already have run.
+                if (!isFinishing()) {
+                    startAnimator();
+                }
             }
         });
     }
@@ -179,8 +183,16 @@ public class ScoreAlertActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mLoopAnimatorSet != null) {
+            mLoopAnimatorSet.cancel();
+            mLoopAnimatorSet = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
-        XREventBufferHandler.post(XRStanza.EVENT_REMINDER_FINISH);
         switch (v.getId()) {
             case R.id.btn_xr_score:
                 // The click handler falls through to default after finish(), which only breaks, so
@@ -194,9 +206,7 @@ public class ScoreAlertActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The event is posted after super.onBackPressed(), which calls finish() and so posts it
-        // once already.
+        // super.onBackPressed() calls finish(), which posts the event.
         super.onBackPressed();
-        XREventBufferHandler.post(XRStanza.EVENT_REMINDER_FINISH);
     }
 }

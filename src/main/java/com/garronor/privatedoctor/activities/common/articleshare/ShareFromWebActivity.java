@@ -77,9 +77,14 @@ public class ShareFromWebActivity extends BaseActivity implements ShareFromWebVi
                 intent.getStringExtra(Intent.EXTRA_TEXT));
         // An explicit url extra wins; otherwise the shared text itself is used as the link.
         url = Utils.pickFirstNotNull(bundle.getString("url"), intent.getStringExtra(Intent.EXTRA_TEXT));
-        if (Intent.ACTION_SEND.equals(intent.getAction()) && "image/*".equals(intent.getType())) {
+        if (Intent.ACTION_SEND.equals(intent.getAction()) && intent.getType() != null && intent.getType().startsWith("image/")) {
             uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
-            transToFilePath();
+            try {
+                transToFilePath();
+            } catch (Exception e) {
+                // A stream the media store cannot resolve leaves filePath null; no image is sent.
+                Logger.w(TAG, e);
+            }
             // image message
             type = 1;
         } else {

@@ -131,8 +131,12 @@ public class BatchTrialServiceActivity extends BaseActivity<BatchTrialServicePre
         // A zero or negative id means no usable department, so the flow stops before opening the
         // picker.
         if (deptId <= 0) {
-            showInfoDialog("科室不存在");
-            finish();
+            showConfirmDialog(null, "科室不存在", "确定", null, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    finish();
+                }
+            });
             return;
         }
 

@@ -160,9 +160,10 @@ public class BatchTrialServicePresenter extends Presenter<BatchTrialServiceViewe
                     @Override
                     public void call(Throwable throwable) {
                         Logger.e2Sys(TAG, throwable);
-                        // On error only the dialog is dismissed and onGetDeptId is never called,
-                        // so the flow waits with no picker open.
+                        // On error the dialog is dismissed and onGetDeptId is never called,
+                        // so the screen is closed through onFailed.
                         getViewer().cancelLoadingDialog();
+                        getViewer().onFailed();
                     }
                 }
         ));

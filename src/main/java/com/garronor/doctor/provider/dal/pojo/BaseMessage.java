@@ -315,7 +315,7 @@ public class BaseMessage implements Previewable, Serializable {
 
     /**
      * Messages are equal only by guid; a message with a null guid equals nothing, itself included.
-     * hashCode is not overridden to match.
+     * hashCode is overridden to match.
      */
     @Override
     public boolean equals(Object o) {
@@ -328,5 +328,10 @@ public class BaseMessage implements Previewable, Serializable {
         }
 
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return guid != null ? guid.hashCode() : super.hashCode();
     }
 }

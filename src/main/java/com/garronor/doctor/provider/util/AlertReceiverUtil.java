@@ -75,6 +75,6 @@ public class AlertReceiverUtil {
 		intent.setPackage(KCFProvider.getContext().getPackageName());
 		intent.putExtra("key_alert", scheduleEvent.getEventId());
 		intent.putExtra("is_dept", isDept);
-		return PendingIntent.getBroadcast(KCFProvider.getContext(), scheduleEvent.getEventId(), intent, 0);
+		return PendingIntent.getBroadcast(KCFProvider.getContext(), scheduleEvent.getEventId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 }

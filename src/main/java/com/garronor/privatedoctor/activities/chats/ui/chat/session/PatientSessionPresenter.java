@@ -785,7 +785,7 @@ class PatientSessionPresenter extends ChatSessionPresenter<PatientChatSessions, 
 
     @Override
     public void getTextDraft() {
-        Observable.create(new XROnSubscriber<String>() {
+        subscribe(Observable.create(new XROnSubscriber<String>() {
                       @Override
                       public String call() throws Throwable {
                           // Uses a different test from getDepartmentId(): a department id of 0 is
@@ -808,7 +808,7 @@ class PatientSessionPresenter extends ChatSessionPresenter<PatientChatSessions, 
                                     getViewer().onTextDraft(draft);
                                 }
                             }
-                 );
+                 ));
     }
 
     @Override

@@ -21,7 +21,7 @@ public class UsualField extends BaseUsualField<UsualOption> implements Serializa
 	}
 
 	/**
-	 * Appends one option per entry of optionStrs on every call, so calling it twice adds the same
+	 * Rebuilds the list from optionStrs on every call, so calling it twice does not add the same
 	 * options again.
 	 */
 	@Override
@@ -30,6 +30,7 @@ public class UsualField extends BaseUsualField<UsualOption> implements Serializa
 			usualOptions = new ArrayList<UsualOption>();
 		}
 		if(!ValueUtils.isEmpty(optionStrs)){
+			usualOptions = new ArrayList<UsualOption>();
 			for(String str : optionStrs){
 				UsualOption usualOption = new UsualOption();
 				usualOption.setContent(str);

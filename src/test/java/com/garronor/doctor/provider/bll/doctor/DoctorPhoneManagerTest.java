@@ -58,4 +58,11 @@ public class DoctorPhoneManagerTest {
         assertEquals("13900000009", manager.getSelected().getPhone());
         assertEquals(2, manager.getDoctorPhoneNumberList().size());
     }
+
+    @Test
+    public void theLoginPhoneSavedUnselectedIsGivenBack() {
+        DoctorPhoneManager manager = new DoctorPhoneManager();
+        manager.createOrUpdatePhone(new DoctorPhone().setPhone("13800000007").setAddTime(1L).setSelected(false));
+        assertEquals("13800000007", manager.getSelected().getPhone());
+    }
 }

@@ -8,16 +8,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.garronor.doctor.provider.model.view.doctor.DoctorViewModel;
 import com.garronor.privatedoctor.activities.common.preview.IntensifyPicturePreviewActivity;
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.garronor.privatedoctor.activities.web.WebFragment;
 import com.garronor.privatedoctor.main.activity.sample.ShortCommonResultFormActivity;
+import com.google.gson.Gson;
+import com.landelin.doctor.util.AuthUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,8 +49,11 @@ public class ProtocolActivityTest {
         assertEquals(WebCommonActivity.class.getName(), daily.getComponent().getClassName());
         assertEquals("/page/daily", daily.getStringExtra(WebFragment.ExtraKey.URL.name()));
 
+        AuthUtils.login(new Gson().fromJson("{\"loginId\":5,\"token\":\"t-5\",\"introduction\":\"心内科，擅长高血压\"}", DoctorViewModel.class));
+        ShadowLooper.idleMainLooper();
         Intent form = protocol("/introduction");
         assertEquals(ShortCommonResultFormActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("心内科，擅长高血压", form.getStringExtra(ShortCommonResultFormActivity.IntentKey.INIT_VALUE.name()));
         assertEquals(300, form.getIntExtra(ShortCommonResultFormActivity.IntentKey.VALIDATE_LENGTH_LIMIT.name(), 0));
     }
 

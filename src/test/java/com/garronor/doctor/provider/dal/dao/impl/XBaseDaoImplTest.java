@@ -55,6 +55,7 @@ public class XBaseDaoImplTest {
         flags.updateFlag(7, 3, 1, 1L);
         assertEquals(2, flags.countOf());
         assertEquals("VIP", flags.queryPatientFlag(7, 0, 1).getRemark());
+        assertEquals(2048L, flags.queryPatientFlag(7, 0, 1).getFlag()); // kept across the remark update
         assertNull(flags.queryPatientFlag(7, 3, 1).getRemark());
 
         LastUpdateDaoImpl lastUpdates = new LastUpdateDaoImpl(cs);

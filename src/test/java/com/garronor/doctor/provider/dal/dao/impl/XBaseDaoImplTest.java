@@ -85,6 +85,13 @@ public class XBaseDaoImplTest {
         assertEquals("Cardiology", stored.getMajor());
         assertEquals("Union", stored.getSchool());
 
+        DoctorEducation unsaved = new DoctorEducation(); // no id: matches no row
+        unsaved.setMajor("Nursing");
+        assertEquals(0, dao.update(unsaved));
+        assertEquals(0, dao.delete(unsaved));
+        assertEquals(2, dao.countOf());
+        assertEquals("Cardiology", dao.queryForId(5L).getMajor());
+
         assertEquals(1, dao.delete(renamed));
         assertEquals(1, dao.countOf());
         assertEquals(1, dao.clear());

@@ -110,6 +110,19 @@ public class PatientManagerTest {
     }
 
     @Test
+    public void historyPatientsLeaveTheirGroupsAndAreCounted() throws Exception {
+        group(3L, "Kidney", 0);
+        patient(31L, "Li", 1, 3L);
+        patient(32L, "ended", 6, 3L); // history
+
+        List<PatientGroupViewModel> groups = manager.getPatientGroupViewModelExactList();
+        assertEquals(1, groups.get(0).getPatientList().size());
+        assertEquals("Li", groups.get(0).getPatientList().get(0).getName());
+        assertEquals(1, manager.queryHistoryPatient().size());
+        assertEquals(1, manager.queryHistoryPatientCount());
+    }
+
+    @Test
     public void deletingAPatientRemovesItsGroupsMessagesAndEvents() throws Exception {
         patient(21L, "Sun", 1, 1L, 2L);
         PatientMessage message = new PatientMessage();

@@ -15,10 +15,13 @@ import com.garronor.doctor.provider.dal.dao.PatientMessageDao;
 import com.garronor.doctor.provider.dal.dao.RequestFriendDao;
 import com.garronor.doctor.provider.dal.pojo.PatientMessage;
 import com.garronor.doctor.provider.dal.preferences.Preferences;
+import com.garronor.doctor.provider.model.network.http.response.SyncMessageResponse;
 import com.garronor.doctor.provider.model.view.doctor.FriendChatSession;
+import com.garronor.doctor.provider.utils.HttpMessageSyncUtil;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
+import com.landelin.hippo.utils.io.json.GsonHelper;
 
 import localbackend.TestBackend;
 
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -82,6 +86,26 @@ public class XRMessageSyncServiceTest {
         FriendChatSession session = sessions.queryByRelationId(friendId, 0);
         assertEquals("李医生", session.getName());
         assertEquals("周五会诊", session.getContent());
+    }
+
+    @Test
+    public void theHttpPollRefreshesTheChatWithEachFriend() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginResponse login = TestBackend.login(app, "13800000823", "secret");
+        LoginResponse li = ChatTests.doctor("13800000824", "李医生"), wang = ChatTests.doctor("13800000825", "王医生");
+        ChatTests.befriend(li, login);
+        ChatTests.befriend(wang, login);
+        // Written from the doctor's other device, to each friend.
+        ChatTests.post(login, "friend/" + li.getDoctor().getLoginId() + "/chat", new FormBody.Builder().add("typ", "0").add("guid", "g824").add("content", "周五会诊").build());
+        ChatTests.post(login, "friend/" + wang.getDoctor().getLoginId() + "/chat", new FormBody.Builder().add("typ", "0").add("guid", "g825").add("content", "病历已发").build());
+
+        // The server's answer as the socket-less poll (HttpMessageSyncUtil.syncMessage) reads and saves it.
+        SyncMessageResponse answer = GsonHelper.getGsonInstance().fromJson(ChatTests.sync(login), SyncMessageResponse.class);
+        ReflectionHelpers.callStaticMethod(HttpMessageSyncUtil.class, "saveResponse", ReflectionHelpers.ClassParameter.from(SyncMessageResponse.class, answer));
+        FriendChatSessionDao sessions = DatabaseHelper.getXDao(DaoAlias.FRIEND_CHAT_SESSION);
+        assertEquals("周五会诊", sessions.queryByRelationId(li.getDoctor().getLoginId(), 0).getContent());
+        assertEquals("病历已发", sessions.queryByRelationId(wang.getDoctor().getLoginId(), 0).getContent());
     }
 
     @Test

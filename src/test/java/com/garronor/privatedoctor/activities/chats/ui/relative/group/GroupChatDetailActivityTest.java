@@ -1,6 +1,7 @@
 package com.garronor.privatedoctor.activities.chats.ui.relative.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -154,6 +157,37 @@ public class GroupChatDetailActivityTest {
         // He leaves the group at the stand-in, and its channel takes him off the grid.
         ChatTests.await(() -> members.getAdapter().getCount() == 3);
         assertTrue(ChatTests.post(login, "groupchat/" + id + "/info", new FormBody.Builder().build()).contains("\"participants\":[" + login.getDoctor().getLoginId() + "]"));
+    }
+
+    /** A 99-member group gains its 100th on the server while the details are open: the invite row then stops at the limit. */
+    @Test
+    public void inviteStopsOnceAMemberAddedElsewhereFillsTheGroup() throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        final LoginResponse login = TestBackend.login(app, "13800000829", "secret");
+        TestBackend.connect(app);
+        FormBody.Builder others = new FormBody.Builder();
+        for (long doctor = 2001; doctor <= 2098; doctor++) {
+            others.add("doctorId", String.valueOf(doctor));
+        }
+        final long id = Long.parseLong(ChatTests.post(login, "groupchat/new", others.build()).replaceAll(".*\"data\":\\{\"id\":(\\d+).*", "$1"));
+        ChatTests.await(() -> DatabaseHelper.getXDao(DaoAlias.GROUP_PARTICIPANT).countOf() == 99);
+
+        final Activity activity = Robolectric.buildActivity(GroupChatDetailActivity.class, GroupChatDetailActivity.newIntent(app, id, false)).setup().get();
+        final GridView members = (GridView) activity.findViewById(R.id.gv_group_participant);
+        // The members, then the add and remove tiles.
+        ChatTests.await(() -> members.getAdapter().getCount() == 101);
+        ChatTests.post(login, "groupchat/" + id + "/add", new FormBody.Builder().add("doctorId", "2099").build());
+        ChatTests.await(() -> members.getAdapter().getCount() == 102);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // none is to start from here on
+        }
+
+        activity.findViewById(R.id.layout_invite_friend).performClick();
+        Toast toast = ShadowToast.getLatestToast();
+        assertTrue(toast != null && ((TextView) toast.getView().findViewById(R.id.large_toast_tv)).getText().toString()
+                .startsWith(app.getString(R.string.member_count_reach_max)));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

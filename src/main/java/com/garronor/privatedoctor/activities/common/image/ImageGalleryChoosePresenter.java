@@ -75,7 +75,7 @@ public class ImageGalleryChoosePresenter extends Presenter<ImageGalleryChooseVie
      */
     public void obtainImages(final Context context, List<PictureInfo> obtainedList) {
         // Runs the media scan off the main thread and posts the result back to the main thread.
-        // Errors are only logged, so on failure the loading dialog stays up and the folder list is
+        // On failure the error is logged and the loading dialog is dismissed; the folder list is
         // not replaced.
         subscribe(Observable.just(obtainedList)
                 .observeOn(Schedulers.newThread())
@@ -141,6 +141,7 @@ public class ImageGalleryChoosePresenter extends Presenter<ImageGalleryChooseVie
                             @Override
                             public void call(Throwable throwable) {
                                 Logger.e2Sys(TAG, throwable);
+                                getViewer().cancelLoadingDialog();
                             }
                         }));
     }

@@ -476,7 +476,7 @@ public class ImageGalleryPreviewDialogFragment extends DialogFragment implements
     public void onOriginalCheckedChanged(boolean isChecked) {
         mCallback.onOriginalCheckedChanged(isChecked);
         // Turning on "original" also selects the current picture if it is not already selected.
-        if (!mControlPanel.getSelectStatus()) {
+        if (isChecked && !mControlPanel.getSelectStatus()) {
             onSelectClick();
         }
     }

@@ -213,7 +213,7 @@ public class ImageUtils {
 
                             info.setWidth(width);
                             info.setHeight(height);
-                        } catch (IllegalArgumentException e) {
+                        } catch (RuntimeException e) {
                             e.printStackTrace();
                         }//end try
 
@@ -422,9 +422,9 @@ public class ImageUtils {
 
                         @Override
                         protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                            // Observable.empty emits no item, so onNext never runs and no failure
-                            // toast appears.
-                            Observable.empty()
+                            // A single item is emitted so that onNext shows the failure toast on
+                            // the main thread.
+                            Observable.<Object>just(dataSource)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new XRSubscriber<Object>() {
                                         @Override

@@ -53,9 +53,9 @@ public class ImageGalleryChooseToolbar extends TitleToolbar {
                 // On Marshmallow and later the color is read through the context; older versions
                 // use the resource lookup.
                 if (AppVerUtils.hasMarshmallow()) {
-                    mTvSelect.setTextColor(context.getColor(R.color.selector_color_confirm));
+                    mTvSelect.setTextColor(context.getColorStateList(R.color.selector_color_confirm));
                 } else {
-                    mTvSelect.setTextColor(context.getResources().getColor(R.color.selector_color_confirm));
+                    mTvSelect.setTextColor(context.getResources().getColorStateList(R.color.selector_color_confirm));
                 }
             }
             Toolbar.LayoutParams lp = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,

@@ -99,13 +99,15 @@ public class CommonInviteAdapter extends BaseAdapter {
 	}
 	
 	private void displayFriendView(ImageView headIv, TextView nameTv, TextView inviteTv, InvitedFriend invitedFriend) {
-		// With an empty avatar the image is not reloaded, so a recycled view can still show the
-		// previous row's head picture.
+		// With an empty avatar the default head is shown in place of the previous row's picture.
 		if (!ValueUtils.isEmpty(invitedFriend.getAvatar())) {
 			Picasso.with(context).load(invitedFriend.getAvatar())
 				.resize(Utils.dip2px(context, 75), Utils.dip2px(context, 75)).centerCrop()
 				.placeholder(R.drawable.default_head)
 				.transform(XRGlobalInstance.getRoundedTransformation()).into(headIv);
+		} else {
+			Picasso.with(context).cancelRequest(headIv);
+			headIv.setImageResource(R.drawable.default_head);
 		}
 		
 		// The name is made visible again because a placeholder row may have hidden it in this same
@@ -119,17 +121,18 @@ public class CommonInviteAdapter extends BaseAdapter {
 		} else {
 			inviteTv.setText("未认证");
 			inviteTv.setTextColor(Color.parseColor("#FF6600"));
-			// The underline is turned on only for uncertified friends; placeholder rows never
-			// reset it, so they keep whatever the recycled view last had.
+			// The underline is turned on only for uncertified friends; placeholder rows reset it.
 			inviteTv.getPaint().setUnderlineText(true);
 		}
 	}
 	
 	private void displayHolderView(ImageView headIv, TextView nameTv, TextView inviteTv) {
 		nameTv.setVisibility(View.GONE);
+		Picasso.with(context).cancelRequest(headIv);
 		headIv.setImageResource(R.drawable.ico_verify_add_big);
 		inviteTv.setText("邀请");
 		inviteTv.setTextColor(Color.parseColor("#0288CE"));
+		inviteTv.getPaint().setUnderlineText(false);
 	}
 	
 	public interface OnLotteryInviteAdapterListener{

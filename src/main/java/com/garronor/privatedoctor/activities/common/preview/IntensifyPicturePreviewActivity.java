@@ -219,6 +219,25 @@ public class IntensifyPicturePreviewActivity extends BaseActivity<IntensifyPictu
     }
 
     @Override
+    protected void onDestroy() {
+        List<String> urls;
+        synchronized (mDownloadIds) {
+            urls = new ArrayList<>(mDownloadIds.keySet());
+        }
+        for (String url : urls) {
+            mDownloader.cancel(url, mDownloadAdapter);
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    private Integer getDownloadPosition(String fileId) {
+        synchronized (mDownloadIds) {
+            return mDownloadIds.get(fileId);
+        }
+    }
+
+    @Override
     protected IntensifyPicturePreviewPresenter newPresenter() {
         return new IntensifyPicturePreviewPresenter(this);
     }
@@ -502,7 +521,9 @@ public class IntensifyPicturePreviewActivity extends BaseActivity<IntensifyPictu
         if (download) {
             // The map is keyed by original URL, so two items with the same original URL share one
             // entry and the later position wins.
-            mDownloadIds.put(originalUrl, position);
+            synchronized (mDownloadIds) {
+                mDownloadIds.put(originalUrl, position);
+            }
             previewable.setOriginalState(2);
         }
     }
@@ -606,6 +627,7 @@ public class IntensifyPicturePreviewActivity extends BaseActivity<IntensifyPictu
 
         // Type 2 is passed to TencentRequestTransformer.createUri together with the screen size,
         // so the lookup hits the same cache key as the image the fragment displayed.
+        item.setOriginalState(0);
         ImageRequest imageRequest = getImageRequest(item.getSourceUrl(), 2);
         // Only the bitmap memory cache is queried, so nothing is downloaded here; if the bitmap is
         // not in memory, no result may arrive and the item stays in state 0.
@@ -856,7 +878,7 @@ public class IntensifyPicturePreviewActivity extends BaseActivity<IntensifyPictu
 
         @Override
         public void onDownloadCanceled(String fileId) {
-            Integer position = mDownloadIds.get(fileId);
+            Integer position = getDownloadPosition(fileId);
             if (position != null) {
                 PreviewItem previewable = mPreviewables.get(position);
                 // After a cancel the item returns to state 1, so the view-original button is shown
@@ -868,19 +890,20 @@ public class IntensifyPicturePreviewActivity extends BaseActivity<IntensifyPictu
 
         @Override
         public void onDownloadFailed(String fileId, DownloadResult errorCode) {
-            Integer position = mDownloadIds.get(fileId);
+            Integer position = getDownloadPosition(fileId);
             if (position != null) {
                 PreviewItem previewable = mPreviewables.get(position);
-                // A failed download drops to state 0 and posts no message, so the progress view
-                // stays until the page state is refreshed.
+                // A failed download drops to state 0 and the page state is refreshed, so the
+                // progress view is hidden.
                 previewable.setOriginalState(0);
+                mHandler.obtainMessage(MSG_DOWNLOAD_CANCEL, position, 0).sendToTarget();
             }
         }
 
         @Override
         public void onDownloadSucceed(String fileId, DownloadResult errorCode) {
 
-            Integer position = mDownloadIds.get(fileId);
+            Integer position = getDownloadPosition(fileId);
             if (position != null) {
                 PreviewItem previewable = mPreviewables.get(position);
                 String path = errorCode.getPath();
@@ -899,7 +922,7 @@ public class IntensifyPicturePreviewActivity extends BaseActivity<IntensifyPictu
 
         @Override
         public void onDownloadProgress(String fileId, long size, float progress) {
-            Integer position = mDownloadIds.get(fileId);
+            Integer position = getDownloadPosition(fileId);
             if (position != null) {
                 // Progress arrives off the main thread as a fraction from 0 to 1 and is posted as
                 // an integer percentage in arg2.

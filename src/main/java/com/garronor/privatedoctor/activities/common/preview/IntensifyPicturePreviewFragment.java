@@ -221,6 +221,7 @@ public class IntensifyPicturePreviewFragment extends BaseFragment<PreviewPresent
 
         // Videos always show the source thumbnail through Fresco, never the original file.
         if (mPreviewable.isVideo() || sourceUrl.contains(".mp4")) {
+            showOriginal(false);
             initDefaultPicture();
         } else {
             try {
@@ -229,6 +230,9 @@ public class IntensifyPicturePreviewFragment extends BaseFragment<PreviewPresent
                     if (file.exists()) {
                         showOriginal(true);
                         mIntensifyImageView.setImage(file);
+                    } else {
+                        showOriginal(false);
+                        initDefaultPicture();
                     }
                 } else {
                     File file = getOriginalFile();
@@ -241,6 +245,9 @@ public class IntensifyPicturePreviewFragment extends BaseFragment<PreviewPresent
                     }
                 }
             } catch (Exception e) {
+                Logger.w2Sys(TAG, e);
+                showOriginal(false);
+                initDefaultPicture();
             }
         }
 

@@ -87,8 +87,8 @@ class PreviewPresenter extends Presenter<PreviewViewer> {
     }
 
     /**
-     * Copies on the io scheduler and reports on the main thread. A failed copy still calls
-     * onSaveSuccess, with a null file.
+     * Copies on the io scheduler and reports on the main thread. A failed copy calls
+     * onSaveFailure.
      */
     private void saveFile(File res) {
         Observable.just(res)
@@ -108,7 +108,11 @@ class PreviewPresenter extends Presenter<PreviewViewer> {
                 .subscribe(new XRSubscriber<File>() {
                     @Override
                     public void onNext(File file) {
-                        getViewer().onSaveSuccess(file);
+                        if (null != file) {
+                            getViewer().onSaveSuccess(file);
+                        } else {
+                            getViewer().onSaveFailure();
+                        }
                     }
                 });
     }

@@ -34,6 +34,8 @@ public class HospitalSearchActivity extends BaseActivity<HospitalSearchActivity.
 
     private ArrayAdapter<String> mAdapter;
 
+    private String mKeyword;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -76,6 +78,7 @@ public class HospitalSearchActivity extends BaseActivity<HospitalSearchActivity.
     @Override
     public void afterTextChanged(Editable s) {
         String keyword = s.toString().trim();
+        mKeyword = keyword;
         if (keyword.isEmpty()) {
             showHospitals(null);
         } else {
@@ -97,6 +100,9 @@ public class HospitalSearchActivity extends BaseActivity<HospitalSearchActivity.
                     new RequestCallback<BaseViewer, SearchHospitalResponse>(getViewer()) {
                         @Override
                         public void onResponse(SearchHospitalResponse response) {
+                            if (!keyword.equals(mActivity.mKeyword)) {
+                                return;
+                            }
                             if (response.isSuccess()) {
                                 mActivity.showHospitals(response.getHospitals());
                             } else {

@@ -76,6 +76,7 @@ public class FriendMessageSearchPresenter extends Presenter<FriendMessageSearchV
      * inside the background work, so the query uses whatever keyword is current when it runs.
      */
     private void doQuery() {
+        mIsQuerying = true;
         Observable.create(new XROnSubscriber<List<FriendSearchGroupOption>>() {
 
             @Override
@@ -113,8 +114,15 @@ public class FriendMessageSearchPresenter extends Presenter<FriendMessageSearchV
                 // 查询期间如有搜索查询事件，则开启新的查询
                 if (mIsKeywordChange) {
                     // Only the latest keyword is queried again; intermediate keywords are skipped.
+                    mIsKeywordChange = false;
                     doQuery();
                 }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mIsQuerying = false;
+                super.onError(e);
             }
         });
     }

@@ -33,6 +33,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -79,10 +80,11 @@ public class FriendSearchPresenter extends Presenter<FriendSearchViewer> {
     }
 
     /**
-     * mIsQuerying is never set to true, so the guard in queryFriend never blocks; every call
-     * starts its own query and results may arrive out of order.
+     * Marks a query as running so queryFriend only records later keywords until this one ends.
      */
     private void doQuery() {
+        mIsQuerying = true;
+        mIsKeywordChange = false;
         Observable.create(new XROnSubscriber<List<FriendSearchGroupOption>>() {
 
             @Override
@@ -129,6 +131,12 @@ public class FriendSearchPresenter extends Presenter<FriendSearchViewer> {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        mIsQuerying = false;
+                    }
+                })
                 .subscribe(new XRSubscriber<List<FriendSearchGroupOption>>() {
                     @Override
                     public void onNext(List<FriendSearchGroupOption> friendSearchGroupOptions) {

@@ -64,6 +64,8 @@ public class GroupDetailSearchPresenter extends Presenter<GroupDetailSearchViewe
      * 真正执行查询
      */
     private void doQuery() {
+        mIsQuerying = true;
+        mIsKeywordChange = false;
         // The worker reads mLastKeyword when it runs, not when it is scheduled, so it always
         // searches the newest keyword at that moment.
         Observable.create(new XROnSubscriber<List<FriendSearchGroupOption>>() {
@@ -81,6 +83,7 @@ public class GroupDetailSearchPresenter extends Presenter<GroupDetailSearchViewe
                             result.add(groupGroupOption);
                         }
                     } catch (SQLException e) {
+                        mGroupChatViewModelList = null;
                         Logger.e(TAG, e);
                     }
                 }
@@ -98,6 +101,12 @@ public class GroupDetailSearchPresenter extends Presenter<GroupDetailSearchViewe
                         if (mIsKeywordChange) {
                             doQuery();
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mIsQuerying = false;
+                        super.onError(e);
                     }
                 });
     }

@@ -64,8 +64,8 @@ public class FriendMessageItemView extends LinearLayout {
 
     public void fillData(FriendMessageModel friendMessageModel, String keyword) {
         String thumbnail = friendMessageModel.getFriend().getThumbnail();
-        // With no thumbnail the avatar is left untouched, so a recycled row can keep the previous
-        // row's image.
+        // With no thumbnail the avatar is reset to the default image, so a recycled row does not
+        // keep the previous row's image.
         if (thumbnail != null && thumbnail.length() > 0) {
             Picasso.with(getContext())
                     .load(thumbnail)
@@ -74,6 +74,9 @@ public class FriendMessageItemView extends LinearLayout {
                     .resize(dip100, dip100)
                     .centerInside()
                     .into(mImgAvatar);
+        } else {
+            Picasso.with(getContext()).cancelRequest(mImgAvatar);
+            mImgAvatar.setImageResource(R.drawable.default_head);
         }
 
         // Without a keyword the plain text is shown; otherwise matches in both name and message
@@ -114,6 +117,9 @@ public class FriendMessageItemView extends LinearLayout {
                     .resize(dip100, dip100)
                     .centerInside()
                     .into(mImgAvatar);
+        } else {
+            Picasso.with(getContext()).cancelRequest(mImgAvatar);
+            mImgAvatar.setImageResource(R.drawable.default_head);
         }
 
         if (keyword == null || keyword.length() == 0) {

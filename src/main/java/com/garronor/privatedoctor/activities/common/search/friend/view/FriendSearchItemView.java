@@ -99,6 +99,9 @@ public class FriendSearchItemView extends LinearLayout {
                     .resize(dip100, dip100)
                     .centerInside()
                     .into(mImgAvatar);
+        } else {
+            Picasso.with(getContext()).cancelRequest(mImgAvatar);
+            mImgAvatar.setImageResource(R.drawable.default_head);
         }
     }
 
@@ -120,6 +123,9 @@ public class FriendSearchItemView extends LinearLayout {
                     .resize(dip100, dip100)
                     .centerInside()
                     .into(mImgAvatar);
+        } else {
+            Picasso.with(getContext()).cancelRequest(mImgAvatar);
+            mImgAvatar.setImageResource(R.drawable.default_head);
         }
 
         if (keyword == null || keyword.length() == 0) {

@@ -34,7 +34,7 @@ public class PatientDetailSearchPresenter extends Presenter<PatientDetailSearchV
     private long mDeptId;
 
     /**
-     * No line here ever sets this to true, so the guard in queryPatient never skips a call.
+     * True while a search runs, so the guard in queryPatient skips calls made during it.
      */
     private boolean mIsQuerying;
 
@@ -66,6 +66,8 @@ public class PatientDetailSearchPresenter extends Presenter<PatientDetailSearchV
      * which is where the viewer is called.
      */
     private void doQuery() {
+        mIsQuerying = true;
+        mIsKeywordChange = false;
         Observable.create(new XROnSubscriber<PatientSearchGroupOption>() {
             @Override
             public PatientSearchGroupOption call() throws Throwable {
@@ -112,6 +114,12 @@ public class PatientDetailSearchPresenter extends Presenter<PatientDetailSearchV
                             // final list always matches the last keyword.
                             doQuery();
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mIsQuerying = false;
+                        super.onError(e);
                     }
                 });
     }

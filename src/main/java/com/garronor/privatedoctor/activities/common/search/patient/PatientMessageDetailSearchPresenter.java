@@ -36,7 +36,7 @@ public class PatientMessageDetailSearchPresenter extends Presenter<PatientMessag
     private long mDeptId;
 
     /**
-     * Nothing in this class sets this to true, so every call to queryPatientMessage runs a query.
+     * True while a search is running; a new keyword then waits for that search to finish.
      */
     private boolean mIsQuerying;
 
@@ -60,6 +60,8 @@ public class PatientMessageDetailSearchPresenter extends Presenter<PatientMessag
     }
 
     private void doQuery() {
+        mIsQuerying = true;
+        mIsKeywordChange = false;
         Observable.create(new XROnSubscriber<PatientSearchGroupOption>() {
             @Override
             public PatientSearchGroupOption call() throws Throwable {
@@ -123,6 +125,12 @@ public class PatientMessageDetailSearchPresenter extends Presenter<PatientMessag
                             // Runs once more for a keyword that came in during the search.
                             doQuery();
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mIsQuerying = false;
+                        super.onError(e);
                     }
                 });
     }

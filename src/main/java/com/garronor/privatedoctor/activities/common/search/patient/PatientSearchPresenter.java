@@ -82,6 +82,7 @@ public class PatientSearchPresenter extends Presenter<PatientSearchViewer> {
         // The flag is cleared before querying so that onNext only repeats the query for a keyword
         // that arrived later.
         mIsKeywordChange = false;
+        mIsQuerying = true;
         doQuery();
 
     }
@@ -141,8 +142,14 @@ public class PatientSearchPresenter extends Presenter<PatientSearchViewer> {
                         // Repeats the search with mLastKeyword, which by now holds the most recent
                         // keyword.
                         if (mIsKeywordChange) {
-                            doQuery();
+                            queryPatient(mLastKeyword);
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mIsQuerying = false;
+                        super.onError(e);
                     }
                 });
     }
@@ -191,8 +198,8 @@ public class PatientSearchPresenter extends Presenter<PatientSearchViewer> {
     }
 
     /**
-     * Department version of the chat-history search, scoped to mDeptId. The patient is always
-     * taken from the message's recipient.
+     * Department version of the chat-history search, scoped to mDeptId. The patient is taken from
+     * the message's recipient, or from its sender when the recipient is not a patient.
      */
     private PatientSearchGroupOption getDeptPatientMessageGroupOption() {
         PatientSearchGroupOption currentGroupOption = new PatientSearchGroupOption(getViewer().getResString(R.string.chat_history),
@@ -206,6 +213,9 @@ public class PatientSearchPresenter extends Presenter<PatientSearchViewer> {
                 for (DeptMessage deptMessage : deptMessageList) {
                     long patientId = deptMessage.getTo();
                     DeptPatient patient = patientDao.queryByPatientId(mDeptId, patientId);
+                    if (patient == null) {
+                        patient = patientDao.queryByPatientId(mDeptId, deptMessage.getFrom());
+                    }
                     if (patient != null) {
                         PatientMessageModel messageModel = new PatientMessageModel(patient, deptMessage);
                         currentGroupOption.addItem(new PatientSearchChildOption(messageModel,

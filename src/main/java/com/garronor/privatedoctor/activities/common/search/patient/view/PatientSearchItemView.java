@@ -73,20 +73,24 @@ public class PatientSearchItemView extends LinearLayout {
         } else {
             mTvRemark.setVisibility(GONE);
         }
+        String phone = patient.getPhone() != null ? String.format("(%s)",patient.getPhone()) : "";
         if (keyword != null && keyword.length() != 0){
-            // A null phone is formatted as "(null)" by String.format.
-            mTvPhone.setText(StringUtils.getHighLightSpannableStringBuilder(String.format("(%s)",patient.getPhone()),keyword));
+            // A missing phone is shown as an empty field.
+            mTvPhone.setText(StringUtils.getHighLightSpannableStringBuilder(phone,keyword));
             mTvName.setText(StringUtils.getHighLightSpannableStringBuilder(String.format("%s",patient.getDisplayName()),keyword));
         }else{
-            mTvPhone.setText(String.format("(%s)",patient.getPhone()));
+            mTvPhone.setText(phone);
             mTvName.setText(patient.getDisplayName());
         }
         String thumbnail = patient.getThumbnail();
-        // With no thumbnail no request is made, so a recycled view keeps the previous patient's
-        // avatar.
+        // With no thumbnail no request is made; any pending load is cancelled and the default
+        // avatar is shown.
         if (thumbnail != null && thumbnail.length() > 0) {
             Picasso.with(getContext()).load(thumbnail).placeholder(R.drawable.default_head).transform(mTransformation).resize(dip100, dip100)
                     .centerInside().into(mImgAvatar);
+        } else {
+            Picasso.with(getContext()).cancelRequest(mImgAvatar);
+            mImgAvatar.setImageResource(R.drawable.default_head);
         }
     }
 }

@@ -63,11 +63,13 @@ public class PatientSearchMessageItemView extends LinearLayout {
      */
     public void fillData(PatientMessageModel patientMessageModel,String keyword) {
         String thumbnail = patientMessageModel.getPatient().getThumbnail();
-        // With an empty thumbnail the image is not reset, so a recycled row can keep an earlier
-        // avatar.
+        // With an empty thumbnail any pending load is cancelled and the default avatar is shown.
         if (thumbnail != null && thumbnail.length() > 0) {
             Picasso.with(getContext()).load(thumbnail).placeholder(R.drawable.default_head)
                     .transform(mTransformation).resize(dip100, dip100).centerInside().into(mImgAvatar);
+        } else {
+            Picasso.with(getContext()).cancelRequest(mImgAvatar);
+            mImgAvatar.setImageResource(R.drawable.default_head);
         }
         if (keyword != null && keyword.length() != 0){
             mTvName.setText(StringUtils.getHighLightSpannableStringBuilder(patientMessageModel.getPatient().getDisplayName(),keyword));

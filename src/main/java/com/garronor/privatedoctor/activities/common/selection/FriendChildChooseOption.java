@@ -56,10 +56,10 @@ public class FriendChildChooseOption<T extends ParcelSortable> extends ChildChoo
      */
     public FriendChildChooseOption(Parcel in) {
         super(in);
-        // The type field is not written or read here, so it is null after unparceling and getType
-        // would throw.
+        // The type field is read last, after the data.
         clazz = (Class<T>) in.readSerializable();
         data = in.readParcelable(clazz.getClassLoader());
+        type = (Type) in.readSerializable();
     }
 
     @Override
@@ -72,6 +72,7 @@ public class FriendChildChooseOption<T extends ParcelSortable> extends ChildChoo
         super.writeToParcel(dest, flags);
         dest.writeSerializable(clazz);
         dest.writeParcelable(data, flags);
+        dest.writeSerializable(type);
     }
 
     @Override

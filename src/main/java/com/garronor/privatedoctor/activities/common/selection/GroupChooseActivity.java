@@ -51,8 +51,9 @@ public class GroupChooseActivity extends EditableChooseActivity implements Group
     }
 
     protected Presenter createPresenter() {
-        // groupType and deptId are read at creation time, so this must run after readIntentExtras
-        // and initData have filled them in, or the presenter gets null and 0.
+        // groupType and deptId are read at creation time, so they are taken from the intent here.
+        deptId = getIntent().getLongExtra("deptId", -1);
+        groupType = deptId == -1 ? GroupType.DOCTOR_PATIENT_GROUP : GroupType.DEPT_PATIENT_GROUP;
         return presenter = new GroupChoosePresenter(this, this, groupType, deptId);
     }
 
@@ -60,8 +61,8 @@ public class GroupChooseActivity extends EditableChooseActivity implements Group
     protected void readIntentExtras() {
         Intent data = getIntent();
         assert data != null;
-        // deptId is still 0 here unless initData has already run. 0 is not -1, so this picks
-        // DEPT_PATIENT_GROUP, which makes the order of these calls important.
+        // deptId is read from the intent here, so the group type does not depend on initData.
+        deptId = data.getLongExtra("deptId", -1);
         groupType = deptId == -1 ? GroupType.DOCTOR_PATIENT_GROUP : GroupType.DEPT_PATIENT_GROUP;
         currentGroupName = data.getStringExtra("current");
     }

@@ -27,7 +27,7 @@ import rx.functions.Func1;
 
 /**
  * Screen for picking several friends. It returns the chosen ids under VALUE_SELECTED and caps
- * group size at 100 members when no participant ids are passed in.
+ * group size at 100 members, counting any participant ids passed in.
  */
 public class MultiFriendAvatarChooseActivity extends BaseActivity<MultiFriendAvatarChoosePresenter> implements
         MultiFriendAvatarChooseViewer, OnGroupSearchHeaderViewListener,
@@ -103,9 +103,9 @@ public class MultiFriendAvatarChooseActivity extends BaseActivity<MultiFriendAva
     }
 
     private boolean checkExtra() {
-        // The limit is only enforced when no participant ids were passed in. Returning true tells
+        // The limit is the room left after any participant ids passed in. Returning true tells
         // the caller to skip the check-all change and unticks the footer box.
-        if(mParticipantIds.size() <=0){
+        if(mParticipantIds != null){
             // Counts the unselected children beyond the preselected ones. For example, with 120
             // children, 5 defaults and 10 selected, extra is 105; that exceeds 100, so selecting
             // all is refused.
@@ -173,7 +173,7 @@ public class MultiFriendAvatarChooseActivity extends BaseActivity<MultiFriendAva
             public boolean onPreCheckedChange() {
                 // This is a veto hook. Returning true blocks the pending check, shows the limit
                 // toast and clears the footer's check-all state.
-                if(mParticipantIds.size() <=0){
+                if(mParticipantIds != null){
                     // Only selections beyond the preselected defaults count against allowCount.
                     if((mMultiChooseAdapter.getSelectedCount() - defaultCount) > allowCount){
                         LargeToast.makeText(MultiFriendAvatarChooseActivity.this,

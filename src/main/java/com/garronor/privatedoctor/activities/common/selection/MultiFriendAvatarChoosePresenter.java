@@ -148,8 +148,8 @@ public class MultiFriendAvatarChoosePresenter extends Presenter<MultiFriendAvata
         mLastKeyword = keywords;
         mIsKeywordChange = true;
 
-        // mIsQuerying is never set to true in this class, so this guard does not hold back any
-        // query.
+        // While a query is in flight no new one is started; its onNext re-runs the query with the
+        // newest keyword.
         if (mIsQuerying) {
             return;
         }
@@ -158,6 +158,7 @@ public class MultiFriendAvatarChoosePresenter extends Presenter<MultiFriendAvata
     }
 
     private void doQuery() {
+        mIsQuerying = true;
 
         Observable.create(new XROnSubscriber<List<Friend>>() {
 
@@ -178,6 +179,17 @@ public class MultiFriendAvatarChoosePresenter extends Presenter<MultiFriendAvata
                 // Re-runs the query with the latest keyword if it changed while this query was in
                 // flight.
                 if (mIsKeywordChange) {
+                    mIsKeywordChange = false;
+                    doQuery();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                mIsQuerying = false;
+                if (mIsKeywordChange) {
+                    mIsKeywordChange = false;
                     doQuery();
                 }
             }

@@ -62,14 +62,17 @@ public class MultiFriendChooseItemView extends LinearLayout {
 
         // getData() must hold a Friend, or this cast throws.
         Friend friend = (Friend) friendOption.getData();
-        // The avatar loads only when a thumbnail exists. Otherwise the image view is left as it
-        // was, which can show a stale image when the view is recycled.
+        // The avatar loads only when a thumbnail exists. Otherwise any pending load is cancelled
+        // and the default head is shown.
         if(!ValueUtils.isEmpty(friend.getThumbnail())){
             Picasso.with(getContext())
                     .load(friend.getThumbnail())
                     .placeholder(R.drawable.default_head)
                     .transform(new RoundedTransformationBuilder().oval(true).build())
                     .into(avatar);
+        } else {
+            Picasso.with(getContext()).cancelRequest(avatar);
+            avatar.setImageResource(R.drawable.default_head);
         }
         chbSelect.setChecked(friendOption.isChecked());
         chbSelect.setVisibility(VISIBLE);

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.service.ws.toolbox.EventLogUtil;
@@ -234,6 +235,14 @@ public class PatientMultiSelectionActivity extends BaseActivity implements ViewP
             PatientSelectionFragment fragment = PatientSelectionFragment.newInstance(getContext(), intent);
             mFragments.put(position, fragment);
             return fragment;
+        }
+
+        /** {@inheritDoc} */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            mFragments.put(position, (PatientSelectionFragment) item);
+            return item;
         }
 
         /** {@inheritDoc} */

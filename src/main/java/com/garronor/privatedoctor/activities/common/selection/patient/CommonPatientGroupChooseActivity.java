@@ -169,13 +169,13 @@ public class CommonPatientGroupChooseActivity extends BaseActivity implements Vi
 
     @Override
     public void onPatientListsLoaded(List<PatientGroupItem> myGroupList, List<PatientGroupItem> myPatientList) {
-        // The group list only decides which layout to show. Both fragments are fed myPatientList.
+        // The group list decides which layout to show and feeds the group page.
         if (myGroupList != null && !myGroupList.isEmpty()) {
             footerView.setVisibility(View.VISIBLE);
             radioGroup.setVisibility(View.VISIBLE);
             allFragment = new PatientSelectFragment();
             groupFragment = new PatientGroupSelectFragment();
-            groupFragment.setGroups(myPatientList);
+            groupFragment.setGroups(myGroupList);
             groupFragment.setSelectionListener(this);
             allFragment.setPatients(myPatientList);
             allFragment.setSelectionListener(this);

@@ -21,6 +21,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -40,6 +41,7 @@ public class DateSetListener extends BaseFragment {
 
     private final List<BasePatient> mPatients = new ArrayList<>();
     private ArrayAdapter<String> mAdapter;
+    private Subscription mSubscription;
 
     public static DateSetListener newInstance(long deptId, PatientMultiChooseView.Mode mode) {
         Bundle args = new Bundle();
@@ -63,7 +65,7 @@ public class DateSetListener extends BaseFragment {
     }
 
     private void loadPatients(final long deptId, final boolean wechatOnly) {
-        Observable.create(new Observable.OnSubscribe<List<PatientGroupItem>>() {
+        mSubscription = Observable.create(new Observable.OnSubscribe<List<PatientGroupItem>>() {
             @Override
             public void call(Subscriber<? super List<PatientGroupItem>> subscriber) {
                 subscriber.onNext(deptId > 0 ? PatientMultiChoosePresenter.loadDepartGroups(deptId, wechatOnly, null)
@@ -87,6 +89,15 @@ public class DateSetListener extends BaseFragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -110,9 +110,10 @@ public class PatientGroupChooseActivity extends BaseActivity implements View.OnC
     }
 
     final void readSelected() {
-        // This reads "selected" as a List, but buildIntent stores a String under that key. A
-        // String extra would make this cast fail, so callers must pass a list.
-        List<Long> ids = (List<Long>) getIntent().getSerializableExtra("selected");
+        // This reads "selected" as a List, but buildIntent stores a String under that key. Only a
+        // List extra is read; any other value leaves the selection empty.
+        Serializable extra = getIntent().getSerializableExtra("selected");
+        List<Long> ids = extra instanceof List ? (List<Long>) extra : null;
         if (!ValueUtils.isEmpty(ids)) {
             for (Long l : ids) {
                 selectedIds.add(l);

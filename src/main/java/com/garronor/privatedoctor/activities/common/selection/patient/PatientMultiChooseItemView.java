@@ -91,6 +91,7 @@ public class PatientMultiChooseItemView extends LinearLayout implements View.OnC
      */
     public void fillData(PatientChildChooseOption childChooseOption, boolean isSingle, long deptId,boolean isAppointDetail) {
         mChildChooseOption = childChooseOption;
+        mIsSingle = isSingle;
 
         BasePatient patient = childChooseOption.getPatient();
         mNameView.setText(patient.getDisplayName());

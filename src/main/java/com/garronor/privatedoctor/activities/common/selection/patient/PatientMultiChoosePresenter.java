@@ -39,6 +39,11 @@ public class PatientMultiChoosePresenter<V extends PatientMultiChooseView> exten
             public void call(List<PatientGroupItem> patients) {
                 getViewer().onPatientsLoaded(patients);
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+            }
         }));
     }
 

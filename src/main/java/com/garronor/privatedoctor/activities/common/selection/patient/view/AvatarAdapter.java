@@ -61,13 +61,16 @@ public class AvatarAdapter<T extends IAvatarSearchable> extends RecyclerView.Ada
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int position) {
         T data = getItem(position);
-        // With no avatar URL nothing is loaded, so a recycled view can still show the previous
-        // item's picture.
+        // With no avatar URL nothing is loaded, so any pending load is cancelled and the recycled
+        // view is cleared.
         if (data != null && !ValueUtils.isEmpty(data.getAvatar())) {
             Picasso.with(context)
                    .load(data.getAvatar())
                    .resize(dip35, dip35)
                    .into(holder.getImageView());
+        } else {
+            Picasso.with(context).cancelRequest(holder.getImageView());
+            holder.getImageView().setImageDrawable(null);
         }
     }
 

@@ -62,14 +62,16 @@ public class FriendAvatarAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         // The cast assumes every option here wraps a Friend. Any other data type throws
         // ClassCastException.
         Friend data = (Friend) option.getData();
-        // The placeholder is set only when there is a thumbnail. With none, a recycled view keeps
-        // its old image.
+        // The placeholder is set while loading a thumbnail. With none, the default head is shown.
         if (data != null && !ValueUtils.isEmpty(data.getThumbnail())) {
             Picasso.with(context)
                     .load(data.getThumbnail())
                     .placeholder(R.drawable.default_head)
                     .resize(dip35, dip35)
                     .into(holder.getImageView());
+        } else {
+            Picasso.with(context).cancelRequest(holder.getImageView());
+            holder.getImageView().setImageResource(R.drawable.default_head);
         }
     }
 

@@ -231,6 +231,7 @@ public class FriendAvatarSearchHeaderView extends LinearLayout
                     // Each keystroke moves the timestamp forward; the runnable compares against it
                     // to keep delaying the search.
                     mLastMilliSec = System.currentTimeMillis();
+                    mHandler.removeCallbacks(mRunnable);
                     mHandler.post(mRunnable);
                 }
 

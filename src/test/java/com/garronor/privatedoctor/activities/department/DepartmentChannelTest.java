@@ -454,7 +454,7 @@ public class DepartmentChannelTest {
         notify.findViewById(R.id.btn_notify).performClick();
         Intent choose = shadowOf(notify).getNextStartedActivity();
         Activity chooser = Robolectric.buildActivity(PatientSelectionActivity.class, choose).setup().get();
-        await(() -> ((ExpandableListView) chooser.findViewById(R.id.elv_patients)).getExpandableListAdapter().getGroupCount() == 1);
+        await(() -> ((ExpandableListView) chooser.findViewById(R.id.elv_patients)).getExpandableListAdapter().getGroupCount() == 2); // 未分组患者, 未付费患者
         chooser.findViewById(R.id.rb_select_all).performClick();
         chooser.findViewById(R.id.btn_next).performClick();
         shadowOf(notify).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());

@@ -49,7 +49,7 @@ public class PatientSelectionActivityTest {
                             .setWithPatientPhone(false).setSingleSelection(false))).setup().get();
             ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.elv_patients);
             ExpandableListAdapter adapter = list.getExpandableListAdapter();
-            await(() -> adapter.getGroupCount() == 1);
+            await(() -> adapter.getGroupCount() == 2); // 未分组患者, 未付费患者
             assertEquals(1, adapter.getChildrenCount(0));
 
             activity.findViewById(R.id.rb_select_all).performClick();

@@ -111,9 +111,8 @@ public class PatientGroupSorter implements PatientGroupSortable{
             }
 
             PatientGroupItem patientGroupItem2 = new PatientGroupItem("未分组患者");
-            // With no relations at all this bucket stays empty and is skipped unless allowEmpty is
-            // set, so ungrouped patients are not listed.
-            if (!ValueUtils.isEmpty(relationList)) {
+            // With no relations at all every patient in list lands in this bucket.
+            if (relationList != null) {
                 // Sorts the shared relation list in place; relationMap's per-group lists were
                 // already copied out by gid.
                 SortUtils.sortByPatientId(relationList);
@@ -230,7 +229,7 @@ public class PatientGroupSorter implements PatientGroupSortable{
             }
 
             PatientGroupItem patientGroupItem2 = new PatientGroupItem("未分组患者");
-            if (!ValueUtils.isEmpty(relationList)) {
+            if (relationList != null) {
                 SortUtils.sortByPatientId(relationList);
                 int relationListLength = relationList.size();
                 Iterator<PatientItem> iterator = list.iterator();

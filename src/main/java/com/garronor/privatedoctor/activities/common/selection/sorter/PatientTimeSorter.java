@@ -24,10 +24,10 @@ public class PatientTimeSorter implements PatientGroupSortable {
     private static final Section[] SECTIONS = {
       new Section("今天", 1, 0),
       new Section("昨天", 1, DAY),
-      new Section("1周内（不含昨天今天）", 0, DAY * 6),
-      new Section("1月内（不含1周内）", 0, DAY * 29),
-      new Section("3月内（不含1个月内）", 0, DAY * 89),
-      new Section("6月内（不含3个月内）", 0, DAY * 179),
+      new Section("1周内（不含昨天今天）", 1, DAY * 6),
+      new Section("1月内（不含1周内）", 1, DAY * 29),
+      new Section("3月内（不含1个月内）", 1, DAY * 89),
+      new Section("6月内（不含3个月内）", 1, DAY * 179),
       new Section("6月前", 1, Long.MAX_VALUE)
     };
 
@@ -66,7 +66,7 @@ public class PatientTimeSorter implements PatientGroupSortable {
                 if (SHOW_EMPTY_GROUP && lastSlice <= i || !SHOW_EMPTY_GROUP && lastSlice < i) {
                     PatientGroupItem group = new PatientGroupItem(SECTIONS[sectionIndex].title);
 
-                    // With startsAtPrevious 0 the slice starts at index 0, e.g. "1周内" holds the
+                    // With startsAtPrevious 0 the slice starts at index 0 and so holds the
                     // newest patients too.
                     List<PatientItem> slice = list.subList(lastSlice * SECTIONS[sectionIndex].startsAtPrevious, i);
                     for (PatientItem patient : slice) {

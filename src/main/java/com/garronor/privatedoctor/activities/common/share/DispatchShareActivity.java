@@ -271,6 +271,8 @@ public class DispatchShareActivity extends BaseActivity<DispatchShareActivityPre
                         Intent intent = new Intent();
                         intent.putExtra(RESULT_VALUE, mShareTo.alias);
                         setResult(resultCode, intent);
+                    } else {
+                        setResult(resultCode);
                     }
                     break;
                 case REQUEST_CHOOSE_FRIEND:

@@ -99,12 +99,6 @@ public class ShareDialog extends Dialog implements AdapterView.OnItemClickListen
         localLayoutParams1.dimAmount = 0.4F;// 指定灰度
         getWindow().setAttributes(localLayoutParams1);
         getWindow().addFlags(2); // 使对话框背后变暗
-        // These attributes come from the host activity's window: x 0 and y at the screen height,
-        // used together with the bottom gravity set below.
-        WindowManager.LayoutParams localLayoutParams2 = context.getWindow().getAttributes();
-        localLayoutParams2.x = 0;
-        localLayoutParams2.y = context.getWindowManager().getDefaultDisplay().getHeight(); // 屏幕的高度
-        onWindowAttributesChanged(localLayoutParams2);
         getWindow().setGravity(Gravity.BOTTOM); // 设置dialog在Activity中的位置
         // 设置dialog进入、离开动画
         getWindow().setWindowAnimations(R.style.animDialogPushUp);

@@ -96,15 +96,8 @@ public abstract class ShareHandler extends SocialShareHandler {
                 if (position < platformCount) {
                     final SharePlatform platform = sharePlatformList.get(position);
 
-                    // The platform share runs on the shared pool thread, so onShare starts
-                    // activities from off the UI thread. The dialog is dismissed without waiting
-                    // for it to finish.
-                    BaseAccessService.THREAD_POOL_EXECUTOR.execute(new Runnable() {
-                        @Override
-                        public void run() {
-                            onShare(platform);
-                        }
-                    });
+                    // The platform share runs on the UI thread, before the dialog is dismissed.
+                    onShare(platform);
 
                 } else {
                     // Positions past the platform rows index the custom items, because
@@ -238,7 +231,7 @@ public abstract class ShareHandler extends SocialShareHandler {
             case WECHAT_TIMELINE:
                 Intent i2 = ShareActivity.newIntent(mActivity, mDataShare.getDescByPlatform(SharePlatform.WECHAT_TIMELINE.ordinal()),
                         mDataShare.getTitleByPlatform(SharePlatform.WECHAT_TIMELINE.ordinal()),
-                        mDataShare.getLinkByPlatform(SharePlatform.WECHAT.ordinal()), urlImgPath, "wechatTimeline");
+                        mDataShare.getLinkByPlatform(SharePlatform.WECHAT_TIMELINE.ordinal()), urlImgPath, "wechatTimeline");
                 // Both WeChat targets use REQUEST_SHARE_WECHAT, so handleResult cannot tell them
                 // apart.
                 mActivity.startActivityForResult(i2, REQUEST_SHARE_WECHAT);

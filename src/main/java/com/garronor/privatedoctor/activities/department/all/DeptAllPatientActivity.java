@@ -195,11 +195,13 @@ public class DeptAllPatientActivity extends BaseActivity<DeptAllPatientPresenter
                 // The positions are echoed back from the request intent. Without them the edited
                 // row cannot be located.
                 if (groupPosition == -1 || childPosition == -1) return;
+                if (groupPosition >= mAdapter.getGroupCount()) return;
                 DepartmentPatientCollectionViewModel collection = mAdapter.getGroup(groupPosition);
+                if (collection == null || childPosition >= collection.getDepartmentPatients().size()) return;
                 DeptPatientViewModel model = (DeptPatientViewModel) collection.getDepartmentPatients().get(childPosition);
                 // The list may have reloaded while the alias screen was open. So the patient id is
                 // checked again, and a mismatch is skipped instead of labelling the wrong row.
-                if (model == null || model.getId() != patientId)
+                if (model == null || model.getPatientId() != patientId)
                     return;
                 // The alias label is updated in place only for info types -1 and 5, and only when
                 // the remark is non-empty. Other rows wait for the next reload.

@@ -122,7 +122,7 @@ public class DeptAllPatientPresenter extends Presenter<DeptAllPatientViewer> {
                                 tempList.add(new DeptPatientViewModel(eachPatient));
 
                                 //判断是否属于语音咨询患者
-                                if(isPatientInPhoneConsult(eachPatient.getId(),phoneConsults) && !isPatientInVipCollection(eachPatient.getPatientId(),vipCollection)){
+                                if(isPatientInPhoneConsult(eachPatient.getPatientId(),phoneConsults) && !isPatientInVipCollection(eachPatient.getPatientId(),vipCollection)){
                                     // Payment 4 marks the patient as a phone-consult VIP. This
                                     // mutates the DeptPatient after its view model was already
                                     // built for tempList, so whether that entry sees the change
@@ -149,7 +149,7 @@ public class DeptAllPatientPresenter extends Presenter<DeptAllPatientViewer> {
                         t.add(new DeptPatientViewModel(eachPatient));
 
                         //判断是否属于语音咨询患者
-                        if(isPatientInPhoneConsult(eachPatient.getId(),phoneConsults) && !isPatientInVipCollection(eachPatient.getPatientId(),vipCollection)){
+                        if(isPatientInPhoneConsult(eachPatient.getPatientId(),phoneConsults) && !isPatientInVipCollection(eachPatient.getPatientId(),vipCollection)){
                             eachPatient.setPayment(4);
                             vipCollection.add(new DeptPatientViewModel(eachPatient));
                         }

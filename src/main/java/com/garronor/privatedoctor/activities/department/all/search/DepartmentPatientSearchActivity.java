@@ -84,6 +84,7 @@ public class DepartmentPatientSearchActivity extends BaseActivity implements Tex
 	private boolean isNoOlder;
 	private boolean isLoadingOlder;
 	private long departId;
+	private boolean isSearchViewShown;
 
 	private void initialView() {
 		rootView = findViewById(R.id.patient_search_root_view);
@@ -110,8 +111,10 @@ public class DepartmentPatientSearchActivity extends BaseActivity implements Tex
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		// Runs the opening animation each time the window regains focus, not only the first time.
-		if (hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		// Runs the opening animation only the first time the window gains focus.
+		if (hasFocus && !isSearchViewShown) {
+			isSearchViewShown = true;
 			animatorShowSearchView(true);
 		}
 	}
@@ -145,6 +148,8 @@ public class DepartmentPatientSearchActivity extends BaseActivity implements Tex
 					if(ValueUtils.isEmpty(keyword)){
 						return;
 					}
+					final String queryKeyword = keyword;
+					final int queryPage = currentPage + 1;
 
 					// 查询并展示数据
 					Observable.create(new Observable.OnSubscribe<List<DepartmentPatientSearchResult>>() {
@@ -153,7 +158,7 @@ public class DepartmentPatientSearchActivity extends BaseActivity implements Tex
 							subscriber.onStart();
 							// Asks for the page after currentPage; currentPage moves forward only
 							// once a non-empty page arrives, so an empty page never advances it.
-							subscriber.onNext(departmentPatientSearchManager.findPatientMessageByLike(keyword, currentPage + 1, PAGE_LIMIT, departId));
+							subscriber.onNext(departmentPatientSearchManager.findPatientMessageByLike(queryKeyword, queryPage, PAGE_LIMIT, departId));
 							subscriber.onCompleted();
 						}
 					}).subscribeOn(Schedulers.io())
@@ -178,6 +183,9 @@ public class DepartmentPatientSearchActivity extends BaseActivity implements Tex
 								@Override
 								public void onNext(List<DepartmentPatientSearchResult> list) {
 									loadingFooterView.setVisibility(View.GONE);
+									if (!queryKeyword.equals(keyword)) {
+										return;
+									}
 									isLoadingOlder = false;
 									// An empty page is taken as the end of the history, and no
 									// further pages are requested for this keyword.
@@ -186,6 +194,9 @@ public class DepartmentPatientSearchActivity extends BaseActivity implements Tex
 										return;
 									}
 
+									if (results.isEmpty()) {
+										return;
+									}
 									currentPage += 1;
 									// Later pages are always appended to the last group in results
 									// rather than to a group found by type.

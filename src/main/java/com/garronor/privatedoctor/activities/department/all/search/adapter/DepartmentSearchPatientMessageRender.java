@@ -2,6 +2,7 @@ package com.garronor.privatedoctor.activities.department.all.search.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import com.landelin.hippo.utils.TimeUtils;
 import com.landelin.hippo.utils.Utils;
 import com.landelin.hippo.utils.ViewUtils;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -106,10 +108,9 @@ public class DepartmentSearchPatientMessageRender implements ExpandChildAdapterT
 
         if (deptMessage != null) {
             String tempStr = deptMessage.getContent();
-            // Null content returns before the date is set, so both content and date keep earlier
-            // values.
+            // Null content is shown as empty, so neither content nor date keeps earlier values.
             if (tempStr == null) {
-                return;
+                tempStr = "";
             }
             // 内容添加颜色
             String unknownMsg = context.getString(R.string.common_unknown_msg);
@@ -121,12 +122,23 @@ public class DepartmentSearchPatientMessageRender implements ExpandChildAdapterT
             }
             // 关键字按字面匹配，不作为正则
             currentKeyWord = Pattern.quote(String.valueOf(currentKeyWord));
-            // (?i) matches case-insensitively and $0 reinserts the text as written. For example,
-            // "ab" in "xAby" gives grey "x", green "Ab", then grey "y".
-            tempStr = "<font color='#666666'>" + tempStr.replaceAll("(?i)"+ currentKeyWord, "</font><font color='#2AA736'>$0</font><font color='#666666'>") + "</font>";
+            // (?i) matches case-insensitively and the matched text is reinserted as written. For
+            // example, "ab" in "xAby" gives grey "x", green "Ab", then grey "y".
+            Matcher matcher = Pattern.compile("(?i)" + currentKeyWord).matcher(tempStr);
+            StringBuilder builder = new StringBuilder("<font color='#666666'>");
+            int last = 0;
+            while (matcher.find()) {
+                builder.append(TextUtils.htmlEncode(tempStr.substring(last, matcher.start())))
+                        .append("</font><font color='#2AA736'>")
+                        .append(TextUtils.htmlEncode(matcher.group()))
+                        .append("</font><font color='#666666'>");
+                last = matcher.end();
+            }
+            builder.append(TextUtils.htmlEncode(tempStr.substring(last))).append("</font>");
+            tempStr = builder.toString();
             contentTv.setText(Html.fromHtml(tempStr));
             // 时间
-            dateTv.setText(TimeUtils.millisToStringDate(deptMessage.getCreated(), "yyyy-MM-dd hh:mm"));
+            dateTv.setText(TimeUtils.millisToStringDate(deptMessage.getCreated(), "yyyy-MM-dd HH:mm"));
         }
     }
 }

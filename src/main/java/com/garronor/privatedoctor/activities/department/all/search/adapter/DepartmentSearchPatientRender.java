@@ -83,12 +83,15 @@ public class DepartmentSearchPatientRender implements ExpandChildAdapterTypeRend
         if (deptPatient == null) {
             return;
         }
-        // An empty thumbnail skips loading, so the avatar keeps what it last showed. A failed load
+        // An empty thumbnail shows default_head. A failed load
         // falls back to default_head.
         if (!ValueUtils.isEmpty(deptPatient.getThumbnail())) {
             Picasso.with(context).load(deptPatient.getThumbnail()).placeholder(R.drawable.default_head)
                     .transform(new RoundedTransformationBuilder().oval(true).build())
                     .error(R.drawable.default_head).fit().into(headIv);
+        } else {
+            Picasso.with(context).cancelRequest(headIv);
+            headIv.setImageResource(R.drawable.default_head);
         }
 
         // 当前关键字

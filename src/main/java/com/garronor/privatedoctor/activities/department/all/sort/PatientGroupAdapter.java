@@ -55,6 +55,7 @@ public class PatientGroupAdapter extends GroupListAdapter<DeptPatientChildOption
             Picasso.with(mContext).load(patient.getThumbnail()).placeholder(R.drawable.default_head)
                     .transform(XRGlobalInstance.getRoundedTransformation()).into(headIv);
         } else {
+            Picasso.with(mContext).cancelRequest(headIv);
             headIv.setImageResource(R.drawable.default_head);
         }
         return convertView;

@@ -527,9 +527,13 @@ public class PhoneCallActivity extends BaseActivity<PhoneCallPresenter> implemen
     protected void onDestroy()
     {
         super.onDestroy();
-        // Stops the repeating loop; without this the delayed runnable would keep restarting
-        // animations after the screen is gone.
+        // Stops the repeating loop; the set is cancelled first because its end listener posts
+        // the next round, which is then removed along with any pending restart.
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
         animHandler.removeCallbacks(this);
+        animHandler.removeMessages(0);
     }
 
     public static final int REQUEST_CHANGE_PHONE_NUMBER = 1;

@@ -33,6 +33,7 @@ import java.util.Map;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -77,8 +78,8 @@ public class PhoneCallPresenter extends Presenter<PhoneCallViewer> {
 					public Boolean call(List<BannerInfo> bannerInfos) {
 						// 只有存在位置为5的广告图时才继续
 						for (BannerInfo info : bannerInfos) {
-							// The filter only checks that some banner has position 5, yet the
-							// subscriber shows element 0, which need not be that banner.
+							// The filter only checks that some banner has position 5. The
+							// subscriber then shows that banner.
 							if (info.getPosition() == 5) { return true; }
 						}
 						return false;
@@ -86,7 +87,12 @@ public class PhoneCallPresenter extends Presenter<PhoneCallViewer> {
 				}).subscribe(new Action1<List<BannerInfo>>() {
 					@Override
 					public void call(List<BannerInfo> bannerInfos) {
-						getViewer().queryAdBanner(bannerInfos.get(0));
+						for (BannerInfo info : bannerInfos) {
+							if (info.getPosition() == 5) {
+								getViewer().queryAdBanner(info);
+								return;
+							}
+						}
 					}
 				}, new Action1<Throwable>() {
 					@Override
@@ -98,12 +104,17 @@ public class PhoneCallPresenter extends Presenter<PhoneCallViewer> {
 
 
 	public void queryPatientByDepartIdAndPatientId(final long departId, final long patientId) {
-		// Both branches run the manager query at once on the calling thread, because
-		// Observable.just takes an already computed value. subscribeOn(io) only moves the
-		// emission. A departId of 0 or less falls back to the plain patient lookup.
+		// Both branches defer the manager query until subscription, so subscribeOn(io) runs
+		// it off the calling thread and its errors reach the error handler.
+		// A departId of 0 or less falls back to the plain patient lookup.
 		subscribe(departId > 0
-				? Observable.just(ManagerFactory.getManager(DepartmentPatientManager.class)
-				.queryPatientByDepartIdAndPatientId(departId, patientId))
+				? Observable.defer(new Func0<Observable<DeptPatient>>() {
+					@Override
+					public Observable<DeptPatient> call() {
+						return Observable.just(ManagerFactory.getManager(DepartmentPatientManager.class)
+								.queryPatientByDepartIdAndPatientId(departId, patientId));
+					}
+				})
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Action1<DeptPatient>() {
@@ -117,8 +128,13 @@ public class PhoneCallPresenter extends Presenter<PhoneCallViewer> {
 						Logger.e2Sys(TAG, throwable);
 					}
 				}) : Observable
-				.just(ManagerFactory.getManager(PatientManager.class)
-						.queryByPatientId(patientId))
+				.defer(new Func0<Observable<Patient>>() {
+					@Override
+					public Observable<Patient> call() {
+						return Observable.just(ManagerFactory.getManager(PatientManager.class)
+								.queryByPatientId(patientId));
+					}
+				})
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Action1<Patient>() {
@@ -173,13 +189,14 @@ public class PhoneCallPresenter extends Presenter<PhoneCallViewer> {
 										try {
 											// The record is written on the background thread for
 											// every response, successful or not, once needRecord
-											// is set. A SQLException here is ignored.
+											// is set. A SQLException here is logged.
 											if (needRecord) {
 												((PhoneCallRecordDao) DatabaseHelper.getXDao(DaoAlias.PHONE_CALL_RECORD)).createOrUpdate(
 														new PhoneCallRecord(toLoginId, toName, toHeadImage, toPhone,
 																patientId, System.currentTimeMillis()));
 											}
 										} catch (SQLException e) {
+											Logger.e(TAG, e);
 										}
 									}
 

@@ -273,7 +273,7 @@ public class DeptChatFragment extends ChatBaseFragment implements DeptChatView {
         } else {
             Intent intent = new Intent(getActivity(), ViewDoctorInfoActivity.class);
             intent.setData(Uri.parse(String.format("xr://doctor/%d", msg.getFrom())));
-            intent.putExtra("departId", msg.getFrom());
+            intent.putExtra("departId", departId);
             startActivity(intent);
         }
     }

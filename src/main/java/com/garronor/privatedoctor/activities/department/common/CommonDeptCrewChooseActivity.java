@@ -42,6 +42,8 @@ public class CommonDeptCrewChooseActivity extends BaseActivity implements Common
 
     private List<DeptCrewGroupOption> data = new ArrayList<>();
 
+    private boolean queriedFromNetWork; // 是否已从网络获取过
+
     public static Intent newIntent(Context context, long crewId) {
         Intent intent = new Intent(context, CommonDeptCrewChooseActivity.class);
         intent.putExtra(PARAMS_CREW_ID, crewId);
@@ -121,9 +123,10 @@ public class CommonDeptCrewChooseActivity extends BaseActivity implements Common
         for (int i = 0, count = doctors.getCount(); i < count; i++) {
             doctors.expandGroup(i);
         }
-        if (ValueUtils.isEmpty(this.data)) {
+        if (ValueUtils.isEmpty(this.data) && !queriedFromNetWork) {
             // An empty local result triggers a network fetch, and success re-runs
-            // getDepartDoctors. If the server also returns no crews, this keeps looping.
+            // getDepartDoctors. The fetch is made only once, so an empty server result ends here.
+            queriedFromNetWork = true;
             presenter.queryDoctorsFromNetWork(ApplicationManager.getLoginUser().getDeptId());
         }
     }

@@ -228,6 +228,7 @@ public class DepartDoctorRequestListActivity extends BaseActivity implements
 									mPresenter.ignoreRequest(departDoctorViewModels.get(i), false);
 								}
 							}
+							doctorRequestAdapter.notifyDataSetChanged();
 						}
 					}).show();
 			return true;

@@ -523,6 +523,9 @@ public class DepartManagerActivity extends BaseActivity implements DepartManager
      * @param id
      */
     private void toParticipantInfo(long id) {
+        if (departmentInfo == null) {
+            return;
+        }
         Intent intent = new Intent(this, ViewDoctorInfoActivity.class);
         intent.setData(Uri.parse(String.format("xr://doctor/%d", id)));
         intent.putExtra("departId", departmentInfo.getId());
@@ -533,6 +536,9 @@ public class DepartManagerActivity extends BaseActivity implements DepartManager
      * 同步更改
      */
     private void syncModify() {
+        if (departmentInfo == null) {
+            return;
+        }
         // Member deletions are sent only for a director, and only when something was removed.
         // Name, intro and logo are always passed on, along with isModified so the presenter can
         // tell whether they changed.
@@ -671,7 +677,7 @@ public class DepartManagerActivity extends BaseActivity implements DepartManager
                 // The chooser returns the picked ids under "value"; only a non-empty pick is sent
                 // to the presenter.
                 selectedIds.addAll((List)data.getSerializableExtra("value"));
-                if (!ValueUtils.isEmpty(selectedIds)) {
+                if (!ValueUtils.isEmpty(selectedIds) && departmentInfo != null) {
                     departManagerPresenter.addFriendToDepart(departmentInfo.getId(), selectedIds);
                 }
                 break;
@@ -686,7 +692,9 @@ public class DepartManagerActivity extends BaseActivity implements DepartManager
                 File path = FileUtils.uri2FileInteral(DepartManagerActivity.this, uri);
                 if (path != null) {
                     doctorNewPath = path.getPath();
-                    departmentInfo.setThumbnail(doctorNewPath);
+                    if (departmentInfo != null) {
+                        departmentInfo.setThumbnail(doctorNewPath);
+                    }
                     isModified = true;
                     departLogoIv.setImageBitmap(ImageUtils.getSmallBitmap(path.getPath(), 150, 150));
                 } else {
@@ -699,9 +707,11 @@ public class DepartManagerActivity extends BaseActivity implements DepartManager
 
     private void onPictureTaken(Intent data) {
         // The camera screen hands back its file path under "OUT_PUT_FILE_PATH". The path is stored
-        // both for upload and on the local department copy.
+        // for upload and, once loaded, on the local department copy.
         doctorNewPath = data.getStringExtra("OUT_PUT_FILE_PATH");
-        departmentInfo.setThumbnail(doctorNewPath);
+        if (departmentInfo != null) {
+            departmentInfo.setThumbnail(doctorNewPath);
+        }
         isModified = true;
         departLogoIv.setImageBitmap(ImageUtils.getSmallBitmapQuality(doctorNewPath, 200, 200, 90));
     }

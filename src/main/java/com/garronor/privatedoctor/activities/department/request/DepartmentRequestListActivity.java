@@ -208,9 +208,11 @@ public class DepartmentRequestListActivity extends BaseActivity implements Reque
 
 	@Override
 	public void onRequestsLoaded(List<DeptPatientDealed> requestList) {
-		// On an empty result, the old items stay in requests; only the views are switched to the
-		// empty layout.
+		// On an empty result, the old items are cleared from requests and the views are switched
+		// to the empty layout.
 		if (ABTextUtil.isEmpty(requestList)) {
+    		requests.clear();
+    		requestAdapter.notifyDataSetChanged();
     		emptyLayout.setVisibility(View.VISIBLE);
     		requestListView.setVisibility(View.GONE);
     	} else {
@@ -249,7 +251,8 @@ public class DepartmentRequestListActivity extends BaseActivity implements Reque
 		}
 		requestAdapter.notifyDataSetChanged();
 		Intent intent = new Intent(this, DepartmentChatActivity.class);
-		intent.putExtra("patientId", requestDealed.getId());
+		intent.putExtra("patientId", requestDealed.getPatientId());
+		intent.putExtra("departId", departId);
 		intent.putExtra("fragmentIndex", 0);
 		startActivity(intent);
 		finish();
@@ -257,9 +260,9 @@ public class DepartmentRequestListActivity extends BaseActivity implements Reque
 
 	@Override
 	public void onRequestRemoved(DeptPatientDealed patientDealed) {
-		// Removal depends on DeptPatientDealed equality. The adapter is not notified here, so the
-		// list view refreshes only on its next redraw or reload.
+		// Removal depends on DeptPatientDealed equality. The adapter is notified after removal.
 		requests.remove(patientDealed);
+		requestAdapter.notifyDataSetChanged();
 		if (ABTextUtil.isEmpty(requests)) {
 			cancelLoadingDialog();
 			requestListView.setVisibility(View.GONE);

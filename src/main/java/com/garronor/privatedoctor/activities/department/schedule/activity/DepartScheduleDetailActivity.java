@@ -253,6 +253,7 @@ public class DepartScheduleDetailActivity extends BaseActivity implements Depart
                     // it back, and openSurvey puts it into the URL.
                     educationLinkView.setTag(jsonObject.getLong("id"));
                 } catch (JSONException e) {
+                    documentContentView.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             } else {
@@ -268,6 +269,7 @@ public class DepartScheduleDetailActivity extends BaseActivity implements Depart
                     // in the preview URL.
                     surveyLinkView.setTag(jsonObject.getLong("id"));
                 } catch (JSONException e) {
+                    surveyContentView.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             } else {

@@ -80,9 +80,8 @@ public class DeptToolsActivity extends BaseActivity<DeptToolsPresenter> implemen
             case R.id.activity_dept_tools_vip_miv: // 科室批量VIP发送
                 url = "xr://depart.service.notify.batch";
                 EventLogUtil.getInstance().activityEventLog("DepartmentMassServiceRecommend");
-                // The VIP and price entries do not open the page here; the url stored in the field
-                // is opened later by the presenter callback, so the url must be assigned before
-                // the request is sent.
+                // The VIP and price entries do not open the page here; their page is opened later
+                // by the presenter callback once the server check returns.
                 presenter.requestDoctorService(deptId);
                 break;
             case R.id.activity_dept_tools_change_price_miv: // 科室批量调价
@@ -119,7 +118,7 @@ public class DeptToolsActivity extends BaseActivity<DeptToolsPresenter> implemen
     @Override
     public void onRequestDoctorService(boolean isHaveService) {
         if (isHaveService) {
-            jumpToWebCommonActivity(url);
+            jumpToWebCommonActivity("xr://depart.service.notify.batch");
         } else {
             showToastMessage(R.string.no_service_hint);
         }
@@ -128,7 +127,7 @@ public class DeptToolsActivity extends BaseActivity<DeptToolsPresenter> implemen
     @Override
     public void onRequestPatientPriceGroup(boolean isHaveGroup) {
         if (isHaveGroup) {
-            jumpToWebCommonActivity(url);
+            jumpToWebCommonActivity("xr://depart.service.price.batch");
         } else {
             showToastMessage(R.string.no_service_hint);
         }

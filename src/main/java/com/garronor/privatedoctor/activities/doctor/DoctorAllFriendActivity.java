@@ -317,8 +317,10 @@ public class DoctorAllFriendActivity extends BaseActivity implements
 					.equals(action)) { // 双击医生TAB
 
 				// A double tap on the doctor tab is passed to the listener set through
-				// setSetOnClickListener.
-				setOnClickListener.onTabDoubleClickListener();
+				// setSetOnClickListener, if one has been set.
+				if (setOnClickListener != null) {
+					setOnClickListener.onTabDoubleClickListener();
+				}
 			}
 		}
 	}

@@ -150,6 +150,7 @@ public class DoctorFriendAddBySchoolActivity extends BaseActivity implements Doc
             adapter.notifyDataSetChanged();
             noneSameSchoolView.setVisibility(View.VISIBLE);
         } else {
+            noneSameSchoolView.setVisibility(View.GONE);
             this.doctorContacts.clear();
             this.doctorContacts.addAll(doctorContacts);
             adapter.notifyDataSetChanged();

@@ -172,6 +172,7 @@ public class DoctorFriendAddByDeptActivity extends BaseActivity implements Docto
             // empty, so the popup gets no items.
             if (!ApplicationManager.getLoginUser().isCertified()) {
                 btnSelectDepart.setVisibility(View.GONE);
+                expandableListView.setVisibility(View.VISIBLE);
             } else {
                 btnSelectDepart.setVisibility(View.VISIBLE);
 
@@ -196,9 +197,19 @@ public class DoctorFriendAddByDeptActivity extends BaseActivity implements Docto
             for (int i = 0; i < groupCount; i++) {
                 expandableListView.expandGroup(i);
             }
-            // Reapplies the current selection (0 is all departments), so a refresh keeps the
-            // chosen department.
-            getFriendsByGroup(position);
+            // Reapplies the current selection (0 is all departments) by name, so a refresh keeps the
+            // chosen department, or falls back to all departments when it is gone.
+            int selected = 0;
+            for (int i = 0; position > 0 && i < groupCount; i++) {
+                if (section != null && section.equals(list.get(i).getName())) {
+                    selected = i + 1;
+                    break;
+                }
+            }
+            if (position > 0 && selected == 0) {
+                btnSelectDepart.setText("全部科室");
+            }
+            getFriendsByGroup(selected);
             adapter.notifyDataSetChanged();
         } else {
             expandableListView.setVisibility(View.GONE);

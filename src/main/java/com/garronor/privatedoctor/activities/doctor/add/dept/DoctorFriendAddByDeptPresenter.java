@@ -79,7 +79,7 @@ public class DoctorFriendAddByDeptPresenter extends Presenter<DoctorFriendAddByD
                         // The login user's own department is kept out of the sort and placed
                         // first. For example, groups C, B, A with C as the user's department give
                         // [C, then A and B in comparator order].
-                        if(entry.getValue().getName().equals(ApplicationManager.getLoginUser().getDepartment())){
+                        if(entry.getValue().getName() != null && entry.getValue().getName().equals(ApplicationManager.getLoginUser().getDepartment())){
                             mDefauleDoctorDeptFriend = entry.getValue();
                         }else{
                             mDoctorDeptFriendList.add(entry.getValue());

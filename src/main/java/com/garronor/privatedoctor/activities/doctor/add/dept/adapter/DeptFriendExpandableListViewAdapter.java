@@ -160,6 +160,7 @@ public class DeptFriendExpandableListViewAdapter extends PinnedBaseExpandableAda
                     .transform(XRGlobalInstance.getRoundedTransformation())
                     .into(ivAvatar);
         } else {
+            Picasso.with(mContext).cancelRequest(ivAvatar);
             ivAvatar.setImageResource(R.drawable.default_head);
         }
         // For status 0, friendStatus 1 shows grey "inviting" and anything else shows green "add".

@@ -115,6 +115,7 @@ public class FriendAddRecommendAdapter extends BaseAdapter{
 		} else {
 			// A recycled row would otherwise keep the previous contact's avatar when this one has
 			// no thumbnail.
+			Picasso.with(context).cancelRequest(iconImageView);
 			iconImageView.setImageResource(R.drawable.default_head);
 		}
 		

@@ -273,7 +273,7 @@ public class ViewDoctorInfoActivity extends BaseActivity implements ViewDoctorIn
 		switch (v.getId()) {
 		case R.id.doctor_friend_detail_head_iv:
 			// 查看大图
-			String avatar = doctorContact.getThumbnail();
+			String avatar = doctorContact == null ? null : doctorContact.getThumbnail();
 			if (ValueUtils.isEmpty(avatar)) {
 				return;
 			}
@@ -301,7 +301,7 @@ public class ViewDoctorInfoActivity extends BaseActivity implements ViewDoctorIn
 					}
 				}).show();
 
-			} else {
+			} else if (doctorContact != null) {
 				// A negative login id means no real account, so the add screen is never opened for
 				// it.
 				if (doctorContact.getLoginId()<0) {

@@ -70,6 +70,7 @@ public class TabFriendFragment extends BaseFragment<TabDoctorFragmentPresenter> 
     private ImageView actionBarRightAddView;
     private Button allFriengdBtn;
     private FriendMessageHeaderView mHeaderView;
+    private FriendMessageHeaderView mRecommendHeaderView;
     private RecommendedFriendAdapter recommendedAdapter;
     private ListView mListView, recommendedList;
     private View loadingFooterView, recommendFooter, noFriendView;
@@ -200,9 +201,10 @@ public class TabFriendFragment extends BaseFragment<TabDoctorFragmentPresenter> 
         mListView.setDivider(this.getResources().getDrawable(R.drawable.divider_line_gray));
         mHeaderView = new FriendMessageHeaderView(getActivity());
         mListView.addHeaderView(mHeaderView);
-        // The same header view is added to both lists; only one of the two lists is made visible
+        // Each list gets its own header view, filled alike; only one of the two lists is made visible
         // by the session and recommendation callbacks.
-        recommendedList.addHeaderView(mHeaderView);
+        mRecommendHeaderView = new FriendMessageHeaderView(getActivity());
+        recommendedList.addHeaderView(mRecommendHeaderView);
 
         loadingFooterView = LayoutInflater.from(getActivity()).inflate(R.layout.loading_footer, null);
         // The loading footer is removed by the first result callback and never re-added, so it
@@ -522,7 +524,7 @@ public class TabFriendFragment extends BaseFragment<TabDoctorFragmentPresenter> 
     private void deleteFriendChatSession(FriendChatSession doctorChatSession, int position) {
         // The row is removed before the presenter deletes it, so the list updates at once even if
         // the stored delete has not finished yet.
-        msgFriendList.remove(position);
+        msgFriendList.remove(doctorChatSession);
         doctorFriendMessageAdapter.setData(msgFriendList);
         //删除聊天记录
         if (doctorChatSession.getFriendType() == 0 && doctorChatSession.getStatus() == 2) {
@@ -593,11 +595,13 @@ public class TabFriendFragment extends BaseFragment<TabDoctorFragmentPresenter> 
     @Override
     public void onBannerDown(BannerInfo bannerInfo) {
         mHeaderView.fillBanner(bannerInfo);
+        mRecommendHeaderView.fillBanner(bannerInfo);
     }
 
     @Override
     public void onGetCountOfFriend(long l) {
         mHeaderView.fillFriendCount(l);
+        mRecommendHeaderView.fillFriendCount(l);
     }
 
     @Override
@@ -616,6 +620,9 @@ public class TabFriendFragment extends BaseFragment<TabDoctorFragmentPresenter> 
             mListView.setVisibility(View.GONE);
             noFriendView.setVisibility(View.GONE);
             recommendedList.setVisibility(View.VISIBLE);
+            if (recommendedList.getFooterViewsCount() == 0) {
+                recommendedList.addFooterView(recommendFooter);
+            }
 
             recommendedAdapter.setData(limitedSizeDoctorContact);
         } else {
@@ -629,12 +636,14 @@ public class TabFriendFragment extends BaseFragment<TabDoctorFragmentPresenter> 
             doctorFriendMessageAdapter.notifyDataSetChanged();
         }
         mHeaderView.fillGroupName(R.string.xr_friend_guess_you_know);
+        mRecommendHeaderView.fillGroupName(R.string.xr_friend_guess_you_know);
 
     }
 
     @Override
     public void onNavigationsLoaded(List<Navigation> navs) {
         mHeaderView.fillNavigations(navs);
+        mRecommendHeaderView.fillNavigations(navs);
     }
 
 

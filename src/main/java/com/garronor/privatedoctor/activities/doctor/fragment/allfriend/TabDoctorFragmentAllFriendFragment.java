@@ -308,9 +308,11 @@ public class TabDoctorFragmentAllFriendFragment extends BaseFragment
             String action = intent.getAction();
             if(action != null){
                 if("com.garronor.ACTION_DOUBLE_CLICK_DOCTOR_TAB".equals(action)){
-                    // tabListener is never set here, so this call needs it to have been assigned
-                    // first.
-                    tabListener.scrollToTop();
+                    // tabListener is never set here, so the call only runs once it has been
+                    // assigned.
+                    if(tabListener != null) {
+                        tabListener.scrollToTop();
+                    }
                 }
             }
         }

@@ -25,7 +25,7 @@ public class TabDoctorFragmentAllFriendPresenter extends Presenter<TabDoctorFrag
 
     /**
      * Stops getAllFriend from starting overlapping loads. It is set before subscribing and cleared
-     * only in onNext.
+     * in onNext or onError.
      */
     private boolean isFriendsLoading = false;
     private DoctorFriendManager interactor;
@@ -66,6 +66,12 @@ public class TabDoctorFragmentAllFriendPresenter extends Presenter<TabDoctorFrag
                         // views. The flag is cleared only after the viewer has the list.
                         getViewer().onGetDoctorFriends(friendGroup);
                         isFriendsLoading = false;
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        isFriendsLoading = false;
+                        super.onError(e);
                     }
                 });
     }

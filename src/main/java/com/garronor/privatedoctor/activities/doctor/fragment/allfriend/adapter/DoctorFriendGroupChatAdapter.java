@@ -115,6 +115,9 @@ public class DoctorFriendGroupChatAdapter extends ABaseAdapter {
                         transform(new RoundedTransformationBuilder().oval(true).build()).into(imgView);
             }
 
+        } else {
+            Picasso.with(context).cancelRequest(imgView);
+            imgView.setImageResource(R.drawable.default_head);
         }
 
         nameTxt.setText(doctorFriendGroupStat.getName());

@@ -134,6 +134,9 @@ public class DoctorRequestAdapter extends ABaseAdapter {
                         transform(new RoundedTransformationBuilder().oval(true).build()).into(imgView);
             }
 
+        } else {
+            Picasso.with(context).cancelRequest(imgView);
+            imgView.setImageResource(R.drawable.default_head);
         }
 
         name.setText(friend.getName());

@@ -25,7 +25,8 @@ public class DoctorChatSessionComparator implements Comparator<FriendChatSession
             1.最新草稿/创建时间降序排序
          */
         if (!TextUtils.isEmpty(lhs.getDraft()) && !TextUtils.isEmpty(rhs.getDraft())) {
-            return lhs.getDraftUpdated() < rhs.getDraftUpdated() ? 1 : -1;
+            return lhs.getDraftUpdated() < rhs.getDraftUpdated() ? 1
+                    : (lhs.getDraftUpdated() > rhs.getDraftUpdated() ? -1 : 0);
         } else if (!TextUtils.isEmpty(lhs.getDraft()) && TextUtils.isEmpty(rhs.getDraft())) {
             return -1;
         } else if (TextUtils.isEmpty(lhs.getDraft()) && !TextUtils.isEmpty(rhs.getDraft())) {
@@ -38,9 +39,9 @@ public class DoctorChatSessionComparator implements Comparator<FriendChatSession
             return 0;
         }
 
-        // Equal creation times yield -1 both ways, so the order of such a pair depends on which
-        // side is passed first.
-        return lhs.getCreated() < rhs.getCreated() ? 1 : -1;
+        // Equal creation times compare as equal, so such a pair keeps its incoming order.
+        return lhs.getCreated() < rhs.getCreated() ? 1
+                : (lhs.getCreated() > rhs.getCreated() ? -1 : 0);
 
     }
 }

@@ -107,6 +107,7 @@ public class RecommendedFriendAdapter extends BaseAdapter {
             Picasso.with(context).load(c.getThumbnail()).placeholder(R.drawable.default_head)
                     .transform(mTransformation).into(icon);
         } else {
+            Picasso.with(context).cancelRequest(icon);
             icon.setImageResource(R.drawable.default_head);
         }
 

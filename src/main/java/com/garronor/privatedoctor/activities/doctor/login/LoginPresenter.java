@@ -89,7 +89,7 @@ class LoginPresenter extends Presenter<LoginViewer> {
             public void onResponse(LoginResponse response) {
                 if (response.getCode() == 24) {
                     LoginPresenter.this.getViewer().onVersionTooOld();
-                } else {
+                } else if (!response.isSuccess()) {
                     LoginPresenter.this.getViewer().showInfoDialog(response.getMsg());
                     LoginPresenter.this.getViewer().onLoginFail();
                 }
@@ -269,6 +269,9 @@ class LoginPresenter extends Presenter<LoginViewer> {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getViewer().cancelLoadingDialog();
+                    EventLogUtil.getInstance().activityEventLog("PhoneNumberLoginFailedLocal");
+                    getViewer().onTryQuickLogin();
                 }
             }
 
@@ -326,15 +329,12 @@ class LoginPresenter extends Presenter<LoginViewer> {
             }
 
             public void onResponse(XRCommonResponse<LoginResponse> response) {
-                // Every non-24 response, success included, shows its message and offers the retry,
-                // and success calls onTryQuickLogin again afterwards.
+                // Every non-24 failed response shows its message and offers the retry; success is
+                // left to the login manager.
                 if (response.getCode() == 24) {
                     LoginPresenter.this.getViewer().onVersionTooOld();
-                } else {
+                } else if (!response.isSuccess()) {
                     LoginPresenter.this.getViewer().showInfoDialog(response.getMsg());
-                    LoginPresenter.this.getViewer().onTryQuickLogin();
-                }
-                if (response.isSuccess()) {
                     LoginPresenter.this.getViewer().onTryQuickLogin();
                 }
 

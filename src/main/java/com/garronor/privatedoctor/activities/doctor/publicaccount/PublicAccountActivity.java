@@ -149,7 +149,7 @@ public class PublicAccountActivity extends BaseActivity implements IntroPagerAda
         } else {
             isLoading = false;
             loadingProgressBar.setVisibility(View.GONE);
-            noMoreText.setVisibility(View.VISIBLE);
+            noMoreText.setVisibility(noMore ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -259,6 +259,7 @@ public class PublicAccountActivity extends BaseActivity implements IntroPagerAda
         if(ABTextUtil.isEmpty(newMessages))
         {
             noMore = true;
+            noMoreText.setVisibility(View.VISIBLE);
         }
         else
         {

@@ -69,6 +69,9 @@ public class AccountModeAdapter<T extends BaseSettlementAccount> extends BaseAda
         ImageView iconIv = (ImageView) convertView.findViewById(R.id.trial_service_account_mode_lv_item_icon_iv_id);
         if (!TextUtils.isEmpty(account.getBankLogo())) {
             Picasso.with(context).load(account.getBankLogo()).into(iconIv);
+        } else {
+            Picasso.with(context).cancelRequest(iconIv);
+            iconIv.setImageDrawable(null);
         }
         ((TextView) convertView.findViewById(R.id.trial_service_account_mode_lv_item_bank_name_tv_id)).setText(account.getBank());
         ((TextView) convertView.findViewById(R.id.trial_service_account_mode_lv_item_account_num_tv_id)).setText(account.getAccountNo());

@@ -85,13 +85,17 @@ public class DocumentEditActivity extends BaseActivity<DocumentEditPresenter> im
         // Captured at click time; the dialog may act on it later, which is why onDeleteSuccess
         // checks the id again.
         final int position = viewHolder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION || position >= mResources.size()) {
+            return false;
+        }
+        final long documentId = mResources.get(position).getDocumentId();
 
         final String[] items = {"删除"};
         new AlertDialog.Builder(this)
                 .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        getPresenter().remove(mResources.get(position).getDocumentId(), position);
+                        getPresenter().remove(documentId, position);
                     }
                 })
                 .show();

@@ -16,6 +16,7 @@ import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.DocumentService;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -40,7 +41,7 @@ class DocumentEditPresenter extends Presenter<DocumentEditViewer> {
 
     /**
      * Emits the locally stored documents once, on the io scheduler. It never calls onCompleted,
-     * and on SQLException it emits nothing, so subscribers see neither data nor an error.
+     * and on SQLException it reports the error to subscribers through onError.
      */
     public Observable<List<DocumentVO>> loadFromLocal(){
         return Observable.create(new Observable.OnSubscribe<List<DocumentVO>>() {
@@ -52,6 +53,7 @@ class DocumentEditPresenter extends Presenter<DocumentEditViewer> {
                     subscriber.onNext(local);
                 } catch (SQLException e) {
                     Logger.w2Sys(TAG, e);
+                    subscriber.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io());
@@ -104,7 +106,8 @@ class DocumentEditPresenter extends Presenter<DocumentEditViewer> {
                 if(response.isSuccess()){
                     // The viewer gets the server list, whose items have already been mutated with
                     // the local collected and used values.
-                    getViewer().updateDocuments(response.getDocuments());
+                    List<DocumentVO> documents = response.getDocuments();
+                    getViewer().updateDocuments(documents != null ? documents : new ArrayList<DocumentVO>());
                 }else{
                     getViewer().showToastMessage(response.getMsg());
                     Logger.w2Sys(TAG,response.getMsg());

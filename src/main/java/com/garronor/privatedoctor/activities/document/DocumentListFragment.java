@@ -98,6 +98,7 @@ public class DocumentListFragment extends BaseFragment<DocumentListPresenter> im
             }
         });
         // Initial load. With no API url this reads local favorites instead of the first page.
+        mPage = 0;
         getPresenter().queryMore(mTargetApi, mPage + 1, mTab);
     }
 

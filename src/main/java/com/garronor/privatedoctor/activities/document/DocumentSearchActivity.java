@@ -202,10 +202,10 @@ public class DocumentSearchActivity extends BaseActivity<DocumentSearchPresenter
                                 case TYPE_CENTER:
                                     // The presenter ignores this while a request is in flight, so
                                     // repeated scroll events do not fetch the same page twice.
-                                    getPresenter().searchLandelin(mSearchText.getText().toString(), mPage + 1);
+                                    getPresenter().searchLandelin(mSearchWord, mPage + 1);
                                     break;
                                 case TYPE_WEIXIN:
-                                    getPresenter().searchWeixin(mSearchText.getText().toString(), mPage + 1);
+                                    getPresenter().searchWeixin(mSearchWord, mPage + 1);
                                     break;
                             }
                         }
@@ -354,6 +354,7 @@ public class DocumentSearchActivity extends BaseActivity<DocumentSearchPresenter
             mHistoryWords.add(word);
             updateHistoryWords();
             mSearchWord = word;
+            mEmptyCount = 0;
             getPresenter().search(word);
             return true;
         }
@@ -362,8 +363,8 @@ public class DocumentSearchActivity extends BaseActivity<DocumentSearchPresenter
 
     /**
      * Collects empties from the separate searches; at 3 or more it hides the result lists and
-     * shows child 1 of mViewSwitcher. The counter is reset only by a non-empty result, never when
-     * a new search starts.
+     * shows child 1 of mViewSwitcher. The counter is reset by a non-empty result and when a new
+     * search starts.
      */
     private void checkEmpty(int value) {
         mEmptyCount += value;
@@ -464,6 +465,7 @@ public class DocumentSearchActivity extends BaseActivity<DocumentSearchPresenter
         mHistoryWords.add(word);
         updateHistoryWords();
         mSearchWord = word;
+        mEmptyCount = 0;
         getPresenter().search(word);
     }
 
@@ -494,11 +496,11 @@ public class DocumentSearchActivity extends BaseActivity<DocumentSearchPresenter
                 break;
             case TYPE_CENTER:
                 mSingleTitleText.setText("患教中心");
-                getPresenter().searchLandelin(mSearchText.getText().toString(), mPage + 1);
+                getPresenter().searchLandelin(mSearchWord, mPage + 1);
                 break;
             case TYPE_WEIXIN:
                 mSingleTitleText.setText(R.string.document_search_from_weixin);
-                getPresenter().searchWeixin(mSearchText.getText().toString(), mPage + 1);
+                getPresenter().searchWeixin(mSearchWord, mPage + 1);
                 break;
         }
     }

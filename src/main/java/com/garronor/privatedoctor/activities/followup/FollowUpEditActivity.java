@@ -87,16 +87,30 @@ public class FollowUpEditActivity extends BaseActivity<FollowUpEditPresenter> im
 
     @Override
     public boolean onItemClick(RecyclerView.ViewHolder vh) {
-        // Position is captured when the dialog opens; if the list changes before "删除" is tapped,
-        // it may point at a different template or past the end.
+        // The template is captured when the dialog opens; its current index is looked up by id
+        // when "删除" is tapped, since the list may have changed in between.
         final int position = vh.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION || position >= mTemplates.size()) {
+            return false;
+        }
+        final long templateId = mTemplates.get(position).getId();
         new AlertDialog.Builder(this)
                 .setItems(new CharSequence[]{"删除"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The index travels with the id so onDeleteSuccess can remove the row
                         // without searching the list.
-                        getPresenter().deleteTemplate(mTemplates.get(position).getId(), position);
+                        int index = -1;
+                        for (int i = 0; i < mTemplates.size(); i++) {
+                            if (mTemplates.get(i).getId() == templateId) {
+                                index = i;
+                                break;
+                            }
+                        }
+                        if (index < 0) {
+                            return;
+                        }
+                        getPresenter().deleteTemplate(templateId, index);
                     }
                 })
                 .show();

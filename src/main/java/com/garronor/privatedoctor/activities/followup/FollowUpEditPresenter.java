@@ -124,7 +124,7 @@ public class FollowUpEditPresenter extends Presenter<FollowUpEditViewer> {
                         }else{
                             // A failed response emits nothing, so the locally loaded list stays on
                             // screen.
-                            FollowUpEditPresenter.this.getViewer().showToastMessage(R.string.delete_fail);
+                            FollowUpEditPresenter.this.getViewer().showToastMessage(response.getMsg());
                             Logger.d(TAG, response.getMsg());
                         }
                         // Completion is signalled for success and failure alike so the

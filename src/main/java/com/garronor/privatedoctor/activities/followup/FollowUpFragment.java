@@ -135,7 +135,7 @@ public class FollowUpFragment extends BaseFragment<FollowUpFragmentPresenter> im
             int position = holder.getAdapterPosition();
             // Footer and placeholder taps are routed by the tapped view's id instead of by
             // position.
-            if (getItemViewType(position) == TYP_NORMAL) {
+            if (position != RecyclerView.NO_POSITION && getItemViewType(position) == TYP_NORMAL) {
                 String url = mPatientFollows.get(position).getUrl();
                 WebCommonActivity.newBuilder(getContext(), url)
                         .setDeptId(mDepartId).start();

@@ -126,7 +126,7 @@ class TemplateCenterPresenter extends Presenter<TemplateCenterViewer> {
         TemplateService service = XRWrapper.createService(TemplateService.class);
         enqueue(service.getTemplates(), new RequestCallback<TemplateCenterViewer, TemplatesResponse>(getViewer()) {
             // Filled on the background thread and read later in onResponse; it stays empty if the
-            // response failed or the database write threw.
+            // response failed and is cleared to null if the database write threw.
             List<TemplateViewModel> templates = new ArrayList<>();
 
             @Override
@@ -140,9 +140,10 @@ class TemplateCenterPresenter extends Presenter<TemplateCenterViewer> {
                         }
                         templates.addAll(mFollowUpManager.findFollowUpTemplates());
                     } catch (SQLException e) {
-                        // A database failure is only logged, so onResponse still emits the
-                        // possibly empty list.
+                        // A database failure is logged and nothing is emitted, so the viewer keeps
+                        // the local list.
                         Logger.w(TAG, "close template", e);
+                        templates = null;
                     }
                 }
             }
@@ -151,7 +152,9 @@ class TemplateCenterPresenter extends Presenter<TemplateCenterViewer> {
             public void onResponse(TemplatesResponse response) {
                 if (response.isSuccess()) {
                     try {
-                        subscriber.onNext(templates);
+                        if (templates != null) {
+                            subscriber.onNext(templates);
+                        }
                     } catch (Exception e) {
                         subscriber.onError(e);
                     }

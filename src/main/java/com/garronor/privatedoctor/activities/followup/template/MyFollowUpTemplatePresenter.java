@@ -17,7 +17,6 @@ import com.landelin.wrapper.http.work.service.TemplateService;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -35,12 +34,6 @@ class MyFollowUpTemplatePresenter extends Presenter<MyFollowUpTemplateViewer> {
     private static final String TAG = "MyFollowUpTemplatePrese";
 
     private FollowUpTemplateManager mFollowUpManager;
-
-    /**
-     * A one-shot latch that is never counted down here. Once awaited, it blocks the subscribing io
-     * thread until that thread is interrupted.
-     */
-    private CountDownLatch mCountDownLatch = new CountDownLatch(1);
 
 
     public MyFollowUpTemplatePresenter(MyFollowUpTemplateViewer viewer) {
@@ -73,14 +66,9 @@ class MyFollowUpTemplatePresenter extends Presenter<MyFollowUpTemplateViewer> {
         return Observable.create(new Observable.OnSubscribe<List<TemplateViewModel>>() {
             @Override
             public void call(Subscriber<? super List<TemplateViewModel>> subscriber) {
-                // The request finishes on its own callbacks. The latch then holds this OnSubscribe
-                // open, presumably so concat waits for the network result.
+                // The request finishes on its own callbacks; concat waits for their onCompleted,
+                // so no io thread is held here.
                 queryFromNetWork(subscriber);
-                try {
-                    mCountDownLatch.await();
-                } catch (InterruptedException e) {
-
-                }
             }
         })
         .subscribeOn(Schedulers.io());
@@ -93,6 +81,8 @@ class MyFollowUpTemplatePresenter extends Presenter<MyFollowUpTemplateViewer> {
             // Filled on the background thread in onResponseBackground and emitted on the callback
             // thread in onResponse.
             List<TemplateViewModel> models = new ArrayList<>();
+
+            SQLException cacheError;
 
             @Override
             public void onResponseBackground(TemplatesResponse response) {
@@ -111,6 +101,7 @@ class MyFollowUpTemplatePresenter extends Presenter<MyFollowUpTemplateViewer> {
                         models.addAll(mFollowUpManager.findFollowUpTemplates());
                     } catch (SQLException e) {
                         Logger.w(TAG, "close template", e);
+                        cacheError = e;
                     }
                 }
             }
@@ -119,6 +110,9 @@ class MyFollowUpTemplatePresenter extends Presenter<MyFollowUpTemplateViewer> {
             public void onResponse(TemplatesResponse response) {
                 if (response.isSuccess()) {
                     try {
+                        if (cacheError != null) {
+                            throw cacheError;
+                        }
                         subscriber.onNext(models);
                     } catch (Exception e) {
                         subscriber.onError(e);

@@ -48,10 +48,13 @@ public class HomePageSupportView extends LinearLayout {
     }
 
     public void fillData(String avatar, String content) {
-        // With an empty avatar, no load is started, so the ImageView keeps whatever it showed
-        // before.
+        // With an empty avatar, no load is started, so any pending load is cancelled and the
+        // placeholder is shown.
         if (!TextUtils.isEmpty(avatar)) {
             Picasso.with(getContext()).load(avatar).placeholder(R.drawable.navigation_xiaoxing).transform(mTransformation).into(mHead);
+        } else {
+            Picasso.with(getContext()).cancelRequest(mHead);
+            mHead.setImageResource(R.drawable.navigation_xiaoxing);
         }
         // The HTML is converted first, then reminder markup is replaced, then expressions are
         // turned into images. The last two steps work on the converted builder.

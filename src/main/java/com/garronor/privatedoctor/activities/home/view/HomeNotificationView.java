@@ -276,7 +276,7 @@ public class HomeNotificationView extends ViewSwitcher implements View.OnClickLi
             description.setSpan(new ForegroundColorSpan(Color.RED), 0, description.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Only the count is red; appending after the span keeps the extra text in its normal
             // color.
-            description.append(data.getString("CountExtra"));
+            description.append(data.getString("CountExtra", ""));
             return description;
         }
 

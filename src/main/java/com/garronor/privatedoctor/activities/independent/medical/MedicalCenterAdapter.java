@@ -51,7 +51,7 @@ public class MedicalCenterAdapter extends IntensifyGridView.IntensifyGridAdapter
     }
 
     /**
-     * Items may be null; those cells keep whatever the recycled holder last showed.
+     * Items may be null; those cells are shown empty and do nothing when tapped.
      */
     @Override
     public void onBindViewHolder(ViewHolder holder, int position, final List<Object> payloads) {
@@ -65,13 +65,19 @@ public class MedicalCenterAdapter extends IntensifyGridView.IntensifyGridAdapter
                     Route.to(context, item.getLink());
                 }
             });
-            // With an empty URL the old image stays, so a recycled cell can show another item's
-            // picture.
+            // With an empty URL the image is cleared, so a recycled cell shows no old picture.
             if(!ValueUtils.isEmpty(item.getPicUrl())){
                 PicassoUtil.setImageResource(holder.bgImage, item.getPicUrl());
+            } else {
+                holder.bgImage.setImageDrawable(null);
             }
             holder.titleText.setText(item.getTitle());
             holder.descText.setText(item.getDescription());
+        } else {
+            holder.itemRoot.setOnClickListener(null);
+            holder.bgImage.setImageDrawable(null);
+            holder.titleText.setText(null);
+            holder.descText.setText(null);
         }
     }
 

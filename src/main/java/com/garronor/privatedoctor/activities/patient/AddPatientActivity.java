@@ -102,12 +102,12 @@ public class AddPatientActivity extends BaseActivity<AddPatientPresenter> implem
         mBinding.phone.setChecked(isPhoneCall);
 
 
-        // Shows the QR code stored from an earlier successful load straight away, while
-        // loadQrCodeUrl below fetches the current one.
+        // In doctor mode, shows the QR code stored from an earlier successful load straight away,
+        // while loadQrCodeUrl below fetches the current one.
         Preferences.DOCTOR_QR_URL.getString(new Action1<String>() {
             @Override
             public void call(String s) {
-                if (!(ValueUtils.isEmpty(s))) {
+                if (mDepartId <= 0 && !(ValueUtils.isEmpty(s))) {
                     onQRCodeUrlLoaded(s);
                 }
             }
@@ -146,6 +146,9 @@ public class AddPatientActivity extends BaseActivity<AddPatientPresenter> implem
 
             // Department mode builds its share info from mDeptInfo, which is set only after the
             // department info has loaded.
+            if (mDepartId > 0 && mDeptInfo == null) {
+                return true;
+            }
             ShareActivity.share(AddPatientActivity.this,
                     new ShareActivity.ShareInformation(mDepartId > 0 ?
                             getDeptShareInfo() : getShareInfo(),
@@ -220,7 +223,9 @@ public class AddPatientActivity extends BaseActivity<AddPatientPresenter> implem
                         Logger.w2Sys(TAG, "二维码加载成功:" + id);
                         // The URL is stored only once the image has actually been shown, so the
                         // stored URL shown at start-up is one that loaded.
-                        Preferences.DOCTOR_QR_URL.set(url);
+                        if (mDepartId <= 0) {
+                            Preferences.DOCTOR_QR_URL.set(url);
+                        }
                     }
 
                     @Override

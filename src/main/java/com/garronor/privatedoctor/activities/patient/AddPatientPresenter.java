@@ -225,8 +225,8 @@ class AddPatientPresenter extends Presenter<AddPatientViewer> {
 	 * PatientManager.
 	 */
 	public void checkWXPatient(String phoneNumber, final long deptId) {
-		// This subscription is not passed to subscribe(), unlike the other queries.
-		Observable.just(phoneNumber).observeOn(Schedulers.io()).map(new Func1<String, BasePatient>() {
+		// This subscription is passed to subscribe(), like the other queries.
+		subscribe(Observable.just(phoneNumber).observeOn(Schedulers.io()).map(new Func1<String, BasePatient>() {
 			@Override
 			public BasePatient call(String s) {
 				try {
@@ -252,7 +252,7 @@ class AddPatientPresenter extends Presenter<AddPatientViewer> {
 			public void call(Throwable throwable) {
 				Logger.e(TAG, throwable);
 			}
-		});
+		}));
 
 	}
 
@@ -303,9 +303,8 @@ class AddPatientPresenter extends Presenter<AddPatientViewer> {
 				if (response.isSuccess()) {
 					try {
 						DeptPatientDao patientDao = DatabaseHelper.getXDao(DaoAlias.DEPT_PATIENT);
-						// create, not createOrUpdate, so an existing row with the same id throws
-						// and is only logged.
-						patientDao.create(response.getPatient());
+						// createOrUpdate, so an existing row with the same id is refreshed.
+						patientDao.createOrUpdate(response.getPatient());
 						patientDao.updatePatientSession(deptId, response.getPatient().getId());
 					} catch (SQLException e) {
 						Logger.e(TAG, e);

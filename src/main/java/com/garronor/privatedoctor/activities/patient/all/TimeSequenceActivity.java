@@ -246,6 +246,11 @@ public class TimeSequenceActivity extends BaseActivity<TimeSequencePresenter> im
                                 .putPro("来源页面", "添加时间排序患者列表")
                 );
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                // Analytics only; a failed session lookup is ignored.
+            }
         });
     }
 

@@ -161,7 +161,7 @@ public class ResourceCentreActivity extends BaseActivity implements View.OnClick
                 finish();
             }
         } else if (id == R.id.ibtn_actionbar_share) {
-            if (shareData != null && !hasLink(shareData.getLink())) {
+            if (shareData != null && hasLink(shareData.getLink())) {
                 /**
                  * 就地分享。
                  */

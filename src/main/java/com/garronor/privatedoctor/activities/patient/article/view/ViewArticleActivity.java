@@ -358,6 +358,7 @@ public class ViewArticleActivity extends BaseActivity implements View.OnClickLis
                 // H5 返回的分享数据
                 Gson gson = new Gson();
                 shareData = gson.fromJson(param, DataShare.class);
+                shareData.putExtra("extra_document_id", this.resource.getId());
                 shareData.setCallback(callback);
                 share(callback);
                 cancelLoadingDialog();

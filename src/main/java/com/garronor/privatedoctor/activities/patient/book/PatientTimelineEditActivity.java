@@ -48,6 +48,10 @@ public class PatientTimelineEditActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_patient_timeline_edit);
+        if (savedInstanceState != null) {
+            mBookFragment = getSupportFragmentManager().findFragmentByTag("book");
+            mCaseBookFragment = getSupportFragmentManager().findFragmentByTag("casebook");
+        }
         changeMode(getIntent().getIntExtra(EXTRA_MODE, 0));
     }
 
@@ -59,7 +63,7 @@ public class PatientTimelineEditActivity extends BaseActivity {
         if (show == null) {
             show = mode == 1 ? new TreatmentCaseBookFragment() : new TreatmentBookFragment();
             show.setArguments(getIntent().getExtras());
-            transaction.add(R.id.fl_container, show);
+            transaction.add(R.id.fl_container, show, mode == 1 ? "casebook" : "book");
             if (mode == 1) {
                 mCaseBookFragment = show;
             } else {

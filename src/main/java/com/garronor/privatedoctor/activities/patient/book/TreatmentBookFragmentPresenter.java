@@ -58,8 +58,7 @@ class TreatmentBookFragmentPresenter extends Presenter<TreatmentBookFragmentView
         treatmentBook.setNote(model.getTitle());
         treatmentBook.setVisited(model.getVisited());
         treatmentBook.setImages(model.getImages());
-        // On a server failure the message is only logged, so the user sees no toast here, unlike
-        // updateBook.
+        // On a server failure the message is logged and shown as a toast, as in updateBook.
         enqueue(treatmentBookService.newBook(model.getPatientId(), treatmentBook, departmentId), new RequestCallback<TreatmentBookFragmentViewer, XRCommonResponse<TimelineData>>(getViewer()) {
             @Override
             public void onResponse(XRCommonResponse<TimelineData> response) {
@@ -68,6 +67,7 @@ class TreatmentBookFragmentPresenter extends Presenter<TreatmentBookFragmentView
                      getViewer().onNewSuccess(model);
                 } else {
                     Logger.w2Sys(TAG, response.getMsg());
+                    getViewer().showToastMessage(response.getMsg());
                 }
             }
         });
@@ -124,7 +124,7 @@ class TreatmentBookFragmentPresenter extends Presenter<TreatmentBookFragmentView
      */
     public void deleteBook(final PatientTimelineViewModel model, Long departmentId) {
         if (checkNet()) return;
-        // Failed deletes are silent: only the success branch notifies the viewer.
+        // Failed deletes show the server message as a toast.
         enqueue(treatmentBookService.deleteBook(model.getPatientId(), model.getRefId(), departmentId), new RequestCallback<TreatmentBookFragmentViewer, XRCommonResponse<TimelineData>>(getViewer()) {
             @Override
             public void onResponseBackground(XRCommonResponse<TimelineData> response) {
@@ -135,6 +135,8 @@ class TreatmentBookFragmentPresenter extends Presenter<TreatmentBookFragmentView
                 Logger.w2Sys(TAG, response.toString());
                 if (response.isSuccess()) {
                     getViewer().onDeleteSuccess(model);
+                } else {
+                    getViewer().showToastMessage(response.getMsg());
                 }
             }
         });
@@ -203,8 +205,8 @@ class TreatmentBookFragmentPresenter extends Presenter<TreatmentBookFragmentView
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
-                        // On a SQLException this returns null, and the subscriber still calls
-                        // onSaveSyncSuccess, now with a null book.
+                        // On a SQLException this returns null, and the subscriber shows the
+                        // failure toast instead of calling onSaveSyncSuccess.
                         return null;
                     }
                 })
@@ -212,8 +214,12 @@ class TreatmentBookFragmentPresenter extends Presenter<TreatmentBookFragmentView
                 .subscribe(new Action1<PatientCaseBook>() {
                                @Override
                                public void call(PatientCaseBook book) {
-                                   // The viewer must tolerate a null book here.
-                                   getViewer().onSaveSyncSuccess(book);
+                                   // A null book means the local insert failed.
+                                   if (book != null) {
+                                       getViewer().onSaveSyncSuccess(book);
+                                   } else {
+                                       getViewer().showToastMessage(R.string.common_failure_tips);
+                                   }
                                }
                            },
                         new Action1<Throwable>() {
@@ -225,8 +231,7 @@ class TreatmentBookFragmentPresenter extends Presenter<TreatmentBookFragmentView
     }
 
     /**
-     * The viewer is told of success with the original book regardless of whether the update
-     * returned true or false.
+     * The viewer is told of success with the original book only when the update returned true.
      */
     public void updateSyncBook(final PatientCaseBook book) {
         subscribe(Observable.just(book)
@@ -248,7 +253,11 @@ class TreatmentBookFragmentPresenter extends Presenter<TreatmentBookFragmentView
                 .subscribe(new Action1<Boolean>() {
                                @Override
                                public void call(Boolean aBoolean) {
-                                   getViewer().onSaveSyncSuccess(book);
+                                   if (aBoolean) {
+                                       getViewer().onSaveSyncSuccess(book);
+                                   } else {
+                                       getViewer().showToastMessage(R.string.common_failure_tips);
+                                   }
                                }
                            },
                         new Action1<Throwable>() {
@@ -260,8 +269,7 @@ class TreatmentBookFragmentPresenter extends Presenter<TreatmentBookFragmentView
     }
 
     /**
-     * As with updateSyncBook, onDeleteSyncSuccess fires even when the delete failed and the map
-     * returned false.
+     * As with updateSyncBook, onDeleteSyncSuccess fires only when the map returned true.
      */
     public void deleteSyncBook(final PatientCaseBook book) {
         subscribe(Observable.just(book)
@@ -283,7 +291,11 @@ class TreatmentBookFragmentPresenter extends Presenter<TreatmentBookFragmentView
                 .subscribe(new Action1<Boolean>() {
                                @Override
                                public void call(Boolean aBoolean) {
-                                   getViewer().onDeleteSyncSuccess(book);
+                                   if (aBoolean) {
+                                       getViewer().onDeleteSyncSuccess(book);
+                                   } else {
+                                       getViewer().showToastMessage(R.string.common_failure_tips);
+                                   }
                                }
                            },
                         new Action1<Throwable>() {

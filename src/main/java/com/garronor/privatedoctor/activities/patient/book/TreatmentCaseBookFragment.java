@@ -327,6 +327,9 @@ public class TreatmentCaseBookFragment extends BaseFragment<TreatmentCaseBookPre
             newCasebook(casebookTemplate);
         }
 
+        if (mCasebook == null) {
+            return;
+        }
         mAdapter.setProperties(mCasebook.getProperties());
         mAdapter.setVisited(mCasebook.getVisited());
     }
@@ -544,6 +547,9 @@ public class TreatmentCaseBookFragment extends BaseFragment<TreatmentCaseBookPre
                                     if (mPatientCasebook != null) {
                                         getPresenter().deleteSyncCasebook(mPatientCasebook);
                                     } else {
+                                        if (mCasebook == null) {
+                                            return;
+                                        }
                                         if (!ConnectivityUtils.isAvailable(getActivity())) {
                                             showToastMessage("网络异常,请联网后再试");
                                             return;

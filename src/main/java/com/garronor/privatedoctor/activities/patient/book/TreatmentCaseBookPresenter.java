@@ -258,9 +258,9 @@ public class TreatmentCaseBookPresenter extends Presenter<TreatmentCaseBookViewe
                 .subscribe(new Action1<PatientCaseBook>() {
                                @Override
                                public void call(PatientCaseBook book) {
-                                   // Success is reported even when the insert failed and the map
-                                   // returned null.
-                                   getViewer().onSaveSyncSuccess();
+                                   // Success is reported only when the insert returned a book.
+                                   if (book != null) getViewer().onSaveSyncSuccess();
+                                   else getViewer().showToastMessage("保存失败");
                                }
                            },
                         new Action1<Throwable>() {
@@ -291,9 +291,9 @@ public class TreatmentCaseBookPresenter extends Presenter<TreatmentCaseBookViewe
                 .subscribe(new Action1<Boolean>() {
                                @Override
                                public void call(Boolean success) {
-                                   // Reported regardless of the update result, since the Boolean
-                                   // is ignored.
-                                   getViewer().onSaveSyncSuccess();
+                                   // Reported only when the update succeeded.
+                                   if (success != null && success) getViewer().onSaveSyncSuccess();
+                                   else getViewer().showToastMessage("保存失败");
                                }
                            },
                         new Action1<Throwable>() {
@@ -324,9 +324,9 @@ public class TreatmentCaseBookPresenter extends Presenter<TreatmentCaseBookViewe
                 .subscribe(new Action1<Boolean>() {
                                @Override
                                public void call(Boolean success) {
-                                   // Reported regardless of the delete result, since the Boolean
-                                   // is ignored.
-                                   getViewer().onDeleteSyncSuccess();
+                                   // Reported only when the delete succeeded.
+                                   if (success != null && success) getViewer().onDeleteSyncSuccess();
+                                   else getViewer().showToastMessage("删除失败");
                                }
                            },
                         new Action1<Throwable>() {

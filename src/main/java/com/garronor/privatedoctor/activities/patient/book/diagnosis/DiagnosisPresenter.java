@@ -16,6 +16,7 @@ import com.landelin.wrapper.http.work.service.DiagnosisService;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -25,6 +26,8 @@ import rx.schedulers.Schedulers;
 class DiagnosisPresenter extends Presenter<DiagnosisViewer> {
 
     private static final int SEARCH_SIZE = 20;
+
+    private Subscription searchSubscription;
 
     DiagnosisPresenter(DiagnosisViewer viewer) {
         super(viewer);
@@ -47,7 +50,10 @@ class DiagnosisPresenter extends Presenter<DiagnosisViewer> {
     }
 
     void search(final CharSequence keyword) {
-        subscribe(Observable.create(new XROnSubscriber<List<ICD>>() {
+        if (searchSubscription != null) {
+            unsubscribe(searchSubscription);
+        }
+        searchSubscription = Observable.create(new XROnSubscriber<List<ICD>>() {
             @Override
             public List<ICD> call() throws Throwable {
                 return ((ICDDao) DatabaseHelper.getXDao(DaoAlias.ICD)).queryForKeyword(keyword, SEARCH_SIZE);
@@ -58,6 +64,7 @@ class DiagnosisPresenter extends Presenter<DiagnosisViewer> {
                     public void onNext(List<ICD> icds) {
                         getViewer().onSearchResult(icds);
                     }
-                }));
+                });
+        subscribe(searchSubscription);
     }
 }

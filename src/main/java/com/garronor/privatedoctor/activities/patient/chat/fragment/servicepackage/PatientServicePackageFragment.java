@@ -393,6 +393,7 @@ public class PatientServicePackageFragment extends BaseFragment implements Patie
             payModeHintTv.setVisibility(View.GONE);
             openHintView.setVisibility(View.VISIBLE);
         } else {
+            payModeHintTv.setVisibility(View.VISIBLE);
             openHintView.setVisibility(View.GONE);
         }
     }

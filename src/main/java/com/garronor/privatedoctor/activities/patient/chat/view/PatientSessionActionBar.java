@@ -108,12 +108,11 @@ public class PatientSessionActionBar extends LinearLayout implements ViewPager.O
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-        // ViewPager reports the page on the left of the drag. When dragging back, that is
-        // currentIndex - 1, so the offset counts from the previous tab. Going back from page 2
+        // ViewPager reports the page on the left of the drag, and the offset counts from that
+        // tab. Going back from page 2
         // with offset 0.3 gives 100dp * 1.3 = 130dp. Going forward from page 1 with offset 0.4
         // gives 140dp.
-        float leftMargin = (currentIndex > position) ? (dip100 * (currentIndex + positionOffset - 1))
-                : (dip100 * (currentIndex + positionOffset));
+        float leftMargin = dip100 * (position + positionOffset);
         mVHighLight.setTranslationX(leftMargin);
     }
 

@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
 public class PhoneConsultLeftTimeView extends View implements OnActivityLifeCycleListener,Runnable {
 
     private final static String TAG = "PhoneConsultLeftTimeView";
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
     private Context context;
 
     private int width;
@@ -270,6 +270,8 @@ public class PhoneConsultLeftTimeView extends View implements OnActivityLifeCycl
     @Override
     public void onActivityDestroyCallback() {
         ((ABActivityCommon)context).getBaseActivityManager().unregisterOnActivityStopListener(this);
+        stopDraw();
+        executorService.shutdown();
     }
 
     public RectF getProcessRect() {

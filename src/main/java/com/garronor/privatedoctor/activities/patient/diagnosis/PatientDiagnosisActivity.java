@@ -242,7 +242,7 @@ public class PatientDiagnosisActivity extends BaseActivity<PatientDiagnosisPrese
                     int position = holder.getAdapterPosition();
                     // Guards against the "add" row and against a position of -1 from a holder no
                     // longer bound.
-                    if (position < mDiagnosisList.size()) {
+                    if (position >= 0 && position < mDiagnosisList.size()) {
                         PatientDiagnosis diagnosis = mDiagnosisList.get(position);
                         getPresenter().deleteDiagnosis(diagnosis);
                     }

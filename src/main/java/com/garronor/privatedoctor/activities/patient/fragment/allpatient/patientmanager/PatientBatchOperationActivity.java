@@ -188,8 +188,7 @@ public class PatientBatchOperationActivity extends BaseActivity implements Patie
     }
 
     /**
-     * An empty list shows the scene's empty tip and leaves the previous data in the adapter
-     * untouched.
+     * An empty list shows the scene's empty tip and clears the previous data from the adapter.
      */
     @Override
     public void onLoadOptionList(List<PatientGroupChooseOption> groupChooseOptionList) {
@@ -231,10 +230,13 @@ public class PatientBatchOperationActivity extends BaseActivity implements Patie
                 }
             }
         } else {
+            mGroupChooseOptionList.clear();
+            mAdapter.notifyDataSetChanged();
             mNoResult.setText(presenter.getEmptyTip());
             mNoResult.setVisibility(View.VISIBLE);
             mElvPatients.setVisibility(View.GONE);
             mBottomMenu.setVisibility(View.GONE);
+            mFooterView.setVisibility(View.GONE);
         }
     }
 

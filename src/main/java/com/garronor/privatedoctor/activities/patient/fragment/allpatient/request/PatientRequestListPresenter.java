@@ -58,7 +58,7 @@ public class PatientRequestListPresenter extends Presenter<PatientRequestListVie
                 }
 
                 // onCompleted is also called after onError; the Subscriber ignores it once it has
-                // seen an error, so on failure the loading dialog stays up.
+                // seen an error, so on failure onError cancels the loading dialog itself.
                 subscriber.onCompleted();
             }
         };
@@ -79,6 +79,7 @@ public class PatientRequestListPresenter extends Presenter<PatientRequestListVie
 
             @Override
             public void onError(Throwable e) {
+                getViewer().cancelLoadingDialog();
                 Logger.e2Sys(TAG, e);
             }
 
@@ -199,6 +200,7 @@ public class PatientRequestListPresenter extends Presenter<PatientRequestListVie
 
             @Override
             public void onError(Throwable e) {
+                getViewer().cancelLoadingDialog();
                 Logger.e2Sys(TAG, e);
             }
 
@@ -301,7 +303,7 @@ public class PatientRequestListPresenter extends Presenter<PatientRequestListVie
      * Walks the list on the io scheduler; once every item is handled, the local table is cleared.
      */
     private void clearPatients(final List<RequestPatientVM> patientVMList) {
-        Observable<RequestPatientVM> observable = Observable.from(patientVMList);
+        Observable<RequestPatientVM> observable = Observable.from(new ArrayList<>(patientVMList));
         observable.observeOn(Schedulers.io())
                 .subscribe(new Subscriber<RequestPatientVM>() {
 
@@ -326,10 +328,8 @@ public class PatientRequestListPresenter extends Presenter<PatientRequestListVie
                             // dropped from the list.
                             ignorePatientRequest(requestPatientVM);
                         } else {
-                            // This removes from the same list that Observable.from is iterating
-                            // over. That can skip the next element or throw
-                            // ConcurrentModificationException, which lands in onError, so the
-                            // table clear would not run.
+                            // Observable.from iterates a copy, so removing from the caller's
+                            // list here does not disturb the iteration.
                             patientVMList.remove(requestPatientVM);
                         }
                     }
@@ -341,7 +341,7 @@ public class PatientRequestListPresenter extends Presenter<PatientRequestListVie
      * Department version of clearPatients, with the same ordering and list-removal behaviour.
      */
     private void clearDeptPatients(final List<RequestPatientVM> patientVMList) {
-        Observable<RequestPatientVM> observable = Observable.from(patientVMList);
+        Observable<RequestPatientVM> observable = Observable.from(new ArrayList<>(patientVMList));
         observable.observeOn(Schedulers.io())
                 .subscribe(new Subscriber<RequestPatientVM>() {
 

@@ -222,9 +222,9 @@ public class PatientSortByCharacterActivity extends BaseActivity implements Pati
         // This cast holds only in department mode, where the list holds DeptPatient objects.
         final DeptPatient deptPatient = (DeptPatient) mAdapter.getChild(groupPosition, childPosition).getPatient();
         ChatRoute.startPatientChat(getContext(), deptPatient.getId(), deptPatient.getDepartId());
-        ZhugeIOUtils.zhugeTrackDept(deptPatient.getId(), deptPatient.getDepartId()).subscribe(new Action1<PatientChatSession>() {
+        ZhugeIOUtils.zhugeTrackDept(deptPatient.getId(), deptPatient.getDepartId()).subscribe(new XRSubscriber<PatientChatSession>() {
             @Override
-            public void call(PatientChatSession patientChatSession) {
+            public void onNext(PatientChatSession patientChatSession) {
                 ZhugeIOUtils.track(new ZhugeData("患者列表点击")
                         .putPro("患者是否置顶", patientChatSession != null && patientChatSession.isTop() ? "是" :
                                 "否")

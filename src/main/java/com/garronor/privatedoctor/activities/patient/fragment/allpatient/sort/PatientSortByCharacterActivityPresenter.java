@@ -124,13 +124,14 @@ public class PatientSortByCharacterActivityPresenter extends Presenter {
                             Collections.sort(patientGroupOptionList, new LanguageComparator_CN_Object());
 
                             // "#" 分组始终放在最后
-                            if ("#".equals(patientGroupOptionList.get(0).getName())) {
+                            if (!patientGroupOptionList.isEmpty() && "#".equals(patientGroupOptionList.get(0).getName())) {
                                 PatientGroupChooseOption groupChooseOption = patientGroupOptionList.get(0);
                                 patientGroupOptionList.remove(0);
                                 patientGroupOptionList.add(groupChooseOption);
                             }
                         } catch (Exception e) {
                             Logger.e(TAG, e);
+                            throw new RuntimeException(e);
                         }
                         return null;
                     }

@@ -117,8 +117,11 @@ public class PatientChatFromPhoneFragment extends BaseFragment<PatientMsgFromPho
                 goPhoneCallActivity();
                 break;
             case R.id.patient_msg_from_phone_check_review_in_sms_id:
-                // Assumes the session has been loaded; before that the presenter's session is
-                // null.
+                // Does nothing until the session has been loaded; before that the presenter's
+                // session is null.
+                if (getPresenter().getPatientSessionModel() == null) {
+                    break;
+                }
                 startActivity(SmsTemplateActivity.newIntent(getContext(), getPresenter().getPatientSessionModel().getPatientId(), getPresenter().getPatientSessionModel().getDeptId()));
                 break;
             case R.id.tv_change_phone_number:
@@ -132,6 +135,10 @@ public class PatientChatFromPhoneFragment extends BaseFragment<PatientMsgFromPho
                 ), 0x234);
                 break;
             case R.id.patient_msg_from_phone_scan_in_weixin_btn_id:
+                // The SMS is sent for the loaded session, so nothing happens before it is loaded.
+                if (getPresenter().getPatientSessionModel() == null) {
+                    break;
+                }
                 DialogHelper.createDialog(getContext(),
                         getString(R.string.text_tips),
                         getString(R.string.text_patient_msg_from_phone_hint_notify_by_sms_alert),
@@ -161,6 +168,9 @@ public class PatientChatFromPhoneFragment extends BaseFragment<PatientMsgFromPho
     }
     
     private void goPhoneCallActivity() {
+        if (getPresenter().getPatientSessionModel() == null || getPresenter().getPatient() == null) {
+            return;
+        }
         Intent intent = PhoneCallActivity.newIntent(getContext(), getPresenter().getPatient().getId().longValue(), getPresenter().getPatientSessionModel().getDeptId());
         startActivity(intent);
     }

@@ -106,7 +106,7 @@ public class PatientDetailProfileFragment extends BaseFragment
             //单独传递的patientId
             patientId = patient.getId();
             // When the serialized patient has no id, the id falls back to the host activity's
-            // "patientId" extra. The getId() calls elsewhere still use the patient object.
+            // "patientId" extra. Packet matching still uses the patient object's getId().
             if (patientId <= 0) {
                 patientId = getActivity().getIntent().getLongExtra("patientId", -1);
             }
@@ -140,6 +140,7 @@ public class PatientDetailProfileFragment extends BaseFragment
         this.recordHeaderView = new RecordHeaderView(getActivity());
         listView.addHeaderView(this.recordHeaderView);
         this.recordHeaderView.setListener(new RecordHeaderListener(this));
+        listView.addFooterView(footerView);
 
         listView.setAdapter(groupAdapter);
         listView.setOnGroupClickListener(this);
@@ -210,10 +211,10 @@ public class PatientDetailProfileFragment extends BaseFragment
         // books. Both request 20 items.
         if (loaded) {
             //说明已经加载过了，需要重新加载
-            ((PatientDetailPresenter) getPresenter()).reloadTreatmentBooks(deptId, patient.getId(), 20L);
+            ((PatientDetailPresenter) getPresenter()).reloadTreatmentBooks(deptId, patientId, 20L);
         } else {
             this.reloadPatientInfo();
-            presenter.loadTreatmentBooks(deptId, patient.getId(), 20L);
+            presenter.loadTreatmentBooks(deptId, patientId, 20L);
         }
         loaded = true;
     }
@@ -260,13 +261,13 @@ public class PatientDetailProfileFragment extends BaseFragment
         switch (v.getId()) {
             case R.id.treatment_add:
                 Intent intent = TreatmentBookActivity.createIntent(getActivity(),
-                        deptId, patient.getId(), -1L);
+                        deptId, patientId, -1L);
                 startActivityForResult(intent, 1);
                 break;
 
             case R.id.patient_card:
                 //跳转至基本资料页面
-                startActivity(EditPatientBaseProfileActivity.createIntent(getActivity(), patient.getId(), deptId));
+                startActivity(EditPatientBaseProfileActivity.createIntent(getActivity(), patientId, deptId));
                 break;
         }
 
@@ -282,7 +283,7 @@ public class PatientDetailProfileFragment extends BaseFragment
             case 1:
             case 2:
                 //进行数据刷新
-                ((PatientDetailPresenter) getPresenter()).reloadTreatmentBooks(deptId, patient.getId(), 20L);
+                ((PatientDetailPresenter) getPresenter()).reloadTreatmentBooks(deptId, patientId, 20L);
                 break;
         }
 
@@ -382,7 +383,7 @@ public class PatientDetailProfileFragment extends BaseFragment
                     case 3:
                         //进入详细的就诊记录
                         Intent intent = TreatmentBookActivity.createIntent(getActivity(),
-                                deptId, patient.getId(), bookItem.getBookId());
+                                deptId, patientId, bookItem.getBookId());
 
                         startActivityForResult(intent, 2);
                         break;
@@ -390,7 +391,7 @@ public class PatientDetailProfileFragment extends BaseFragment
                     case 4:
                         //新建就诊记录
                         intent = TreatmentBookActivity.createIntent(getActivity(),
-                                deptId, patient.getId(), -1L);
+                                deptId, patientId, -1L);
                         startActivityForResult(intent, 1);
                         break;
                 }
@@ -410,7 +411,7 @@ public class PatientDetailProfileFragment extends BaseFragment
      * 当滚动到最后一条的时候请求更多信息内容
      */
     private void loadNextPage() {
-        ((PatientDetailPresenter) getPresenter()).loadMoreTreatmentBooks(deptId, patient.getId(), 20l);
+        ((PatientDetailPresenter) getPresenter()).loadMoreTreatmentBooks(deptId, patientId, 20l);
     }
 
     @Override
@@ -497,7 +498,7 @@ public class PatientDetailProfileFragment extends BaseFragment
      * 绑定就诊记录的头部
      */
     private void bindRecordHeader(DetailGroup group) {
-        this.recordHeaderView.bind(group, patient.getId(), deptId);
+        this.recordHeaderView.bind(group, patientId, deptId);
     }
 
 
@@ -505,8 +506,8 @@ public class PatientDetailProfileFragment extends BaseFragment
      * 发病记录的泛条目需要展开
      */
     private void mergeRecordGroup() {
-        // Builds mergedGroup from currentGroup. Type 0 record items are kept only when there are
-        // more than 4 of them, and then only the first 4. They are followed by all items that are
+        // Builds mergedGroup from currentGroup. Type 0 record items are all kept when there are
+        // at most 4 of them, otherwise only the first 4. They are followed by all items that are
         // not type 0.
         if (currentGroup != null) {
             List<DetailItem> destination = new ArrayList<>();
@@ -524,6 +525,7 @@ public class PatientDetailProfileFragment extends BaseFragment
             }
 
             //标志结尾处增加一个辅助条目
+            source.remove(this.recordFooterItem);
             this.recordFooterItem = null;
             // A type 6 item gives an "add first record" footer. Otherwise a "pack up" footer is
             // added only when there are more than 4 records.
@@ -543,6 +545,8 @@ public class PatientDetailProfileFragment extends BaseFragment
                 for (int i = 0; i < 4; i++) {
                     destination.add(recordItems.get(i));    //只选择前面的几个
                 }
+            } else {
+                destination.addAll(recordItems);
             }
 
             for (DetailItem item : source) {
@@ -556,8 +560,8 @@ public class PatientDetailProfileFragment extends BaseFragment
 
             //合并尾部
             if (this.recordFooterItem != null) {
-                // The footer is appended to currentGroup's own list as well, so each call adds one
-                // more footer to the source.
+                // The footer is appended to currentGroup's own list as well, replacing the one
+                // added by the previous call.
                 source.add(recordFooterItem);
                 destination.add(recordFooterItem);
             }
@@ -570,6 +574,7 @@ public class PatientDetailProfileFragment extends BaseFragment
     @Override
     public void appendTreatmentBooks(List<TreatmentBook> books) {
 
+        this.loadingView.setVisibility(View.INVISIBLE);
         try {
             int count = groupAdapter.getGroupCount();
             for (int i = 0; i < count; i++) {

@@ -26,23 +26,23 @@ public class MoreView extends LinearLayout {
 
     public MoreView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
+        init(attrs);
     }
 
     public MoreView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        init();
+        init(attrs);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public MoreView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        init();
+        init(attrs);
     }
 
     private void init() {
         // attrs is always null on this path, so the styled-attribute block below never runs from
-        // the constructors.
+        // here.
         init(null);
     }
 

@@ -1,6 +1,7 @@
 package com.garronor.privatedoctor.activities.patient.profile.record.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -27,6 +28,8 @@ public class TextFieldView extends LinearLayout {
 
     private TextView mTvValue;
 
+    private ColorStateList mDefaultValueColors;
+
     private ImageView mIvArrow;
 
     public TextFieldView(Context context) {
@@ -48,6 +51,7 @@ public class TextFieldView extends LinearLayout {
         inflate(getContext(), R.layout.patient_profile_record_text_field_view, this);
         mTvName = (TextView) findViewById(R.id.tv_name);
         mTvValue = (TextView) findViewById(R.id.tv_value);
+        mDefaultValueColors = mTvValue.getTextColors();
         mIvArrow = (ImageView) findViewById(R.id.iv_arrow_right);
     }
 
@@ -96,10 +100,11 @@ public class TextFieldView extends LinearLayout {
     public void fillKeyValue(String tag, String value) {
         mTvName.setText(tag);
         String unInput = getContext().getString(R.string.not_input_yet);
-        // The placeholder text is shown in a different colour, but nothing resets the colour when
-        // a different value is set later.
+        // The placeholder text is shown in a different colour; other values use the default colour.
         if (unInput.equals(value)){
             mTvValue.setTextColor(getResources().getColor(R.color.depart_all_patiens_count_color));
+        } else {
+            mTvValue.setTextColor(mDefaultValueColors);
         }
         mTvValue.setText(value);
     }

@@ -309,10 +309,11 @@ public class PatientSortByFeePresenter extends Presenter<PatientSortByFeeViewer>
                 }
                 //只有显示备注，才更改patientViewModel
                 if(infoType==-1 || infoType == 5){
-                    // An empty alias leaves the old displayed text in place, so clearing a remark
-                    // is not reflected until the next full load.
+                    // An empty alias clears the displayed remark, matching a full load.
                     if(!TextUtils.isEmpty(info)) {
                         patientViewModel.setAlias(String.format("备注： %s",info));
+                    }else{
+                        patientViewModel.setAlias("");
                     }
                 }
                 // Always true, so the viewer always refreshes after an alias edit.

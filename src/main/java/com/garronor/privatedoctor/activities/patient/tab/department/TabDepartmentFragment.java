@@ -393,6 +393,9 @@ public class TabDepartmentFragment extends BaseFragment<TabDepartmentPresenter> 
      * 检查是否存在已加入科室
      */
     private void checkDepartmentExists() {
+        if (mBinding == null) {
+            return;
+        }
         final DepartmentInfoBox departmentInfoBox = mAdapter.getDepartmentInfo();
         if (departmentInfoBox == null || departmentInfoBox.getDepartmentInfo() == null) {
             AuthWebView webView = null;

@@ -220,9 +220,13 @@ public class MultiPatientChatActivity extends ChatActivity implements PatientCha
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A null data Intent returns right away, so cancelling the picker without data does not
-        // reach the finish() for 513 further down.
+        // A null data Intent closes the screen for 513 and is passed to the superclass otherwise.
         if (data == null) {
+            if (requestCode == 513) {
+                finish();
+            } else {
+                super.onActivityResult(requestCode, resultCode, data);
+            }
             return;
         }
 

@@ -23,6 +23,7 @@ import com.garronor.privatedoctor.databinding.LayoutPatientServiceBinding;
 import com.garronor.privatedoctor.main.base.BaseActivity;
 import com.landelin.hippo.utils.ValueUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -125,9 +126,9 @@ public class UpdatePatientPriceActivity extends BaseActivity<UpdatePatientPriceP
         @Override
         public void update(PatientService patientService) {
             mBinding.setService(patientService);
-            // price is divided by 100 with integer division, so fractions are dropped: 1999 with
-            // unit "/次" shows "19/次".
-            mBinding.setPrice(String.format(Locale.CHINA, "%d%s", patientService.price / 100, patientService.unit));
+            // price is in hundredths and shown with its fractional part: 1999 with
+            // unit "/次" shows "19.99/次".
+            mBinding.setPrice(String.format(Locale.CHINA, "%s%s", BigDecimal.valueOf(patientService.price, 2).stripTrailingZeros().toPlainString(), patientService.unit));
         }
 
         @Override

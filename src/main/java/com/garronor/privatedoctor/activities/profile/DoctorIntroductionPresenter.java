@@ -49,15 +49,15 @@ public class DoctorIntroductionPresenter extends Presenter<DoctorIntroductionVie
     }
 
     /**
-     * Orders by created time ascending, treating a missing time as equal to anything; with a mix
-     * of nulls the order is not transitive, so the sort result is not guaranteed.
+     * Orders by created time ascending, placing entries with a missing time after all others.
      */
     private class DoctorIntroComparator implements Comparator<DoctorIntro>{
         @Override
         public int compare(DoctorIntro lhs, DoctorIntro rhs) {
             // Equal times, including both null, compare as equal.
             if(ValueUtils.equals(lhs.getCreated(),rhs.getCreated()))return 0;
-            else if(lhs.getCreated() == null || rhs.getCreated() == null)return 0;
+            else if(lhs.getCreated() == null)return 1;
+            else if(rhs.getCreated() == null)return -1;
             else{//按创建时间的正序排列
                 if(lhs.getCreated() > rhs.getCreated()){
                     return 1;

@@ -148,9 +148,9 @@ public class ProfileArticleView extends LinearLayout {
         mLlLinkContainer.setVisibility(VISIBLE);
 
         mTvLinkContent.setText(title);
-        // A hidden thumbnail is never made visible again here, so a reused view stays without one
-        // even after a later item with a URL.
+        // A thumbnail hidden for an earlier item is shown again when a later item has a URL.
         if (!ValueUtils.isEmpty(thumbUrl)) {
+            mIvLinkThum.setVisibility(View.VISIBLE);
             Picasso.with(getContext()).load(thumbUrl).noPlaceholder().into(mIvLinkThum);
         }else{
             mIvLinkThum.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class DoctorExperienceListPresenter extends Presenter<DoctorExperienceLis
                 } catch (SQLException e) {
                     Logger.e2Sys(TAG, e);
                     // After onError the onCompleted call below is ignored by Rx, so the loading
-                    // dialog stays up on an SQL failure.
+                    // dialog is closed in onError on an SQL failure.
                     subscriber.onError(e);
                 }
                 subscriber.onCompleted();
@@ -86,6 +86,7 @@ public class DoctorExperienceListPresenter extends Presenter<DoctorExperienceLis
                     @Override
                     public void onError(Throwable e) {
                         Logger.e2Sys(TAG, e);
+                        getViewer().cancelLoadingDialog();
                     }
 
                     @Override

@@ -143,7 +143,7 @@ public class ScreenPresenter {
                         return stanza;
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<XRStanza>() {
                     @Override

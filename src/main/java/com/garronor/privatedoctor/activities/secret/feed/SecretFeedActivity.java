@@ -160,6 +160,8 @@ public class SecretFeedActivity extends BaseActivity implements SecretFeedAdapte
 
     private boolean endReached;
 
+    private boolean pendingRefresh;
+
     public void loadFeeds(boolean isRefresh, long lastMajorId, long lastMinorId) {
 
         // A refresh clears endReached so the list can page again after it previously ran out.
@@ -171,7 +173,8 @@ public class SecretFeedActivity extends BaseActivity implements SecretFeedAdapte
         // the first one hides it.
         synchronized (SecretFeedActivity.class) {
 
-            // Skips the request when the end has been reached or a load is already running.
+            // Skips the request when the end has been reached or a load is already running; a
+            // refresh asked for during a running load is started once that load returns.
             if (!endReached && loadingFooter.getVisibility() != View.VISIBLE) {
 
                 loadingFooter.setVisibility(View.VISIBLE);
@@ -179,12 +182,15 @@ public class SecretFeedActivity extends BaseActivity implements SecretFeedAdapte
                 // Asks for pages of 20 items. The last ids from the previous response mark where
                 // the next page starts, and -1 means start from the top.
                 presenter.loadFeeds(isRefresh, lastMajorId, lastMinorId, 20);
+            } else if (isRefresh) {
+                pendingRefresh = true;
             }
         }
     }
 
     @Override
     public void onFeedsError(SecretFeedsResponse response) {
+        pendingRefresh = false;
         feedListView.onCompleteRefresh();
         loadingFooter.setVisibility(View.GONE);
         ConfirmDialog dialog = DialogUtils.createErrorDialog(
@@ -203,6 +209,13 @@ public class SecretFeedActivity extends BaseActivity implements SecretFeedAdapte
 
     @Override
     public void onFeedsLoaded(boolean isRefresh, SecretFeedsResponse response) {
+
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            loadingFooter.setVisibility(View.GONE);
+            loadFeeds(true, -1L, -1L);
+            return;
+        }
 
         // Stops the pull-to-refresh spinner and hides the footer before any early return, so
         // loading never stays stuck.

@@ -81,12 +81,12 @@ public class ClearCacheActivity
 
         View view2 = findViewById(R.id.view_other_memory);
         //根据图像的刻度设置LinearLayout的weight
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, memoryInfo.get(1));
+        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, memoryInfo.get(2));
         view2.setLayoutParams(lp2);
 
         View view3 = findViewById(R.id.view_free_memory);
         //根据图像的刻度设置LinearLayout的weight
-        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, memoryInfo.get(2));
+        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, memoryInfo.get(1));
         view3.setLayoutParams(lp3);
 
         TextView appSize = (TextView) findViewById(R.id.tv_app_memory);
@@ -94,9 +94,9 @@ public class ClearCacheActivity
         TextView freeSize = (TextView) findViewById(R.id.tv_free_memory);
         appSize.setText(android.text.format.Formatter.formatFileSize(getContext(), memoryInfo.get(0)));
         // The labels use the same index order as the weights above, so the other and free labels
-        // follow the same swapped indices.
-        otherSize.setText(android.text.format.Formatter.formatFileSize(getContext(), memoryInfo.get(1)));
-        freeSize.setText(android.text.format.Formatter.formatFileSize(getContext(), memoryInfo.get(2)));
+        // follow the same indices.
+        otherSize.setText(android.text.format.Formatter.formatFileSize(getContext(), memoryInfo.get(2)));
+        freeSize.setText(android.text.format.Formatter.formatFileSize(getContext(), memoryInfo.get(1)));
 
         DecimalFormat   df   =new   DecimalFormat("##0.0");
         //初始化view

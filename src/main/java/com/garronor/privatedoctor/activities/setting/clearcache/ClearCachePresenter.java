@@ -143,8 +143,8 @@ public class ClearCachePresenter
                 .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
-                        // An SQLException is caught here, so the success path still runs and shows
-                        // the "cleared" toast even if the clear failed.
+                        // An SQLException is rethrown here, so the error path runs instead of the
+                        // "cleared" toast.
                         try {
                             PatientMessageDao dao = (PatientMessageDao) DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE);
                             // Voice and image files are removed before the rows are deleted,
@@ -157,7 +157,7 @@ public class ClearCachePresenter
                             ChatSessionManagers.getPatientChatSessionManager().clearAll();
                             Logger.e2Sys(TAG, "doOnNext");
                         } catch (SQLException e) {
-                            e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
 
                     }
@@ -232,7 +232,7 @@ public class ClearCachePresenter
                                 ChatSessionManagers.getPatientChatSessionManager().clearAll(doc.getDepartmentId());
                             }
                         } catch (SQLException e) {
-                            e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
                     }
                 }).subscribeOn(Schedulers.io())
@@ -265,7 +265,7 @@ public class ClearCachePresenter
                     FriendChatSessionDao dao = (FriendChatSessionDao) DatabaseHelper.getXDao(DaoAlias.FRIEND_CHAT_SESSION);
                     dao.clearAll();
                 } catch (SQLException e) {
-                    e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -313,6 +313,7 @@ public class ClearCachePresenter
                     // Unlike the other clears, this failure is logged through Logger instead of
                     // printed.
                     Logger.e2Sys(TAG, e);
+                    throw new RuntimeException(e);
                 }
 
 
@@ -353,7 +354,7 @@ public class ClearCachePresenter
                             clearCacheImage(context, dao.queryAllImageMessage());
                             dao.clearAll();
                         } catch (SQLException e) {
-                            e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
                     }
                 }).subscribeOn(Schedulers.io())
@@ -437,7 +438,7 @@ public class ClearCachePresenter
     }
 
     public void hasPatient() {
-        // On SQLException no value is emitted and no completion is signalled, so the patient rows
+        // On SQLException the error is signalled instead of a value, so the patient rows
         // stay visible.
         Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
@@ -450,7 +451,7 @@ public class ClearCachePresenter
                     }
                     subscriber.onNext(result);
                 } catch (SQLException e) {
-                    e.printStackTrace();
+                    subscriber.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io())

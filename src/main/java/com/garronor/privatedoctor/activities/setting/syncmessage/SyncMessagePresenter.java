@@ -39,19 +39,27 @@ public class SyncMessagePresenter extends Presenter<SyncMessageViewer> {
     public void syncPatientMessage() {
         enqueue(XRWrapper.createService(SyncService.class).syncPatientMessage(),
                 new RequestCallback<SyncMessageViewer, SyncResponse>(getViewer()) {
+                    private volatile boolean saveFailed;
+
                     @Override
                     public void onResponseBackground(SyncResponse response) {
                         if (response.isSuccess()) {
                             BaseMessage[] messages = response.getMessages();
                             if (messages != null) {
-                                onPatientMessages(messages);
+                                try {
+                                    onPatientMessages(messages);
+                                } catch (RuntimeException e) {
+                                    saveFailed = true;
+                                }
                             }
                         }
                     }
 
                     @Override
                     public void onResponse(SyncResponse response) {
-                        if (response.isSuccess()) {
+                        if (saveFailed) {
+                            SyncMessagePresenter.this.getViewer().showInfoDialog("同步失败");
+                        } else if (response.isSuccess()) {
                             SyncMessagePresenter.this.getViewer().showToastMessage("同步成功");
                         } else {
                             SyncMessagePresenter.this.getViewer().showInfoDialog(response.getMsg());
@@ -105,25 +113,34 @@ public class SyncMessagePresenter extends Presenter<SyncMessageViewer> {
             }
         } catch (Exception e) {
             Logger.w2Sys(TAG, e);
+            throw new RuntimeException(e);
         }
     }
 
     public void syncFriendMessage() {
         enqueue(XRWrapper.createService(SyncService.class).syncFriendMessage(),
                 new RequestCallback<SyncMessageViewer, SyncResponse>(getViewer()) {
+                    private volatile boolean saveFailed;
+
                     @Override
                     public void onResponseBackground(SyncResponse response) {
                         if (response.isSuccess()) {
                             BaseMessage[] messages = response.getMessages();
                             if (messages != null) {
-                                onFriendMessages(messages);
+                                try {
+                                    onFriendMessages(messages);
+                                } catch (RuntimeException e) {
+                                    saveFailed = true;
+                                }
                             }
                         }
                     }
 
                     @Override
                     public void onResponse(SyncResponse response) {
-                        if (response.isSuccess()) {
+                        if (saveFailed) {
+                            SyncMessagePresenter.this.getViewer().showInfoDialog("同步失败");
+                        } else if (response.isSuccess()) {
                             SyncMessagePresenter.this.getViewer().showToastMessage("同步成功");
                         } else {
                             SyncMessagePresenter.this.getViewer().showInfoDialog(response.getMsg());
@@ -153,25 +170,34 @@ public class SyncMessagePresenter extends Presenter<SyncMessageViewer> {
             }
         } catch (Exception e) {
             Logger.w2Sys(TAG, e);
+            throw new RuntimeException(e);
         }
     }
 
     public void syncGroupChatMessage() {
         enqueue(XRWrapper.createService(SyncService.class).syncGroupMessage(),
                 new RequestCallback<SyncMessageViewer, SyncResponse>(getViewer()) {
+                    private volatile boolean saveFailed;
+
                     @Override
                     public void onResponseBackground(SyncResponse response) {
                         if (response.isSuccess()) {
                             BaseMessage[] messages = response.getMessages();
                             if (messages != null) {
-                                onGroupMessages(messages);
+                                try {
+                                    onGroupMessages(messages);
+                                } catch (RuntimeException e) {
+                                    saveFailed = true;
+                                }
                             }
                         }
                     }
 
                     @Override
                     public void onResponse(SyncResponse response) {
-                        if (response.isSuccess()) {
+                        if (saveFailed) {
+                            SyncMessagePresenter.this.getViewer().showInfoDialog("同步失败");
+                        } else if (response.isSuccess()) {
                             SyncMessagePresenter.this.getViewer().showToastMessage("同步成功");
                         } else {
                             SyncMessagePresenter.this.getViewer().showInfoDialog(response.getMsg());
@@ -186,7 +212,7 @@ public class SyncMessagePresenter extends Presenter<SyncMessageViewer> {
     }
 
     /**
-     * Group messages are saved the same way; errors are only logged.
+     * Group messages are saved the same way; errors are logged and rethrown.
      */
     private void onGroupMessages(BaseMessage[] messages) {
         try {
@@ -201,6 +227,7 @@ public class SyncMessagePresenter extends Presenter<SyncMessageViewer> {
             }
         } catch (Exception e) {
             Logger.w2Sys(TAG, e);
+            throw new RuntimeException(e);
         }
     }
 

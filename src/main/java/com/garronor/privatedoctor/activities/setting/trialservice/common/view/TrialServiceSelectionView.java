@@ -6,6 +6,7 @@ import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.garronor.privatedoctor.R;
@@ -77,9 +78,12 @@ public class TrialServiceSelectionView extends LinearLayout {
                 SelectionView selectionView = (SelectionView) vh.itemView;
                 boolean status = selectionView.getStatus();
                 // A check set through the adapter is cleared first; the child is looked up by
-                // adapter index, which matches only while every item is attached from position 0.
+                // adapter position through the layout manager and may not be attached.
                 if (mAdapter.getCheckedIndex() > -1) {
-                    ((SelectionView) mRecycleView.getChildAt(mAdapter.getCheckedIndex())).setStatus(false);
+                    View checkedView = mRecycleView.getLayoutManager().findViewByPosition(mAdapter.getCheckedIndex());
+                    if (checkedView != null) {
+                        ((SelectionView) checkedView).setStatus(false);
+                    }
                     mAdapter.setCheckedOption(-1);
 
                 }

@@ -48,6 +48,10 @@ public class SplashIndicatorGroup extends RadioGroup implements ViewPager.OnPage
         mViewPager = viewPager;
         mViewPager.addOnPageChangeListener(this);
         mViewPager.addOnAdapterChangeListener(this);
+        if(mViewPager.getAdapter() != null)
+        {
+            mViewPager.getAdapter().registerDataSetObserver(mObserver);
+        }
         mObserver.onChanged();
     }
 
@@ -119,6 +123,7 @@ public class SplashIndicatorGroup extends RadioGroup implements ViewPager.OnPage
         {
             newAdapter.registerDataSetObserver(mObserver);
         }
+        mObserver.onChanged();
     }
 
     /**

@@ -285,8 +285,8 @@ public class MySurveyTableActivity extends BaseActivity<MySurveyTablePresenter> 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // When patients are already known, returning from the preview always finishes with the
-        // survey name and a long id, whatever the resultCode. Note the key here is "surveyID",
-        // while the branch below uses "surveyId" as a String.
+        // survey name and a long id, whatever the resultCode. The key here is "surveyID"; the
+        // branches below set it too, and also "surveyId" as a String.
         if(requestCode == REQUEST_PREVIEW_SURVEY && !ValueUtils.isEmpty(patientIds)){
             Intent intent = new Intent();
             intent.putExtra(RESULT_SURVEY_NAME, currentSurveyName);
@@ -302,6 +302,7 @@ public class MySurveyTableActivity extends BaseActivity<MySurveyTablePresenter> 
                     Intent intent = new Intent();
                     intent.putExtra(RESULT_SURVEY_NAME, currentSurveyName);
                     intent.putExtra("surveyId", String.valueOf(surveyId));
+                    intent.putExtra(RESULT_SURVEY_ID, surveyId);
                     setResult(RESULT_OK, intent);
                     // The finish is delayed by 1000 ms, which keeps the screen open for a moment
                     // after the result is set.
@@ -359,6 +360,7 @@ public class MySurveyTableActivity extends BaseActivity<MySurveyTablePresenter> 
             Intent intent = new Intent();
             intent.putExtra(RESULT_SURVEY_NAME, currentSurveyName);
             intent.putExtra("surveyId", String.valueOf(surveyId));
+            intent.putExtra(RESULT_SURVEY_ID, surveyId);
             setResult(RESULT_OK, intent);
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -59,9 +59,11 @@ public class MySurveyTablePresenter extends Presenter<MySurveyTableViewer>{
         enqueue(service.deleteSurvey(surveyId), new RequestCallback<MySurveyTableViewer, MySurveyTableResponse>(getViewer()) {
             @Override
             public void onResponse(MySurveyTableResponse body) {
-                // A failed delete reports nothing to the viewer.
+                // A failed delete shows the server message to the user.
                 if (body.isSuccess()) {
                     getViewer().onDeleteSuccess();
+                } else {
+                    getViewer().showToastMessage(body.getMsg());
                 }
             }
         });

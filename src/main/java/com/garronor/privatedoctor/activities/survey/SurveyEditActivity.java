@@ -74,13 +74,22 @@ public class SurveyEditActivity extends BaseActivity<SurveyEditPresenter> implem
 
     @Override
     public boolean onItemClick(RecyclerView.ViewHolder holder) {
-        // The position is captured now. The dialog reads mSurveys at that index when it is chosen,
-        // which can be later than the tap.
+        // The survey id is captured now; a row without an adapter position is ignored. The dialog
+        // looks up that survey's current index when it is chosen, which can be later than the tap.
         final int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return false;
+        }
+        final long surveyId = mSurveys.get(position).getId();
         new AlertDialog.Builder(this).setItems(new CharSequence[]{"删除"}, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                getPresenter().deleteSurvey(mSurveys.get(position).getId(), position);
+                for (int i = 0; i < mSurveys.size(); i++) {
+                    if (mSurveys.get(i).getId() == surveyId) {
+                        getPresenter().deleteSurvey(surveyId, i);
+                        return;
+                    }
+                }
             }
         }).show();
         // Returning true marks the tap as consumed.

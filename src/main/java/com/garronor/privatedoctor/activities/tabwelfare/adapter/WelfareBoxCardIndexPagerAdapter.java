@@ -108,6 +108,9 @@ public class WelfareBoxCardIndexPagerAdapter extends HorizontalGalleryBaseAdapte
                     new LoadImageAsyncTask(thumbnailIv).execute(card.getThumbnail());
                 }
             });
+        }else{
+            Picasso.with(context).cancelRequest(thumbnailIv);
+            thumbnailIv.setImageDrawable(null);
         }
         return convertView;
     }

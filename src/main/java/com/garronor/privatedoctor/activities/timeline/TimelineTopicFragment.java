@@ -27,7 +27,8 @@ import java.util.List;
 public class TimelineTopicFragment extends BaseFragment<TimelineTopicPresenter>
         implements AbsListView.OnScrollListener,
         TimelineTopicViewer,
-        IntensifyListView.OnLoadMoreListener {
+        IntensifyListView.OnLoadMoreListener,
+        AdapterView.OnItemClickListener {
     /**
      * 动态参数的KEY，值为父容器的位置。
      */

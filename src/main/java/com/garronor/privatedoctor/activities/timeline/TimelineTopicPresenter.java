@@ -122,8 +122,8 @@ public class TimelineTopicPresenter extends Presenter<TimelineTopicViewer> {
         }
 
 
-        // Topics are changed in place on an io thread; only the refresh callback runs on the main
-        // thread.
+        // Topics are changed in place on the main thread, the same thread that appends pages and
+        // draws the list.
         subscribe(Observable.just(topics).map(new Func1<List<TimelineTopic>, List<TimelineTopic>>() {
             @Override
             public List<TimelineTopic> call(List<TimelineTopic> topics) {
@@ -135,7 +135,7 @@ public class TimelineTopicPresenter extends Presenter<TimelineTopicViewer> {
                 }
                 return topics;
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<TimelineTopic>>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<TimelineTopic>>() {
             @Override
             public void call(List<TimelineTopic> topics) {
                 getViewer().onUpdateTopics();

@@ -150,7 +150,7 @@ public class AuthVerifyPhotoDisplayActivity extends BaseActivity {
         popupWindow.setBackgroundDrawable(new BitmapDrawable ());
         popupWindow.setOutsideTouchable(true);
         popupWindow.update();
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(photpImg, Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -164,6 +164,9 @@ public class AuthVerifyPhotoDisplayActivity extends BaseActivity {
                 case R.id.auth_verify_delete_popwidnow_delete_btn_id:
                     //记录要删除的证件图片地址
                     Common.setDeletePhotoUrl(currentImgUrl);
+                    if (null != popupWindow) {
+                        popupWindow.dismiss();
+                    }
                     finish();
                     break;
                 //取消

@@ -84,6 +84,8 @@ public class WorkSiteFragment extends BaseFragment<WorkSitePresenter> implements
         super.onHiddenChanged(hidden);
         if (!hidden) {
             EventLogUtil.getInstance().activityEventLog("TabOccupation");
+            // 加载数据
+            getPresenter().load();
         }
     }
 

@@ -36,16 +36,14 @@ public class ModuleItemAdapter extends RecyclerView.Adapter<ModuleItemAdapter.Mo
 
     /**
      * The diff is computed against the old list before the field is replaced, so both lists must
-     * stay unmodified until dispatch. A null argument diffs as an empty new list, yet the old list
-     * is kept, so the adapter then removes every row while still holding the old data.
+     * stay unmodified until dispatch. A null argument diffs as an empty new list and the adapter
+     * then holds an empty list, so every row is removed.
      */
     public void updateModuleItems(List<ModuleItem> moduleItems){
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallBack(this.moduleItemList, moduleItems), true);
-        if (moduleItems != null) {
-            // The caller's list is stored by reference, not copied; changing it afterwards without
-            // calling this method again leaves the adapter out of sync.
-            this.moduleItemList = moduleItems;
-        }
+        // The caller's list is stored by reference, not copied; changing it afterwards without
+        // calling this method again leaves the adapter out of sync.
+        this.moduleItemList = moduleItems != null ? moduleItems : new ArrayList<ModuleItem>();
 
         // Dispatch must come after the field swap so that the rebinds the diff triggers read the
         // new items.
@@ -135,9 +133,12 @@ public class ModuleItemAdapter extends RecyclerView.Adapter<ModuleItemAdapter.Mo
 
     @Override
     public void onViewHolderClick(RecyclerView.ViewHolder view) {
-        // No guard on the position here: a click that arrives while the row is being removed or
-        // rebound can give NO_POSITION (-1), and get then throws.
+        // A click that arrives while the row is being removed or rebound can give NO_POSITION (-1),
+        // so such clicks are ignored.
         int position = view.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         ZhugeIOUtils.track(new ZhugeData("\u8bbe\u7f6e\u54a8\u8be2\u6536\u8d39")
                 .putPro("\u670d\u52a1\u7c7b\u578b", moduleItemList.get(position).getName())
                 .putPro("\u6765\u6e90\u9875\u9762", "\u5de5\u4f5c\u5ba4tab"));

@@ -107,9 +107,12 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Vi
                 }
             }
         });
-        // With an empty logo the old image stays in a recycled holder, because nothing clears it.
+        // With an empty logo any pending load is cancelled and the recycled holder's image is cleared.
         if(!ValueUtils.isEmpty(navigationModel.getLogo())){
             Picasso.with(ResourceUtil.getContext()).load(navigationModel.getLogo()).fit().into(holder.binding.ivNavigationIco);
+        } else {
+            Picasso.with(ResourceUtil.getContext()).cancelRequest(holder.binding.ivNavigationIco);
+            holder.binding.ivNavigationIco.setImageDrawable(null);
         }
     }
 

@@ -111,9 +111,11 @@ public class OperationToolsAdapter extends RecyclerView.Adapter<OperationToolsAd
         final ServiceTool tool = serviceTools.get(position);
         holder.nameView.setText(tool.getName());
         String pic = tool.getPic();
-        // With an empty pic the icon view is left as it was.
+        // With an empty pic the icon view is cleared.
         if(!ValueUtils.isEmpty(pic)) {
             PicassoUtil.setIcon(holder.iconView, pic);
+        } else {
+            holder.iconView.setImageDrawable(null);
         }
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override

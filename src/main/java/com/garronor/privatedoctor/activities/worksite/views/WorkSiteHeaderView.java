@@ -175,11 +175,13 @@ public class WorkSiteHeaderView extends LinearLayout implements View.OnClickList
         if (ApplicationManager.isExperienceMode()) {
             Toast.makeText(getContext(), R.string.tab_doctor_fragment_exp_mode_block_tips, Toast.LENGTH_SHORT).show();
         }else {
-            // A null or empty welfare card list stops every click here, including support and tool
-            // tips, not only the welfare cards; workSite is only set by bindData, so a click
-            // before a non-null bind would dereference null.
-            List<WelfareCard> welfareCardList = workSite.getWelfareCardList();
-            if (welfareCardList == null || welfareCardList.size() == 0) {
+            // A null or empty welfare card list stops clicks on the welfare views; support and the
+            // tool tips row always open, and the tool tips image needs a bound work site.
+            List<WelfareCard> welfareCardList = workSite == null ? null : workSite.getWelfareCardList();
+            int id = v.getId();
+            boolean cardsNeeded = id != R.id.rl_support && id != R.id.ll_tool_tips && id != R.id.iv_tool_tips;
+            if ((workSite == null && id == R.id.iv_tool_tips)
+                    || (cardsNeeded && (welfareCardList == null || welfareCardList.size() == 0))) {
                 return;
             }
             switch (v.getId()) {
@@ -198,15 +200,19 @@ public class WorkSiteHeaderView extends LinearLayout implements View.OnClickList
                     }
                     break;
                 case R.id.iv_hot_welfare:
-                    // Card indices 0, 1 and 2 follow the order of welfareImages, so the list must
-                    // hold at least three cards or these lookups throw.
+                    // Card indices 0, 1 and 2 follow the order of welfareImages; an image without a
+                    // card opens nothing.
                     openUrl(StringChecker.buildUrl(welfareCardList.get(0).getUrl()));
                     break;
                 case R.id.iv_welfare_top:
-                    openUrl(StringChecker.buildUrl(welfareCardList.get(1).getUrl()));
+                    if (welfareCardList.size() > 1) {
+                        openUrl(StringChecker.buildUrl(welfareCardList.get(1).getUrl()));
+                    }
                     break;
                 case R.id.iv_welfare_bottom:
-                    openUrl(StringChecker.buildUrl(welfareCardList.get(2).getUrl()));
+                    if (welfareCardList.size() > 2) {
+                        openUrl(StringChecker.buildUrl(welfareCardList.get(2).getUrl()));
+                    }
                     break;
                 // The container row opens a fixed tool tips page, while the image inside it opens
                 // the URL from the work site data.
@@ -267,12 +273,14 @@ public class WorkSiteHeaderView extends LinearLayout implements View.OnClickList
             }
             
             WorkSite.ToolTips banner = workSite.getBanner();
-            // The banner is only ever shown here, never hidden again, so once a banner has been
-            // bound, a later bind without one leaves the old image and click listener in place.
+            // The banner is hidden and its click listener removed when the work site has none.
             if (banner != null && !TextUtils.isEmpty(banner.getPicUrl())) {
                 bannerView.setVisibility(View.VISIBLE);
                 Picasso.with(getContext()).load(banner.getPicUrl()).noPlaceholder().into(bannerView);
                 bannerView.setOnClickListener(new BannerClickListener(this, banner));
+            } else {
+                bannerView.setVisibility(View.GONE);
+                bannerView.setOnClickListener(null);
             }
 
             // The chain assumes getDashboardResult() and getDashboard() are non-null.
@@ -286,10 +294,10 @@ public class WorkSiteHeaderView extends LinearLayout implements View.OnClickList
         // px images.
         int cardWidth = deviceWidth / 2;
 
-        for (int i = 0, length = welfareImages.length; i < length; i++) {
-            // Reads one card per image view, always three, so a list shorter than welfareImages
-            // throws; an empty or missing image URL leaves that view as it was instead of clearing
-            // it.
+        int cardCount = welfareCardList == null ? 0 : Math.min(welfareImages.length, welfareCardList.size());
+        for (int i = 0; i < cardCount; i++) {
+            // Reads one card per image view while cards remain; an empty or missing image URL
+            // leaves that view as it was instead of clearing it.
             String picUrl = welfareCardList.get(i).getImage();
             if (!ABTextUtil.isEmpty(picUrl)) {
                 Picasso.with(getContext()).load(TencentRequestTransformer.resize(picUrl, cardWidth)).noPlaceholder().fit().centerCrop().into(welfareImages[i]);
@@ -353,7 +361,7 @@ public class WorkSiteHeaderView extends LinearLayout implements View.OnClickList
         if (items != null && items.size() > 0) {
             dashboardLayout.setVisibility(View.VISIBLE);
             // Only the first four items fill the four fixed slots; extra items are skipped, and
-            // with fewer items the unused slots keep whatever they showed before.
+            // with fewer items the unused slots are hidden.
             for (int index = 0; index < items.size(); index++) {
                 Dashboard item = items.get(index);
                 if (index == 0) {
@@ -365,6 +373,10 @@ public class WorkSiteHeaderView extends LinearLayout implements View.OnClickList
                 } else if (index == 3) {
                     dashboardItem4.bindDashboard(item, item.getName());
                 }
+            }
+            DashboardItemView[] slots = {dashboardItem1, dashboardItem2, dashboardItem3, dashboardItem4};
+            for (int index = 0; index < slots.length; index++) {
+                slots[index].setVisibility(index < items.size() ? View.VISIBLE : View.INVISIBLE);
             }
         } else {
             dashboardLayout.setVisibility(View.GONE);

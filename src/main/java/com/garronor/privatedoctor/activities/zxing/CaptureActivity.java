@@ -272,6 +272,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     protected void onDestroy() {
 
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         if(mLoadingDialog!=null){
             mLoadingDialog.dismiss();
             mLoadingDialog = null;
@@ -335,9 +339,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                         mPhotoPath = cursor.getString(cursor.getColumnIndexOrThrow(pathProjection[0]));
                         if (mPhotoPath == null) {
                             mPhotoPath = Utils.getPath(getApplicationContext(), intent.getData());
-                            Log.i(TAG, mPhotoPath);
+                            Log.i(TAG, String.valueOf(mPhotoPath));
                         }
-                        Log.i(TAG, mPhotoPath);
+                        Log.i(TAG, String.valueOf(mPhotoPath));
                     }
                     cursor.close();
 
@@ -346,9 +350,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                         public void run() {
                             Result resultObj = scanningImage(mPhotoPath);
                             if (resultObj == null) {
-                                Looper.prepare();
-                                showInfoDialog("图片格式有误");
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showInfoDialog("图片格式有误");
+                                    }
+                                });
                             } else {
                                 handleQRCode(resultObj);
                             }
@@ -413,6 +420,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         if (sampleSize <= 0) sampleSize = 1;
         options.inSampleSize = sampleSize;
         mScanBitmap = BitmapFactory.decodeFile(path, options);
+        if (mScanBitmap == null) {
+            return null;
+        }
         RGBLuminanceSource source = new RGBLuminanceSource(mScanBitmap);
         BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
         QRCodeReader reader = new QRCodeReader();
@@ -518,7 +528,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             @Override
             public void onDismiss(DialogInterface arg0) {
                 CaptureActivity.this.presenter.isQuerying = false;
-                getHandler().sendEmptyMessage(R.id.restart_preview);
+                if (getHandler() != null) {
+                    getHandler().sendEmptyMessage(R.id.restart_preview);
+                }
             }
         });
     }

@@ -57,7 +57,17 @@ public class CapturePresenter extends Presenter {
                     @Override
                     public void onError(XRPacket xrPacket) {
                         Logger.w2Sys(TAG,xrPacket.getMessage());
+                        viewer.cancelLoadingDialog();
                         viewer.showToastMessage(xrPacket.getMessage());
+                        // The scan screen keeps its own loading dialog and loses its handler when paused.
+                        CaptureActivity activity = (CaptureActivity) viewer;
+                        if (activity.getHandler() != null) {
+                            activity.getHandler().sendEmptyMessageDelayed(R.id.restart_preview, 2000);
+                        }
+                        if (activity.mLoadingDialog != null) {
+                            activity.mLoadingDialog.dismiss();
+                        }
+                        isQuerying = false;
                     }
                 });
 

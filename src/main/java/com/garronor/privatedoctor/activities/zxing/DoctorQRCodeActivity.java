@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.model.view.doctor.DoctorViewModel;
@@ -105,9 +106,7 @@ public class DoctorQRCodeActivity extends BaseActivity implements View.OnClickLi
             try{
                 String msg;
                 msg = this.getResources().getString(R.string.doctor_not_exist);
-                Snackbar snackbar = Snackbar.make(this.findViewById(android.R.id.content), msg, Snackbar.LENGTH_SHORT);
-                snackbar.getView().setBackgroundColor(getResources().getColor(R.color.title_color));
-                snackbar.show();
+                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             }catch (Exception e){
                 Logger.w(TAG,e);
             }

@@ -30,6 +30,7 @@ public class FollowUpPatternAdapter extends BaseAdapter implements TemplateItemV
         this.mTemplateViewModel = templateViewModel;
         // mModel is always 1 or 3 and is passed to every item view.
         mModel =  mTemplateViewModel.getIsGapWithFirst() ? 1 : 3;
+        mIsOld = (mModel & 2) != 0;
     }
 
     /**

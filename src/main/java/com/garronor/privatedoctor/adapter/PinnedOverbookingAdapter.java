@@ -106,14 +106,16 @@ public class PinnedOverbookingAdapter extends PinnedBaseExpandableAdapter {
         if (event != null) {
             Patient patient = event.getPatient();
             if (patient != null) {
-                // With no thumbnail nothing is loaded, so a reused row can keep an earlier
-                // patient's image.
+                // With no thumbnail any pending load is cancelled and the default image is shown.
                 if (!ValueUtils.isEmpty(patient.getThumbnail())) {
                     Picasso.with(mContext)
                             .load(NetworkUtils.forSmallSize(patient.getThumbnail()))
                             .fit()
                             .placeholder(R.drawable.default_head)
                             .into(headIv);
+                } else {
+                    Picasso.with(mContext).cancelRequest(headIv);
+                    headIv.setImageResource(R.drawable.default_head);
                 }
                 // Shows the name with the part of day in brackets, for example "Name (…)" from the
                 // event's time type.

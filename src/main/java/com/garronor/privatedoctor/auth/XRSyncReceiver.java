@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.garronor.doctor.provider.core.KCFActions;
@@ -60,7 +61,11 @@ public class XRSyncReceiver extends BroadcastReceiver {
         filter.addAction("com.garronor.privatedoctor.SYNC_NET");
         filter.addAction("com.garronor.privatedoctor.auth.REQUEST_LOGOUT");
         BroadcastReceiver instance = new XRSyncReceiver();
-        context.registerReceiver(instance, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(instance, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(instance, filter);
+        }
         return instance;
     }
 

@@ -22,6 +22,7 @@ public class AlertMessageAdapter {
             return;
         }
         imageView.setVisibility(View.VISIBLE);
+        Picasso.with(imageView.getContext()).cancelRequest(imageView);
         // Types 1 and 2 use bundled icons; any other type loads its own icon URL as an oval, or
         // hides the view when there is none.
         switch (alertMessage.getType()){
@@ -47,8 +48,9 @@ public class AlertMessageAdapter {
 
     @BindingAdapter("alert_text")
     public static void setAlertText(TextView textView, AlertMessage alertMessage){
-        // Leaves the previous text in place when there is nothing to show.
+        // Clears the previous text when there is nothing to show.
         if (alertMessage == null || alertMessage.getText() == null){
+            textView.setText(null);
             return;
         }
         textView.setText(Html.fromHtml(alertMessage.getText()));

@@ -127,7 +127,7 @@ public class ChatBindingAdapter {
                     Logger.w2Sys(TAG, "Uri=" + imageUri, throwable);
                 }
             };
-            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUri))
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(toFileUri(imageUri)))
                     .setRotationOptions(RotationOptions.autoRotate())
                     .setLocalThumbnailPreviewsEnabled(true)
                     .setResizeOptions(new ResizeOptions(layoutParams.width, layoutParams.height))

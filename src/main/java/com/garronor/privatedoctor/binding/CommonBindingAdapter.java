@@ -91,8 +91,8 @@ public class CommonBindingAdapter {
 
     @BindingAdapter("htmlText")
     public static void setHtmlText(TextView textView, String htmlText){
-        // No null check here.
-        textView.setText(Html.fromHtml(htmlText));
+        // Null clears the text.
+        textView.setText(htmlText != null ? Html.fromHtml(htmlText) : "");
     }
 
     @BindingAdapter("dateStr")

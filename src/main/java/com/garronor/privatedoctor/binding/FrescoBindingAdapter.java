@@ -108,10 +108,10 @@ public class FrescoBindingAdapter {
                     params = new ViewGroup.LayoutParams(imageWidth, imageHeight);
                 }
 
-                // The smaller of the two ratios against the maxima decides the branch: below 1
-                // means at least one side is under its maximum, e.g. 400x1200 against 800x800
-                // gives min(0.5, 1.5) = 0.5.
-                float scale = Math.min(1.0f * imageWidth / maxWidth, 1.0f * imageHeight / maxHeight);
+                // The smaller of the two ratios of the maxima to the image decides the branch:
+                // below 1 means at least one side is over its maximum, e.g. 400x1200 against
+                // 800x800 gives min(2.0, 0.667) = 0.667.
+                float scale = Math.min(1.0f * maxWidth / imageWidth, 1.0f * maxHeight / imageHeight);
 
                 if (scale < 1.0f) {
                     // scale to fit

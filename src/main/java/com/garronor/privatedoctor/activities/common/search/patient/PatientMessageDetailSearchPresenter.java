@@ -79,9 +79,12 @@ public class PatientMessageDetailSearchPresenter extends Presenter<PatientMessag
                         return option;
                     }
                     for (DeptMessage deptMessage : patientMessageList) {
-                        // In a department search the patient is always taken from the message's
-                        // recipient.
+                        // In a department search the patient is taken from the message's
+                        // recipient, or from its sender when the recipient is not a patient.
                         DeptPatient deptPatient = deptPatientDao.queryByPatientId(mDeptId, deptMessage.getTo());
+                        if (null == deptPatient) {
+                            deptPatient = deptPatientDao.queryByPatientId(mDeptId, deptMessage.getFrom());
+                        }
                         if (null == deptPatient) {
                             // Messages whose patient is no longer in the department are skipped,
                             // so the group can hold fewer items than messages found.

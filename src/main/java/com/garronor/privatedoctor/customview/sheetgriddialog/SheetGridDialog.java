@@ -1,6 +1,5 @@
 package com.garronor.privatedoctor.customview.sheetgriddialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -115,8 +114,6 @@ public class SheetGridDialog extends Dialog implements AdapterView.OnItemClickLi
                            String cancel,
                            List<SheetGridItem> items,
                            OnSheetGridDialogListener listener) {
-        // The context is cast to Activity below, so any other Context type throws
-        // ClassCastException here.
         super(context, R.style.customDialogStyle);
         this.context = context;
         this.listener = listener;
@@ -136,16 +133,6 @@ public class SheetGridDialog extends Dialog implements AdapterView.OnItemClickLi
         getWindow().setAttributes(layoutParams);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-
-        //设置Activity界面位置
-        Activity activity = (Activity) context;
-        // These are the Activity window's attributes. y is set to the display height and the
-        // result is handed to this dialog's onWindowAttributesChanged, not applied to the
-        // Activity.
-        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-        params.x = 0;
-        params.y = activity.getWindowManager().getDefaultDisplay().getHeight(); //取屏幕硬件高度，可以看源码屏幕为从上至下增长，最底部等于硬件高度
-        onWindowAttributesChanged(params);
 
         // Bottom gravity, together with the MATCH_PARENT width set in initView, makes the sheet
         // span the full width at the bottom of the screen.

@@ -42,6 +42,11 @@ public class CommonPatientGroupChoosePresenter extends Presenter<CommonPatientGr
                 }
                 getViewer().onPatientListsLoaded(groups, patients);
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+            }
         }));
     }
 }

@@ -45,6 +45,11 @@ public class PatientGroupChoosePresenter extends Presenter<PatientGroupChooseVie
             public void call(List<List<PatientGroupItem>> lists) {
                 getViewer().onPatientListsLoaded(lists.get(0), lists.get(1));
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+            }
         }));
     }
 

@@ -88,6 +88,11 @@ public class DateSetListener extends BaseFragment {
                     mAdapter.add(patient.getDisplayName());
                 }
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+            }
         });
     }
 

@@ -19,7 +19,6 @@ import com.landelin.wrapper.http.work.service.TemplateService;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -34,11 +33,6 @@ import rx.schedulers.Schedulers;
  */
 class TemplateCenterPresenter extends Presenter<TemplateCenterViewer> {
     private static final String TAG = "TemplateCenterPresenter";
-    /**
-     * Never counted down in the shown code, so the await below blocks its io thread until
-     * interrupted; a single latch also cannot be reused across calls.
-     */
-    private CountDownLatch mCountDownLatch = new CountDownLatch(1);
     private FollowUpTemplateManager mFollowUpManager = new FollowUpTemplateManager();
 
     public TemplateCenterPresenter(TemplateCenterViewer viewer) {
@@ -101,19 +95,14 @@ class TemplateCenterPresenter extends Presenter<TemplateCenterViewer> {
     }
 
     /**
-     * Starts the request and then parks the subscribing io thread on the latch; the subscriber is
-     * completed from the request callbacks, not from this method.
+     * Starts the request and returns; the subscriber is completed from the request callbacks, not
+     * from this method.
      */
     public Observable<List<TemplateViewModel>> getTemplateFromNetWork() {
         return Observable.create(new Observable.OnSubscribe<List<TemplateViewModel>>() {
             @Override
             public void call(Subscriber<? super List<TemplateViewModel>> subscriber) {
                 queryFromNetWork(subscriber);
-                try {
-                    // An interruption is swallowed and the method simply returns.
-                    mCountDownLatch.await();
-                } catch (InterruptedException e) {
-                }
             }
         }).subscribeOn(Schedulers.io());
     }

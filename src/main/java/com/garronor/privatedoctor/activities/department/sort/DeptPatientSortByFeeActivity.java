@@ -221,6 +221,11 @@ public class DeptPatientSortByFeeActivity extends BaseActivity<DeptPatientSortBy
                         .putPro("是否有未读消息", patientChatSession != null && patientChatSession.getUnread() > 0 ? "是" : "否")
                         .putPro("来源页面", "付费状态排序患者列表"));
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                // Analytics only; a failed session lookup is ignored.
+            }
         });
     }
 

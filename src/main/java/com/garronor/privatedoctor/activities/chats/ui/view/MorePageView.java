@@ -74,10 +74,10 @@ public class MorePageView extends RecyclerView implements IntensifyGridView.OnIt
 
   @Override
   public void onItemClick(RecyclerView.ViewHolder viewHolder) {
-    // getAdapterPosition can be NO_POSITION (-1), and this check does not exclude that value,
-    // unlike onViewHolderClick below.
+    // getAdapterPosition can be NO_POSITION (-1), and this check excludes that value, as
+    // onViewHolderClick below does.
     int position = viewHolder.getAdapterPosition();
-    if (position < mAdapter.getItemCount()) {
+    if (position >= 0 && position < mAdapter.getItemCount()) {
       InputMoreItem item = mMoreItems.get(position);
       if (mOnMoreItemClickListener != null) {
         mOnMoreItemClickListener.onMoreItemClick(item);

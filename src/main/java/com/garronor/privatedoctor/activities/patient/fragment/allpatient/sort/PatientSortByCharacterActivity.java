@@ -280,11 +280,11 @@ public class PatientSortByCharacterActivity extends BaseActivity implements Pati
             if (isShowRemark() && groupPosition != -1 && childPosition != -1) {
                 BasePatient patient = mAdapter.getChild(groupPosition, childPosition).getPatient();
                 // The id check guards against the row at that position having changed since the
-                // dialog opened; an empty alias leaves the old text.
-                if (patient != null && patient.getId() == patientId && !TextUtils.isEmpty(alias)) {
+                // dialog opened; an empty alias clears the old text.
+                if (patient != null && patient.getId() == patientId) {
                     // Uses the same "备注：" prefix as resetAlias in the presenter, so rows look
                     // alike before and after an edit.
-                    patient.setAlias(String.format("备注： %s", alias));
+                    patient.setAlias(TextUtils.isEmpty(alias) ? "" : String.format("备注： %s", alias));
                     mAdapter.notifyDataSetChanged();
                 }
             }

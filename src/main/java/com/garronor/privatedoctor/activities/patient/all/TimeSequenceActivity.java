@@ -331,12 +331,10 @@ public class TimeSequenceActivity extends BaseActivity<TimeSequencePresenter> im
                     && childPosition != -1) {
                 BasePatient basePatient = mAdapter.getChild(groupPosition, childPosition);
                 if (basePatient != null && basePatient.getId() == patientId) {
-                    // An empty alias leaves the row unchanged.
-                    if (!TextUtils.isEmpty(alias)) {
-                        // The remark prefix is stored as part of the alias text.
-                        basePatient.setAlias(String.format("备注： %s", alias));
-                        mAdapter.notifyDataSetChanged();
-                    }
+                    // An empty alias clears the remark. The remark prefix is stored as part of
+                    // the alias text.
+                    basePatient.setAlias(TextUtils.isEmpty(alias) ? "" : String.format("备注： %s", alias));
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         }

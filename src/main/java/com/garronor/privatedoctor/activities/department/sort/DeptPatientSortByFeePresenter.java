@@ -339,12 +339,12 @@ public class DeptPatientSortByFeePresenter extends Presenter<DeptPatientSortByFe
                             value = 5;
                         }
 
-                        // Empty text leaves the old alias in place, including its existing prefix.
-                        // Other display settings ignore the edit.
-                        if ((value == -1 || value == 5) && (!TextUtils.isEmpty(info))) {
+                        // Empty text clears the alias, as a full load shows it. Other display
+                        // settings ignore the edit.
+                        if (value == -1 || value == 5) {
                             // This changes the model the adapter already holds, so the view only
                             // needs a redraw.
-                            viewModel.setAlias(String.format("备注： %s", info));
+                            viewModel.setAlias(TextUtils.isEmpty(info) ? "" : String.format("备注： %s", info));
                         }
                         // Always true. The viewer redraws whether or not the alias changed.
                         return true;

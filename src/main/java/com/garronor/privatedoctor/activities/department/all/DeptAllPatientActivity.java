@@ -203,10 +203,10 @@ public class DeptAllPatientActivity extends BaseActivity<DeptAllPatientPresenter
                 // checked again, and a mismatch is skipped instead of labelling the wrong row.
                 if (model == null || model.getPatientId() != patientId)
                     return;
-                // The alias label is updated in place only for info types -1 and 5, and only when
-                // the remark is non-empty. Other rows wait for the next reload.
-                if ((model.getInfoType() == -1 || model.getInfoType() == 5) && !TextUtils.isEmpty(remark)) {
-                    model.setAlias(String.format("备注： %s", remark));
+                // The alias label is updated in place only for info types -1 and 5; an empty
+                // remark clears it. Other rows wait for the next reload.
+                if (model.getInfoType() == -1 || model.getInfoType() == 5) {
+                    model.setAlias(TextUtils.isEmpty(remark) ? "" : String.format("备注： %s", remark));
                     mAdapter.notifyDataSetChanged();
                 }
                 break;

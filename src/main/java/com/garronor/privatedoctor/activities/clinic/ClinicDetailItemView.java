@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.garronor.doctor.provider.dal.pojo.clinic.ClinicInfo;
 import com.garronor.privatedoctor.R;
 
+import java.math.BigDecimal;
 import java.util.Locale;
 
 /**
@@ -90,9 +91,9 @@ public class ClinicDetailItemView extends LinearLayout {
             tvRegistrationFee.setText(hint);
             tvRegistrationFee.setTextColor(getResources().getColor(R.color.font_gray));
         } else {
-            // The price is stored in fen (hundredths of a yuan). Integer division truncates, so
-            // 1550 shows as "15元".
-            tvRegistrationFee.setText(String.format(Locale.CHINA, "%d元", info.getPrice() / 100));
+            // The price is stored in fen (hundredths of a yuan) and shown with its fractional
+            // part: 1550 shows as "15.5元".
+            tvRegistrationFee.setText(String.format(Locale.CHINA, "%s元", BigDecimal.valueOf(info.getPrice(), 2).stripTrailingZeros().toPlainString()));
             tvRegistrationFee.setTextColor(getResources().getColor(R.color.black));
         }
 

@@ -19,8 +19,8 @@ public class WorkSiteBindingAdapter {
 
     @BindingAdapter("work_site_html_text")
     public static void setHtmlText(TextView tv, String html) {
-        // A null string would be passed straight to the HTML parser.
-        tv.setText(Html.fromHtml(html));
+        // Null clears the text.
+        tv.setText(html != null ? Html.fromHtml(html) : "");
     }
 
     @BindingAdapter("work_site_module")

@@ -40,6 +40,7 @@ public class CommonBindingAdapter {
                     .fit()
                     .into(imageView);
         } else {
+            Picasso.with(imageView.getContext()).cancelRequest(imageView);
             imageView.setImageResource(R.drawable.default_head);
         }
     }

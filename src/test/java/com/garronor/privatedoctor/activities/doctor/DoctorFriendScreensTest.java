@@ -305,6 +305,19 @@ public class DoctorFriendScreensTest {
     }
 
     @Test
+    public void aColleagueWithNoDepartmentIsListed() throws Exception {
+        TestBackend.start();
+        ChatTests.post(ChatTests.doctor("13800000360", "李医生"), "account/info", new FormBody.Builder().add("hospital", "协和医院").build());
+        ChatTests.post(TestBackend.login(app, "13800000361", "secret"), "account/info", new FormBody.Builder().add("hospital", "协和医院").build());
+        ApplicationManager.getLoginUser().setCertifyStatus(3);
+        Activity dept = Robolectric.buildActivity(DoctorFriendAddByDeptActivity.class, new Intent(app, DoctorFriendAddByDeptActivity.class)).setup().get();
+        ExpandableListView list = (ExpandableListView) dept.findViewById(R.id.doctor_friend_add_by_dept_lv);
+        // He has given no department: he stands in a group of his own.
+        await(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals("李医生", ((DoctorContact) list.getExpandableListAdapter().getChild(0, 0)).getName());
+    }
+
+    @Test
     public void anApprovedRequestMakesTheAskerAFriend() throws Exception {
         TestBackend.start();
         LoginResponse other = ChatTests.doctor("13800000350", "李医生");

@@ -2,6 +2,7 @@ package com.garronor.privatedoctor.activities.doctor.login;
 
 import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +65,17 @@ public class LoginActivityTest {
         login.findViewById(R.id.btn_login).performClick();
         awaitDialog("账号或密码错误");
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void theRightPasswordLogsInWithoutAMessage() throws Exception {
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("secret");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("com.garronor.privatedoctor.main.activity.register.CompleteProfileActivity", StartTest.awaitNext(login).getComponent().getClassName());
+        // The answer has reached the screen once its loading dialog is closed; no dialog is left open.
+        Dialog loading = ShadowDialog.getShownDialogs().get(0);
+        await(() -> !loading.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

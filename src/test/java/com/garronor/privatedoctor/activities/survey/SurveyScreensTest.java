@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -95,6 +96,38 @@ public class SurveyScreensTest {
     public void editOpensWithAnEmptyList() {
         SurveyEditActivity activity = Robolectric.buildActivity(SurveyEditActivity.class).setup().get();
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+    }
+
+    /**
+     * A survey tapped while the deletion of the one above it is on its way, and deleted once that
+     * one is gone, is the survey that leaves the list, at the server too.
+     */
+    @Test
+    public void editDeletesTheSurveyTappedAfterTheListShifted() throws Exception {
+        for (String title : new String[]{"术前评估", "术后满意度调查", "复诊提醒"}) {
+            ChatTests.post(login, "survey/new", new FormBody.Builder().add("title", title).build());
+        }
+        SurveyEditActivity activity = Robolectric.buildActivity(SurveyEditActivity.class).setup().visible().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_list);
+        ChatTests.await(() -> list.getChildCount() == 3);
+        tap(list, 0);
+        AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
+        first.getListView().performItemClick(null, 0, 0);
+        tap(list, 1);
+        AlertDialog second = (AlertDialog) ShadowDialog.getLatestDialog();
+        ChatTests.await(() -> list.getAdapter().getItemCount() == 2);
+        second.getListView().performItemClick(null, 0, 0);
+        ChatTests.await(() -> list.getAdapter().getItemCount() == 1);
+        String left = ChatTests.post(login, "survey/my", new FormBody.Builder().build());
+        assertTrue(left, left.contains("复诊提醒") && !left.contains("术后满意度调查"));
+    }
+
+    /** A finger's tap on the list's row at position, as the list's touch listener takes it. */
+    private static void tap(RecyclerView list, int position) {
+        android.view.View row = list.findViewHolderForAdapterPosition(position).itemView;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0));
+        }
     }
 
     /** The page that the web screen the activity started loads, as the stand-in gives it under the doctor's session. */

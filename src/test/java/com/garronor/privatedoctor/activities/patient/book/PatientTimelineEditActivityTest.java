@@ -1,6 +1,7 @@
 package com.garronor.privatedoctor.activities.patient.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +34,10 @@ import com.garronor.privatedoctor.form.PictureFormActivity;
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.PatientCaseBookDao;
+import com.garronor.doctor.provider.dal.pojo.Casebook;
 import com.garronor.doctor.provider.dal.pojo.PatientCaseBook;
 import com.garronor.doctor.provider.dal.pojo.PatientTimeline;
+import com.garronor.doctor.provider.dal.pojo.Property;
 import com.garronor.doctor.provider.model.network.http.response.timeline.PatientTextBook;
 import com.garronor.doctor.provider.model.PatientTimelineViewModel;
 import com.garronor.doctor.provider.model.common.ImageInfo;
@@ -43,6 +46,7 @@ import com.landelin.doctor.value.Values;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.CaseBookService;
 import com.landelin.wrapper.http.work.service.TreatmentBookService;
+import com.landelin.wrapper.http.work.service.TreatmentCaseBookService;
 import com.landelin.wrapper.jobs.SignatureService;
 
 import localbackend.TestBackend;
@@ -58,6 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -179,6 +184,37 @@ public class PatientTimelineEditActivityTest {
         ImageInfo shown = timeline(patient).get(0).getImages().get(0);
         assertNull(shown.getPath());
         assertEquals("jpeg", new OkHttpClient().newCall(new Request.Builder().url(shown.getPicUrl()).build()).execute().body().string());
+    }
+
+    /**
+     * A record of the timeline that is gone at the server when its 编辑 opens it (deleted from another phone)
+     * loads nothing; its 删除, confirmed, leaves the screen open.
+     */
+    @Test
+    public void aRecordGoneAtTheServerIsNotDeletedAgain() throws Exception {
+        TestBackend.start();
+        long patient = ChatTests.addPatient(TestBackend.login(RuntimeEnvironment.getApplication(), "13800000698", "secret"), "13900000698");
+        Property complaint = new Property();
+        complaint.setName("主诉");
+        complaint.setType(1);
+        complaint.setValue("头痛三天");
+        Casebook record = new Casebook();
+        record.setProperties(new ArrayList<>(Collections.singletonList(complaint)));
+        record.setVisited(System.currentTimeMillis());
+        TreatmentCaseBookService books = XRWrapper.createService(TreatmentCaseBookService.class);
+        assertTrue(books.newCasebook(patient, record, null).execute().body().isSuccess());
+        PatientTimelineViewModel entry = new PatientTimelineViewModel(timeline(patient).get(0));
+        assertTrue(books.deleteCasebook(patient, entry.getRefId(), null).execute().body().isSuccess());
+
+        PatientTimelineEditActivity edit = Robolectric.buildActivity(PatientTimelineEditActivity.class,
+                PatientTimelineEditActivity.newIntent(RuntimeEnvironment.getApplication(), entry, null)).setup().visible().get();
+        ChatTests.await(() -> "病历不存在".equals(ShadowToast.getTextOfLatestToast()));
+        layOut(edit);
+        RecyclerView form = (RecyclerView) edit.findViewById(R.id.rv_case_book);
+        form.findViewHolderForAdapterPosition(form.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.tv_delete_casebook).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(edit.isFinishing());
     }
 
     /** A doctor's patient with a note in the timeline, as the note form sends it; gives the patient's id. */

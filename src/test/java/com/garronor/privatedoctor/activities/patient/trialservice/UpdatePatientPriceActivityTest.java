@@ -98,4 +98,24 @@ public class UpdatePatientPriceActivityTest {
             return MyFollowUpTemplateActivityTest.shows(list, "图文咨询") && MyFollowUpTemplateActivityTest.shows(list, "20元/次");
         });
     }
+
+    /** A price with cents, 19.99 yuan, shows with its cents. */
+    @Test
+    public void showsAPriceWithItsCents() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        long patient = ChatTests.addPatient(TestBackend.login(app, "13800000635", "secret"), "13900000635");
+        TrialService service = new TrialService();
+        service.setPerTimeEnabled(true);
+        service.setPerTimePrice(1999);
+        assertTrue(XRWrapper.createService(ServiceService.class).trialService(service, null).execute().body().isSuccess());
+        Activity prices = Robolectric.buildActivity(UpdatePatientPriceActivity.class, UpdatePatientPriceActivity.newIntent(app, patient, -1L)).setup().get();
+        RecyclerView list = (RecyclerView) prices.findViewById(R.id.nrv_service);
+        ChatTests.await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 2000);
+            return MyFollowUpTemplateActivityTest.shows(list, "图文咨询");
+        });
+        assertTrue(MyFollowUpTemplateActivityTest.shows(list, "19.99元/次"));
+    }
 }

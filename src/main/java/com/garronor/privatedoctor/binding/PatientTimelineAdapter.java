@@ -37,8 +37,8 @@ public class PatientTimelineAdapter {
         if (model == null) {
             return;
         }
-        // Cases 2 and 3 show the same label; the default sets only the text, so a recycled view
-        // keeps the colour and background of its previous type.
+        // Cases 2 and 3 show the same label; the default clears the background and restores the
+        // theme's default text colour.
         switch (model.getRefTypeActually()) {
             case 0:                                     //病历
             case 1:                                     //病历夹
@@ -68,6 +68,8 @@ public class PatientTimelineAdapter {
                 break;
             default:                                    //插入其他格式记录
                 textView.setText("其他");
+                textView.setTextColor(new TextView(textView.getContext()).getTextColors());
+                textView.setBackgroundResource(0);
                 break;
         }
     }

@@ -8,13 +8,13 @@ import android.support.v7.widget.RecyclerView;
 import com.garronor.privatedoctor.core.support.SpaceItemDecoration;
 
 /**
- * Maps the "adapter" attribute on RecyclerView to a setNavigation method.
+ * Maps the "adapter" attribute on RecyclerView to its setAdapter method.
  */
 @BindingMethods(
         @BindingMethod(
                 type = RecyclerView.class,
                 attribute = "adapter",
-                method = "setNavigation")
+                method = "setAdapter")
 )
 public class RecyclerViewAdapter {
 

@@ -45,7 +45,9 @@ public class Presenter<V extends BaseViewer> implements AbstractPresenter<V> {
      * handles error and logout responses.
      */
     public <T extends XRResponse> void enqueue(Call<T> _call) {
-        mRequestCalls.add(_call);
+        synchronized (this) {
+            mRequestCalls.add(_call);
+        }
         _call.enqueue(new RequestCallback<V, T>(mViewer) {
             @Override
             public void onResponse(T response) {
@@ -55,7 +57,9 @@ public class Presenter<V extends BaseViewer> implements AbstractPresenter<V> {
     }
 
     public <T extends XRResponse> void enqueue(Call<T> _call, RequestCallback<V, T> _callback) {
-        mRequestCalls.add(_call);
+        synchronized (this) {
+            mRequestCalls.add(_call);
+        }
         _call.enqueue(_callback);
     }
 
@@ -83,11 +87,18 @@ public class Presenter<V extends BaseViewer> implements AbstractPresenter<V> {
     public <T> Response<T> execute(Call<T> call) {
         // Blocks the calling thread. Returns null after an IOException, having closed the loading
         // dialog; other exceptions propagate.
-        mRequestCalls.add(call);
+        synchronized (this) {
+            if (mRequestCalls == null) {
+                return null;
+            }
+            mRequestCalls.add(call);
+        }
         try {
             return call.execute();
         } catch (IOException e) {
-            mViewer.cancelLoadingDialog();
+            if (mViewer != null) {
+                mViewer.cancelLoadingDialog();
+            }
             return null;
         }
     }
@@ -100,12 +111,14 @@ public class Presenter<V extends BaseViewer> implements AbstractPresenter<V> {
 
         // After this the call list is null, so enqueue and execute must not be used on this
         // presenter again.
-        if (mRequestCalls != null) {
-            for (Call<?> call:mRequestCalls) {
-                call.cancel();
+        synchronized (this) {
+            if (mRequestCalls != null) {
+                for (Call<?> call:mRequestCalls) {
+                    call.cancel();
+                }
+                mRequestCalls.clear();
+                mRequestCalls = null;
             }
-            mRequestCalls.clear();
-            mRequestCalls = null;
         }
 
         for (CancelableTask task : mTaskList) {

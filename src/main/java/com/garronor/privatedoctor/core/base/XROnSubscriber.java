@@ -16,12 +16,15 @@ public abstract class XROnSubscriber<T> implements Observable.OnSubscribe<T> {
     public void call(Subscriber<? super T> subscriber) {
         subscriber.onStart();
 
+        T result;
         try {
-        subscriber.onNext(call());
+            result = call();
         } catch (Throwable throwable) {
             subscriber.onError(throwable);
+            return;
         }
 
+        subscriber.onNext(result);
         subscriber.onCompleted();
     }
 

@@ -3,6 +3,7 @@ package com.garronor.privatedoctor.core.cache;
 import android.util.Log;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -42,7 +43,7 @@ public class XRDataLoader<VIEW, KEY, VALUE> {
         this.mCache = cache;
         this.mLoader = loader;
         mSole = new HashMap<>();
-        mMemoryCache = new HashMap<>();
+        mMemoryCache = Collections.synchronizedMap(new HashMap<KEY, VALUE>());
     }
 
     /**
@@ -81,8 +82,8 @@ public class XRDataLoader<VIEW, KEY, VALUE> {
                             // Null results are not stored, so a later load retries disk and
                             // network.
                             if (value != null) {
-                                // This map is written from pool threads while load reads it under
-                                // a lock that this write does not take.
+                                // This map is written from pool threads while load reads it, so
+                                // the map itself is synchronized.
                                 mMemoryCache.put(key, value);
                             }
                             return value;

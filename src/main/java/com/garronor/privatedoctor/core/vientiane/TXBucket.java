@@ -27,7 +27,7 @@ public enum  TXBucket {
     }
 
     /**
-     * Matches the URL host against the bucket name, not against the host field; returns null for
+     * Matches the URL host against the host field of each bucket; returns null for
      * an empty URL or any other host.
      */
     @Nullable
@@ -36,10 +36,10 @@ public enum  TXBucket {
             Uri uri = Uri.parse(url);
             if(uri != null) {
                 // The comparison ignores case.
-                if (PUBLIC.bucket.equalsIgnoreCase(uri.getHost())) {
+                if (PUBLIC.host.equalsIgnoreCase(uri.getHost())) {
                     return PUBLIC;
                 }
-                if (PRIVATE.bucket.equalsIgnoreCase(uri.getHost())) {
+                if (PRIVATE.host.equalsIgnoreCase(uri.getHost())) {
                     return PRIVATE;
                 }
             }

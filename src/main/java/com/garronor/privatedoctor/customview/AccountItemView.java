@@ -72,8 +72,8 @@ public class AccountItemView extends LinearLayout {
 
 		int size = Utils.dip2px(getContext(),35);
 		String bankLogoUrl = account.getBankLogo();
-		// With no logo URL the previous image is left in place, so a recycled row can keep another
-		// account's logo.
+		// With no logo URL any pending load is cancelled and the default picture is shown, so a
+		// recycled row does not keep another account's logo.
 		if(!ValueUtils.isEmpty(bankLogoUrl)) {
 			// Resizes to 35dp, for example 105 px at density 3.
 			Picasso.with(getContext())
@@ -82,6 +82,9 @@ public class AccountItemView extends LinearLayout {
 					.error(R.drawable.default_pic)
 					.placeholder(R.drawable.default_pic)
 					.into(icon);
+		} else {
+			Picasso.with(getContext()).cancelRequest(icon);
+			icon.setImageResource(R.drawable.default_pic);
 		}
 
 

@@ -45,16 +45,16 @@ public class AllFriendItemView extends LinearLayout {
 		level = (LevelTextView) findViewById(R.id.tv_doctor_friend_level);
 	}
 	/**
-	 * With refresh set, both the memory and disk caches are bypassed so a changed avatar is
-	 * fetched again.
+	 * The caller sets refresh while the list scrolls: the avatar then comes from the caches only,
+	 * with no network load, and the idle rebind loads it normally.
 	 */
 	public void fillData(Friend doctor,boolean refresh) {
 		// Level 0 or below hides the badge, though its text is still set.
 		level.setVisibility(doctor.getLevel() > 0 ? View.VISIBLE : View.GONE);
 		level.setTextStyle(String.valueOf(doctor.getLevel()), R.style.lv_font_style_10, R.style.level_font_style_12);
 		int size = Utils.dip2px(getContext(), 45);
-		// With no thumbnail the previous image stays, which can leave a stale avatar on a recycled
-		// row.
+		// With no thumbnail any pending load is cancelled and the default head is shown, so a
+		// recycled row keeps no stale avatar.
 		if(!ValueUtils.isEmpty(doctor.getThumbnail())) {
 			if(refresh)
 			{
@@ -65,6 +65,11 @@ public class AllFriendItemView extends LinearLayout {
 				Picasso.with(getContext()).load(doctor.getThumbnail()).error(R.drawable.default_head).placeholder(R.drawable.default_head).resize(size, size).transform(transformation).into(imageView);
 			}
 
+		}
+		else
+		{
+			Picasso.with(getContext()).cancelRequest(imageView);
+			imageView.setImageResource(R.drawable.default_head);
 		}
 		name.setText(doctor.getName());
 		// A null hospital or department prints as "null".

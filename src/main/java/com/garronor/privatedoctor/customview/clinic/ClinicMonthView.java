@@ -356,7 +356,7 @@ public class ClinicMonthView extends FrameLayout implements View.OnClickListener
     public void setMonth(int year, int month) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, 1);
-        setMonth(calendar.getTimeInMillis());
+        setMonth(getDayMillis(calendar.getTimeInMillis()));
     }
 
     /**
@@ -419,7 +419,7 @@ public class ClinicMonthView extends FrameLayout implements View.OnClickListener
         }
 
         // 如果本月不满段落，则将后面天数补全
-        if (pointer % 7 != 0) {
+        if (pointer % 7 != 0 || pointer < 35) {
             int totalRow = pointer / 7 + 1;
             int setDay = 1;
 
@@ -570,7 +570,8 @@ public class ClinicMonthView extends FrameLayout implements View.OnClickListener
         for (ClinicPlan plan : mClinicPlans) {
 
             // 所对应接诊 day 的位置
-            int timeMillis = (int) ((plan.getDay() - firstDayMillis) / ClinicMonthView.DAY_MSEL);
+            int timeMillis = (int) ((plan.getDay() + calendar.getTimeZone().getOffset(plan.getDay())
+                    - firstDayMillis - calendar.getTimeZone().getOffset(firstDayMillis)) / ClinicMonthView.DAY_MSEL);
 
             // 接诊安排不在42天区域内
             if (timeMillis < 0 || timeMillis >= 42) {

@@ -161,9 +161,8 @@ public class ClinicWeekView extends FrameLayout implements View.OnClickListener 
   }
 
   public void setItemType(int row, int col, int type, String serviceType) {
-    // Holds only the result of the last call, so an earlier change is lost if a later call returns
-    // false.
-    mIsModified = ClinicUtil.setType(mItems[row][col], serviceType);
+    // Stays set once any call changes a cell, until setModified clears it.
+    mIsModified |= ClinicUtil.setType(mItems[row][col], serviceType);
   }
 
   public List<ClinicPlan> getClinicPlans() {

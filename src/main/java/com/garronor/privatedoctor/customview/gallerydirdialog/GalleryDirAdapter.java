@@ -92,6 +92,9 @@ public class GalleryDirAdapter extends BaseAdapter {
                     .resize(widthThumb, heightThumb)
                     .centerCrop()
                     .into(dirPreviewIv);
+        } else {
+            Picasso.with(context).cancelRequest(dirPreviewIv);
+            dirPreviewIv.setImageDrawable(null);
         }
         dirTitleTV.setText(currentItem.getDirName());
         // Shows the stored count, not files.size(), followed by the localized picture unit.

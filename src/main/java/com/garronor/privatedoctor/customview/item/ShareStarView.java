@@ -65,8 +65,9 @@ public class ShareStarView extends FrameLayout implements Updatable<DocumentCent
                     .transform(transformation)
                     .into(mAvatarView);
         } else {
-            // Setting the image directly does not cancel a Picasso request still pending for this
-            // view, which may later overwrite it.
+            // Any Picasso request still pending for this view is cancelled first, so it cannot
+            // later overwrite the default head.
+            Picasso.with(getContext()).cancelRequest(mAvatarView);
             mAvatarView.setImageResource(R.drawable.default_head);
         }
 

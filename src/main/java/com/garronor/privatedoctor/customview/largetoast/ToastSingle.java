@@ -3,18 +3,27 @@ package com.garronor.privatedoctor.customview.largetoast;
 import android.content.Context;
 import android.widget.Toast;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * Keeps one LargeToast per context, so repeated calls reuse and re-show the same toast.
+ * Keeps one LargeToast (and one with an icon) for the current context, so repeated calls reuse and re-show the same toast.
  */
 public class ToastSingle {
 
 	/**
-	 * Entries are never removed, so every context passed stays referenced by this static map.
+	 * Only entries for the most recent context are kept, so earlier contexts are not held by these static maps.
 	 */
 	private static HashMap<Context, LargeToast> toasts = new HashMap<Context, LargeToast>();
+	private static HashMap<Context, LargeToast> iconToasts = new HashMap<Context, LargeToast>();
+
+	private static void releaseOtherContexts(Context context) {
+		toasts.keySet().retainAll(Collections.singleton(context));
+		iconToasts.keySet().retainAll(Collections.singleton(context));
+	}
+
 	public  synchronized static void  showToast(Context context, String text) {
+		releaseOtherContexts(context);
 		LargeToast largeToast = toasts.get(context);
 		if (null == largeToast) {
 			largeToast = LargeToast.makeText(context, text, Toast.LENGTH_SHORT);
@@ -24,10 +33,11 @@ public class ToastSingle {
 		largeToast.show();
 	}
 	public  synchronized static void  showToast(Context context, String text,int resId) {
-		LargeToast largeToast = toasts.get(context);
+		releaseOtherContexts(context);
+		LargeToast largeToast = iconToasts.get(context);
 		if (null == largeToast) {
 			largeToast = LargeToast.makeText(context, text, Toast.LENGTH_SHORT,resId);
-			toasts.put(context, largeToast);
+			iconToasts.put(context, largeToast);
 		}
 		largeToast.setText(text);
 		// The icon is set again on each call, because a reused toast may still show the previous
@@ -39,6 +49,7 @@ public class ToastSingle {
 		
 		// Fails if resId is not a valid string resource.
 		String text = context.getString(resId);
+		releaseOtherContexts(context);
 		LargeToast largeToast = toasts.get(context);
 		if (null == largeToast) {
 			largeToast = LargeToast.makeText(context, text, Toast.LENGTH_SHORT);

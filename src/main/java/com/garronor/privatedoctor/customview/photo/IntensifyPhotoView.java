@@ -517,7 +517,7 @@ public class IntensifyPhotoView extends IntensifyGridView implements
             }
         }
 
-        private void upload(PhotoItem item) {
+        private void upload(final PhotoItem item) {
             Subscription subscription = Observable.just(item)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
@@ -551,11 +551,6 @@ public class IntensifyPhotoView extends IntensifyGridView implements
                             }
                             task.setBucket(mBucket);
                             task.setAuth(auth);
-                            // This records which item the task belongs to, keyed by task id.
-                            // pause, resume, remove and update all find the task through this map,
-                            // so it must be filled before the task is handed to the upload
-                            // manager.
-                            mItemIds.put(task.getTaskId(), photoItem.itemId);
                             return task;
                         }
                     })
@@ -563,12 +558,19 @@ public class IntensifyPhotoView extends IntensifyGridView implements
                     .subscribe(new Action1<PhotoUploadTask>() {
                         @Override
                         public void call(PhotoUploadTask task) {
+                            // This records which item the task belongs to, keyed by task id.
+                            // pause, resume, remove and update all find the task through this map,
+                            // so it must be filled before the task is handed to the upload
+                            // manager. It is filled on the main thread, where the map is read.
+                            mItemIds.put(task.getTaskId(), item.itemId);
                             mUploadManager.upload(task);
                         }
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             Logger.w2Sys(TAG, throwable);
+                            item.state = State.ERROR;
+                            mAdapter.notifyDataSetChanged();
                         }
                     });
             subscribe(subscription);
@@ -699,9 +701,22 @@ public class IntensifyPhotoView extends IntensifyGridView implements
                         }
                     });
             if (mUploadable) {
-                // WAITING, UPLOADING, CANCEL and DONE set the overlay. For other states, a reused
-                // holder keeps the overlay from whatever item it showed before.
+                // Each state sets the overlay, so a reused holder shows nothing from the item it
+                // showed before. NONE hides the overlay.
                 switch (item.state) {
+                    case NONE:
+                        mUploadView.setVisibility(GONE);
+                        break;
+                    case PAUSE:
+                        mProgressText.setText("暂停");
+                        mProgressBar.setProgress(item.progress);
+                        mUploadView.setVisibility(VISIBLE);
+                        break;
+                    case ERROR:
+                        mProgressText.setText("失败");
+                        mProgressBar.setProgress(item.progress);
+                        mUploadView.setVisibility(VISIBLE);
+                        break;
                     case WAITING:
                         mProgressText.setText("等待");
                         mProgressBar.setProgress(0);

@@ -599,6 +599,10 @@ public class PhotoUploadView extends GridView implements
                     String noFileProtocolStr = ValueUtils.noFileProtocol(itemData.path);
                     mPhotoUploadPresenter.remove(itemData.path);
                     mPathSet.remove(noFileProtocolStr);
+                    if (itemData.sourcePath != null) {
+                        mPhotoUploadPresenter.remove(itemData.sourcePath);
+                        mPathSet.remove(ValueUtils.noFileProtocol(itemData.sourcePath));
+                    }
                 }
                 mItemDatas.remove(index);
             }
@@ -817,7 +821,9 @@ public class PhotoUploadView extends GridView implements
      * 清空所有图片列表
      */
     public void removeAll() {
-        // The path set and the presenter map are not cleared here.
+        // The path set and the presenter map are cleared with the list.
+        mPathSet.clear();
+        mPhotoUploadPresenter.mDatas.clear();
         mItemDatas.clear();
         mAdapter.notifyDataSetChanged();
     }
@@ -918,6 +924,7 @@ public class PhotoUploadView extends GridView implements
         int width;
         int height;
         boolean video;//是否是视频
+        String sourcePath;//压缩前路径
 
         public ItemData(String url, String path, int progress, ItemState state) {
             this.url = url;
@@ -1020,8 +1027,8 @@ public class PhotoUploadView extends GridView implements
 
         @Override
         public int getViewTypeCount() {
-            // When two view types exist, the add cell is the last position.
-            return (mUploadable && mItemDatas.size() < mMaxPhotos) ? 2 : 1;
+            // Two view types always exist; when shown, the add cell is the last position.
+            return 2;
         }
 
         @Override
@@ -1183,6 +1190,9 @@ public class PhotoUploadView extends GridView implements
                                         // The item path is replaced with the compressed file path
                                         // before start reads it, so the upload and the measured
                                         // size and bounds below use the compressed file.
+                                        if (itemData.sourcePath == null) {
+                                            itemData.sourcePath = itemData.path;
+                                        }
                                         itemData.path = ValueUtils.fileProtocol(tmp);
                                     } catch (IOException e) {
                                         e.printStackTrace();
@@ -1269,7 +1279,6 @@ public class PhotoUploadView extends GridView implements
                 PhotoUploadTask photoUploadTask = new PhotoUploadTask(ValueUtils.noFileProtocol(data.path), new IUploadTaskListener() {
                     @Override
                     public void onUploadSucceed(FileInfo fileInfo) {
-                        latch.countDown();
                         try {
                             // The "/original" segment is removed from the returned url. A null
                             // fileInfo or url throws here, and the item is marked ERROR instead.
@@ -1281,13 +1290,14 @@ public class PhotoUploadView extends GridView implements
                             Logger.w2Sys(TAG, e);
                         }
                         updateState();
+                        latch.countDown();
                     }
 
                     @Override
                     public void onUploadFailed(int errorCode, String errorMsg) {
-                        latch.countDown();
                         data.state = ItemState.ERROR;
                         updateState();
+                        latch.countDown();
                         Logger.w2Sys(TAG, "Failed:" + errorMsg);
                     }
 
@@ -1336,7 +1346,6 @@ public class PhotoUploadView extends GridView implements
                         new IUploadTaskListener() {
                             @Override
                             public void onUploadSucceed(FileInfo fileInfo) {
-                                latch.countDown();
                                 try {
                                     data.url = fileInfo.url.replace("/original", "");
                                     data.state = ItemState.DONE;
@@ -1346,13 +1355,14 @@ public class PhotoUploadView extends GridView implements
                                     Logger.w2Sys(TAG, e);
                                 }
                                 updateState();
+                                latch.countDown();
                             }
 
                             @Override
                             public void onUploadFailed(int errorCode, String errorMsg) {
-                                latch.countDown();
                                 data.state = ItemState.ERROR;
                                 updateState();
+                                latch.countDown();
                                 Logger.w2Sys(TAG, "Failed:" + errorMsg);
                             }
 

@@ -28,9 +28,10 @@ public class CenterRadioButton extends RadioButton {
         // applies only when inflated with attrs through the two-argument constructor.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CenterRadioButton, 0, 0);
         buttonDrawable = a.getDrawable(1);
+        a.recycle();
         // Hands the framework a transparent button so its own left-aligned button draws nothing;
         // the real drawable is kept in buttonDrawable and drawn in onDraw.
-        setButtonDrawable(getResources().getDrawable(android.R.color.transparent));
+        super.setButtonDrawable(getResources().getDrawable(android.R.color.transparent));
 
     }
 

@@ -124,13 +124,16 @@ public class ScreenSingleChatView extends FrameLayout
         mChatMessage.setLabel(label);
         notifyDataSetChanged();
 
-        // Setting the NONE label leaves the earlier label text and color on screen.
+        // Setting the NONE label hides the label view.
         if (label != ScreenChat.Label.NONE) {
+            mLabelText.setVisibility(View.VISIBLE);
             mLabelText.setText(label.name);
             GradientDrawable drawable = (GradientDrawable) mLabelText.getBackground();
             if (drawable != null) {
                 drawable.setColor(label.color);
             }
+        } else {
+            mLabelText.setVisibility(View.GONE);
         }
     }
 

@@ -99,6 +99,7 @@ public class TemplateHeaderView extends FrameLayout implements View.OnClickListe
         // Puts the cursor at the end of the title. A null title is not handled here.
         mTemplateNameText.setSelection(viewModel.getTitle().length());
         mDateTypeText.setText(DateType.getLabel(viewModel.getDateTyp()));
+        mDateType = DateType.get(viewModel.getDateTyp());
         // The date row is only hidden, never shown again, so a view that hid it stays hidden on
         // later updates.
         if (!viewModel.getIsGapWithFirst()) {

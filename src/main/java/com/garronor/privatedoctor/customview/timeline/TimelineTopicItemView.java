@@ -83,7 +83,7 @@ public class TimelineTopicItemView extends FrameLayout implements  View.OnClickL
         mNameText.setText(timelineTopic.getName());
         mSummaryText.setText(timelineTopic.getDescription());
 
-        if (!TextUtils.isEmpty(timelineTopic.getLogo())) {
+        if (!TextUtils.isEmpty(timelineTopic.getThumbnail())) {
             if (offline) {
                 Picasso.with(getContext())
                         .load(timelineTopic.getThumbnail())

@@ -166,6 +166,7 @@ public class FragmentBookingBinding extends android.databinding.ViewDataBinding 
         long maxDate = mMaxDate;
         java.lang.String tvDateAndroidStringDateAndWeekDate = null;
         boolean dateInRange = false;
+        boolean dateBeforeMax = false;
 
         // 0x17 is date, either bound or a full rebind; an adapter change alone (0x8) skips the
         // date work.
@@ -181,6 +182,8 @@ public class FragmentBookingBinding extends android.databinding.ViewDataBinding 
                 if ((dirtyFlags & 0x17L) != 0) {
                         // read com.landelin.hippo.utils.ValueUtils.isLeftInside(date, minDate, maxDate)
                         dateInRange = com.landelin.hippo.utils.ValueUtils.isLeftInside(date, minDate, maxDate);
+                        // The next day must fall before maxDate, as the click handler asks.
+                        dateBeforeMax = date + 24 * 60 * 60 * 1000L < maxDate;
                 }
         }
         if ((dirtyFlags & 0x18L) != 0) {
@@ -197,8 +200,8 @@ public class FragmentBookingBinding extends android.databinding.ViewDataBinding 
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvDate, tvDateAndroidStringDateAndWeekDate);
         }
         if ((dirtyFlags & 0x17L) != 0) {
-            com.garronor.privatedoctor.binding.CommonBindingAdapter.setEnable(this.tvNextDay, dateInRange);
-            // Both arrows are enabled or disabled together from the same range check.
+            com.garronor.privatedoctor.binding.CommonBindingAdapter.setEnable(this.tvNextDay, dateBeforeMax);
+            // The next-day arrow checks the upper bound; the previous-day arrow uses the range check.
             com.garronor.privatedoctor.binding.CommonBindingAdapter.setEnable(this.tvPreDay, dateInRange);
         }
     }

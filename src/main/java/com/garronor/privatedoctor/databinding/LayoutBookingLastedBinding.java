@@ -223,9 +223,9 @@ public class LayoutBookingLastedBinding extends ViewDataBinding {
                 textColor = textCancelColor;
             }
 
-            drawableBg = null;
-            // An unsuccessful booking gets no background, because the drawable is only built under
-            // the success bits.
+            drawableBg = getDrawableFromResource(this.tvCancelAppoint, R.drawable.bg_shape_gray_2);
+            // An unsuccessful booking gets the gray shape, because the cancel drawable is only built
+            // under the success bits.
             if(bookingSuccess) {
                 drawableBg = drawableCancel;
             }

@@ -8,6 +8,7 @@ import com.landelin.hippo.utils.ValueUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class DebugConfig {
 
@@ -54,7 +55,7 @@ public class DebugConfig {
                 if (account.supportAlias == null) {
                     list.add(account);
                 } else if (account.supportAlias.equals("ALL")
-                        || account.supportAlias.matches(String.format(P, host.alias))) {
+                        || Pattern.compile(String.format(P, host.alias)).matcher(account.supportAlias).find()) {
                     list.add(account);
                 }
             }

@@ -114,6 +114,9 @@ public class WelfareUtil implements Serializable{
         WelfareStatusResponse response = new WelfareStatusResponse();
         try {
             UserPreferenceDao userPreferenceDao = (UserPreferenceDao) DatabaseHelper.getXDao(DaoAlias.USER_PREFERENCE);
+            if (userPreferenceDao.queryForId(Constants.UserPreferenceType.WELFARE_STATUS) == null) {
+                return response;
+            }
             String jsonStr = userPreferenceDao.queryForId(Constants.UserPreferenceType.WELFARE_STATUS).getValue();
             response = GsonHelper.getGsonInstance().fromJson(jsonStr, WelfareStatusResponse.class);
         }catch (SQLException e){

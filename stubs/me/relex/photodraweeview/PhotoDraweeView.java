@@ -1,5 +1,5 @@
 // Stand-in for PhotoDraweeView (me.relex:photodraweeview, not served): a drawee that shows the
-// image whole, zooms it by pinching (between 1x and 3x) and tells a single tap to its listener.
+// image whole, zooms it by pinching (between 1x and its maximum scale, 3x unless set) and tells a single tap to its listener.
 package me.relex.photodraweeview;
 
 import android.content.Context;
@@ -12,12 +12,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 public class PhotoDraweeView extends SimpleDraweeView {
 
-    private static final float MAX_SCALE = 3f;
-
     private final GestureDetector mTapDetector;
     private final ScaleGestureDetector mScaleDetector;
     private OnViewTapListener mTapListener;
     private float mScale = 1f;
+    private float mMaxScale = 3f;
 
     public PhotoDraweeView(Context context) {
         this(context, null);
@@ -42,7 +41,7 @@ public class PhotoDraweeView extends SimpleDraweeView {
         mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                mScale = Math.max(1f, Math.min(MAX_SCALE, mScale * detector.getScaleFactor()));
+                mScale = Math.max(1f, Math.min(mMaxScale, mScale * detector.getScaleFactor()));
                 setScaleX(mScale);
                 setScaleY(mScale);
                 return true;
@@ -52,6 +51,10 @@ public class PhotoDraweeView extends SimpleDraweeView {
 
     public void setOnViewTapListener(OnViewTapListener listener) {
         mTapListener = listener;
+    }
+
+    public void setMaximumScale(float scale) {
+        mMaxScale = scale;
     }
 
     /**

@@ -48,6 +48,7 @@ public class PhotoDraweeView extends me.relex.photodraweeview.PhotoDraweeView {
     }
 
     public void setMaximumScale(float scale) {
+        super.setMaximumScale(scale);
         mMaximumScale = scale;
     }
 

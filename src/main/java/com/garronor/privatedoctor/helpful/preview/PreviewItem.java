@@ -50,6 +50,7 @@ public class PreviewItem implements Previewable {
         String file = in.readString();
         originalFile = file != null ? new File(file) : null;
         video = in.readByte() != 0;
+        originalUrl = in.readString();
     }
 
     public String getUrl() {
@@ -145,6 +146,7 @@ public class PreviewItem implements Previewable {
         dest.writeInt(originalState);
         dest.writeString(originalFile != null ? originalFile.getPath() : null);
         dest.writeByte((byte) (video ? 1 : 0));
+        dest.writeString(originalUrl);
     }
 
     public static final Creator<PreviewItem> CREATOR = new Creator<PreviewItem>() {

@@ -86,12 +86,13 @@ public class NewsTagsSelectionActivity extends BaseActivity implements NewsTagsV
         savedTags = selected;
         initialCount = savedTags.size();
         selectedTags.addAll(selected);
-        // With nothing saved yet, the first six tags are shown selected by default, yet
-        // selectedTags stays empty until the user taps a tag.
+        // With nothing saved yet, the first six tags are shown selected by default and are
+        // added to selectedTags as well.
         if (selected.size() == 0){
 
             for (int i = 0; i < allTags.size(); i++) {
                 if (i < 6){
+                    selectedTags.add(allTags.get(i));
                     tagLayout.addTag(allTags.get(i), true);
                 }else {
                     tagLayout.addTag(allTags.get(i), false);

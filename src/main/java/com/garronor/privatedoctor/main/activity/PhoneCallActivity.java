@@ -257,9 +257,14 @@ public class PhoneCallActivity extends BaseActivity  implements Runnable {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This removes the pending post(this) if the activity is destroyed before the start
-        // message runs.
+        // This removes the pending post(this) and any queued start message if the activity is
+        // destroyed before they run.
         handler.removeCallbacks(this);
+        handler.removeMessages(0);
+        if (animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
     }
 
     private ObjectAnimator getLogoRotateAnimator() {

@@ -279,11 +279,13 @@ public class SelectOptionActivity extends BaseActivity<SelectOptionPresenter> im
                     JSONObject root = new JSONObject(mJsonString);
                     JSONObject hospitalRoot = JsonUtils.getJSONObject(root, "hospitals");
                     JSONObject province = JsonUtils.getJSONObject(hospitalRoot, provinceName);
-                    // An unknown province name is not guarded here, unlike the array branches that
+                    // An unknown province name leaves the list empty, like the array branches that
                     // check for null.
-                    Iterator<String> iterator = province.keys();
-                    while (iterator.hasNext()) {
-                        options.add(iterator.next().toString());
+                    if (province != null) {
+                        Iterator<String> iterator = province.keys();
+                        while (iterator.hasNext()) {
+                            options.add(iterator.next().toString());
+                        }
                     }
                 } catch (JSONException e) {
                     Logger.e(TAG, e);

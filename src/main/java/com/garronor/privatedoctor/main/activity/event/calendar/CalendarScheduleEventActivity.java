@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -149,6 +150,15 @@ public class CalendarScheduleEventActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof OnCalendarScheduleEventCallbackListener) {
+                onCalendarScheduleEventCallbackListener = (OnCalendarScheduleEventCallbackListener) item;
+            }
+            return item;
         }
 
         @Override

@@ -75,7 +75,10 @@ public class ScheduleEventCalendarPresenter extends Presenter<ScheduleEventCalen
                 try{
                     // The range is one day: from local midnight of dateStr to the last millisecond
                     // before the next midnight (the scope's end is inclusive).
-                    long time = format.parse(dateStr).getTime();
+                    long time;
+                    synchronized (format) {
+                        time = format.parse(dateStr).getTime();
+                    }
                     long departId = ScheduleEventCalendarPresenter.this.departId;
                     ScheduleEventCalendarViewer viewer = getViewer();
                     if (departId != -1) {
@@ -169,11 +172,18 @@ public class ScheduleEventCalendarPresenter extends Presenter<ScheduleEventCalen
         try {
             ScheduleEventDao dao = DatabaseHelper.getXDao(DaoAlias.EVENT);
             DepartScheduleEventDao departScheduleEventDao = DatabaseHelper.getXDao(DaoAlias.DEPART_SCHEDULE_EVENT);
-            // Days 1 to 31 are tried for every month; any error stops the loop and the days found
+            // Each day of the month is tried; any error stops the loop and the days found
             // so far are returned.
-            for (int i = 1; i < 32; i++) {
+            Calendar monthCal = Calendar.getInstance();
+            monthCal.clear();
+            monthCal.set(yearInt, monthInt, 1);
+            int maxDay = monthCal.getActualMaximum(Calendar.DAY_OF_MONTH);
+            for (int i = 1; i <= maxDay; i++) {
                 String tempStr = yearInt + "-" + (monthInt + 1) + "-" + i;
-                long time = format.parse(tempStr).getTime();
+                long time;
+                synchronized (format) {
+                    time = format.parse(tempStr).getTime();
+                }
                 long departId = this.departId;
                 ScheduleEventCalendarViewer viewer = getViewer();
                 List<? extends BaseScheduleEvent> events = departId != -1 ?

@@ -289,7 +289,11 @@ public class FollowUpTemplateAddActivity extends BaseActivity implements View.On
 	}
 
 	private void submitTemplateUpdate() {
-		// Requires template to be non-null; the update result arrives through onTemplateUpdated.
+		// Does nothing while template is still null; the update result arrives through onTemplateUpdated.
+		if (template == null) {
+			MessageToast.show(this, "模版尚未加载完成");
+			return;
+		}
 		presenter.updateTemplate(template.getId(), buildRequestJson());
 	}
 

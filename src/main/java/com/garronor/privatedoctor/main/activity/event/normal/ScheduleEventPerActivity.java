@@ -49,15 +49,17 @@ public class ScheduleEventPerActivity extends BaseActivity {
         	mBaseToolbar.setBackgroundResource(R.color.dept_title_color);
         }
         
+        if (savedInstanceState == null) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ScheduleFragment fragment = new ScheduleFragment();
         Bundle data = new Bundle();
         data.putLong("patientId", patientId);
         data.putLong("departId", departId);
         fragment.setArguments(data);
-        // add, not replace, runs on every onCreate, including re-creation with a saved state.
+        // Added only on the first creation; after re-creation the fragment manager restores it.
         ft.add(R.id.ll_fragment_container, fragment);
         ft.commit();
+        }
         
         // The empty-state add button and the menu item both lead to the same add screen.
         this.addOnClickListener(R.id.schedule_event_per_none_add_btn);

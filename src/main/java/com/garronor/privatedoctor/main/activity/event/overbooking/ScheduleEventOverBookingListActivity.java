@@ -26,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -45,6 +46,8 @@ public class ScheduleEventOverBookingListActivity extends BaseActivity implement
     private ScheduleEventManager scheduleEventManager;
 
     private PinnedOverbookingAdapter adapter;
+
+    private Subscription subscription;
 
     /**
      * Groups events by formatted day; the LinkedHashMap keeps days in the order they are first met
@@ -94,11 +97,20 @@ public class ScheduleEventOverBookingListActivity extends BaseActivity implement
         initData();
     }
 
+    @Override
+    protected void onPause() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+        super.onPause();
+    }
+
     private void initData() {
 
         // The query runs on the io scheduler; both maps are cleared and filled only on the main
         // thread, which the adapter reads from.
-        Observable.just(0).observeOn(Schedulers.io())
+        subscription = Observable.just(0).observeOn(Schedulers.io())
                 .map(new Func1<Integer, List<ScheduleEvent>>() {
                     @Override
                     public List<ScheduleEvent> call(Integer integer) {

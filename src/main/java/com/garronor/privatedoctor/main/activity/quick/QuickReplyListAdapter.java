@@ -72,9 +72,8 @@ public class QuickReplyListAdapter extends RecyclerView.Adapter<QuickReplyListAd
                 if(listener != null){
                     listener.onItemLongClickListener(getItem(position));
                 }
-                // Returning false leaves the long press unconsumed, so the normal click can also
-                // fire.
-                return false;
+                // Returning true consumes the long press, so the normal click does not also fire.
+                return true;
             }
         });
     }

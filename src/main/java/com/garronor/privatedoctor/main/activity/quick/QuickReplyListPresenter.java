@@ -136,9 +136,9 @@ public class QuickReplyListPresenter extends Presenter<QuickReplyListViewer> {
                             return allQuickReply;
                         } catch (SQLException e) {
                             BuglyLog.e(TAG, "SQL-Error", e);
-                            // A null result here reaches modifyQuickReply and getContentJson,
-                            // which iterate over it.
-                            return null;
+                            // A query failure is passed to the error handler, so the server is not
+                            // asked to modify the list.
+                            throw new RuntimeException(e);
                         }
                     }
                 }).subscribeOn(Schedulers.io())
@@ -152,6 +152,7 @@ public class QuickReplyListPresenter extends Presenter<QuickReplyListViewer> {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.e2Sys(TAG, throwable);
+                        getViewer().showToastMessage(R.string.delete_fail);
                     }
                 }));
     }

@@ -138,6 +138,7 @@ public class CommonContactSelectActivity extends BaseActivity {
                             }
                         } catch (Exception exp) {
                             Logger.e(TAG, exp);
+                            throw new RuntimeException(exp);
                         } finally {
                             // The cursor is closed on both paths so a partial read does not leak
                             // it.
@@ -189,9 +190,11 @@ public class CommonContactSelectActivity extends BaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Errors are only logged; the loading dialog is not dismissed on this
-                        // path.
+                        // Errors are logged, the loading dialog is dismissed and a message is
+                        // shown.
                         Logger.w2Sys(TAG, throwable);
+                        cancelLoadingDialog();
+                        showToastMessage("读取联系人失败");
                     }
                 });
     }

@@ -388,7 +388,9 @@ public class BackgroundFragment extends BaseFragment implements LifecycleCallbac
             verifyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    verifyDialog = null;
+                    if (verifyDialog == dialog) {
+                        verifyDialog = null;
+                    }
                 }
             });
 
@@ -486,7 +488,7 @@ public class BackgroundFragment extends BaseFragment implements LifecycleCallbac
 
     /**
      * Daily update check at 20:00 in GMT+8. If that time has already passed today, the first alarm
-     * fires now rather than in the past.
+     * fires at 20:00 tomorrow.
      */
     private void initInstallAppTask(Context context) {
 
@@ -499,6 +501,9 @@ public class BackgroundFragment extends BaseFragment implements LifecycleCallbac
         c.set(Calendar.HOUR_OF_DAY, 20);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
+        if (c.getTimeInMillis() < System.currentTimeMillis()) {
+            c.add(Calendar.DAY_OF_MONTH, 1);
+        }
         long firstTime = c.getTimeInMillis();
         // 获取AlarmManager系统服务
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -164,6 +164,9 @@ public abstract class BaseDialogFragment<P extends AbstractPresenter> extends Di
 
 	@Override
 	public void showToastMessage(int messageId) {
+        if(Build.VERSION.SDK_INT >= 18 && isDestroyed()) {
+            return;
+        }
 		Toast.makeText(getActivity(), messageId, Toast.LENGTH_SHORT).show();
 	}
 

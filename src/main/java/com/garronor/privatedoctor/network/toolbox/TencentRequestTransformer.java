@@ -211,10 +211,10 @@ public class TencentRequestTransformer implements Picasso.RequestTransformer {
         // This is the fallback when no bucket matches, such as for a maxLength of 0 or 300.
         PictureSize pictureSize = PictureSize.SIZE_800X800;
         for (PictureSize size : PictureSize.values()) {
-            // This uses integer division before the float compare, so only an exact quotient of 1
-            // matches. For example, 100 gives 100/50=2 (no match) and then 100/100=1
-            // (SIZE_100X100). A value of 850 matches SIZE_800X800 because 850/800=1.
-            if (Math.abs(maxLength / size.pixelSize - 1.0F) < 0.1F) {
+            // This uses float division, so a quotient within 10% of 1 matches. For example, 100
+            // gives 100/50=2 (no match) and then 100/100=1 (SIZE_100X100). A value of 850 matches
+            // SIZE_800X800 because 850/800=1.0625.
+            if (Math.abs((float) maxLength / size.pixelSize - 1.0F) < 0.1F) {
                 pictureSize = size;
                 break;
             }

@@ -77,13 +77,26 @@ public enum UploadUtil {
      */
     @WorkerThread
     public void querySignature() {
-        // The lock is held only while posting. The reply is stored asynchronously, so a read right
-        // after may still see the old value.
+        // Off the main thread (where answers are dispatched) the sign is stored, by the channel's
+        // parser, before this returns; with no answer the request times out after 20 s.
+        final CountDownLatch answered = new CountDownLatch(1);
         synchronized (UploadUtil.class) {
             XRWSRequest
                     .with(XRStanza.FILE_CLOUD)
                     .operation(XRWSRequest.Operation.SIGN)
-                    .post();
+                    .send(new XRWSRequestCallback() {
+                        @Override
+                        public void dispatch(XRPacket packet) {
+                            answered.countDown();
+                        }
+                    });
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            try {
+                answered.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -92,13 +105,28 @@ public enum UploadUtil {
      */
     @WorkerThread
     public void queryPublicSignature() {
+        final CountDownLatch answered = new CountDownLatch(1);
         synchronized (UploadUtil.class) {
             Logger.d(TAG, "Query signature.");
             XRWSRequest
                     .with(XRStanza.FILE_CLOUD)
                     .operation(XRWSRequest.Operation.SIGN)
                     .putParam("bucket", BUCKET_PUBLIC)
-                    .post();
+                    .send(new XRWSRequestCallback() {
+                        @Override
+                        public void dispatch(XRPacket packet) {
+                            answered.countDown();
+                        }
+                    });
+        }
+        // Off the main thread (where answers are dispatched) the sign is stored, by the channel's
+        // parser, before this returns; with no answer the request times out after 20 s.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            try {
+                answered.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -152,13 +180,28 @@ public enum UploadUtil {
      */
     @WorkerThread
     public void queryXRCosSignature() {
+        final CountDownLatch answered = new CountDownLatch(1);
         synchronized (UploadUtil.class) {
             Logger.d(TAG, "Query private signature.");
             XRWSRequest
                     .with(XRStanza.FILE_CLOUD)
                     .operation(XRWSRequest.Operation.SIGN)
                     .putParam("bucket", BUCKET_XRCOS)
-                    .post();
+                    .send(new XRWSRequestCallback() {
+                        @Override
+                        public void dispatch(XRPacket packet) {
+                            answered.countDown();
+                        }
+                    });
+        }
+        // Off the main thread (where answers are dispatched) the sign is stored, by the channel's
+        // parser, before this returns; with no answer the request times out after 20 s.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            try {
+                answered.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -194,14 +237,17 @@ public enum UploadUtil {
             querySignature();
         }
 
-        // Lazily created without a lock. Concurrent first calls can each construct a manager, and
-        // the last assignment wins.
+        // Lazily created with double-checked locking, so concurrent first calls share one manager.
         if (mUploadManager == null) {
-            mUploadManager = new UploadManager(
-                    XRGlobalInstance.getApplicationContext(),
-                    Constants.getAppID(),
-                    Const.FileType.Photo,
-                    PERSIST_ID);
+            synchronized (BUCKET_PUBLIC) {
+                if (mUploadManager == null) {
+                    mUploadManager = new UploadManager(
+                            XRGlobalInstance.getApplicationContext(),
+                            Constants.getAppID(),
+                            Const.FileType.Photo,
+                            PERSIST_ID);
+                }
+            }
         }
         return mUploadManager;
     }
@@ -234,8 +280,8 @@ public enum UploadUtil {
             if (TextUtils.isEmpty(signature)) {
                 Logger.d(TAG, "Query signature through websocket.");
                 querySignature();
-                // The query posts asynchronously, so this re-read may still be empty, and the task
-                // is then sent with that value.
+                // Off the main thread the query waits for the answer, so this re-read sees the
+                // stored value.
                 signature = getSignature();
             }
             task.setAuth(signature);

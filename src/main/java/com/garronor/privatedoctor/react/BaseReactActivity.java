@@ -163,7 +163,9 @@ public abstract class BaseReactActivity<P extends Presenter> extends BaseActivit
     protected void onDestroy() {
         super.onDestroy();
         if (mReactInstanceManager != null) {
+            mReactRootView.unmountReactApplication();
             mReactInstanceManager.onHostDestroy(this);
+            mReactInstanceManager.destroy();
         }
     }
 

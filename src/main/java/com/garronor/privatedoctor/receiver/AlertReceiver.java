@@ -41,7 +41,7 @@ public class AlertReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Acquired before the action check so the lock spans the database lookups below; released
-        // once at the end on every path except the early return for a missing event.
+        // once on every path, including the early return for a missing event.
         WakeLocker.acquire(context);
         Logger.d(TAG, "[onDeserializing]...received broadcastreceiver intent: " + intent);
         if ("com.garronor.ACTION_ALERT".equals(intent.getAction())) {
@@ -64,9 +64,11 @@ public class AlertReceiver extends BroadcastReceiver {
                 ScheduleEventManager mgr = ManagerFactory.getManager(ScheduleEventManager.class);
                 event = mgr.findScheduleEventsByEventId(eventId);
             }
-            // This return skips the release at the end, leaving the wake lock held.
-            if (event == null)
+            // This return skips the release at the end, so it releases the wake lock itself.
+            if (event == null) {
+                WakeLocker.release();
                 return;
+            }
 
             Intent contentIntent = new Intent(context, CalendarScheduleEventActivity.class);
             if (isDept) {
@@ -75,9 +77,9 @@ public class AlertReceiver extends BroadcastReceiver {
                 contentIntent.putExtra("departId", ((DepartScheduleEvent) event).getDepartId());
             }
             contentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Request code 0 with FLAG_UPDATE_CURRENT means every alert shares one pending intent,
-            // so the latest alert's extras replace earlier ones.
-            PendingIntent contentPendingIntent = PendingIntent.getActivity(context, 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The event id as request code gives each alert its own pending intent, so a later
+            // alert's extras do not replace those of an earlier one.
+            PendingIntent contentPendingIntent = PendingIntent.getActivity(context, eventId, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             PatientManager patientManager = ManagerFactory.getManager(PatientManager.class);
             Patient p = patientManager.queryByPatientId(event.getPatientId());

@@ -20,15 +20,15 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Any failure, such as a null NetworkInfo on devices without wifi or mobile radios, is
-		// logged and the broadcast ignored.
+		// A missing NetworkInfo on devices without wifi or mobile radios gives a null state;
+		// any other failure is logged and the broadcast ignored.
 		try {
 			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			NetworkInfo.State wifiState = wifiInfo.getState();
+			NetworkInfo.State wifiState = null != wifiInfo ? wifiInfo.getState() : null;
 			NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			NetworkInfo.State mobileState =mobileInfo.getState();
+			NetworkInfo.State mobileState = null != mobileInfo ? mobileInfo.getState() : null;
 
 			// Mobile up with wifi down: reconnect and sync case books.
 			if (null != wifiState && null != mobileState && NetworkInfo.State.CONNECTED != wifiState

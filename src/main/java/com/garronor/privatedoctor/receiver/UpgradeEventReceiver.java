@@ -131,13 +131,17 @@ public class UpgradeEventReceiver extends BroadcastReceiver {
                     public Pair<String, String> call(Cursor cursor) {
                         Logger.d2Sys(TAG, "Get file path and file type.");
                         String path = null;
+                        String type;
                         // The type is read even when the cursor is empty, and an empty cursor
                         // throws there, which ends in onError's toast.
-                        if (cursor.moveToFirst()) {
-                            path = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                        try {
+                            if (cursor.moveToFirst()) {
+                                path = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                            }
+                            type = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
+                        } finally {
+                            cursor.close();
                         }
-                        String type = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
-                        cursor.close();
                         return new Pair<>(path, type);
                     }
                 })

@@ -161,7 +161,8 @@ public class MessageSendRetryService extends IntentService {
      */
     private void notify(MessageSendServer server) {
         MessageSendServer.Result result = server.getResult();
-        sendBroadcast(new Intent("com.garronor.privatedoctor.ACTION_UPDATE").putExtra("EXTRA_RESULT", result));
+        sendBroadcast(new Intent("com.garronor.privatedoctor.ACTION_UPDATE").setPackage(getPackageName())
+                .putExtra("EXTRA_RESULT", result));
     }
 
     private static String getThumbnail() {

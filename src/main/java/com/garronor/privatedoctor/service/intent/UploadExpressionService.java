@@ -54,8 +54,8 @@ public class UploadExpressionService extends IntentService {
             if (response.isSuccessful()) {
                 XRResponse responseBody = response.body();
                 if (responseBody != null && responseBody.isSuccess()) {
-                    // clear all expression data archived into SQLite database
-                    clearAllExpressions();
+                    // delete the uploaded expression data archived into SQLite database
+                    deleteExpressions(expressions);
                 }
             } else {
                 Logger.w2Sys(TAG, response.message());
@@ -74,6 +74,19 @@ public class UploadExpressionService extends IntentService {
             Logger.w2Sys(TAG, e);
         }
         return null;
+    }
+
+    /**
+     * Deletes only the given rows, or returns 0 when a database error occurs.
+     */
+    private int deleteExpressions(List<Expression> expressions) {
+        try {
+            final ExpressionDao dao = DatabaseHelper.getXDao(DaoAlias.EXPRESSION);
+            return dao.delete(expressions);
+        } catch (SQLException e) {
+            Logger.w2Sys(TAG, e);
+        }
+        return 0;
     }
 
     /**

@@ -73,7 +73,7 @@ public class VoiceService extends Service implements AudioManager.OnAudioFocusCh
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         // The audio mode is set from the flag's current value; the stored preference read below
-        // only updates the flag and does not call this method again.
+        // updates the flag and applies the audio mode again.
         onSpeakerModeChanged();
 
         mMediaPlayer = new MediaPlayer();
@@ -86,6 +86,7 @@ public class VoiceService extends Service implements AudioManager.OnAudioFocusCh
             @Override
             public void onValue(@NonNull Boolean value) {
                 isSpeakerMode = value;
+                onSpeakerModeChanged();
             }
         });
     }
@@ -209,6 +210,7 @@ public class VoiceService extends Service implements AudioManager.OnAudioFocusCh
                 onStop();
             } else if (requestAudioFocus()) {
                 try {
+                    onSpeakerModeChanged();
                     mMediaPlayer.reset();
                     mMediaPlayer.setDataSource(file.getAbsolutePath());
                     mMediaPlayer.prepare();
@@ -217,6 +219,11 @@ public class VoiceService extends Service implements AudioManager.OnAudioFocusCh
                     onStart();
                 } catch (IOException e) {
                     Logger.w2Sys(TAG, e);
+                    if (mAudioFocus) {
+                        mAudioManager.abandonAudioFocus(this);
+                        mAudioFocus = false;
+                    }
+                    onError("播放出错啦");
                 }
             } else {
                 onError("无法播放");
@@ -328,6 +335,14 @@ public class VoiceService extends Service implements AudioManager.OnAudioFocusCh
     public void onDestroy() {
         super.onDestroy();
         mMediaPlayer.release();
+        if (mDurationMediaPlayer != null) {
+            mDurationMediaPlayer.release();
+            mDurationMediaPlayer = null;
+        }
+        if (mAudioFocus) {
+            mAudioManager.abandonAudioFocus(this);
+            mAudioFocus = false;
+        }
         Log.d(TAG, "onDestroy");
     }
 

@@ -41,6 +41,8 @@ public class AlertManager {
 
     private WindowManager mWindowManager;
 
+    private Runnable mDismissRunnable;
+
     /**
      * One overlay per instance: the binding is inflated once and re-added each time an alert is
      * shown, so only one alert can be on screen at a time.
@@ -150,9 +152,9 @@ public class AlertManager {
         });
 
         // Auto-dismiss after the message's display time. The isShowing check skips it if a click
-        // already closed the alert; a later alert reuses the same root view, so a stale timer can
-        // still close that alert.
-        mBinding.getRoot().postDelayed(new Runnable() {
+        // already closed the alert; stopShow removes the pending timer, so it cannot close a later
+        // alert that reuses the same root view.
+        mDismissRunnable = new Runnable() {
             @Override
             public void run() {
                 if (isShowing) {
@@ -160,7 +162,8 @@ public class AlertManager {
                     XREventBufferHandler.post(XRStanza.EVENT_REMINDER_FINISH);
                 }
             }
-        }, alertMessage.getDisplayTimeMillis());
+        };
+        mBinding.getRoot().postDelayed(mDismissRunnable, alertMessage.getDisplayTimeMillis());
     }
 
     /**
@@ -184,6 +187,10 @@ public class AlertManager {
     }
 
     public void stopShow() {
+        if (mDismissRunnable != null) {
+            mBinding.getRoot().removeCallbacks(mDismissRunnable);
+            mDismissRunnable = null;
+        }
         if (mWindowManager != null) {
             // From API 19 the attached state can be checked first; older versions catch the
             // exception removeView throws when the view is not attached.

@@ -21,6 +21,9 @@ public class BitmapCache {
 	 */
 	private ReferenceQueue<Bitmap> queue;
 
+	/** Suffix that keeps full-size entries apart from the thumbnail entries of the same path. */
+	private static final String FULL_SIZE_KEY_SUFFIX = "\u0000full";
+
 	/**
 	 * Keys are full file paths. Soft references let the GC reclaim bitmaps under memory pressure,
 	 * and the queue reports which entries were cleared.
@@ -60,6 +63,7 @@ public class BitmapCache {
 		if (hashRefs.containsKey(_key)) {
 			hashRefs.remove(_key);
 		}
+		hashRefs.remove(_key + FULL_SIZE_KEY_SUFFIX);
 	}
 
 	/**
@@ -110,19 +114,20 @@ public class BitmapCache {
 	 */
 	public Bitmap getBitmapFromSd(String filePath) {
 		Bitmap bitmap = null;
-		if (hashRefs.containsKey(filePath)) {
-			MySoftRef ref = hashRefs.get(filePath);
+		String key = filePath + FULL_SIZE_KEY_SUFFIX;
+		if (hashRefs.containsKey(key)) {
+			MySoftRef ref = hashRefs.get(key);
 			/** 从软引用中获得数据 */
 			bitmap = ref.get();
 		}
 
 		if (bitmap == null) {
-			// Decoded at full size. This shares the key space with the thumbnails, so a path
-			// cached here is returned by getThumbnailFromFile as well, and the reverse.
+			// Decoded at full size. Cached under a separate key so it is not mixed up with the
+			// thumbnails of the same path.
 			bitmap = BitmapFactory.decodeFile(filePath);
 
 			if (bitmap != null) {
-				addCacheBitmap(bitmap, filePath);
+				addCacheBitmap(bitmap, key);
 			}
 		}
 		return bitmap;

@@ -182,7 +182,9 @@ public class ClassMapUtil implements Serializable {
         mEventLogMap.put("FastReplyListActivity", "ChatsQuickReply");
 
         //群控-批量服务推荐
-        mEventLogMap.put("MultiSendServiceActivity", "MassServiceRecommend");
+        if (!mEventLogMap.containsKey("MultiSendServiceActivity")) {
+            mEventLogMap.put("MultiSendServiceActivity", "MassServiceRecommend");
+        }
 
         //运营管理-开通收费登记
         mEventLogMap.put("OperationToolsActivity", "ChargeTools");

@@ -154,11 +154,18 @@ public class CommonUtil {
 			while ((currentLine = br.readLine()) != null) {
 				result.append(currentLine);
 			}
-			// The reader is closed only on success; an exception while reading leaves it open.
+			// The reader is closed here on success; the catch closes it when reading fails.
 			br.close();
 			return result.toString();
 		} catch (IOException ie) {
 			ie.printStackTrace();
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+
+				}
+			}
 		}
 		return null;
 	}

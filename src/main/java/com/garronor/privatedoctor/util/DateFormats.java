@@ -56,7 +56,7 @@ public class DateFormats {
 
     /** Days from today to the day of the time: 0 today, 1 tomorrow, -1 yesterday. */
     public static int getDayOffset(long time) {
-        return (int) TimeUnit.MILLISECONDS.toDays(startOfDay(time) - startOfDay(System.currentTimeMillis()));
+        return (int) Math.round((double) (startOfDay(time) - startOfDay(System.currentTimeMillis())) / TimeUnit.DAYS.toMillis(1));
     }
 
     /** "今天", "明天" or "后天" for an offset of 0 to 2 days, else "". */

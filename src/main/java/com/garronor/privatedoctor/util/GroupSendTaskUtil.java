@@ -62,11 +62,13 @@ public class GroupSendTaskUtil {
 					GroupSendTask localTask;
 					for (GroupSendTask task : tasks) {
 						// Only tasks not yet stored get patient names built, so names are joined
-						// once, on first sync; later updates keep whatever name the incoming task
-						// carries.
+						// once, on first sync; later updates keep the stored names unless the
+						// incoming task carries its own.
 						localTask = taskDao.queryForId(task.getId());
 						if (localTask == null) {
 							syncPatientNames(task);
+						} else if (task.getPatientNames() == null || task.getPatientNames().isEmpty()) {
+							task.setPatientNames(localTask.getPatientNames());
 						}
 						taskDao.createOrUpdate(task);
 					}

@@ -70,9 +70,9 @@ public class PdTimeAlertUtil {
     }
 
     public String millis2AlertDis(long millis) {
-        // Millis are reduced to whole minutes, e.g. 900000 ms gives 15; -1 ms gives 0 by integer
-        // division, so it matches the name for 0, not for -1.
-        String alertDis = minutes2AlertDisMapper.get(millis / 60 / 1000);
+        // Millis are reduced to whole minutes, e.g. 900000 ms gives 15; -1 ms is kept as -1 so it
+        // matches the name for -1, not for 0.
+        String alertDis = minutes2AlertDisMapper.get(millis == -1 ? -1L : millis / 60 / 1000);
         if (alertDis == null) {
             return context.getResources().getString(R.string.text_none);
         }

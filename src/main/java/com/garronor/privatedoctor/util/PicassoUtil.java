@@ -9,8 +9,9 @@ import com.landelin.hippo.utils.ValueUtils;
 public class PicassoUtil {
 
     public static void setImageResource(ImageView imageView, String imageUrl) {
-        // An empty URL returns without touching the view, so any image it already shows stays.
+        // An empty URL cancels any pending load for the view and returns, so any image it already shows stays.
         if (ValueUtils.isEmpty(imageUrl)) {
+            Picasso.with(ResourceUtil.getContext()).cancelRequest(imageView);
             return;
         }
         Picasso.with(ResourceUtil.getContext())

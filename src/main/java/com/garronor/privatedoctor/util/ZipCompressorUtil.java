@@ -29,8 +29,8 @@ public class ZipCompressorUtil {
      * @param dstPath 压缩文件的输出路径
      */
     public static File compressByJdk(String srcPath, String dstPath) {
-        // Returns null only for empty paths; once the paths are set, the destination File is
-        // returned even when zipping failed and left a partial archive.
+        // Returns null for empty paths or when creating, writing or closing the archive fails;
+        // otherwise the destination File is returned.
         if(TextUtils.isEmpty(srcPath) || TextUtils.isEmpty(dstPath)){
             return null;
         }
@@ -51,6 +51,7 @@ public class ZipCompressorUtil {
 
         } catch (Exception e) {
             Logger.e(TAG, e);
+            dstFile = null;
         } finally{
             if(out != null){
                 try {
@@ -58,6 +59,7 @@ public class ZipCompressorUtil {
                     out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dstFile = null;
                 }
             }
 
@@ -95,19 +97,21 @@ public class ZipCompressorUtil {
                 while((read = bis.read(bytes)) > 0){
                     out.write(bytes, 0, read);
                 }
+                fileInputStream.close();
             }
         }catch (Exception e){
             Logger.e(TAG, e);
+            dstFile = null;
         }finally {
             if(out != null){
                 try {
                     out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dstFile = null;
                 }
             }
-            // Only the last opened input stream is closed here; the earlier ones are left to the
-            // garbage collector.
+            // Closes the last opened input stream, which is still open if copying stopped early.
             if(fileInputStream != null){
                 try {
                     fileInputStream.close();
@@ -120,7 +124,7 @@ public class ZipCompressorUtil {
     }
 
 
-    private static void zipFile(File source, String srcPath, ZipOutputStream zos) {
+    private static void zipFile(File source, String srcPath, ZipOutputStream zos) throws Exception {
         File[] files = null;
         if (source.isDirectory()) {
             files = source.listFiles();
@@ -131,8 +135,8 @@ public class ZipCompressorUtil {
         byte[] bytes = new byte[1024];
         InputStream fileInputStream = null;
         try {
-            // listFiles returns null for an unreadable directory; the resulting exception is
-            // logged and the directory is skipped.
+            // listFiles returns null for an unreadable directory; the resulting exception, like
+            // any other, goes up so that compressByJdk reports the archive as failed.
             for(File file : files){
                 if(file.isDirectory() == false) {
                     // Entry names are paths relative to srcPath, e.g. srcPath "/a" and file
@@ -145,6 +149,7 @@ public class ZipCompressorUtil {
                     while ((read = bis.read(bytes)) > 0) {
                         zos.write(bytes, 0, read);
                     }
+                    fileInputStream.close();
                 }else{//如果是个文件夹，递归压缩
                     String tmp= file.getPath().substring(srcPath.length() + 1)+File.separatorChar;
                     zos.putNextEntry(new ZipEntry(tmp));//文件夹条目名以分隔符结尾，作为文件夹的标记
@@ -153,8 +158,6 @@ public class ZipCompressorUtil {
                     zipFile(file, srcPath, zos);
                 }
             }
-        }catch (Exception e){
-            Logger.e(TAG, e);
         }finally {
             if(fileInputStream != null){
                 try {

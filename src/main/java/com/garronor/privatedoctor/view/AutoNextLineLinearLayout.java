@@ -59,7 +59,7 @@ public class AutoNextLineLinearLayout extends LinearLayout implements View.OnCli
   private int mItemHeight;
   private CheckedTextView mLastOperateLabel;
   /**
-   * Longest allowed label; longer input gets cut down to MAX_LENGTH - 1 characters, e.g. 17 for
+   * Longest allowed label; longer input gets cut down to MAX_LENGTH characters, e.g. 18 for
    * 18.
    */
   private static final int MAX_LENGTH = 18;
@@ -139,7 +139,7 @@ public class AutoNextLineLinearLayout extends LinearLayout implements View.OnCli
     if(max > 0)
       this.mMaxHeight = max;
     else
-      this.mMaxHeight = getMaxHeight();
+      this.mMaxHeight = -1;
   }
   /**
    * constructor of the UI class, set the save the X & Y space between every label.<br>
@@ -199,11 +199,11 @@ public class AutoNextLineLinearLayout extends LinearLayout implements View.OnCli
     // gap above, between and below the rows.
     heightMeasureSpec = mItemHeight * lineCount + mYSpace * (lineCount + 1);
 
-    mMaxHeight = getMaxHeight();
+    int maxHeight = getMaxHeight();
     setMeasuredDimension(containerWidth, heightMeasureSpec);
     // The full height is still applied; isOverLoad only tells the listener that the max was
     // exceeded.
-    isOverLoad = heightMeasureSpec > mMaxHeight;
+    isOverLoad = heightMeasureSpec > maxHeight;
     if(mItemClickListener != null){
       mItemClickListener.onHeightChanged(heightMeasureSpec, isOverLoad);
     }
@@ -295,13 +295,16 @@ public class AutoNextLineLinearLayout extends LinearLayout implements View.OnCli
 
         // The dragged view is taken out and put back at the drop index; the listener hears about
         // it only when the order really changed.
-        if (drugTo >= 0 && drugFrom != drugTo) {
+        if (drugTo >= 0 && drugFrom != drugTo && !(dropTarget instanceof EditText)) {
           removeViewAt(drugFrom);
           addView(itemView, drugTo);
           if (mSortListener != null) {
             mSortListener.onLabelSort();
           }
         }
+        stopDragging();
+        break;
+      case MotionEvent.ACTION_CANCEL:
         stopDragging();
         break;
     }
@@ -461,7 +464,7 @@ public class AutoNextLineLinearLayout extends LinearLayout implements View.OnCli
         mItemClickListener.onInputOverline(warnInfo);
       // Setting the text here starts afterTextChanged again, which now sees text short enough to
       // pass.
-      editText.setText(text.substring(0, MAX_LENGTH - 1));
+      editText.setText(text.substring(0, MAX_LENGTH));
       editText.setSelection(editText.length());
       return null;
     }
@@ -497,7 +500,7 @@ public class AutoNextLineLinearLayout extends LinearLayout implements View.OnCli
           text = text.replace(",", "");
           text = text.replace("，", "");
           text = text.replace("\n", "");
-          if (null != mItemClickListener) {
+          if (!TextUtils.isEmpty(text) && null != mItemClickListener) {
             mItemClickListener.onCreateLabel(text);
           }
           // Clearing the box starts the watcher again; empty text returns null and stops there.
@@ -569,13 +572,13 @@ public class AutoNextLineLinearLayout extends LinearLayout implements View.OnCli
    * @return List<String>
    */
   public List<String> getSortedLabelNames(){
-    // The order follows the children on screen; a non-label child such as the input box would fail
-    // this cast.
+    // The order follows the children on screen; non-label children such as the input box are
+    // skipped.
     List<String> returnVal = new ArrayList<String>();
     for(int i = 0; i < getChildCount(); i++){
-      CheckedTextView temp =(CheckedTextView) getChildAt(i);
-      if(temp != null){
-        returnVal.add(temp.getText().toString());
+      View child = getChildAt(i);
+      if(child instanceof CheckedTextView){
+        returnVal.add(((CheckedTextView) child).getText().toString().replace(STATUS_END_TAG, ""));
       }
     }
     return returnVal;

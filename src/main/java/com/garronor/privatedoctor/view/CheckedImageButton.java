@@ -50,11 +50,18 @@ public class CheckedImageButton extends AppCompatImageButton implements Checkabl
         mChecked = a.getBoolean(2, false);
         mCheckedResId = a.getResourceId(3, 0);
         a.recycle();
+        TypedArray src = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.src});
+        mImageResId = src.getResourceId(0, 0);
+        src.recycle();
         
         // Checked at inflation means the tint starts at the checked colour; 0 means no visible
         // tint.
         mImageColor = mChecked ? mCheckedColor : 0;
-        updateDrawable();
+        if (mChecked && mCheckedResId != 0) {
+            super.setImageResource(mCheckedResId);
+        } else {
+            updateDrawable();
+        }
     }
     
     @Override
@@ -70,7 +77,7 @@ public class CheckedImageButton extends AppCompatImageButton implements Checkabl
                 if (checked) {
                     super.setImageResource(mCheckedResId);
                 } else {
-                    // If setImageResource was never called this passes 0 and the image is cleared.
+                    // If no image resource is known this passes 0 and the image is cleared.
                     super.setImageResource(mImageResId);
                 }
             }

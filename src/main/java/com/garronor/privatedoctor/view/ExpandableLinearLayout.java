@@ -46,9 +46,8 @@ public class ExpandableLinearLayout extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (isExpand) {
-            // WRAP_CONTENT is -2, not a real MeasureSpec; it is passed here as a raw spec value
-            // instead of an UNSPECIFIED spec.
-            super.onMeasure(widthMeasureSpec, LayoutParams.WRAP_CONTENT);
+            // When expanded, height follows the content, as an UNSPECIFIED spec lets it.
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         } else {
             // When collapsed, height may be smaller than the content but never above
             // mExpandableHeight.

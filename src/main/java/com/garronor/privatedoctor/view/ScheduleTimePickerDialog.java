@@ -161,9 +161,9 @@ public class ScheduleTimePickerDialog extends Dialog implements View.OnClickList
                 } catch (Exception e) {
                     Logger.e2Sys(TAG, e);
                 }
-                // Leaving the loop here means the colour is set only if mSelectionDivider comes
-                // earlier in the declared field order, which the runtime does not promise.
-                break;
+                // Moving on to the next field lets the colour be set whatever the declared field
+                // order is.
+                continue;
             } else if (pf.getName().equals("mSelectionDivider")) {
                 pf.setAccessible(true);
                 try {

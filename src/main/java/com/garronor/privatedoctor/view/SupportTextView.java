@@ -32,7 +32,7 @@ public class SupportTextView extends AppCompatTextView {
         // empty again. This keeps working after the parent constructor calls setText before
         // mHintSequence is set.
         if(getText().length() > 0){
-            mHintSequence = getHint();
+            if(getHint() != null) mHintSequence = getHint();
             setHint(null);
         }else if(mHintSequence != null){
             setHint(mHintSequence);

@@ -164,10 +164,11 @@ class UploadService : Service(), UploadCallback, Runnable {
                 // spinning.
                 val item = mQueue.poll(10, TimeUnit.MINUTES) ?: continue
                 onItem(item)
+            } catch (e: InterruptedException) {
+                return
             } catch (e: Exception) {
                 Logger.e2Sys(TAG, e)
-                // Any failure in the loop, including an interrupt from onDestroy, stops the
-                // service while the loop keeps running.
+                // Any other failure in the loop stops the service while the loop keeps running.
                 stopSelf()
             }
         }
@@ -235,7 +236,7 @@ class UploadService : Service(), UploadCallback, Runnable {
     override fun onDestroy() {
         super.onDestroy()
         try {
-            // Interrupting the blocked poll makes run() catch and call stopSelf.
+            // Interrupting the blocked poll ends run().
             mQueueThread?.interrupt()
         } catch (e: Exception) {
             Logger.w2Sys(TAG, e)
@@ -251,6 +252,7 @@ class UploadService : Service(), UploadCallback, Runnable {
 
         // Every beginBroadcast must be paired with finishBroadcast; one listener throwing must not
         // skip the rest.
+        synchronized(mCallbacks) {
         val n = mCallbacks.beginBroadcast()
         for (i in 0..n - 1) {
             try {
@@ -261,9 +263,11 @@ class UploadService : Service(), UploadCallback, Runnable {
             }
         }
         mCallbacks.finishBroadcast()
+        }
     }
 
     private fun onFailure(item: UploadItem, code: Int, message: String) {
+        synchronized(mCallbacks) {
         val n = mCallbacks.beginBroadcast()
         for (i in 0..n - 1) {
             try {
@@ -274,9 +278,11 @@ class UploadService : Service(), UploadCallback, Runnable {
             }
         }
         mCallbacks.finishBroadcast()
+        }
     }
 
     override fun onProgress(item: UploadItem, progress: Long, total: Long) {
+        synchronized(mCallbacks) {
         val n = mCallbacks.beginBroadcast()
         for (i in 0..n - 1) {
             try {
@@ -287,5 +293,6 @@ class UploadService : Service(), UploadCallback, Runnable {
             }
         }
         mCallbacks.finishBroadcast()
+        }
     }
 }

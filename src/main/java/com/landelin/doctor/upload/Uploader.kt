@@ -148,10 +148,10 @@ enum class Uploader {
         }
 
         override fun cancel(item: UploadItem) {
-            // The cast throws if no task id was recorded for this uid. That happens when the
+            // The cancel is logged as failed if no task id was recorded for this uid. That happens when the
             // upload was never accepted by the manager, or when this is a different constant's
             // map. Call cancel only after a successful upload on the same constant.
-            if (!manager.cancel(taskIds[item.uid] as Int)) {
+            if (!(taskIds[item.uid]?.let { manager.cancel(it) } ?: false)) {
                 Logger.w2Sys(TAG, "Cancel task failure: uid=" + item.uid + ", taskId=" + taskIds[item.uid])
             }
         }
@@ -244,9 +244,9 @@ enum class Uploader {
         }
 
         override fun cancel(item: UploadItem) {
-            // The cast throws if no task id was recorded for this uid, so cancel only items whose
-            // upload was accepted here.
-            if (!manager.cancel(taskIds[item.uid] as Int)) {
+            // The cancel is logged as failed if no task id was recorded for this uid, i.e. the
+            // upload was not accepted here.
+            if (!(taskIds[item.uid]?.let { manager.cancel(it) } ?: false)) {
                 Logger.w2Sys(TAG, "Cancel task failure: uid=" + item.uid + ", taskId=" + taskIds[item.uid])
             }
         }

@@ -35,11 +35,14 @@ public class UserProviderClient {
             // A null or empty cursor means nobody is logged in; null is returned, the same as on
             // failure.
             if (cursor == null || !cursor.moveToFirst()) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 Logger.i2Sys(TAG, "Logged user does not exists.");
                 return null;
             }
 
-            // The cursor is closed only on this path; an empty cursor returned above is left open.
+            // The cursor is closed here once the user is read; an empty cursor is closed above.
             User user = UserUtils.toUser(cursor);
             cursor.close();
             return user;
@@ -53,6 +56,9 @@ public class UserProviderClient {
         try {
             Cursor cursor = mClient.query(UserConfig.User.URI_RECENTLY, null, null, null, null);
             if (cursor == null || !cursor.moveToFirst()) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 Logger.i2Sys(TAG, "Recently user does not exists.");
                 return null;
             }

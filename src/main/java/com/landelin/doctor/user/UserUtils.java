@@ -47,8 +47,11 @@ public class UserUtils {
     public static void login(LoginResponse response) {
         // Opens a short-lived client per call and closes it after the single insert.
         UserProviderClient client = new UserProviderClient(KCFProvider.getContext());
-        client.login(from(response));
-        client.close();
+        try {
+            client.login(from(response));
+        } finally {
+            client.close();
+        }
     }
 
     public static User toUser(Cursor cursor) {

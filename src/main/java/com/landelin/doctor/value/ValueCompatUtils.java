@@ -16,8 +16,9 @@ public class ValueCompatUtils {
     private static final String TAG = "ValueCompatUtils";
 
     public static void upgrade(SQLiteDatabase database) {
+        Cursor cursor = null;
         try {
-            Cursor cursor = database.query("doctor", null, null, null, null, null, null, null);
+            cursor = database.query("doctor", null, null, null, null, null, null, null);
             if (cursor == null) {
                 Logger.w2Sys(TAG, "Something error, maybe the user database.");
                 return;
@@ -61,12 +62,16 @@ public class ValueCompatUtils {
                 }
             }
 
-            // The cursor is not closed on the early returns or when an exception is thrown.
+            // On the early returns or when an exception is thrown, the cursor is closed in finally.
             cursor.close();
 
             Values.doctor.set(values);
         } catch (Exception e) {
             Logger.e2Sys(TAG, e);
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
     }
 

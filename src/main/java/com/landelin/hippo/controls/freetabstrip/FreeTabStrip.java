@@ -45,7 +45,7 @@ public class FreeTabStrip extends RelativeLayout {
 
     /**
      * Reads the color and tab count from XML; without attributes tabCounts stays 0 and sizing
-     * divides by zero.
+     * is skipped.
      */
     private void parser(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AB_FreeTabStrip);
@@ -68,7 +68,7 @@ public class FreeTabStrip extends RelativeLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        if (w <= 0 || h <= 0) {
+        if (w <= 0 || h <= 0 || tabCounts <= 0) {
             return;
         }
 
@@ -107,11 +107,15 @@ public class FreeTabStrip extends RelativeLayout {
             return;
         }
 
-        if (index == currentIndex) {
+        if (index == currentIndex && !positionAnimator.isRunning()) {
             // 无须切换
             return;
         }
-        // Calling this before the first onSizeChanged would hit a null indicatorView.
+        // Before the first onSizeChanged the index is kept and applied when the indicator is built.
+        if (indicatorView == null) {
+            currentIndex = index;
+            return;
+        }
         switchWithAnimator(index, animDuration < 0 ? 0 : animDuration);
     }
 

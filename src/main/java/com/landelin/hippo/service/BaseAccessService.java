@@ -93,7 +93,10 @@ public abstract class BaseAccessService<Params, Progress, Result> implements Can
                 if (status != Status.CANCEL) {
                     notifyResult(get());
                 }
-            } catch (InterruptedException | ExecutionException | CancellationException e) {
+            } catch (ExecutionException e) {
+                Logger.e(TAG, e);
+                notifyResult(null);
+            } catch (InterruptedException | CancellationException e) {
                 Logger.e(TAG, e);
             }
         }

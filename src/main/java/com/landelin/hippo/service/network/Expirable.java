@@ -40,6 +40,10 @@ public class Expirable<V> {
 		long seconds = TimeUnit.SECONDS.convert( System.currentTimeMillis(), TimeUnit.MILLISECONDS );
 		// Expired only when strictly past creation plus TTL, so with TTL 60 and creation 100 the
 		// value is still returned at second 160.
-		return seconds > ( policy.getTimeToLive( TimeUnit.SECONDS ) + creationTime );
+		long timeToLive = policy.getTimeToLive( TimeUnit.SECONDS );
+		if ( timeToLive == 0 ) {
+			return false;
+		}
+		return seconds > ( timeToLive + creationTime );
 	}
 }

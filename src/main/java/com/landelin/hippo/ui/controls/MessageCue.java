@@ -398,6 +398,7 @@ public class MessageCue implements View.OnClickListener, View.OnTouchListener {
 				if (mRootView.getParent() != null) {
 					// 直接移除
 					mWindowManager.removeView(mRootView);
+					mMessageBody.reset();
 					mCueState = MessageCueState.SILENCE;
 				}
 			} catch (Exception e) {

@@ -54,7 +54,7 @@ public class CameraActivity extends AppCompatActivity {
 
     private void toCamera() {
         boolean isVideo = this.isVideo;
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(isVideo ? "android.media.action.VIDEO_CAPTURE" : "android.media.action.IMAGE_CAPTURE");
         intent.putExtra("output", this.mUri);
         Logger.d("CameraActivity", this.mUri.toString());
         this.startActivityForResult(intent, REQUEST_CAMERA);

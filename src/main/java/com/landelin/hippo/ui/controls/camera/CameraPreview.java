@@ -51,6 +51,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        if (mCamera == null) {
+            return;
+        }
         try {
             // In portrait the preview is turned 90 degrees to match the sensor's landscape
             // orientation.
@@ -108,13 +111,14 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /**
-     * Picks the size whose aspect ratio is within 0.1 of w/h and whose height is closest to h; if
-     * none match the ratio, the closest height wins. E.g. for 1080x1920 the expected ratio is
-     * 0.5625.
+     * Picks the size whose aspect ratio is within 0.1 of the view's long/short side ratio and whose
+     * height is closest to the view's short side; if none match the ratio, the closest height wins.
+     * E.g. for 1080x1920 the expected ratio is 1.777.
      */
     private Camera.Size getOptimalPreviewSize(List<Camera.Size> sizes, int w, int h) {
         final double RATIO_TOLERANCE = TOLERANCE_MAX;
-        final double expectRatio = (double) w / (double) h;
+        final double expectRatio = (double) Math.max(w, h) / (double) Math.min(w, h);
+        final int targetHeight = Math.min(w, h);
 
         if (sizes == null) return null;
 
@@ -127,18 +131,18 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 continue;
             }
 
-            if (Math.abs(size.height - h) < minDiff) {
+            if (Math.abs(size.height - targetHeight) < minDiff) {
                 optimalSize = size;
-                minDiff = Math.abs(size.height - h);
+                minDiff = Math.abs(size.height - targetHeight);
             }
         }
 
         if (optimalSize == null) {
             minDiff = Double.MAX_VALUE;
             for (Camera.Size size : sizes) {
-                if (Math.abs(size.height - h) < minDiff) {
+                if (Math.abs(size.height - targetHeight) < minDiff) {
                     optimalSize = size;
-                    minDiff = Math.abs(size.height - h);
+                    minDiff = Math.abs(size.height - targetHeight);
                 }
             }
         }

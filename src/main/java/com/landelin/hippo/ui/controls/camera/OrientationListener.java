@@ -50,10 +50,13 @@ public abstract class OrientationListener implements SensorEventListener {
             } else if (Math.abs((currentDegrees - adjustRotate)) == 270) {
                 if (adjustRotate == 90) {
                     currentDegrees = 0;
+                    onOrientationChanged(currentDegrees, adjustRotate);
+                } else if (adjustRotate == 360) {
+                    onOrientationChanged(currentDegrees, 0);
                 } else {
-                    currentDegrees = 360;
+                    // From the initial 0 to 270 is a quarter turn back from 360.
+                    onOrientationChanged(360, adjustRotate);
                 }
-                onOrientationChanged(currentDegrees, adjustRotate);
             }
             currentDegrees = adjustRotate;
         }

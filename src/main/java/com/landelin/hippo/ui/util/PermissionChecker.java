@@ -78,7 +78,12 @@ public class PermissionChecker {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                activity.onRequestPermissionsResult(requestCode, permissions, granted);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    activity.onRequestPermissionsResult(requestCode, permissions, granted);
+                } else if (activity instanceof ActivityCompat.OnRequestPermissionsResultCallback) {
+                    ((ActivityCompat.OnRequestPermissionsResultCallback) activity)
+                            .onRequestPermissionsResult(requestCode, permissions, granted);
+                }
             }
         });
     }

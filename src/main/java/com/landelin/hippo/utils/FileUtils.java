@@ -47,8 +47,9 @@ public class FileUtils {
      * Writes the whole stream into file and closes the stream.
      */
     public static File getFileFromInputStream(File file, InputStream in) throws IOException {
-        OutputStream out = new FileOutputStream(file);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(file);
             IOUtils.copy(in, out);
         } finally {
             close(out);

@@ -137,7 +137,7 @@ public class StringUtils {
         if (null == input) {
             return false;
         }
-        String regular = "^(https?|www|ftp|)?(://)?://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]";
+        String regular = "^((https?|ftp)://|www\\.)[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]";
         Pattern patt = Pattern.compile(regular, Pattern.CASE_INSENSITIVE);
         Matcher matcher = patt.matcher(input);
         // find, not matches, so a URL anywhere in the input counts.
@@ -194,7 +194,7 @@ public class StringUtils {
                 spanStr.replace(start, start + linkOuterH.length(), linkText);
 
                 // Keeps result in step with spanStr after the replacement.
-                result = result.replace(linkOuterH, linkText);
+                result = result.replaceFirst(Pattern.quote(linkOuterH), Matcher.quoteReplacement(linkText));
                 int end = start + linkText.length();
                 spanStr.setSpan(new URLSpan(href), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
@@ -390,7 +390,7 @@ public class StringUtils {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < str.length(); i++) {
             char c = str.charAt(i);
-            String strHex = Integer.toHexString(c);
+            String strHex = String.format(c > 128 ? "%04x" : "%02x", (int) c);
             if (c > 128) {
                 sb.append("\\u" + strHex);
             } else {

@@ -168,7 +168,11 @@ public class TimeUtils {
         text = text.replace('两', '二');
         int ten = text.indexOf('十');
         if (ten < 0) {
-            return DIGITS.indexOf(text.charAt(0));
+            int value = 0;
+            for (int i = 0; i < text.length(); i++) {
+                value = value * 10 + DIGITS.indexOf(text.charAt(i));
+            }
+            return value;
         }
         int tens = ten == 0 ? 1 : DIGITS.indexOf(text.charAt(0));
         int ones = ten == text.length() - 1 ? 0 : DIGITS.indexOf(text.charAt(ten + 1));

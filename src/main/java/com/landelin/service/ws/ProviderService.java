@@ -60,7 +60,7 @@ public class ProviderService extends Service {
 
     private boolean mIsBackground = false;
 
-    private RetryPolicy mRetryPolicy;
+    private RetryPolicy mRetryPolicy = new RetryPolicy(RETRY_COUNT);
 
     private static ProviderService mInstance;
 
@@ -68,7 +68,7 @@ public class ProviderService extends Service {
 
     boolean isPinging = false;
 
-    private CountDownLatch mRetryLatch;
+    private volatile CountDownLatch mRetryLatch;
 
     AtomicInteger WS_STRATEGY = new AtomicInteger(0);
 
@@ -224,7 +224,11 @@ public class ProviderService extends Service {
                         ApplicationManager.resetCommonLastUpdate();
                         // No break here.
                     case ACTION_FORCE_RECONNECT:
-                        ensureConnection();
+                        new Thread() {
+                            public void run() {
+                                ensureConnection();
+                            }
+                        }.start();
                         break;
                 }
             }
@@ -235,16 +239,24 @@ public class ProviderService extends Service {
 
     final void ensureConnection() {
         Logger.d(TAG, "Ensure connection.");
-        isConnecting = true;
+        synchronized (this) {
+            if (isConnecting) {
+                Logger.d(TAG, "Is connecting.");
+                return;
+            }
+            isConnecting = true;
+        }
         try {
             startConnection();
         } finally {
             Logger.d(TAG, "Reset connection status.");
-            isConnecting = false;
+            synchronized (this) {
+                isConnecting = false;
+            }
         }
     }
 
-    public synchronized void openWebSocket() {
+    public void openWebSocket() {
         Logger.d(TAG, "User logged in, start to connect.");
 
         if (ApplicationManager.isLogin()) {

@@ -222,14 +222,17 @@ public class Request implements CancelableTask {
                     packet = doInBackground();
                 } catch (RetryFailedException retry) {
                     // Reached when the bind check still fails after RETRY_COUNT retries; the
-                    // packet stays null and done() then reports an empty packet as well.
+                    // packet stays null and done() does not report it a second time.
                     reportError("Service not bound, cannot send message.", retry);
+                    status = Status.FINISHED;
                 } catch (RemoteException remote) {
                     Logger.e(TAG, remote);
                     reportError("Remote error.", remote);
+                    status = Status.FINISHED;
                 } catch (Exception unknown) {
                     Logger.e(TAG, unknown);
                     reportError("Unexpected exception", unknown);
+                    status = Status.FINISHED;
                 }
 
                 return packet;
@@ -255,11 +258,13 @@ public class Request implements CancelableTask {
 
     /**
      * Runs on the pool thread, so the transform also runs off the main thread and only the posted
-     * Runnable reaches the looper. A null packet reports an error even for a one-way request.
+     * Runnable reaches the looper. A null packet reports an error only for a two-way request.
      */
     final void notifyResult(Packet packet) {
-        if (null == packet) {
-            reportError("Packet returned is empty.", new IllegalStateException("Packet returned is empty."));
+        if (null == packet && !isOneWay()) {
+            if (status != Status.FINISHED) {
+                reportError("Packet returned is empty.", new IllegalStateException("Packet returned is empty."));
+            }
             status = Status.FINISHED;
         } else {
 
@@ -311,7 +316,7 @@ public class Request implements CancelableTask {
 
     /**
      * Polls the bind state once a second. RetryPolicy with RETRY_COUNT 5 is expected to throw
-     * RetryFailedException when it runs out. An interrupt only skips the sleep and keeps looping.
+     * RetryFailedException when it runs out. An interrupt stops the wait and returns no packet.
      */
     final Packet doInBackground() throws RetryFailedException, RemoteException {
         //Test if ws-service is still alive.
@@ -324,13 +329,14 @@ public class Request implements CancelableTask {
                 Thread.sleep(TimeUtils.getOneSecond());
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return null;
             }
         }
 
         Packet packet = null;
         try {
-            // A one-way post returns null here, which notifyResult then reports as an empty
-            // packet.
+            // A one-way post returns null here, which notifyResult accepts without an error.
             if (isOneWay()) {
                 ProviderUtil.getWSDelegate().postRequest(this);
             } else {

@@ -35,11 +35,12 @@ public class CallbackHandler extends OperationHandler<WSCallbackProcessor.Callba
             // taking the next one.
             CountDownLatch latch = new CountDownLatch(1);
 
-            mRunnable.latch = latch;
-            mRunnable.data = data;
+            CallbackRunnable runnable = new CallbackRunnable();
+            runnable.latch = latch;
+            runnable.data = data;
 
-            // The one runnable is reused, so its latch and data are overwritten on every dispatch.
-            mHandler.post(mRunnable);
+            // Each dispatch posts its own runnable, so a pending post keeps its own latch and data.
+            mHandler.post(runnable);
 
             try {
                 // The wait ends after 500 ms even if the callback has not returned, so a slow

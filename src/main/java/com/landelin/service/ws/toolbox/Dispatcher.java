@@ -1,5 +1,6 @@
 package com.landelin.service.ws.toolbox;
 
+import android.os.DeadObjectException;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
@@ -130,7 +131,10 @@ public enum Dispatcher {
         Set<Map.Entry<String, HashMap<Stanza, IWebSocketCallback>>> set = mCallbackMap.entrySet();
         for (Map.Entry<String, HashMap<Stanza, IWebSocketCallback>> entry : set) {
             HashMap<Stanza, IWebSocketCallback> map = entry.getValue();
-            IWebSocketCallback callback = map.get(packet.getStanza());
+            IWebSocketCallback callback;
+            synchronized (map) {
+                callback = map.get(packet.getStanza());
+            }
             if (callback != null){
                 try {
                     Logger.d(TAG, String.format("Broadcast packet: %s to %s",
@@ -138,6 +142,9 @@ public enum Dispatcher {
                     callback.callback(packet);
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    if (e instanceof DeadObjectException) {
+                        mCallbackMap.remove(entry.getKey(), map);
+                    }
                 }
             }
 
@@ -172,16 +179,23 @@ public enum Dispatcher {
             HashMap<Stanza, IWebSocketCallback> map = mCallbackMap.get(clazz);
             if (map == null) {
                 map = new HashMap<Stanza, IWebSocketCallback>();
-                mCallbackMap.put(clazz, map);
+                HashMap<Stanza, IWebSocketCallback> prev = mCallbackMap.putIfAbsent(clazz, map);
+                if (prev != null) {
+                    map = prev;
+                }
             }
-            map.put(Stanza.valueOf(stanza), callback);
+            synchronized (map) {
+                map.put(Stanza.valueOf(stanza), callback);
+            }
         }
 
         @Override
         public void unregisterStanza(String clazz, String stanza) throws RemoteException {
             HashMap<Stanza, IWebSocketCallback> map = mCallbackMap.get(clazz);
             if (map != null){
-                map.remove(Stanza.valueOf(stanza));
+                synchronized (map) {
+                    map.remove(Stanza.valueOf(stanza));
+                }
             }
         }
 
@@ -228,6 +242,7 @@ public enum Dispatcher {
         // A null packet means no response came back; the caller gets an error packet marked as
         // timed out instead.
         if (packet == null) {
+            mRequestResponseCache.remove(guid, dispatcher);
             packet = Packet.obtainErrorPacket("Web socket request time out.");
             packet.setTimeout(1);
             if(mFailedCount.incrementAndGet() > LOST_PACKET_THRESHOLD_VALUE){
@@ -317,6 +332,9 @@ public enum Dispatcher {
      * Synchronized so that two full-buffer failures cannot both swap the buffers.
      */
     private static synchronized void switchQueue() {
+        if (workingQueue.remainingCapacity() > 0) {
+            return;
+        }
         AsynWriteLogToFile(workingQueue);
 
         if (workingQueue == logQueue1) {

@@ -60,9 +60,9 @@ public class ProviderUtil implements ILogDelegate, IWSDelegate {
     /**
      * 连接远程 IProviderService 服务
      */
-    /*package*/ boolean mBound;
+    /*package*/ volatile boolean mBound;
 
-    /*package*/ IProviderService mService;
+    /*package*/ volatile IProviderService mService;
 
     private final Context mContext;
 
@@ -80,6 +80,7 @@ public class ProviderUtil implements ILogDelegate, IWSDelegate {
             mBound = true;
             return;
         }
+        boolean failed = false;
         try {
             // bindService returns at once; onServiceConnected runs later and releases LATCH.
             // Waiting here on the main thread would block it until the callback, or the 10 second
@@ -89,14 +90,15 @@ public class ProviderUtil implements ILogDelegate, IWSDelegate {
                     mServiceConnection, Context.BIND_AUTO_CREATE);
             LATCH.await(10, TimeUnit.SECONDS);
         } catch (Exception e) {
+            failed = true;
             Log.e(TAG, e.getMessage(), e);
             if (callback != null) {
                 callback.callback(e.getMessage(), e);
             }
         } finally {
-            // This runs after an exception too, so a callback can be told twice: once with the
-            // exception and once as a timeout.
-            if (!mBound && callback != null) {
+            // This runs after an exception too, but a callback already told of the exception is
+            // not told again as a timeout.
+            if (!failed && !mBound && callback != null) {
                 callback.callback("Connect to remote ProviderService timeout."
                         , new TimeoutException("Connect to remote ProviderService timeout."));
             }
@@ -108,11 +110,11 @@ public class ProviderUtil implements ILogDelegate, IWSDelegate {
     private ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            // mBound is set before mService is assigned, so another thread can briefly see mBound
-            // true with mService still null.
-            mBound = true;
-
+            // mService is assigned before mBound is set, so another thread that sees mBound
+            // true also sees mService.
             mService = IProviderService.Stub.asInterface(service);
+
+            mBound = true;
             try {
                 // Any failure here, including a missing login user, is only printed, so the latch
                 // below is always released.

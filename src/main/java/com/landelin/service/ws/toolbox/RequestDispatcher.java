@@ -88,6 +88,8 @@ public class RequestDispatcher {
             // The await result is ignored; a timeout and a cancel both show up only as data still
             // being null.
             latch.await(TIMEOUT, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (Exception e) {
             e.printStackTrace();
         }

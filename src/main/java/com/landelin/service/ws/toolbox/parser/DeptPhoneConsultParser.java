@@ -34,12 +34,12 @@ public class DeptPhoneConsultParser extends PacketParser {
                 case UPDATE:
                     Log.d("Test", "Update phone consult");
                     DeptPhoneConsultDao deptPhoneConsultDao = DatabaseHelper.getXDao(DaoAlias.DEPT_PHONE_CONSULT);
-                    // oldPhone is assumed to exist; a consult that is not stored causes a
-                    // NullPointerException, which is not caught here.
+                    // oldPhone may be null when the consult is not stored locally; the session is
+                    // then left alone.
                     DeptPhoneConsult oldPhone = deptPhoneConsultDao.queryForId(phoneConsult.getId());
                     // Statuses below PAID leave the session alone. At PAID or above, the flag is
                     // true only when the status equals PAID exactly.
-                    if (phoneConsult.getStatus() >= PhoneConsultConstants.Status.PAID.code) {
+                    if (oldPhone != null && phoneConsult.getStatus() >= PhoneConsultConstants.Status.PAID.code) {
                         DeptChatSessionDao deptChatSessionDao = DatabaseHelper.getXDao(DaoAlias.DEPT_CHAT_SESSION);
                         DeptChatSession deptChatSession = deptChatSessionDao.queryByPatientId(oldPhone.getDepartId(), oldPhone.getPatientId());
                         if (deptChatSession != null) {

@@ -44,10 +44,14 @@ public class EventParser extends PacketParser {
             }
             // createOrUpdate keeps a repeated push of the same event from adding a second row.
             ScheduleEventDao dao = (ScheduleEventDao) DatabaseHelper.getXDao(DaoAlias.EVENT);
-            dao.createOrUpdate(newEvent);
+            if (packet.getOperation() == Request.Operation.DELETE) {
+                dao.delete(newEvent);
+            } else {
+                dao.createOrUpdate(newEvent);
+            }
             packet.setData(newEvent);
-            // Alerts and the broadcast happen only after the row is written; a failed write skips
-            // both, yet true is still returned.
+            // Alerts and the broadcast happen only after the row is written or removed; a failed
+            // write skips both, yet true is still returned.
             onPacketStored(packet);
         } catch (SQLException e) {
             e.printStackTrace();

@@ -26,12 +26,15 @@ public class GroupParticipantParser extends PacketParser {
             // Locking on the class stops concurrent packets from losing member count updates
             // between read and write.
             synchronized (GroupParticipant.class) {
-                // queryForId returns null for an unknown group, and the count update below then
-                // throws.
+                // queryForId returns null for an unknown group, and the count update below is then
+                // skipped.
                 GroupChat groupChat = groupChatDao.queryForId(message.getGroupChatId());
                 switch (packet.getOperation()) {
                     case DELETE:
                         participantDao.markAsDelete(message);
+                        if (groupChat == null) {
+                            break;
+                        }
                         FriendChatSessionDao sessionDao = DatabaseHelper.getXDao(DaoAlias.FRIEND_CHAT_SESSION);
                         // On delete the participant is only marked as deleted, so the row remains
                         // while the count goes down by one.
@@ -43,9 +46,11 @@ public class GroupParticipantParser extends PacketParser {
                     default:
                         // Any operation other than DELETE adds one, so a repeated create or update
                         // of the same participant raises the count again.
-                        groupChat.memberCountIncrease();
-                        groupChatDao.createOrUpdate(groupChat);
-                        Logger.e(TAG, "default group participant member count +1 --"+groupChat.getMemberCount());
+                        if (groupChat != null) {
+                            groupChat.memberCountIncrease();
+                            groupChatDao.createOrUpdate(groupChat);
+                            Logger.e(TAG, "default group participant member count +1 --"+groupChat.getMemberCount());
+                        }
                         // Clears the delete mark so that a participant who was removed earlier
                         // shows up again.
                         message.setIsDelete(false);

@@ -54,8 +54,8 @@ public class InitPacketParser extends PacketParser {
 	private static final String TAG = InitPacketParser.class.getSimpleName();
 	
 	/**
-	 * Incremented and decremented without synchronization, so it only approximates how many init
-	 * packets are being processed at once.
+	 * Incremented and decremented while holding the class lock, and counts how many init packets
+	 * are being processed at once.
 	 */
 	public static volatile int RUNNING_TASK_COUNT = 0; 
 
@@ -116,13 +116,20 @@ public class InitPacketParser extends PacketParser {
 	@Override
 	protected boolean onPreParse(Packet packet, JsonObject packetObj) {
 		// Always return true so the base class neither deserializes nor stores this packet again.
-		RUNNING_TASK_COUNT++;
+		synchronized (InitPacketParser.class) {
+			RUNNING_TASK_COUNT++;
+		}
+		try {
 		int myAtomicInteger = atomicInteger.incrementAndGet();
         Logger.d(TAG, String.format("Number %d in process.", myAtomicInteger));
 		parseDataPacket(packetObj);
         Logger.d(TAG, "Packet intercepted.");
         Logger.d(TAG, String.format("Number %d finished.", myAtomicInteger));
-		RUNNING_TASK_COUNT--;
+		} finally {
+			synchronized (InitPacketParser.class) {
+				RUNNING_TASK_COUNT--;
+			}
+		}
 		// 已经处理,无需分发
 		return true;
 	}

@@ -19,6 +19,8 @@ public class NavigationParser extends PacketParser {
 			navigationDao.clear();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			// True stops the default parse, so the new rows do not merge with stale ones.
+			return true;
 		}
 		// Continues with the default parse, which stores the packet's rows.
 		return super.onPreParse(packet, packetObj);

@@ -25,8 +25,9 @@ public class NotificationParser extends PacketParser {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
-        // Always handled here, so the default storage is skipped.
+        // Handled here once stored, so the default storage is skipped.
         return true;
     }
 }

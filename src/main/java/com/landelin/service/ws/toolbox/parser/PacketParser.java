@@ -59,6 +59,7 @@ public class PacketParser  {
                         // Returns without clearing mPacket when a subclass handles the
                         // deserialized data.
                         if (onPacketDeserialized(mPacket)) { // 反序列化完回调
+                            ApplicationManager.saveCommonLastUpdated(packet.getUpdated());
                             return;
                         }
                         // 数据库数据保存
@@ -72,11 +73,13 @@ public class PacketParser  {
                         for (Serializable data : serializables) {
                             writeDB(packet.getOperation(), dao, data);
                         }
+                        ApplicationManager.saveCommonLastUpdated(packet.getUpdated());
                         onPacketStored(mPacket); // 写入表完成时回调
                     } else {
                         // JsonObject转Object，并写入表
                         Serializable data = deserializedPacket(packetObj, stanza);
                         if (onPacketDeserialized(mPacket)) {
+                            ApplicationManager.saveCommonLastUpdated(packet.getUpdated());
                             return;
                         }
                         // 数据库数据保存
@@ -86,6 +89,7 @@ public class PacketParser  {
                                 )
                         );
                         writeDB(packet.getOperation(), dao, data);
+                        ApplicationManager.saveCommonLastUpdated(packet.getUpdated());
                         onPacketStored(mPacket);
                     }
                 } catch (Exception e) {
@@ -127,6 +131,7 @@ public class PacketParser  {
             mPacket.setData(data);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            throw e;
         }
         return data;
     }
@@ -145,8 +150,7 @@ public class PacketParser  {
             Logger.d(TAG, "Stanza data is empty.");
             return true;
         } else {
-            // The last-updated time is saved before storage, even if the write later fails.
-            ApplicationManager.saveCommonLastUpdated(packet.getUpdated());
+            // The last-updated time is saved by parseDataPacket once the data has been handled.
             return false;
         }
     }

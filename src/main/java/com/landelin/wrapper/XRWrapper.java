@@ -171,10 +171,12 @@ public class XRWrapper {
     public static XRNetConfig getNetConfig() {
         // Unlike getClient, this lazy build takes no lock, so two threads that race here can each
         // build a config.
-        if (sConfig == null) {
-            sConfig = createNetConfig();
+        XRNetConfig config = sConfig;
+        if (config == null) {
+            config = createNetConfig();
+            sConfig = config;
         }
-        return sConfig;
+        return config;
     }
 
     /**
@@ -182,14 +184,17 @@ public class XRWrapper {
      * and invalidateNetConfig discards both.
      */
     private static XRClient getClient() {
-        if (sClient == null) {
+        XRClient client = sClient;
+        if (client == null) {
             synchronized (XRWrapper.class) {
-                if (sClient == null) {
-                    sClient = new XRClient(getNetConfig());
+                client = sClient;
+                if (client == null) {
+                    client = new XRClient(getNetConfig());
+                    sClient = client;
                 }
             }
         }
-        return sClient;
+        return client;
 
     }
 

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import com.landelin.hippo.utils.ValueUtils;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.Executors;
 
 import rx.Observable;
@@ -58,6 +59,7 @@ public class VoiceCacheService extends IntentService {
                     }
                 })
                 .toList()
+                .onErrorResumeNext(Observable.<List<File>>empty())
                 .subscribe();
     }
 

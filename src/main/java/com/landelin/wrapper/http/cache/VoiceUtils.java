@@ -96,14 +96,16 @@ public class VoiceUtils {
             fileOutputStream = new FileOutputStream(voiceFile);
             byte[] data = new byte[BUFFER_SIZE];
             int len;
-            // Copies in 1024-byte chunks; a read error leaves a partial file behind, which counts
-            // as cached on the next call when its length is above zero.
+            // Copies in 1024-byte chunks; on a read error the partial file is removed so it is
+            // downloaded again on the next call.
             while ((len = (inputStream.read(data))) != -1) {
                 fileOutputStream.write(data, 0, len);
             }
             fileOutputStream.flush();
         } catch (Exception e) {
             Logger.w2Sys(TAG, e);
+            Util.closeQuietly(fileOutputStream);
+            voiceFile.delete();
         } finally {
             Util.closeQuietly(fileOutputStream);
             // The body is closed in every case so the connection is released.

@@ -48,6 +48,7 @@ public class XRMessageSyncService extends IntentService {
         try {
             // execute() blocks, which is allowed here because onHandleIntent runs off the main
             // thread.
+            long requestTime = ApplicationManager.getAccurateCurrentTime();
             Response<MessageSyncResponse> response = service.sync(since).execute();
             if (response.isSuccessful()) {
                 MessageSyncResponse data = response.body();
@@ -55,7 +56,7 @@ public class XRMessageSyncService extends IntentService {
                     onResponse(data);
                     // The sync mark moves only after every item was dispatched; a failed or empty
                     // response keeps the old mark, so the next run asks for the same range again.
-                    Preferences.HTTP_SYNC_SINCE.setSync(ApplicationManager.getAccurateCurrentTime());
+                    Preferences.HTTP_SYNC_SINCE.setSync(requestTime);
                 }
             } else {
                 XRWrapper.logW(TAG, response.message());

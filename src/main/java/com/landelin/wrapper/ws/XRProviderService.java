@@ -139,8 +139,9 @@ public class XRProviderService extends Service implements XRWSCallback {
         while (iterator.hasNext()) {
             IXRProviderCallback callback = iterator.next();
             try {
+                MemoryFile memoryFile = null;
                 try {
-                    MemoryFile memoryFile = new MemoryFile(UUID.randomUUID().toString(), data.length);
+                    memoryFile = new MemoryFile(UUID.randomUUID().toString(), data.length);
                     memoryFile.writeBytes(data, 0, 0, data.length);
                     ParcelFileDescriptor descriptor = XRMemoryFileUtils.getDescriptor(memoryFile);
 
@@ -152,12 +153,15 @@ public class XRProviderService extends Service implements XRWSCallback {
                         onMessageSlice(callback, data);
                     }
 
-                    // Not reached if a step throws, so the file is then left open.
-                    memoryFile.close();
                 } catch (Exception e) {
                     // fall back to sending the message in slices
                     onMessageSlice(callback, data);
                     XRWrapper.logW(TAG, e);
+                } finally {
+                    // The file is closed whether or not a step throws.
+                    if (memoryFile != null) {
+                        memoryFile.close();
+                    }
                 }
             } catch (DeadObjectException e) {
                 iterator.remove(); // callback is a dead object.

@@ -23,7 +23,7 @@ public class XRRequestHandler extends Thread {
     }
 
     /**
-     * Loops forever. An interrupt is only logged and does not stop the thread.
+     * Loops until interrupted. An interrupt is logged and stops the thread.
      */
     @Override
     public void run() {
@@ -35,10 +35,10 @@ public class XRRequestHandler extends Thread {
                 request = mQueue.take();
             } catch (InterruptedException e) {
                 XRWrapper.logW(TAG, e);
+                return;
             }
 
-            // After an interrupt, request still holds the previous value, so that request is sent
-            // again.
+            // Only a request just taken from the queue is sent.
             if (request != null) {
                 sendRequest(request);
             }

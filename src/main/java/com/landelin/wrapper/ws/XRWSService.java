@@ -163,6 +163,11 @@ public class XRWSService extends WebSocketListener {
 
     @Override
     public synchronized void onOpen(WebSocket webSocket, Response response) {
+        if (mWebSocket != webSocket) {
+            XRWrapper.logW(TAG, "Unowned WebSocket onOpen.");
+            webSocket.close(1000, "I'm done");
+            return;
+        }
         isAlive = true;
         // Both keys are dropped so the first binary frame on this socket is taken as the new
         // connect key. The session key is re-read from config.

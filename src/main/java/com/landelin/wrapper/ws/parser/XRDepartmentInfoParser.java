@@ -28,12 +28,13 @@ public class XRDepartmentInfoParser extends XRPacketParser {
             if (oldDept != null) {
                 DepartmentInfo newDept = (DepartmentInfo) packet.getData();
                 mNeedQueryDept = !ValueUtils.equals(newDept.getId(), oldDept.getId());
-                // The stored department id is set from the old record, not the incoming one.
-                AuthUtils.setDepartmentId(oldDept.getId());
+                // The stored department id is set from the incoming record.
+                AuthUtils.setDepartmentId(newDept.getId());
             } else {
                 // With no previous department, a full department query is always sent after
                 // storing.
                 mNeedQueryDept = true;
+                AuthUtils.setDepartmentId(((DepartmentInfo) packet.getData()).getId());
             }
             xDao.clearAll();
         } catch (SQLException e) {

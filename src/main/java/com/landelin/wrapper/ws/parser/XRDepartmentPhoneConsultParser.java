@@ -33,10 +33,9 @@ public class XRDepartmentPhoneConsultParser extends XRPacketParser {
                 DeptPhoneConsultDao dao = (DeptPhoneConsultDao) DatabaseHelper.getXDao(DaoAlias.DEPT_PHONE_CONSULT);
                 switch (packet.getOperation()) {
                     case DELETE:
-                        // The session block below still runs after a delete, using the consult's
-                        // fields from the packet.
+                        // The session block below is skipped after a delete.
                         dao.deleteById(deptPhoneConsult.getId());
-                        break;
+                        return;
                     default:
                         Log.d("Test", "Update phone consult");
                         dao.createOrUpdate(deptPhoneConsult);

@@ -35,6 +35,8 @@ public class XRFriendMessageParser extends XRMessageParser {
             // reply has arrived. When the friend is still missing after the reply, no session is
             // made.
             if (friend == null) {
+                FriendMessageDao friendMessageDao = DatabaseHelper.getXDao(DaoAlias.FRIEND_MESSAGE);
+                final boolean isNew = friendMessageDao.isNew(message.getGuid());
                 XRWSRequest.with(XRStanza.FRIENDS)
                         .operation(XRWSRequest.Operation.QUERY)
                         .addParam("loginIds", friendId)
@@ -44,7 +46,7 @@ public class XRFriendMessageParser extends XRMessageParser {
                                 try {
                                     Friend friend = getFriend(friendId);
                                     if (friend != null) {
-                                        createChatSession(friend, message);
+                                        createChatSession(friend, message, isNew);
                                     }
                                 } catch (SQLException e) {
                                     XRWrapper.logW(TAG, e);
@@ -71,8 +73,12 @@ public class XRFriendMessageParser extends XRMessageParser {
 
     private void createChatSession(Friend friend, FriendMessage message) throws SQLException {
         FriendMessageDao friendMessageDao = DatabaseHelper.getXDao(DaoAlias.FRIEND_MESSAGE);
+        createChatSession(friend, message, friendMessageDao.isNew(message.getGuid()));
+    }
+
+    private void createChatSession(Friend friend, FriendMessage message, boolean isNew) throws SQLException {
         FriendChatSessionDao chatSessionDao = DatabaseHelper.getXDao(DaoAlias.FRIEND_CHAT_SESSION);
-        chatSessionDao.createFriendChatSession(message, friend, friendMessageDao.isNew(message.getGuid()));
+        chatSessionDao.createFriendChatSession(message, friend, isNew);
         XREventBufferHandler.post(XRStanza.EVENT_FRIEND_CHAT_SESSION);
     }
 

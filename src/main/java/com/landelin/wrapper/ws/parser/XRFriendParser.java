@@ -82,8 +82,8 @@ public class XRFriendParser extends XRPacketParser {
         } catch (SQLException e) {
             XRWrapper.logW(TAG, e);
         }
-        // On a database error the packet is still stored.
-        return true;
+        // On a database error the packet is still stored, unless it is a pending request.
+        return friend.getStatus() != 2;
     }
 
     @Override

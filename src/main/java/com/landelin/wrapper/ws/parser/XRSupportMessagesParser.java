@@ -26,17 +26,20 @@ public class XRSupportMessagesParser  extends XRPacketParser {
             try {
                 @SuppressWarnings("unchecked")
                 List<SupportMessage> supportMessages = (List<SupportMessage>) xrPacket.getData();
-                // One exception stops the loop, so later messages in the list keep no hongbao id,
-                // but the list is still passed on.
+                // An exception on one message skips only that message, and the list is still passed on.
                 if (!ValueUtils.isEmpty(supportMessages)) {
                     // 如果为红包，本地入红包状态表
                     for (SupportMessage supportMessage : supportMessages) {
                         if (supportMessage.getType() == 13) {
-                            MessageHongbao hongbao = GSON.fromJson(supportMessage.getContent(), MessageHongbao.class);
-                            if (hongbao != null) {
-                                HongbaoStatusDao dao = DatabaseHelper.getXDao(DaoAlias.HONGBAO_STATUS);
-                                dao.createOrUpdate(new HongbaoStatus(hongbao.getId()));
-                                supportMessage.setHongbaoId(hongbao.getId());
+                            try {
+                                MessageHongbao hongbao = GSON.fromJson(supportMessage.getContent(), MessageHongbao.class);
+                                if (hongbao != null) {
+                                    HongbaoStatusDao dao = DatabaseHelper.getXDao(DaoAlias.HONGBAO_STATUS);
+                                    dao.createOrUpdate(new HongbaoStatus(hongbao.getId()));
+                                    supportMessage.setHongbaoId(hongbao.getId());
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }

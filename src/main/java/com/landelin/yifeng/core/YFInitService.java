@@ -33,6 +33,9 @@ public class YFInitService extends IntentService {
         if (!databasePath.exists()) {
             try {
                 boolean result = decompression(getAssets().open("ICD-10"), databasePath);
+                if (!result && databasePath.exists() && !databasePath.delete()) {
+                    YFPharmacy.logW(TAG, "Cannot delete file: " + databasePath.getAbsolutePath());
+                }
                 YFPharmacy.logD(TAG, "YF DB INIT SUCCESS: " + result);
             } catch (IOException e) {
                 YFPharmacy.logW(TAG, e);
@@ -76,6 +79,7 @@ public class YFInitService extends IntentService {
                     while ((len = inputStream.read(buf)) != -1) {
                         outputStream.write(buf, 0, len);
                     }
+                    outputStream.flush();
 
                     return true;
                 }

@@ -62,9 +62,9 @@ public class YFPharmacy {
     }
 
     private static void updateUID() {
-        // Format is "loginId:patientId", or "YF:patientId" without config; a config with no
-        // handler throws here.
-        UID = (mConfig != null ? String.valueOf(mConfig.handler.getLoginId()) + ":" : "YF:") + patientId;
+        // Format is "loginId:patientId", or "YF:patientId" without config or without a
+        // handler.
+        UID = (mConfig != null && mConfig.handler != null ? String.valueOf(mConfig.handler.getLoginId()) + ":" : "YF:") + patientId;
     }
 
     /**

@@ -96,6 +96,9 @@ public abstract class Presenter<V extends Viewer> {
      */
     @Nullable
     public <T> Response<T> execute(Call<T> call) {
+        if (mRequestCalls == null) {
+            return null;
+        }
         mRequestCalls.add(call);
         try {
             return call.execute();

@@ -55,6 +55,7 @@ public class YFDrugChestActivity extends YFBaseActivity<YFDrugChestPresenter> im
     private YFDrugChestBill mBill;
     private DrugChestAdapter mAdapter;
     private YFDiagnosisAdapter mDiagnosisAdapter;
+    private boolean mRecommended;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -99,7 +100,9 @@ public class YFDrugChestActivity extends YFBaseActivity<YFDrugChestPresenter> im
     protected void onPause() {
         super.onPause();
         // The chosen diagnoses stay with the chest until it is sent.
-        getPresenter().updateChestDiagnosis(mBill.getDiagnosisModels());
+        if (!mRecommended) {
+            getPresenter().updateChestDiagnosis(mBill.getDiagnosisModels());
+        }
     }
 
     private void recommend() {
@@ -180,6 +183,7 @@ public class YFDrugChestActivity extends YFBaseActivity<YFDrugChestPresenter> im
     @Override
     public void onRecommendSuccess() {
         YFDrugChestManager.clear();
+        mRecommended = true;
         Toast.makeText(this, R.string.yf_recommend_success, Toast.LENGTH_SHORT).show();
         finish();
     }

@@ -219,13 +219,14 @@ public class YFDrugConfigLayout extends LinearLayout implements YFRecommendHandl
     }
 
     /**
-     * Returns null instead of a shorter list when the list is empty or holds fewer than endIndex
-     * items. For example, a list of 2 routes gives null for [0,3), so that row gets no labels. The
+     * Returns null when the list is empty or the range holds no items. A list with fewer than
+     * endIndex items is cut at its end. For example, a list of 2 routes gives [0,2) for [0,3). The
      * result is a view backed by the source list, not a copy.
      */
     private List<String> subList(List<String> list, int startIndex, int endIndex) {
         if (!ValueUtils.isEmpty(list)) {
-            if (list.size() >= endIndex && endIndex > startIndex) {
+            endIndex = Math.min(endIndex, list.size());
+            if (endIndex > startIndex) {
                 return list.subList(startIndex, endIndex);
             }
         }
@@ -294,7 +295,7 @@ public class YFDrugConfigLayout extends LinearLayout implements YFRecommendHandl
         // 点击后如果有选中内容，提示包用户切换
         // 当前显示自定义
         // 点击后如果有输入内容，提示包用户切换
-        if (!mCtvSwitchUsage.isChecked() && (!ValueUtils.isEmpty(mUsageLayout.getSelectedValue()) || !ValueUtils.isEmpty(mRouteLayout.getSelectedValue()) || !ValueUtils.isEmpty(mFrequenceLayout.getSelectedValue())) || (mCtvSwitchUsage.isChecked() && !ValueUtils.isEmpty(mCustomUsage.getText().trim()))) {
+        if (!mCtvSwitchUsage.isChecked() && (!ValueUtils.isEmpty(mUsageLayout.getSelectedValue()) || !ValueUtils.isEmpty(mUsageLayout2.getSelectedValue()) || !ValueUtils.isEmpty(mRouteLayout.getSelectedValue()) || !ValueUtils.isEmpty(mRouteLayout2.getSelectedValue()) || !ValueUtils.isEmpty(mFrequenceLayout.getSelectedValue()) || !ValueUtils.isEmpty(mFrequenceLayout2.getSelectedValue())) || (mCtvSwitchUsage.isChecked() && !ValueUtils.isEmpty(mCustomUsage.getText().trim()))) {
             new AlertDialog.Builder(getContext())
                     .setMessage("切换后，将会清除您设置的\n用法用量")
                     .setPositiveButton("切换", new DialogInterface.OnClickListener() {

@@ -77,5 +77,6 @@ public class YFDrugDetailHead extends FrameLayout {
 
         CircleIndicator indicator = (CircleIndicator) view.findViewById(R.id.yf_indicator);
         indicator.setViewPager(viewPager);
+        adapter.registerDataSetObserver(indicator.getDataSetObserver());
     }
 }

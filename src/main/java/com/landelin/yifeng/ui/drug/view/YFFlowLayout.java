@@ -56,6 +56,7 @@ public class YFFlowLayout extends FlexboxLayout implements View.OnClickListener 
 
     public void setLabels(List<YFLabel> labels) {
         mLabels.clear();
+        lastSelectedId = -1;
         // A null or empty list leaves no labels, so every existing child is hidden.
         if (!ValueUtils.isEmpty(labels)) mLabels.addAll(labels);
         checkChildViews(mLabels.size());
@@ -64,6 +65,7 @@ public class YFFlowLayout extends FlexboxLayout implements View.OnClickListener 
 
     public void setLabelsString(List<String> labels) {
         mLabels.clear();
+        lastSelectedId = -1;
         if (!ValueUtils.isEmpty(labels)) {
             for (String str : labels) {
                 mLabels.add(new YFLabel(str, false));
@@ -143,7 +145,7 @@ public class YFFlowLayout extends FlexboxLayout implements View.OnClickListener 
                 // false). A second click on the same label deselects it (true == false).
                 tagViewModel.setSelected(index == lastSelectedId == tagViewModel.isSelected());
                 view.setActivated(tagViewModel.isSelected());
-                lastSelectedId = index;
+                lastSelectedId = tagViewModel.isSelected() ? index : -1;
             }
             // No null check here: clicking a label before setOnLabelClickListener throws
             // NullPointerException.

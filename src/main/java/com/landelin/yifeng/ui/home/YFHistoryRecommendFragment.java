@@ -108,6 +108,8 @@ public class YFHistoryRecommendFragment extends YFBaseFragment {
      */
     public void setDrugList(List<YFDrug> drugList) {
         if (mBinding == null) return;
+        mPage = 1;
+        hasMore = true;
         if (drugList == null) {
             drugList = new ArrayList<>();
         }

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -224,6 +225,13 @@ public class YFSearchActivity extends YFBaseActivity<YFSearchPresenter> implemen
         @Override
         public Fragment getItem(int position) {
             YFDrugListFragment fragment = new YFDrugListFragment();
+            fragments.put(position, fragment);
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            YFDrugListFragment fragment = (YFDrugListFragment) super.instantiateItem(container, position);
             fragments.put(position, fragment);
             return fragment;
         }

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.util.SparseArrayCompat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.landelin.yifeng.R;
@@ -158,6 +159,14 @@ public class YFTemplateSearchActivity extends YFSearchActivity implements YFAddT
         public Fragment getItem(int position) {
             YFTemplateDrugListFragment fragment = new YFTemplateDrugListFragment();
             // Passes the shared list itself, not a copy.
+            fragment.setAddItems(drugs);
+            fragments.put(position, fragment);
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            YFTemplateDrugListFragment fragment = (YFTemplateDrugListFragment) super.instantiateItem(container, position);
             fragment.setAddItems(drugs);
             fragments.put(position, fragment);
             return fragment;

@@ -56,7 +56,7 @@ class BannerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
 
-        View view = views.get(position);
+        View view = (View) object;
 
         container.removeView(view);
     }

@@ -76,9 +76,8 @@ public class YFEditView extends LinearLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Counts raw length including surrounding spaces, while isOverflow uses the
-                // trimmed text, so the label can show "over" when isOverflow is false.
-                int length = inputEt.getText().length();
+                // Counts the trimmed length, the same way isOverflow does.
+                int length = getText().length();
                 setFontText(length);
             }
         });
@@ -99,7 +98,8 @@ public class YFEditView extends LinearLayout {
     }
 
     public void setLimit(int limit) {
-        // Only changes the label text; mLimitSize and isOverflow keep the old limit.
+        // Updates the limit used by isOverflow and the counter, and shows it in the label.
+        mLimitSize = limit;
         fontTv.setText(String.format(mContext.getString(R.string.yf_font_number_normal), limit));
     }
 

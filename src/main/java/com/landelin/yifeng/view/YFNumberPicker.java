@@ -91,11 +91,11 @@ public class YFNumberPicker extends LinearLayout implements TextWatcher, View.On
         mInputView = (EditText) findViewById(R.id.yf_input);
         mDecrementButton = (ImageButton) findViewById(R.id.yf_decrement);
         mIncrementButton = (ImageButton) findViewById(R.id.yf_increment);
+        mInputView.addTextChangedListener(this);
         updateNumberValue();
         mInputView.setFocusable(mEditable);
         mDecrementButton.setOnClickListener(this);
         mIncrementButton.setOnClickListener(this);
-        mInputView.addTextChangedListener(this);
     }
 
     private void updateNumberValue() {
@@ -113,7 +113,7 @@ public class YFNumberPicker extends LinearLayout implements TextWatcher, View.On
         mInputView.setSelection(mInputView.length());
 		// In decimal mode the minus button depends on the value exceeding 1, not on the minimum.
 		mDecrementButton.setEnabled(mShowInteger ? mNumberValue > mMinValue:mNumberValue > 1);
-		mIncrementButton.setEnabled(mNumberValue <= mMaxValue);
+		mIncrementButton.setEnabled(mNumberValue < mMaxValue);
     }
 
     public void setNumberValue(float numberValue) {

@@ -41,9 +41,8 @@ public class YFRecyclerView extends RecyclerView{
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         ensureEmptyView();
-        // Laid out with the parent's coordinates, which match only when the list sits at the
-        // parent's origin.
-        mEmptyView.layout(left, top, right, bottom);
+        // Laid out in the list's own coordinates so it covers the list wherever it sits.
+        mEmptyView.layout(0, 0, right - left, bottom - top);
         tryShowEmptyView();
     }
 

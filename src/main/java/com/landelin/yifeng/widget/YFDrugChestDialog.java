@@ -131,6 +131,10 @@ public class YFDrugChestDialog extends DialogFragment implements OnTouchListener
         mCustomDialog.setOnInterceptDismissListener(new CustomDialog.OnInterceptDismissListener() {
             @Override
             public boolean onInterceptDismiss() {
+                if (getActivity() == null || getActivity().isFinishing()
+                        || getActivity().isChangingConfigurations()) {
+                    return false;
+                }
                 hideAnim();
                 // Returning true cancels this dismiss; hideAnim's animation end finishes it with
                 // userDismiss.

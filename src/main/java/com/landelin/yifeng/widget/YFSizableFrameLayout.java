@@ -54,9 +54,10 @@ public class YFSizableFrameLayout extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         // A negative margin gives min(h, h - m) = h, so it never enlarges; e.g. h=800, m=100 gives
-        // 700. A margin larger than h yields a negative size.
-        height = Math.min(height, height - mTopMargin);
+        // 700. A margin larger than h yields zero.
+        height = Math.max(0, Math.min(height, height - mTopMargin));
         // AT_MOST lets children be shorter than the reduced height.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                ? heightMeasureSpec : MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
     }
 }

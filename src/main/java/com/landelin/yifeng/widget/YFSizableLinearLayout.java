@@ -40,8 +40,7 @@ public class YFSizableLinearLayout extends LinearLayout {
     private void initialize(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.YFSizableLinearLayout);
         if (a != null) {
-            // mMaxHeight is read here but is not used in onMeasure, so the maximum height does not
-            // constrain measurement.
+            // mMaxHeight is applied in onMeasure to cap the measured height.
             mMaxHeight = a.getDimensionPixelSize(R.styleable.YFSizableLinearLayout_android_maxHeight, Integer.MAX_VALUE);
             mTopMargin = a.getDimensionPixelSize(R.styleable.YFSizableLinearLayout_yf_topMargin, 0);
             a.recycle();
@@ -53,8 +52,12 @@ public class YFSizableLinearLayout extends LinearLayout {
         int parentHeightSize = MeasureSpec.getSize(heightMeasureSpec);
         // The height is reduced by mTopMargin when it is positive; a negative value leaves the
         // parent size unchanged. For example, a parent size of 800 with a margin of 100 gives 700.
-        int heightSize = Math.min(parentHeightSize, parentHeightSize - mTopMargin);
+        int heightSize = Math.min(Math.min(parentHeightSize, parentHeightSize - mTopMargin), mMaxHeight);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        if (heightMode == MeasureSpec.UNSPECIFIED && mMaxHeight != Integer.MAX_VALUE) {
+            heightSize = mMaxHeight;
+            heightMode = MeasureSpec.AT_MOST;
+        }
         // The parent's measure mode is kept, so an EXACTLY spec stays exact and only its size
         // shrinks.
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, heightMode);

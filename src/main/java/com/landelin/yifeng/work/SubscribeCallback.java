@@ -65,6 +65,7 @@ public abstract class SubscribeCallback<V extends Viewer, T> implements Subscrib
      * @param subscription 订阅本身
      */
     public void onSubscribe(V viewer, Subscription subscription) {
+        subscription.request(Long.MAX_VALUE);
     }
 
     /**

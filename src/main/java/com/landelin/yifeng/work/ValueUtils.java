@@ -95,8 +95,8 @@ public class ValueUtils {
     }
 
     public static <E> boolean isValid(Collection<E> collection, int position) {
-        // A negative position also counts as valid here.
-        return !isEmpty(collection) && collection.size() > position;
+        // A negative position counts as invalid.
+        return !isEmpty(collection) && position >= 0 && collection.size() > position;
     }
 
     public static String getDateString(long mTime) {

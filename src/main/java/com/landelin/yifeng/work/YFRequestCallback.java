@@ -83,7 +83,7 @@ public abstract class YFRequestCallback<V extends Viewer, T extends YFResponse> 
         }
 
         // Only content that looks like a JSON object is parsed; anything else is just logged.
-        if (content.matches("^(\\{).*(\\})$")) {
+        if (content.matches("(?s)^(\\{).*(\\})$")) {
             Type type = TypeToken.get(YFResponse.class).getType();
             YFResponse bean = new Gson().fromJson(content, type);
             if (bean != null) {

@@ -288,6 +288,11 @@ public class YFDrug implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
+    @Override
     public String toString() {
         return "YFDrug{" +
                 "id=" + id +

@@ -139,11 +139,11 @@ public class YFProvider extends ContentProvider {
     private String queryIdentifyId(@NonNull SQLiteDatabase db, String selection, String[] selectionArgs) {
         String identifyId = null;
         Cursor cursor = db.query("drug_chest", new String[] {"_id"}, selection, selectionArgs, null, null, null);
-        // The cursor is only closed when a row is found.
+        // The cursor is closed whether or not a row is found.
         if (cursor.moveToFirst()) {
             identifyId = cursor.getString(0);
-            cursor.close();
         }
+        cursor.close();
         return identifyId;
     }
 
@@ -188,9 +188,9 @@ public class YFProvider extends ContentProvider {
                     if (values.containsKey("id")) {
                         return db.update("drug_chest", values, andMergeSelection(selection, "`uid` = ? and `id` = ?"), andMergeSelectionArgs(selectionArgs, getUid(uri), values.getAsString("id")));
                     }
-                    // With no key in the values, the caller's selection is used alone and the uid
-                    // filter is not added.
-                    return db.update("drug_chest", values, selection, selectionArgs);
+                    // With no key in the values, the caller's selection is ANDed with the uid
+                    // filter.
+                    return db.update("drug_chest", values, andMergeSelection(selection, "`uid` = ?"), andMergeSelectionArgs(selectionArgs, getUid(uri)));
                 }
                 break;
             }

@@ -11,7 +11,7 @@ public class YFProviderTableUtils {
 
     /**
      * Fresh installs get the final column set, including usage and defaultUsage from upgradeV3,
-     * but not isCollected or limitedCount from upgradeV2. "IF NOT EXISTS" makes a rerun do
+     * and isCollected and limitedCount from upgradeV2. "IF NOT EXISTS" makes a rerun do
      * nothing.
      */
     public static void createDrugItemTableIfNotExists(SQLiteDatabase db) {
@@ -37,6 +37,8 @@ public class YFProviderTableUtils {
                 "`remark` VARCHAR , " +
                 "`source` INTEGER DEFAULT -1 , " +
                 "`sourceKey` VARCHAR , " +
+                "`isCollected` SMALLINT DEFAULT 0 , " +
+                "`limitedCount` INTEGER DEFAULT -1 , " +
                 "`usage` VARCHAR," +
                 "`defaultUsage` VARCHAR" +
                 ")";

@@ -112,8 +112,8 @@ public enum YFSharedPreferences {
     }
 
     /**
-     * Every value, strings included, is stored as JSON under name(), so a String comes back from
-     * getString with its quotes. If serialising fails, nothing is put, but apply still runs.
+     * Every value, strings included, is stored as JSON under name(); getString reads a STRING key
+     * back without its quotes. If serialising fails, nothing is put, but apply still runs.
      */
     private <T> void putAndApply(Context context, T value) throws Exception {
         //若是保存语句出错，不影响正常业务
@@ -128,12 +128,17 @@ public enum YFSharedPreferences {
 
     @Nullable
     public String getString(Context context) {
-        return getSharePreferences(context).getString(name(), null);
+        return getString(context, null);
     }
 
     @Nullable
     public String getString(Context context, @Nullable String defaultValue) {
-        return getSharePreferences(context).getString(name(), defaultValue);
+        final SharedPreferences sp = getSharePreferences(context);
+        final String value = sp.getString(name(), defaultValue);
+        if (type == Type.STRING && value != null && sp.contains(name())) {
+            return GSON.fromJson(value, String.class);
+        }
+        return value;
     }
 
     /**

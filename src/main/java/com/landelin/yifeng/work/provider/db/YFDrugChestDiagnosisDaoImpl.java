@@ -53,7 +53,8 @@ public class YFDrugChestDiagnosisDaoImpl extends YFDaoImpl<Void, YFDiagnosis> im
 
     @Override
     public long createOrUpdate(YFDiagnosis diagnosis) {
-        // This always inserts, so an existing code gains a second row rather than being updated.
+        // Any existing row for this code is removed first, so the code keeps a single row.
+        delete(diagnosis);
         return insert(diagnosis);
     }
 

@@ -224,8 +224,8 @@ public class YFDrugItem extends YFDrug implements YFIdentification {
                 usageBuilder.append("，");
             }
             usageBuilder.append("每次");
-            // getDoseStr is only reached when specifications is set, and then dose must be
-            // non-null.
+            // getDoseStr is only reached when specifications is set; a null dose gives an
+            // empty string.
             usageBuilder.append(getDoseStr());
             usageBuilder.append(specifications);
         }
@@ -314,6 +314,9 @@ public class YFDrugItem extends YFDrug implements YFIdentification {
     }
 
     private String getDoseStr() {
+        if (dose == null) {
+            return "";
+        }
         // Only these exact strings become fraction words. For example, "0.5" gives "二分之一" but
         // "0.500" stays as is.
         if (dose.equals("0.5") || dose.equals("0.50")) {

@@ -3,6 +3,8 @@ package com.landelin.yifeng.work.provider.po;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Arrays;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.landelin.yifeng.work.ValueUtils;
@@ -102,13 +104,18 @@ public class YFICD implements Parcelable {
         }
         else if(obj instanceof YFICD) {
             YFICD icdItem = (YFICD) obj;
-            // Equal when name, code and alias all match under ValueUtils.equals. hashCode is not
-            // overridden to match.
+            // Equal when name, code and alias all match under ValueUtils.equals. hashCode is built
+            // from the same fields.
             return ValueUtils.equals(name, icdItem.name) && ValueUtils.equals(code, icdItem.code) && ValueUtils.equals(alias, icdItem.alias);
         }
         else{
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{name, code, alias});
     }
 
     @Override

@@ -48,7 +48,14 @@ public class ZYLauncherActivity extends ZYBaseActivity {
         ZYStore.init(this, (ZYConfig) getApplication());
         Uri link = getIntent().getData();
         String patientId = link == null ? null : link.getQueryParameter(EXTRA_PATIENT_ID);
-        ZYStore.setPatientId(patientId == null ? getIntent().getLongExtra(EXTRA_PATIENT_ID, -1) : Long.parseLong(patientId));
+        long id = getIntent().getLongExtra(EXTRA_PATIENT_ID, -1);
+        if (patientId != null) {
+            try {
+                id = Long.parseLong(patientId);
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        ZYStore.setPatientId(id);
         mBinding = DataBindingUtil.setContentView(this, R.layout.zy_activity_launcher);
         setTitle(R.string.zy_choose_store);
         mBinding.zyRvStores.setLayoutManager(new LinearLayoutManager(this));

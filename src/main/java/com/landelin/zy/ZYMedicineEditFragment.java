@@ -252,9 +252,10 @@ public class ZYMedicineEditFragment extends ZYBaseFragment<ZYMedicineEditPresent
                         medicine.setMakingMethod("");
                     }
                 }
-                // A medicine whose making method is not in the type's usage list is flagged as
-                // unsupported; with grain, the method has already been blanked above.
-                if (mMedicineType != null && !mMedicineType.getUsage().contains(medicine.getMakingMethod())) {
+                // A medicine with a making method that is not in the type's usage list is flagged
+                // as unsupported; with grain, the method has already been blanked above.
+                if (mMedicineType != null && mMedicineType.getUsage() != null && !ZYUtils.isEmpty(medicine.getMakingMethod())
+                        && !mMedicineType.getUsage().contains(medicine.getMakingMethod())) {
                     medicine.setSupportMethod(false);
                 }
                 boolean isExist = mMedicineMapping.get(medicine.getId(), false);
@@ -283,15 +284,14 @@ public class ZYMedicineEditFragment extends ZYBaseFragment<ZYMedicineEditPresent
                 // size, so one range insert covers them even when some of the input were
                 // duplicates and skipped.
                 mAdapter.notifyItemRangeInserted(addedIndex, added);
-                // The count shown is the size of the input list, duplicates included, not the
-                // number actually added.
-                ZYTipsView.makeTips(getContext(), "成功添加" + medicines.size() + "味药材", 1000).show();
+                // The count shown is the number of medicines actually added.
+                ZYTipsView.makeTips(getContext(), "成功添加" + added + "味药材", 1000).show();
             }
         }
     }
 
     @Override
-    public void onGetRelatedMedicines(ZYMedicine medicine, final List<ZYMedicine> relatedMedicines) {
+    public void onGetRelatedMedicines(final ZYMedicine medicine, final List<ZYMedicine> relatedMedicines) {
         // Related results are cached by medicine ID, and an empty list is cached too, so a second
         // tap reuses it and the row can show the empty state.
         mRelatedMedicines.put(medicine.getId(), relatedMedicines);
@@ -315,10 +315,23 @@ public class ZYMedicineEditFragment extends ZYBaseFragment<ZYMedicineEditPresent
                     .setItems(items, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int item) {
-                            // The chosen related medicine replaces the row recorded at the last
-                            // usage click, not the position found above.
-                            mMedicines.set(mCheckedPosition, relatedMedicines.get(item));
-                            mAdapter.notifyItemChanged(mCheckedPosition, "focus");
+                            // The chosen related medicine replaces the row that currently holds
+                            // the original medicine.
+                            int index = -1;
+                            for (int i = 0; i < mMedicines.size(); i++) {
+                                if (ZYUtils.equals(mMedicines.get(i).getId(), medicine.getId())) {
+                                    index = i;
+                                    break;
+                                }
+                            }
+                            if (index < 0) {
+                                return;
+                            }
+                            ZYMedicine related = relatedMedicines.get(item);
+                            mMedicineMapping.put(medicine.getId(), false);
+                            mMedicineMapping.put(related.getId(), true);
+                            mMedicines.set(index, related);
+                            mAdapter.notifyItemChanged(index, "focus");
                         }
                     }).show();
         }
@@ -371,6 +384,9 @@ public class ZYMedicineEditFragment extends ZYBaseFragment<ZYMedicineEditPresent
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mMedicinePop != null) {
+            mMedicinePop.dismiss();
+        }
         // The observer is unregistered when the view is destroyed, because it holds this
         // fragment's binding.
         if (mObserver != null) {
@@ -485,7 +501,7 @@ public class ZYMedicineEditFragment extends ZYBaseFragment<ZYMedicineEditPresent
                         }
                     }
                     getPresenter().getRelatedMedicines(
-                            medicine, mMedicineType.getMedicineType());
+                            medicine, mMedicineType == null ? null : mMedicineType.getMedicineType());
                 } else {
                     if (isGrain()) {
                         ZYToast.show(getContext(), medicine.getName());

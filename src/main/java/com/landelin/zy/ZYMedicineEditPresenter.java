@@ -124,7 +124,7 @@ class ZYMedicineEditPresenter extends ZYPresenter<ZYMedicineEditViewer> {
    * The origin is passed back to the viewer so it can tell which medicine the related list belongs
    * to.
    */
-  public void getRelatedMedicines(final ZYMedicine origin,long typeId){
+  public void getRelatedMedicines(final ZYMedicine origin,Long typeId){
     mService.getRelatedMedicines(origin.getId(), ZYStore.getStoreId(), typeId)
         .enqueue(new ZYRequestCallback<ZYMedicineEditViewer, ZYCommonResponse<ZYMedicineData>>(getViewer()) {
           @Override

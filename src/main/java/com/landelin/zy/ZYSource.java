@@ -122,7 +122,11 @@ public class ZYSource {
    */
   public ZYMedicineStoreVO getStoreByMedicineTypeId(long medicineTypeId) {
     for (ZYMedicineStoreVO store : stores) {
-      for (Long id : store.getMedicineTypeIds()) {
+      List<Long> medicineTypeIds = store.getMedicineTypeIds();
+      if (medicineTypeIds == null) {
+        continue;
+      }
+      for (Long id : medicineTypeIds) {
         if (id != null && id == medicineTypeId) {
           return store;
         }

@@ -209,9 +209,10 @@ public class ZYMedicineUsageVM {
      * getValues sees the change; null empties it.
      */
     public void setValues(List<Integer> values) {
+        List<Integer> copy = values == null ? null : new ArrayList<>(values);
         this.values.clear();
-        if (values != null) {
-            this.values.addAll(values);
+        if (copy != null) {
+            this.values.addAll(copy);
         }
     }
 

@@ -210,6 +210,7 @@ public class ZYPrescriptionVM {
             // The current view model must be captured before the id changes, because
             // getMedicineTypeVM resolves its value from medicineTypeId.
             ZYMedicineTypeVM currMedicineTypeVM = getMedicineTypeVM();
+            long prevMedicineTypeId = this.medicineTypeId;
 
             this.medicineTypeId = medicineTypeId;
             // The cached view model is cleared so the next lookup resolves the new id.
@@ -237,6 +238,8 @@ public class ZYPrescriptionVM {
                     // 3 = 膏方
                     if (currMedicineTypeVM.getMedicineType() == 3L ||
                             newMedicineTypeVM.getMedicineType() == 3L) {
+                        this.medicineTypeId = prevMedicineTypeId;
+                        this.medicineTypeVM = currMedicineTypeVM;
                         return -1; //NG
                     }
 

@@ -41,19 +41,21 @@ public enum ZYPreferences {
 
     @Nullable
     public <T> T get() {
-        // This Realm instance is never closed here, unlike in set().
+        // The value is copied out before the Realm instance is closed, as in set().
         Realm realm = ZYStore.getRealmInstance();
         ZYPreference preference = realm.where(ZYPreference.class)
                 .equalTo("key", this.name())
                 .findFirst();
+        String value = preference == null ? null : preference.getValue();
+        realm.close();
         // A missing row or an empty value both read as null.
-        if (preference == null || TextUtils.isEmpty(preference.getValue())) {
+        if (TextUtils.isEmpty(value)) {
             return null;
         }
         try {
             // The caller's T is unchecked; it must match the constant's TypeToken or a
             // ClassCastException follows at the call site.
-            return GSON.fromJson(preference.getValue(), mTypeToken.getType());
+            return GSON.fromJson(value, mTypeToken.getType());
         } catch (JsonSyntaxException e) {
             ZYStore.logW(this.name(), e);
             return null;

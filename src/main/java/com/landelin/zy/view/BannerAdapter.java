@@ -57,8 +57,8 @@ class BannerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (position >= 0 && position < getCount()) {
-            container.removeView(views.get(position));
+        if (object instanceof View) {
+            container.removeView((View) object);
         }
     }
 

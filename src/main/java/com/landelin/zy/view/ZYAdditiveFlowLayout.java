@@ -79,13 +79,13 @@ public class ZYAdditiveFlowLayout extends FlexboxLayout implements View.OnClickL
     public void checkChildViews(int size) {
         int childCount = getChildCount();
         if (childCount > size) {
-            for (int i = size; i < childCount; i++) {
+            for (int i = 0; i < childCount; i++) {
                 View child = getChildAt(i);
-                child.setVisibility(GONE);
+                child.setVisibility(i < size ? VISIBLE : GONE);
             }
-        } else if (childCount < size) {
-            // Only this branch makes hidden children visible again, so shrinking to 2 then growing
-            // to 3 leaves children past the old count hidden when the count ends up equal.
+        } else {
+            // Children within the new size are made visible again, then missing ones are
+            // inflated.
             for (int i = 0; i < childCount; i++) {
                 View child = getChildAt(i);
                 child.setVisibility(VISIBLE);

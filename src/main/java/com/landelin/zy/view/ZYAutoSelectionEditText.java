@@ -2,6 +2,7 @@ package com.landelin.zy.view;
 
 import android.content.Context;
 import android.support.v7.widget.AppCompatEditText;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ public class ZYAutoSelectionEditText extends AppCompatEditText {
     public void setText(CharSequence text, TextView.BufferType type) {
         // Skips setting identical text so the cursor and selection are not reset; after a real
         // change the cursor moves to the end.
-        if (mSequence == null || !mSequence.equals(text)) {
+        if (mSequence == null || !TextUtils.equals(mSequence, text)) {
             super.setText(text, type);
             mSequence = getText();
             this.setSelection(mSequence.length());

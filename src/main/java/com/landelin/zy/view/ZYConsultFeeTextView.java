@@ -20,12 +20,15 @@ public class ZYConsultFeeTextView extends AppCompatTextView {
     }
 
     public ZYConsultFeeTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public ZYConsultFeeTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initialize(context, attrs);
+        if (mDecimalSpan != null) {
+            setText(getText());
+        }
     }
 
     private void initialize(Context context, AttributeSet attrs) {

@@ -19,12 +19,15 @@ public class ZYFuckingPriceView extends AppCompatTextView {
     }
 
     public ZYFuckingPriceView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public ZYFuckingPriceView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initialize(context, attrs);
+        if (mFuckingPriceSpan != null) {
+            setText(getText());
+        }
     }
 
     private void initialize(Context context, AttributeSet attrs) {

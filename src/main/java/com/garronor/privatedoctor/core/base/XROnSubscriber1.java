@@ -22,12 +22,15 @@ public abstract class XROnSubscriber1<T, P> implements Observable.OnSubscribe<T>
     public void call(Subscriber<? super T> subscriber) {
         subscriber.onStart();
 
+        T result;
         try {
-            subscriber.onNext(execute(mParam));
+            result = execute(mParam);
         } catch (Throwable throwable) {
             subscriber.onError(throwable);
+            return;
         }
 
+        subscriber.onNext(result);
         subscriber.onCompleted();
     }
 

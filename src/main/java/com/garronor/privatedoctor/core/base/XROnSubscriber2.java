@@ -24,12 +24,15 @@ public abstract class XROnSubscriber2<T, P1, P2> implements Observable.OnSubscri
     public void call(Subscriber<? super T> subscriber) {
         subscriber.onStart();
 
+        T result;
         try {
-            subscriber.onNext(execute(mParam1, mParam2));
+            result = execute(mParam1, mParam2);
         } catch (Throwable throwable) {
             subscriber.onError(throwable);
+            return;
         }
 
+        subscriber.onNext(result);
         subscriber.onCompleted();
     }
 

@@ -70,9 +70,11 @@ public abstract class Presenter<V extends Viewer> {
     public <T extends YFResponse> void enqueue(Call<T> call) {
         // Once cancelAll() has run this list is null, so later requests are dropped without being
         // sent and without any callback.
-        if (mRequestCalls != null) {
-            mRequestCalls.add(call);
-            call.enqueue(new RequestCallbackAdapter<V, T>(mViewer));
+        synchronized (this) {
+            if (mRequestCalls != null) {
+                mRequestCalls.add(call);
+                call.enqueue(new RequestCallbackAdapter<V, T>(mViewer));
+            }
         }
     }
 
@@ -83,9 +85,11 @@ public abstract class Presenter<V extends Viewer> {
      */
     public <T extends YFResponse> void enqueue(Call<T> call, YFRequestCallback<V, T> callback) {
         // Same rule as above: after cancelAll() the call is neither recorded nor enqueued.
-        if (mRequestCalls != null) {
-            mRequestCalls.add(call);
-            call.enqueue(callback);
+        synchronized (this) {
+            if (mRequestCalls != null) {
+                mRequestCalls.add(call);
+                call.enqueue(callback);
+            }
         }
     }
 
@@ -96,10 +100,12 @@ public abstract class Presenter<V extends Viewer> {
      */
     @Nullable
     public <T> Response<T> execute(Call<T> call) {
-        if (mRequestCalls == null) {
-            return null;
+        synchronized (this) {
+            if (mRequestCalls == null) {
+                return null;
+            }
+            mRequestCalls.add(call);
         }
-        mRequestCalls.add(call);
         try {
             return call.execute();
         } catch (IOException e) {
@@ -170,12 +176,14 @@ public abstract class Presenter<V extends Viewer> {
     public void cancelAll() {
         // This is one-shot. Both lists are nulled, so the presenter stops taking and tracking new
         // work after this.
-        if (mRequestCalls != null) {
-            for (Call<?> call : mRequestCalls) {
-                call.cancel();
+        synchronized (this) {
+            if (mRequestCalls != null) {
+                for (Call<?> call : mRequestCalls) {
+                    call.cancel();
+                }
+                mRequestCalls.clear();
+                mRequestCalls = null;
             }
-            mRequestCalls.clear();
-            mRequestCalls = null;
         }
         if (mDisposables != null) {
             for (Disposable d : mDisposables) {

@@ -45,8 +45,8 @@ public class ContactMulitiSelectPresenter extends Presenter<ContactMulitiSelectV
      */
     public void getContacts(){
         getViewer().showLoadingDialog("正在读取通讯录，请稍后！");
-        // The query runs on the io scheduler and results arrive on the main thread. Only onNext is
-        // ever emitted, never onCompleted.
+        // The query runs on the io scheduler and results arrive on the main thread. onNext or, on
+        // a failed read, onError is emitted, never onCompleted.
         Observable.create(new Observable.OnSubscribe<List<SysContact>>(){
             @Override
             public void call(Subscriber<? super List<SysContact>> subscriber) {
@@ -89,9 +89,8 @@ public class ContactMulitiSelectPresenter extends Presenter<ContactMulitiSelectV
                     subscriber.onNext(contacts);
                 }catch(Exception e){
                     Logger.e(TAG,e);
-                    // A failed query emits null rather than an error. The success action then
-                    // closes the dialog and returns, so the error action is not reached.
-                    subscriber.onNext(null);
+                    // A failed query is passed to the error action, which tells the user.
+                    subscriber.onError(e);
                 }finally {
                     if(phoneCursor!= null){
                         phoneCursor.close();
@@ -117,6 +116,7 @@ public class ContactMulitiSelectPresenter extends Presenter<ContactMulitiSelectV
                     public void call(Throwable throwable) {
                         getViewer().cancelLoadingDialog();
                         Logger.w2Sys(TAG,throwable);
+                        getViewer().showToastMessage("读取联系人失败");
                     }
                 });
 

@@ -13,6 +13,7 @@ import com.garronor.privatedoctor.activities.common.Route;
 import com.garronor.privatedoctor.customview.photo.IntensifyGridView;
 import com.garronor.privatedoctor.util.PicassoUtil;
 import com.landelin.hippo.utils.ValueUtils;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,16 +66,19 @@ public class MedicalCenterAdapter extends IntensifyGridView.IntensifyGridAdapter
                     Route.to(context, item.getLink());
                 }
             });
-            // With an empty URL the image is cleared, so a recycled cell shows no old picture.
+            // With an empty URL the pending load is cancelled and the image cleared, so a recycled
+            // cell shows no old picture.
             if(!ValueUtils.isEmpty(item.getPicUrl())){
                 PicassoUtil.setImageResource(holder.bgImage, item.getPicUrl());
             } else {
+                Picasso.with(context).cancelRequest(holder.bgImage);
                 holder.bgImage.setImageDrawable(null);
             }
             holder.titleText.setText(item.getTitle());
             holder.descText.setText(item.getDescription());
         } else {
             holder.itemRoot.setOnClickListener(null);
+            Picasso.with(context).cancelRequest(holder.bgImage);
             holder.bgImage.setImageDrawable(null);
             holder.titleText.setText(null);
             holder.descText.setText(null);

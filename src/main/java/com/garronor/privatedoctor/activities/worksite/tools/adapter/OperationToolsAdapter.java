@@ -22,6 +22,7 @@ import com.garronor.privatedoctor.util.PicassoUtil;
 import com.landelin.hippo.utils.ValueUtils;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.ServiceService;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,10 +112,11 @@ public class OperationToolsAdapter extends RecyclerView.Adapter<OperationToolsAd
         final ServiceTool tool = serviceTools.get(position);
         holder.nameView.setText(tool.getName());
         String pic = tool.getPic();
-        // With an empty pic the icon view is cleared.
+        // With an empty pic the pending load is cancelled and the icon view cleared.
         if(!ValueUtils.isEmpty(pic)) {
             PicassoUtil.setIcon(holder.iconView, pic);
         } else {
+            Picasso.with(context).cancelRequest(holder.iconView);
             holder.iconView.setImageDrawable(null);
         }
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {

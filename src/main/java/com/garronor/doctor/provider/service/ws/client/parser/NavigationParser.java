@@ -18,6 +18,8 @@ public class NavigationParser extends PacketParser {
             DatabaseHelper.getXDao(DaoAlias.NAVIGATION).clear();
         } catch (SQLException e) {
             e.printStackTrace();
+            // Stops the store, so the new rows do not merge with the stale ones.
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -29,6 +29,7 @@ public class NotificationParser extends PacketParser {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

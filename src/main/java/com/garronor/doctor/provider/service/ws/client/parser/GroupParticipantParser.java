@@ -36,6 +36,10 @@ public class GroupParticipantParser extends PacketParser {
                     case DELETE:
                         // Participants are soft-deleted by marking, not removed from the table.
                         groupParticipantDao.markAsDelete(data);
+                        // An unknown group has no count to change.
+                        if (chat == null) {
+                            break;
+                        }
                         FriendChatSessionDao friendChatSessionDao = (FriendChatSessionDao) DatabaseHelper.getXDao(DaoAlias.FRIEND_CHAT_SESSION);
                         chat.memberCountDecrease();
                         groupChatDao.createOrUpdate(chat);
@@ -43,9 +47,11 @@ public class GroupParticipantParser extends PacketParser {
                         friendChatSessionDao.updateDoctorGroupChatSession(chat);
                         break;
                     default:
-                        chat.memberCountIncrease();
-                        groupChatDao.createOrUpdate(chat);
-                        Logger.e(TAG, "default group participant member count +1 --"+chat.getMemberCount());
+                        if (chat != null) {
+                            chat.memberCountIncrease();
+                            groupChatDao.createOrUpdate(chat);
+                            Logger.e(TAG, "default group participant member count +1 --"+chat.getMemberCount());
+                        }
                         // Clears any earlier delete mark, so a re-added participant becomes active
                         // again.
                         data.setIsDelete(false);

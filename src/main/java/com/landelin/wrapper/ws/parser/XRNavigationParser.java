@@ -23,6 +23,8 @@ public class XRNavigationParser extends XRPacketParser {
                 dao.clearAll();
             } catch (SQLException e) {
                 XRWrapper.logW(TAG, e);
+                // The store is skipped, so the new rows do not merge with the stale ones.
+                return false;
             }
             return true;
         }

@@ -29,6 +29,7 @@ public class XRNotificationParser extends XRPacketParser {
             }
         } catch (SQLException e) {
             XRWrapper.logW(TAG, e);
+            super.onStore(packet);
         }
     }
 }

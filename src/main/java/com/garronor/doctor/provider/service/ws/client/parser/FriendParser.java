@@ -75,8 +75,8 @@ public class FriendParser extends PacketParser {
             e.printStackTrace();
         }
         // Reached only for deletes, or after a caught SQLException, in which case the parent
-        // decides.
-        return super.onDeserialized(packet);
+        // decides, unless it is a pending request.
+        return (packet.getOperation() == Request.Operation.DELETE || data.getStatus() != 2) && super.onDeserialized(packet);
     }
 
     @Override

@@ -163,11 +163,15 @@ public class XRInitParser extends XRPacketParser {
             for(SupportMessage sm : messages){
                 //红包消息
                 if(sm.getType() == 13){
-                    MessageHongbao hongbao = GSON.fromJson(sm.getContent(), MessageHongbao.class);
-                    if(hongbao != null){
-                        HongbaoStatusDao hongbaoDao = (HongbaoStatusDao) DatabaseHelper.getXDao(DaoAlias.HONGBAO_STATUS);
-                        hongbaoDao.createOrUpdate(new HongbaoStatus(hongbao.getId()));
-                        sm.setHongbaoId(hongbao.getId());
+                    try {
+                        MessageHongbao hongbao = GSON.fromJson(sm.getContent(), MessageHongbao.class);
+                        if(hongbao != null){
+                            HongbaoStatusDao hongbaoDao = (HongbaoStatusDao) DatabaseHelper.getXDao(DaoAlias.HONGBAO_STATUS);
+                            hongbaoDao.createOrUpdate(new HongbaoStatus(hongbao.getId()));
+                            sm.setHongbaoId(hongbao.getId());
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 dao.createOrUpdate(sm);

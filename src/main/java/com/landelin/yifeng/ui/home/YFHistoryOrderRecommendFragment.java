@@ -123,6 +123,8 @@ public class YFHistoryOrderRecommendFragment extends YFBaseFragment<YFHistoryOrd
      */
     public void setRecommendOrderList(List<YFRecommendDrug> drugList) {
         if (mBinding == null) return;
+        mPage = 1;
+        hasMore = true;
         if (drugList == null) {
             drugList = new ArrayList<>();
         }

@@ -16,7 +16,7 @@ public class YFSizableFrameLayout extends FrameLayout {
 
     private int mTopMargin = 0;
     /**
-     * Read in initialize but not used in measuring.
+     * Caps the measured height.
      */
     private int mMaxHeight = Integer.MAX_VALUE;
 
@@ -54,10 +54,13 @@ public class YFSizableFrameLayout extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         // A negative margin gives min(h, h - m) = h, so it never enlarges; e.g. h=800, m=100 gives
-        // 700. A margin larger than h yields zero.
-        height = Math.max(0, Math.min(height, height - mTopMargin));
+        // 700. A margin larger than h yields zero. The result is capped at mMaxHeight.
+        height = Math.max(0, Math.min(Math.min(height, height - mTopMargin), mMaxHeight));
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            height = mMaxHeight;
+        }
         // AT_MOST lets children be shorter than the reduced height.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+        super.onMeasure(widthMeasureSpec, height == Integer.MAX_VALUE
                 ? heightMeasureSpec : MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
     }
 }

@@ -52,7 +52,8 @@ public class YFSizableLinearLayout extends LinearLayout {
         int parentHeightSize = MeasureSpec.getSize(heightMeasureSpec);
         // The height is reduced by mTopMargin when it is positive; a negative value leaves the
         // parent size unchanged. For example, a parent size of 800 with a margin of 100 gives 700.
-        int heightSize = Math.min(Math.min(parentHeightSize, parentHeightSize - mTopMargin), mMaxHeight);
+        // A margin larger than the parent size gives zero.
+        int heightSize = Math.max(0, Math.min(Math.min(parentHeightSize, parentHeightSize - mTopMargin), mMaxHeight));
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         if (heightMode == MeasureSpec.UNSPECIFIED && mMaxHeight != Integer.MAX_VALUE) {
             heightSize = mMaxHeight;

@@ -125,9 +125,9 @@ public abstract class RequestCallback<V extends BaseViewer, T extends XRResponse
             return;
         }
 
-        // This is only a shape test for a leading { and trailing }. '.' does not match line
-        // breaks, so multi-line bodies are logged, not parsed.
-        if (errorString.matches("^(\\{).*(\\})$")) {
+        // This is only a shape test for a leading { and trailing }; multi-line bodies are parsed
+        // too.
+        if (errorString.matches("(?s)^(\\{).*(\\})$")) {
             TypeToken<? extends XRResponse> typeToken = TypeToken.get(XRResponse.class);
             Type type = typeToken.getType();
             Gson gson = new Gson();

@@ -292,8 +292,14 @@ public class DepartPatientPhoneCallActivity extends BaseActivity implements Runn
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes a pending run() so that no message is sent after the activity is destroyed.
+        // Removes a pending run() and any queued start message, and stops the set so that its
+        // end listener no longer restarts it after the activity is destroyed.
         handler.removeCallbacks(this);
+        handler.removeMessages(0);
+        if (animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
     }
 
     private ObjectAnimator logoRotateAnimator;

@@ -92,6 +92,12 @@ public class RequestCallbackTest {
     }
 
     @Test
+    public void anErrorBodyOnSeveralLinesShowsItsMessage() throws Exception {
+        answer(new MockResponse().setResponseCode(400).setBody("{\n  \"success\": false,\n  \"code\": 3,\n  \"msg\": \"no such clinic\"\n}"));
+        assertEquals("no such clinic", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aToastModeMessageShowsOnceAndAnEmptyAnswerIsAFailure() throws Exception {
         answer(new MockResponse().setBody("{\"success\":true,\"code\":0,\"msg\":\"saved\",\"mode\":1}"));
         assertEquals("saved", ShadowToast.getTextOfLatestToast());

@@ -199,6 +199,21 @@ public class DoctorFriendScreensTest {
     }
 
     @Test
+    public void aNewFriendsFirstMessageCountsAsUnread() throws Exception {
+        TestBackend.start();
+        LoginResponse other = ChatTests.doctor("13800000362", "李医生");
+        LoginResponse me = TestBackend.login(app, "13800000363", "secret");
+        TestBackend.connect(app);
+        // Approved on the doctor's other phone: this app holds only the request, not the friend.
+        ChatTests.befriend(other, me);
+        ChatTests.post(other, "friend/" + me.getDoctor().getLoginId() + "/chat", new FormBody.Builder().add("typ", "0").add("guid", "g362").add("content", "请会诊").build());
+        // The app fetches him and opens his session in the 医生 tab, with the message unread.
+        FriendChatSessionDao sessions = DatabaseHelper.getXDao(DaoAlias.FRIEND_CHAT_SESSION);
+        await(() -> sessions.queryByRelationId(other.getDoctor().getLoginId(), 0) != null);
+        assertEquals(1, sessions.queryByRelationId(other.getDoctor().getLoginId(), 0).getUnReadCount());
+    }
+
+    @Test
     public void aGroupMessageWrittenWhileAwayComesWithTheChannelsInit() throws Exception {
         TestBackend.start();
         LoginResponse other = ChatTests.doctor("13800000358", "李医生");

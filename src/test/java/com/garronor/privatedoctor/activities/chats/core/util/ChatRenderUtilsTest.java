@@ -48,4 +48,15 @@ public class ChatRenderUtilsTest {
 
         assertNull(ChatRenderUtils.render(RuntimeEnvironment.getApplication(), null, callback));
     }
+
+    @Test
+    public void theSameLinkTwiceInAMessageShowsAsTwoLinks() {
+        SpannableStringBuilder text = ChatRenderUtils.render(RuntimeEnvironment.getApplication(),
+                "<a href=\"http://h.example/a\">这里</a>和<a href=\"http://h.example/a\">这里</a>", null);
+
+        assertEquals("这里和这里", text.toString());
+        ChatUrlSpan[] spans = text.getSpans(0, text.length(), ChatUrlSpan.class);
+        assertEquals(2, spans.length);
+        assertEquals(3, Math.max(text.getSpanStart(spans[0]), text.getSpanStart(spans[1])));
+    }
 }

@@ -1,6 +1,7 @@
 package com.garronor.privatedoctor.activities.clinic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.CheckedTextView;
 
 import com.garronor.doctor.provider.dal.pojo.clinic.Clinic;
 import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.customview.clinic.ClinicMonthView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +30,7 @@ public class ClinicCalendarActivityTest {
     @Test
     public void dayWithin21DaysOpensBookingAndLaterDayOnlyTellsTheLimit() {
         Application app = RuntimeEnvironment.getApplication();
-        Clinic clinic = new Clinic();
-        clinic.setId(5L);
-        clinic.setName("东院门诊");
-        clinic.setClinicType(Clinic.TYPE_JOINT_HOSPITAL);
-        ClinicCalendarActivity activity = Robolectric.buildActivity(ClinicCalendarActivity.class,
-                ClinicCalendarActivity.newIntent(app, clinic)).setup().get();
+        ClinicCalendarActivity activity = openFor(app);
         View month = activity.findViewById(R.id.cmv_calendar);
 
         // the 28th of next month lies more than 21 days ahead
@@ -56,5 +53,33 @@ public class ClinicCalendarActivityTest {
         cell.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ClinicBookingDialog.class.getName()));
+    }
+
+    @Test
+    public void aMonthOfFourWholeWeeksEndsWithTheNextMonthsFirstDaysDisabled() {
+        ClinicCalendarActivity activity = openFor(RuntimeEnvironment.getApplication());
+        ClinicMonthView month = (ClinicMonthView) activity.findViewById(R.id.cmv_calendar);
+
+        // Today set to 15 January 2026, as the screen sets it; then on to February 2026: the 1st a Sunday, 28 days.
+        Calendar today = Calendar.getInstance();
+        today.set(2026, Calendar.JANUARY, 15);
+        month.setCurrentDate(today.getTimeInMillis());
+        month.findViewById(R.id.clinic_month_next).performClick();
+        assertEquals("28", ((CheckedTextView) month.findViewById(27)).getText().toString());
+        // The row after it holds 1 to 7 March, greyed, not January's last week.
+        for (int day = 1; day <= 7; day++) {
+            CheckedTextView cell = (CheckedTextView) month.findViewById(27 + day);
+            assertEquals(String.valueOf(day), cell.getText().toString());
+            assertFalse(cell.isEnabled());
+        }
+    }
+
+    private static ClinicCalendarActivity openFor(Application app) {
+        Clinic clinic = new Clinic();
+        clinic.setId(5L);
+        clinic.setName("东院门诊");
+        clinic.setClinicType(Clinic.TYPE_JOINT_HOSPITAL);
+        return Robolectric.buildActivity(ClinicCalendarActivity.class,
+                ClinicCalendarActivity.newIntent(app, clinic)).setup().get();
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
@@ -22,17 +23,23 @@ import com.garronor.privatedoctor.activities.common.Route;
 import com.landelin.yifeng.R;
 import com.landelin.yifeng.YFTests;
 import com.landelin.yifeng.core.YFPharmacy;
+import com.landelin.yifeng.databinding.YfLayoutDrugDiagnosisBinding;
 import com.landelin.yifeng.work.YFDrugChestManager;
 import com.landelin.yifeng.work.pojo.YFDrug;
 import com.landelin.yifeng.work.pojo.YFRecommendBody;
 import com.landelin.yifeng.work.provider.po.YFDrugItem;
 import com.landelin.yifeng.work.service.YFDrugChestService;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,5 +125,57 @@ public class YFDrugChestActivityTest {
             }
             return false;
         });
+    }
+
+    /** The diagnoses chosen in the chest go with the recommendation: the chest opened after it holds none. */
+    @Test
+    public void theChestHoldsNoDiagnosesAfterItsRecommendationIsSent() throws Exception {
+        // The chest's database work runs at once, in the order the screen asks for it (in the app, on the io threads).
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            LoginResponse login = YFTests.start(app, "13800002709");
+            long patient = ChatTests.addPatient(login, "13900002709");
+            YFDrug drug = new YFDrug();
+            drug.setId(YFTests.stock("阿莫西林胶囊", "阿莫西林", 8));
+            drug.setName("阿莫西林胶囊");
+            // As the search found it, in stock (the chest asks no stock for a link's drugs).
+            drug.setStock(8);
+            YFDrugItem item = new YFDrugItem(drug);
+            item.setCount(1);
+            YFRecommendBody body = new YFRecommendBody();
+            body.setGoodsList(Collections.singletonList(item));
+            body.setDiagnosis("[{\"name\":\"急性上呼吸道感染\",\"code\":\"J06.9\"}]");
+            assertTrue(YFPharmacy.createService(YFDrugChestService.class).recommend(String.valueOf(patient), body).execute().body().isSuccess());
+            String prId = YFTests.drugsOf(patient).replaceAll(".*\"id\":(\\d+),\"doctorId\".*", "$1");
+
+            // The doctor has been in the module before (its database opens with its first screen, after that screen's presenter).
+            Robolectric.buildActivity(YFDrugChestActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("xr://drug?patientId=" + patient)))
+                    .setup().pause().stop().destroy();
+            // The recommendation's link puts its drug and its diagnosis, chosen, in the chest, which sends them again.
+            ActivityController<YFDrugChestActivity> sent = Robolectric.buildActivity(YFDrugChestActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("xr://drug.recommend?patientId=" + patient + "&prId=" + prId))).setup();
+            final YFDrugChestActivity chest = sent.get();
+            ChatTests.await(() -> diagnoses(chest) == 1);
+            chest.findViewById(R.id.yf_tv_recommend).performClick();
+            ChatTests.await(chest::isFinishing);
+            sent.pause().stop().destroy();
+
+            YFDrugChestActivity again = Robolectric.buildActivity(YFDrugChestActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("xr://drug?patientId=" + patient))).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertEquals(0, diagnoses(again));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    /** How many diagnoses the chest lists. */
+    private static int diagnoses(YFDrugChestActivity chest) {
+        RecyclerView list = (RecyclerView) chest.findViewById(R.id.yf_rv_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        YfLayoutDrugDiagnosisBinding row = DataBindingUtil.findBinding(list.findViewById(R.id.yf_tv_title));
+        return row.yfRvDiagnosis.getAdapter().getItemCount();
     }
 }

@@ -150,6 +150,20 @@ public class YFSearchActivityTest {
         assertTrue(html, html.contains("电话咨询 50元/次</a><button") && !html.contains("图文咨询"));
     }
 
+    /** The search screen made again (as on rotation) shows the drugs a search then finds. */
+    @Test
+    public void theSearchScreenMadeAgainShowsTheDrugsItFinds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        YFTests.start(app, "13800002710");
+        YFTests.stock("阿莫西林胶囊", "阿莫西林", 8);
+        final YFSearchActivity search = Robolectric.buildActivity(YFSearchActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("xr://drug.search"))).setup().recreate().get();
+        AutoCompleteTextView box = (AutoCompleteTextView) search.findViewById(R.id.yf_actv_search);
+        box.setText("阿莫西林");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ChatTests.await(() -> "阿莫西林胶囊".equals(names(search)));
+    }
+
     private static PatientSessionFragment find(FragmentManager manager) {
         for (Fragment fragment : manager.getFragments()) {
             PatientSessionFragment found = fragment instanceof PatientSessionFragment ? (PatientSessionFragment) fragment

@@ -57,6 +57,8 @@ public class YFDrugChestActivityTest {
         drug.setName("阿莫西林胶囊");
         YFDrugItem item = new YFDrugItem(drug);
         item.setCount(2);
+        // Its unit with no dose (the recommendation's JSON may hold none): the chest's row still shows it.
+        item.setSpecifications("粒");
         long patient = ChatTests.addPatient(login, "13900002706");
         YFRecommendBody body = new YFRecommendBody();
         body.setGoodsList(Collections.singletonList(item));

@@ -1,5 +1,6 @@
 // Stand-in for PhotoDraweeView (me.relex:photodraweeview, not served): a drawee that shows the
-// image whole, zooms it by pinching (between 1x and its maximum scale, 3x unless set) and tells a single tap to its listener.
+// image whole, zooms it by pinching (between 1x and its maximum scale, 3x unless set) and tells
+// a single tap to its listener.
 package me.relex.photodraweeview;
 
 import android.content.Context;

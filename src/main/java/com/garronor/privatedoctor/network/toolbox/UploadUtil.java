@@ -77,27 +77,14 @@ public enum UploadUtil {
      */
     @WorkerThread
     public void querySignature() {
-        // Off the main thread (where answers are dispatched) the sign is stored, by the channel's
-        // parser, before this returns; with no answer the request times out after 20 s.
-        final CountDownLatch answered = new CountDownLatch(1);
+        SignAnswer answer = new SignAnswer();
         synchronized (UploadUtil.class) {
             XRWSRequest
                     .with(XRStanza.FILE_CLOUD)
                     .operation(XRWSRequest.Operation.SIGN)
-                    .send(new XRWSRequestCallback() {
-                        @Override
-                        public void dispatch(XRPacket packet) {
-                            answered.countDown();
-                        }
-                    });
+                    .send(answer);
         }
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            try {
-                answered.await(20, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        answer.awaitOffMainThread();
     }
 
     /**
@@ -105,29 +92,16 @@ public enum UploadUtil {
      */
     @WorkerThread
     public void queryPublicSignature() {
-        final CountDownLatch answered = new CountDownLatch(1);
+        SignAnswer answer = new SignAnswer();
         synchronized (UploadUtil.class) {
             Logger.d(TAG, "Query signature.");
             XRWSRequest
                     .with(XRStanza.FILE_CLOUD)
                     .operation(XRWSRequest.Operation.SIGN)
                     .putParam("bucket", BUCKET_PUBLIC)
-                    .send(new XRWSRequestCallback() {
-                        @Override
-                        public void dispatch(XRPacket packet) {
-                            answered.countDown();
-                        }
-                    });
+                    .send(answer);
         }
-        // Off the main thread (where answers are dispatched) the sign is stored, by the channel's
-        // parser, before this returns; with no answer the request times out after 20 s.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            try {
-                answered.await(20, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        answer.awaitOffMainThread();
     }
 
     /**
@@ -135,29 +109,16 @@ public enum UploadUtil {
      */
     @WorkerThread
     public void queryPrivateSignature() {
-        final CountDownLatch answered = new CountDownLatch(1);
+        SignAnswer answer = new SignAnswer();
         synchronized (UploadUtil.class) {
             Logger.d(TAG, "Query private signature.");
             XRWSRequest
                     .with(XRStanza.FILE_CLOUD)
                     .operation(XRWSRequest.Operation.SIGN)
                     .putParam("bucket", BUCKET_PRIVATE)
-                    .send(new XRWSRequestCallback() {
-                        @Override
-                        public void dispatch(XRPacket packet) {
-                            answered.countDown();
-                        }
-                    });
+                    .send(answer);
         }
-        // Off the main thread (where answers are dispatched) the sign is stored, by the channel's
-        // parser, before this returns; with no answer the request times out after 20 s.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            try {
-                answered.await(20, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        answer.awaitOffMainThread();
     }
 
     /**
@@ -180,29 +141,16 @@ public enum UploadUtil {
      */
     @WorkerThread
     public void queryXRCosSignature() {
-        final CountDownLatch answered = new CountDownLatch(1);
+        SignAnswer answer = new SignAnswer();
         synchronized (UploadUtil.class) {
             Logger.d(TAG, "Query private signature.");
             XRWSRequest
                     .with(XRStanza.FILE_CLOUD)
                     .operation(XRWSRequest.Operation.SIGN)
                     .putParam("bucket", BUCKET_XRCOS)
-                    .send(new XRWSRequestCallback() {
-                        @Override
-                        public void dispatch(XRPacket packet) {
-                            answered.countDown();
-                        }
-                    });
+                    .send(answer);
         }
-        // Off the main thread (where answers are dispatched) the sign is stored, by the channel's
-        // parser, before this returns; with no answer the request times out after 20 s.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            try {
-                answered.await(20, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        answer.awaitOffMainThread();
     }
 
     /**
@@ -339,5 +287,28 @@ public enum UploadUtil {
         task.setBucket(BUCKET_XRCOS);
         task.setAuth(xrCosSignature);
         getXRCosManager().upload(task);
+    }
+
+    /**
+     * Off the main thread (where answers are dispatched) the sign is stored, by the channel's
+     * parser, before the wait ends; with no answer the request times out after 20 s.
+     */
+    private static class SignAnswer implements XRWSRequestCallback {
+        private final CountDownLatch answered = new CountDownLatch(1);
+
+        @Override
+        public void dispatch(XRPacket packet) {
+            answered.countDown();
+        }
+
+        void awaitOffMainThread() {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                try {
+                    answered.await(20, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
     }
 }

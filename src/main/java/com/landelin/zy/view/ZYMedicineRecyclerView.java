@@ -190,11 +190,11 @@ public class ZYMedicineRecyclerView extends RecyclerView{
                                        int heightSpec, int[] measuredDimension) {
 
 
-            // Measuring runs with the position guard, but the view fetched is always position 0,
-            // so every row is sized as if it matched the first item.
+            // Measuring runs with the position guard, and the view fetched is the one at that
+            // position, so each item is sized from its own content.
             if (position < getItemCount()) {
                 try {
-                    View view = recycler.getViewForPosition(0);
+                    View view = recycler.getViewForPosition(position);
                     if (view != null) {
                         RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 

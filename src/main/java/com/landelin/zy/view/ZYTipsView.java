@@ -48,6 +48,7 @@ public class ZYTipsView extends Dialog {
 
     @Override
     public void show() {
+        isDetached = false;
         super.show();
         // Schedules dismissal after mDuration ms on the message view; each call to show posts
         // another delayed dismiss.
@@ -65,7 +66,7 @@ public class ZYTipsView extends Dialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Never reset, so a tip shown again after detaching will not auto-dismiss.
+        // Reset in show(), so a tip shown again after detaching still auto-dismisses.
         isDetached = true;
     }
 

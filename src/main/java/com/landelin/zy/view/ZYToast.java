@@ -32,7 +32,7 @@ public class ZYToast {
         if (sToast == null) {
             // The application context keeps the static Toast from holding on to an Activity.
             sToast = new Toast(context.getApplicationContext());
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Custom layout view; setText on the Toast needs this layout to contain the standard
             // message TextView id.
             sToast.setView(inflater.inflate(R.layout.zy_layout_toast, null));

@@ -20,12 +20,20 @@ public class ZYToolbar extends Toolbar {
     }
 
     /**
-     * Only this constructor looks up the title view; the other two leave it null until
+     * The title view is looked up once inflation finishes; if none is found it stays null until
      * setTitleTextView is called.
      */
     public ZYToolbar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mTitleTextView = (TextView) findViewById(R.id.zy_title);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (mTitleTextView == null) {
+            mTitleTextView = (TextView) findViewById(R.id.zy_title);
+        }
     }
 
     @Override

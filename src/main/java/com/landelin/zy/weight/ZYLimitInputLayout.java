@@ -58,6 +58,7 @@ public class ZYLimitInputLayout extends LinearLayout implements TextWatcher {
         if (mInputEditView != null) {
             mInputEditView.addTextChangedListener(this);
         }
+        updateLimit(mInputEditView != null ? mInputEditView.length() : 0);
     }
 
 

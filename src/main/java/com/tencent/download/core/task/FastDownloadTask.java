@@ -179,7 +179,7 @@ final class FastDownloadTask extends DownloadTask
             // A direct strategy's outcome goes to backupDns, and a proxy strategy's outcome goes
             // to directDns. A report that throws is logged and swallowed, so it cannot stop the
             // result report below.
-            if ((DirectStrategy.TYPE == this.strategy.type) && (this.backupDns != null)) {
+            if ((this.strategy != null) && (DirectStrategy.TYPE == this.strategy.type) && (this.backupDns != null)) {
                 try
                 {
                     this.backupDns.report(getHost(), DownloadRequest.parseHost(this.requestUrl), localDownloadResult.getStatus().isSucceed());
@@ -189,7 +189,7 @@ final class FastDownloadTask extends DownloadTask
                     Logger2.info("FastDownloadTask", "", localException);
                 }
             }
-            if ((ProxyStrategy.TYPE == this.strategy.type) && (this.directDns != null)) {
+            if ((this.strategy != null) && (ProxyStrategy.TYPE == this.strategy.type) && (this.directDns != null)) {
                 try
                 {
                     this.directDns.report(getHost(), DownloadRequest.parseHost(this.requestUrl), localDownloadResult.getStatus().isSucceed());

@@ -482,15 +482,20 @@ public class ConfigManager extends Observable {
                 while (--length >= 0) {
                     String elementKey = input.readUTF();
                     int elementLength = input.readInt();
-                    // For a section with 0 or 1000+ entries its entries are not consumed, so the
-                    // rest of the stream is misread. elementMap also still holds the previous
-                    // section, which is stored again under this key.
+                    // For a section with 0 or 1000+ entries its entries are read and dropped, and
+                    // no map is stored under this key.
+                    elementMap = null;
                     if (elementLength > 0 && elementLength < 1000) {
                         elementMap = MapUtils.newMap();
                         while (--elementLength >= 0) {
                             // 装载值
                             elementMap.put(input.readUTF(), input.readObject());
                             count++;
+                        }
+                    } else {
+                        while (--elementLength >= 0) {
+                            input.readUTF();
+                            input.readObject();
                         }
                     }
 

@@ -94,17 +94,18 @@ public class HttpRequestImpl implements WnsAsyncHttpRequest {
     }
 
     /**
-     * Always returns 0, whether the request was sent or skipped for a null connection.
+     * Returns the result of sendRequest, or -1 when the request was skipped for a null connection.
      */
     public int execute(Listener listener) {
         if (executed) {
             throw new IllegalStateException("request has been sent.");
         }
+        int ret = -1;
         if (connection != null) {
             executed = true;
-            connection.sendRequest(listener);            
+            ret = connection.sendRequest(listener);            
         }
-        return 0;
+        return ret;
     }
 
     // Throws a checked exception without declaring it.

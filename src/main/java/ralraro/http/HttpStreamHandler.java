@@ -28,7 +28,7 @@ public class HttpStreamHandler  extends URLStreamHandler {
     }
 
     protected int getDefaultPort() {
-        return super.getDefaultPort();
+        return 80;
     }
 
     protected URLConnection openConnection(URL url) {

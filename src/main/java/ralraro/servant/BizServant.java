@@ -86,6 +86,7 @@ public class BizServant {
     private BizServant(WnsBinder service, long accountId, boolean loggedIn, boolean forAppRecovery) {
         invoker = new WorkerThread2("Wns.Account.Invoker", false, 0, handlerCallback);
         setService(service);
+        setAccountId(accountId);
         this.loggedIn = loggedIn;
         recovered = forAppRecovery;
         init();
@@ -449,7 +450,7 @@ public class BizServant {
             if (!b2LoginDone) {
                 synchronized (loginLock) {
                     try {
-                        loginLock.wait(90000L);
+                        if (!b2LoginDone) loginLock.wait(90000L);
                     } catch (InterruptedException e) {
                     }
                 }

@@ -330,8 +330,8 @@ public class WnsServiceImpl extends WnsServiceBase implements WnsService {
                     // foreground. A null inBackground means the state is unknown, so nothing is
                     // counted then.
                     if (Global.getContext() != null && inBackground != null && !inBackground) {
-                        // Both operands test the same code, so only wnsCode 5 counts as a failure.
-                        if (reply.getWnsCode() == 5 || reply.getWnsCode() == 5) {
+                        // Any non-zero wnsCode counts as a failure.
+                        if (reply.getWnsCode() != 0) {
                             CrashProtect.recordFailure();
                         } else {
                             CrashProtect.recordSuccess();

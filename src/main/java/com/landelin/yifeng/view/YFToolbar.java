@@ -21,9 +21,17 @@ public class YFToolbar extends Toolbar {
 
     public YFToolbar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Only this constructor looks up the title view; the other two leave it null until
-        // setTitleTextView is called.
+        // The title view is looked up once inflation finishes; if none is found it stays null
+        // until setTitleTextView is called.
         mTitleTextView = (TextView) findViewById(R.id.yf_title);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (mTitleTextView == null) {
+            mTitleTextView = (TextView) findViewById(R.id.yf_title);
+        }
     }
 
     @Override

@@ -26,7 +26,7 @@ public class BaseStreamHandler extends URLStreamHandler {
 	}
 
 	protected int getDefaultPort() {
-		return super.getDefaultPort();
+		return 80;
 	}
 
     /**

@@ -14,6 +14,7 @@ import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.dal.pojo.DepartmentSettlementInfo;
 import com.garronor.doctor.provider.dal.pojo.TrialService;
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 import com.garronor.doctor.provider.model.view.worksite.Practice;
 import com.garronor.doctor.provider.service.ws.toolbox.EventLogUtil;
 import com.garronor.privatedoctor.R;
@@ -70,7 +71,7 @@ public class DepartmentDirectorTrialServiceActivity extends BaseActivity<Directo
 
         // Preference key 32 stores the hide-amounts toggle, and it is restored before the first
         // refresh so the saved state applies at once.
-        ctvProtected.setChecked(XRPreferences.getBoolean(32,false));
+        ctvProtected.setChecked(XRPreferences.getBoolean(XRPreferencesKeys.KEY_SERVICE_PROTECTED,false));
         getPresenter().invalidateDirector(departId);
 
     }
@@ -201,7 +202,7 @@ public class DepartmentDirectorTrialServiceActivity extends BaseActivity<Directo
                 // The toggle is flipped, stored under key 32, and applied at once. It must be
                 // stored before refreshing so the saved state and the screen agree.
                 ctvProtected.setChecked(!ctvProtected.isChecked());
-                XRPreferences.put(32,ctvProtected.isChecked());
+                XRPreferences.put(XRPreferencesKeys.KEY_SERVICE_PROTECTED,ctvProtected.isChecked());
                 refershSettlementData();
                 break;
             case R.id.ll_my_balance:

@@ -218,7 +218,7 @@ public class ContactMulitiSelectActivity extends BaseActivity implements Contact
         switch (requestCode) {
             // 130 is taken as the request code of the contacts permission request started in
             // onCreate.
-            case 130:
+            case PermissionChecker.REQUEST_CONTACT:
                 // A denial closes the screen, since there is nothing to select without contacts.
                 if (!PermissionChecker.isGranted(grantResults)) {
                     Toast.makeText(this, "需要赋予通讯录访问权限.", Toast.LENGTH_SHORT).show();

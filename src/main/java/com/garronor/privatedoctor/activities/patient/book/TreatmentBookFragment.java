@@ -247,7 +247,7 @@ public class TreatmentBookFragment extends BaseFragment<TreatmentBookFragmentPre
         switch (requestCode) {
             // 132 is the request code handled as the video recording permission result; when
             // granted the recorder starts with REQUEST_CAMERA_CAPTURE.
-            case 132: {
+            case PermissionChecker.REQUEST_VIDEO_RECORD: {
                 if (PermissionChecker.isGranted(grantResults)) {
                     // Permission Granted
                     Intent intent = new Intent(getContext(), VideoRecordActivity.class);

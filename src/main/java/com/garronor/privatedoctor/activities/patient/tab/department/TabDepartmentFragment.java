@@ -215,13 +215,13 @@ public class TabDepartmentFragment extends BaseFragment<TabDepartmentPresenter> 
         // department request entry. Other types only record the click. Analytics and the presenter
         // callback run for every type.
         switch (model.getType()) {
-            case 11:
-            case 12:
+            case PatientChatSession.TYPE_PATIENT:
+            case PatientChatSession.TYPE_PHONE:
                 if (mMainViewer != null && model.getDid() != null) {
                     mMainViewer.jumpToPatientChat(model.getId(), model.getDid());
                 }
                 break;
-            case 1:
+            case PatientChatSession.TYPE_REQUEST:
                 if (model.getId() == 1 && model.getDid() != null) { // 科室请求
                     startActivity(PatientRequestListActivity.newIntent(getContext(), model.getDid()));
                 }
@@ -243,13 +243,13 @@ public class TabDepartmentFragment extends BaseFragment<TabDepartmentPresenter> 
     private boolean onChatSessionLongClick(final PatientChatSession model) {
         final List<ItemOption> options = new ArrayList<>();
         switch (model.getType()) {
-            case 11:
-            case 12:
+            case PatientChatSession.TYPE_PATIENT:
+            case PatientChatSession.TYPE_PHONE:
                 options.add(model.isTop() ? ItemOption.MARK_CANCEL_TOP : ItemOption.MARK_AS_TOP);
                 options.add(model.isUnread() ? ItemOption.MARK_AS_READ : ItemOption.MARK_AS_UNREAD);
                 options.add(ItemOption.DELETE);
                 break;
-            case 1:
+            case PatientChatSession.TYPE_REQUEST:
                 if (model.getId() == 1) { // 科室请求
                     options.add(ItemOption.DELETE);
                 }

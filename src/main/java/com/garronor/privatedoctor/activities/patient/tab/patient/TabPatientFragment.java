@@ -199,8 +199,8 @@ public class TabPatientFragment extends BaseFragment<TabPatientPresenter> implem
                 break;
             // Types 11 and 12 are patient chats and open through the host. The trailing -1L is
             // passed as is.
-            case 11:
-            case 12:
+            case PatientChatSession.TYPE_PATIENT:
+            case PatientChatSession.TYPE_PHONE:
                 if (mMainViewer != null) {
                     mMainViewer.jumpToPatientChat(session.getId(), -1L);
                 }
@@ -223,8 +223,8 @@ public class TabPatientFragment extends BaseFragment<TabPatientPresenter> implem
         // Only the option sets built here get a dialog. Any other type, or a type 1 session with
         // any other id, returns false, so the long click is not consumed.
         switch (session.getType()) {
-            case 11:
-            case 12:
+            case PatientChatSession.TYPE_PATIENT:
+            case PatientChatSession.TYPE_PHONE:
                 options.add(session.isTop() ? ItemOption.MARK_CANCEL_TOP : ItemOption.MARK_AS_TOP);
                 options.add(session.isUnread() ? ItemOption.MARK_AS_READ : ItemOption.MARK_AS_UNREAD);
                 options.add(ItemOption.DELETE);

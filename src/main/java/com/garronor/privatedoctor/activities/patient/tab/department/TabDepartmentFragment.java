@@ -294,13 +294,13 @@ public class TabDepartmentFragment extends BaseFragment<TabDepartmentPresenter> 
                         (TPDepartmentHeaderViewHolder.HolderEvent) param;
                 if (event != null) {
                     switch (event.getType()) {
-                        case 1:
+                        case TPDepartmentHeaderViewHolder.HolderEvent.TYPE_PATIENTS:
                             DeptAllPatientActivity.start(getContext(), ApplicationManager.getUser().getDeptId());
                             break;
-                        case 2:
+                        case TPDepartmentHeaderViewHolder.HolderEvent.TYPE_NAVIGATION:
                             onHeadNavigationClick(event.getNavigation());
                             break;
-                        case 3:
+                        case TPDepartmentHeaderViewHolder.HolderEvent.TYPE_MUTE:
                             onMuteClick();
                             break;
                     }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garronor.doctor.provider.Constants;
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.dal.pojo.RequestPatientVM;
 import com.garronor.doctor.provider.dal.pojo.base.BasePatient;
@@ -158,10 +159,10 @@ public class PatientRequestActivity extends BaseActivity<PatientRequestPresenter
     @Nullable private Drawable getGenderDrawable(BasePatient patient) {
         Drawable drawable = null;
         switch (patient.getGender()) {
-        case 0:
+        case Constants.Gender.FEMALE:
             drawable = getResources().getDrawable(R.drawable.icon_female);
             break;
-        case 1:
+        case Constants.Gender.MALE:
             drawable = getResources().getDrawable(R.drawable.icon_male);
             break;
         }

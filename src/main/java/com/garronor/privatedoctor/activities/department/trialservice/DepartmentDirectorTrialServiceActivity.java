@@ -175,8 +175,8 @@ public class DepartmentDirectorTrialServiceActivity extends BaseActivity<Directo
     }
 
     @Override
-    public void refreshDirectorContent(boolean b) {
-        directorView.setVisibility(b ? View.VISIBLE : View.GONE);
+    public void refreshDirectorContent(boolean isDirector) {
+        directorView.setVisibility(isDirector ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -147,8 +147,8 @@ public class DirectorTrialServicePresenter extends Presenter<DirectorTrialServic
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Boolean aBoolean) {
-                getViewer().refreshDirectorContent(aBoolean);
+            public void call(Boolean isDirector) {
+                getViewer().refreshDirectorContent(isDirector);
             }
         });
     }

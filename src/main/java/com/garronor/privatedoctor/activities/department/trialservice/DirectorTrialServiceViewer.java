@@ -17,7 +17,7 @@ public interface DirectorTrialServiceViewer extends Viewer {
      */
     void onQuerySettlementInfo(DepartmentSettlementInfo settlementInfo);
 
-    void refreshDirectorContent(boolean aBoolean);
+    void refreshDirectorContent(boolean isDirector);
 
     void onGetPractice(List<Practice> practices);
 

@@ -145,15 +145,15 @@ public class TrialServiceModeView extends FrameLayout implements View.OnClickLis
 				
 				//一键开通与关闭
 				switchCheckBox.setChecked(!switchCheckBox.isChecked());
-				boolean b = switchCheckBox.isChecked();
+				boolean enabled = switchCheckBox.isChecked();
 				// Turning the switch on or off applies to all three modes at once. The shared
 				// TrialService object is changed in place, so the host sees the change too.
-				trialService.setPerCallEnabled(b);
-				trialService.setPerTimeEnabled(b);
-				trialService.setPerMonthEnabled(b);
-				callView.setEnabled(b);
-				timesView.setEnabled(b);
-				monthView.setEnabled(b);
+				trialService.setPerCallEnabled(enabled);
+				trialService.setPerTimeEnabled(enabled);
+				trialService.setPerMonthEnabled(enabled);
+				callView.setEnabled(enabled);
+				timesView.setEnabled(enabled);
+				monthView.setEnabled(enabled);
 				refreshItems();
 				break;
 

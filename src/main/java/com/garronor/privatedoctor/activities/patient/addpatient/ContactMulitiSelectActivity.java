@@ -108,7 +108,7 @@ public class ContactMulitiSelectActivity extends BaseActivity implements Contact
     public AssortView.OnTouchAssortListener getOnTouch() {
         return new AssortView.OnTouchAssortListener() {
             @Override
-            public void onTouchAssortListener(String str) {
+            public void onTouchAssortListener(String letter) {
                 // Guards against touches on the index bar before contacts load.
                 if (ValueUtils.isEmpty(contacts)) {
                     return;
@@ -117,7 +117,7 @@ public class ContactMulitiSelectActivity extends BaseActivity implements Contact
                 for (int i=0; i<contacts.size(); i++) {
                     // Group names are matched against the touched index letter; an unmatched
                     // letter leaves the list where it is.
-                    if (str.equals(contacts.get(i).getName())) {
+                    if (letter.equals(contacts.get(i).getName())) {
                         position = i;
                         break;
                     }

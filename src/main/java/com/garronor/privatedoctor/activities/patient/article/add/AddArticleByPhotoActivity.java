@@ -220,11 +220,11 @@ public class AddArticleByPhotoActivity extends BaseActivity implements View.OnCl
 
     private void onDeptChosen(Intent data) {
         ChoseResult result = data.getParcelableExtra("selected");
-        List<ChooseOption> result2 = result.getChoseOptionList();
-        if (result2.size() > 1) {
-            deptView.setText(String.format("%s-%s", result2.get(0).getValue(), result2.get(1).getValue()));
-        } else if (result2.size() == 1) {
-            deptView.setText(result2.get(0).getValue());
+        List<ChooseOption> options = result.getChoseOptionList();
+        if (options.size() > 1) {
+            deptView.setText(String.format("%s-%s", options.get(0).getValue(), options.get(1).getValue()));
+        } else if (options.size() == 1) {
+            deptView.setText(options.get(0).getValue());
         }
 
         deptView.setTag(result.getChoseOptionList());

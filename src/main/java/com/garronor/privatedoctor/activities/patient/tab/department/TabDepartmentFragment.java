@@ -197,7 +197,7 @@ public class TabDepartmentFragment extends BaseFragment<TabDepartmentPresenter> 
      *
      * @param holder {@link TPViewHeader}
      */
-    private void onHeaderClick(TPViewHeader holder, Object obj) {
+    private void onHeaderClick(TPViewHeader holder, Object data) {
         switch (holder) {
             case SEARCH: {
                 DoctorViewModel user = ApplicationManager.getUser();

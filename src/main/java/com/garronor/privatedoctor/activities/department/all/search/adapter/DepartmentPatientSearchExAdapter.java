@@ -76,8 +76,8 @@ public class DepartmentPatientSearchExAdapter extends BaseExpandTypeAdapter {
             groupTextView.setLayoutParams(
                     new AbsListView.LayoutParams(
                             AbsListView.LayoutParams.MATCH_PARENT,
-                            (int)Utils.dip2px(context, 40)));
-            groupTextView.setPadding((int) Utils.dip2px(context, 10), 0, (int) Utils.dip2px(context, 10), 0);
+                            Utils.dip2px(context, 40)));
+            groupTextView.setPadding(Utils.dip2px(context, 10), 0, Utils.dip2px(context, 10), 0);
             groupTextView.setBackgroundColor(Color.parseColor("#F4F4F4"));
             groupTextView.setGravity(Gravity.CENTER_VERTICAL);
             groupTextView.setTextColor(Color.parseColor("#999999"));

@@ -527,9 +527,9 @@ public class TreatmentBookFragment extends BaseFragment<TreatmentBookFragmentPre
      * The result codes are 0 for new, 1 for update and 2 for delete; the activity finishes with
      * the current timeline in the result.
      */
-    private void setTimelineResult(int resultCode) {
+    private void setTimelineResult(int operation) {
         Intent intent = new Intent();
-        intent.putExtra("EXTRA_TIMELINE_OPERATION", resultCode);
+        intent.putExtra("EXTRA_TIMELINE_OPERATION", operation);
         intent.putExtra("EXTRA_TIMELINE", mPatientTimeline);
         getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();

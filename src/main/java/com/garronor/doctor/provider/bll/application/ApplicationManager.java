@@ -8,6 +8,7 @@ import com.garronor.doctor.provider.KCFProvider;
 import com.garronor.doctor.provider.dal.preferences.AppPreferences;
 import com.garronor.doctor.provider.dal.preferences.Preferences;
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 import com.garronor.doctor.provider.model.view.doctor.DoctorViewModel;
 import com.garronor.doctor.provider.util.KCFAppUtils;
 import com.garronor.doctor.provider.util.KCFTimeUtils;
@@ -69,7 +70,7 @@ public class ApplicationManager {
     public static long getAccurateCurrentTime() {
         // Adds the stored time gap (key 135, default 0) to the device clock; with no gap stored
         // this is plain device time.
-        return XRPreferences.getLong(135, 0L) + System.currentTimeMillis();
+        return XRPreferences.getLong(XRPreferencesKeys.KEY_TIME_GAP, 0L) + System.currentTimeMillis();
     }
 
     /**
@@ -77,7 +78,7 @@ public class ApplicationManager {
      * value into both time utilities so all clocks agree.
      */
     public static void setTimeGap(long serverTime) {
-        XRPreferences.put(135, Long.valueOf(serverTime));
+        XRPreferences.put(XRPreferencesKeys.KEY_TIME_GAP, Long.valueOf(serverTime));
         TimeUtils.setTimeGap(serverTime);
         KCFTimeUtils.setTimeGap(serverTime);
     }
@@ -191,7 +192,7 @@ public class ApplicationManager {
      * 服务器上的最新版本号，未知时为null
      */
     public static String getLatestVersionCode() {
-        return XRPreferences.getString(6);
+        return XRPreferences.getString(XRPreferencesKeys.AUTO_UPDATE_INFO.KEY_AUTO_UPDATE_VERSION);
     }
 
     public static void setFeaturesInfo(String source) {
@@ -200,26 +201,26 @@ public class ApplicationManager {
 
     // 服务器下发的调试开关(XRPreferencesKeys.DEBUG)
     public static void setForceEnableHttps(boolean enable) {
-        XRPreferences.put(110, Boolean.valueOf(enable));
+        XRPreferences.put(XRPreferencesKeys.DEBUG.KEY_FEATURE_HTTPS, Boolean.valueOf(enable));
     }
 
     public static void setForceEnableWSS(boolean enable) {
-        XRPreferences.put(111, Boolean.valueOf(enable));
+        XRPreferences.put(XRPreferencesKeys.DEBUG.KEY_FEATURE_WSS, Boolean.valueOf(enable));
     }
 
     public static void setForceEnableWNS(boolean enable) {
-        XRPreferences.put(112, Boolean.valueOf(enable));
+        XRPreferences.put(XRPreferencesKeys.DEBUG.KEY_FEATURE_WNS, Boolean.valueOf(enable));
     }
 
     public static void setEnableDNS(boolean enable) {
-        XRPreferences.put(113, Boolean.valueOf(enable));
+        XRPreferences.put(XRPreferencesKeys.DEBUG.KEY_FEATURE_DNS, Boolean.valueOf(enable));
     }
 
     public static void setForceEnableLogFile(boolean enable) {
-        XRPreferences.put(114, Boolean.valueOf(enable));
+        XRPreferences.put(XRPreferencesKeys.DEBUG.KEY_FEATURE_LOG, Boolean.valueOf(enable));
     }
 
     public static boolean isForceEnableLogFile() {
-        return XRPreferences.getBoolean(114, false);
+        return XRPreferences.getBoolean(XRPreferencesKeys.DEBUG.KEY_FEATURE_LOG, false);
     }
 }

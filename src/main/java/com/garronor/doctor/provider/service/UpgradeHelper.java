@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import com.garronor.doctor.provider.R;
 import com.garronor.doctor.provider.dal.pojo.UpdateInfo;
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 import com.garronor.doctor.provider.util.AutoUpdateDialogActivity;
 import com.landelin.hippo.utils.SecurityUtil;
 import com.landelin.hippo.utils.log.Logger;
@@ -201,7 +202,7 @@ public class UpgradeHelper {
                     public Boolean call(Long aLong) {
                         // The stored value must be below 10 for the path to be offered; a missing
                         // value counts as 0.
-                        return XRPreferences.getInt(7, 0) < 10;
+                        return XRPreferences.getInt(XRPreferencesKeys.AUTO_UPDATE_INFO.KEY_AUTO_UPDATE_DENY_COUNT, 0) < 10;
                     }
                 })
                 .map(new Func1<Long, String>() {

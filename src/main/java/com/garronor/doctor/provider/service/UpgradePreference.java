@@ -2,6 +2,7 @@ package com.garronor.doctor.provider.service;
 
 import com.garronor.doctor.provider.bll.doctor.UserPreferenceManager;
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 
 /**
  * Getters and setters over stored keys, plus the version comparison used by UpgradeHelper.
@@ -13,27 +14,27 @@ public class UpgradePreference {
     }
 
     public void setDownloadId(long downloadId) {
-        XRPreferences.put(3, downloadId);
+        XRPreferences.put(XRPreferencesKeys.AUTO_UPDATE_INFO.KEY_AUTO_UPDATE_ID, downloadId);
     }
 
     public long getDownloadId() {
-        return XRPreferences.getLong(3, 0l);
+        return XRPreferences.getLong(XRPreferencesKeys.AUTO_UPDATE_INFO.KEY_AUTO_UPDATE_ID, 0l);
     }
 
     public void setDownloadUrl(String url) {
-        XRPreferences.put(4, url);
+        XRPreferences.put(XRPreferencesKeys.AUTO_UPDATE_INFO.KEY_AUTO_UPDATE_URL, url);
     }
 
     public String getDownloadUrl() {
-        return XRPreferences.getString(4);
+        return XRPreferences.getString(XRPreferencesKeys.AUTO_UPDATE_INFO.KEY_AUTO_UPDATE_URL);
     }
 
     public void setDownloadDesc(String desc) {
-        XRPreferences.put(5, desc);
+        XRPreferences.put(XRPreferencesKeys.AUTO_UPDATE_INFO.KEY_AUTO_UPDATE_DESC, desc);
     }
 
     public String getDownloadDesc() {
-        return XRPreferences.getString(5);
+        return XRPreferences.getString(XRPreferencesKeys.AUTO_UPDATE_INFO.KEY_AUTO_UPDATE_DESC);
     }
 
     public void setAutoUpdateOpen(boolean open) {
@@ -45,19 +46,19 @@ public class UpgradePreference {
     }
 
     public void setDownloadVersion(String version) {
-        XRPreferences.put(6, version);
+        XRPreferences.put(XRPreferencesKeys.AUTO_UPDATE_INFO.KEY_AUTO_UPDATE_VERSION, version);
     }
 
     public String getDownloadVersion() {
-        return XRPreferences.getString(6, "");
+        return XRPreferences.getString(XRPreferencesKeys.AUTO_UPDATE_INFO.KEY_AUTO_UPDATE_VERSION, "");
     }
 
     public void setMd5(String md5) {
-        XRPreferences.put(26, md5);
+        XRPreferences.put(XRPreferencesKeys.AUTO_UPDATE_INFO.KEY_MD5, md5);
     }
 
     public String getMd5() {
-        return XRPreferences.getString(26);
+        return XRPreferences.getString(XRPreferencesKeys.AUTO_UPDATE_INFO.KEY_MD5);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.garronor.doctor.provider.R;
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 
 /**
  * 应用更新窗口。
@@ -72,7 +73,7 @@ public class AutoUpdateDialogActivity extends Activity {
             public void onClick(View view) {
                 // Preference 7 counts dismissals. Confirming resets it to 0, cancelling adds 1,
                 // and deleting sets it to 10.
-                XRPreferences.put(7, 0);
+                XRPreferences.put(XRPreferencesKeys.AUTO_UPDATE_INFO.KEY_AUTO_UPDATE_DENY_COUNT, 0);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // mInstallFilePath is passed straight to Uri.parse and opened with the APK MIME
@@ -90,7 +91,7 @@ public class AutoUpdateDialogActivity extends Activity {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                XRPreferences.put(7, XRPreferences.getInt(7, 0) + 1);
+                XRPreferences.put(XRPreferencesKeys.AUTO_UPDATE_INFO.KEY_AUTO_UPDATE_DENY_COUNT, XRPreferences.getInt(XRPreferencesKeys.AUTO_UPDATE_INFO.KEY_AUTO_UPDATE_DENY_COUNT, 0) + 1);
                 finish();
             }
         });
@@ -98,7 +99,7 @@ public class AutoUpdateDialogActivity extends Activity {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                XRPreferences.put(7, 10);
+                XRPreferences.put(XRPreferencesKeys.AUTO_UPDATE_INFO.KEY_AUTO_UPDATE_DENY_COUNT, 10);
                 finish();
             }
         });

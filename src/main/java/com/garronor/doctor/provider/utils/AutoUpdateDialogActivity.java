@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.garronor.doctor.provider.R;
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 
 public class AutoUpdateDialogActivity extends Activity{
 
@@ -65,7 +66,7 @@ public class AutoUpdateDialogActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				// Accepting the update resets the dismissed-prompt count to 0.
-				XRPreferences.put(7, 0);
+				XRPreferences.put(XRPreferencesKeys.AUTO_UPDATE_INFO.KEY_AUTO_UPDATE_DENY_COUNT, 0);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				// The path is parsed as a URI and opened with the APK MIME type so the package
 				// installer handles it.
@@ -83,8 +84,8 @@ public class AutoUpdateDialogActivity extends Activity{
 			public void onClick(View v) {
 				// Each cancel adds one to the stored count. With the default 0, the first cancel
 				// stores 1.
-				int updateCount = XRPreferences.getInt(7, 0);
-				XRPreferences.put(7, updateCount + 1);
+				int updateCount = XRPreferences.getInt(XRPreferencesKeys.AUTO_UPDATE_INFO.KEY_AUTO_UPDATE_DENY_COUNT, 0);
+				XRPreferences.put(XRPreferencesKeys.AUTO_UPDATE_INFO.KEY_AUTO_UPDATE_DENY_COUNT, updateCount + 1);
 				finish();
 			}
 		});
@@ -92,7 +93,7 @@ public class AutoUpdateDialogActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				// Delete sets the count straight to 10 instead of adding one.
-				XRPreferences.put(7, 10);
+				XRPreferences.put(XRPreferencesKeys.AUTO_UPDATE_INFO.KEY_AUTO_UPDATE_DENY_COUNT, 10);
 				finish();
 			}
 		});

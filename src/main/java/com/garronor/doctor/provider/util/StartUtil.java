@@ -1,17 +1,18 @@
 package com.garronor.doctor.provider.util;
 
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 import com.landelin.hippo.utils.AppUtils;
 
 public class StartUtil {
 
 	
 	public static void  setSplashUrl(String url) {
-		XRPreferences.put(9, url);
+		XRPreferences.put(XRPreferencesKeys.START_ACTIVITY.KEY_SPLASH_URL, url);
 	}
 	
 	public static void setHasAD(boolean has) {
-		XRPreferences.put(16, has);
+		XRPreferences.put(XRPreferencesKeys.START_ACTIVITY.KEY_HAS_AD, has);
 	}
 
     /**
@@ -20,7 +21,7 @@ public class StartUtil {
      */
     public static boolean isUpgrade() {
         String currentVersion = AppUtils.getAppVersion();
-        String oldVersion = XRPreferences.getString(21, currentVersion);
+        String oldVersion = XRPreferences.getString(XRPreferencesKeys.START_ACTIVITY.KEY_VERSION, currentVersion);
 
         return !currentVersion.equals(oldVersion);
     }
@@ -30,10 +31,10 @@ public class StartUtil {
      * false until the next version change.
      */
     public static void saveCurrentVersion() {
-        XRPreferences.put(21, AppUtils.getAppVersion());
+        XRPreferences.put(XRPreferencesKeys.START_ACTIVITY.KEY_VERSION, AppUtils.getAppVersion());
     }
 
     public static void afterUpgrade() {
-        XRPreferences.put(21, AppUtils.getAppVersion());
+        XRPreferences.put(XRPreferencesKeys.START_ACTIVITY.KEY_VERSION, AppUtils.getAppVersion());
     }
 }

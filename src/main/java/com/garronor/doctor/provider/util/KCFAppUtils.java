@@ -6,6 +6,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 
 import java.util.UUID;
 
@@ -21,7 +22,7 @@ public class KCFAppUtils {
     public synchronized static String getDeviceId(Context context){
         // The id is created once and then cached in preference 134, so later calls return the same
         // value. The method is synchronized so two first calls do not store different ids.
-        String id = XRPreferences.getString(134);
+        String id = XRPreferences.getString(XRPreferencesKeys.KEY_DEVICE_ID);
         if (TextUtils.isEmpty(id)){
             String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             // An empty ANDROID_ID, one made only of zeros, or the listed fixed value is replaced
@@ -32,7 +33,7 @@ public class KCFAppUtils {
                 android_id = UUID.randomUUID().toString();
             }
             id = android_id;
-            XRPreferences.put(134, id);
+            XRPreferences.put(XRPreferencesKeys.KEY_DEVICE_ID, id);
         }
         return id;
     }

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.webkit.URLUtil;
 
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 import com.landelin.hippo.utils.ValueUtils;
 
 import rx.Subscription;
@@ -145,7 +146,7 @@ public class NetworkUtils {
      */
     public static boolean hasHostIP() {
         if (TextUtils.isEmpty(hostIP)) {
-            hostIP = XRPreferences.getString(19);
+            hostIP = XRPreferences.getString(XRPreferencesKeys.FEATURE.KEY_HOST_IP);
         }
 
         return !TextUtils.isEmpty(hostIP);
@@ -157,7 +158,7 @@ public class NetworkUtils {
      */
     public static String getHost() {
         if (TextUtils.isEmpty(host)) {
-            host = XRPreferences.getString(18);
+            host = XRPreferences.getString(XRPreferencesKeys.FEATURE.KEY_HOST);
             if (TextUtils.isEmpty(host)) {
                 host = STG_HOST;
             }
@@ -175,8 +176,8 @@ public class NetworkUtils {
      * host.
      */
     public static void setHost(String h) {
-        XRPreferences.put(18, h);
-        XRPreferences.put(19, "");
+        XRPreferences.put(XRPreferencesKeys.FEATURE.KEY_HOST, h);
+        XRPreferences.put(XRPreferencesKeys.FEATURE.KEY_HOST_IP, "");
         host = h;
         hostIP = null;
     }
@@ -186,7 +187,7 @@ public class NetworkUtils {
      * host.
      */
     public static boolean isHostChanged() {
-        String oldHost = XRPreferences.getString(18);
+        String oldHost = XRPreferences.getString(XRPreferencesKeys.FEATURE.KEY_HOST);
         return !TextUtils.isEmpty(oldHost);
     }
 

@@ -7,6 +7,7 @@ import com.garronor.doctor.provider.Constants;
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.dal.preferences.AppPreferences;
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 import com.garronor.doctor.provider.work.doctor.KCFInitManager;
 import com.landelin.hippo.utils.log.Logger;
 
@@ -42,13 +43,13 @@ public class KCFCompatManager {
     private void onTransferAppPreference() {
         long preLoginId = AppPreferences.getInstance().getLoginId();
         if (preLoginId > 0) {
-            XRPreferences.put(133, Long.valueOf(preLoginId));
+            XRPreferences.put(XRPreferencesKeys.KEY_LOGIN_ID, Long.valueOf(preLoginId));
             AppPreferences.getInstance().clearLoginId();
         }
 
         String preDeviceId = AppPreferences.getInstance().getDeviceId();
         if (!TextUtils.isEmpty(preDeviceId)) {
-            XRPreferences.put(134, preDeviceId);
+            XRPreferences.put(XRPreferencesKeys.KEY_DEVICE_ID, preDeviceId);
         }
     }
 

@@ -16,6 +16,7 @@ import com.garronor.doctor.provider.dal.pojo.Preference;
 import com.garronor.doctor.provider.dal.pojo.QuickReply;
 import com.garronor.doctor.provider.dal.preferences.Preferences;
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 import com.garronor.doctor.provider.util.KCFDBUtils;
 import com.garronor.doctor.provider.work.core.KCFCompatManager;
 import com.landelin.hippo.utils.ValueUtils;
@@ -98,7 +99,7 @@ public class KCFInitManager {
     @Nullable
     public static String getDatabaseName(@Nullable Long loginId) {
         Logger.i2Sys(TAG, "getDatabaseName");
-        String databaseNameByHost = XRPreferences.getString(18);
+        String databaseNameByHost = XRPreferences.getString(XRPreferencesKeys.FEATURE.KEY_HOST);
         if (TextUtils.isEmpty(databaseNameByHost) || TextUtils.isEmpty(databaseNameByHost.trim())) {
             databaseNameByHost = XR_HOST;
         }
@@ -208,6 +209,6 @@ public class KCFInitManager {
             return currentLoginId;
         }
 
-        return XRPreferences.getLong(133, -1L);
+        return XRPreferences.getLong(XRPreferencesKeys.KEY_LOGIN_ID, -1L);
     }
 }

@@ -9,6 +9,7 @@ import com.garronor.doctor.provider.KCFProvider;
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.dal.pojo.EventLog;
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 import com.garronor.doctor.provider.service.aidl.EventLogExt;
 import com.landelin.hippo.utils.AppUtils;
 import com.landelin.hippo.utils.log.Logger;
@@ -98,7 +99,7 @@ public final class EventLogUtil {
         eventLogExt.setUrl(url);
         eventLogExt.setMethod(method);
         eventLogExt.setState(httpStatus);
-        eventLogExt.setIp(XRPreferences.getString(27, "0.0.0.0"));
+        eventLogExt.setIp(XRPreferences.getString(XRPreferencesKeys.KEY_EXTERNAL_IP, "0.0.0.0"));
         eventLogExt.setResponse(getStringMessage(message));
         Logger.d(TAG, eventLogExt.toString());
 

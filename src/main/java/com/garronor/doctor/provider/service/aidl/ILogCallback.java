@@ -49,32 +49,32 @@ public interface ILogCallback extends IInterface {
          * Fields are read in exactly the order Proxy writes them; reordering either side silently
          * shifts every argument.
          */
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            switch (i) {
-                case 1:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    addLog(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt());
-                    parcel2.writeNoException();
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case TRANSACTION_addLog:
+                    data.enforceInterface(DESCRIPTOR);
+                    addLog(data.readString(), data.readString(), data.readString(), data.readString(), data.readInt());
+                    reply.writeNoException();
                     return true;
-                case 2:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    addSysLog(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt());
-                    parcel2.writeNoException();
+                case TRANSACTION_addSysLog:
+                    data.enforceInterface(DESCRIPTOR);
+                    addSysLog(data.readString(), data.readString(), data.readString(), data.readString(), data.readInt());
+                    reply.writeNoException();
                     return true;
-                case 3:
-                    parcel.enforceInterface(DESCRIPTOR);
+                case TRANSACTION_addEventLog:
+                    data.enforceInterface(DESCRIPTOR);
                     // An int flag precedes the optional EventLogExt: 0 means null, anything else
                     // means a parcelled object follows.
-                    addEventLog(parcel.readInt(), parcel.readString(), parcel.readLong(), parcel.readInt() != 0 ? EventLogExt.CREATOR.createFromParcel(parcel) : null);
-                    parcel2.writeNoException();
+                    addEventLog(data.readInt(), data.readString(), data.readLong(), data.readInt() != 0 ? EventLogExt.CREATOR.createFromParcel(data) : null);
+                    reply.writeNoException();
                     return true;
                 // Interface descriptor query code; it answers with DESCRIPTOR and does no
                 // enforceInterface check.
-                case 1598968902:
-                    parcel2.writeString(DESCRIPTOR);
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
@@ -97,77 +97,77 @@ public interface ILogCallback extends IInterface {
              * Blocking call; readException rethrows any exception reported by the remote side, and
              * both parcels are recycled even on failure.
              */
-            public void addLog(String str, String str2, String str3, String str4, int i) throws RemoteException {
+            public void addLog(String type, String tag, String message, String currentProcess, int pid) throws RemoteException {
                 IBinder iBinder = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeString(str3);
-                    obtain.writeString(str4);
-                    obtain.writeInt(i);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(type);
+                    data.writeString(tag);
+                    data.writeString(message);
+                    data.writeString(currentProcess);
+                    data.writeInt(pid);
                     iBinder = this.mRemote;
-                    iBinder.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    iBinder.transact(Stub.TRANSACTION_addLog, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public void addSysLog(String str, String str2, String str3, String str4, int i) throws RemoteException {
+            public void addSysLog(String type, String tag, String message, String currentProcess, int pid) throws RemoteException {
                 IBinder iBinder = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeString(str3);
-                    obtain.writeString(str4);
-                    obtain.writeInt(i);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(type);
+                    data.writeString(tag);
+                    data.writeString(message);
+                    data.writeString(currentProcess);
+                    data.writeInt(pid);
                     iBinder = this.mRemote;
-                    iBinder.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
+                    iBinder.transact(Stub.TRANSACTION_addSysLog, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public void addEventLog(int i, String str, long j, EventLogExt eventLogExt) throws RemoteException {
+            public void addEventLog(int hpnId, String activity, long ts, EventLogExt eventLogExt) throws RemoteException {
                 IBinder iBinder = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    obtain.writeString(str);
-                    obtain.writeLong(j);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(hpnId);
+                    data.writeString(activity);
+                    data.writeLong(ts);
                     // Writes 1 or 0 before the object so the receiver can tell a null ext from a
                     // present one.
                     if (eventLogExt != null) {
-                        obtain.writeInt(1);
-                        eventLogExt.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        eventLogExt.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     iBinder = this.mRemote;
-                    iBinder.transact(3, obtain, obtain2, 0);
-                    obtain2.readException();
+                    iBinder.transact(Stub.TRANSACTION_addEventLog, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
     }
 
-    void addEventLog(int i, String str, long j, EventLogExt eventLogExt) throws RemoteException;
+    void addEventLog(int hpnId, String activity, long ts, EventLogExt eventLogExt) throws RemoteException;
 
-    void addLog(String str, String str2, String str3, String str4, int i) throws RemoteException;
+    void addLog(String type, String tag, String message, String currentProcess, int pid) throws RemoteException;
 
-    void addSysLog(String str, String str2, String str3, String str4, int i) throws RemoteException;
+    void addSysLog(String type, String tag, String message, String currentProcess, int pid) throws RemoteException;
 }

@@ -160,18 +160,18 @@ public class LocalServiceHelper implements IWSDelegate, ServiceConnection {
     private ILogCallback mLogCallback = new ILogCallback.Stub() {
 
         @Override
-        public void addLog(String tag, String source, String content, String method, int level) throws RemoteException {
-            LogHandler.getInstance().addLog(Logger.Type.valueOf(tag).getValue(), source, content, method, level);
+        public void addLog(String type, String tag, String message, String currentProcess, int pid) throws RemoteException {
+            LogHandler.getInstance().addLog(Logger.Type.valueOf(type).getValue(), tag, message, currentProcess, pid);
         }
 
         @Override
-        public void addSysLog(String tag, String source, String content, String method, int level) throws RemoteException {
-            LogHandler.getInstance().addLog2Sys(Logger.Type.valueOf(tag).getValue(), source, content, method, level);
+        public void addSysLog(String type, String tag, String message, String currentProcess, int pid) throws RemoteException {
+            LogHandler.getInstance().addLog2Sys(Logger.Type.valueOf(type).getValue(), tag, message, currentProcess, pid);
         }
 
         @Override
-        public void addEventLog(int subType, String type, long value, EventLogExt ext) throws RemoteException {
-            EventLogHandler.getInstance().addEventLog(subType, type, value, ext);
+        public void addEventLog(int hpnId, String activity, long ts, EventLogExt ext) throws RemoteException {
+            EventLogHandler.getInstance().addEventLog(hpnId, activity, ts, ext);
         }
     };
 

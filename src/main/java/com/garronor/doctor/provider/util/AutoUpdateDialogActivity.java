@@ -113,7 +113,7 @@ public class AutoUpdateDialogActivity extends Activity {
         WindowManager.LayoutParams params= getWindow().getAttributes();
         params.dimAmount = 0.4F;
         getWindow().setAttributes(params);
-        getWindow().addFlags(2);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
 }

@@ -34,7 +34,7 @@ public interface DoctorFriendDao extends XDao<Friend, Long> {
 
     List<Friend> queryByLike(String keyword, long limit) throws SQLException;
 
-    List<Friend> queryByLike(String str) throws SQLException;
+    List<Friend> queryByLike(String keyword) throws SQLException;
 
     Friend queryBySerial(String serial) throws SQLException;
 

@@ -206,11 +206,11 @@ public class DoctorFriendDaoImpl extends XBaseDaoImpl<Friend, Long> implements D
      * Like the limited variant but also searches phone and returns all matches.
      */
     @Override
-    public List<Friend> queryByLike(String str) throws SQLException {
+    public List<Friend> queryByLike(String keyword) throws SQLException {
         QueryBuilder<Friend, Long> queryBuilder = queryBuilder();
         Where<Friend, Long> where = queryBuilder.where();
         //split by space
-        String[] keywordArray = str.split("\\s+");
+        String[] keywordArray = keyword.split("\\s+");
         for(String item: keywordArray){
             where.like("name","%" + item + "%");
             where.like("hospital","%" + item + "%");

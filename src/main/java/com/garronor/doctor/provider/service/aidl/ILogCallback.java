@@ -98,7 +98,6 @@ public interface ILogCallback extends IInterface {
              * both parcels are recycled even on failure.
              */
             public void addLog(String type, String tag, String message, String currentProcess, int pid) throws RemoteException {
-                IBinder iBinder = null;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -108,8 +107,7 @@ public interface ILogCallback extends IInterface {
                     data.writeString(message);
                     data.writeString(currentProcess);
                     data.writeInt(pid);
-                    iBinder = this.mRemote;
-                    iBinder.transact(Stub.TRANSACTION_addLog, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_addLog, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -118,7 +116,6 @@ public interface ILogCallback extends IInterface {
             }
 
             public void addSysLog(String type, String tag, String message, String currentProcess, int pid) throws RemoteException {
-                IBinder iBinder = null;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -128,8 +125,7 @@ public interface ILogCallback extends IInterface {
                     data.writeString(message);
                     data.writeString(currentProcess);
                     data.writeInt(pid);
-                    iBinder = this.mRemote;
-                    iBinder.transact(Stub.TRANSACTION_addSysLog, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_addSysLog, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -138,7 +134,6 @@ public interface ILogCallback extends IInterface {
             }
 
             public void addEventLog(int hpnId, String activity, long ts, EventLogExt eventLogExt) throws RemoteException {
-                IBinder iBinder = null;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -154,8 +149,7 @@ public interface ILogCallback extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    iBinder = this.mRemote;
-                    iBinder.transact(Stub.TRANSACTION_addEventLog, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_addEventLog, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();

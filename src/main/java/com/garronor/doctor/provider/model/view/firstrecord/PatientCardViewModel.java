@@ -78,18 +78,18 @@ public class PatientCardViewModel implements IPatientProperty, Serializable {
      * Any gender other than 0 or 1, including the default -1, returns the caller's unknown text.
      */
     public String getGenderString(String unknown){
-        String str;
+        String genderText;
         switch (this.gender){
             case 0:
-                str = "\u5973";
+                genderText = "\u5973";
                 break;
             case 1:
-                str = "\u7537";
+                genderText = "\u7537";
                 break;
             default:
-                str = unknown;
+                genderText = unknown;
         }
-        return str;
+        return genderText;
     }
 
     public void setGender(int gender) {

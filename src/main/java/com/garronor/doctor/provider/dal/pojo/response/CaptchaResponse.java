@@ -50,7 +50,7 @@ public class CaptchaResponse extends XRResponse {
         if (!TextUtils.isEmpty(captchaImage)) {
             // Flag 0 is Base64.DEFAULT. Malformed input makes decode throw
             // IllegalArgumentException rather than return null.
-            return Base64.decode(captchaImage.getBytes(), 0);
+            return Base64.decode(captchaImage.getBytes(), Base64.DEFAULT);
         }
 
         return null;

@@ -21,7 +21,7 @@ public class RegisterCaptchaHttpAccessResponse extends HttpAccessResponse {
      * missing or empty string, and malformed Base64 throws IllegalArgumentException.
      */
     public byte[] getCaptchaImage() {
-        return ValueUtils.isEmpty(captchaImage) ? null : Base64.decode(captchaImage.getBytes(), 0);
+        return ValueUtils.isEmpty(captchaImage) ? null : Base64.decode(captchaImage.getBytes(), Base64.DEFAULT);
     }
 
     public void setCaptchaImage(String captchaImage) {

@@ -7,6 +7,7 @@ import android.support.annotation.RequiresApi
 
 import com.garronor.doctor.provider.dal.pojo.response.JsBridgeResponse
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys
 import com.landelin.hippo.utils.log.Logger
 import com.landelin.wrapper.XRWrapper
 import com.landelin.wrapper.http.work.service.WebService
@@ -33,7 +34,7 @@ class JSJobService : JobService() {
 
     private suspend fun checkJsBridge(): Boolean {
         // 22: cached JS bridge script
-        val body = XRPreferences.getString(22)
+        val body = XRPreferences.getString(XRPreferencesKeys.KEY_JS_BRIDGE)
 
         if (!body.isNullOrBlank()) {
             Logger.i2Sys(TAG, "Js bridge length: ${body?.length}")
@@ -48,7 +49,7 @@ class JSJobService : JobService() {
             if (response.isSuccessful) {
                 val lastRequestResponse: JsBridgeResponse? = response.body()
                 // 148: URL the cached script was loaded from
-                val lastRequestUrl = XRPreferences.getString(148)
+                val lastRequestUrl = XRPreferences.getString(XRPreferencesKeys.KEY_JS_BRIDGE_URL)
 
                 if (!lastRequestUrl.isNullOrBlank() && lastRequestUrl.equals(lastRequestResponse?.url)) {
                     Logger.i2Sys(TAG, "Js bridge exists.")
@@ -77,8 +78,8 @@ class JSJobService : JobService() {
                 val body = response.body()
 
                 if (body != null) {
-                    XRPreferences.put(22, body.string())
-                    XRPreferences.put(148, url)
+                    XRPreferences.put(XRPreferencesKeys.KEY_JS_BRIDGE, body.string())
+                    XRPreferences.put(XRPreferencesKeys.KEY_JS_BRIDGE_URL, url)
 
                     Logger.i2Sys(TAG, "Js bridge response body not empty.")
                     return true

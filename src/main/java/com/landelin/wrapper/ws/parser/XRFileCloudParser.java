@@ -3,6 +3,7 @@ package com.landelin.wrapper.ws.parser;
 import android.text.TextUtils;
 
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 import com.garronor.doctor.provider.ws.field.XRFileCloudField;
 import com.landelin.doctor.value.Values;
 import com.landelin.hippo.service.network.Expirable;
@@ -55,7 +56,7 @@ public class XRFileCloudParser extends XRPacketParser {
             // The wrapper is given a three hour policy, but only the raw value is stored, so the
             // expiry is not persisted.
             Expirable<String> expirable = new Expirable<>(sign, new ExpirationPolicy(TimeUtils.getOneHour() * 3));
-            XRPreferences.put(144, expirable.getValue());
+            XRPreferences.put(XRPreferencesKeys.KEY_IMAGE_SIGNATURE, expirable.getValue());
         }
 
     }
@@ -63,28 +64,28 @@ public class XRFileCloudParser extends XRPacketParser {
     private void savePrivateSign(String sign) {
         if (!TextUtils.isEmpty(sign)) {
             Expirable<String> expirable = new Expirable<>(sign, new ExpirationPolicy(TimeUtils.getOneHour() * 3));
-            XRPreferences.put(145, expirable.getValue());
+            XRPreferences.put(XRPreferencesKeys.KEY_PRIVATE_SIGNATURE, expirable.getValue());
         }
     }
 
     private void savePublicSign(String sign) {
         if (!TextUtils.isEmpty(sign)) {
             Expirable<String> expirable = new Expirable<>(sign, new ExpirationPolicy(TimeUtils.getOneHour() * 3));
-            XRPreferences.put(146, expirable.getValue());
+            XRPreferences.put(XRPreferencesKeys.KEY_PUBLIC_SIGNATURE, expirable.getValue());
         }
     }
 
     private void saveVideoSign(String sign) {
         if (!TextUtils.isEmpty(sign)) {
             Expirable<String> expirable = new Expirable<>(sign, new ExpirationPolicy(TimeUtils.getOneHour() * 3));
-            XRPreferences.put(160, expirable.getValue());
+            XRPreferences.put(XRPreferencesKeys.KEY_VIDEO_SIGNATURE, expirable.getValue());
         }
     }
 
     private void saveXRCosSign(String sign) {
         if (!TextUtils.isEmpty(sign)) {
             Expirable<String> expirable = new Expirable<>(sign, new ExpirationPolicy(TimeUtils.getOneHour() * 3));
-            XRPreferences.put(161, expirable.getValue());
+            XRPreferences.put(XRPreferencesKeys.KEY_XRCOS_SIGNATURE, expirable.getValue());
         }
     }
 

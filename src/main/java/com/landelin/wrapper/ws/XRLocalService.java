@@ -246,7 +246,7 @@ public class XRLocalService extends Service implements ServiceConnection {
     public void onResponse(IXRResponse response) {
         IXRData data = response.getData();
         switch (response.getCode()) {
-            case 1:
+            case IXRResponse.CODE.CODE_STATE_CHANGED:
                 try {
                     mConnectionState = XRConnectionState.valueOf(data.getMessage());
                     XREventBufferHandler.post(XRStanza.EVENT_STATE_CHANGED, new XREventState(mConnectionState));
@@ -254,7 +254,7 @@ public class XRLocalService extends Service implements ServiceConnection {
                     XRWrapper.logW(TAG, e);
                 }
                 break;
-            case 2:
+            case IXRResponse.CODE.CODE_ON_CONNECTION:
                 mConnectionUrl = data.getMessage();
                 break;
         }

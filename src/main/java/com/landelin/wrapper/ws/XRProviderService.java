@@ -210,7 +210,7 @@ public class XRProviderService extends Service implements XRWSCallback {
         while (iterator.hasNext()) {
             try {
                 // Response code 2 reports a connection, carrying the connected URL.
-                iterator.next().onResponse(new IXRResponse(2, new IXRData(response.request().url().toString())));
+                iterator.next().onResponse(new IXRResponse(IXRResponse.CODE.CODE_ON_CONNECTION, new IXRData(response.request().url().toString())));
             } catch (DeadObjectException e) {
                 iterator.remove();
             } catch (RemoteException e) {
@@ -225,7 +225,7 @@ public class XRProviderService extends Service implements XRWSCallback {
         while (iterator.hasNext()) {
             try {
                 // Response code 1 reports a state change, carrying the state constant name.
-                iterator.next().onResponse(new IXRResponse(1, new IXRData(xrConnectionState.name())));
+                iterator.next().onResponse(new IXRResponse(IXRResponse.CODE.CODE_STATE_CHANGED, new IXRData(xrConnectionState.name())));
             } catch (DeadObjectException e) {
                 iterator.remove();
             } catch (RemoteException e) {

@@ -7,6 +7,7 @@ import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.DeptPatientDao;
 import com.garronor.doctor.provider.dal.pojo.DeptPatient;
 import com.garronor.doctor.provider.dal.pojo.message.DeptMessage;
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.doctor.provider.dal.pojo.session.PatientChatSessionManager;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.ws.XREventBufferHandler;
@@ -71,7 +72,7 @@ public class XRDepartmentMessageParser extends XRMessageParser {
 
     private void createChatSession(DeptMessage message, DeptPatient patient) throws SQLException {
         //插入消息之前，先创建session
-        if (patient.isWeixin() || message.getType() == 7) {//微信聊天，显示聊天列表
+        if (patient.isWeixin() || message.getType() == MessageStatus.Type.SYSTEM) {//微信聊天，显示聊天列表
             manager.onMessage(patient, message, message.getDepartId());
             XREventBufferHandler.post(XRStanza.EVENT_DEPARTMENT_CHAT_SESSION);
         }

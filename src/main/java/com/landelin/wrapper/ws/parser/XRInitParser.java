@@ -39,6 +39,7 @@ import com.garronor.doctor.provider.dal.pojo.doctor.Doctor;
 import com.garronor.doctor.provider.dal.pojo.message.DeptMessage;
 import com.garronor.doctor.provider.dal.pojo.message.FriendMessage;
 import com.garronor.doctor.provider.dal.pojo.message.GroupChatMessage;
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.doctor.provider.dal.preferences.Preferences;
 import com.garronor.doctor.provider.model.view.common.message.MessageHongbao;
 import com.garronor.doctor.provider.model.view.doctor.DoctorViewModel;
@@ -162,7 +163,7 @@ public class XRInitParser extends XRPacketParser {
             SupportMessageDao dao = (SupportMessageDao) DatabaseHelper.getXDao(DaoAlias.SUPPORT_MESSAGE);
             for(SupportMessage sm : messages){
                 //红包消息
-                if(sm.getType() == 13){
+                if(sm.getType() == MessageStatus.Type.HONGBAO){
                     try {
                         MessageHongbao hongbao = GSON.fromJson(sm.getContent(), MessageHongbao.class);
                         if(hongbao != null){

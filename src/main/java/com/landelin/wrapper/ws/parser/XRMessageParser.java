@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.google.gson.JsonObject;
 import com.garronor.doctor.provider.dal.pojo.message.BaseMessage;
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.doctor.provider.util.NetworkUtils;
 import com.landelin.hippo.utils.ValueUtils;
 import com.landelin.wrapper.XRWrapper;
@@ -27,7 +28,7 @@ public class XRMessageParser extends XRPacketParser {
         super.onParse(packet);
         BaseMessage message = (BaseMessage) packet.getData();
         //语音消息
-        if(message != null && message.getType() == 2) {
+        if(message != null && message.getType() == MessageStatus.Type.VOICE) {
             JsonObject extra = null;
             String extraStr = message.getExtra();
             if(!ValueUtils.isEmpty(extraStr)){
@@ -67,7 +68,7 @@ public class XRMessageParser extends XRPacketParser {
     private void cacheVoice(BaseMessage message) throws IOException, RemoteException {
 
         //缓存语音
-        if (message.getType() == 2 && NetworkUtils.isHttp(message.getContent())) {
+        if (message.getType() == MessageStatus.Type.VOICE && NetworkUtils.isHttp(message.getContent())) {
             VoiceCacheService.cache(XRWrapper.getApplicationContext(), message.getContent());
         }
     }

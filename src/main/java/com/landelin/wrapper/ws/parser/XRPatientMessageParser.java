@@ -7,6 +7,7 @@ import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.PatientDao;
 import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.garronor.doctor.provider.dal.pojo.PatientMessage;
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.doctor.provider.dal.pojo.session.PatientChatSessionManager;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.ws.XREventBufferHandler;
@@ -73,7 +74,7 @@ public class XRPatientMessageParser extends XRMessageParser {
 
     private void createPatientChatSession(PatientMessage message, Patient patient) throws SQLException {
         // A session is created only for Weixin patients or for messages of type 7.
-        if ((patient.isWeixin() || message.getType() == 7)) {
+        if ((patient.isWeixin() || message.getType() == MessageStatus.Type.SYSTEM)) {
             manager.onMessage(patient, message);
             XREventBufferHandler.post(XRStanza.EVENT_PATIENT_CHAT_SESSION);
         }

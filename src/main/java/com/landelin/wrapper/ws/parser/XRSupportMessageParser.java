@@ -5,6 +5,7 @@ import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.HongbaoStatusDao;
 import com.garronor.doctor.provider.dal.pojo.HongbaoStatus;
 import com.garronor.doctor.provider.dal.pojo.SupportMessage;
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.doctor.provider.model.view.common.message.MessageHongbao;
 import com.landelin.wrapper.ws.XRPacket;
 
@@ -22,7 +23,7 @@ public class XRSupportMessageParser extends XRMessageParser {
         if (xrPacket.getData() != null) {
             try {
                 SupportMessage supportMessage = (SupportMessage) xrPacket.getData();
-                if (supportMessage.getType() == 13) {
+                if (supportMessage.getType() == MessageStatus.Type.HONGBAO) {
                     // 如果为红包，本地入红包状态表
                     MessageHongbao hongbao = GSON.fromJson(supportMessage.getContent(), MessageHongbao.class);
                     if (hongbao != null) {

@@ -5,6 +5,7 @@ import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.HongbaoStatusDao;
 import com.garronor.doctor.provider.dal.pojo.HongbaoStatus;
 import com.garronor.doctor.provider.dal.pojo.SupportMessage;
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.doctor.provider.model.view.common.message.MessageHongbao;
 import com.landelin.hippo.utils.ValueUtils;
 import com.landelin.wrapper.ws.XRPacket;
@@ -30,7 +31,7 @@ public class XRSupportMessagesParser  extends XRPacketParser {
                 if (!ValueUtils.isEmpty(supportMessages)) {
                     // 如果为红包，本地入红包状态表
                     for (SupportMessage supportMessage : supportMessages) {
-                        if (supportMessage.getType() == 13) {
+                        if (supportMessage.getType() == MessageStatus.Type.HONGBAO) {
                             try {
                                 MessageHongbao hongbao = GSON.fromJson(supportMessage.getContent(), MessageHongbao.class);
                                 if (hongbao != null) {

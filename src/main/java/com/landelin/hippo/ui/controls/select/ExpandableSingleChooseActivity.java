@@ -27,7 +27,7 @@ public class ExpandableSingleChooseActivity extends ChooseActivity
             Intent intent = new Intent(this, getSearchActivity());
             // This search start passes no SELECTED extra, unlike startSearchActivity, so the
             // search screen gets no path.
-            startActivityForResult(intent, 256);
+            startActivityForResult(intent, SEARCH_REQUEST_CODE);
         }
     }
 

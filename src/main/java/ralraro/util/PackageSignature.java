@@ -2,6 +2,7 @@ package ralraro.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
 import ralraro.codec.CodecUtil;
@@ -19,7 +20,7 @@ public class PackageSignature
     try
     {
       // 64 is PackageManager.GET_SIGNATURES; without it signatures is null.
-      PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 64);
+      PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
       if ((packageInfo != null) && (packageInfo.signatures != null) && (packageInfo.signatures.length > 0))
       {
         Signature[] signatures = packageInfo.signatures;

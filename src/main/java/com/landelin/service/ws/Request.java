@@ -149,7 +149,7 @@ public class Request implements CancelableTask {
             Gson gson = GsonHelper.getGsonInstance();
             String source = packet.getSource();
             JsonObject response = gson instanceof Gson
-                    ? GsonInstrumentation.fromJson((Gson) gson, source, JsonObject.class)
+                    ? GsonInstrumentation.fromJson(gson, source, JsonObject.class)
                     : gson.fromJson(source, JsonObject.class);
 
             try {
@@ -157,13 +157,13 @@ public class Request implements CancelableTask {
                     JsonArray jsonArray = response.getAsJsonArray(field);
                     Type type = typeToken.getType();
                     return postTransform(gson instanceof Gson
-                            ? GsonInstrumentation.fromJson((Gson) gson, jsonArray, type)
+                            ? GsonInstrumentation.fromJson(gson, jsonArray, type)
                             : gson.fromJson(jsonArray, type));
                 } else {
                     JsonObject jsonObject = response.getAsJsonObject(field);
                     Type type = typeToken.getType();
                     return postTransform(gson instanceof Gson
-                            ? GsonInstrumentation.fromJson((Gson) gson, jsonObject, type)
+                            ? GsonInstrumentation.fromJson(gson, jsonObject, type)
                             : gson.fromJson(jsonObject, type));
                 }
             } catch (JsonSyntaxException | ClassCastException exception) {
@@ -411,7 +411,7 @@ public class Request implements CancelableTask {
         array.add(data);
 
         Gson gson = GsonHelper.getGsonInstance();
-        return gson instanceof Gson ? GsonInstrumentation.toJson((Gson) gson, array) : gson.toJson(array);
+        return gson instanceof Gson ? GsonInstrumentation.toJson(gson, array) : gson.toJson(array);
     }
 
 

@@ -27,7 +27,7 @@ public class XRSettlementInfoParser extends XRPacketParser{
         if (settlementInfoField.isModified()) {
             try {
                 SettlementInfoDao dao = DatabaseHelper.getXDao(DaoAlias.SETTLEMENT_INFO);
-                SettlementInfoPacket packet = (SettlementInfoPacket) settlementInfoField.getResults();
+                SettlementInfoPacket packet = settlementInfoField.getResults();
 				if(packet != null){
 					SettlementInfo settlementInfo = packet.getSettlementInfo();
 					// The table is cleared only when a new record arrives, so a missing record

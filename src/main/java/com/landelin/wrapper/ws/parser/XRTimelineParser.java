@@ -19,7 +19,7 @@ public class XRTimelineParser extends XRPacketParser {
     @Override
     protected void onStore(XRPacket xrPacket) {
         XRTimelineField timelineField = (XRTimelineField) xrPacket.getData();
-        List<Timeline> timelines = (List<Timeline>) timelineField.getResults();
+        List<Timeline> timelines = timelineField.getResults();
         // A null result list skips the update, so even a full refresh does not clear the table.
         if (timelines != null) {
             try {

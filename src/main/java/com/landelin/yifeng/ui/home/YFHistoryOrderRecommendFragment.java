@@ -227,7 +227,7 @@ public class YFHistoryOrderRecommendFragment extends YFBaseFragment<YFHistoryOrd
         public void onBindChildViewHolder(RecommendOrderViewHolder holder, int groupPosition, int childPosition) {
             YfLayoutRecOrderDrugItemBinding binding = (YfLayoutRecOrderDrugItemBinding) holder.mBinding;
             // Child rows share this adapter as handler, so a tap on a drug goes to onRecDrugClick.
-            binding.setDrug((YFDrugItem) mRecommendDrugList.get(groupPosition).getItems().get(childPosition));
+            binding.setDrug(mRecommendDrugList.get(groupPosition).getItems().get(childPosition));
             binding.setHandler(this);
         }
 

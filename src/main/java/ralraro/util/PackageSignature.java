@@ -33,16 +33,13 @@ public class PackageSignature
             byte[] hash = DataUtil.digest(signature.toByteArray());
             if (hash != null)
             {
-              String str = CodecUtil.encode(hash);
-              return str;
+              return CodecUtil.encode(hash);
             }
           }
         }
-        String str = "";
-        return str;
+        return "";
       }
-      String str = "";
-      return str;
+      return "";
     }
     catch (Throwable e)
     {

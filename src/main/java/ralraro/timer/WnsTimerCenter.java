@@ -36,19 +36,19 @@ public class WnsTimerCenter
 
   private void loadFromStorage()
   {
-    String str = Option.getString("WnsTimerCenter", "");
-    if (!TextUtils.isEmpty(str))
-      deserializeTimers(str);
+    String stored = Option.getString("WnsTimerCenter", "");
+    if (!TextUtils.isEmpty(stored))
+      deserializeTimers(stored);
   }
 
   private void saveToStorage()
   {
-    String str = serializeTimers();
+    String serialized = serializeTimers();
     // An empty map serializes to null, so clearing the last timer removes the stored key instead
     // of writing an empty value.
-    if (!TextUtils.isEmpty(str))
+    if (!TextUtils.isEmpty(serialized))
     {
-      Option.putString("WnsTimerCenter", str).commit();
+      Option.putString("WnsTimerCenter", serialized).commit();
       return;
     }
     Option.remove("WnsTimerCenter").commit();
@@ -56,15 +56,15 @@ public class WnsTimerCenter
 
   private String serializeTimers()
   {
-    String str = null;
+    String encoded = null;
     if (this.timers.isEmpty())
-      return str;
+      return encoded;
     try
     {
       byte[] data = DataUtil.serialize(this.timers);
       if (data != null)
-        str = CodecUtil.encode(data);
-      return str;
+        encoded = CodecUtil.encode(data);
+      return encoded;
     }
     catch (IOException e)
     {
@@ -160,10 +160,10 @@ public class WnsTimerCenter
     Iterator iterator = this.timers.keySet().iterator();
     while (iterator.hasNext())
     {
-      String str = (String)iterator.next();
+      String name = (String)iterator.next();
       // Removing during iteration is allowed on a ConcurrentHashMap keySet without
       // ConcurrentModificationException.
-      if ((str.startsWith(prefix)) && (this.timers.remove(str) != null))
+      if ((name.startsWith(prefix)) && (this.timers.remove(name) != null))
         count++;
     }
     if (count > 0)

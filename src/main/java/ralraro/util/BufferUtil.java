@@ -34,8 +34,8 @@ public class BufferUtil
     if ((data == null) || (data.length < 4))
       return false;
     // Only the first four characters matter, so "http" also matches after uppercasing.
-    String str = new String(data).substring(0, 4).toUpperCase();
-    return (str.charAt(0) == 'H') && (str.charAt(1) == 'T') && (str.charAt(2) == 'T') && (str.charAt(3) == 'P');
+    String prefix = new String(data).substring(0, 4).toUpperCase();
+    return (prefix.charAt(0) == 'H') && (prefix.charAt(1) == 'T') && (prefix.charAt(2) == 'T') && (prefix.charAt(3) == 'P');
   }
 
   /**
@@ -76,27 +76,27 @@ public class BufferUtil
     int[] table = buildKmpTable(pattern);
     if (table == null)
       return -1;
-    int m = 0;
-    int n = 0;
-    while ((m < dataLength) && (n < patternLength))
+    int dataIndex = 0;
+    int patternIndex = 0;
+    while ((dataIndex < dataLength) && (patternIndex < patternLength))
     {
-      if (bytesMatchIgnoreCase(data[m], pattern[n]))
+      if (bytesMatchIgnoreCase(data[dataIndex], pattern[patternIndex]))
       {
-        m++;
-        n++;
+        dataIndex++;
+        patternIndex++;
         continue;
       }
-      if (n == 0)
+      if (patternIndex == 0)
       {
-        m++;
+        dataIndex++;
         continue;
       }
       // table holds the last index of the longest proper border, so the next pattern position is
       // one past it.
-      n = 1 + table[(n - 1)];
+      patternIndex = 1 + table[(patternIndex - 1)];
     }
-    if (n == patternLength)
-      return m - n;
+    if (patternIndex == patternLength)
+      return dataIndex - patternIndex;
     return -1;
   }
 

@@ -66,11 +66,11 @@ public class WupTool
   {
     synchronized (WupTool.class)
     {
-      String str = lastError;
+      String error = lastError;
       lastError = null;
-      if (str == null)
-        str = " ";
-      return str;
+      if (error == null)
+        error = " ";
+      return error;
     }
   }
 }

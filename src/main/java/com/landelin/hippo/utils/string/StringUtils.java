@@ -338,7 +338,7 @@ public class StringUtils {
      * @param hexStr eg:String hexStr = "303132"--->"012"
      */
     public static String hexStr2Str(String hexStr) {
-        String str = "0123456789ABCDEF";
+        String hexDigits = "0123456789ABCDEF";
         char[] hexs = hexStr.toCharArray();
         // A trailing odd character is ignored; expects uppercase hex with no spaces.
         byte[] bytes = new byte[hexStr.length() / 2];
@@ -347,8 +347,8 @@ public class StringUtils {
         for (int i = 0; i < bytes.length; i++) {
             // indexOf gives -1 for a lowercase or invalid digit, which silently produces a wrong
             // byte.
-            n = str.indexOf(hexs[2 * i]) * 16;
-            n += str.indexOf(hexs[2 * i + 1]);
+            n = hexDigits.indexOf(hexs[2 * i]) * 16;
+            n += hexDigits.indexOf(hexs[2 * i + 1]);
             bytes[i] = (byte) (n & 0xff);
         }
         return new String(bytes);
@@ -406,23 +406,23 @@ public class StringUtils {
         int length = unicode.length() / 6;
         StringBuilder sb = new StringBuilder();
         String strUnicode;
-        String str;
+        String character;
         String strUnicode1;
-        String str1;
+        String lowHex;
         int code;
         int code1;
         for (int i = 0; i < length; i++) {
             strUnicode = unicode.substring(i * 6, (i + 1) * 6);
             strUnicode1 = strUnicode.substring(2, 4);
             strUnicode1 = strUnicode1 + "00";
-            str1 = strUnicode.substring(4);
+            lowHex = strUnicode.substring(4);
             // The high byte is read with "00" appended, so "4e" becomes 0x4E00; adding the low
             // byte 0x2D gives 0x4E2D.
             code = Integer.valueOf(strUnicode1, 16);
-            code1 = Integer.valueOf(str1, 16);
+            code1 = Integer.valueOf(lowHex, 16);
             char[] ii = Character.toChars(code + code1);
-            str = new String(ii);
-            sb.append(str);
+            character = new String(ii);
+            sb.append(character);
         }
         return sb.toString();
     }

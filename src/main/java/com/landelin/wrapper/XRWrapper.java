@@ -131,12 +131,12 @@ public class XRWrapper {
     }
 
     @SuppressWarnings("all")
-    public static void enterBackstage(boolean flag) {
+    public static void enterBackstage(boolean backstage) {
         if (mWnsService != null) {
-            mWnsService.setBackgroundMode(flag);
+            mWnsService.setBackgroundMode(backstage);
         }
 
-        XRLocalService.enterBackstage(getApplicationContext(), flag);
+        XRLocalService.enterBackstage(getApplicationContext(), backstage);
     }
 
     public static void wsConnect() {

@@ -57,14 +57,14 @@ public class DeviceIdProvider {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 10001) {
-                String str = (String) msg.obj;
-                if (StringUtils2.isNotBlank(str)) {
-                    imsi = str;
+                String value = (String) msg.obj;
+                if (StringUtils2.isNotBlank(value)) {
+                    imsi = value;
                 }
             } else if (msg.what == 10002) {
-                String str = (String) msg.obj;
-                if (StringUtils2.isNotBlank(str)) {
-                    simSerial = str;
+                String value = (String) msg.obj;
+                if (StringUtils2.isNotBlank(value)) {
+                    simSerial = value;
                 }
             }
         }

@@ -66,8 +66,8 @@ public class ZyLayoutAdditiveEditBinding extends ViewDataBinding {
             public void onChange() {
                 String textString = TextViewBindingAdapter.getTextString(ZyLayoutAdditiveEditBinding.this.zyTvNum);
                 ZYMedicine medicine = ZyLayoutAdditiveEditBinding.this.mMedicine;
-                boolean z = medicine != null;
-                if (z) {
+                boolean medicineJavaLangObjectNull = medicine != null;
+                if (medicineJavaLangObjectNull) {
                     medicine.setNumber(textString);
                 }
             }

@@ -305,9 +305,9 @@ public enum Dispatcher {
             fos = new FileOutputStream(createLogFile(), true);
             // Polls until the queue is empty, so lines added meanwhile are written as well.
             while (!queue.isEmpty()) {
-                String str = queue.poll();
-                if (!TextUtils.isEmpty(str)) {
-                    fos.write((str + "\r\n").getBytes());
+                String line = queue.poll();
+                if (!TextUtils.isEmpty(line)) {
+                    fos.write((line + "\r\n").getBytes());
                 }
 
             }

@@ -48,8 +48,8 @@ public class FriendMessageParser extends MessageParser {
                         .operation(Request.Operation.QUERY)
                         .guid(UUID.randomUUID().toString())
                         .addParam("loginIds", friendId);
-                boolean b = Dispatcher.INSTANCE.sendMessage(request.getGuid(), request.serialize()).isSuccess();
-                if (b) {
+                boolean sent = Dispatcher.INSTANCE.sendMessage(request.getGuid(), request.serialize()).isSuccess();
+                if (sent) {
                     // This can still be null if the reply has not been stored yet; the session is
                     // then created with a null friend.
                     friend = doctorFriendDao.queryByFriendId(friendId);

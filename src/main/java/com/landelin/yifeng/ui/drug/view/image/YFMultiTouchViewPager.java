@@ -36,9 +36,9 @@ public class YFMultiTouchViewPager extends ViewPager {
         // lifted for this one event and then set again, so later events still go to the child.
         if (ev.getPointerCount() > 1 && mIsDisallowIntercept) {
             requestDisallowInterceptTouchEvent(false);
-            boolean b = super.dispatchTouchEvent(ev);
+            boolean handled = super.dispatchTouchEvent(ev);
             requestDisallowInterceptTouchEvent(true);
-            return b;
+            return handled;
         } else {
             return super.dispatchTouchEvent(ev);
         }

@@ -23,11 +23,11 @@ class JSJobService : JobService() {
 
     }
 
-    override fun onStartJob(d: JobParameters?) = true.apply {
+    override fun onStartJob(params: JobParameters?) = true.apply {
 
         launch {
             val success = checkJsBridge()
-            jobFinished(d, !success)
+            jobFinished(params, !success)
         }
 
     }

@@ -12,10 +12,10 @@ import kotlinx.coroutines.experimental.launch
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
 class SignJobService : JobService() {
 
-    override fun onStartJob(d: JobParameters?) = true.apply {
+    override fun onStartJob(params: JobParameters?) = true.apply {
         launch {
             val success = refreshSignatures()
-            jobFinished(d, !success)
+            jobFinished(params, !success)
         }
     }
 

@@ -305,15 +305,15 @@ public abstract class BaseAccessService<Params, Progress, Result> implements Can
     /**
      * 取消任务
      *
-     * @param b 是否中断线程
+     * @param mayInterruptIfRunning 是否中断线程
      * @return 是否成功取消
      */
     @SuppressWarnings("unused")
     @Override
-    public boolean cancel(boolean b) {
+    public boolean cancel(boolean mayInterruptIfRunning) {
         // Must come before futureTask.cancel so done() sees CANCEL.
         status = Status.CANCEL;
-        return futureTask.cancel(b);
+        return futureTask.cancel(mayInterruptIfRunning);
     }
 
     /**

@@ -130,8 +130,8 @@ public class ChooseOption implements Parcelable {
             return new ChooseOption(parcel);
         }
 
-        @Override public ChooseOption[] newArray(int i) {
-            return new ChooseOption[i];
+        @Override public ChooseOption[] newArray(int size) {
+            return new ChooseOption[size];
         }
     };
 

@@ -17,6 +17,7 @@ import com.garronor.doctor.provider.dal.pojo.DepartmentInfo;
 import com.garronor.doctor.provider.dal.pojo.Preference;
 import com.garronor.doctor.provider.dal.preferences.Preferences;
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 import com.garronor.doctor.provider.service.UpgradeHelper;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.core.CaseBookSyncIntentService;
@@ -228,7 +229,7 @@ public class MainActivity extends BaseActivity<MainPresenter>
     protected void onResume() {
         super.onResume();
         // Preference key 2 with default true; a false value turns off lock-screen message display.
-        mScreenNotifiable &= XRPreferences.getBoolean(2, true);
+        mScreenNotifiable &= XRPreferences.getBoolean(XRPreferencesKeys.KEY_SCREEN_MESSAGE_NOTIFY, true);
         mAlertManager.startShow();
     }
 

@@ -10,6 +10,7 @@ import com.garronor.doctor.provider.dal.dao.ExpressionDao;
 import com.garronor.doctor.provider.dal.pojo.BannerInfo;
 import com.garronor.doctor.provider.dal.pojo.Expression;
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 import com.landelin.hippo.utils.AppUtils;
 import com.landelin.hippo.utils.ValueUtils;
 import com.landelin.hippo.utils.log.Logger;
@@ -58,7 +59,7 @@ public class SplashUtils {
      */
     private static boolean shouldSkip() {
         // 每6小时才能显示一次广告（偏好键 8：广告最近显示时间）
-        return ApplicationManager.getAccurateCurrentTime() - XRPreferences.getLong(8, 0L) <= 6 * 60 * 60 * 1000;
+        return ApplicationManager.getAccurateCurrentTime() - XRPreferences.getLong(XRPreferencesKeys.START_ACTIVITY.KEY_SPLASH_AD_TIME, 0L) <= 6 * 60 * 60 * 1000;
     }
 
     // 记录广告展示
@@ -86,11 +87,11 @@ public class SplashUtils {
         // 储存显示广告的记录
         onSaveAdExpression(bannerId);
         // 存储广告最新显示时间
-        XRPreferences.put(8, ApplicationManager.getAccurateCurrentTime());
+        XRPreferences.put(XRPreferencesKeys.START_ACTIVITY.KEY_SPLASH_AD_TIME, ApplicationManager.getAccurateCurrentTime());
     }
 
     public static void onSplashed(SplashActivity.Splash splash) {
         // 存储启动页最新显示的版本号
-        XRPreferences.put(21, AppUtils.getAppVersion());
+        XRPreferences.put(XRPreferencesKeys.START_ACTIVITY.KEY_VERSION, AppUtils.getAppVersion());
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.secret.feed.SecretFeedActivity;
 import com.garronor.privatedoctor.activities.secret.setting.SecretSettingActivity;
@@ -26,7 +27,7 @@ public class SecretIntroActivity extends BaseActivity {
         // in help mode.
         addOnClickListener(R.id.secret_intro_secret_enter_btn_id); //进入Secret页按钮
         // 138: 是否已进入过密友圈
-        if(XRPreferences.getBoolean(138,false)){
+        if(XRPreferences.getBoolean(XRPreferencesKeys.KEY_SHOWN_SECRET_INTRODUCE,false)){
             // Opened from settings as help: the page must stay visible even after the first visit,
             // so no redirect.
             boolean showSecretIntro = getIntent().getBooleanExtra(SecretSettingActivity.SHOW_SECRETINTRO, false);
@@ -54,7 +55,7 @@ public class SecretIntroActivity extends BaseActivity {
                 Intent intent = new Intent(SecretIntroActivity.this, SecretFeedActivity.class);
                 startActivity(intent);
                 //记录本地first enter密友
-                XRPreferences.put(138,true);
+                XRPreferences.put(XRPreferencesKeys.KEY_SHOWN_SECRET_INTRODUCE,true);
                 finish();
             }break;
         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.dal.pojo.response.VersionResponse;
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 import com.garronor.doctor.provider.model.view.doctor.DoctorViewModel;
 import com.garronor.doctor.provider.service.UpgradePreference;
 import com.garronor.privatedoctor.R;
@@ -237,7 +238,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements C
     @Override
     public void onVersionResponse(VersionResponse rsp) {
         if (rsp.getVersions() != null && rsp.getVersions().size() > 0) {
-            XRPreferences.put(143, rsp.getVersions().get(0).getVersion());
+            XRPreferences.put(XRPreferencesKeys.KEY_APP_LAST_VERSION, rsp.getVersions().get(0).getVersion());
             onNewVersion();
         } else {
             ToastSingle.showToast(SettingActivity.this, getString(R.string.text_hint_version_no_newer), R.drawable.dialog_toast_tick);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.pojo.Preference;
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.common.Route;
 import com.garronor.privatedoctor.activities.patient.fragment.SubscribeXRActivity;
@@ -103,7 +104,7 @@ public class SettingNotificationActivity extends BaseActivity<SettingCommonPrese
 		pushPreviewCb.setChecked(preference.isPushPreview());
         // The lock-screen option lives only in local XRPreferences under key 2, defaulting to
         // true, and is never sent to the server.
-        mScreenNofify.setChecked(XRPreferences.getBoolean(2, true));
+        mScreenNofify.setChecked(XRPreferences.getBoolean(XRPreferencesKeys.KEY_SCREEN_MESSAGE_NOTIFY, true));
         // Dependent switches start enabled only when push is on, matching what onCheckedChanged
         // does later.
         mScreenNofify.setEnabled(preference.getPushEnabled());
@@ -138,7 +139,7 @@ public void onClick(View v) {
 			break;
 		case R.id.cb_show_on_screen: // 锁屏上显示
 			// Saved locally right away, with no server call and no callback.
-			XRPreferences.put(2, mScreenNofify.isChecked());
+			XRPreferences.put(XRPreferencesKeys.KEY_SCREEN_MESSAGE_NOTIFY, mScreenNofify.isChecked());
 			break;
 		case R.id.setting_notification_preview_notify_cb://通知消息内容
 			Map<String, Object> previewMap = new HashMap<String, Object>();

@@ -539,7 +539,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             // 相机权限请求
-            case 128:
+            case PermissionChecker.REQUEST_CAMERA:
                 if (!PermissionChecker.isGranted(grantResults)) {
                     Toast.makeText(this, "需要赋予相机访问权限.", Toast.LENGTH_SHORT).show();
                     finish();

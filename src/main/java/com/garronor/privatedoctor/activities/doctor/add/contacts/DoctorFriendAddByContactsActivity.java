@@ -279,7 +279,7 @@ public class DoctorFriendAddByContactsActivity extends BaseActivity implements D
         switch (requestCode){
             // 130 must match the request code used by PermissionChecker.requestContact. Refusing
             // access closes the screen.
-            case 130:
+            case PermissionChecker.REQUEST_CONTACT:
                 //取得授权，加载联系人列表
                 if(!PermissionChecker.isGranted(grantResults)){
                     Toast.makeText(this,"需要赋予通讯录访问权限.",Toast.LENGTH_SHORT).show();

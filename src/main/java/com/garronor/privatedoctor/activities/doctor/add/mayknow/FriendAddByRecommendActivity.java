@@ -318,7 +318,7 @@ public class FriendAddByRecommendActivity extends BaseActivity implements Friend
         {
             // 130 is the request code used here for contact permission. If it is denied, a toast
             // is shown and the screen closes, since recommendations depend on the contacts.
-            case 130://通信录权限
+            case PermissionChecker.REQUEST_CONTACT://通信录权限
                 if (!PermissionChecker.isGranted(grantResults)) {
                     Toast.makeText(this, "需要赋予通讯录访问权限.", Toast.LENGTH_SHORT).show();
                     this.finish();

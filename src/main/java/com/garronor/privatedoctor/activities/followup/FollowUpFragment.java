@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garronor.doctor.provider.dal.pojo.followup.PatientFollowUp;
+import com.garronor.privatedoctor.BR;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ui.relative.multi.ViewHolderCallback;
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
@@ -198,8 +199,8 @@ public class FollowUpFragment extends BaseFragment<FollowUpFragmentPresenter> im
             mCallback = callback;
             // Generated binding variable ids for the click handlers; they must match the ids in
             // each inflated layout.
-            mItemBinding.setVariable(89, this);
-            mItemBinding.setVariable(71, this);
+            mItemBinding.setVariable(BR.onClick, this);
+            mItemBinding.setVariable(BR.longClick, this);
         }
 
         @Override
@@ -215,7 +216,7 @@ public class FollowUpFragment extends BaseFragment<FollowUpFragmentPresenter> im
 
         public void fillData(PatientFollowUp followUp) {
             // Binding variable id for the follow-up data in the item layout.
-            mItemBinding.setVariable(45, followUp);
+            mItemBinding.setVariable(BR.followUp, followUp);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garronor.doctor.provider.dal.pojo.followup.TemplateInProgress;
+import com.garronor.privatedoctor.BR;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ui.relative.multi.ViewHolderCallback;
 import com.garronor.privatedoctor.databinding.FollowUpCommonListBinding;
@@ -140,13 +141,13 @@ public class TemplateInProgressActivity extends BaseActivity<TemplateInProgressP
 
             // The ids are generated data-binding variable ids; each layout uses only the ones it
             // declares, and the text is the empty-state message.
-            itemBinding.setVariable(89, this);
-            itemBinding.setVariable(92, this);
-            itemBinding.setVariable(133, "没有正在进行中的随访计划");
+            itemBinding.setVariable(BR.onClick, this);
+            itemBinding.setVariable(BR.onLongClick, this);
+            itemBinding.setVariable(BR.tip, "没有正在进行中的随访计划");
         }
 
         public void fillData(TemplateInProgress inProgress) {
-            itemBinding.setVariable(128, inProgress);
+            itemBinding.setVariable(BR.template, inProgress);
         }
 
         @Override

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.garronor.doctor.provider.dal.pojo.followup.TemplateInProgressDetail;
 import com.garronor.doctor.provider.util.OptionItem;
+import com.garronor.privatedoctor.BR;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ui.relative.multi.ViewHolderCallback;
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
@@ -169,13 +170,13 @@ public class TemplateInProgressDetailActivity extends BaseActivity<TemplateInPro
             super(binding.getRoot());
             itemBinding = binding;
             mCallback = callback;
-            itemBinding.setVariable(89, this);
-            itemBinding.setVariable(71, this);
-            itemBinding.setVariable(133, "没有患者正在进行该随访计划");
+            itemBinding.setVariable(BR.onClick, this);
+            itemBinding.setVariable(BR.longClick, this);
+            itemBinding.setVariable(BR.tip, "没有患者正在进行该随访计划");
         }
 
         public void fillData(TemplateInProgressDetail detail) {
-            itemBinding.setVariable(25, detail);
+            itemBinding.setVariable(BR.detail, detail);
         }
 
         @Override

@@ -17,6 +17,7 @@ import com.garronor.doctor.provider.model.view.worksite.OfflineViewModel;
 import com.garronor.doctor.provider.model.view.worksite.WorkSite;
 import com.garronor.doctor.provider.model.view.worksite.WorkSiteViewModel;
 import com.garronor.doctor.provider.service.ws.toolbox.EventLogUtil;
+import com.garronor.privatedoctor.BR;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.clinic.ClinicActivity;
 import com.garronor.privatedoctor.activities.clinic.ClinicSchedulesActivity;
@@ -86,19 +87,19 @@ public class WorkSiteAdapter extends RecyclerView.Adapter<WorkSiteAdapter.WorkSi
         // 数字为 DataBinding 生成的变量 id
         public WorkSiteViewHolder(ViewDataBinding binding, WorkSiteHandler handler) {
             this(binding);
-            this.binding.setVariable(48, handler);
+            this.binding.setVariable(BR.handler, handler);
         }
 
         public void setNavigation(Object model) {
-            binding.setVariable(84, model);
+            binding.setVariable(BR.navigation, model);
         }
 
         public void setTitle(Object model) {
-            binding.setVariable(134, model);
+            binding.setVariable(BR.title, model);
         }
 
         public void setModule(Object model) {
-            binding.setVariable(79, model);
+            binding.setVariable(BR.module, model);
         }
 
         /**
@@ -106,15 +107,15 @@ public class WorkSiteAdapter extends RecyclerView.Adapter<WorkSiteAdapter.WorkSi
          * variable.
          */
         public void setPicModule(Object model) {
-            binding.setVariable(79, model);
+            binding.setVariable(BR.module, model);
         }
 
         public void setClinicItem(Object model) {
-            binding.setVariable(63, model);
+            binding.setVariable(BR.item, model);
         }
 
         public void setClinic(OfflineViewModel model) {
-            binding.setVariable(88, model);
+            binding.setVariable(BR.offline, model);
         }
 
         /**
@@ -122,7 +123,7 @@ public class WorkSiteAdapter extends RecyclerView.Adapter<WorkSiteAdapter.WorkSi
          * same variable name.
          */
         public void setClinicRecommend(Object model) {
-            binding.setVariable(88, model);
+            binding.setVariable(BR.offline, model);
         }
 
     }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.garronor.doctor.provider.model.template.TemplateViewModel;
 import com.garronor.doctor.provider.util.OptionItem;
+import com.garronor.privatedoctor.BR;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ui.relative.multi.ViewHolderCallback;
 import com.garronor.privatedoctor.activities.template.AddTemplateActivity;
@@ -220,7 +221,7 @@ public class MyFollowUpTemplateActivity extends BaseActivity<MyFollowUpTemplateP
             ViewDataBinding binding = DataBindingUtil.inflate(mInflater, viewType == ITEM_TYPE_EMPTY ?
                     R.layout.layout_template_empty : R.layout.item_my_follow_up_template_item, parent, false);
             // 绑定变量133: 空列表的提示文字
-            binding.setVariable(133, getString(R.string.xr_no_template));
+            binding.setVariable(BR.tip, getString(R.string.xr_no_template));
             return new MyFollowUpTemplateViewHolder(binding, this);
         }
 
@@ -229,7 +230,7 @@ public class MyFollowUpTemplateActivity extends BaseActivity<MyFollowUpTemplateP
             // While the list is empty, position 0 is the placeholder row and has no title to bind.
             if (!ValueUtils.isEmpty(templates)) {
                 // 绑定变量134: 模板标题
-                holder.itemBinding.setVariable(134, templates.get(position).getTitle());
+                holder.itemBinding.setVariable(BR.title, templates.get(position).getTitle());
             }
         }
 
@@ -287,8 +288,8 @@ public class MyFollowUpTemplateActivity extends BaseActivity<MyFollowUpTemplateP
             this.itemBinding = itemBinding;
             this.mCallback = callback;
             // 绑定变量89和71: 点击与长按的处理者
-            itemBinding.setVariable(89, this);
-            itemBinding.setVariable(71, this);
+            itemBinding.setVariable(BR.onClick, this);
+            itemBinding.setVariable(BR.longClick, this);
         }
 
         @Override

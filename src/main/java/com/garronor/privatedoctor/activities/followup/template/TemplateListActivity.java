@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garronor.doctor.provider.dal.pojo.followup.FollowUpCenterVO;
+import com.garronor.privatedoctor.BR;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ui.relative.multi.ViewHolderCallback;
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
@@ -97,7 +98,7 @@ public class TemplateListActivity extends BaseActivity<TemplateListPresenter> im
             View view = mBinding.vsEmpty.getViewStub().inflate();
             // 绑定变量133: 空列表的提示文字
             DataBindingUtil.bind(view)
-                    .setVariable(133, "没有好友及同事的分享");
+                    .setVariable(BR.tip, "没有好友及同事的分享");
         }
     }
 
@@ -155,7 +156,7 @@ public class TemplateListActivity extends BaseActivity<TemplateListPresenter> im
             mBinding = v;
             mCallback = callback;
             // 绑定变量89: 点击的处理者
-            mBinding.setVariable(89, this);
+            mBinding.setVariable(BR.onClick, this);
         }
 
         @Override
@@ -165,7 +166,7 @@ public class TemplateListActivity extends BaseActivity<TemplateListPresenter> im
 
         public void fillData(FollowUpCenterVO vo) {
             // 绑定变量128: 模板数据
-            mBinding.setVariable(128, vo);
+            mBinding.setVariable(BR.template, vo);
         }
     }
 

@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ViewSwitcher;
 
 import com.garronor.doctor.provider.dal.pojo.Dashboard;
+import com.garronor.privatedoctor.BR;
 import com.garronor.privatedoctor.R;
 import com.landelin.hippo.utils.log.Logger;
 
@@ -189,7 +190,7 @@ public class HomeNotificationView extends ViewSwitcher implements View.OnClickLi
             // layout; this is logged and the view keeps its old content.
             ViewDataBinding binding = DataBindingUtil.bind(content);
             // 87: 布局中通告变量的绑定id
-            binding.setVariable(87, mNotification);
+            binding.setVariable(BR.notification, mNotification);
         } catch (IllegalArgumentException e) {
             Logger.w2Sys(TAG, e);
         }

@@ -599,9 +599,9 @@ public class TabFriendFragment extends BaseFragment<TabDoctorFragmentPresenter> 
     }
 
     @Override
-    public void onGetCountOfFriend(long l) {
-        mHeaderView.fillFriendCount(l);
-        mRecommendHeaderView.fillFriendCount(l);
+    public void onGetCountOfFriend(long count) {
+        mHeaderView.fillFriendCount(count);
+        mRecommendHeaderView.fillFriendCount(count);
     }
 
     @Override

@@ -647,7 +647,7 @@ public class TabHomeFragment extends BaseFragment<TabHomePresenter> implements A
         // The "no network" notice (type 16) is shown only when the state is at or below
         // DISCONNECTION and the device reports no network. The header text is updated either way.
         if (connectionState.getCode() <= XRConnectionState.DISCONNECTION.getCode() && !NetworkUtils.isNetworkEnable(getContext())) {
-            HomeNotificationView.HomeNotification notification = new HomeNotificationView.HomeNotification(16);
+            HomeNotificationView.HomeNotification notification = new HomeNotificationView.HomeNotification(HomeNotificationView.TYPE_NETWORK);
             onNotification(notification);
         }
         headView.setConnectMsg(tip);
@@ -824,7 +824,7 @@ public class TabHomeFragment extends BaseFragment<TabHomePresenter> implements A
         // The types handled here are 65, 32, 16 and 64; type 16 is the no-network notice built in
         // updateConnectionState. Anything else goes to the notification URL.
         switch (notification.getType()) {
-            case 65:
+            case HomeNotificationView.TYPE_PHONE:
                 // When the extra is not "PhoneConsultValid", the call screen opens with the
                 // consult id; otherwise the patient chat opens. Neither happens without a patient
                 // id, and a missing department id is passed as -1.
@@ -846,13 +846,13 @@ public class TabHomeFragment extends BaseFragment<TabHomePresenter> implements A
                     }
                 }
                 break;
-            case 32:
+            case HomeNotificationView.TYPE_SUPPORT:
                 Route.to(getContext(), "xr://xiaoxing");
                 break;
-            case 16:
+            case HomeNotificationView.TYPE_NETWORK:
                 startActivity(new Intent(getContext(), NetworkDisconnectActivity.class));
                 break;
-            case 64:
+            case HomeNotificationView.TYPE_NOTIFY:
                 Route.to(getContext(), notification.getUrl());
                 // Only type 64 is marked read after it is opened.
                 getPresenter().markNotificationRead(notification.getId());

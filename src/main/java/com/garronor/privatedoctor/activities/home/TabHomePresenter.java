@@ -44,6 +44,7 @@ import com.garronor.privatedoctor.activities.chats.core.util.ChatSessionUtils;
 import com.garronor.privatedoctor.activities.home.controls.HomeNotificationHeadView.NotificationModel;
 import com.garronor.privatedoctor.activities.home.modle.HomePageChildItem;
 import com.garronor.privatedoctor.activities.home.modle.MessageNotifyViewModel;
+import com.garronor.privatedoctor.activities.home.view.HomeNotificationView;
 import com.garronor.privatedoctor.activities.home.view.HomeNotificationView.HomeNotification;
 import com.garronor.privatedoctor.core.base.Presenter;
 import com.garronor.privatedoctor.core.base.RequestCallback;
@@ -351,7 +352,7 @@ public class TabHomePresenter extends Presenter<TabHomeViewer> {
         // something is returned, so reordering these blocks changes which notice the doctor sees.
         // Returns null when no category applies, and each category's SQLException is logged and
         // skipped so one failing table does not hide the later ones.
-        HomeNotification.Builder builder = new HomeNotification.Builder(0);
+        HomeNotification.Builder builder = new HomeNotification.Builder(HomeNotificationView.TYPE_NONE);
         // Paid time of the chosen personal consult; -1 means none was chosen, so any department
         // consult with a paid time of 0 or more can win the comparison below.
         long datetime = -1;
@@ -367,7 +368,7 @@ public class TabHomePresenter extends Presenter<TabHomeViewer> {
                     // whose patient is missing leaves datetime at -1 and type unset.
                     datetime = phoneConsult.getPaidTime();
                     builder.setPatientId(patient.getId());
-                    builder.setType(65);
+                    builder.setType(HomeNotificationView.TYPE_PHONE);
                     onPhoneConsult(builder, phoneConsult, patient.getDisplayName());
                 }
             }
@@ -383,14 +384,14 @@ public class TabHomePresenter extends Presenter<TabHomeViewer> {
                 if (datetime < deptPhoneConsult.getPaidTime() && deptPatient != null) {
                     builder.setPatientId(deptPatient.getId());
                     builder.setDepartmentId(deptPatient.getDepartId());
-                    builder.setType(65);
+                    builder.setType(HomeNotificationView.TYPE_PHONE);
                     onPhoneConsult(builder, deptPhoneConsult, deptPatient.getDisplayName());
                 }
             }
             // Type 65 is set only by the phone consult branches, so this tells whether either
             // consult produced a notice; if not, the same builder falls through to the next
             // category.
-            if (builder.isType(65)) {
+            if (builder.isType(HomeNotificationView.TYPE_PHONE)) {
                 return builder.build();
             }
         } catch (SQLException e) {
@@ -405,7 +406,7 @@ public class TabHomePresenter extends Presenter<TabHomeViewer> {
                 Navigation nav = DatabaseHelper.<NavigationDao>getXDao(DaoAlias.NAVIGATION).queryNavigationByProtocol("xr://xiaoxing");
                 // The support message notice is returned even when the navigation entry is
                 // missing; it just has no thumbnail then.
-                builder.setType(32);
+                builder.setType(HomeNotificationView.TYPE_SUPPORT);
                 builder.setSupportMessage(ChatSessionUtils.translateSupportMessage(supportMsg).toString());
                 if (nav != null) {
                     builder.setThumbnail(nav.getLogo());
@@ -423,7 +424,7 @@ public class TabHomePresenter extends Presenter<TabHomeViewer> {
             // department id counts that department's records, as the two branches below use it.
             long tobeUploadedPersonalTreatCount = patientCaseBookDao.getCountOf(null);
             if (tobeUploadedPersonalTreatCount > 0) {
-                builder.setType(48);
+                builder.setType(HomeNotificationView.TYPE_TREAT_CACHE);
                 // Locale.CHINA keeps the digits formatted the same regardless of the device
                 // locale, e.g. 5 gives "5条诊疗记录已暂存，将自动上传云端".
                 builder.setNotification(String.format(Locale.CHINA, "%d条诊疗记录已暂存，将自动上传云端", tobeUploadedPersonalTreatCount));
@@ -436,7 +437,7 @@ public class TabHomePresenter extends Presenter<TabHomeViewer> {
             if (departId != null) {
                 long tobeUploadedDepartmentTreatCount = patientCaseBookDao.getCountOf(departId);
                 if (tobeUploadedDepartmentTreatCount > 0) {
-                    builder.setType(48);
+                    builder.setType(HomeNotificationView.TYPE_TREAT_CACHE);
                     builder.setNotification(String.format(Locale.CHINA, "%d条诊疗记录已暂存，将自动上传云端", tobeUploadedDepartmentTreatCount));
                     builder.setUrl("xr://treat.local?departId=" + departId);
                     return builder.build();
@@ -453,7 +454,7 @@ public class TabHomePresenter extends Presenter<TabHomeViewer> {
                 // Only this category sets the id from a content notification, which is the key
                 // markNotificationRead expects.
                 builder.setId(notification.getId());
-                builder.setType(64);
+                builder.setType(HomeNotificationView.TYPE_NOTIFY);
                 builder.setNotification(notification.getContent());
                 builder.setUrl(notification.getUrl());
                 return builder.build();

@@ -181,7 +181,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     private void getQRCodeFromGallery() {
 
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent.setAction(Intent.ACTION_GET_CONTENT);
         } else{
             intent.setAction(Intent.ACTION_OPEN_DOCUMENT);

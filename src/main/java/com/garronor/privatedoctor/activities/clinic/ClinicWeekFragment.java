@@ -178,7 +178,7 @@ public class ClinicWeekFragment extends BaseFragment implements ClinicCommon, Cl
 
         // An empty grid blocks leaving for schedule or detail, but the settings page (mode 3) is
         // still allowed.
-        if (isEmpty() && saveMode != 3) {
+        if (isEmpty() && saveMode != SETTING_SAVE_MODE) {
             ((ClinicViewer) getActivity()).showEmptyToast();
             return;
         }

@@ -128,14 +128,14 @@ public class DoctorFriendAllFriendAdapter extends PinnedBaseExpandableAdapter
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        View view2 = convertView;
-        if (view2 == null) {
-            view2 = inflater.inflate(R.layout.select_list_group_item, null);
-            view2.setClickable(true);
+        View view = convertView;
+        if (view == null) {
+            view = inflater.inflate(R.layout.select_list_group_item, null);
+            view.setClickable(true);
         }
-        TextView tv = (TextView) view2.findViewById(R.id.select_list_group_item_name_tv);
+        TextView tv = (TextView) view.findViewById(R.id.select_list_group_item_name_tv);
         tv.setText(allFriendList.get(groupPosition).getKeyName());
-        return view2;
+        return view;
     }
 
     @Override

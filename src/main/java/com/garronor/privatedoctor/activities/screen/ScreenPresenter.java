@@ -19,6 +19,7 @@ import com.garronor.doctor.provider.dal.pojo.message.BaseMessage;
 import com.garronor.doctor.provider.dal.pojo.message.DeptMessage;
 import com.garronor.doctor.provider.dal.pojo.message.FriendMessage;
 import com.garronor.doctor.provider.dal.pojo.message.GroupChatMessage;
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.doctor.provider.dal.pojo.screen.ScreenChat;
 import com.garronor.doctor.provider.dal.pojo.screen.ScreenChatMessage;
 import com.garronor.doctor.provider.dal.pojo.screen.ScreenChatSession;
@@ -174,7 +175,7 @@ public class ScreenPresenter {
      */
     private void onReceivePatientMessage(@NonNull final PatientMessage patientMessage) {
         // messages of type 7 are not shown on the screen
-        if (patientMessage.getType() == 7) {
+        if (patientMessage.getType() == MessageStatus.Type.SYSTEM) {
             return;
         }
 
@@ -210,7 +211,7 @@ public class ScreenPresenter {
      */
     private void onReceiveDepartmentMessage(@NonNull final DeptMessage deptMessage) {
 
-        if (deptMessage.getType() == 7) {
+        if (deptMessage.getType() == MessageStatus.Type.SYSTEM) {
             return;
         }
 
@@ -241,7 +242,7 @@ public class ScreenPresenter {
      * Same flow as the patient case, keyed by the sending friend's id.
      */
     private void onReceiveFriendMessage(@NonNull final FriendMessage friendMessage) {
-        if (friendMessage.getType() == 7) {
+        if (friendMessage.getType() == MessageStatus.Type.SYSTEM) {
             return;
         }
 
@@ -274,7 +275,7 @@ public class ScreenPresenter {
      */
     private void onReceiveGroupMessage(@NonNull final GroupChatMessage groupChatMessage) {
 
-        if (groupChatMessage.getType() == 7) {
+        if (groupChatMessage.getType() == MessageStatus.Type.SYSTEM) {
             return;
         }
 
@@ -489,11 +490,11 @@ public class ScreenPresenter {
         // Each outgoing message gets a fresh random guid and the current time in milliseconds. The
         // sender is set only when a view model is given.
         BaseMessage message = new BaseMessage();
-        message.setSendStatus(1);
+        message.setSendStatus(MessageStatus.SendStatus.SENDING);
         message.setContent(content);
         message.setTo(patientId);
         message.setGuid(UUID.randomUUID().toString());
-        message.setType(0);
+        message.setType(MessageStatus.Type.TEXT);
         message.setCreated(System.currentTimeMillis());
         if (doctorVM != null) {
             message.setFrom(doctorVM.getLoginId());

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 
+import com.garronor.doctor.provider.model.DataShare;
 import com.garronor.doctor.provider.model.SharePlatform;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.core.ChatRoute;
@@ -43,7 +44,7 @@ public class ScreenShotImageActivity extends BaseActivity {
         } else if (v == mBinding.tvShareImage) {
             // Type 1 shares the image file.
             ShareInfo shareInfo = new ShareInfo();
-            shareInfo.setType(1);
+            shareInfo.setType(DataShare.Type.IMAGE);
             shareInfo.setImagePath(mImagePath);
             ShareActivity.share(this, new ShareActivity.ShareInformation(shareInfo, new SharePlatform[]{
                     SharePlatform.WECHAT,

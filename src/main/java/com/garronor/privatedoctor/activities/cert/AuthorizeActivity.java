@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
+import com.garronor.doctor.provider.dal.pojo.doctor.DoctorCertifyStatus;
 import com.garronor.doctor.provider.model.view.authverify.AuthCertifyInfo;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.common.Route;
@@ -187,7 +188,7 @@ public class AuthorizeActivity extends BaseActivity<AuthorizePresenter> implemen
             // 上传认证信息按钮
             case R.id.btn_upload:
                 // 审核中
-                if (mPresenter.getAuthStatus() == 1) {
+                if (mPresenter.getAuthStatus() == DoctorCertifyStatus.STATUS_CERTIFING) {
                     finish();
                 } else {
                     // After a failed upload the same button retries the failed photos instead of
@@ -254,7 +255,7 @@ public class AuthorizeActivity extends BaseActivity<AuthorizePresenter> implemen
      */
     private void onUploadClick() {
         // 审核中
-        if (mPresenter.getAuthStatus() == 1) {
+        if (mPresenter.getAuthStatus() == DoctorCertifyStatus.STATUS_CERTIFING) {
             finish();
             return;
         }
@@ -331,7 +332,7 @@ public class AuthorizeActivity extends BaseActivity<AuthorizePresenter> implemen
         // counts as having none.
         mTvInvitationCode.setVisibility(hasInvitor != null && hasInvitor ? View.GONE : View.VISIBLE);
         switch (authenticationResponse.getStatus()) {
-            case 0:
+            case DoctorCertifyStatus.STATUS_UN_CERTIFIED:
                 mTvHeadLine.setText(R.string.auth_verify_str1);
                 mTvHeadLine.setTextColor(Color.parseColor("#333333"));
                 mTvToSupport.setVisibility(View.GONE);
@@ -339,7 +340,7 @@ public class AuthorizeActivity extends BaseActivity<AuthorizePresenter> implemen
                 mBtnUpload.setEnabled(true);
                 mTvTips.setText(R.string.auth_verify_str2);
                 break;
-            case 1:
+            case DoctorCertifyStatus.STATUS_CERTIFING:
                 mTvHeadLine.setText(R.string.text_verify_hint_bigtitle_being);
                 mTvHeadLine.setTextColor(Color.parseColor("#333333"));
                 mTvToSupport.setVisibility(View.GONE);
@@ -349,7 +350,7 @@ public class AuthorizeActivity extends BaseActivity<AuthorizePresenter> implemen
                 break;
             // Case 2 never re-enables the button; it relies on an earlier state or onPhotoResult
             // having enabled it.
-            case 2:
+            case DoctorCertifyStatus.STATUS_FAILURE:
                 mTvToSupport.setVisibility(View.VISIBLE);
                 // Falls back to the generic failure headline when the server gives no message.
                 mTvHeadLine.setText(authenticationResponse.getMessage() == null ? getString(R.string.text_verify_hint_bigtitle_fail) : authenticationResponse.getMessage());
@@ -359,7 +360,7 @@ public class AuthorizeActivity extends BaseActivity<AuthorizePresenter> implemen
                 break;
             // Case 3 falls through into default on purpose; there is nothing more to do after
             // hiding the button.
-            case 3:
+            case DoctorCertifyStatus.STATUS_OK:
                 showToastMessage(R.string.activity_authorize_certify_success);
                 mBtnUpload.setVisibility(View.GONE);
             default:
@@ -536,7 +537,7 @@ public class AuthorizeActivity extends BaseActivity<AuthorizePresenter> implemen
     @Override
     public void onAddClick() {
         // While under review, photos cannot be added or removed.
-        if (mPresenter.getAuthStatus() == 1) {
+        if (mPresenter.getAuthStatus() == DoctorCertifyStatus.STATUS_CERTIFING) {
             showInfoDialog(R.string.auth_certify_ing);
             return;
         }
@@ -545,7 +546,7 @@ public class AuthorizeActivity extends BaseActivity<AuthorizePresenter> implemen
 
     @Override
     public void onPhotoLongClick(final int index) {
-        if (mPresenter.getAuthStatus() == 1) {
+        if (mPresenter.getAuthStatus() == DoctorCertifyStatus.STATUS_CERTIFING) {
             showInfoDialog(R.string.auth_certify_ing);
             return;
         }

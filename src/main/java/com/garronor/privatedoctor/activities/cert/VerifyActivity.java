@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garronor.doctor.provider.dal.pojo.doctor.DoctorCertifyStatus;
 import com.garronor.doctor.provider.model.view.authverify.AuthCertifyInfo;
 import com.garronor.doctor.provider.service.ws.toolbox.EventLogUtil;
 import com.garronor.privatedoctor.R;
@@ -205,8 +206,8 @@ public class VerifyActivity extends BaseActivity<VerifyPresenter> implements Ver
         // This status is read from the login user captured when the presenter was created, not
         // from the freshly loaded certify info.
         switch (mPresenter.getDoctor().getCertifyStatus()) {
-            case 0://未认证
-            case 2://认证被驳回
+            case DoctorCertifyStatus.STATUS_UN_CERTIFIED://未认证
+            case DoctorCertifyStatus.STATUS_FAILURE://认证被驳回
                 // If photos were modified but all of them were removed, nothing happens, because
                 // the break skips the picker.
                 if (isModified) {
@@ -223,7 +224,7 @@ public class VerifyActivity extends BaseActivity<VerifyPresenter> implements Ver
                 }
                 addPicture();
                 break;
-            case 1://wait认证中
+            case DoctorCertifyStatus.STATUS_CERTIFING://wait认证中
                 finish();
                 break;
             default:
@@ -261,7 +262,7 @@ public class VerifyActivity extends BaseActivity<VerifyPresenter> implements Ver
         if (certifyInfo == null)
             return;
         switch (certifyInfo.getStatus()) {
-            case 0://未认证
+            case DoctorCertifyStatus.STATUS_UN_CERTIFIED://未认证
                 mIvUpload.setVisibility(View.VISIBLE);
                 mGvPicture.setVisibility(View.GONE);
                 mBtnUpload.setText(R.string.to_upload);
@@ -269,7 +270,7 @@ public class VerifyActivity extends BaseActivity<VerifyPresenter> implements Ver
                 mTvHeadLine.setTextColor(Color.BLACK);
                 mTvHeadLine.setText(R.string.text_verify_hint_bigtitle);
                 break;
-            case 1://wait认证中
+            case DoctorCertifyStatus.STATUS_CERTIFING://wait认证中
                 mBtnUpload.setText(R.string.text_verify_iknow);
                 mTvHeadLine.setText(R.string.text_verify_hint_bigtitle_being);
                 mBtnUpload.setEnabled(true);
@@ -277,7 +278,7 @@ public class VerifyActivity extends BaseActivity<VerifyPresenter> implements Ver
                 mIvUpload.setVisibility(View.GONE);
                 mGvPicture.setVisibility(View.VISIBLE);
                 break;
-            case 2://认证被驳回
+            case DoctorCertifyStatus.STATUS_FAILURE://认证被驳回
                 //认证状态不成功，需要显示小助手电话
                 mIvUpload.setVisibility(View.VISIBLE);
                 mGvPicture.setVisibility(View.GONE);
@@ -446,7 +447,7 @@ public class VerifyActivity extends BaseActivity<VerifyPresenter> implements Ver
      */
     @Override
     public void onAddClick() {
-        if (mPresenter.getDoctor().getCertifyStatus() == 1) {
+        if (mPresenter.getDoctor().getCertifyStatus() == DoctorCertifyStatus.STATUS_CERTIFING) {
             showInfoDialog(R.string.auth_certify_ing);
         } else
             addPicture();

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.garronor.doctor.provider.dal.pojo.doctor.DoctorCertifyStatus;
 import com.garronor.doctor.provider.util.NetworkUtils;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.verify.Common;
@@ -68,8 +69,8 @@ public class AuthVerifyPhotoDisplayActivity extends BaseActivity {
                 //进入用户上传的证件照片
                 titleTextView.setText(R.string.doctor_certify_user_photo);
                 //判断认证状态
-                int certifyStatus = getIntent().getIntExtra(CERTIFY_STATUS, 1);
-                if (certifyStatus != 1) {
+                int certifyStatus = getIntent().getIntExtra(CERTIFY_STATUS, DoctorCertifyStatus.STATUS_CERTIFING);
+                if (certifyStatus != DoctorCertifyStatus.STATUS_CERTIFING) {
                     //证件不是认证状态，显示删除按钮
                     actionBarRight.setVisibility(View.VISIBLE);
                     actionBarRight.setImageResource(R.drawable.ico_delete_white);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.dal.pojo.response.DoctorSearchResponse;
+import com.garronor.doctor.provider.dal.pojo.doctor.DoctorCertifyStatus;
 import com.garronor.doctor.provider.dal.pojo.role.doctor.DoctorContact;
 import com.garronor.doctor.provider.model.view.doctor.DoctorViewModel;
 import com.garronor.doctor.provider.service.ws.toolbox.EventLogUtil;
@@ -139,7 +140,7 @@ public class DoctorFriendAddMainActivity extends BaseActivity implements DoctorF
         if(!ValueUtils.isBlank(serial)) {
             // Only certify status 3 may search; any other value gets the hint instead. This branch
             // expects a logged-in user.
-            if(ApplicationManager.getLoginUser().getCertifyStatus() != 3) {
+            if(ApplicationManager.getLoginUser().getCertifyStatus() != DoctorCertifyStatus.STATUS_OK) {
                 showToastMessage(getString(R.string.text_doctor_friend_add_hint_with_out_ceritfied));
             } else {
                 presenter.searchBySerial(serial);

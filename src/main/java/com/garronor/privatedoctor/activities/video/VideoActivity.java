@@ -161,8 +161,8 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             mLivePlayer.setPlayerView(mBinding.vvVideo);
             mLivePlayer.setPlayListener(this);
             mLivePlayer.enableHardwareDecode(false);
-            mLivePlayer.setRenderRotation(0);
-            mLivePlayer.setRenderMode(1);
+            mLivePlayer.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
+            mLivePlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
             mLivePlayer.setMute(mMute);
 
             TXLivePlayConfig config = new TXLivePlayConfig();

@@ -306,7 +306,7 @@ public class FriendAddByRecommendActivity extends BaseActivity implements Friend
             boolean statusChange = data.getBooleanExtra("statusChange", false);
             if (statusChange) {
                 DoctorContact doctorContact = ((DoctorContact) adapter.getItem(position));
-                doctorContact.setFriendStatus(1);
+                doctorContact.setFriendStatus(DoctorContact.FriendStatus.APPLYING);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -154,7 +154,7 @@ public class BySchoolPinnedAdapter extends PinnedBaseExpandableAdapter {
         // recycled view.
         switch (item.getStatus()) {
             case 0:
-                if(item.getFriendStatus() == 1){
+                if(item.getFriendStatus() == DoctorContact.FriendStatus.APPLYING){
                     operationTv.setTextColor(Color.parseColor("#CCCCCC"));
                     operationTv.setText(mContext.getString(R.string.doctor_friend_add_expandable_list_child_item_operation_inviting));
                 }else{

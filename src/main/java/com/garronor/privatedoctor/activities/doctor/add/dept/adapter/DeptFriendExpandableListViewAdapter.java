@@ -168,7 +168,7 @@ public class DeptFriendExpandableListViewAdapter extends PinnedBaseExpandableAda
         // color from the row's previous use.
         switch(doctorContact.getStatus()) {
             case 0:
-                if (doctorContact.getFriendStatus() == 1) {
+                if (doctorContact.getFriendStatus() == DoctorContact.FriendStatus.APPLYING) {
                     operationTextView.setTextColor(Color.parseColor("#CCCCCC"));
                     operationTextView.setText(mContext.getString(R.string.doctor_friend_add_expandable_list_child_item_operation_inviting));
                     break;

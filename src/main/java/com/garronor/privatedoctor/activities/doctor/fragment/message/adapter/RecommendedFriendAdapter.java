@@ -119,7 +119,7 @@ public class RecommendedFriendAdapter extends BaseAdapter {
 
         // Any non-zero friend status is shown as an invite already sent; only zero offers the add
         // action.
-        if (c.getFriendStatus()!=0) { //已发送邀请
+        if (c.getFriendStatus()!=DoctorContact.FriendStatus.NO_FRIEND) { //已发送邀请
             operation.setTextColor(Color.parseColor("#898989"));
             operation.setText(context.getString(R.string.doctor_friend_add_expandable_list_child_item_operation_inviting));
             desc.setVisibility(View.VISIBLE);

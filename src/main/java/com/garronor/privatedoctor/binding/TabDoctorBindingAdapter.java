@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.garronor.doctor.provider.dal.pojo.HomePageFeed;
 import com.garronor.doctor.provider.dal.pojo.Illness;
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 import com.garronor.doctor.provider.model.view.doctor.DoctorViewModel;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.profile.controls.ProfileArticleView;
@@ -35,7 +36,7 @@ public class TabDoctorBindingAdapter {
         if (illness != null) {
             profileIllnessView.fillData(illness);
             // 152: 疾病关键词的存储键
-            XRPreferences.put(152, new Gson().toJson(illness.getKeywords()));
+            XRPreferences.put(XRPreferencesKeys.KEY_KEYWORDS, new Gson().toJson(illness.getKeywords()));
         }
     }
     /**

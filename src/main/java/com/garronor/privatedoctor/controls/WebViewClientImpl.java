@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 import com.garronor.doctor.provider.util.NetworkUtils;
 import com.garronor.privatedoctor.global.XRApplicationLike;
 import com.garronor.privatedoctor.util.CommonUtil;
@@ -88,7 +89,7 @@ public class WebViewClientImpl extends BridgeWebViewClient {
                 return;
             }
             // 是否第一次加载
-            String jsBridge = XRPreferences.getString(22);
+            String jsBridge = XRPreferences.getString(XRPreferencesKeys.KEY_JS_BRIDGE);
             if (TextUtils.isEmpty(jsBridge)) {
                 jsBridge = loadJS(view);
             }
@@ -132,7 +133,7 @@ public class WebViewClientImpl extends BridgeWebViewClient {
             if (inputStream != null) {
                 String js = IOUtils.inputStream2String(inputStream);
                 if (!TextUtils.isEmpty(js)) {
-                    XRPreferences.put(22, js);
+                    XRPreferences.put(XRPreferencesKeys.KEY_JS_BRIDGE, js);
                     return js;
                 }
             }

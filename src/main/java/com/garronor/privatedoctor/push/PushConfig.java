@@ -8,6 +8,7 @@ import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.dal.pojo.PushEventLog;
 import com.garronor.doctor.provider.dal.preferences.Preferences;
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 import com.garronor.doctor.provider.model.view.doctor.DoctorViewModel;
 import com.garronor.doctor.provider.service.ws.toolbox.EventLogUtil;
 import com.garronor.privatedoctor.global.XRGlobalInstance;
@@ -51,7 +52,7 @@ public class PushConfig extends XRPushConfig {
     @Override
     public String getExtra() {
         // Non-zero socket environment means the test environment.
-        int environment = XRPreferences.getInt(30, 0);
+        int environment = XRPreferences.getInt(XRPreferencesKeys.KEY_CONDITION, 0);
         // The result becomes the Xiaomi account prefix, so test and other environments get
         // separate accounts.
         return environment != 0 ? "test" : "";

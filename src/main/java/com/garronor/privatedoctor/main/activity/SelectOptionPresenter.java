@@ -3,6 +3,7 @@ package com.garronor.privatedoctor.main.activity;
 import android.text.TextUtils;
 
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.core.base.Presenter;
 import com.garronor.privatedoctor.util.CommonUtil;
@@ -29,13 +30,13 @@ public class SelectOptionPresenter extends Presenter<SelectOptionViewer> {
             public String call(Integer integer) {
                 String jsonString = null;
                 // 优先读取缓存的配置，没有时从assets加载并缓存
-                jsonString = XRPreferences.getString(29);
+                jsonString = XRPreferences.getString(XRPreferencesKeys.KEY_OPTIONS);
                 if (TextUtils.isEmpty(jsonString)) {
                     jsonString = loadString();
                     // A failed load returns null and is not cached, so the next call tries the
                     // asset again; the view then receives null and shows nothing.
                     if (jsonString != null) {
-                        XRPreferences.put(29, jsonString);
+                        XRPreferences.put(XRPreferencesKeys.KEY_OPTIONS, jsonString);
                     }
                 }
                 return jsonString;

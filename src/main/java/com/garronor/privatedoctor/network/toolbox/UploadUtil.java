@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.garronor.doctor.provider.Constants;
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
+import com.garronor.doctor.provider.dal.xrpreferences.XRPreferencesKeys;
 import com.garronor.privatedoctor.global.XRGlobalInstance;
 import com.tencent.upload.Const;
 import com.tencent.upload.UploadManager;
@@ -53,23 +54,23 @@ public enum UploadUtil {
      * or empty until a query response has stored it.
      */
     public String getSignature() {
-        return XRPreferences.getString(144);
+        return XRPreferences.getString(XRPreferencesKeys.KEY_IMAGE_SIGNATURE);
     }
 
     public String getPrivateSignature() {
-        return XRPreferences.getString(145);
+        return XRPreferences.getString(XRPreferencesKeys.KEY_PRIVATE_SIGNATURE);
     }
 
     public String getPublicSignature() {
-        return XRPreferences.getString(146);
+        return XRPreferences.getString(XRPreferencesKeys.KEY_PUBLIC_SIGNATURE);
     }
 
     public String getVideoSignature() {
-        return XRPreferences.getString(160);
+        return XRPreferences.getString(XRPreferencesKeys.KEY_VIDEO_SIGNATURE);
     }
 
     public String getXRCosSignature() {
-        return XRPreferences.getString(161);
+        return XRPreferences.getString(XRPreferencesKeys.KEY_XRCOS_SIGNATURE);
     }
 
     /**

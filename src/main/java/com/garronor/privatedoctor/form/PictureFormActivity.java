@@ -188,7 +188,7 @@ public class PictureFormActivity extends BaseActivity<PictureFormPresenter> impl
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 132: request code used by PermissionChecker.requestVideoRecord
-        if (requestCode == 132){
+        if (requestCode == PermissionChecker.REQUEST_VIDEO_RECORD){
             if (PermissionChecker.isGranted(grantResults)) {
                 Intent intent = new Intent(PictureFormActivity.this.getContext(), VideoRecordActivity.class);
                 startActivityForResult(intent, REQUEST_TAKE_PHOTO);

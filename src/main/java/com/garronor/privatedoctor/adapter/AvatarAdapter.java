@@ -50,9 +50,9 @@ public class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.AvatarView
     }
 
     @Override
-    public void onBindViewHolder(AvatarViewHolder holder, int i) {
+    public void onBindViewHolder(AvatarViewHolder holder, int position) {
         AvatarSmallView cast = (AvatarSmallView) holder.itemView;
-        cast.update(mSelections.get(i).getThumbnail());
+        cast.update(mSelections.get(position).getThumbnail());
     }
 
     @Override

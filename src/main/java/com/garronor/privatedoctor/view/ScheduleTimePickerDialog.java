@@ -87,9 +87,9 @@ public class ScheduleTimePickerDialog extends Dialog implements View.OnClickList
         // picker does not go through it.
         mBinding.tpTimePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
-            public void onTimeChanged(TimePicker timePicker, int i, int i1) {
-                mCalendar.set(Calendar.HOUR_OF_DAY, i);
-                mCalendar.set(Calendar.MINUTE, i1);
+            public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
+                mCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                mCalendar.set(Calendar.MINUTE, minute);
                 mBinding.tvTime.setText(mTimeFormat.format(new Date(mCalendar.getTimeInMillis())));
             }
         });

@@ -739,22 +739,22 @@ public class ClinicMonthView extends FrameLayout implements View.OnClickListener
 
             builder.setItems(serviceTypes, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
-                    // i 为所选服务类型的下标
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    // which 为所选服务类型的下标
                     switch (partOfDay) {
                         case 1:
-                            setForenoon(serviceTypes[i]);
+                            setForenoon(serviceTypes[which]);
                             break;
                         case 2:
-                            setAfternoon(serviceTypes[i]);
+                            setAfternoon(serviceTypes[which]);
                             break;
                         case 4:
-                            setNight(serviceTypes[i]);
+                            setNight(serviceTypes[which]);
                             break;
                         default:
                             break;
                     }
-                    onDataChanged(partOfDay, serviceTypes[i]);
+                    onDataChanged(partOfDay, serviceTypes[which]);
                 }
             });
 

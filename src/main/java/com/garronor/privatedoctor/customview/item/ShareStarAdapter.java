@@ -26,8 +26,8 @@ class ShareStarAdapter extends IntensifyGridAdapter<ShareStarViewHolder>
     }
 
     @Override
-    protected void onBindCommonViewHolder(ShareStarViewHolder shareStarViewHolder, int i) {
-        shareStarViewHolder.update(mShareStars.get(i));
+    protected void onBindCommonViewHolder(ShareStarViewHolder shareStarViewHolder, int position) {
+        shareStarViewHolder.update(mShareStars.get(position));
     }
 
     @Override

@@ -765,19 +765,19 @@ public class IntensifyPhotoView extends IntensifyGridView implements
         }
 
         @Override
-        public void onBindCommonViewHolder(PhotoViewHolder commonViewHolder, int i) {
-            super.onBindCommonViewHolder(commonViewHolder, i);
-            commonViewHolder.update(mPhotos.get(i));
+        public void onBindCommonViewHolder(PhotoViewHolder commonViewHolder, int position) {
+            super.onBindCommonViewHolder(commonViewHolder, position);
+            commonViewHolder.update(mPhotos.get(position));
         }
 
         @Override
-        public void onBindExtraViewHolder(PhotoViewHolder extraViewHolder, int i) {
-            super.onBindExtraViewHolder(extraViewHolder, i);
+        public void onBindExtraViewHolder(PhotoViewHolder extraViewHolder, int position) {
+            super.onBindExtraViewHolder(extraViewHolder, position);
         }
 
         @Override
-        public void onBindEllipsizeViewHolder(PhotoViewHolder ellipsizeViewHolder, int i) {
-            super.onBindEllipsizeViewHolder(ellipsizeViewHolder, i);
+        public void onBindEllipsizeViewHolder(PhotoViewHolder ellipsizeViewHolder, int position) {
+            super.onBindEllipsizeViewHolder(ellipsizeViewHolder, position);
         }
 
         @Override

@@ -63,9 +63,9 @@ public class ScreenMultiChatView extends FrameLayout implements AdapterView.OnIt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // A null entry in the session list is skipped and no click is reported.
-        ScreenChatSession chatSession = mAdapter.getItem(i);
+        ScreenChatSession chatSession = mAdapter.getItem(position);
 
         if (chatSession != null && mOnSessionClickListener != null) {
             mOnSessionClickListener.onSessionClick(chatSession.getLabel(),
@@ -85,18 +85,18 @@ public class ScreenMultiChatView extends FrameLayout implements AdapterView.OnIt
         }
 
         @Override
-        public ScreenChatSession getItem(int i) {
-            return mSessions.get(i);
+        public ScreenChatSession getItem(int position) {
+            return mSessions.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // The position serves as the id, so ids are not stable once the list changes.
-            return i;
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             // Reuses a recycled row when there is one; every row is a ScreenMultiItemView, so the
             // cast below holds.
             if (view == null) {
@@ -104,7 +104,7 @@ public class ScreenMultiChatView extends FrameLayout implements AdapterView.OnIt
             }
 
             ScreenMultiItemView itemView = (ScreenMultiItemView) view;
-            itemView.update(getItem(i));
+            itemView.update(getItem(position));
             return view;
         }
     }

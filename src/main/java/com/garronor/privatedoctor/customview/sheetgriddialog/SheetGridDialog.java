@@ -249,11 +249,11 @@ public class SheetGridDialog extends Dialog implements AdapterView.OnItemClickLi
     // Logic
     //=============================================================================================
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (listener != null) {
             // The position and id come straight from the GridView and index into whichever adapter
             // was set.
-            listener.onDropDownMenuItemClick(adapterView, view, i, l);
+            listener.onDropDownMenuItemClick(adapterView, view, position, id);
         }
     }
 

@@ -194,9 +194,9 @@ public class ScheduleEventCalendarFragment extends BaseFragment<ScheduleEventCal
         if (scheduleEvent == null) return true;
         showItemDialog(R.array.schedule_event_edit_operate_array, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Only the first dialog entry deletes; other entries do nothing here.
-                if (i == 0) {
+                if (which == 0) {
                     getPresenter().deleteEvent(scheduleEvent); //delete
                 }
             }

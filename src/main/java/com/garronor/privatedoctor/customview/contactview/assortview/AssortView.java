@@ -179,7 +179,7 @@ public class AssortView extends Button {
 	 * 
 	 */
 	public interface OnTouchAssortListener {
-		public void onTouchAssortListener(String str);
+		public void onTouchAssortListener(String key);
 	}
 
 }

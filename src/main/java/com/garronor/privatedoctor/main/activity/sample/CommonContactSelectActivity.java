@@ -56,12 +56,12 @@ public class CommonContactSelectActivity extends BaseActivity {
         // Touching a letter on the side index jumps to that letter's group, if the group exists.
         assortView.setOnTouchAssortListener(getWindow().getDecorView(), new AssortView.OnTouchAssortListener() {
             @Override
-            public void onTouchAssortListener(String str) {
+            public void onTouchAssortListener(String key) {
                 // Before contacts load, or when there are none, the adapter is still null, so
                 // touches are ignored.
                 if (ValueUtils.isEmpty(contacts))
                     return;
-                int index = adapter.getAssort().getHashList().indexOfKey(str);
+                int index = adapter.getAssort().getHashList().indexOfKey(key);
                 if (index != -1) {
                     contactLv.setSelectedGroup(index);
                 }

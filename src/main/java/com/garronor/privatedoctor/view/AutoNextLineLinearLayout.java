@@ -627,7 +627,7 @@ public class AutoNextLineLinearLayout extends LinearLayout implements View.OnCli
 
   public String getLastInputText() {
     // Assumes at least one child; the exact class check means EditText subclasses give null.
-    View v = (View) getChildAt(getChildCount() - 1);
+    View v = getChildAt(getChildCount() - 1);
     if (v.getClass() == EditText.class) {
       EditText lastInputText = (EditText) v;
       return lastInputText.getText().toString();

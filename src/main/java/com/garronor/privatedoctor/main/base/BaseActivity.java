@@ -511,11 +511,11 @@ public abstract class BaseActivity<P extends AbstractPresenter> extends AppCompa
 	 * bar again and replaces its icon and click listener. Navigation clicks go to onHomePressed.
 	 */
 	protected Toolbar getToolBar() {
-        Object obj = findViewById(R.id.common_toolbar);
-        if(null == obj) {
+        Object toolbarView = findViewById(R.id.common_toolbar);
+        if(null == toolbarView) {
 			return null;
 		}
-		Toolbar toolbar = (Toolbar) obj;
+		Toolbar toolbar = (Toolbar) toolbarView;
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(R.drawable.selector_ico_back_left);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {

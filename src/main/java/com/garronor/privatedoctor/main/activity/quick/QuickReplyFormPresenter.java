@@ -50,15 +50,15 @@ public class QuickReplyFormPresenter extends Presenter<QuickReplyFormViewer>{
                     // If no row matches the id, index stays 0 and the empty placeholder is removed
                     // (a no-op), so the edited reply is inserted at the top.
                     int index = 0;
-                    QuickReply quickReply2 = new QuickReply();
+                    QuickReply oldReply = new QuickReply();
                     for(int i = 0; i < quickReplyList.size(); i++){
-                        QuickReply quickReply1 = quickReplyList.get(i);
-                        if(quickReply1.getId() == quickReply.getId()){
+                        QuickReply storedReply = quickReplyList.get(i);
+                        if(storedReply.getId() == quickReply.getId()){
                             index = i;
-                            quickReply2 = quickReply1;
+                            oldReply = storedReply;
                         }
                     }
-                    quickReplyList.remove(quickReply2);
+                    quickReplyList.remove(oldReply);
                     // Reinserting at the old index keeps an edited reply in its original position.
                     quickReplyList.add(index, quickReply);
                 }else{
@@ -89,8 +89,8 @@ public class QuickReplyFormPresenter extends Presenter<QuickReplyFormViewer>{
      * Content must differ from every existing reply, compared exactly and case-sensitively.
      */
     private boolean isQuickReplyValid(QuickReply quickReply, List<QuickReply> replies){
-        for(QuickReply quickReply1 : replies){
-            if(quickReply.getContent().equals(quickReply1.getContent())){
+        for(QuickReply storedReply : replies){
+            if(quickReply.getContent().equals(storedReply.getContent())){
                 return false;
             }
         }

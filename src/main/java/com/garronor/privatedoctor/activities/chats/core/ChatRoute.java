@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.model.view.doctor.DoctorViewModel;
 import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.AccessMessageWhats;
 import com.garronor.privatedoctor.activities.chats.ui.chat.sessions.PatientInteractFragment;
 import com.garronor.privatedoctor.activities.common.Route;
 import com.garronor.privatedoctor.extension.AccessMessage;
@@ -74,7 +75,7 @@ public class ChatRoute {
     public BaseFragment jumpToPatientChat(BaseFragment from, long pid, long deptId, boolean isScrollBottom, String message) {
         // Message code 14 passes the patient id, the department id (-1 when there is none) and
         // optional draft text to the fragment before it is shown.
-        mPatientInteractFragment.onAccessMessage(AccessMessage.create(14,
+        mPatientInteractFragment.onAccessMessage(AccessMessage.create(AccessMessageWhats.WHAT_CHAT_BUNDLE,
                 new ChatBundle
                         .Builder()
                         .setId(pid)
@@ -89,7 +90,7 @@ public class ChatRoute {
      * Opening at a position turns off the slide animation.
      */
     public BaseFragment jumpToPatientChat(BaseFragment from, long pid, long deptId, int position, String message){
-        mPatientInteractFragment.onAccessMessage(AccessMessage.create(14,
+        mPatientInteractFragment.onAccessMessage(AccessMessage.create(AccessMessageWhats.WHAT_CHAT_BUNDLE,
                 new ChatBundle.Builder()
                         .setId(pid)
                         .setAssistId(deptId)

@@ -26,6 +26,7 @@ import com.garronor.doctor.provider.model.ChatMessage;
 import com.garronor.doctor.provider.model.view.common.message.MessageArticle;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.core.ChatOption;
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.AccessMessageWhats;
 import com.garronor.privatedoctor.activities.chats.ui.ChatMessageAdapter;
 import com.garronor.privatedoctor.activities.chats.ui.holder.MessageViewHolder;
 import com.garronor.privatedoctor.activities.chats.ui.vh.ChatMessageCallback;
@@ -456,7 +457,7 @@ public abstract class BaseChatFragment<P extends BaseChatPresenter<? extends Bas
     public boolean onAccessMessage(AccessMessage accessMessage) {
         // This code resets the screen the same way hiding does and is consumed here without
         // forwarding.
-        if (accessMessage.what == 19) {
+        if (accessMessage.what == AccessMessageWhats.WHAT_CHAT_ON_EXIT) {
             onExit();
             onReset();
             isHidden = true;

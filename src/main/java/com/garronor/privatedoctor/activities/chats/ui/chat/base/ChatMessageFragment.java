@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.AccessMessageWhats;
 import com.garronor.privatedoctor.extension.AccessMessage;
 
 import java.util.List;
@@ -41,7 +42,7 @@ public class ChatMessageFragment extends BaseChatFragment<ChatMessagePresenter> 
      */
     @Override
     public void onCacheMessage(AccessMessage m) {
-        if(m.what != 22){
+        if(m.what != AccessMessageWhats.WHAT_CHAT_MESSAGES){
             super.onCacheMessage(m);
         }else if(m.obj != null){
             updateAll((List)m.obj);
@@ -54,7 +55,7 @@ public class ChatMessageFragment extends BaseChatFragment<ChatMessagePresenter> 
      */
     @Override
     public boolean onAccessMessage(AccessMessage msg) {
-        if(msg.what != 22){
+        if(msg.what != AccessMessageWhats.WHAT_CHAT_MESSAGES){
             return super.onAccessMessage(msg);
         }
         if(isReady()){

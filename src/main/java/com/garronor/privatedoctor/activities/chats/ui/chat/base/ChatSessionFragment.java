@@ -18,6 +18,7 @@ import com.garronor.doctor.provider.model.ChatMessage;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.core.ChatBundle;
 import com.garronor.privatedoctor.activities.chats.core.ChatSessions;
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.AccessMessageWhats;
 import com.garronor.privatedoctor.activities.chats.ui.view.NewMessageTipsView;
 import com.garronor.privatedoctor.customview.toolbar.ChatToolbar;
 import com.garronor.privatedoctor.extension.AccessMessage;
@@ -95,12 +96,12 @@ public abstract class ChatSessionFragment<S extends ChatSessions, P extends Chat
     @Override
     public void onCacheMessage(AccessMessage msg) {
         switch (msg.what){
-            case 16:
+            case AccessMessageWhats.WHAT_CHAT_SESSION:
                 if(msg.obj != null) {
                     this.onReceiveChatSession((S)msg.obj);
                 }
                 break;
-            case 14:
+            case AccessMessageWhats.WHAT_CHAT_BUNDLE:
                 if(msg.obj != null){
                     this.onReceiveChatBundle((ChatBundle) msg.obj);
                 }
@@ -216,7 +217,7 @@ public abstract class ChatSessionFragment<S extends ChatSessions, P extends Chat
      * 退出当前会话窗口
      */
     public void exit(){
-        postAccessMessage(AccessMessage.create(15));
+        postAccessMessage(AccessMessage.create(AccessMessageWhats.WHAT_CHAT_EXIT));
     }
 
     protected void onNavigationClick(View v){
@@ -256,7 +257,7 @@ public abstract class ChatSessionFragment<S extends ChatSessions, P extends Chat
     @Override
     public boolean onAccessMessage(AccessMessage msg) {
         switch (msg.what) {
-            case 16:
+            case AccessMessageWhats.WHAT_CHAT_SESSION:
                 if(!isReady()){
                     setCacheMessage(msg);
                 }else {
@@ -265,7 +266,7 @@ public abstract class ChatSessionFragment<S extends ChatSessions, P extends Chat
                     }
                 }
                 return true;
-            case 14:
+            case AccessMessageWhats.WHAT_CHAT_BUNDLE:
                 if(!isReady()){
                     setCacheMessage(msg);
                 }else {

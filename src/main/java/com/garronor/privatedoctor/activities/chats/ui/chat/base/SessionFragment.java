@@ -32,6 +32,7 @@ import com.garronor.doctor.provider.dal.pojo.base.BaseScheduleEvent;
 import com.garronor.doctor.provider.dal.preferences.Preferences;
 import com.garronor.doctor.provider.service.ws.toolbox.EventLogUtil;
 import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.AccessMessageWhats;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.base.PatientChatSessions;
 import com.garronor.privatedoctor.activities.chats.ui.relative.consult.PhoneConsultDialogActivity;
 import com.garronor.privatedoctor.activities.chats.ui.widget.PatientCardPopup;
@@ -223,7 +224,7 @@ public abstract class SessionFragment<P extends SessionPresenter> extends BaseFr
         // pages that get the same message afterwards see the presenter already updated. A null obj
         // keeps the previous session but still clears the background flag.
         switch (msg.what) {
-            case 16:
+            case AccessMessageWhats.WHAT_CHAT_SESSION:
                 if (msg.obj != null) {
                     mChatSessions = (PatientChatSessions) msg.obj;
                     getPresenter().setChatSessions(mChatSessions);
@@ -234,10 +235,10 @@ public abstract class SessionFragment<P extends SessionPresenter> extends BaseFr
                 mInBack = false;
                 postAccessMessage(msg);
                 break;
-            case 17:
+            case AccessMessageWhats.WHAT_CHAT_SHOW_PROFILE:
                 onPatientCardClicked();
                 break;
-            case 18:
+            case AccessMessageWhats.WHAT_CHAT_SHOW_SCHEDULE:
                 showFastAddFollowWindow();
                 break;
             default:
@@ -316,7 +317,7 @@ public abstract class SessionFragment<P extends SessionPresenter> extends BaseFr
     }
 
     protected void onBack() {
-        postUpgoingAccessMessage(AccessMessage.create(15).setUpgoing(true));
+        postUpgoingAccessMessage(AccessMessage.create(AccessMessageWhats.WHAT_CHAT_EXIT).setUpgoing(true));
     }
 
     @Override
@@ -414,7 +415,7 @@ public abstract class SessionFragment<P extends SessionPresenter> extends BaseFr
     public void switchKeyboard(@Nullable View view, boolean show) {
         // Message 20 carries 1 for show or 0 for hide in its argument, plus an optional target
         // view, and goes to the sub pages.
-        postAccessMessage(AccessMessage.create(20, show ? 1 : 0, view));
+        postAccessMessage(AccessMessage.create(AccessMessageWhats.WHAT_CHAT_KEYBOARD, show ? 1 : 0, view));
     }
 
     @Override
@@ -471,31 +472,31 @@ public abstract class SessionFragment<P extends SessionPresenter> extends BaseFr
     @Override
     public boolean onAccessMessage(AccessMessage msg) {
         switch (msg.what) {
-            case 3:
+            case AccessMessageWhats.WHAT_SPEAKER_MODE_CHANGE:
                 updateSpeakerMode();
                 return true;
-            case 16:
+            case AccessMessageWhats.WHAT_CHAT_SESSION:
                 if(isReady()) {
                     onCacheMessage(msg);
                 } else {
                     mCacheMessage = msg;
                 }
                 return true;
-            case 18:
+            case AccessMessageWhats.WHAT_CHAT_SHOW_SCHEDULE:
                 if(isReady()) {
                     onCacheMessage(msg);
                 } else {
                     mCacheMessage = msg;
                 }
                 return true;
-            case 17:
+            case AccessMessageWhats.WHAT_CHAT_SHOW_PROFILE:
                 if(isReady()) {
                     onPatientCardClicked();
                 } else {
                     mCacheMessage = msg;
                 }
                 return true;
-            case 19:
+            case AccessMessageWhats.WHAT_CHAT_ON_EXIT:
                 // Falls through on purpose: 19 marks the fragment as in the background and is
                 // still routed up or down like any other message.
                 mInBack = true;

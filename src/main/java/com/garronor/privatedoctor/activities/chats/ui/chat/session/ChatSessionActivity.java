@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.garronor.privatedoctor.activities.chats.core.ChatBundle;
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.AccessMessageWhats;
 import com.garronor.privatedoctor.activities.chats.ui.chat.base.ChatSessionFragment;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.garronor.privatedoctor.extension.AccessMessage;
@@ -31,7 +32,7 @@ public class ChatSessionActivity extends BaseActivity implements Accessible {
         ChatSessionFragment<?, ?> fragment = group ? new GroupSessionFragment() : new FriendSessionFragment();
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
         // Cached by the fragment until its views are ready.
-        fragment.onAccessMessage(AccessMessage.create(14, new ChatBundle.Builder()
+        fragment.onAccessMessage(AccessMessage.create(AccessMessageWhats.WHAT_CHAT_BUNDLE, new ChatBundle.Builder()
                 .setId(id)
                 .setMessage(uri.getQueryParameter("message"))
                 .build()));
@@ -53,7 +54,7 @@ public class ChatSessionActivity extends BaseActivity implements Accessible {
     @Override
     public boolean onAccessMessage(AccessMessage message) {
         // 15 is posted by ChatSessionFragment.exit().
-        if (message.what == 15) {
+        if (message.what == AccessMessageWhats.WHAT_CHAT_EXIT) {
             finish();
             return true;
         }

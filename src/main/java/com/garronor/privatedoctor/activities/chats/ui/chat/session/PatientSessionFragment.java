@@ -34,6 +34,7 @@ import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.core.ChatOption;
 import com.garronor.privatedoctor.activities.chats.core.ChatRoute;
 import com.garronor.privatedoctor.activities.chats.core.InputMoreItems;
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.AccessMessageWhats;
 import com.garronor.privatedoctor.activities.chats.ui.chat.base.ChatSessionFragment;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.base.PatientChatSessions;
 import com.garronor.privatedoctor.activities.chats.ui.view.TextKeyWordView;
@@ -474,9 +475,9 @@ public class PatientSessionFragment extends ChatSessionFragment<PatientChatSessi
                                     getPresenter().getDeptId()),
                             520);
                 } else if (getPresenter().isNewWithinOneDay() && getPresenter().isAliasEmpty()) {
-                    postAccessMessage(AccessMessage.create(17).setUpgoing(true));
+                    postAccessMessage(AccessMessage.create(AccessMessageWhats.WHAT_CHAT_SHOW_PROFILE).setUpgoing(true));
                 } else if (getPresenter().isShowRemindFollow()) {
-                    postAccessMessage(AccessMessage.create(18).setUpgoing(true));
+                    postAccessMessage(AccessMessage.create(AccessMessageWhats.WHAT_CHAT_SHOW_SCHEDULE).setUpgoing(true));
                 }  else if (!ApplicationManager.getLoginUser().isXrBind()
                         && sessions.getSubscribeStatus() != 5L){
                     /** start to subscribe */
@@ -530,7 +531,7 @@ public class PatientSessionFragment extends ChatSessionFragment<PatientChatSessi
     public void onSpeakerModeChange(boolean speakerMode) {
         super.onSpeakerModeChange(speakerMode);
         // Every speaker mode change also posts access message 3.
-        postAccessMessage(AccessMessage.create(3).setUpgoing(true));
+        postAccessMessage(AccessMessage.create(AccessMessageWhats.WHAT_SPEAKER_MODE_CHANGE).setUpgoing(true));
     }
 
     @Override
@@ -553,7 +554,7 @@ public class PatientSessionFragment extends ChatSessionFragment<PatientChatSessi
     @Override
     protected void onReceiveAvatarClick(ChatMessage<?> message) {
         // Tapping a received avatar posts access message 17, the same one the reminder bar uses.
-        postAccessMessage(AccessMessage.create(17).setUpgoing(true));
+        postAccessMessage(AccessMessage.create(AccessMessageWhats.WHAT_CHAT_SHOW_PROFILE).setUpgoing(true));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.garronor.privatedoctor.activities.chats.ui.chat.session;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.AccessMessageWhats;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.garronor.privatedoctor.extension.AccessMessage;
 import com.garronor.privatedoctor.extension.Accessible;
@@ -60,7 +61,7 @@ public class SupportChatActivity extends BaseActivity implements Accessible {
     public boolean onAccessMessage(AccessMessage message) {
         switch (message.what) {
             // Access message 15 closes this screen; every other message is left unhandled.
-            case 15:
+            case AccessMessageWhats.WHAT_CHAT_EXIT:
                 finish();
                 return true;
         }

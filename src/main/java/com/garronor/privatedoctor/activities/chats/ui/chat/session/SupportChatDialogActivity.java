@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.AccessMessageWhats;
 import com.garronor.privatedoctor.core.base.AbstractPresenter;
 import com.garronor.privatedoctor.extension.AccessMessage;
 import com.garronor.privatedoctor.extension.Accessible;
@@ -90,7 +91,7 @@ public class SupportChatDialogActivity extends BaseActivity implements Accessibl
     public boolean onAccessMessage(AccessMessage msg) {
         // Only message 15 is consumed, which closes the screen. Anything else returns false.
         switch (msg.what) {
-            case 15:
+            case AccessMessageWhats.WHAT_CHAT_EXIT:
                 finish();
                 return true;
             default:

@@ -13,6 +13,7 @@ import com.garronor.doctor.provider.model.ChatMessage;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.core.ChatBundle;
 import com.garronor.privatedoctor.activities.chats.core.InputMoreItems;
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.AccessMessageWhats;
 import com.garronor.privatedoctor.activities.chats.ui.chat.base.ChatSessionFragment;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.base.SupportChatSessions;
 import com.garronor.privatedoctor.activities.hongbao.HongbaoActivity;
@@ -40,7 +41,7 @@ public class SupportSessionDialogFragment
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Sent during onCreate, before any view exists, with an empty ChatBundle.
-        onAccessMessage(AccessMessage.create(14, new ChatBundle.Builder().build()));
+        onAccessMessage(AccessMessage.create(AccessMessageWhats.WHAT_CHAT_BUNDLE, new ChatBundle.Builder().build()));
     }
 
     @Nullable

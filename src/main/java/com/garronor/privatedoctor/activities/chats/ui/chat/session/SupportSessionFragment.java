@@ -18,6 +18,7 @@ import com.garronor.doctor.provider.service.ws.toolbox.EventLogUtil;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.core.ChatBundle;
 import com.garronor.privatedoctor.activities.chats.core.InputMoreItems;
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.AccessMessageWhats;
 import com.garronor.privatedoctor.activities.chats.ui.chat.base.ChatSessionFragment;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.base.SupportChatSessions;
 import com.garronor.privatedoctor.activities.hongbao.HongbaoActivity;
@@ -46,7 +47,7 @@ public class SupportSessionFragment
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        onAccessMessage(AccessMessage.create(14, new ChatBundle.Builder().build()));
+        onAccessMessage(AccessMessage.create(AccessMessageWhats.WHAT_CHAT_BUNDLE, new ChatBundle.Builder().build()));
     }
 
     @Nullable

@@ -18,6 +18,7 @@ import com.garronor.doctor.provider.service.ws.toolbox.EventLogUtil;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.book.PatientTimelineActivity;
 import com.garronor.privatedoctor.activities.chats.core.CaseBookSyncIntentService;
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.AccessMessageWhats;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.base.PatientChatSessions;
 import com.garronor.privatedoctor.activities.chats.ui.relative.profile.PatientProfileActivity;
 import com.garronor.privatedoctor.activities.common.ExpandableAdapter;
@@ -117,7 +118,7 @@ public class PatientDetailFragment extends BaseFragment<PatientDetailPresenter> 
 
     public void onCacheMessage(AccessMessage message) {
         // 16: message carrying the patient chat sessions
-        if (message.what == 16 && message.obj != null) {
+        if (message.what == AccessMessageWhats.WHAT_CHAT_SESSION && message.obj != null) {
             onPatientChatSession((PatientChatSessions) message.obj);
         }
     }
@@ -167,7 +168,7 @@ public class PatientDetailFragment extends BaseFragment<PatientDetailPresenter> 
      */
     @Override
     public boolean onAccessMessage(AccessMessage message) {
-        if (message.what != 16) {
+        if (message.what != AccessMessageWhats.WHAT_CHAT_SESSION) {
             return false;
         }
         // Keep the message until the view is ready to handle it

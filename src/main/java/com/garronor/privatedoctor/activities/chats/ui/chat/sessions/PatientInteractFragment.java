@@ -16,6 +16,7 @@ import com.garronor.doctor.provider.dal.pojo.DeptPatient;
 import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.core.ChatBundle;
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.AccessMessageWhats;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.base.PatientChatSessions;
 import com.garronor.privatedoctor.extension.AccessMessage;
 import com.garronor.privatedoctor.extension.Accessible;
@@ -159,7 +160,7 @@ public class PatientInteractFragment extends BaseFragment<PatientInteractPresent
         if (mChatSession.isWeixin()) {
             // The session is pushed to the child on every call; the transaction happens only when
             // the visible child changes.
-            mPatientChatsFragment.onAccessMessage(AccessMessage.create(16, mChatSession));
+            mPatientChatsFragment.onAccessMessage(AccessMessage.create(AccessMessageWhats.WHAT_CHAT_SESSION, mChatSession));
             if (mPatientChatsFragment != mCurrentFragment) {
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 // Adds the child on first use only, since adding a fragment that is already added
@@ -173,7 +174,7 @@ public class PatientInteractFragment extends BaseFragment<PatientInteractPresent
                 mCurrentFragment = mPatientChatsFragment;
             }
         } else {
-            mPatientPhoneFragment.onAccessMessage(AccessMessage.create(16, mChatSession));
+            mPatientPhoneFragment.onAccessMessage(AccessMessage.create(AccessMessageWhats.WHAT_CHAT_SESSION, mChatSession));
             if (mCurrentFragment != mPatientPhoneFragment) {
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 if (!mPatientPhoneFragment.isAdded()) {
@@ -197,7 +198,7 @@ public class PatientInteractFragment extends BaseFragment<PatientInteractPresent
      * @param messageArgs - message carrying a chat bundle, @see ChatBundle
      */
     public void onCacheMessage(AccessMessage messageArgs) {
-        if (messageArgs.what == 14 && messageArgs.obj != null) {
+        if (messageArgs.what == AccessMessageWhats.WHAT_CHAT_BUNDLE && messageArgs.obj != null) {
             ChatBundle chatBundle = (ChatBundle) messageArgs.obj;
             getPresenter().loadPatient(chatBundle);
             getPresenter().queryPatient(chatBundle);
@@ -209,7 +210,7 @@ public class PatientInteractFragment extends BaseFragment<PatientInteractPresent
         switch (message.what) {
             // Message 14 is consumed here and never passed down or up, so the return value is
             // true.
-            case 14:
+            case AccessMessageWhats.WHAT_CHAT_BUNDLE:
                 // cache the message until the activity is created
                 if (isReady()) {
                     onCacheMessage(message);
@@ -219,7 +220,7 @@ public class PatientInteractFragment extends BaseFragment<PatientInteractPresent
                 return true;
             // Message 19 clears this fragment's session and then falls through to forwarding, so
             // the children also see it.
-            case 19:
+            case AccessMessageWhats.WHAT_CHAT_ON_EXIT:
                 onExit();
                 break;
             default:
@@ -243,7 +244,7 @@ public class PatientInteractFragment extends BaseFragment<PatientInteractPresent
             onExit();
 
             // subordinate fragment on exit
-            postAccessMessage(AccessMessage.create(19));
+            postAccessMessage(AccessMessage.create(AccessMessageWhats.WHAT_CHAT_ON_EXIT));
         }
     }
 
@@ -313,7 +314,7 @@ public class PatientInteractFragment extends BaseFragment<PatientInteractPresent
      */
     public void exit() {
         // exit patient interact fragment
-        postUpgoingAccessMessage(AccessMessage.create(15).setUpgoing(true));
+        postUpgoingAccessMessage(AccessMessage.create(AccessMessageWhats.WHAT_CHAT_EXIT).setUpgoing(true));
     }
 
     private void onExit() {

@@ -18,6 +18,7 @@ import com.garronor.doctor.provider.dal.pojo.PatientOrder;
 import com.garronor.doctor.provider.dal.pojo.TrialService;
 import com.garronor.doctor.provider.model.PatientOrderSummaryData;
 import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.AccessMessageWhats;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.base.PatientChatSessions;
 import com.garronor.privatedoctor.activities.common.Route;
 import com.garronor.privatedoctor.activities.patient.trialservice.UpdatePatientPriceActivity;
@@ -130,7 +131,7 @@ public class PatientServiceFragment extends BaseFragment<PatientServicePresenter
     public void onCacheMessage(AccessMessage message) {
         // Only messages with what 16 and a non-null obj are handled. obj is cast to
         // PatientChatSessions, so any other payload type would throw ClassCastException.
-        if (message.what == 16 && message.obj != null) {
+        if (message.what == AccessMessageWhats.WHAT_CHAT_SESSION && message.obj != null) {
             mChatSession = (PatientChatSessions) message.obj;
             updateServices();
             if (getUserVisibleHint()) {
@@ -255,7 +256,7 @@ public class PatientServiceFragment extends BaseFragment<PatientServicePresenter
         switch (message.what) {
             // A what-16 message is consumed (returns true) even when the view is not ready. It is
             // cached instead, and a later one overwrites an earlier one.
-            case 16: {
+            case AccessMessageWhats.WHAT_CHAT_SESSION: {
                 if (isReady()) {
                     onCacheMessage(message);
                 } else {

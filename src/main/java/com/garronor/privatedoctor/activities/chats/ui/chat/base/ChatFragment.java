@@ -38,6 +38,7 @@ import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.core.ChatOption;
 import com.garronor.privatedoctor.activities.chats.core.MessageSendServer;
 import com.garronor.privatedoctor.activities.chats.core.MessageSendService;
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.FragmentRequestCodes;
 import com.garronor.privatedoctor.activities.chats.ui.view.ChatInputTipsViewSwitcher;
 import com.garronor.privatedoctor.activities.chats.ui.view.ChatMoreView;
 import com.garronor.privatedoctor.activities.chats.ui.view.InputMoreView;
@@ -462,7 +463,7 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
     }
 
     protected void onEntryCamera() {
-        startActivityForResult(new Intent(getContext(), CameraActivity.class), 514);
+        startActivityForResult(new Intent(getContext(), CameraActivity.class), FragmentRequestCodes.REQ_CHAT_CAMERA);
     }
 
     protected void onEntryAlbum(List<PictureInfo> photoInfos) {
@@ -471,7 +472,7 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
         boolean isOriginal = ValueUtils.isEmpty(photoInfos) ? false : photoInfos.get(0).isOriginal();
         startActivityForResult(
                 ImageGalleryChooseActivity.newIntent(getContext(), (ArrayList<PictureInfo>) photoInfos, 9, isOriginal),
-                513);
+                FragmentRequestCodes.REQ_CHAT_PHOTOS);
     }
 
     protected InputMoreItem[] getDefaultInputMoreItems() {
@@ -523,7 +524,7 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-        case 513: {
+        case FragmentRequestCodes.REQ_CHAT_PHOTOS: {
             // A result that is cancelled or carries no data is dropped without calling onPhotos.
             if (resultCode != Activity.RESULT_OK || data == null) {
                 return;
@@ -532,13 +533,13 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
             onPhotos(photoInfos);
             break;
         }
-        case 514: {
+        case FragmentRequestCodes.REQ_CHAT_CAMERA: {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 onPhotoCapture(data);
             }
             break;
         }
-        case 515: {
+        case FragmentRequestCodes.REQ_CHAT_IMG_EDIT: {
             if (resultCode == Activity.RESULT_OK) {
                 File resultFile = IMGEditActivity.getResult(data);
                 if (resultFile != null && resultFile.exists()) {
@@ -547,7 +548,7 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
             }
             break;
         }
-        case 534: // 选择图片
+        case FragmentRequestCodes.REQ_CHAT_QUICKLY_PHOTO: // 选择图片
         {
             // The selection is read before the result code is checked. On cancel, the view is
             // still given the selection with false, so its checked state is restored without
@@ -570,7 +571,7 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
 
             break;
         }
-        case 519: {
+        case FragmentRequestCodes.REQ_CHAT_CASE: {
             if (resultCode == Activity.RESULT_OK) {
                 BasePatient patient = PatientSelectionFragment.getResult(data).getPatient();
                 if (patient != null) {
@@ -580,7 +581,7 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
             break;
         }
         // 录视频
-        case 565: {
+        case FragmentRequestCodes.REQ_CHAT_CAMERA2: {
             // Unlike the other cases, the result code is not checked here. A missing result, a
             // missing URI or a missing file each ends handling silently.
             VideoRecordActivity.Result videoResult = VideoRecordActivity.getResult(data);
@@ -607,7 +608,7 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
             break;
         }
         // 快速回复
-        case 516: {
+        case FragmentRequestCodes.REQ_CHAT_QUICK_REPLY: {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 String text = data.getStringExtra(QuickReplyListActivity.IntentKey.FAST_REPLY_CONTENT.name());
                 if (!TextUtils.isEmpty(text)) {
@@ -956,7 +957,7 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
         case 3: // 快速回复
             EventLogUtil.getInstance().activityEventLog("ChatsQuickReply");
             Intent intent = new Intent(getContext(), QuickReplyListActivity.class);
-            startActivityForResult(intent, 516);
+            startActivityForResult(intent, FragmentRequestCodes.REQ_CHAT_QUICK_REPLY);
             break;
         default:
             showToastMessage(getString(R.string.not_implement_yet_toast));
@@ -996,14 +997,14 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
             return;
         }
         startActivityForResult(new Intent(getContext(), IMGEditActivity.class).putExtra("EXTRA_IMAGE_PATH",
-                photo.getAbsolutePath()), 515);
+                photo.getAbsolutePath()), FragmentRequestCodes.REQ_CHAT_IMG_EDIT);
     }
 
     @Override
     public void onPhotoClicked(int index, boolean isOriginal, final List<PictureInfo> checkedPhotoList,
             final List<PictureInfo> photoList) {
         startActivityForResult(ImagePreviewChooseActivity
-                .newIntent(getContext(), index, isOriginal, checkedPhotoList, photoList), 534);
+                .newIntent(getContext(), index, isOriginal, checkedPhotoList, photoList), FragmentRequestCodes.REQ_CHAT_QUICKLY_PHOTO);
     }
 
     // endregion 与图片选择弹窗进行交互

@@ -33,6 +33,7 @@ import com.garronor.doctor.provider.dal.preferences.Preferences;
 import com.garronor.doctor.provider.service.ws.toolbox.EventLogUtil;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.AccessMessageWhats;
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.FragmentRequestCodes;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.base.PatientChatSessions;
 import com.garronor.privatedoctor.activities.chats.ui.relative.consult.PhoneConsultDialogActivity;
 import com.garronor.privatedoctor.activities.chats.ui.widget.PatientCardPopup;
@@ -725,7 +726,7 @@ public abstract class SessionFragment<P extends SessionPresenter> extends BaseFr
                 mPatientCardWindow.dismiss();
                 if (mChatSessions != null) {
                     // Request code 529 is handled in onActivityResult to refresh schedules.
-                    startActivityForResult(ScheduleDetailActivity.newIntent(getContext(), scheduleEvent.getEventId(), mChatSessions.getDeptId()), 529);
+                    startActivityForResult(ScheduleDetailActivity.newIntent(getContext(), scheduleEvent.getEventId(), mChatSessions.getDeptId()), FragmentRequestCodes.REQ_CHAT_SCHEDULE_EVENT);
                 }
             }
 
@@ -913,7 +914,7 @@ public abstract class SessionFragment<P extends SessionPresenter> extends BaseFr
         // The same range of 1 to 30 decides both whether the dialog opens and whether the phone
         // icon animates. Any other status, or a missing session or consult, stops the animation.
         if(phoneConsult.getStatus() > 0 && phoneConsult.getStatus() <= 30) {
-            startActivityForResult(PhoneConsultDialogActivity.newIntent(getContext(), mChatSessions.getPatientId(), mChatSessions.getDeptId(), phoneConsult), 536);
+            startActivityForResult(PhoneConsultDialogActivity.newIntent(getContext(), mChatSessions.getPatientId(), mChatSessions.getDeptId(), phoneConsult), FragmentRequestCodes.REQ_CHAT_PHONE_DIALOG);
 
             if(mPhoneDrawable != null) mPhoneDrawable.start();
         } else {
@@ -926,14 +927,14 @@ public abstract class SessionFragment<P extends SessionPresenter> extends BaseFr
         switch(requestCode) {
             // Returning from schedule details reloads the schedule list, because the event may
             // have been changed there.
-            case 529:
+            case FragmentRequestCodes.REQ_CHAT_SCHEDULE_EVENT:
                 getPresenter().refreshScheduleEvent();
                 return;
             // The phone consult dialog result is consumed here and is not passed to super.
-            case 536:
+            case FragmentRequestCodes.REQ_CHAT_PHONE_DIALOG:
                 return;
-            case 560:
-            case 561:
+            case FragmentRequestCodes.REQ_CHAT_MODIFY_ALIAS_WEIXIN:
+            case FragmentRequestCodes.REQ_CHAT_MODIFY_ALIAS_PHONE:
                 // The alias request code differs per subclass, with 560 and 561 as the candidates.
                 // The code is checked again so that only the current subclass's code applies the
                 // result. A cancelled or empty result changes nothing.

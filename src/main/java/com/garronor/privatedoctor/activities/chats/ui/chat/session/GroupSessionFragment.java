@@ -21,6 +21,7 @@ import com.garronor.doctor.provider.service.ws.toolbox.EventLogUtil;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.core.ChatOption;
 import com.garronor.privatedoctor.activities.chats.core.InputMoreItems;
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.FragmentRequestCodes;
 import com.garronor.privatedoctor.activities.chats.ui.chat.base.ChatSessionFragment;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.base.GroupChatSessions;
 import com.garronor.privatedoctor.activities.chats.ui.relative.group.GroupChatDetailActivity;
@@ -110,7 +111,7 @@ public class GroupSessionFragment extends ChatSessionFragment<GroupChatSessions,
             Intent intent = GroupChatDetailActivity.newIntent(getContext(), groupId, isDeptGroup);
             // Request code 537 must match the group detail branch in onActivityResult, which
             // handles quitting and renaming.
-            startActivityForResult(intent, 537);
+            startActivityForResult(intent, FragmentRequestCodes.REQ_CHAT_GROUP_DETAIL);
         }
     }
 
@@ -220,7 +221,7 @@ public class GroupSessionFragment extends ChatSessionFragment<GroupChatSessions,
         intent.putExtra("groupId", getPresenter().getTargetId());
         // Request code 535 must match the branch in onActivityResult that inserts the chosen
         // participant's name.
-        startActivityForResult(intent, 535);
+        startActivityForResult(intent, FragmentRequestCodes.REQ_CHAT_CHOOSE_FRIEND);
     }
 
     /**
@@ -279,7 +280,7 @@ public class GroupSessionFragment extends ChatSessionFragment<GroupChatSessions,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 535: { //@聊天
+            case FragmentRequestCodes.REQ_CHAT_CHOOSE_FRIEND: { //@聊天
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     GroupParticipant doctor = (GroupParticipant) data.getSerializableExtra("resultValue");
                     onAtReminder(doctor);
@@ -287,7 +288,7 @@ public class GroupSessionFragment extends ChatSessionFragment<GroupChatSessions,
                 break;
             }
 
-            case 537: {  //群信息修改
+            case FragmentRequestCodes.REQ_CHAT_GROUP_DETAIL: {  //群信息修改
                 if (resultCode == Activity.RESULT_OK) {
                     // Quitting the group closes this chat, since its session no longer applies.
                     if (GroupChatDetailActivity.isQuit(data)) {

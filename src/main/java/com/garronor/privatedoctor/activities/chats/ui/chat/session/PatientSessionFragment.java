@@ -35,6 +35,7 @@ import com.garronor.privatedoctor.activities.chats.core.ChatOption;
 import com.garronor.privatedoctor.activities.chats.core.ChatRoute;
 import com.garronor.privatedoctor.activities.chats.core.InputMoreItems;
 import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.AccessMessageWhats;
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.FragmentRequestCodes;
 import com.garronor.privatedoctor.activities.chats.ui.chat.base.ChatSessionFragment;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.base.PatientChatSessions;
 import com.garronor.privatedoctor.activities.chats.ui.view.TextKeyWordView;
@@ -211,7 +212,7 @@ public class PatientSessionFragment extends ChatSessionFragment<PatientChatSessi
 
     @Override
     protected void onEntryCamera() {
-        startActivityForResult(new Intent(getContext(), VideoRecordActivity.class), 565);
+        startActivityForResult(new Intent(getContext(), VideoRecordActivity.class), FragmentRequestCodes.REQ_CHAT_CAMERA2);
     }
 
     @Override
@@ -220,7 +221,7 @@ public class PatientSessionFragment extends ChatSessionFragment<PatientChatSessi
         // At most 9 items can be picked. The original-image flag is taken from the first item
         // already selected and is false when nothing is selected.
         startActivityForResult(ImageGalleryChooseActivity.newIntent(getContext(), (ArrayList<PictureInfo>) selectedImages, 9, isOriginal)
-                .putExtra("params_video", true), 513);
+                .putExtra("params_video", true), FragmentRequestCodes.REQ_CHAT_PHOTOS);
     }
 
     @Override
@@ -284,7 +285,7 @@ public class PatientSessionFragment extends ChatSessionFragment<PatientChatSessi
             case 9:
                 Intent intent = new Intent(getActivity(), FriendChooseActivity.class);
                 intent.putExtra("mode", true);
-                startActivityForResult(intent, 531);
+                startActivityForResult(intent, FragmentRequestCodes.REQ_CHAT_CHOOSE_DOCTOR);
                 break;
             default:
                 super.onMoreItemClicked(item);
@@ -443,7 +444,7 @@ public class PatientSessionFragment extends ChatSessionFragment<PatientChatSessi
                             true,
                             false,
                                 getPresenter().getDeptId()),
-                        520);
+                        FragmentRequestCodes.REQ_CHAT_MODIFY_TRIAL_SERVICE);
                 break;
             case 6:
                 /** open the patient batch operation */
@@ -473,7 +474,7 @@ public class PatientSessionFragment extends ChatSessionFragment<PatientChatSessi
                                     true,
                                     false,
                                     getPresenter().getDeptId()),
-                            520);
+                            FragmentRequestCodes.REQ_CHAT_MODIFY_TRIAL_SERVICE);
                 } else if (getPresenter().isNewWithinOneDay() && getPresenter().isAliasEmpty()) {
                     postAccessMessage(AccessMessage.create(AccessMessageWhats.WHAT_CHAT_SHOW_PROFILE).setUpgoing(true));
                 } else if (getPresenter().isShowRemindFollow()) {
@@ -491,25 +492,25 @@ public class PatientSessionFragment extends ChatSessionFragment<PatientChatSessi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
             // Request 518 is swallowed here and never reaches the base handler.
-            case 518:
+            case FragmentRequestCodes.REQ_CHAT_BOOKING:
                 break;
-            case 520:
+            case FragmentRequestCodes.REQ_CHAT_MODIFY_TRIAL_SERVICE:
                 if(resultCode == Activity.RESULT_OK && data != null){
                     TrialService trialPojo = (TrialService) data.getSerializableExtra(TrialServiceFreeConsultationActivity.IntentKey.RESULT_TRIAL_SERVICE.name());
                     getPresenter().modifyDays(trialPojo);
                 }
                 break;
-            case 531:
+            case FragmentRequestCodes.REQ_CHAT_CHOOSE_DOCTOR:
                 // This is the first step of referral: the friend picked here is kept in mFriendId
                 // for the referral form's result under request 521.
                 if (resultCode == Activity.RESULT_OK && data != null && getPresenter().hasChatSession()) {
                     mFriendId = FriendChooseActivity.getSelectedId(data);
                     startActivityForResult(new Intent(getActivity(), PatientReferralFormActivity.class)
                             .putExtra("patient", getPresenter().getChatSession())
-                            .putExtra("friendId", mFriendId), 521);
+                            .putExtra("friendId", mFriendId), FragmentRequestCodes.REQ_CHAT_PATIENT_INTRODUCE2);
                 }
                 break;
-            case 521:
+            case FragmentRequestCodes.REQ_CHAT_PATIENT_INTRODUCE2:
                 // mFriendId may still be null if this result arrives without a prior 531
                 // selection. In that case the referral is not sent.
                 if (resultCode == Activity.RESULT_OK && data != null && mFriendId != null && getPresenter().hasChatSession()) {

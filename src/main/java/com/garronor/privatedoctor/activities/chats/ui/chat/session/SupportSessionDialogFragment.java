@@ -14,6 +14,7 @@ import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.core.ChatBundle;
 import com.garronor.privatedoctor.activities.chats.core.InputMoreItems;
 import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.AccessMessageWhats;
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.FragmentRequestCodes;
 import com.garronor.privatedoctor.activities.chats.ui.chat.base.ChatSessionFragment;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.base.SupportChatSessions;
 import com.garronor.privatedoctor.activities.hongbao.HongbaoActivity;
@@ -89,7 +90,7 @@ public class SupportSessionDialogFragment
             // Request code 563 must match the check in onActivityResult, or the result is never
             // routed to the presenter.
             startActivityForResult(HongbaoActivity.newIntent(getContext(), message.getHongbao().getId()),
-                    563);
+                    FragmentRequestCodes.REQ_CHAT_SUPPORT_HONGBAO);
         } else {
             super.onMessageClick(message);
         }
@@ -98,7 +99,7 @@ public class SupportSessionDialogFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A 563 result with null data falls through to the base class and is not handled here.
-        if (requestCode == 563 && data != null) {
+        if (requestCode == FragmentRequestCodes.REQ_CHAT_SUPPORT_HONGBAO && data != null) {
             // If the extra is missing, -1 is passed to the presenter unchanged.
             long id = data.getLongExtra("HONGBAO_ID", -1);
             getPresenter().updateHongbaoMessage(id);

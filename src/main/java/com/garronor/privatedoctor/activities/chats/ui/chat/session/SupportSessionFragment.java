@@ -19,6 +19,7 @@ import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.core.ChatBundle;
 import com.garronor.privatedoctor.activities.chats.core.InputMoreItems;
 import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.AccessMessageWhats;
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.FragmentRequestCodes;
 import com.garronor.privatedoctor.activities.chats.ui.chat.base.ChatSessionFragment;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.base.SupportChatSessions;
 import com.garronor.privatedoctor.activities.hongbao.HongbaoActivity;
@@ -127,7 +128,7 @@ public class SupportSessionFragment
             // Request code 563 is checked again in onActivityResult. Both places must change
             // together.
             startActivityForResult(HongbaoActivity.newIntent(getContext(), message.getHongbao().getId()),
-                    563);
+                    FragmentRequestCodes.REQ_CHAT_SUPPORT_HONGBAO);
         } else {
             super.onMessageClick(message);
         }
@@ -136,7 +137,7 @@ public class SupportSessionFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results with null data go to the base class even when the request code is 563.
-        if (requestCode == 563 && data != null) {
+        if (requestCode == FragmentRequestCodes.REQ_CHAT_SUPPORT_HONGBAO && data != null) {
             // A missing HONGBAO_ID reaches the presenter as -1.
             long id = data.getLongExtra("HONGBAO_ID", -1);
             getPresenter().updateHongbaoMessage(id);

@@ -7,6 +7,7 @@ import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.model.view.doctor.DoctorViewModel;
 import com.garronor.doctor.provider.service.ws.toolbox.EventLogUtil;
 import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.FragmentRequestCodes;
 import com.garronor.privatedoctor.activities.chats.ui.chat.base.SessionFragment;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.PatientSessionFragment;
 import com.garronor.privatedoctor.activities.setting.trialservice.price.PriceSettingActivity;
@@ -126,7 +127,7 @@ public class PatientChatsFragment extends SessionFragment<PatientChatsPresenter>
 
     @Override
     public int getAliasRequestCode() {
-        return 560;
+        return FragmentRequestCodes.REQ_CHAT_MODIFY_ALIAS_WEIXIN;
     }
 
     @Override
@@ -134,7 +135,7 @@ public class PatientChatsFragment extends SessionFragment<PatientChatsPresenter>
         DoctorViewModel doctorViewModel = ApplicationManager.getLoginUser();
         if (doctorViewModel != null && mChatSessions != null) {
             if (doctorViewModel.isAuthCertified()) {
-                startActivityForResult(PriceSettingActivity.newIntent(getContext(), mChatSessions.getPatientId(), mChatSessions.getDeptId(),getResources().getString(R.string.sure)), 530);
+                startActivityForResult(PriceSettingActivity.newIntent(getContext(), mChatSessions.getPatientId(), mChatSessions.getDeptId(),getResources().getString(R.string.sure)), FragmentRequestCodes.REQ_CHAT_PRICE);
             } else {
                 showToastMessage("您还未开通收费服务哦");
             }
@@ -158,7 +159,7 @@ public class PatientChatsFragment extends SessionFragment<PatientChatsPresenter>
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 530:
+            case FragmentRequestCodes.REQ_CHAT_PRICE:
                 break;
             default:
                 super.onActivityResult(requestCode, resultCode, data);

@@ -19,6 +19,7 @@ import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.book.PatientTimelineActivity;
 import com.garronor.privatedoctor.activities.chats.core.CaseBookSyncIntentService;
 import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.AccessMessageWhats;
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.FragmentRequestCodes;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.base.PatientChatSessions;
 import com.garronor.privatedoctor.activities.chats.ui.relative.profile.PatientProfileActivity;
 import com.garronor.privatedoctor.activities.common.ExpandableAdapter;
@@ -89,7 +90,7 @@ public class PatientDetailFragment extends BaseFragment<PatientDetailPresenter> 
             case R.id.tv_add_book:
                 // Clicks before the sessions arrive do nothing.
                 if (mChatSessions != null) {
-                    startActivityForResult(PatientTimelineEditActivity.newIntent(getContext(), mChatSessions.getPatientId(), mChatSessions.getDepartmentId()), 550);
+                    startActivityForResult(PatientTimelineEditActivity.newIntent(getContext(), mChatSessions.getPatientId(), mChatSessions.getDepartmentId()), FragmentRequestCodes.REQ_CHAT_PATIENT_TIMELINE);
                 }
                 break;
 
@@ -208,21 +209,21 @@ public class PatientDetailFragment extends BaseFragment<PatientDetailPresenter> 
         // screens only rebind the rows, the schedule screen reloads schedule events, and the
         // timeline screens reload both lists.
         switch (requestCode) {
-            case 544:
-            case 548:
+            case FragmentRequestCodes.REQ_CHAT_PATIENT_GROUP:
+            case FragmentRequestCodes.REQ_CHAT_PATIENT_PROFILE:
                 mAdapter.notifyDataSetChanged();
                 break;
 
-            case 545:
+            case FragmentRequestCodes.REQ_CHAT_PATIENT_SCHEDULE:
                 getPresenter().loadScheduleEvent();
                 break;
 
-            case 550:
+            case FragmentRequestCodes.REQ_CHAT_PATIENT_TIMELINE:
                 getPresenter().queryTimeliness();
                 getPresenter().queryDiagnosis();
                 break;
 
-            case 562:
+            case FragmentRequestCodes.REQ_CHAT_PATIENT_DIAGNOSIS:
                 // Returning from the diagnosis screen reloads only the diagnosis list.
                 getPresenter().queryDiagnosis();
 
@@ -411,7 +412,7 @@ public class PatientDetailFragment extends BaseFragment<PatientDetailPresenter> 
                     // Every navigation target needs the patient and department from the sessions.
                     // Without sessions, clicks are ignored.
                     if (mChatSessions != null) {
-                        startActivityForResult(PatientTimelineEditActivity.newIntent(getContext(), mChatSessions.getPatientId(), mChatSessions.getDepartmentId()), 550);
+                        startActivityForResult(PatientTimelineEditActivity.newIntent(getContext(), mChatSessions.getPatientId(), mChatSessions.getDepartmentId()), FragmentRequestCodes.REQ_CHAT_PATIENT_TIMELINE);
                     }
                     break;
                 case R.id.tv_check_all:
@@ -420,7 +421,7 @@ public class PatientDetailFragment extends BaseFragment<PatientDetailPresenter> 
                         // The request code 550 makes onActivityResult reload the timeline and
                         // diagnosis lists.
                         startActivityForResult(PatientTimelineActivity.newIntent(getContext(), (long) mChatSessions.getPatientId(),
-                                mChatSessions.getDepartmentId(), mChatSessions.getPatient().getDisplayName()), 550);
+                                mChatSessions.getDepartmentId(), mChatSessions.getPatient().getDisplayName()), FragmentRequestCodes.REQ_CHAT_PATIENT_TIMELINE);
                     }
                     break;
                 case R.id.tv_tips:
@@ -443,26 +444,26 @@ public class PatientDetailFragment extends BaseFragment<PatientDetailPresenter> 
                     break;
                 case R.id.fl_diagnose_option:
                     if (mChatSessions != null) {
-                        startActivityForResult(PatientDiagnosisActivity.newIntent(getContext(), mChatSessions.getPatientId(), mChatSessions.getDeptId()), 562);
+                        startActivityForResult(PatientDiagnosisActivity.newIntent(getContext(), mChatSessions.getPatientId(), mChatSessions.getDeptId()), FragmentRequestCodes.REQ_CHAT_PATIENT_DIAGNOSIS);
                     }
                     break;
                 case R.id.layout_patient_profile:
                     if (mChatSessions != null) {
                         Intent intent = PatientProfileActivity.newIntent(getContext(), 0, mChatSessions);
-                        startActivityForResult(intent, 548);
+                        startActivityForResult(intent, FragmentRequestCodes.REQ_CHAT_PATIENT_PROFILE);
                     }
                     break;
                 case R.id.layout_patient_group:
                     if (mChatSessions != null) {
                         Intent intent = PatientGroupManagerActivity.newIntent(getContext(), mChatSessions.getPatientId(), mChatSessions.getDeptId());
-                        startActivityForResult(intent, 544);
+                        startActivityForResult(intent, FragmentRequestCodes.REQ_CHAT_PATIENT_GROUP);
                     }
                     break;
                 case R.id.layout_patient_schedule:
                     if (mChatSessions != null) {
                         EventLogUtil.getInstance().activityEventLog("ScheduleCaution");
                         Intent intent = ScheduleAndFollowUpActivity.newIntent(getContext(), mChatSessions.getPatientId(), mChatSessions.getDeptId(), !mChatSessions.isWeixin(), mChatSessions.getDisplayName());
-                        startActivityForResult(intent, 545);
+                        startActivityForResult(intent, FragmentRequestCodes.REQ_CHAT_PATIENT_SCHEDULE);
                     }
                     break;
                 default:
@@ -487,7 +488,7 @@ public class PatientDetailFragment extends BaseFragment<PatientDetailPresenter> 
                     case 0:
                     case 1:
                         if (mChatSessions != null) {
-                            startActivityForResult(PatientTimelineEditActivity.newIntent(getContext(), timeline, mChatSessions.getDepartmentId()), 550);
+                            startActivityForResult(PatientTimelineEditActivity.newIntent(getContext(), timeline, mChatSessions.getDepartmentId()), FragmentRequestCodes.REQ_CHAT_PATIENT_TIMELINE);
                         }
                         break;
                     default:

@@ -3,6 +3,7 @@ package com.garronor.privatedoctor.activities.chats.ui.chat.sessions;
 import android.os.Bundle;
 
 import com.garronor.privatedoctor.R;
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.FragmentRequestCodes;
 import com.garronor.privatedoctor.activities.chats.ui.chat.base.SessionFragment;
 import com.garronor.privatedoctor.activities.patient.phonepatient.fragment.PatientChatFromPhoneFragment;
 import com.landelin.wrapper.ws.XRPacket;
@@ -75,6 +76,6 @@ public class PatientPhoneFragment extends SessionFragment<PatientPhonePresenter>
     public int getAliasRequestCode() {
         // Must not clash with other request codes handled by this activity; PatientServiceFragment
         // uses 257.
-        return 561;
+        return FragmentRequestCodes.REQ_CHAT_MODIFY_ALIAS_PHONE;
     }
 }

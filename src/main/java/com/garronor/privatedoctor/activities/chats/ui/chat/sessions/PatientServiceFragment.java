@@ -19,6 +19,7 @@ import com.garronor.doctor.provider.dal.pojo.TrialService;
 import com.garronor.doctor.provider.model.PatientOrderSummaryData;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.AccessMessageWhats;
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.FragmentRequestCodes;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.base.PatientChatSessions;
 import com.garronor.privatedoctor.activities.common.Route;
 import com.garronor.privatedoctor.activities.patient.trialservice.UpdatePatientPriceActivity;
@@ -228,7 +229,7 @@ public class PatientServiceFragment extends BaseFragment<PatientServicePresenter
             trialService.setTrialDays(2);
             trialService.setTrialMessages(5);
             // 257 is matched in onActivityResult.
-            startActivityForResult(TrialServiceFreeConsultationActivity.newIntent(getContext(), trialService, true, false, mChatSession.getDeptId()), 257);
+            startActivityForResult(TrialServiceFreeConsultationActivity.newIntent(getContext(), trialService, true, false, mChatSession.getDeptId()), FragmentRequestCodes.REQ_PATIENT_SERVICE_DAY);
         }
     }
 
@@ -237,7 +238,7 @@ public class PatientServiceFragment extends BaseFragment<PatientServicePresenter
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 257:
+            case FragmentRequestCodes.REQ_PATIENT_SERVICE_DAY:
                 // Ignores the result if it was cancelled, has no data, or arrives after the
                 // session is gone.
                 if (resultCode == Activity.RESULT_OK && data != null && mChatSession != null) {

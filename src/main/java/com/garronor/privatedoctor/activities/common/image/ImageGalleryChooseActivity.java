@@ -482,7 +482,7 @@ public class ImageGalleryChooseActivity extends BaseActivity<ImageGalleryChooseP
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 129: storage permission request
-        if (requestCode != 129) {
+        if (requestCode != PermissionChecker.REQUEST_STORAGE) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }

@@ -349,7 +349,7 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
 
     @Override
     public void onRequestVoicePermissions() {
-        requestPermissions(new String[] { Manifest.permission.RECORD_AUDIO }, 0x83);
+        requestPermissions(new String[] { Manifest.permission.RECORD_AUDIO }, PermissionChecker.REQUEST_AUDIO_RECORD);
     }
 
     @Override
@@ -500,7 +500,7 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-        case 0x81: {
+        case PermissionChecker.REQUEST_STORAGE: {
             // Storage permission.
             if (!PermissionChecker.isGranted(grantResults)) {
                 showToastMessage("请到设置界面打开存储权限.");
@@ -509,7 +509,7 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
             }
             break;
         }
-        case 0x83: {
+        case PermissionChecker.REQUEST_AUDIO_RECORD: {
             // Audio Record permission.
             if (!PermissionChecker.isGranted(grantResults)) {
                 showToastMessage("请到设置界面打开录音权限.");

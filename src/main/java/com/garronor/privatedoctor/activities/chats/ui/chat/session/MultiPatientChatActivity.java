@@ -165,7 +165,7 @@ public class MultiPatientChatActivity extends BaseActivity<MultiPatientChatPrese
             // 129 is the storage request code used in onQuicklyInputCheckedChange. Once it is
             // granted, the recent pictures are loaded again, since the first load in onSession may
             // have run without permission.
-            case 129:
+            case PermissionChecker.REQUEST_STORAGE:
                 if (!PermissionChecker.isGranted(grantResults)) {
                     showToastMessage("请到设置界面打开存储权限.");
                 } else {
@@ -174,7 +174,7 @@ public class MultiPatientChatActivity extends BaseActivity<MultiPatientChatPrese
                 break;
             // 131 is the record-audio request code, shared with onRequestVoicePermissions and the
             // voice toggle.
-            case 131:
+            case PermissionChecker.REQUEST_AUDIO_RECORD:
                 if (!PermissionChecker.isGranted(grantResults)) {
                     showToastMessage("请到设置界面打开录音权限.");
                 }
@@ -417,7 +417,7 @@ public class MultiPatientChatActivity extends BaseActivity<MultiPatientChatPrese
         // Runtime permission requests exist only from API 23 on. Below that, the permission is
         // granted at install.
         if (Build.VERSION.SDK_INT >= 23) {
-            requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 131);
+            requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, PermissionChecker.REQUEST_AUDIO_RECORD);
         }
     }
 
@@ -469,7 +469,7 @@ public class MultiPatientChatActivity extends BaseActivity<MultiPatientChatPrese
                     if (Build.VERSION.SDK_INT >= 23
                             && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
-                                , 129);
+                                , PermissionChecker.REQUEST_STORAGE);
                     }
                     KPSwitchConflictUtil.showPanel(mPanelLayout);
                     showChatMoreView(0);
@@ -496,7 +496,7 @@ public class MultiPatientChatActivity extends BaseActivity<MultiPatientChatPrese
                     if (Build.VERSION.SDK_INT >= 23
                             && shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
                         requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}
-                                , 131);
+                                , PermissionChecker.REQUEST_AUDIO_RECORD);
                     }
                     KeyboardUtil.hideKeyboard(getInputMoreView().getInputView());
                     KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelLayout);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import com.garronor.doctor.provider.dal.pojo.Friend;
 import com.garronor.privatedoctor.R;
@@ -131,7 +132,7 @@ public class FriendChooseActivity extends BaseActivity
                 // the footer check is reset so it does not show as checked.
                 if (isDept && notCertifyFriend != null && notCertifyFriend.size() != 0) {
                     String notCertifyName = notCertifyFriend.get(0).getName();
-                    LargeToast.makeText(FriendChooseActivity.this, notCertifyName+"...尚未认证\n无法加入科室", 0, R.drawable.dialog_toast_error).show();
+                    LargeToast.makeText(FriendChooseActivity.this, notCertifyName+"...尚未认证\n无法加入科室", Toast.LENGTH_SHORT, R.drawable.dialog_toast_error).show();
                     mFooterView.onCheckStatusChange(false);
                 } else {
                     mMultiChooseAdapter.setAllChecked(checkAll);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import com.garronor.doctor.provider.dal.pojo.Friend;
 import com.garronor.privatedoctor.R;
@@ -112,7 +113,7 @@ public class MultiFriendAvatarChooseActivity extends BaseActivity<MultiFriendAva
             int extra = mMultiChooseAdapter.getAllChildCount() - (defaultCount+mMultiChooseAdapter.getSelectedCount());
             if(extra > allowCount){
                 LargeToast.makeText(MultiFriendAvatarChooseActivity.this,
-                        String.format("%s\r\n%s",getString(R.string.member_count_reach_max),getString(R.string.member_count_reach_max2)),0,R.drawable.activity_chat_group_warning).show();
+                        String.format("%s\r\n%s",getString(R.string.member_count_reach_max),getString(R.string.member_count_reach_max2)),Toast.LENGTH_SHORT,R.drawable.activity_chat_group_warning).show();
                 mFooterView.onCheckStatusChange(false);;
                 return true;
             }
@@ -177,7 +178,7 @@ public class MultiFriendAvatarChooseActivity extends BaseActivity<MultiFriendAva
                     // Only selections beyond the preselected defaults count against allowCount.
                     if((mMultiChooseAdapter.getSelectedCount() - defaultCount) > allowCount){
                         LargeToast.makeText(MultiFriendAvatarChooseActivity.this,
-                                String.format("%s\r\n%s",getString(R.string.member_count_reach_max),getString(R.string.member_count_reach_max2)),0,R.drawable.activity_chat_group_warning).show();
+                                String.format("%s\r\n%s",getString(R.string.member_count_reach_max),getString(R.string.member_count_reach_max2)),Toast.LENGTH_SHORT,R.drawable.activity_chat_group_warning).show();
                         mFooterView.onCheckStatusChange(false);;
                         return true;
                     }

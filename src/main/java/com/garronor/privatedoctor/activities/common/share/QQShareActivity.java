@@ -96,7 +96,7 @@ public class QQShareActivity extends Activity  {
     {
         // -1 is Activity.RESULT_OK. The activity finishes after any result, whether or not it was
         // passed to the listener.
-        if(requestCode == 10103 || resultCode == -1)
+        if(requestCode == 10103 || resultCode == Activity.RESULT_OK)
         {
             Tencent.onActivityResultData(requestCode, resultCode, data, iUiListener);
         }

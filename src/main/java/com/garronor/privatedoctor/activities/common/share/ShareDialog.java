@@ -98,7 +98,7 @@ public class ShareDialog extends Dialog implements AdapterView.OnItemClickListen
         WindowManager.LayoutParams localLayoutParams1 = getWindow().getAttributes();
         localLayoutParams1.dimAmount = 0.4F;// 指定灰度
         getWindow().setAttributes(localLayoutParams1);
-        getWindow().addFlags(2); // 使对话框背后变暗
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND); // 使对话框背后变暗
         getWindow().setGravity(Gravity.BOTTOM); // 设置dialog在Activity中的位置
         // 设置dialog进入、离开动画
         getWindow().setWindowAnimations(R.style.animDialogPushUp);

@@ -186,8 +186,8 @@ public abstract class ChatSessionFragment<S extends ChatSessions, P extends Chat
         }
 
         if(this.getActivity() != null
-                && (Build.VERSION.SDK_INT < 17
-                || (Build.VERSION.SDK_INT >= 17 && !this.getActivity().isDestroyed()))) {
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !this.getActivity().isDestroyed()))) {
             mNewMessageTipsView.show(mMessagesView, number);
         }
     }

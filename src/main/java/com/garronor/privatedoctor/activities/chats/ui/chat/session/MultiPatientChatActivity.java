@@ -416,7 +416,7 @@ public class MultiPatientChatActivity extends BaseActivity<MultiPatientChatPrese
     public void onRequestVoicePermissions() {
         // Runtime permission requests exist only from API 23 on. Below that, the permission is
         // granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, PermissionChecker.REQUEST_AUDIO_RECORD);
         }
     }
@@ -466,7 +466,7 @@ public class MultiPatientChatActivity extends BaseActivity<MultiPatientChatPrese
                 if (checked) {
                     // The permission is requested here only when the rationale should be shown. On
                     // a first-time denial nothing is requested at this point.
-                    if (Build.VERSION.SDK_INT >= 23
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                             && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
                                 , PermissionChecker.REQUEST_STORAGE);
@@ -493,7 +493,7 @@ public class MultiPatientChatActivity extends BaseActivity<MultiPatientChatPrese
                 // keyboard back to the text input.
                 getInputMoreView().show(checked);
                 if (checked) {
-                    if (Build.VERSION.SDK_INT >= 23
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                             && shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
                         requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}
                                 , PermissionChecker.REQUEST_AUDIO_RECORD);

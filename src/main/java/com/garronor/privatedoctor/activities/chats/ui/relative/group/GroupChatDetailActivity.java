@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.dal.pojo.GroupChat;
@@ -370,7 +371,7 @@ public class GroupChatDetailActivity extends BaseActivity implements View.OnClic
             case R.id.btn_quit: {
                 // Dept-linked groups cannot be left; the toast replaces the confirm dialog.
                 if (isDepartGroupChat) {
-                    LargeToast.makeText(this, "该群聊与科室关联无法退出", 0, R.drawable.dialog_toast_error).show();
+                    LargeToast.makeText(this, "该群聊与科室关联无法退出", Toast.LENGTH_SHORT, R.drawable.dialog_toast_error).show();
                     return;
                 }
                 showConfirmDialog(null, getString(R.string.chat_group_quit_confirm_msg), getString(R.string.confirm), getString(R.string.cancel),
@@ -398,7 +399,7 @@ public class GroupChatDetailActivity extends BaseActivity implements View.OnClic
                 if (isMemberCountMax() == true) {
                     LargeToast.makeText(this,
                             String.format("%s\r\n%s", getString(R.string.member_count_reach_max), getString(R.string.member_count_reach_max2)),
-                            0, R.drawable.activity_chat_group_warning).show();
+                            Toast.LENGTH_SHORT, R.drawable.activity_chat_group_warning).show();
                     return;
                 }
                 // Marks that the URL callback should open the share sheet instead of the friend

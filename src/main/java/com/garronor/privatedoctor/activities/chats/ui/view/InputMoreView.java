@@ -191,10 +191,10 @@ public class InputMoreView extends FrameLayout
         // Types -1 and 15 are swapped for shared constants carrying local icons; all other items
         // are kept as passed.
         switch (inputMoreItem.getTyp()) {
-            case -1:
+            case InputMoreItems.TYPE_MORE:
                 return InputMoreItems.MINI_MORE;
 
-            case 15:
+            case InputMoreItems.TYPE_VOICE:
                 return InputMoreItems.MINI_VOICE;
 
             default:
@@ -214,19 +214,19 @@ public class InputMoreView extends FrameLayout
             CheckedImageButton button = (CheckedImageButton) mCheckedImageGroup.getChildAt(i);
             // Before any update call the slots are null, so this would throw if called earlier.
             switch (mInputMoreItems[i].getTyp()) {
-                case -1:
+                case InputMoreItems.TYPE_MORE:
                     button.setImageResource(mInputMoreItems[i].getIcon());
                     button.setCheckedImageResource(mInputMoreItems[i].getCheckedIcon());
                     button.setVisibility(VISIBLE);
                     break;
 
-                case 15:
+                case InputMoreItems.TYPE_VOICE:
                     button.setImageResource(mInputMoreItems[i].getIcon());
                     button.setCheckedImageResource(mInputMoreItems[i].getCheckedIcon());
                     button.setVisibility(VISIBLE);
                     break;
 
-                case 0:
+                case InputMoreItems.TYPE_INVISIBLE:
                     button.setVisibility(INVISIBLE);
                     break;
 

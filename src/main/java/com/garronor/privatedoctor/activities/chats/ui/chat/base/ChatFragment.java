@@ -36,6 +36,7 @@ import com.garronor.doctor.provider.model.VoiceInfo;
 import com.garronor.doctor.provider.service.ws.toolbox.EventLogUtil;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.core.ChatOption;
+import com.garronor.privatedoctor.activities.chats.core.InputMoreItems;
 import com.garronor.privatedoctor.activities.chats.core.MessageSendServer;
 import com.garronor.privatedoctor.activities.chats.core.MessageSendService;
 import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.FragmentRequestCodes;
@@ -399,7 +400,7 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
         // more-options view. 15 toggles voice input. 100 opens the item's link. Any other type is
         // handled as a more-item click.
         switch (inputMoreItem.getTyp()) {
-        case -1: {
+        case InputMoreItems.TYPE_MORE: {
             if (isChecked) {
                 EventLogUtil.getInstance().activityEventLog("ChatsAddEvent");
                 mMessagesView.scrollToPosition(0);
@@ -410,7 +411,7 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
             }
             break;
         }
-        case 1: {
+        case InputMoreItems.TYPE_GALLERY: {
             if (isChecked) {
                 EventLogUtil.getInstance().activityEventLog("ChatsPicture");
                 PermissionChecker.requestStorage(getActivity());
@@ -422,7 +423,7 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
             }
             break;
         }
-        case 15: {
+        case InputMoreItems.TYPE_VOICE: {
             // Voice mode hides the keyboard and panel. Leaving it by a click brings the keyboard
             // back for text input.
             getInputMoreView().show(isChecked);
@@ -434,7 +435,7 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
             }
             break;
         }
-        case 16: {
+        case InputMoreItems.TYPE_EMOTION: {
             if (isChecked) {
                 mMessagesView.scrollToPosition(0);
                 KPSwitchConflictUtil.showPanel(mPanelLayout);
@@ -444,7 +445,7 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
             }
             break;
         }
-        case 100: {
+        case InputMoreItems.TYPE_WEB: {
             if (isChecked) {
                 Route.to(getContext(), getWebUrl(inputMoreItem.getLink()));
                 KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelLayout);
@@ -943,18 +944,18 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
         }
 
         switch (item.getTyp()) {
-        case 2:
+        case InputMoreItems.TYPE_CAMERA:
             EventLogUtil.getInstance().activityEventLog("ChatsTakePhotos");
             onEntryCamera();
             break;
-        case 1:
+        case InputMoreItems.TYPE_GALLERY:
             EventLogUtil.getInstance().activityEventLog("ChatsSelectPhotos");
             onEntryAlbum(null);
             break;
-        case 100:
+        case InputMoreItems.TYPE_WEB:
             Route.to(getContext(), getWebUrl(item.getLink()));
             break;
-        case 3: // 快速回复
+        case InputMoreItems.TYPE_QUICK_REPLY: // 快速回复
             EventLogUtil.getInstance().activityEventLog("ChatsQuickReply");
             Intent intent = new Intent(getContext(), QuickReplyListActivity.class);
             startActivityForResult(intent, FragmentRequestCodes.REQ_CHAT_QUICK_REPLY);

@@ -119,14 +119,14 @@ public class GroupSessionFragment extends ChatSessionFragment<GroupChatSessions,
     public void onMoreItemClicked(InputMoreItem inputMoreItem) {
         switch (inputMoreItem.getTyp()) {
             // 红包
-            case 13: {
+            case InputMoreItems.TYPE_RED_PACKET: {
                 // Type 13 is the red packet item; the page receives the group id as the
                 // groupChatId query parameter.
                 Route.to(getContext(), Uri.parse("/page/events/hongbao").buildUpon().appendQueryParameter("groupChatId", String.valueOf(getPresenter().getTargetId())).build().toString());
                 break;
             }
             // 分享病例
-            case 5: {
+            case InputMoreItems.TYPE_DOCUMENT: {
                 DocumentCenterActivity.newBuilder(getContext())
                         .setGroupId(getPresenter().getTargetId())
                         .start();

@@ -462,7 +462,7 @@ public class MultiPatientChatActivity extends BaseActivity<MultiPatientChatPrese
         // The type values 1, -1, 15 and 16 select the panel page or mode. Pages 0, 2 and 1 of the
         // more view go with types 1, -1 and 16.
         switch (item.getTyp()) {
-            case 1: {
+            case InputMoreItems.TYPE_GALLERY: {
                 if (checked) {
                     // The permission is requested here only when the rationale should be shown. On
                     // a first-time denial nothing is requested at this point.
@@ -478,7 +478,7 @@ public class MultiPatientChatActivity extends BaseActivity<MultiPatientChatPrese
                 }
                 break;
             }
-            case -1: {
+            case InputMoreItems.TYPE_MORE: {
                 if (checked) {
                     EventLogUtil.getInstance().activityEventLog("ChatsAddEvent");
                     KPSwitchConflictUtil.showPanel(mPanelLayout);
@@ -488,7 +488,7 @@ public class MultiPatientChatActivity extends BaseActivity<MultiPatientChatPrese
                 }
                 break;
             }
-            case 15: {
+            case InputMoreItems.TYPE_VOICE: {
                 // Voice mode hides the keyboard and panel. Turning it off by the user brings the
                 // keyboard back to the text input.
                 getInputMoreView().show(checked);
@@ -505,7 +505,7 @@ public class MultiPatientChatActivity extends BaseActivity<MultiPatientChatPrese
                 }
                 break;
             }
-            case 16: {
+            case InputMoreItems.TYPE_EMOTION: {
                 if (checked) {
                     KPSwitchConflictUtil.showPanel(mPanelLayout);
                     showChatMoreView(1);
@@ -533,16 +533,16 @@ public class MultiPatientChatActivity extends BaseActivity<MultiPatientChatPrese
         }
 
         switch (item.getTyp()) {
-            case 7:
+            case InputMoreItems.TYPE_SURVEY:
                 startActivityForResult(
                         MySurveyTableActivity.newIntent(getContext(), true, false)
                         , REQ_SEND_SURVEY);
                 break;
-            case 3:
+            case InputMoreItems.TYPE_QUICK_REPLY:
                 EventLogUtil.getInstance().activityEventLog("ChatsQuickReply");
                 startActivityForResult(new Intent(getContext(), QuickReplyListActivity.class), REQ_QUICK_REPLY);
                 break;
-            case 5:
+            case InputMoreItems.TYPE_DOCUMENT:
                 // Documents are sent from the document center itself. Its completion comes back
                 // through the ACTION_SEND_DOCUMENT broadcast, not through a result.
                 DocumentCenterActivity.newBuilder(getContext())
@@ -551,13 +551,13 @@ public class MultiPatientChatActivity extends BaseActivity<MultiPatientChatPrese
                         .setDeptId(mDeptId)
                         .start();
                 break;
-            case 4:
+            case InputMoreItems.TYPE_CLINIC_PLAN:
                 startActivityForResult(ClinicPlanActivity.newIntent(getContext()
                         , mPatientIds
                         , mDeptId), REQ_SEND_CLINIC_PLAN);
                 break;
             // Type 100 opens a web item by its link, with the same recipients and department.
-            case 100:
+            case InputMoreItems.TYPE_WEB:
                 WebCommonActivity.newBuilder(getContext(), item.getLink())
                         .setPatientIds(mPatientIds)
                         .setDeptId(mDeptId)

@@ -256,33 +256,33 @@ public class PatientSessionFragment extends ChatSessionFragment<PatientChatSessi
     @Override
     public void onMoreItemClicked(InputMoreItem item) {
         switch (item.getTyp()) {
-            case 5:
+            case InputMoreItems.TYPE_DOCUMENT:
                 DocumentCenterActivity.newBuilder(getContext())
                         .setPatientId(getPresenter().getTargetId())
                         .setDeptId(getPresenter().getDeptId())
                         .start();
                 break;
-            case 6:
+            case InputMoreItems.TYPE_FOLLOW_UP:
                 startActivity(TemplateCenterActivity.newIntent(
                     this.getContext(),
                     getPresenter().getTargetId(),
                     getPresenter().getDeptId()
                 ));
                 break;
-            case 7:
+            case InputMoreItems.TYPE_SURVEY:
                 startActivity(MySurveyTableActivity.newIntent(
                         this.getContext(),
                         getPresenter().getTargetId(),
                         getPresenter().getDeptId()
                 ));
                 break;
-            case 11:
+            case InputMoreItems.TYPE_BOOKING:
                 break;
-            case 8:
+            case InputMoreItems.TYPE_SCHEDULE:
                 EventLogUtil.getInstance().activityEventLog("ChatsScheduleCaution");
                 startActivity(ScheduleEventPerActivity.newIntent(this.getContext(), getPresenter().getTargetId(), getPresenter().getDeptId()));
                 break;
-            case 9:
+            case InputMoreItems.TYPE_PATIENT_INTRODUCE:
                 Intent intent = new Intent(getActivity(), FriendChooseActivity.class);
                 intent.putExtra("mode", true);
                 startActivityForResult(intent, FragmentRequestCodes.REQ_CHAT_CHOOSE_DOCTOR);

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.dal.pojo.message.BaseMessage;
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.doctor.provider.model.ChatMessage;
 import com.garronor.doctor.provider.model.ImageInfo;
 import com.garronor.doctor.provider.model.VideoInfo;
@@ -37,7 +38,7 @@ public class ChatMessageBuilder<T extends BaseMessage> {
         mChatMessage.setFrom(getLoginId());
         mChatMessage.setShouldShowName(false);
         mChatMessage.setAvatar(getThumbnail());
-        mChatMessage.setType(0);
+        mChatMessage.setType(MessageStatus.Type.TEXT);
         mChatMessage.setSendStatus(1);
         mChatMessage.setGuid(UUID.randomUUID().toString());
         mChatMessage.setCreated(ApplicationManager.getAccurateCurrentTime());
@@ -88,7 +89,7 @@ public class ChatMessageBuilder<T extends BaseMessage> {
      * called wins.
      */
     public ChatMessageBuilder<T> setText(String text) {
-        mChatMessage.setType(0);
+        mChatMessage.setType(MessageStatus.Type.TEXT);
         mChatMessage.setContent(text);
         return this;
     }
@@ -103,7 +104,7 @@ public class ChatMessageBuilder<T extends BaseMessage> {
 
         // Content holds the local absolute path; the picture's file must be non-null or this
         // throws.
-        mChatMessage.setType(1);
+        mChatMessage.setType(MessageStatus.Type.IMAGE);
         mChatMessage.setContent(imageInfo.getFile().getAbsolutePath());
         mChatMessage.setExtra(GSON.toJson(imageInfo));
         mChatMessage.setImageInfo(imageInfo);
@@ -114,7 +115,7 @@ public class ChatMessageBuilder<T extends BaseMessage> {
         VideoInfo video = new VideoInfo();
         video.setVideo(info.getPicture());
 
-        mChatMessage.setType(12);
+        mChatMessage.setType(MessageStatus.Type.VIDEO);
         // Unlike images, video content is the picture's Uri string, and no extra JSON is written.
         mChatMessage.setContent(info.getUri().toString());
         mChatMessage.setVideoInfo(video);
@@ -122,7 +123,7 @@ public class ChatMessageBuilder<T extends BaseMessage> {
     }
 
     public ChatMessageBuilder<T> setVoiceInfo(VoiceInfo info) {
-        mChatMessage.setType(2);
+        mChatMessage.setType(MessageStatus.Type.VOICE);
         mChatMessage.setContent(info.getPath());
         Map<String, Integer> map = new HashMap<>();
         // Duration is rounded to a whole number, for example 3.6 becomes {"duration":4}.

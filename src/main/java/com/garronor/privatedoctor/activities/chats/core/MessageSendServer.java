@@ -13,6 +13,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.dal.pojo.message.BaseMessage;
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.doctor.provider.dal.pojo.response.UrlResponse;
 import com.garronor.doctor.provider.model.BaseChatResponse;
 import com.garronor.doctor.provider.model.ChatMessage;
@@ -140,13 +141,13 @@ public class MessageSendServer implements IUploadTaskListener {
      */
     private void prepareMessage() {
         switch (mChatMessage.getMessageType()) {
-            case 1:
+            case MessageStatus.Type.IMAGE:
                 prepareImageMessage();
                 break;
-            case 2:
+            case MessageStatus.Type.VOICE:
                 prepareVoiceMessage();
                 break;
-            case 12:
+            case MessageStatus.Type.VIDEO:
                 prepareVideoMessage();
                 break;
             default:

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.garronor.doctor.provider.KCFProvider;
 import com.garronor.doctor.provider.dal.pojo.AppCommonConfig;
 import com.garronor.doctor.provider.dal.pojo.KeyWord;
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.doctor.provider.dal.preferences.Preferences;
 import com.garronor.doctor.provider.model.ChatMessage;
 import com.garronor.privatedoctor.R;
@@ -46,51 +47,51 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageVH> impl
     static {
         // The send key of a type is type << 1 and the receive key is that value | 1, so type 0
         // maps to 0 and 1 and type 1001 maps to 2002 and 2003.
-        LAYOUTS.put(toSendType(0), R.layout.layout_chat_text_send_vh);
-        LAYOUTS.put(toReceiveType(0), R.layout.layout_chat_text_receive_vh);
+        LAYOUTS.put(toSendType(MessageStatus.Type.TEXT), R.layout.layout_chat_text_send_vh);
+        LAYOUTS.put(toReceiveType(MessageStatus.Type.TEXT), R.layout.layout_chat_text_receive_vh);
 
-        LAYOUTS.put(toSendType(1), R.layout.layout_chat_image_send_vh);
-        LAYOUTS.put(toReceiveType(1), R.layout.layout_chat_image_receive_vh);
+        LAYOUTS.put(toSendType(MessageStatus.Type.IMAGE), R.layout.layout_chat_image_send_vh);
+        LAYOUTS.put(toReceiveType(MessageStatus.Type.IMAGE), R.layout.layout_chat_image_receive_vh);
 
-        LAYOUTS.put(toSendType(2), R.layout.layout_chat_voice_send_vh);
-        LAYOUTS.put(toReceiveType(2), R.layout.layout_chat_voice_receive_vh);
+        LAYOUTS.put(toSendType(MessageStatus.Type.VOICE), R.layout.layout_chat_voice_send_vh);
+        LAYOUTS.put(toReceiveType(MessageStatus.Type.VOICE), R.layout.layout_chat_voice_receive_vh);
 
-        LAYOUTS.put(toSendType(3), R.layout.layout_chat_article_send_vh);
-        LAYOUTS.put(toReceiveType(3), R.layout.layout_chat_article_receive_vh);
+        LAYOUTS.put(toSendType(MessageStatus.Type.ARTICLE), R.layout.layout_chat_article_send_vh);
+        LAYOUTS.put(toReceiveType(MessageStatus.Type.ARTICLE), R.layout.layout_chat_article_receive_vh);
 
         // Type 4 reuses the text layouts but is bound to ChatFileVH in onCreateViewHolder.
-        LAYOUTS.put(toSendType(4), R.layout.layout_chat_text_send_vh);
-        LAYOUTS.put(toReceiveType(4), R.layout.layout_chat_text_receive_vh);
+        LAYOUTS.put(toSendType(MessageStatus.Type.FILE), R.layout.layout_chat_text_send_vh);
+        LAYOUTS.put(toReceiveType(MessageStatus.Type.FILE), R.layout.layout_chat_text_receive_vh);
 
-        LAYOUTS.put(toSendType(5), R.layout.layout_chat_referral_send_vh);
-        LAYOUTS.put(toReceiveType(5), R.layout.layout_chat_referral_receive_vh);
+        LAYOUTS.put(toSendType(MessageStatus.Type.REFERRAL), R.layout.layout_chat_referral_send_vh);
+        LAYOUTS.put(toReceiveType(MessageStatus.Type.REFERRAL), R.layout.layout_chat_referral_receive_vh);
 
-        LAYOUTS.put(toSendType(6), R.layout.layout_chat_share_send_vh);
-        LAYOUTS.put(toReceiveType(6), R.layout.layout_chat_share_receive_vh);
+        LAYOUTS.put(toSendType(MessageStatus.Type.SHARE), R.layout.layout_chat_share_send_vh);
+        LAYOUTS.put(toReceiveType(MessageStatus.Type.SHARE), R.layout.layout_chat_share_receive_vh);
 
         // Only a send key is registered here, so a received type 11 misses this table and falls
         // back to ChatSupportVH.
-        LAYOUTS.put(toSendType(11), R.layout.layout_chat_prescription_vh);
+        LAYOUTS.put(toSendType(MessageStatus.Type.PRESCRIPTION), R.layout.layout_chat_prescription_vh);
 
 
         // 系统消息
-        LAYOUTS.put(toSendType(7), R.layout.layout_chat_system_vh);
-        LAYOUTS.put(toReceiveType(7), R.layout.layout_chat_system_vh);
+        LAYOUTS.put(toSendType(MessageStatus.Type.SYSTEM), R.layout.layout_chat_system_vh);
+        LAYOUTS.put(toReceiveType(MessageStatus.Type.SYSTEM), R.layout.layout_chat_system_vh);
 
         // Types 1001 and 1002 share the system layout but are built as ChatTimeVH, not
         // ChatSystemVH.
-        LAYOUTS.put(toSendType(1001), R.layout.layout_chat_system_vh);
-        LAYOUTS.put(toReceiveType(1001), R.layout.layout_chat_system_vh);
+        LAYOUTS.put(toSendType(MessageStatus.Type.TIME), R.layout.layout_chat_system_vh);
+        LAYOUTS.put(toReceiveType(MessageStatus.Type.TIME), R.layout.layout_chat_system_vh);
 
-        LAYOUTS.put(toSendType(1002), R.layout.layout_chat_system_vh);
-        LAYOUTS.put(toReceiveType(1002), R.layout.layout_chat_system_vh);
+        LAYOUTS.put(toSendType(MessageStatus.Type.SPECIAL), R.layout.layout_chat_system_vh);
+        LAYOUTS.put(toReceiveType(MessageStatus.Type.SPECIAL), R.layout.layout_chat_system_vh);
 
         // 视频
-        LAYOUTS.put(toSendType(12), R.layout.layout_chat_video_send_vh);
-        LAYOUTS.put(toReceiveType(12), R.layout.layout_chat_video_receive_vh);
+        LAYOUTS.put(toSendType(MessageStatus.Type.VIDEO), R.layout.layout_chat_video_send_vh);
+        LAYOUTS.put(toReceiveType(MessageStatus.Type.VIDEO), R.layout.layout_chat_video_receive_vh);
 
         // Only a receive key exists for type 13, and it is built as ChatSendVH.
-        LAYOUTS.put(toReceiveType(13), R.layout.layout_chat_hongbao_receive_vh);
+        LAYOUTS.put(toReceiveType(MessageStatus.Type.HONGBAO), R.layout.layout_chat_hongbao_receive_vh);
     }
 
     private LayoutInflater mLayoutInflater;
@@ -135,30 +136,30 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageVH> impl
             // Shifting right drops the side bit, so both sides of a message type reach the same
             // holder class.
             switch (viewType >> 1) {
-                case 0:
+                case MessageStatus.Type.TEXT:
                     return new ChatTextVH(inflate(layout, parent), this);
-                case 1:
+                case MessageStatus.Type.IMAGE:
                     return new ChatImageVH(inflate(layout, parent), this);
-                case 2:
+                case MessageStatus.Type.VOICE:
                     return new ChatVoiceVH(inflate(layout, parent), this);
-                case 3:
+                case MessageStatus.Type.ARTICLE:
                     return new ChatArticleVH(inflate(layout, parent), this);
-                case 4:
+                case MessageStatus.Type.FILE:
                     return new ChatFileVH(inflate(layout, parent), this);
-                case 5:
+                case MessageStatus.Type.REFERRAL:
                     return new ChatReferralVH(inflate(layout, parent), this);
-                case 6:
+                case MessageStatus.Type.SHARE:
                     return new ChatShareVH(inflate(layout, parent), this);
-                case 7:
+                case MessageStatus.Type.SYSTEM:
                     return new ChatSystemVH(inflate(layout, parent), this);
-                case 1001:
-                case 1002:
+                case MessageStatus.Type.TIME:
+                case MessageStatus.Type.SPECIAL:
                     return new ChatTimeVH(inflate(layout, parent), this);
-                case 11:
+                case MessageStatus.Type.PRESCRIPTION:
                     return new ChatPrescriptionVH(inflate(layout, parent), this);
-                case 12:
+                case MessageStatus.Type.VIDEO:
                     return new ChatVideoVH(inflate(layout, parent), this);
-                case 13:
+                case MessageStatus.Type.HONGBAO:
                     return new ChatSendVH(inflate(layout, parent), this);
                 default:
                     break;

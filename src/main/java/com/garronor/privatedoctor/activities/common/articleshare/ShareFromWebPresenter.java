@@ -3,6 +3,7 @@ package com.garronor.privatedoctor.activities.common.articleshare;
 import android.content.Context;
 
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.doctor.provider.dal.pojo.share.ShareAPIMap;
 import com.garronor.doctor.provider.model.base.XRResponse;
 import com.garronor.doctor.provider.model.view.patient.BaseMessageViewModel;
@@ -74,7 +75,7 @@ public class ShareFromWebPresenter extends Presenter<ShareFromWebViewer> {
         shareAPIMap.setTargetIds(selectPatientIds);
         // Image media is attached only for type 1 and a non-empty path, compressed to at most
         // 1200x1200 with 120 as the size argument.
-        if (message.getType() == 1 && !ValueUtils.isEmpty(pic)) {
+        if (message.getType() == MessageStatus.Type.IMAGE && !ValueUtils.isEmpty(pic)) {
             shareAPIMap.setMedia(ImageUtils.compressImage(pic, 1200, 1200, 120));
         }
         enqueue(XRWrapper.createService(ShareService.class).shareToPatients(shareAPIMap,null), new RequestCallback<ShareFromWebViewer, XRResponse>(getViewer()) {
@@ -89,8 +90,8 @@ public class ShareFromWebPresenter extends Presenter<ShareFromWebViewer> {
                 } else {
                     // An image share is sent twice: first with the image, then, after success,
                     // again as type 0 text; only the text round reports success.
-                    if (message.getType() ==1 ){
-                        message.setType(0);
+                    if (message.getType() ==MessageStatus.Type.IMAGE ){
+                        message.setType(MessageStatus.Type.TEXT);
                         sendToPatient(selectPatientIds, pic, message);
                     }else{
                         getViewer().onShareToPatient();
@@ -126,7 +127,7 @@ public class ShareFromWebPresenter extends Presenter<ShareFromWebViewer> {
         shareAPIMap.setContent(message.getContent());
         shareAPIMap.setTargetIds(selectFriendIds);
         // Unlike the patient path, this does not check pic for emptiness before compressing.
-        if (message.getType() == 1) {
+        if (message.getType() == MessageStatus.Type.IMAGE) {
             shareAPIMap.setMedia(ImageUtils.compressImage(pic, 1200, 1200, 120));
         }
         enqueue(XRWrapper.createService(ShareService.class).shareToFriends(shareAPIMap), new RequestCallback<ShareFromWebViewer, XRResponse>(getViewer()) {
@@ -137,8 +138,8 @@ public class ShareFromWebPresenter extends Presenter<ShareFromWebViewer> {
                     getViewer().showToastMessage(response.getMsg());
                     message.setSendStatus(2);
                 } else {
-                    if (message.getType() == 1) {
-                        message.setType(0);
+                    if (message.getType() == MessageStatus.Type.IMAGE) {
+                        message.setType(MessageStatus.Type.TEXT);
                         sendToFriend(selectFriendIds, pic, message);
                     } else {
                         getViewer().onShareToFriend();

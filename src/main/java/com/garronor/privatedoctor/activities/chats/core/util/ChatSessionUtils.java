@@ -10,6 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import com.google.gson.JsonSyntaxException;
 import com.garronor.doctor.provider.dal.pojo.SupportMessage;
 import com.garronor.doctor.provider.dal.pojo.base.IChatSession;
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.doctor.provider.model.view.common.message.MessageArticle;
 import com.garronor.doctor.provider.model.view.common.message.MessageReferral;
 import com.garronor.privatedoctor.R;
@@ -41,7 +42,7 @@ public class ChatSessionUtils {
             // Message type codes: 0 text, 1 photo, 2 voice, 3 article, 4 file, 5 referral, 6 case
             // share, 7 system, 11 to 13 special; any other code asks the user to upgrade the app.
             switch (sessionEntity.getMessageType()) {
-                case 0: {
+                case MessageStatus.Type.TEXT: {
                     // A non-empty sender is put in front as "sender:" and this is done before HTML
                     // parsing, so the sender name is parsed as HTML too.
                     if (!TextUtils.isEmpty(sessionEntity.getSender())) {
@@ -57,14 +58,14 @@ public class ChatSessionUtils {
                     // exp
                     return ExpressionUtil.getExpressionString(XRGlobalInstance.getApplicationContext(), stringBuilder);
                 }
-                case 1: {
+                case MessageStatus.Type.IMAGE: {
                     if (!TextUtils.isEmpty(sessionEntity.getSender())) {
                         return sessionEntity.getSender() + ":" + context.getResources().getString(R.string.photo);
                     } else {
                         return context.getResources().getString(R.string.photo);
                     }
                 }
-                case 2: {
+                case MessageStatus.Type.VOICE: {
                     // Content starting with "unread:" shows the voice label in red and leaves out
                     // the sender prefix.
                     if (content.startsWith("unread:")) { // 未读语音添加一个小红点
@@ -83,7 +84,7 @@ public class ChatSessionUtils {
                         return context.getResources().getString(R.string.voice);
                     }
                 }
-                case 3: {
+                case MessageStatus.Type.ARTICLE: {
                     String title = null;
                     try {
                         // Article content is JSON, and the title is pulled from it. Unparsable
@@ -105,13 +106,13 @@ public class ChatSessionUtils {
                         return String.format(context.getResources().getString(R.string.graph_text), title);
                     }
                 }
-                case 4:
+                case MessageStatus.Type.FILE:
                     if (!TextUtils.isEmpty(sessionEntity.getSender())) {
                         return sessionEntity.getSender() + ":" + context.getResources().getString(R.string.file);
                     } else {
                         return context.getResources().getString(R.string.file);
                     }
-                case 5: {
+                case MessageStatus.Type.REFERRAL: {
                     String name = null;
                     try {
                         // A null name becomes "" so the format does not print "null". Unlike
@@ -124,21 +125,21 @@ public class ChatSessionUtils {
                     }
                     return String.format(context.getString(R.string.referal_to_me), name);
                 }
-                case 6:
+                case MessageStatus.Type.SHARE:
                     if (!TextUtils.isEmpty(sessionEntity.getSender())) {
                         return sessionEntity.getSender() + ":" + context.getResources().getString(R.string.patient_case_share);
                     } else {
                         return context.getResources().getString(R.string.patient_case_share);
                     }
-                case 7:
+                case MessageStatus.Type.SYSTEM:
                     // System messages put the raw content into the format, with no HTML parsing.
                     return String.format(context.getResources().getString(R.string.common_message_system),
                             sessionEntity.getContent());
-                case 11:
+                case MessageStatus.Type.PRESCRIPTION:
                     return context.getResources().getString(R.string.xr_prescription);
-                case 12:
+                case MessageStatus.Type.VIDEO:
                     return context.getResources().getString(R.string.xr_video);
-                case 13:
+                case MessageStatus.Type.HONGBAO:
                     return context.getResources().getString(R.string.xr_hongbao);
                 default:
                     return context.getResources().getString(R.string.text_message_hint_should_upgrade_app);
@@ -157,7 +158,7 @@ public class ChatSessionUtils {
         // same HTML and expression steps, and any other type gets a fixed sentence.
         if (!ValueUtils.isEmpty(supportMessage.getContent())) {
             switch (supportMessage.getType()) {
-                case 0: {
+                case MessageStatus.Type.TEXT: {
 
                     // html 解析
                     SpannableStringBuilder stringBuilder;
@@ -168,14 +169,14 @@ public class ChatSessionUtils {
                     // exp
                     return ExpressionUtil.getExpressionString(XRGlobalInstance.getApplicationContext(), stringBuilder);
                 }
-                case 1:
+                case MessageStatus.Type.IMAGE:
                     return "小杏给您发来一张图片";
-                case 2: {
+                case MessageStatus.Type.VOICE: {
                     return "小杏给您发来一段语音";
                 }
-                case 4:
+                case MessageStatus.Type.FILE:
                     return "小杏给您发来一个文件";
-                case 13:
+                case MessageStatus.Type.HONGBAO:
                     return "您收到一个红包";
                 default:
                     return "小杏给您发来一条新消息";

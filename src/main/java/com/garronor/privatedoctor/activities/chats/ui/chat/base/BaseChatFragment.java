@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 
 import com.garronor.doctor.provider.dal.pojo.KeyWord;
 import com.garronor.doctor.provider.dal.pojo.SharePatientCaseMessage;
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.doctor.provider.dal.preferences.Preferences;
 import com.garronor.doctor.provider.model.ChatMessage;
 import com.garronor.doctor.provider.model.view.common.message.MessageArticle;
@@ -354,7 +355,7 @@ public abstract class BaseChatFragment<P extends BaseChatPresenter<? extends Bas
         // age or older. If none is found, lastMessageTime stays 0 and a time line is always added.
         for (int i = position; i < size; i++) {
             ChatMessage<?> message = mMessages.get(i);
-            if (message.getType() >> 1 == 1001) {
+            if (message.getType() >> 1 == MessageStatus.Type.TIME) {
                 lastMessageTime = message.getCreated();
                 break;
             }
@@ -424,9 +425,9 @@ public abstract class BaseChatFragment<P extends BaseChatPresenter<? extends Bas
         // Looks at the row just after the removed one, which is older. If that row is a time line
         // and the row before the removed one (position-2 after the increment) is missing or is
         // also a time line, the time line would be left heading nothing, so it goes too.
-        if (isSafe(list, ++position) && mMessages.get(position).isType(1001)) {
+        if (isSafe(list, ++position) && mMessages.get(position).isType(MessageStatus.Type.TIME)) {
             int previous = position - 2;
-            if (!isSafe(list, previous) || mMessages.get(previous).isType(1001)) {
+            if (!isSafe(list, previous) || mMessages.get(previous).isType(MessageStatus.Type.TIME)) {
                 ++offset;
                 // The higher index is removed first so the index of the message itself stays
                 // valid.
@@ -597,11 +598,11 @@ public abstract class BaseChatFragment<P extends BaseChatPresenter<? extends Bas
         // Message kinds are taken from the type shifted right by one bit, so each kind covers two
         // raw type values.
         switch (chatMessage.getType() >> 1) {
-            case 1:
+            case MessageStatus.Type.IMAGE:
                 BaseChatPresenter<?> presenter = getPresenter();
                 presenter.loadImages(chatMessage);
                 break;
-            case 6:
+            case MessageStatus.Type.SHARE:
                 SharePatientCaseMessage sharePatientCaseMessage = chatMessage.getPatientCase();
                 if (sharePatientCaseMessage != null && !ValueUtils.isEmpty(sharePatientCaseMessage.getUrl())) {
                     startActivity(WebCommonActivity.newBuilder(getContext()).setUrl(sharePatientCaseMessage.getUrl()).setTitle(R.string.casebook).build());
@@ -609,7 +610,7 @@ public abstract class BaseChatFragment<P extends BaseChatPresenter<? extends Bas
                     showToastMessage(R.string.url_cannot_resolve_toast);
                 }
                 break;
-            case 3:
+            case MessageStatus.Type.ARTICLE:
                 MessageArticle article = chatMessage.getMessageArticle();
                 if (article != null && !ValueUtils.isEmpty(article.getUrl())) {
                     Route.to(getContext(), article.getUrl());
@@ -617,7 +618,7 @@ public abstract class BaseChatFragment<P extends BaseChatPresenter<? extends Bas
                     showToastMessage(R.string.url_cannot_resolve_toast);
                 }
                 break;
-            case 4:
+            case MessageStatus.Type.FILE:
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Content is used as a local file path. Any failure to open it, such as no
@@ -629,7 +630,7 @@ public abstract class BaseChatFragment<P extends BaseChatPresenter<? extends Bas
                     Logger.w2Sys(TAG, e);
                 }
                 break;
-            case 12:
+            case MessageStatus.Type.VIDEO:
                 startActivity(VideoActivity.newIntent(getContext(), Uri.parse(chatMessage.getContent())));
                 break;
         }
@@ -681,9 +682,9 @@ public abstract class BaseChatFragment<P extends BaseChatPresenter<? extends Bas
     @Nullable
     public ChatOption[] getChatOptions(ChatMessage<?> chatMessage) {
         switch (chatMessage.getType() >> 1) {
-            case 0:
+            case MessageStatus.Type.TEXT:
                 return new ChatOption[] {ChatOption.COPY, ChatOption.DELETE};
-            case 2:
+            case MessageStatus.Type.VOICE:
                 // Offers switching to the mode that is not current: earphone play when in speaker
                 // mode, and the reverse.
                 return new ChatOption[] {getVoiceOption(), ChatOption.DELETE};

@@ -30,6 +30,7 @@ import com.garronor.doctor.provider.dal.pojo.InputMoreItem;
 import com.garronor.doctor.provider.dal.pojo.ZhugeData;
 import com.garronor.doctor.provider.dal.pojo.base.BasePatient;
 import com.garronor.doctor.provider.dal.pojo.message.BaseMessage;
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.doctor.provider.model.ChatMessage;
 import com.garronor.doctor.provider.model.Prescription;
 import com.garronor.doctor.provider.model.VoiceInfo;
@@ -810,7 +811,7 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
             // Find the last message that is not of type 1001 and has a deliver id.
             for (; pos >= 0; pos--) {
                 message = mMessages.get(pos);
-                if (!message.isType(1001) && message.getDeliverId() > 0) {
+                if (!message.isType(MessageStatus.Type.TIME) && message.getDeliverId() > 0) {
                     getPresenter().loadMessages(message.getCreated(), message.getDeliverId());
                     break;
                 }
@@ -1036,7 +1037,7 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
         // raw types. For example, raw types 22 and 23 both give case 11.
         int type = message.getType() >> 1;
         switch (type) {
-        case 11: {
+        case MessageStatus.Type.PRESCRIPTION: {
             Prescription medical = message.getPrescription();
             if (medical != null) {
                 Prescription.PrescriptionLink link = medical.getLink();
@@ -1046,11 +1047,11 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
             }
             break;
         }
-        case 3:
+        case MessageStatus.Type.ARTICLE:
             getPresenter().markRead(message.getGuid());
             super.onMessageClick(message);
             break;
-        case 2:
+        case MessageStatus.Type.VOICE:
             // An incoming message is marked read only when it came from the current chat target. A
             // message of this type sent by anyone else is not marked.
             if (message.getFrom() == getPresenter().getTargetId()) {

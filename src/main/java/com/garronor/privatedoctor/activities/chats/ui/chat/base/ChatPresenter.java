@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.garronor.doctor.provider.dal.pojo.Features;
 import com.garronor.doctor.provider.dal.pojo.InputMoreItem;
 import com.garronor.doctor.provider.dal.pojo.message.BaseMessage;
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.doctor.provider.dal.preferences.Preferences;
 import com.garronor.doctor.provider.model.ChatMessage;
 import com.garronor.doctor.provider.model.VoiceInfo;
@@ -100,7 +101,7 @@ public abstract class ChatPresenter<V extends ChatViewer> extends BaseChatPresen
                     BaseMessage baseMessage = new BaseMessage();
                     // Type 1002 marks this local-only divider row; a random guid keeps it apart
                     // from stored messages.
-                    baseMessage.setType(1002);
+                    baseMessage.setType(MessageStatus.Type.SPECIAL);
                     baseMessage.setGuid(UUID.randomUUID().toString());
                     baseMessage.setContent(getViewer().getResString(R.string.group_chat_new_message_tips));
 

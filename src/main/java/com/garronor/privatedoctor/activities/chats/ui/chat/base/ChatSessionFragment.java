@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.doctor.provider.dal.preferences.Preferences;
 import com.garronor.doctor.provider.model.ChatMessage;
 import com.garronor.privatedoctor.R;
@@ -198,7 +199,7 @@ public abstract class ChatSessionFragment<S extends ChatSessions, P extends Chat
     @Override
     public void onDisplayUnreadMessageTip(ChatMessage<?> tipsMessage) {
         super.onDisplayUnreadMessageTip(tipsMessage);
-        if (tipsMessage.isType(1002)) {
+        if (tipsMessage.isType(MessageStatus.Type.SPECIAL)) {
             dismissMessageTipsView();
         }
     }
@@ -361,7 +362,7 @@ public abstract class ChatSessionFragment<S extends ChatSessions, P extends Chat
             int totalSize = mMessages.size();
             for (int i = clickTime; i < totalSize; i++) {
                 ChatMessage<?> tmp = mMessages.get(i);
-                if (tmp.isType(1002)) {
+                if (tmp.isType(MessageStatus.Type.SPECIAL)) {
                     mMessagesView.smoothScrollToPosition(i);
                     break;
                 }

@@ -10,6 +10,7 @@ import com.garronor.doctor.provider.dal.pojo.Friend;
 import com.garronor.doctor.provider.dal.pojo.ImageExtra;
 import com.garronor.doctor.provider.dal.pojo.message.BaseMessage;
 import com.garronor.doctor.provider.dal.pojo.message.FriendMessage;
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.doctor.provider.dal.pojo.session.ChatSessionManager;
 import com.garronor.doctor.provider.model.ChatMessage;
 import com.garronor.doctor.provider.model.VoiceInfo;
@@ -146,7 +147,7 @@ public class FriendSessionPresenter extends ChatSessionPresenter<FriendChatSessi
             // qualifies.
             if (Math.abs(date - lastDate) > 60 * 1000) {
                 // messages of type 1002 get no time stamp and reset the interval
-                if (msg.getType() != 1002) {
+                if (msg.getType() != MessageStatus.Type.SPECIAL) {
                     // Inserted before the message itself is added at the front, so after both
                     // inserts the stamp ends up directly after that message in the returned list.
                     results.add(0, new ChatMessage(date));

@@ -14,6 +14,7 @@ import com.garronor.doctor.provider.dal.dao.GroupChatMessageDao;
 import com.garronor.doctor.provider.dal.pojo.GroupParticipant;
 import com.garronor.doctor.provider.dal.pojo.InputMoreItem;
 import com.garronor.doctor.provider.dal.pojo.message.GroupChatMessage;
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.doctor.provider.dal.pojo.session.ChatSessionManager;
 import com.garronor.doctor.provider.model.ChatMessage;
 import com.garronor.doctor.provider.model.view.doctor.FriendChatSession;
@@ -167,7 +168,7 @@ public class GroupSessionFragment extends ChatSessionFragment<GroupChatSessions,
         // types 4 and 5 and case 0 covers 0 and 1; the low bit does not affect the branch.
         switch (message.getType() >> 1) {
             // 语音
-            case 2:
+            case MessageStatus.Type.VOICE:
                 try {
                     if (!message.isFromMe() && message.getChatType() == ChatMessage.Type.GROUP) { //收到语音, 且是讨论组消息
                         FriendChatSessionDao friendChatSessionDao = DatabaseHelper.getXDao(DaoAlias.FRIEND_CHAT_SESSION);
@@ -243,14 +244,14 @@ public class GroupSessionFragment extends ChatSessionFragment<GroupChatSessions,
     public ChatOption[] getChatOptions(ChatMessage<?> message) {
         switch (message.getType() >> 1) {
             // 文本
-            case 0: {
+            case MessageStatus.Type.TEXT: {
                 return new ChatOption[] {
                         ChatOption.COPY
                 };
             }
 
             // 语音
-            case 2:
+            case MessageStatus.Type.VOICE:
                 return new ChatOption[]{getVoiceOption()};
 
             default:

@@ -17,6 +17,7 @@ import com.garronor.doctor.provider.dal.pojo.GroupParticipant;
 import com.garronor.doctor.provider.dal.pojo.ImageExtra;
 import com.garronor.doctor.provider.dal.pojo.message.BaseMessage;
 import com.garronor.doctor.provider.dal.pojo.message.GroupChatMessage;
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.doctor.provider.dal.pojo.role.doctor.DoctorContact;
 import com.garronor.doctor.provider.model.ChatMessage;
 import com.garronor.doctor.provider.model.VoiceInfo;
@@ -307,7 +308,7 @@ public class GroupSessionPresenter extends ChatSessionPresenter<GroupChatSession
             // 两条消息之间的间隔大于一分钟
             if (Math.abs(day - lastCreateTime) > 60000L) {
                 // 类型不是 1002 的消息，则插入时间。
-                if (baseMessage.getType() != 1002) {
+                if (baseMessage.getType() != MessageStatus.Type.SPECIAL) {
                     chatMessages.add(0, new ChatMessage<BaseMessage>(day));
                     lastCreateTime = day;
                 } else {

@@ -27,6 +27,7 @@ import com.garronor.doctor.provider.dal.pojo.InputMoreItem;
 import com.garronor.doctor.provider.dal.pojo.KeyWord;
 import com.garronor.doctor.provider.dal.pojo.TrialService;
 import com.garronor.doctor.provider.dal.pojo.ZhugeData;
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.doctor.provider.model.ChatMessage;
 import com.garronor.doctor.provider.model.common.ImageInfo;
 import com.garronor.doctor.provider.service.ws.toolbox.EventLogUtil;
@@ -229,7 +230,7 @@ public class PatientSessionFragment extends ChatSessionFragment<PatientChatSessi
         // The message type is shifted right by one bit before comparing, so types 4 and 5 both
         // give 2. That is the group getChatOptions answers with the voice option. Other groups
         // fall through to the base click handling.
-        if (message.getType() >> 1 == 2) {
+        if (message.getType() >> 1 == MessageStatus.Type.VOICE) {
             try {
                 // Only voice messages received from a patient mark the session's voice as read.
                 // The change event posted next comes back through onPackets, which refreshes the
@@ -333,12 +334,12 @@ public class PatientSessionFragment extends ChatSessionFragment<PatientChatSessi
         for(int i = mMessages.size() - 1; i >= 0 ; i --){
             ChatMessage message = mMessages.get(i);
             if (message.isSelected()){
-                if (message.isType(0)){
+                if (message.isType(MessageStatus.Type.TEXT)){
                     if (sb.length() > 0){
                         sb.append("；");
                     }
                     sb.append(Html.fromHtml((String)message.getContent()).toString());
-                } else if (message.isType(1)){
+                } else if (message.isType(MessageStatus.Type.IMAGE)){
                     ImageExtra extra = message.getImageExtra();
                     ImageInfo imageInfo = new ImageInfo();
                     imageInfo.setPicUrl((String) message.getContent());
@@ -348,7 +349,7 @@ public class PatientSessionFragment extends ChatSessionFragment<PatientChatSessi
                         imageInfo.setH((int)extra.getHeight());
                     }
                     images.add(imageInfo);
-                } else if (message.isType(12)){
+                } else if (message.isType(MessageStatus.Type.VIDEO)){
                     ImageInfo imageInfo = new ImageInfo();
                     imageInfo.setPicUrl((String) message.getContent());
                     images.add(imageInfo);
@@ -564,17 +565,17 @@ public class PatientSessionFragment extends ChatSessionFragment<PatientChatSessi
         // Patient sessions always offer delete and multi-select.
         if (getPresenter().isDept()) {
             switch (message.getType() >> 1) {
-                case 0:
+                case MessageStatus.Type.TEXT:
                     return new ChatOption[]{
                             ChatOption.COPY,
                             ChatOption.ADD_TO_REPLY,
                             ChatOption.ADD_TO_BOOK
                     };
-                case 12:
+                case MessageStatus.Type.VIDEO:
                     return new ChatOption[]{
                             ChatOption.SILENT_PLAY
                     };
-                case 2:
+                case MessageStatus.Type.VOICE:
                     return new ChatOption[]{
                             getVoiceOption()
                     };
@@ -583,7 +584,7 @@ public class PatientSessionFragment extends ChatSessionFragment<PatientChatSessi
             }
         } else {
             switch (message.getType() >> 1) {
-                case 0:
+                case MessageStatus.Type.TEXT:
                     return new ChatOption[]{
                             ChatOption.COPY,
                             ChatOption.DELETE,
@@ -592,13 +593,13 @@ public class PatientSessionFragment extends ChatSessionFragment<PatientChatSessi
                             ChatOption.SELECT_MORE
 
                     };
-                case 12:
+                case MessageStatus.Type.VIDEO:
                     return new ChatOption[]{
                             ChatOption.SILENT_PLAY,
                             ChatOption.DELETE,
                             ChatOption.SELECT_MORE
                     };
-                case 2:
+                case MessageStatus.Type.VOICE:
                     return new ChatOption[]{
                             getVoiceOption(),
                             ChatOption.DELETE,

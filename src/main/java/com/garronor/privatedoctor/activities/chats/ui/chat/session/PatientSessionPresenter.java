@@ -31,6 +31,7 @@ import com.garronor.doctor.provider.dal.pojo.base.BasePatient;
 import com.garronor.doctor.provider.dal.pojo.base.BaseScheduleEvent;
 import com.garronor.doctor.provider.dal.pojo.message.BaseMessage;
 import com.garronor.doctor.provider.dal.pojo.message.DeptMessage;
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.doctor.provider.dal.pojo.role.doctor.DoctorContact;
 import com.garronor.doctor.provider.dal.pojo.session.ChatSessionManagers;
 import com.garronor.doctor.provider.dal.pojo.session.PatientChatSession;
@@ -310,7 +311,7 @@ class PatientSessionPresenter extends ChatSessionPresenter<PatientChatSessions, 
                 if (Math.abs(messageTime - timestamp) > 60 * 1000) {
                     // Messages of type 1002 get no header of their own and reset timestamp to 0,
                     // so the message that follows them always gets a header.
-                    if (message.getType() != 1002) {
+                    if (message.getType() != MessageStatus.Type.SPECIAL) {
                         chatMessages.add(0, new ChatMessage(messageTime));
                         timestamp = messageTime;
                     } else {

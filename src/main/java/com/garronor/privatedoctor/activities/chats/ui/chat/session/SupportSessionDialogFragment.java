@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.garronor.doctor.provider.dal.pojo.InputMoreItem;
 import com.garronor.doctor.provider.dal.pojo.SupportMessage;
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.doctor.provider.model.ChatMessage;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.core.ChatBundle;
@@ -86,7 +87,7 @@ public class SupportSessionDialogFragment
     public void onMessageClick(ChatMessage<?> message) {
         // The low bit of the type is dropped before comparing. For example, types 26 and 27 both
         // give 13 and open the hongbao screen.
-        if ((message.getType() >> 1) == 13) {
+        if ((message.getType() >> 1) == MessageStatus.Type.HONGBAO) {
             // Request code 563 must match the check in onActivityResult, or the result is never
             // routed to the presenter.
             startActivityForResult(HongbaoActivity.newIntent(getContext(), message.getHongbao().getId()),

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.garronor.doctor.provider.dal.pojo.InputMoreItem;
 import com.garronor.doctor.provider.dal.pojo.SupportMessage;
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.doctor.provider.dal.preferences.Preferences;
 import com.garronor.doctor.provider.model.ChatMessage;
 import com.garronor.doctor.provider.service.ws.toolbox.EventLogUtil;
@@ -124,7 +125,7 @@ public class SupportSessionFragment
     public void onMessageClick(ChatMessage<?> message) {
         // The low bit of the type is ignored. Both 26 and 27 shift down to 13 and open the hongbao
         // screen.
-        if ((message.getType() >> 1) == 13) {
+        if ((message.getType() >> 1) == MessageStatus.Type.HONGBAO) {
             // Request code 563 is checked again in onActivityResult. Both places must change
             // together.
             startActivityForResult(HongbaoActivity.newIntent(getContext(), message.getHongbao().getId()),

@@ -11,6 +11,7 @@ import com.garronor.doctor.provider.dal.pojo.ImageExtra;
 import com.garronor.doctor.provider.dal.pojo.MsgDraft;
 import com.garronor.doctor.provider.dal.pojo.SupportMessage;
 import com.garronor.doctor.provider.dal.pojo.message.BaseMessage;
+import com.garronor.doctor.provider.dal.pojo.message.MessageStatus;
 import com.garronor.doctor.provider.model.ChatMessage;
 import com.garronor.doctor.provider.model.VoiceInfo;
 import com.garronor.doctor.provider.model.view.common.message.MessageHongbao;
@@ -132,7 +133,7 @@ public class SupportSessionPresenter extends ChatSessionPresenter<SupportChatSes
                 // starting at 0, the first message examined always gets one.
                 if (Math.abs(createTime - lastMsgTime) > 60 * 1000) {
                     // type 1002 gets no time divider and resets the divider timer
-                    if (baseMessage.getType() != 1002) {
+                    if (baseMessage.getType() != MessageStatus.Type.SPECIAL) {
                         // The divider is inserted before the message itself, so after both inserts
                         // at index 0 it sits directly above that message.
                         customMessages.add(0, new ChatMessage<>(createTime));
@@ -168,7 +169,7 @@ public class SupportSessionPresenter extends ChatSessionPresenter<SupportChatSes
 
     private void updateHongbaoStatus(BaseMessage message) {
         // type 13 is a hongbao message
-        if (message != null && message.getType() == 13) {
+        if (message != null && message.getType() == MessageStatus.Type.HONGBAO) {
             MessageHongbao hongbao = GsonHelper.getGsonInstance().fromJson(message.getContent(), MessageHongbao.class);
             if (hongbao != null) {
                 try {

@@ -250,9 +250,9 @@ public class SyncUtils {
                 }
 
                 @Override
-                public void onUploadFailed(int i, String s) {
+                public void onUploadFailed(int errorCode, String errorMsg) {
                     latch.countDown();
-                    Logger.d2Sys(TAG, String.format(Locale.CHINA, "上传失败:[%d]%s:%s", i, s, image.getPath()));
+                    Logger.d2Sys(TAG, String.format(Locale.CHINA, "上传失败:[%d]%s:%s", errorCode, errorMsg, image.getPath()));
                 }
 
                 @Override
@@ -302,9 +302,9 @@ public class SyncUtils {
                 }
 
                 @Override
-                public void onUploadFailed(int i, String s) {
+                public void onUploadFailed(int errorCode, String errorMsg) {
                     latch.countDown();
-                    Logger.d2Sys(TAG, String.format(Locale.CHINA, "上传失败:[%d]%s:%s", i, s, image.getPath()));
+                    Logger.d2Sys(TAG, String.format(Locale.CHINA, "上传失败:[%d]%s:%s", errorCode, errorMsg, image.getPath()));
                 }
 
                 @Override

@@ -13,8 +13,8 @@ import java.util.List;
  */
 public class FriendGroupChooseOption extends GroupChooseOption<FriendChildChooseOption, String> {
 
-    public FriendGroupChooseOption(String str, List<FriendChildChooseOption> optionList) {
-        super(str, optionList);
+    public FriendGroupChooseOption(String group, List<FriendChildChooseOption> optionList) {
+        super(group, optionList);
     }
 
     @Override

@@ -223,18 +223,18 @@ public abstract class ShareHandler extends SocialShareHandler {
                 mActivity.startActivityForResult(intent, REQUEST_CHOOSE_PATIENT);
                 break;
             case WECHAT:
-                Intent i1 = ShareActivity.newIntent(mActivity, mDataShare.getDescByPlatform(SharePlatform.WECHAT.ordinal()),
+                Intent wechatIntent = ShareActivity.newIntent(mActivity, mDataShare.getDescByPlatform(SharePlatform.WECHAT.ordinal()),
                         mDataShare.getTitleByPlatform(SharePlatform.WECHAT.ordinal()),
                         mDataShare.getLinkByPlatform(SharePlatform.WECHAT.ordinal()), urlImgPath, "wechat");
-                mActivity.startActivityForResult(i1, REQUEST_SHARE_WECHAT);
+                mActivity.startActivityForResult(wechatIntent, REQUEST_SHARE_WECHAT);
                 break;
             case WECHAT_TIMELINE:
-                Intent i2 = ShareActivity.newIntent(mActivity, mDataShare.getDescByPlatform(SharePlatform.WECHAT_TIMELINE.ordinal()),
+                Intent wechatTimelineIntent = ShareActivity.newIntent(mActivity, mDataShare.getDescByPlatform(SharePlatform.WECHAT_TIMELINE.ordinal()),
                         mDataShare.getTitleByPlatform(SharePlatform.WECHAT_TIMELINE.ordinal()),
                         mDataShare.getLinkByPlatform(SharePlatform.WECHAT_TIMELINE.ordinal()), urlImgPath, "wechatTimeline");
                 // Both WeChat targets use REQUEST_SHARE_WECHAT, so handleResult cannot tell them
                 // apart.
-                mActivity.startActivityForResult(i2, REQUEST_SHARE_WECHAT);
+                mActivity.startActivityForResult(wechatTimelineIntent, REQUEST_SHARE_WECHAT);
                 break;
             case WEIBO:
                 Intent weiboIntent = ShareActivity.newIntent(mActivity, mDataShare.getDescByPlatform(SharePlatform.WEIBO.ordinal()),

@@ -377,12 +377,12 @@ public class InputMoreView extends FrameLayout
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Only a single inserted character counts, so a pasted or set '@' within longer text does
         // not trigger onAt.
-        if (i2 == 1 && isAtSymbol(charSequence.charAt(i))) {
+        if (count == 1 && isAtSymbol(charSequence.charAt(start))) {
             if (mOnInputEventListener != null) {
-                mOnInputEventListener.onAt(i);
+                mOnInputEventListener.onAt(start);
             }
         }
     }

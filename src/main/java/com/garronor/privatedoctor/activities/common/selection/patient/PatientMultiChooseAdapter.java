@@ -33,8 +33,8 @@ public class PatientMultiChooseAdapter
      * reordered.
      */
     @Override
-    public long getChildId(int i, int j) {
-        return j;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     public PatientMultiChooseAdapter(List<PatientGroupChooseOption> chooseGroupList, Context context) {

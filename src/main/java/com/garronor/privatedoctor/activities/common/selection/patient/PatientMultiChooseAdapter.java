@@ -51,7 +51,7 @@ public class PatientMultiChooseAdapter
             convertView = mInflater.inflate(R.layout.select_list_group_item, null);
         }
 
-        PatientGroupChooseOption group = (PatientGroupChooseOption) getGroup(groupPosition);
+        PatientGroupChooseOption group = getGroup(groupPosition);
         ((TextView) convertView.findViewById(R.id.select_list_group_item_name_tv)).setText(group.getName());
 
         return convertView;
@@ -69,7 +69,7 @@ public class PatientMultiChooseAdapter
         } else {
             v = (PatientMultiChooseItemView) convertView;
         }
-        PatientChildChooseOption option = (PatientChildChooseOption) getChild(groupPosition, childPosition);
+        PatientChildChooseOption option = getChild(groupPosition, childPosition);
         // Always passes isSingle=true, so the item view always takes the round-avatar branch when
         // a thumbnail exists.
         v.fillData(option, true, deptId);
@@ -98,7 +98,7 @@ public class PatientMultiChooseAdapter
         List<Long> patientIdList = new ArrayList<>();
 
         for (int i = 0; i < getGroupCount(); i++) {
-            for (PatientChildChooseOption patientChildChooseOption : ((PatientGroupChooseOption) getGroup(i)).getItemList()) {
+            for (PatientChildChooseOption patientChildChooseOption : getGroup(i).getItemList()) {
                 if (patientChildChooseOption.isChecked() && patientChildChooseOption.isEnable() && !patientIdList.contains(patientChildChooseOption.getPatient().getId())) {
                     patientIdList.add(patientChildChooseOption.getPatient().getId());
                 }
@@ -115,7 +115,7 @@ public class PatientMultiChooseAdapter
         List<GroupChatDetailGridViewAdapter.ImageItem> addMemberList = new ArrayList<GroupChatDetailGridViewAdapter.ImageItem>();
 
         for (int i = 0; i < getGroupCount(); i++) {
-            for (PatientChildChooseOption patientOption : ((PatientGroupChooseOption) getGroup(i)).getItemList()) {
+            for (PatientChildChooseOption patientOption : getGroup(i).getItemList()) {
                 if (!patientOption.isEnable()) {
                     continue;
                 }
@@ -138,10 +138,10 @@ public class PatientMultiChooseAdapter
      */
     public void updateChildSelect(List<Long> selectIdList) {
         for (int i = 0; i < getGroupCount(); i++) {
-            for (int j = 0; j < ((PatientGroupChooseOption) getGroup(i)).getItemList().size(); j++) {
+            for (int j = 0; j < getGroup(i).getItemList().size(); j++) {
                 // Matches by patient id, so every row for the same patient in every group ends up
                 // with the same state.
-                if (selectIdList.contains(((PatientChildChooseOption) getChild(i, j)).getPatient().getId())) {
+                if (selectIdList.contains(getChild(i, j).getPatient().getId())) {
                     // Any id missing from selectIdList clears that row, including disabled rows.
                     getChild(i, j).setChecked(true);
                 } else {

@@ -345,8 +345,8 @@ public class PatientSessionFragment extends ChatSessionFragment<PatientChatSessi
                     imageInfo.setPicUrl((String) message.getContent());
                     if (extra != null){
                         imageInfo.setSize(extra.getSize());
-                        imageInfo.setW((int)extra.getWidth());
-                        imageInfo.setH((int)extra.getHeight());
+                        imageInfo.setW(extra.getWidth());
+                        imageInfo.setH(extra.getHeight());
                     }
                     images.add(imageInfo);
                 } else if (message.isType(MessageStatus.Type.VIDEO)){

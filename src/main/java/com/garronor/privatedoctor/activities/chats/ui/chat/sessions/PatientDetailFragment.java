@@ -420,7 +420,7 @@ public class PatientDetailFragment extends BaseFragment<PatientDetailPresenter> 
                     if (mChatSessions != null) {
                         // The request code 550 makes onActivityResult reload the timeline and
                         // diagnosis lists.
-                        startActivityForResult(PatientTimelineActivity.newIntent(getContext(), (long) mChatSessions.getPatientId(),
+                        startActivityForResult(PatientTimelineActivity.newIntent(getContext(), mChatSessions.getPatientId(),
                                 mChatSessions.getDepartmentId(), mChatSessions.getPatient().getDisplayName()), FragmentRequestCodes.REQ_CHAT_PATIENT_TIMELINE);
                     }
                     break;

@@ -85,7 +85,7 @@ public class ImagePreviewChooseActivity extends BaseActivity<ImagePreviewChooseA
             mFormat = FORMAT_TYPE_ORIGINAL;
         }//end if
 
-        ((ImagePreviewPresenter)getPresenter())
+        getPresenter()
                 .assemble((List<PictureInfo>)intent.getSerializableExtra("select"),
                         (List<PictureInfo>) intent.getSerializableExtra("photos"));
     }

@@ -90,7 +90,7 @@ public class PatientMessageDetailSearchPresenter extends Presenter<PatientMessag
                             // so the group can hold fewer items than messages found.
                             continue;
                         }
-                        PatientMessageModel model = new PatientMessageModel(deptPatient, (DeptMessage)deptMessage);
+                        PatientMessageModel model = new PatientMessageModel(deptPatient, deptMessage);
                         PatientSearchChildOption<PatientMessageModel> patientSearchChild = new PatientSearchChildOption<>(model, PatientSearchChildOption.Type.PATIENT_MESSAGE);
                         option.addItem(patientSearchChild);
                     }
@@ -110,7 +110,7 @@ public class PatientMessageDetailSearchPresenter extends Presenter<PatientMessag
                             // needs a patient id.
                             continue;
                         }
-                        PatientMessageModel model = new PatientMessageModel((Patient) patient, (PatientMessage) patientMessage);
+                        PatientMessageModel model = new PatientMessageModel(patient, patientMessage);
                         PatientSearchChildOption<PatientMessageModel> patientSearchChild = new PatientSearchChildOption<>(model, PatientSearchChildOption.Type.PATIENT_MESSAGE);
                         option.addItem(patientSearchChild);
                     }

@@ -84,7 +84,7 @@ public class PatientSearchActivity extends SearchActivity implements PatientSear
     }
 
     private void toMore(int groupPosition) {
-        PatientSearchGroupOption searchGroupOption = (PatientSearchGroupOption) mAdapter.getGroup(groupPosition);
+        PatientSearchGroupOption searchGroupOption = mAdapter.getGroup(groupPosition);
         // The keyword and department id are passed on so the detail screen searches at once in the
         // same scope.
         if (searchGroupOption.getPatientSearchGroupType() == PatientSearchGroupOption.Type.PATIENT) {

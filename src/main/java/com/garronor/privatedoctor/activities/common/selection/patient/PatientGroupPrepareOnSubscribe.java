@@ -17,7 +17,7 @@ class PatientGroupPrepareOnSubscribe implements Observable.OnSubscribe<Long> {
 
     @Override
     public void call(Subscriber<? super Long> subscriber) {
-        DepartmentInfo departmentInfo = ((DepartmentInfoManager) ManagerFactory.getManager(DepartmentInfoManager.class)).getDepartmentInfoOnlyId();
+        DepartmentInfo departmentInfo = ManagerFactory.getManager(DepartmentInfoManager.class).getDepartmentInfoOnlyId();
         subscriber.onNext(departmentInfo != null && departmentInfo.getId() != null ? departmentInfo.getId() : -1L);
         subscriber.onCompleted();
     }

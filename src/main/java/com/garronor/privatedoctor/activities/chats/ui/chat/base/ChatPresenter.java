@@ -328,7 +328,7 @@ public abstract class ChatPresenter<V extends ChatViewer> extends BaseChatPresen
 
         // The local copy is removed only after the server reports success; on failure the server
         // message is shown and the row stays.
-        deleteMessage(message.getDeliverId(), new RequestCallback<V, XRResponse>((V)getViewer()) {
+        deleteMessage(message.getDeliverId(), new RequestCallback<V, XRResponse>(getViewer()) {
             @Override
             public void onResponse(XRResponse response) {
                 if(!response.isSuccess()){

@@ -222,7 +222,7 @@ public class GroupSessionPresenter extends ChatSessionPresenter<GroupChatSession
             }
 
             // 科内群
-            DepartmentInfo departmentInfo = ((DepartmentInfoManager) ManagerFactory.getManager(DepartmentInfoManager.class)).getDepartmentInfoOnlyId();
+            DepartmentInfo departmentInfo = ManagerFactory.getManager(DepartmentInfoManager.class).getDepartmentInfoOnlyId();
             if (departmentInfo != null) {
                 // The group is the department group only when its id equals the department's group
                 // chat id.

@@ -338,11 +338,11 @@ public class PatientSessionFragment extends ChatSessionFragment<PatientChatSessi
                     if (sb.length() > 0){
                         sb.append("；");
                     }
-                    sb.append(Html.fromHtml((String)message.getContent()).toString());
+                    sb.append(Html.fromHtml(message.getContent()).toString());
                 } else if (message.isType(MessageStatus.Type.IMAGE)){
                     ImageExtra extra = message.getImageExtra();
                     ImageInfo imageInfo = new ImageInfo();
-                    imageInfo.setPicUrl((String) message.getContent());
+                    imageInfo.setPicUrl(message.getContent());
                     if (extra != null){
                         imageInfo.setSize(extra.getSize());
                         imageInfo.setW(extra.getWidth());
@@ -351,7 +351,7 @@ public class PatientSessionFragment extends ChatSessionFragment<PatientChatSessi
                     images.add(imageInfo);
                 } else if (message.isType(MessageStatus.Type.VIDEO)){
                     ImageInfo imageInfo = new ImageInfo();
-                    imageInfo.setPicUrl((String) message.getContent());
+                    imageInfo.setPicUrl(message.getContent());
                     images.add(imageInfo);
                 }
             }

@@ -39,7 +39,7 @@ public class ChatMessageBuilder<T extends BaseMessage> {
         mChatMessage.setShouldShowName(false);
         mChatMessage.setAvatar(getThumbnail());
         mChatMessage.setType(MessageStatus.Type.TEXT);
-        mChatMessage.setSendStatus(1);
+        mChatMessage.setSendStatus(MessageStatus.SendStatus.SENDING);
         mChatMessage.setGuid(UUID.randomUUID().toString());
         mChatMessage.setCreated(ApplicationManager.getAccurateCurrentTime());
     }

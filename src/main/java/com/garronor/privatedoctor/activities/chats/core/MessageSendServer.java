@@ -576,14 +576,14 @@ public class MessageSendServer implements IUploadTaskListener {
 
     private void onSuccess() {
         // Status 0 marks a sent message; onSendFailure uses 2.
-        mChatMessage.setSendStatus(0);
+        mChatMessage.setSendStatus(MessageStatus.SendStatus.SUCCESS);
         mResult = new Result(true, null, mChatMessage);
         mLatch.countDown();
     }
 
     private void onSendFailure(int errType, String errMessage) {
         Logger.w2Sys(TAG, "消息发送失败：" + errMessage);
-        mChatMessage.setSendStatus(2);
+        mChatMessage.setSendStatus(MessageStatus.SendStatus.FAILED);
         // Only server errors keep their text in the Result. Local and transport errors give a null
         // message, so callers show their own text.
         mResult = new Result(false, errType == ERR_TYPE_SERVER ? errMessage : null, mChatMessage);

@@ -86,7 +86,7 @@ public class ShareFromWebPresenter extends Presenter<ShareFromWebViewer> {
                     getViewer().showToastMessage(response.getMsg());
                     // A failure at either round stops the chain and marks the message with send
                     // status 2.
-                    message.setSendStatus(2);
+                    message.setSendStatus(MessageStatus.SendStatus.FAILED);
                 } else {
                     // An image share is sent twice: first with the image, then, after success,
                     // again as type 0 text; only the text round reports success.
@@ -95,7 +95,7 @@ public class ShareFromWebPresenter extends Presenter<ShareFromWebViewer> {
                         sendToPatient(selectPatientIds, pic, message);
                     }else{
                         getViewer().onShareToPatient();
-                        message.setSendStatus(0);
+                        message.setSendStatus(MessageStatus.SendStatus.SUCCESS);
                         GroupSendTaskUtil.syncGroupSendTask(getViewer());
                     }
 
@@ -136,14 +136,14 @@ public class ShareFromWebPresenter extends Presenter<ShareFromWebViewer> {
                 if (!response.isSuccess()) {
                     Logger.d(TAG, response.getMsg());
                     getViewer().showToastMessage(response.getMsg());
-                    message.setSendStatus(2);
+                    message.setSendStatus(MessageStatus.SendStatus.FAILED);
                 } else {
                     if (message.getType() == MessageStatus.Type.IMAGE) {
                         message.setType(MessageStatus.Type.TEXT);
                         sendToFriend(selectFriendIds, pic, message);
                     } else {
                         getViewer().onShareToFriend();
-                        message.setSendStatus(0);
+                        message.setSendStatus(MessageStatus.SendStatus.SUCCESS);
                     }
                 }
             }

@@ -1066,7 +1066,7 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
 
     @Override
     public void onFailIconClick(ChatMessage<?> message) {
-        getPresenter().updateMessage(message, 1);
+        getPresenter().updateMessage(message, MessageStatus.SendStatus.SENDING);
         getPresenter().retrySendMessage(message);
     }
 

@@ -261,7 +261,7 @@ public abstract class ChatPresenter<V extends ChatViewer> extends BaseChatPresen
         // The message is shown right away with status 1 before the send service gets it, so the
         // row appears before delivery.
         ChatMessage<?> chatMessage = buildTextMessage(content);
-        updateMessage(chatMessage, 1);
+        updateMessage(chatMessage, MessageStatus.SendStatus.SENDING);
         getViewer().onAppendMessage(chatMessage);
         MessageSendService.sendMessage(getViewer().getApplicationContext(), getStanza(), chatMessage);
     }
@@ -280,7 +280,7 @@ public abstract class ChatPresenter<V extends ChatViewer> extends BaseChatPresen
     public void sendImageMessage(PictureInfo pictureInfo) {
         Logger.w2Sys(TAG, "Send-Image:" + pictureInfo);
         ChatMessage<?> chatMessage = buildImageMessage(pictureInfo);
-        updateMessage(chatMessage, 1);
+        updateMessage(chatMessage, MessageStatus.SendStatus.SENDING);
         getViewer().onAppendMessage(chatMessage);
         Logger.w2Sys(TAG, "Send-Image:" + chatMessage);
         MessageSendService.sendMessage(getViewer().getApplicationContext(), getStanza(), chatMessage);
@@ -293,7 +293,7 @@ public abstract class ChatPresenter<V extends ChatViewer> extends BaseChatPresen
         // Log text says Send-Image although this path sends video.
         Logger.w2Sys(TAG, "Send-Image:" + pictureInfo);
         ChatMessage<?> chatMessage = buildVideoMessage(pictureInfo);
-        updateMessage(chatMessage, 1);
+        updateMessage(chatMessage, MessageStatus.SendStatus.SENDING);
         getViewer().onAppendMessage(chatMessage);
         Logger.w2Sys(TAG, "Send-Image:" + chatMessage);
         MessageSendService.sendMessage(getViewer().getApplicationContext(), getStanza(), chatMessage);
@@ -308,7 +308,7 @@ public abstract class ChatPresenter<V extends ChatViewer> extends BaseChatPresen
 
     public void sendVoiceMessage(VoiceInfo voiceInfo) {
         ChatMessage<?> chatMessage = buildVoiceMessage(voiceInfo);
-        updateMessage(chatMessage, 1);
+        updateMessage(chatMessage, MessageStatus.SendStatus.SENDING);
         getViewer().onAppendMessage(chatMessage);
         MessageSendService.sendMessage(getViewer().getApplicationContext(), getStanza(), chatMessage);
     }

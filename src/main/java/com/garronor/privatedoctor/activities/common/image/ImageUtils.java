@@ -356,15 +356,15 @@ public class ImageUtils {
                         @Override
                         protected void onNewResultImpl(final Bitmap bitmap) {
                             // 将图片保存到可以分享到的存储区
-                            File file1 = saveBitmapToFile(bitmap, file);
+                            File savedFile = saveBitmapToFile(bitmap, file);
 
                             // The share screen is started from the executor callback thread, not
                             // from the main thread.
-                            if (file1 != null && file1.exists()) {
+                            if (savedFile != null && savedFile.exists()) {
 
                                 ShareInfo shareInfo = new ShareInfo();
                                 shareInfo.setType(1);
-                                shareInfo.setImagePath(file1.getAbsolutePath());
+                                shareInfo.setImagePath(savedFile.getAbsolutePath());
                                 shareInfo.setImageUrl(url);
 
                                 ShareActivity.ShareInformation information = new ShareActivity.ShareInformation(shareInfo, new SharePlatform[]{

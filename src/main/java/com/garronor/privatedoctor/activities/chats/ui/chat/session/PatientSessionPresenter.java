@@ -444,21 +444,21 @@ class PatientSessionPresenter extends ChatSessionPresenter<PatientChatSessions, 
                                             PatientChatSessionManager manager = ChatSessionManagers.getPatientChatSessionManager();
                                             if (isDept()) {
                                                 DeptMessageDao dao = DatabaseHelper.getXDao(DaoAlias.DEPT_MESSAGE);
-                                                DeptMessage message1 = new DeptMessage(message);
+                                                DeptMessage deptMessage = new DeptMessage(message);
                                                 // The department id is copied from the message, not
                                                 // from this session.
-                                                message1.setDepartId(message.getDeptId());
-                                                dao.createOrUpdate(message1);
+                                                deptMessage.setDepartId(message.getDeptId());
+                                                dao.createOrUpdate(deptMessage);
                                                 if (hasChatSession()) {
-                                                    manager.onMessage(getChatSession().getDeptPatient(), message1, getDepartmentId());
+                                                    manager.onMessage(getChatSession().getDeptPatient(), deptMessage, getDepartmentId());
                                                 }
                                             } else {
                                                 PatientMessageDao dao = DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE);
-                                                PatientMessage message1 = new PatientMessage(message);
-                                                dao.createOrUpdate(message1);
+                                                PatientMessage patientMessage = new PatientMessage(message);
+                                                dao.createOrUpdate(patientMessage);
 
                                                 if (hasChatSession()) {
-                                                    manager.onMessage(getChatSession().getPatient(), message1, getDepartmentId());
+                                                    manager.onMessage(getChatSession().getPatient(), patientMessage, getDepartmentId());
                                                 }
                                             }
                                         }

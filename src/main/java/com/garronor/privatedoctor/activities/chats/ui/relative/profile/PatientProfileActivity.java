@@ -221,7 +221,7 @@ public class PatientProfileActivity extends BaseActivity<PatientProfilePresenter
                                 // presenter acts.
                                 PatientProperties temp = new PatientProperties(properties);
                                 temp.addSyncStatus(2);
-                                getPresenter().doSomeThings(temp);
+                                getPresenter().syncProperty(temp);
                             }
                         }
                     })
@@ -281,7 +281,7 @@ public class PatientProfileActivity extends BaseActivity<PatientProfilePresenter
         // reload arrives.
         properties.setValue(value);
         properties.addSyncStatus(1);
-        getPresenter().doSomeThings(properties);
+        getPresenter().syncProperty(properties);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -336,7 +336,7 @@ public class PatientProfileActivity extends BaseActivity<PatientProfilePresenter
                         properties.setName(mCacheName);
                         properties.setType(0);
                         properties.setValue(TextFormActivity.getResult(intent));
-                        getPresenter().doSomeThings(properties);
+                        getPresenter().syncProperty(properties);
                     }
                     // Cleared even when obtainProperties returned null, so a result is never
                     // applied twice.

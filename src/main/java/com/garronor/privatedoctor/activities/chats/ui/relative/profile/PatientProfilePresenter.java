@@ -331,7 +331,7 @@ public class PatientProfilePresenter extends Presenter<PatientProfileViewer> {
      * Dispatches on primary sync status: 4 creates, 2 deletes and 1 updates. Local-type rows are
      * only ever updated through updateInfo; create and delete skip them.
      */
-    public void doSomeThings(PatientProperties properties) {
+    public void syncProperty(PatientProperties properties) {
         if(properties == null) {
             return;
         }

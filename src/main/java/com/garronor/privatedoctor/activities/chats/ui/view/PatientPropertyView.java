@@ -176,7 +176,7 @@ public class PatientPropertyView extends FrameLayout implements View.OnClickList
             }
             switch (type) {
                 // 日期
-                case 2:
+                case PatientProperties.TYPE_DATE:
                     try {
                         long time = Long.parseLong(properties1.getValue());
                         if (DATE_FORMAT2 == null) {
@@ -189,7 +189,7 @@ public class PatientPropertyView extends FrameLayout implements View.OnClickList
                     }
                     break;
                 // ICD
-                case 4:
+                case PatientProperties.TYPE_ICD10:
                     StringBuilder icdBuilder = new StringBuilder();
                     value = icdBuilder;
                     try {
@@ -212,7 +212,7 @@ public class PatientPropertyView extends FrameLayout implements View.OnClickList
                     }
                     break;
                 // 图片
-                case 3:
+                case PatientProperties.TYPE_PHOTO:
                     // The slots are numbered from 1 in the order pictures appear, so the third
                     // picture property fills child 3.
                     PatientPropertyPictureView pictureView = obtainPhotoView(pictureIndex++);

@@ -62,7 +62,7 @@ public class PropertyItemView extends FrameLayout {
         }
 
         switch (propertyType) {
-            case 2:
+            case PatientProperties.TYPE_DATE:
                 handleDateProperty(patientProperties);
                 break;
             default:
@@ -124,7 +124,7 @@ public class PropertyItemView extends FrameLayout {
         if (!TextUtils.isEmpty(contentValue)) {
             // This full type is read as a sex code, 0 or 1. Any other number or non-numeric text
             // shows as not filled.
-            if (ValueUtils.nonNullEquals(patientProperties.getFullType(), 0x20000)) {
+            if (ValueUtils.nonNullEquals(patientProperties.getFullType(), PatientProperties.TYPE_GENDER)) {
                 // 性别
                 try {
                     int sex = Integer.valueOf(contentValue);

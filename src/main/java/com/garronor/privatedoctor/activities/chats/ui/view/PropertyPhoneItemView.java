@@ -39,7 +39,7 @@ public class PropertyPhoneItemView extends PropertyItemView {
         mTitleTextView.setText(patientProperties.getName());
         // getFullType is compared with == here, so a null Integer would throw on unboxing, unlike
         // the base class, which uses nonNullEquals.
-        if (patientProperties.getFullType() == 0x40000) {
+        if (patientProperties.getFullType() == PatientProperties.TYPE_TELEPHONE) {
             // 电话号码
             String contentValue = patientProperties.getValue();
             if (!TextUtils.isEmpty(contentValue)) {

@@ -171,16 +171,16 @@ public class PatientProfileActivity extends BaseActivity<PatientProfilePresenter
                 // Cached so onActivityResult knows which property the text form edited.
                 mCacheProperties = properties;
                 // Type 2 values are edited with a date picker and stored as epoch milliseconds.
-                if (properties.getType() == 2) {//出生日期型
+                if (properties.getType() == PatientProperties.TYPE_DATE) {//出生日期型
                     onDateItemClick(properties);
                 } else {
                     switch (properties.getFullType()) {
-                        case 262144:
+                        case PatientProperties.TYPE_TELEPHONE:
                             if (mSessions != null) {//消息中的电话类 点击跳转拨打直线页
                                 startActivity(PhoneCallActivity.newIntent(this, mSessions.getId(), mSessions.getDeptId()));
                             }
                             break;
-                        case 131072://性别
+                        case PatientProperties.TYPE_GENDER://性别
                             onGenderItemClick(properties);
                             break;
                         default:
@@ -220,7 +220,7 @@ public class PatientProfileActivity extends BaseActivity<PatientProfilePresenter
                                 // presenter, so the adapter's item is not changed before the
                                 // presenter acts.
                                 PatientProperties temp = new PatientProperties(properties);
-                                temp.addSyncStatus(2);
+                                temp.addSyncStatus(PatientProperties.STATUS_DELETE);
                                 getPresenter().syncProperty(temp);
                             }
                         }
@@ -280,7 +280,7 @@ public class PatientProfileActivity extends BaseActivity<PatientProfilePresenter
         // Changes the object the adapter shows, so notifyDataSetChanged redraws it before any
         // reload arrives.
         properties.setValue(value);
-        properties.addSyncStatus(1);
+        properties.addSyncStatus(PatientProperties.STATUS_UPDATE);
         getPresenter().syncProperty(properties);
         mAdapter.notifyDataSetChanged();
     }
@@ -297,7 +297,7 @@ public class PatientProfileActivity extends BaseActivity<PatientProfilePresenter
         if (mSessions != null) {
             PatientProperties properties = new PatientProperties();
             properties.setUpdated(ApplicationManager.getAccurateCurrentTime());  //获取时间
-            properties.setSyncStatus(4);  //设置为新增数据
+            properties.setSyncStatus(PatientProperties.STATUS_ADDITION);  //设置为新增数据
             properties.setSection(mSection);  //设置栏目
             properties.setPatientId(mSessions.getId());  //病人id
             properties.setDeptId(mSessions.getDeptId());  //科室id
@@ -334,7 +334,7 @@ public class PatientProfileActivity extends BaseActivity<PatientProfilePresenter
                     PatientProperties properties = obtainProperties();
                     if (properties != null) {
                         properties.setName(mCacheName);
-                        properties.setType(0);
+                        properties.setType(PatientProperties.TYPE_TEXT);
                         properties.setValue(TextFormActivity.getResult(intent));
                         getPresenter().syncProperty(properties);
                     }

@@ -74,9 +74,9 @@ public class PatientProfileAdapter extends BaseAdapter {
         // 262144 goes to the phone row and 3 to the picture row; every other full type gets the
         // generic row.
         switch (properties.getFullType()) {
-            case 262144://电话
+            case PatientProperties.TYPE_TELEPHONE://电话
                 return 0;
-            case 3://图片
+            case PatientProperties.TYPE_PHOTO://图片
                 return 1;
             default:
                 return 2;

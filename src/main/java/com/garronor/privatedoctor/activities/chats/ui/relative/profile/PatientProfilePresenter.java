@@ -258,50 +258,50 @@ public class PatientProfilePresenter extends Presenter<PatientProfileViewer> {
      */
     private void addDefaultProfiles(PatientChatSessions sessions, SparseArray<PatientProperties> localProperties) {
         if(sessions != null) {
-            if(localProperties.get(65536) == null) {
-                PatientProperties p = obtainProperties(65536, sessions);
+            if(localProperties.get(PatientProperties.TYPE_NAME) == null) {
+                PatientProperties p = obtainProperties(PatientProperties.TYPE_NAME, sessions);
                 p.setName(getViewer().getResString(R.string.name));
                 p.setValue(sessions.getCname());
-                localProperties.put(65536, p);
+                localProperties.put(PatientProperties.TYPE_NAME, p);
             }
-            if(localProperties.get(131072) == null) {
-                PatientProperties p = obtainProperties(131072, sessions);
+            if(localProperties.get(PatientProperties.TYPE_GENDER) == null) {
+                PatientProperties p = obtainProperties(PatientProperties.TYPE_GENDER, sessions);
                 p.setName(getViewer().getResString(R.string.gender));
                 // gender is passed through String.valueOf directly, so it is never null here.
                 p.setValue(String.valueOf(sessions.getGender()));
-                localProperties.put(131072, p);
+                localProperties.put(PatientProperties.TYPE_GENDER, p);
             }
-            if(localProperties.get(196610) == null) {
-                PatientProperties p = obtainProperties(196610, sessions);
+            if(localProperties.get(PatientProperties.TYPE_BIRTHDAY) == null) {
+                PatientProperties p = obtainProperties(PatientProperties.TYPE_BIRTHDAY, sessions);
                 p.setName(getViewer().getResString(R.string.birthday));
                 // Birthday, phone and alias go through value() so that a null stays null instead
                 // of becoming the string "null".
                 p.setValue(value(sessions.getBirthday()));
-                localProperties.put(196610, p);
+                localProperties.put(PatientProperties.TYPE_BIRTHDAY, p);
             }
-            if(localProperties.get(262144) == null) {
-                PatientProperties p = obtainProperties(262144, sessions);
+            if(localProperties.get(PatientProperties.TYPE_TELEPHONE) == null) {
+                PatientProperties p = obtainProperties(PatientProperties.TYPE_TELEPHONE, sessions);
                 p.setName(getViewer().getResString(R.string.contact_style));
                 p.setValue(value(sessions.getPhone()));
-                localProperties.put(262144, p);
+                localProperties.put(PatientProperties.TYPE_TELEPHONE, p);
             }
-            if(localProperties.get(327680) == null) {
-                PatientProperties p = obtainProperties(327680, sessions);
+            if(localProperties.get(PatientProperties.TYPE_HOSPITAL_NO) == null) {
+                PatientProperties p = obtainProperties(PatientProperties.TYPE_HOSPITAL_NO, sessions);
                 p.setName(getViewer().getResString(R.string.hospital_number));
                 p.setValue(sessions.getHospitalNo());
-                localProperties.put(327680, p);
+                localProperties.put(PatientProperties.TYPE_HOSPITAL_NO, p);
             }
-            if(localProperties.get(393216) == null) {
-                PatientProperties p = obtainProperties(393216, sessions);
+            if(localProperties.get(PatientProperties.TYPE_BED_NO) == null) {
+                PatientProperties p = obtainProperties(PatientProperties.TYPE_BED_NO, sessions);
                 p.setName(getViewer().getResString(R.string.bed_number));
                 p.setValue(sessions.getBedNo());
-                localProperties.put(393216, p);
+                localProperties.put(PatientProperties.TYPE_BED_NO, p);
             }
-            if(localProperties.get(458752) == null) {
-                PatientProperties p = obtainProperties(458752, sessions);
+            if(localProperties.get(PatientProperties.TYPE_REMARK) == null) {
+                PatientProperties p = obtainProperties(PatientProperties.TYPE_REMARK, sessions);
                 p.setName(getViewer().getResString(R.string.text_remark));
                 p.setValue(value(sessions.getAlias()));
-                localProperties.put(458752, p);
+                localProperties.put(PatientProperties.TYPE_REMARK, p);
             }
         }
     }
@@ -323,7 +323,7 @@ public class PatientProfilePresenter extends Presenter<PatientProfileViewer> {
         properties.setPatientId(sessions.getPatientId());
         properties.setDeptId(sessions.getDepartmentId());
         properties.setSection(mSection);
-        properties.setSyncStatus(1);
+        properties.setSyncStatus(PatientProperties.STATUS_UPDATE);
         return properties;
     }
 
@@ -336,19 +336,19 @@ public class PatientProfilePresenter extends Presenter<PatientProfileViewer> {
             return;
         }
         switch (properties.getPrimarySyncStatus()) {
-            case 4:
+            case PatientProperties.STATUS_ADDITION:
                 if(!properties.isLocalType()) {
                     createProperty(properties);
                 }
                 break;
 
-            case 2:
+            case PatientProperties.STATUS_DELETE:
                 if(!properties.isLocalType()) {
                     deleteProperty(properties);
                 }
                 break;
 
-            case 1:
+            case PatientProperties.STATUS_UPDATE:
                 if(properties.isLocalType()) {
                     updateInfo(Collections.singletonList(properties));
                 } else {
@@ -374,27 +374,27 @@ public class PatientProfilePresenter extends Presenter<PatientProfileViewer> {
         for(final PatientProperties p : properties) {
             if(p.isLocalType()) {
                 switch (p.getFullType()) {
-                    case 65536:
+                    case PatientProperties.TYPE_NAME:
                         params.put("nickName", p.getValue());
                         break;
-                    case 131072:
+                    case PatientProperties.TYPE_GENDER:
                         params.put("gender", p.getValue());
                         break;
-                    case 196610:
+                    case PatientProperties.TYPE_BIRTHDAY:
                         params.put("birth", p.getValue());
                         break;
                     // The contact entry adds no parameter, so edits to it are not sent to the
                     // server.
-                    case 262144:
+                    case PatientProperties.TYPE_TELEPHONE:
                         // phone is not sent
                         break;
-                    case 327680:
+                    case PatientProperties.TYPE_HOSPITAL_NO:
                         params.put("hospitalNo", p.getValue());
                         break;
-                    case 458752:
+                    case PatientProperties.TYPE_REMARK:
                         params.put("alias", p.getValue());
                         break;
-                    case 393216:
+                    case PatientProperties.TYPE_BED_NO:
                         params.put("bedNo", p.getValue());
                         break;
                 }
@@ -425,11 +425,11 @@ public class PatientProfilePresenter extends Presenter<PatientProfileViewer> {
         if(properties.getDeptId() > 0) {
             deptId = properties.getDeptId();
         }
-        properties.addSyncStatus(1);
+        properties.addSyncStatus(PatientProperties.STATUS_UPDATE);
         properties.setUpdated(ApplicationManager.getAccurateCurrentTime());
         Map<String, String> params = new HashMap<>();
         // Type 3 holds photos: the images JSON is sent and value is blanked.
-        if(properties.getType() == 3) {// 照片字段
+        if(properties.getType() == PatientProperties.TYPE_PHOTO) {// 照片字段
             params.put("images", properties.getAPIImagesJson());// 病人照片地址
             params.put("value", "");
         } else {
@@ -481,7 +481,7 @@ public class PatientProfilePresenter extends Presenter<PatientProfileViewer> {
     private void createProperty(final PatientProperties properties) {
         // The create bit is recorded and the update time is set before the request, so the row's
         // state changes even if the call fails.
-        properties.addSyncStatus(4);
+        properties.addSyncStatus(PatientProperties.STATUS_ADDITION);
         properties.setUpdated(ApplicationManager.getAccurateCurrentTime());
         int type = properties.getType();
         Long deptId = null;
@@ -490,7 +490,7 @@ public class PatientProfilePresenter extends Presenter<PatientProfileViewer> {
         }
         Map<String, String> params = new HashMap<>();
         params.put("name", properties.getName());
-        if(properties.getType() == 3) {// 照片字段
+        if(properties.getType() == PatientProperties.TYPE_PHOTO) {// 照片字段
             params.put("images", properties.getAPIImagesJson());// 病人照片地址
             params.put("value", "");
         } else {

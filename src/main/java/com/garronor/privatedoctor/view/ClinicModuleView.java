@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.garronor.doctor.provider.dal.pojo.ZhugeData;
 import com.garronor.doctor.provider.model.view.worksite.Module;
 import com.garronor.doctor.provider.model.view.worksite.ModuleItem;
+import com.garronor.privatedoctor.BR;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.common.Route;
 import com.garronor.privatedoctor.core.support.ViewHolderCallback;
@@ -129,7 +130,7 @@ public class ClinicModuleView extends RecyclerView {
 
         public void update(ModuleItem item) {
             // 80 is the generated binding id of the layout's item variable
-            mBinding.setVariable(80, item);
+            mBinding.setVariable(BR.moduleItem, item);
             mBinding.notifyChange();
         }
 

@@ -37,6 +37,7 @@ import com.garronor.doctor.provider.dal.preferences.Preferences;
 import com.garronor.doctor.provider.model.SharePlatform;
 import com.garronor.doctor.provider.model.view.doctor.DoctorViewModel;
 import com.garronor.doctor.provider.service.ws.toolbox.EventLogUtil;
+import com.garronor.privatedoctor.BR;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.core.ChatRoute;
 import com.garronor.privatedoctor.activities.chats.ui.relative.multi.ViewHolderCallback;
@@ -349,12 +350,12 @@ public class AddPatientActivity extends BaseActivity<AddPatientPresenter> implem
             this.itemBinding = itemBinding;
             this.mCallback = callback;
             // binding variable id of the holder
-            this.itemBinding.setVariable(89, this);
+            this.itemBinding.setVariable(BR.onClick, this);
         }
 
         public void fillData(Supply supply) {
             // binding variable id of the supply
-            this.itemBinding.setVariable(126, supply);
+            this.itemBinding.setVariable(BR.supply, supply);
         }
 
         @Override

@@ -9,6 +9,7 @@ import android.view.View;
 import com.garronor.doctor.provider.dal.pojo.KeyWord;
 import com.garronor.doctor.provider.dal.preferences.Preferences;
 import com.garronor.doctor.provider.model.ChatMessage;
+import com.garronor.privatedoctor.BR;
 
 /**
  * Base holder that binds a message and routes clicks either to the callback or, in checked mode,
@@ -36,7 +37,7 @@ public abstract class ChatMessageVH extends RecyclerView.ViewHolder implements V
         this.mCallback = callback;
 
         // binding variable: handler
-        mBinding.setVariable(48, this);
+        mBinding.setVariable(BR.handler, this);
 
         // Attach listener methods are empty here, so subclasses may override them.
         itemView.addOnAttachStateChangeListener(this);
@@ -44,7 +45,7 @@ public abstract class ChatMessageVH extends RecyclerView.ViewHolder implements V
 
     protected void onAdjustFontSize() {
         // binding variable: config
-        mBinding.setVariable(20, new ChatMessageConfig(getTextFontProgress()));
+        mBinding.setVariable(BR.config, new ChatMessageConfig(getTextFontProgress()));
     }
 
     public int getTextFontProgress() {
@@ -66,7 +67,7 @@ public abstract class ChatMessageVH extends RecyclerView.ViewHolder implements V
 
     public void setShowFlag(boolean flag){
         // binding variable: showFlag
-        mBinding.setVariable(122, flag);
+        mBinding.setVariable(BR.showFlag, flag);
     }
 
     @CallSuper
@@ -83,7 +84,7 @@ public abstract class ChatMessageVH extends RecyclerView.ViewHolder implements V
 
     public void notifyChange() {
         // binding variable: message
-        mBinding.setVariable(77, mMessage);
+        mBinding.setVariable(BR.message, mMessage);
     }
 
     /**

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.garronor.doctor.provider.dal.pojo.PatientDiagnosis;
 import com.garronor.doctor.provider.model.PatientTimelineViewModel;
 import com.garronor.doctor.provider.service.ws.toolbox.EventLogUtil;
+import com.garronor.privatedoctor.BR;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.book.PatientTimelineActivity;
 import com.garronor.privatedoctor.activities.chats.core.CaseBookSyncIntentService;
@@ -548,23 +549,23 @@ public class PatientDetailFragment extends BaseFragment<PatientDetailPresenter> 
 
         // The numbers below are generated data binding variable ids
         public void updateTimeline(PatientTimelineViewModel timeline) {
-            mBinding.setVariable(132, timeline);
+            mBinding.setVariable(BR.timeline, timeline);
         }
 
         public void updateShowCheckAll(boolean showCheckAll) {
-            mBinding.setVariable(121, showCheckAll);
+            mBinding.setVariable(BR.showCheckAll, showCheckAll);
         }
 
         public void updateLocalCount(int count) {
-            mBinding.setVariable(70, count);
+            mBinding.setVariable(BR.localCount, count);
         }
 
         public void updateDiagnosis(PatientDiagnosis diagnosis) {
-            mBinding.setVariable(26, diagnosis);
+            mBinding.setVariable(BR.diagnosis, diagnosis);
         }
 
         public void updateSessions(PatientChatSessions sessions) {
-            mBinding.setVariable(119, sessions);
+            mBinding.setVariable(BR.sessions, sessions);
         }
 
         /**

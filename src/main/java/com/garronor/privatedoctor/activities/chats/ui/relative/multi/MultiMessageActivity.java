@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import com.garronor.doctor.provider.dal.pojo.message.GroupSendTask;
 import com.garronor.doctor.provider.model.MultiChatMessageModel;
 import com.garronor.doctor.provider.service.ws.toolbox.EventLogUtil;
+import com.garronor.privatedoctor.BR;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.MultiPatientChatActivity;
 import com.garronor.privatedoctor.activities.common.Route;
@@ -348,8 +349,8 @@ public class MultiMessageActivity extends BaseActivity<MultiMessagePresenter> im
                 // Registers this holder for both click and long-click binding variables; the
                 // numbers are generated binding ids, which can change when the layouts' variables
                 // change.
-                this.mBinding.setVariable(17, this);
-                this.mBinding.setVariable(73, this);
+                this.mBinding.setVariable(BR.clickListener, this);
+                this.mBinding.setVariable(BR.longLick, this);
                 mCallback = callback;
             }
 
@@ -363,16 +364,16 @@ public class MultiMessageActivity extends BaseActivity<MultiMessagePresenter> im
             }
 
             public void fillTime(MultiChatMessageModel item) {
-                mBinding.setVariable(131, TimeUtils.millisToLifeStringWithoutMinute(item.getCreated()));
+                mBinding.setVariable(BR.time, TimeUtils.millisToLifeStringWithoutMinute(item.getCreated()));
             }
 
             public void fillArticle(MultiChatMessageModel item) {
-                mBinding.setVariable(77, item);
-                mBinding.setVariable(7, item.getMessageArticle());
+                mBinding.setVariable(BR.message, item);
+                mBinding.setVariable(BR.articleMessage, item.getMessageArticle());
             }
 
             public void fillCommon(MultiChatMessageModel item) {
-                mBinding.setVariable(77, item);
+                mBinding.setVariable(BR.message, item);
             }
 
             @Override

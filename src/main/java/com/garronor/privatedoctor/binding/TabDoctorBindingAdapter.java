@@ -4,6 +4,7 @@ import android.databinding.BindingAdapter;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.garronor.doctor.provider.dal.pojo.doctor.DoctorCertifyStatus;
 import com.garronor.doctor.provider.dal.pojo.HomePageFeed;
 import com.garronor.doctor.provider.dal.pojo.Illness;
 import com.garronor.doctor.provider.dal.xrpreferences.XRPreferences;
@@ -51,21 +52,21 @@ public class TabDoctorBindingAdapter {
         if (doctor.isAuthCertified()) {
             //成功
             numberCertificateImageView.setImageResource(R.drawable.ico_verify_authority);
-        } else if (doctor.getAuthCertifyStatus() == 1) {
+        } else if (doctor.getAuthCertifyStatus() == DoctorCertifyStatus.STATUS_CERTIFING) {
             //审核中
             numberCertificateImageView.setImageResource(R.drawable.ico_verify_ing);
-        } else if (doctor.getAuthCertifyStatus() == 2) {
+        } else if (doctor.getAuthCertifyStatus() == DoctorCertifyStatus.STATUS_FAILURE) {
             //失败
             numberCertificateImageView.setImageResource(R.drawable.ico_verify_failed);
-        } else if (doctor.getAuthCertifyStatus() == 0) {
+        } else if (doctor.getAuthCertifyStatus() == DoctorCertifyStatus.STATUS_UN_CERTIFIED) {
             // Basic certification statuses other than 0 and 2 are shown as under review.
             if(doctor.isCertified()){
                 //普通认证成功。
                 numberCertificateImageView.setImageResource(R.drawable.ico_verify_common);
-            } else if (doctor.getCertifyStatus() == 0) {
+            } else if (doctor.getCertifyStatus() == DoctorCertifyStatus.STATUS_UN_CERTIFIED) {
                 //未认证。
                 numberCertificateImageView.setImageResource(R.drawable.ico_go_verify);
-            } else if (doctor.getCertifyStatus() == 2) {
+            } else if (doctor.getCertifyStatus() == DoctorCertifyStatus.STATUS_FAILURE) {
                 //失败
                 numberCertificateImageView.setImageResource(R.drawable.ico_verify_failed);
             } else {

@@ -1,5 +1,6 @@
 package com.garronor.privatedoctor.activities.common.selection;
 
+import com.garronor.doctor.provider.dal.pojo.doctor.DoctorCertifyStatus;
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
@@ -176,7 +177,7 @@ public class FriendChoosePresenter extends Presenter<FriendChooseViewer> {
             if (allFriends != null && allFriends.size() != 0) {
                 for (Friend friend : allFriends) {
                     // Any status other than 3 counts as not certified.
-                    if (friend.getCertifyStatus() != 3) {
+                    if (friend.getCertifyStatus() != DoctorCertifyStatus.STATUS_OK) {
                         notCertifyDoctorFriend.add(friend);
                     }
                 }

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.google.gson.reflect.TypeToken;
+import com.garronor.doctor.provider.dal.pojo.doctor.DoctorCertifyStatus;
 import com.garronor.doctor.provider.bll.ManagerFactory;
 import com.garronor.doctor.provider.bll.application.ApplicationManager;
 import com.garronor.doctor.provider.bll.department.DepartmentInfoManager;
@@ -479,7 +480,7 @@ public class DepartManagerPresenter extends Presenter<DepartManagerViewer> {
             if (queryForId!=null) {
                 // A friend counts as verified only when certifyStatus equals exactly 3; any other
                 // value, a missing friend row or a SQLException all yield false.
-                boolean isCertifyed = queryForId.getCertifyStatus() == 3;
+                boolean isCertifyed = queryForId.getCertifyStatus() == DoctorCertifyStatus.STATUS_OK;
                 return  isCertifyed;
             }
             Logger.e(TAG, "医生好友不存在:" + doctorId);

@@ -27,6 +27,7 @@ import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.garronor.doctor.provider.model.DataShare;
 import com.garronor.doctor.provider.model.SharePlatform;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.common.share.ShareActivity;
@@ -363,7 +364,7 @@ public class ImageUtils {
                             if (savedFile != null && savedFile.exists()) {
 
                                 ShareInfo shareInfo = new ShareInfo();
-                                shareInfo.setType(1);
+                                shareInfo.setType(DataShare.Type.IMAGE);
                                 shareInfo.setImagePath(savedFile.getAbsolutePath());
                                 shareInfo.setImageUrl(url);
 

@@ -25,6 +25,7 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.garronor.doctor.provider.model.DataShare;
 import com.garronor.doctor.provider.model.SharePlatform;
 import com.garronor.doctor.provider.util.NetworkUtils;
 import com.garronor.privatedoctor.R;
@@ -377,7 +378,7 @@ public class IntensifyPicturePreviewFragment extends BaseFragment<PreviewPresent
         // the remote image too.
         if (temp != null && temp.exists()) {
             ShareInfo shareInfo = new ShareInfo();
-            shareInfo.setType(1);
+            shareInfo.setType(DataShare.Type.IMAGE);
             shareInfo.setImagePath(temp.getAbsolutePath());
             if (mPreviewable != null) {
                 shareInfo.setImageUrl(((PreviewItem) mPreviewable).getOriginalUrl());

@@ -167,7 +167,7 @@ public class DoctorAllFriendActivity extends BaseActivity implements
 	public AssortView.OnTouchAssortListener getOnTouch() {
 		return new AssortView.OnTouchAssortListener() {
 			@Override
-			public void onTouchAssortListener(String str) {
+			public void onTouchAssortListener(String key) {
 				// A touch on the letter index before any data has loaded does nothing.
 				if (ValueUtils.isEmpty(doctorFriendGroupPinyinSortableViewList))
 					return;
@@ -178,7 +178,7 @@ public class DoctorAllFriendActivity extends BaseActivity implements
 						.size(); i++) {
 					DoctorFriendGroupPinyinSortableView doctorFriendGroupPinyinSortableView = doctorFriendGroupPinyinSortableViewList
 							.get(i);
-					if (str.equals(doctorFriendGroupPinyinSortableView
+					if (key.equals(doctorFriendGroupPinyinSortableView
 							.getKeyName())) {
 						selectIndex = i;
 						break;

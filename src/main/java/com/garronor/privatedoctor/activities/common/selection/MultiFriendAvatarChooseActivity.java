@@ -93,8 +93,8 @@ public class MultiFriendAvatarChooseActivity extends BaseActivity<MultiFriendAva
         mAssortView = (AssortView) findViewById(R.id.assort_view);
         mAssortView.setOnTouchAssortListener(getWindow().getDecorView(), new AssortView.OnTouchAssortListener() {
             @Override
-            public void onTouchAssortListener(String s) {
-                int index = mMultiChooseAdapter.indexOfKey(s);
+            public void onTouchAssortListener(String key) {
+                int index = mMultiChooseAdapter.indexOfKey(key);
                 if (index != -1) {
                     mLvOptions.setSelectedGroup(index);
                 }

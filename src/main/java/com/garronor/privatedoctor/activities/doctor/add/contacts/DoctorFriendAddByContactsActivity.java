@@ -89,7 +89,7 @@ public class DoctorFriendAddByContactsActivity extends BaseActivity implements D
         assortView.setOnTouchAssortListener(getWindow().getDecorView(), new AssortView.OnTouchAssortListener() {
 
             @Override
-            public void onTouchAssortListener(String str) {
+            public void onTouchAssortListener(String key) {
                 int position = -1;
                 // The index bar can be touched before any result arrives, so an empty list is
                 // ignored.
@@ -99,7 +99,7 @@ public class DoctorFriendAddByContactsActivity extends BaseActivity implements D
                 for (int j = 0; j < mDoctorDeptFriendsList.size(); j++) {
                     // The tapped letter is matched exactly against group names such as the
                     // first-character prefixes or "+". A letter with no matching group is ignored.
-                    if (str.equals(mDoctorDeptFriendsList.get(j).getName())) {
+                    if (key.equals(mDoctorDeptFriendsList.get(j).getName())) {
                         position = j;
                         break;
                     }

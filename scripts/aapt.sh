@@ -17,3 +17,5 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk \
   $res -A src/main/assets -A target/assets -J $gen -F target/resources.ap_ --extra-packages "$pkgs"
+# The app's own Manifest class is in src/main/java; aapt's, made for the manifest's permissions, is dropped.
+rm -f $gen/com/garronor/privatedoctor/Manifest.java

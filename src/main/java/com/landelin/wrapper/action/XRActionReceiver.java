@@ -54,11 +54,13 @@ public class XRActionReceiver extends BroadcastReceiver {
         intentFilter.setPriority(PRIORITY);
 
         // From Android 14 (target 34) a receiver of app broadcasts must say whether it is
-        // exported; these come only from the app's own processes.
+        // exported; these come only from the app's own processes, so below Android 13 the app's
+        // signature permission keeps other apps from sending them.
         if (Build.VERSION.SDK_INT >= 33) {
             XRWrapper.getContext().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            XRWrapper.getContext().registerReceiver(receiver, intentFilter);
+            XRWrapper.getContext().registerReceiver(receiver, intentFilter,
+                    XRWrapper.getContext().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         return receiver;
     }

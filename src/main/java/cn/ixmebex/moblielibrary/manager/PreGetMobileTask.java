@@ -37,10 +37,13 @@ public class PreGetMobileTask extends BaseAuthTask {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Only messages with what equal to codeUnknownInt are delivered. The fallback
-            // sendEmptyMessage on error carries a null obj, so resultMessages.toString() throws
-            // here.
+            // Only messages with what equal to codeUnknownInt are delivered. A failure in the
+            // token callback carries its exception, which goes to onFail as onResult's failures do.
             if (msg.what == Constants2.codeUnknownInt()) {
+                if (msg.obj instanceof Throwable) {
+                    listener.onFail(Integer.valueOf(Constants2.codeFault6009()), (Throwable) msg.obj);
+                    return;
+                }
                 int code = msg.arg1;
                 String resultMessages = (String) msg.obj;
                 DebugConfig2.log("resultMessages:" + resultMessages.toString());
@@ -151,7 +154,7 @@ public class PreGetMobileTask extends BaseAuthTask {
                                             handler.sendMessage(m);
                                         } catch (Exception e) {
                                             Log.e("LogUtils", "err:" + e.getMessage());
-                                            handler.sendEmptyMessage(Constants2.codeUnknownInt());
+                                            handler.sendMessage(handler.obtainMessage(Constants2.codeUnknownInt(), e));
                                         }
 
                                     }
@@ -168,7 +171,7 @@ public class PreGetMobileTask extends BaseAuthTask {
                                         handler.sendMessage(m);
                                     } catch (Exception e) {
                                         Log.e("LogUtils", "err:" + e.getMessage());
-                                        handler.sendEmptyMessage(Constants2.codeUnknownInt());
+                                        handler.sendMessage(handler.obtainMessage(Constants2.codeUnknownInt(), e));
                                     }
                                 }
                             }

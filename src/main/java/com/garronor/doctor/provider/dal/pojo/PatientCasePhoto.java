@@ -19,15 +19,15 @@ public class PatientCasePhoto implements Serializable {
 
 
     /**
-     * The photo's own id; it is a plain column, not the key.
+     * The photo's own id is the key, so a case keeps each of its photos.
      */
-    @DatabaseField(columnName = "photo_id")
+    @DatabaseField(columnName = "photo_id", id = true)
     private Long photoId;
 
     /**
-     * The primary key is the case_id column, so at most one row is kept per case id.
+     * The case the photo belongs to; a plain column, shared by the photos of one case.
      */
-    @DatabaseField(columnName = "case_id", id = true)
+    @DatabaseField(columnName = "case_id")
     private Long id;
 
     //本地的图片路径

@@ -11,6 +11,7 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.garronor.doctor.provider.dal.pojo.DoctorEducation;
 import com.garronor.doctor.provider.dal.pojo.LastUpdate;
+import com.garronor.doctor.provider.dal.pojo.PatientCasePhoto;
 import com.garronor.doctor.provider.dal.preferences.AppPreferences;
 import com.garronor.doctor.provider.dal.pojo.PatientFlag;
 
@@ -63,6 +64,18 @@ public class XBaseDaoImplTest {
         lastUpdates.createOrUpdate("Patient", 200L);
         assertEquals(1, lastUpdates.countOf());
         assertEquals(200L, lastUpdates.getPatientLastUpdate(1));
+
+        // Two photos of one case are both kept.
+        TableUtils.createTable(cs, PatientCasePhoto.class);
+        PatientCasePhotoDaoImpl photos = new PatientCasePhotoDaoImpl(cs);
+        for (long id = 1; id <= 2; id++) {
+            PatientCasePhoto photo = new PatientCasePhoto();
+            photo.setPhotoId(id);
+            photo.setCaseId(3L);
+            photo.setPatientId(9L);
+            photos.createOrUpdate(photo);
+        }
+        assertEquals(2, photos.findPateintCasePhotosByScope(9, 0, 9, true, -1).size());
     }
 
     @Test

@@ -51,13 +51,13 @@ public class XRGroupParticipantParser extends XRPacketParser {
                         break;
                     //如果是创建或者更新，那么一定要更新groupChat表中的信息。
                     default:
-                        // Any non-delete operation counts as a join, so an update for an existing
-                        // member also raises the member count.
-                        chat.memberCountIncrease();
-                        groupChatDao.createOrUpdate(chat);
                         // Clearing the flag revives a member that was earlier marked deleted.
                         data.setIsDelete(false);
                         participantDao.createOrUpdate(data);
+                        // The count is that of the active members kept, so an update for an
+                        // existing member, or his add sent again, leaves it.
+                        chat.setMemberCount(participantDao.countParticipantNumByGroupId(chat.getId()));
+                        groupChatDao.createOrUpdate(chat);
                         break;
                 }
             }

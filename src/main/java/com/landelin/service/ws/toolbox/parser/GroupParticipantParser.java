@@ -44,17 +44,17 @@ public class GroupParticipantParser extends PacketParser {
                         sessionDao.updateDoctorGroupChatSession(groupChat);
                         break;
                     default:
-                        // Any operation other than DELETE adds one, so a repeated create or update
-                        // of the same participant raises the count again.
-                        if (groupChat != null) {
-                            groupChat.memberCountIncrease();
-                            groupChatDao.createOrUpdate(groupChat);
-                            Logger.e(TAG, "default group participant member count +1 --"+groupChat.getMemberCount());
-                        }
                         // Clears the delete mark so that a participant who was removed earlier
                         // shows up again.
                         message.setIsDelete(false);
                         participantDao.createOrUpdate(message);
+                        // The count is that of the active participants kept, so a repeated create
+                        // or update of the same participant leaves it.
+                        if (groupChat != null) {
+                            groupChat.setMemberCount(participantDao.countParticipantNumByGroupId(groupChat.getId()));
+                            groupChatDao.createOrUpdate(groupChat);
+                            Logger.e(TAG, "default group participant member count --"+groupChat.getMemberCount());
+                        }
                         break;
 
                 }

@@ -30,8 +30,8 @@ public class GroupParticipantParser extends PacketParser {
             // packets do not lose an increment or decrement.
             synchronized (GroupParticipant.class) {
                 GroupChat chat = groupChatDao.queryForId(data.getGroupChatId());
-                // Every operation other than DELETE counts as an addition, so a repeated add or
-                // update packet raises the count again.
+                // Every operation other than DELETE keeps the participant; the count is then that
+                // of the group's active participants, so a repeated add or an update leaves it.
                 switch (packet.getOperation()) {
                     case DELETE:
                         // Participants are soft-deleted by marking, not removed from the table.
@@ -47,15 +47,15 @@ public class GroupParticipantParser extends PacketParser {
                         friendChatSessionDao.updateDoctorGroupChatSession(chat);
                         break;
                     default:
-                        if (chat != null) {
-                            chat.memberCountIncrease();
-                            groupChatDao.createOrUpdate(chat);
-                            Logger.e(TAG, "default group participant member count +1 --"+chat.getMemberCount());
-                        }
                         // Clears any earlier delete mark, so a re-added participant becomes active
                         // again.
                         data.setIsDelete(false);
                         groupParticipantDao.createOrUpdate(data);
+                        if (chat != null) {
+                            chat.setMemberCount(groupParticipantDao.countParticipantNumByGroupId(chat.getId()));
+                            groupChatDao.createOrUpdate(chat);
+                            Logger.e(TAG, "default group participant member count --"+chat.getMemberCount());
+                        }
                         break;
 
                 }

@@ -18,13 +18,22 @@ import android.widget.Toast;
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.GroupChatDao;
+import com.garronor.doctor.provider.dal.dao.GroupParticipantDao;
 import com.garronor.doctor.provider.dal.pojo.GroupChat;
+import com.garronor.doctor.provider.dal.pojo.GroupParticipant;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.doctor.provider.model.DataShare;
+import com.garronor.doctor.provider.service.aidl.Packet;
+import com.garronor.doctor.provider.service.ws.client.Request;
+import com.garronor.doctor.provider.service.ws.client.parser.GroupParticipantParser;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.common.selection.MultiFriendAvatarChooseActivity;
 import com.garronor.privatedoctor.main.activity.sample.ShortCommonResultFormActivity;
+import com.landelin.wrapper.ws.XROperation;
+import com.landelin.wrapper.ws.XRPacket;
+import com.landelin.wrapper.ws.XRStanza;
+import com.landelin.wrapper.ws.parser.XRGroupParticipantParser;
 
 import localbackend.TestBackend;
 
@@ -157,6 +166,29 @@ public class GroupChatDetailActivityTest {
         // He leaves the group at the stand-in, and its channel takes him off the grid.
         ChatTests.await(() -> members.getAdapter().getCount() == 3);
         assertTrue(ChatTests.post(login, "groupchat/" + id + "/info", new FormBody.Builder().build()).contains("\"participants\":[" + login.getDoctor().getLoginId() + "]"));
+    }
+
+    /** A member's update, or his add sent again, leaves the group's count as it was. */
+    @Test
+    public void aMemberSentAgainIsNotCountedAgain() throws Exception {
+        TestBackend.start();
+        TestBackend.login(RuntimeEnvironment.getApplication(), "13800000826", "secret");
+        GroupChatDao groups = DatabaseHelper.getXDao(DaoAlias.GROUP_CHAT);
+        GroupChat group = new GroupChat();
+        group.setId(603L);
+        group.setMemberCount(1);
+        groups.createOrUpdate(group);
+        GroupParticipant member = new GroupParticipant();
+        member.setGroupChatId(603L);
+        member.setParticipantId(77L);
+        ((GroupParticipantDao) DatabaseHelper.getXDao(DaoAlias.GROUP_PARTICIPANT)).create(member);
+
+        Packet update = new Packet();
+        update.setOperation(Request.Operation.UPDATE);
+        update.setData(member);
+        new GroupParticipantParser().onPreStorePacket(update);
+        new XRGroupParticipantParser().parse(new XRPacket().setStanza(XRStanza.GROUP_PARTICIPANT).setOperation(XROperation.CREATE).setData(member));
+        assertEquals(1, (int) groups.queryForId(603L).getMemberCount());
     }
 
     /** A 99-member group gains its 100th on the server while the details are open: the invite row then stops at the limit. */

@@ -168,21 +168,21 @@ public class DataShare implements Serializable {
      * @return String
      */
     public String getCallback() {
-        // Appends the result on every call, so calling twice stacks two call suffixes onto the
-        // stored callback.
+        // Appends the result to a copy, so the stored callback stays as the page set it.
         if (callback == null) {
             return null;
         }
 
+        String call = callback;
         if (sharedTo != null) {
             // With sharedTo WECHAT this yields callback + "({ success: true, shareTo: 'wechat'
             // })".
-            callback += String.format("({ success: true, shareTo: '%s' })", sharedTo.name().toLowerCase());
+            call += String.format("({ success: true, shareTo: '%s' })", sharedTo.name().toLowerCase());
         } else {
-            callback += "({success:true})";
+            call += "({success:true})";
         }
 
-        return callback;
+        return call;
     }
 
     public void setCallback(String callback) {

@@ -134,6 +134,9 @@ public class WebCommonActivityTest {
         // A share that failed says why.
         shadowOf(activity).receiveResult(wechat, Activity.RESULT_OK, new Intent().putExtra("result_message", "分享失败"));
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        // Shared again: the callback is told this result alone.
+        shadowOf(activity).receiveResult(wechat, Activity.RESULT_OK, new Intent().putExtra("response_result", true));
+        assertEquals("javascript:shared({ success: true, shareTo: 'wechat' })", shadowOf(web).getLastLoadedUrl());
 
         // Choose: the file input opens the system's chooser, and the page gets the file chosen.
         final Uri[][] chosen = new Uri[1][];

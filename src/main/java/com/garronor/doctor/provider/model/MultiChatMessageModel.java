@@ -129,10 +129,10 @@ public class MultiChatMessageModel extends GroupSendTask implements Serializable
     	return "消息已分别发送给" + total  + "位" + (isDept() ? "科室" : "") + "患者：";
     }
     /**
-     * Formats only minutes and seconds of the creation time, in the China locale.
+     * Formats the hour and minutes of the creation time, in the China locale.
      */
     public String getTime(){
-    	return new SimpleDateFormat("mm:ss",Locale.CHINA).format(new Date(created));
+    	return new SimpleDateFormat("HH:mm",Locale.CHINA).format(new Date(created));
     }
     
     /**

@@ -6,6 +6,7 @@ import com.landelin.hippo.controls.collection.PinyinKeySortable;
 import com.landelin.hippo.utils.log.Logger;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -69,7 +70,11 @@ public class DoctorContactGroupPinyinSortableViewModel implements  PinyinKeySort
     public void removeChild(long loginId){
         try {
             if(friends != null){
-                friends.remove(loginId);
+                for(Iterator<DoctorContactPinyinSortableViewModel> it = friends.iterator(); it.hasNext();){
+                    if(it.next().getLoginId() == loginId){
+                        it.remove();
+                    }
+                }
             }
         }catch (Exception e){
             Logger.e(TAG,"Oops! It is impossible to print this log",e);

@@ -256,6 +256,7 @@ public class DoctorCircleActivity extends BaseActivity implements LandeLinJSBrid
                     showLoadingDialog(ABApplication.getInstance().getString(R.string.common_loading_tips));
                     // The page answers by calling invoke("openShareMenu", ...). The loading dialog
                     // is closed there, not here.
+                    isFirstShare = false;
                     webView.loadUrl("javascript:LandeLinJSBridge.openShareMenu()");
                 }
 
@@ -339,8 +340,9 @@ public class DoctorCircleActivity extends BaseActivity implements LandeLinJSBrid
                 // An empty or missing paramJson makes Gson return null, and this line then throws.
                 shareData.setCallback(callback);
 
-                // The first openShareMenu message only stores the share data and never opens the
-                // share sheet; later ones do, and they also close the loading dialog.
+                // The first openShareMenu message, unless the share button asked for it, only
+                // stores the share data; later ones open the share sheet and close the loading
+                // dialog.
                 if (!isFirstShare) {
 
                     this.share(callback);

@@ -2,11 +2,13 @@ package com.garronor.privatedoctor.activities.doctorcircle;
 
 import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.common.share.ShareDialog;
 import com.garronor.privatedoctor.activities.doctor.publicaccount.PublicAccountActivity;
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.landelin.doctor.util.AuthUtils;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
@@ -67,6 +71,18 @@ public class CircleAndPublicAccountScreensTest {
         WebView web = (WebView) activity.findViewById(R.id.doctor_circle_wv);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "xr://qr"));
         assertEquals("xr://qr", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void circlesShareButtonOpensTheSheetWithThePagesAnswer() throws Exception {
+        DoctorCircleActivity activity = Robolectric.buildActivity(DoctorCircleActivity.class).setup().get();
+        activity.findViewById(R.id.actionbar_doctor_circle_share_ibtn).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        // The page's first answer, to the share button's request.
+        activity.invoke("openShareMenu", "{\"title\":\"医生圈\",\"link\":\"http://localhost/wx/doctor/feeds\"}", "");
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(loading.isShowing());
     }
 
     @Test

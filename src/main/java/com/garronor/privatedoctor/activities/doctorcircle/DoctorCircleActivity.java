@@ -328,7 +328,7 @@ public class DoctorCircleActivity extends BaseActivity implements LandeLinJSBrid
     }
 
     @JavascriptInterface
-    public void invoke(String stuff, String paramJson, String callback) {
+    public void invoke(String stuff, String paramJson, final String callback) {
 
         Logger.d("DoctorCircleActivity", "[invoke3]stuff: " + stuff + ", paramJson: " + paramJson);
 
@@ -345,9 +345,16 @@ public class DoctorCircleActivity extends BaseActivity implements LandeLinJSBrid
                 // dialog.
                 if (!isFirstShare) {
 
-                    this.share(callback);
+                    // This runs on the WebView's bridge thread; the dialogs are the UI thread's.
+                    this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
 
-                    this.cancelLoadingDialog();
+                            share(callback);
+
+                            cancelLoadingDialog();
+                        }
+                    });
 
                 }
 

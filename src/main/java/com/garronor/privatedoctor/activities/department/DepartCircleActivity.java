@@ -89,8 +89,8 @@ public class DepartCircleActivity extends BaseActivity implements LandeLinJSBrid
 	private String currentUrl;
 	boolean isLoaded = false;
 	/**
-	 * The first openShareMenu reply from the page only caches the share data; sharing starts from
-	 * the second reply onward.
+	 * The first openShareMenu reply from the page only caches the share data, unless the share
+	 * button asked for it; sharing starts from the second reply onward.
 	 */
 	boolean firstShare = true;
     @Override
@@ -206,6 +206,7 @@ public class DepartCircleActivity extends BaseActivity implements LandeLinJSBrid
                     shareDepartment("");
                 } else {
                     showLoadingDialog(R.string.loading);
+                    firstShare = false;
                     webView.loadUrl("javascript:LandeLinJSBridge.openShareMenu()");
                 }
                 break;

@@ -33,6 +33,7 @@ import com.garronor.doctor.provider.model.view.department.allpatient.DepartDocto
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.common.share.ShareDialog;
 import com.garronor.privatedoctor.activities.department.all.DeptAllPatientAdapter;
 import com.garronor.privatedoctor.activities.department.all.sort.DeptPatientSortActivity;
 import com.garronor.privatedoctor.activities.department.chat.smstemplate.DepartmentSmsTemplateActivity;
@@ -177,6 +178,17 @@ public class DepartmentScreensTest {
         Activity activity = Robolectric.buildActivity(DepartCircleActivity.class).setup().get();
         String url = shadowOf((WebView) activity.findViewById(R.id.doctor_circle_wv)).getLastLoadedUrl();
         assertTrue(url, url.contains("departId=5"));
+    }
+
+    @Test
+    public void circlesShareButtonOpensTheSheetWithThePagesAnswer() throws Exception {
+        department();
+        DepartCircleActivity activity = Robolectric.buildActivity(DepartCircleActivity.class).setup().get();
+        activity.findViewById(R.id.actionbar_doctor_circle_share_ibtn).performClick();
+        // The page's first answer, to the share button's request.
+        activity.invoke("openShareMenu", "{\"title\":\"科室圈\",\"link\":\"http://localhost/wx/doctor/feeds\"}", "");
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -272,10 +272,10 @@ public class DepartCircleActivity extends BaseActivity implements LandeLinJSBrid
     }
 
     @JavascriptInterface
-    public void invoke(final String stuff, String paramJson, String callback) {
+    public void invoke(final String stuff, String paramJson, final String callback) {
         Logger.d(TAG, "[invoke3]stuff: " + stuff + ", paramJson: " + paramJson);
         // Only openShareMenu is handled; any other name is ignored. This runs on the bridge
-        // thread, not the UI thread.
+        // thread, not the UI thread, so the share sheet is opened on the UI thread.
         switch (stuff) {
             case "openShareMenu":
                 cancelLoadingDialog();
@@ -285,7 +285,12 @@ public class DepartCircleActivity extends BaseActivity implements LandeLinJSBrid
                 shareData = gson.fromJson(paramJson, DataShare.class);
                 shareData.setCallback(callback);
                 if (!firstShare) {
-                	shareDepartment(callback);
+                	runOnUiThread(new Runnable() {
+                		@Override
+                		public void run() {
+                			shareDepartment(callback);
+                		}
+                	});
 				}
                 firstShare  = false;
                 break;

@@ -185,8 +185,10 @@ public class DepartmentScreensTest {
         department();
         DepartCircleActivity activity = Robolectric.buildActivity(DepartCircleActivity.class).setup().get();
         activity.findViewById(R.id.actionbar_doctor_circle_share_ibtn).performClick();
-        // The page's first answer, to the share button's request.
-        activity.invoke("openShareMenu", "{\"title\":\"科室圈\",\"link\":\"http://localhost/wx/doctor/feeds\"}", "");
+        // The page's first answer, to the share button's request, comes on the web view's bridge thread.
+        Thread bridge = new Thread(() -> activity.invoke("openShareMenu", "{\"title\":\"科室圈\",\"link\":\"http://localhost/wx/doctor/feeds\"}", ""));
+        bridge.start();
+        bridge.join();
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
     }

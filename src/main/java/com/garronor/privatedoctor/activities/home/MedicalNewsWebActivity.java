@@ -321,14 +321,19 @@ public class MedicalNewsWebActivity extends WebCommonActivity {
 
     @Override
     @JavascriptInterface
-    public void invoke(String method, String dataJson, String callback) {
+    public void invoke(String method, String dataJson, final String callback) {
         Logger.d("WebCommonActivity", "[invoke3]stuff: " + method + ", paramJson: " + dataJson);
         switch (method) {
             case "openShareMenu":
                 shareData = GsonHelper.getGsonInstance().fromJson(dataJson, DataShare.class);
                 shareData.setCallback(callback);
-                shareWithCallback(callback);
-                cancelLoadingDialog();
+                this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        shareWithCallback(callback);
+                        cancelLoadingDialog();
+                    }
+                });
                 break;
         }
     }

@@ -10,6 +10,8 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
 
@@ -18,13 +20,16 @@ import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.StartTest;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.department.session.view.WSSyncDialog;
 import com.garronor.privatedoctor.activities.screen.ScreenActivity;
 import com.garronor.privatedoctor.push.PushConstant;
 
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.sync.XRMessageSyncService;
 import com.landelin.wrapper.http.work.service.PatientService;
+import com.landelin.wrapper.ws.XREventBufferHandler;
 import com.landelin.wrapper.ws.XRPacket;
+import com.landelin.wrapper.ws.XRStanza;
 
 import java.util.List;
 
@@ -75,6 +80,20 @@ public class MainActivityTest {
         // The page's own switch goes back to the doctor's patients.
         ((RadioButton) main.findViewById(R.id.rb_main_patient_mine)).setChecked(true);
         assertEquals(0, pages.getCurrentItem());
+    }
+
+    @Test
+    public void theSyncDialogClosesWhenTheSyncEndsWhileTheAppIsAway() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        TestBackend.login(app, "13800000005", "secret");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        ChatTests.await(() -> fragments.findFragmentByTag(WSSyncDialog.class.getName()) != null);
+        // The app goes to the background; the sync ends there.
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        XREventBufferHandler.post(XRStanza.INIT_OVER);
+        ChatTests.await(() -> fragments.findFragmentByTag(WSSyncDialog.class.getName()) == null);
     }
 
     @Test

@@ -81,7 +81,7 @@ public class WSSyncDialog extends DialogFragment implements Runnable {
 
             case INIT_OVER:
                 Logger.i2Sys(TAG, "INIT_OVER");
-                dismiss();
+                dismissAllowingStateLoss();
                 break;
         }
     }
@@ -139,7 +139,7 @@ public class WSSyncDialog extends DialogFragment implements Runnable {
                         // A matching stored version means sync already finished for this app
                         // version, so the dialog closes without waiting for INIT_OVER.
                         if (ValueUtils.equals(version, AppUtils.getAppVersion())) {
-                            dismiss();
+                            dismissAllowingStateLoss();
                         } else {
                             View view = getView();
                             // Schedules the next check only while the view still exists.

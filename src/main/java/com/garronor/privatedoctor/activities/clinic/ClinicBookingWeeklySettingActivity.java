@@ -55,8 +55,8 @@ public class ClinicBookingWeeklySettingActivity extends ClinicBookingSettingActi
         super.onCreate(savedInstanceState);
 
         // onWeekly returns early on a null extra, which leaves mClinicWeekly null, and the next
-        // line would then throw. The EXTRA_WEEKLY extra is therefore required even though the
-        // schedule-based newIntent does not put it.
+        // line would then throw. The EXTRA_WEEKLY extra is therefore required; both newIntent
+        // methods put it.
         onWeekly((ClinicWeekly) getIntent().getSerializableExtra(EXTRA_WEEKLY));
         // A positive weekly id means editing: the three-week rows are hidden and the template is
         // reloaded from the server. Otherwise the rows are built locally and the clinic's default
@@ -222,8 +222,14 @@ public class ClinicBookingWeeklySettingActivity extends ClinicBookingSettingActi
     }
 
     public static Intent newIntent(Context context, ClinicSchedule schedule, Clinic clinic) {
+        // A new template on the schedule's weekday (1 Monday to 7 Sunday) and part of day.
+        ClinicWeekly weekly = new ClinicWeekly();
+        weekly.setDayOfWeek(schedule.getDayOfWeek() == Calendar.SUNDAY ? 7 : schedule.getDayOfWeek() - 1);
+        weekly.setPartOfDay(schedule.getPartOfDay());
+        weekly.setServiceType(schedule.getServiceType());
         return new Intent(context, ClinicBookingWeeklySettingActivity.class)
                 .putExtra("EXTRA_SCHEDULE", schedule)
+                .putExtra(EXTRA_WEEKLY, weekly)
                 .putExtra("EXTRA_CLINIC", clinic);
     }
 

@@ -3,6 +3,7 @@ package com.garronor.privatedoctor.activities.clinic;
 import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,8 +22,10 @@ import com.garronor.doctor.provider.dal.dao.ClinicPlanDao;
 import com.garronor.doctor.provider.dal.pojo.clinic.Clinic;
 import com.garronor.doctor.provider.dal.pojo.clinic.ClinicInfo;
 import com.garronor.doctor.provider.dal.pojo.clinic.ClinicPlan;
+import com.garronor.doctor.provider.dal.pojo.clinic.ClinicSchedule;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
+import com.google.gson.Gson;
 
 import localbackend.TestBackend;
 
@@ -35,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
@@ -96,6 +101,19 @@ public class ClinicScreensTest {
         ClinicInfo shown = (ClinicInfo) list.getAdapter().getItem(0);
         assertEquals("专家", shown.getTyp());
         assertEquals("门诊楼三层", shown.getAddress());
+    }
+
+    @Test
+    public void aSchedulesWeeklySettingOpensOnItsWeekday() {
+        // A Monday morning's schedule, made a weekly setting from.
+        Calendar monday = Calendar.getInstance();
+        monday.set(2024, Calendar.JANUARY, 1);
+        ClinicSchedule schedule = new Gson().fromJson("{\"clinicId\":5,\"partOfDay\":1,\"serviceType\":\"专家\",\"day\":"
+                + monday.getTimeInMillis() + "}", ClinicSchedule.class);
+        Activity activity = Robolectric.buildActivity(ClinicBookingWeeklySettingActivity.class,
+                ClinicBookingWeeklySettingActivity.newIntent(app, schedule, clinic)).setup().get();
+        String title = ((TextView) activity.findViewById(R.id.tv_weekly_title)).getText().toString();
+        assertTrue(title, title.endsWith("后每周一上午后接受预约"));
     }
 
     @Test

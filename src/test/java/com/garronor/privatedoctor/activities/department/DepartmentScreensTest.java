@@ -259,6 +259,23 @@ public class DepartmentScreensTest {
         assertEquals(1, adapter.getChildrenCount(3));
     }
 
+    @Test
+    public void patientsSortedByFeeAreTheDepartmentsOwn() throws Exception {
+        patient();
+        // Another department's patient, free for good as well.
+        DeptPatient other = new DeptPatient();
+        other.setPatientId(62L);
+        other.setDepartId(6L);
+        other.setName("李雷");
+        other.setSubscribeStatus(1L);
+        DatabaseHelper.getXDao(DeptPatient.class).create(other);
+        Activity activity = Robolectric.buildActivity(DeptPatientSortByFeeActivity.class,
+                DeptPatientSortByFeeActivity.newIntent(app, 5L)).setup().get();
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.elv_patients);
+        await(() -> list.getExpandableListAdapter().getGroupCount() == 7);
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(3));
+    }
+
     private static void patient() throws Exception {
         DeptPatient patient = new DeptPatient();
         patient.setPatientId(61L);

@@ -18,7 +18,7 @@ public interface DeptPatientDao extends XDao<DeptPatient, Long> {
      * @return
      * @throws SQLException
      */
-    List<DeptPatient> queryByApproved(int approved, boolean onlyInGroup) throws SQLException;
+    List<DeptPatient> queryByApproved(long departId, int approved, boolean onlyInGroup) throws SQLException;
 
     /**
      * 根据confine 查询患者
@@ -27,7 +27,7 @@ public interface DeptPatientDao extends XDao<DeptPatient, Long> {
      * @return
      * @throws SQLException
      */
-    List<DeptPatient> queryByConfine(boolean confined,boolean onlyInGroup) throws SQLException;
+    List<DeptPatient> queryByConfine(long departId, boolean confined,boolean onlyInGroup) throws SQLException;
 
     /**
      * 清科室表
@@ -82,7 +82,7 @@ public interface DeptPatientDao extends XDao<DeptPatient, Long> {
     /**
      * vipType is an int. onlyInGroup restricts results the same way it does in queryByApproved.
      */
-    List<DeptPatient> queryVipPatients(int vipType, boolean onlyInGroup) throws SQLException;
+    List<DeptPatient> queryVipPatients(long departId, int vipType, boolean onlyInGroup) throws SQLException;
 
     /**
      * 查询session 中的普通患者

@@ -61,18 +61,18 @@ public class DeptPatientSortByFeePresenter extends Presenter<DeptPatientSortByFe
                             DeptPatientDao dao = (DeptPatientDao) DatabaseHelper.getXDao(DaoAlias.DEPT_PATIENT);
 
                             // VIP
-                            deptPatientVip(dao, groups, 1, "VIP付费：包月咨询");
-                            deptPatientVip(dao, groups, 2, "VIP付费：图文咨询");
-                            deptPatientVip(dao, groups, 4, "VIP付费：电话咨询");
+                            deptPatientVip(dao, groups, deptId, 1, "VIP付费：包月咨询");
+                            deptPatientVip(dao, groups, deptId, 2, "VIP付费：图文咨询");
+                            deptPatientVip(dao, groups, deptId, 4, "VIP付费：电话咨询");
 
                             // 永久免费
-                            deptPatientByStatus(dao, groups, 1, "永久免费");
+                            deptPatientByStatus(dao, groups, deptId, 1, "永久免费");
                             // 限天数免费
-                            deptPatientByConfine(dao, groups, false, "限天数免费随访");
+                            deptPatientByConfine(dao, groups, deptId, false, "限天数免费随访");
                             // 限消息数免费
-                            deptPatientByConfine(dao, groups, true, "限消息数免费随访");
+                            deptPatientByConfine(dao, groups, deptId, true, "限消息数免费随访");
                             // 已过期
-                            deptPatientByStatus(dao, groups, 3, "已过期");
+                            deptPatientByStatus(dao, groups, deptId, 3, "已过期");
 
                             // -1 means no preference is saved. The note (alias) is then shown, as
                             // the -1/5 branch below handles.
@@ -231,8 +231,8 @@ public class DeptPatientSortByFeePresenter extends Presenter<DeptPatientSortByFe
      * Builds one group from VIP patients of the given type. The group is added even when the query
      * returns nothing.
      */
-    private void deptPatientVip(DeptPatientDao dao, List<DepartmentPatientCollectionViewModel> groups, int vipType, String groupName) throws SQLException {
-        List<DeptPatient> vipDeptPatientList = dao.queryVipPatients(vipType, true);
+    private void deptPatientVip(DeptPatientDao dao, List<DepartmentPatientCollectionViewModel> groups, long deptId, int vipType, String groupName) throws SQLException {
+        List<DeptPatient> vipDeptPatientList = dao.queryVipPatients(deptId, vipType, true);
         List<DeptPatientViewModel> viewModelList = new ArrayList<>();
         if(!ValueUtils.isEmpty(vipDeptPatientList)){
             for(DeptPatient deptPatient: vipDeptPatientList){
@@ -249,8 +249,8 @@ public class DeptPatientSortByFeePresenter extends Presenter<DeptPatientSortByFe
      * Builds one group from patients whose approval status matches. The group is added even when
      * it is empty.
      */
-    private void deptPatientByStatus(DeptPatientDao dao, List<DepartmentPatientCollectionViewModel> groups, int status, String groupName) throws SQLException {
-        List<DeptPatient> deptPatientList = dao.queryByApproved(status, true);
+    private void deptPatientByStatus(DeptPatientDao dao, List<DepartmentPatientCollectionViewModel> groups, long deptId, int status, String groupName) throws SQLException {
+        List<DeptPatient> deptPatientList = dao.queryByApproved(deptId, status, true);
         List<DeptPatientViewModel> viewModelList = new ArrayList<>();
         if(!ValueUtils.isEmpty(deptPatientList)){
             for(DeptPatient deptPatient: deptPatientList){
@@ -267,8 +267,8 @@ public class DeptPatientSortByFeePresenter extends Presenter<DeptPatientSortByFe
      * Builds one group: false for free-by-days, true for free-by-message-count. The group is added
      * even when it is empty.
      */
-    private void deptPatientByConfine(DeptPatientDao dao, List<DepartmentPatientCollectionViewModel> groups, boolean status, String groupName) throws SQLException {
-        List<DeptPatient> deptPatientList = dao.queryByConfine(status, true);
+    private void deptPatientByConfine(DeptPatientDao dao, List<DepartmentPatientCollectionViewModel> groups, long deptId, boolean status, String groupName) throws SQLException {
+        List<DeptPatient> deptPatientList = dao.queryByConfine(deptId, status, true);
         List<DeptPatientViewModel> viewModelList = new ArrayList<>();
         if(!ValueUtils.isEmpty(deptPatientList)){
             for(DeptPatient deptPatient: deptPatientList){

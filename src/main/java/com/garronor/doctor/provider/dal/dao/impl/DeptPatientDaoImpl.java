@@ -488,12 +488,14 @@ public class DeptPatientDaoImpl extends XBaseDaoImpl<DeptPatient, Long> implemen
     }
 
     @Override
-    public List<DeptPatient> queryVipPatients(int vip, boolean includeNonWeixin) throws SQLException {
+    public List<DeptPatient> queryVipPatients(long deptId, int vip, boolean includeNonWeixin) throws SQLException {
         Where<DeptPatient, Long> where =
                 this.queryBuilder()
                         .orderBy("created", false)
                         .where()
-                        .raw(String.format(Locale.ROOT, "%s & %d > 0", "vipType", vip));
+                        .raw(String.format(Locale.ROOT, "%s & %d > 0", "vipType", vip))
+                        .and()
+                        .eq("departmentId", deptId);
 
         if (!includeNonWeixin) {
             where.and().eq("is_weixin", true);
@@ -503,14 +505,16 @@ public class DeptPatientDaoImpl extends XBaseDaoImpl<DeptPatient, Long> implemen
     }
 
     @Override
-    public List<DeptPatient> queryByApproved(int approve, boolean includeNonWeixin) throws SQLException {
+    public List<DeptPatient> queryByApproved(long deptId, int approve, boolean includeNonWeixin) throws SQLException {
         Where<DeptPatient, Long> where =
                 this.queryBuilder()
                         .orderBy("created", false)
                         .where()
                         .eq("approved", approve)
                         .and()
-                        .eq("vipType", 0);
+                        .eq("vipType", 0)
+                        .and()
+                        .eq("departmentId", deptId);
 
         if (!includeNonWeixin) {
             where.and().eq("is_weixin", true);
@@ -520,14 +524,16 @@ public class DeptPatientDaoImpl extends XBaseDaoImpl<DeptPatient, Long> implemen
     }
 
     @Override
-    public List<DeptPatient> queryByConfine(boolean hasLeft, boolean includeNonWeixin) throws SQLException {
+    public List<DeptPatient> queryByConfine(long deptId, boolean hasLeft, boolean includeNonWeixin) throws SQLException {
         Where<DeptPatient, Long> where =
                 this.queryBuilder()
                         .orderBy("created", false)
                         .where()
                         .eq("approved", 5)
                         .and()
-                        .eq("vipType", 0);
+                        .eq("vipType", 0)
+                        .and()
+                        .eq("departmentId", deptId);
 
         // hasLeft selects rows with remaining consult messages (greater than 0); otherwise rows
         // with 0 or fewer remaining.

@@ -38,18 +38,19 @@ public class BookingManagerPresenter extends Presenter<BookingManagerViewer> {
      */
     public void queryBookingManager(long clinicId){
         
-        loadBookingManger();
+        loadBookingManger(clinicId);
         requestBookingManager(clinicId);
     }
     
     /**
-     * A null cache is skipped, so a first run shows nothing until the request answers.
+     * A null cache, or one of another clinic, is skipped, so a first run shows nothing until the
+     * request answers.
      */
-    private void loadBookingManger(){
+    private void loadBookingManger(final long clinicId){
         Preferences.APPOINT_MANAGER.get(new Action1<BookingManagerData>() {
             @Override
             public void call(BookingManagerData bookingManagerData) {
-                if (bookingManagerData != null) {
+                if (bookingManagerData != null && bookingManagerData.getClinicId() == clinicId) {
                     getViewer().onQuerySchedule(bookingManagerData);
                 }
             }
@@ -74,7 +75,7 @@ public class BookingManagerPresenter extends Presenter<BookingManagerViewer> {
      * Only a successful response with non-null data overwrites the cache and reaches the view;
      * failures leave the cached data on screen.
      */
-    private void requestBookingManager(long clinicId){
+    private void requestBookingManager(final long clinicId){
         enqueue(mClinicService.queryBookings(clinicId), new RequestCallback<BookingManagerViewer, XRCommonResponse<BookingManagerData>>(getViewer()) {
 
             @Override
@@ -85,6 +86,7 @@ public class BookingManagerPresenter extends Presenter<BookingManagerViewer> {
 
                 BookingManagerData data = response.getData();
                 if(data!=null){
+                    data.setClinicId(clinicId);
                     Preferences.APPOINT_MANAGER.set(data);
                     getViewer().onQuerySchedule(data);
                 }

@@ -1,5 +1,6 @@
 package com.garronor.privatedoctor.activities.clinic.booking;
 
+import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +20,7 @@ import android.widget.Button;
 import com.garronor.doctor.provider.dal.pojo.clinic.BookingManagerData;
 import com.garronor.doctor.provider.dal.pojo.clinic.Clinic;
 import com.garronor.doctor.provider.dal.pojo.clinic.ClinicSchedule;
+import com.garronor.doctor.provider.dal.preferences.Preferences;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.MultiPatientChatActivity;
 import com.garronor.privatedoctor.activities.clinic.ClinicSchedulesActivity;
@@ -62,6 +64,21 @@ public class BookingScreensTest {
 
         activity.findViewById(R.id.layout_create).performClick();
         assertEquals(ClinicSchedulesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anotherClinicsKeptBookingsAreNotShown() throws Exception {
+        // The manager last showed clinic 5's schedule; it opens for clinic 6, whose request fails.
+        Preferences.APPOINT_MANAGER.setSync(new Gson().fromJson("{\"clinicId\":5,\"bookings\":[],\"schedules\":[" + SCHEDULE + "]}", BookingManagerData.class));
+        Clinic clinic = new Clinic();
+        clinic.setId(6L);
+        BookingManagerActivity activity = Robolectric.buildActivity(BookingManagerActivity.class,
+                BookingManagerActivity.newInstance(app, clinic)).setup().get();
+        // A read queued after the manager's own is answered after it.
+        boolean[] read = new boolean[1];
+        Preferences.APPOINT_MANAGER.get(kept -> read[0] = true);
+        await(() -> read[0]);
+        assertEquals(0, find((ViewGroup) activity.findViewById(android.R.id.content)).getAdapter().getItemCount());
     }
 
     @Test

@@ -13,6 +13,16 @@ public class BookingManagerData {
 
     private List<ClinicSchedule> schedules;
 
+    /** 缓存所属门诊 */
+    private long clinicId;
+
+    public long getClinicId() {
+        return clinicId;
+    }
+
+    public void setClinicId(long clinicId) {
+        this.clinicId = clinicId;
+    }
 
     public List<ClinicBooking> getBookings() {
         return bookings;

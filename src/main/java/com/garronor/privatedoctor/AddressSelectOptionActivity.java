@@ -163,17 +163,17 @@ public class AddressSelectOptionActivity extends BaseActivity {
         switch (requestType){
             case 0:
                 // Reuses this screen's intent, so the extras gathered so far travel on to the next
-                // level.
+                // level, whose result comes back through onActivityResult.
                 Intent cityIntent = getIntent();
                 cityIntent.putExtra(IntentExtraKey.SELECTED_PROVINCE.name(), option);
                 cityIntent.putExtra(IntentExtraKey.REQUEST_TYPE.name(), 1);
-                startActivity(cityIntent);
+                startActivityForResult(cityIntent, 1);
                 break;
             case 1:
                 Intent districtIntent = getIntent();
                 districtIntent.putExtra(IntentExtraKey.SELECTED_CITY.name(), option);
                 districtIntent.putExtra(IntentExtraKey.REQUEST_TYPE.name(), 2);
-                startActivity(districtIntent);
+                startActivityForResult(districtIntent, 2);
                 break;
             case 2:
                 Intent returnIntent = getIntent();
@@ -190,10 +190,21 @@ public class AddressSelectOptionActivity extends BaseActivity {
                 }else {
                     setResult(RESULT_OK, returnIntent);
                 }
-                // Only the district screen finishes itself. The earlier province and city screens
-                // stay on the back stack.
+                // The district screen finishes itself. The earlier province and city screens stay
+                // on the back stack, unless its result closes them as it goes back to the caller.
                 finish();
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The address picked on the next level is handed on to this screen's caller.
+        if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
+            finish();
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -247,13 +247,19 @@ public class ResourceCentreActivity extends BaseActivity implements View.OnClick
      * 网页调用'openShareMenu'时，解析分享数据并显示分享菜单。
      */
     @JavascriptInterface
-    public void invoke(String stuff, String paramJson, String callback) {
+    public void invoke(String stuff, String paramJson, final String callback) {
         Logger.d(TAG, "[invoke3]stuff: " + stuff + ", paramJson: " + paramJson);
 
         switch (stuff) {
             case "openShareMenu":
                 shareData = GsonHelper.getGsonInstance().fromJson(paramJson, DataShare.class);
-                shareArticle(callback);
+                // This runs on the WebView's bridge thread; the share sheet is the UI thread's.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        shareArticle(callback);
+                    }
+                });
                 break;
         }
     }

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.OkHttpClient;
@@ -126,8 +127,11 @@ public class ArticleScreensTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/document/index"));
         String html = WebSubActivitiesTest.page(web);
         assertTrue(html, html.contains("<a href=\"http://localhost/a\">糖尿病饮食</a><button onclick=\"share('糖尿病饮食','http://localhost/a')\">"));
-        // The share button's bridge call opens the share menu.
-        activity.invoke("openShareMenu", "{\"title\":\"糖尿病饮食\",\"link\":\"http://localhost/a\"}", "");
+        // The share button's bridge call, on the web view's bridge thread, opens the share menu.
+        Thread bridge = new Thread(() -> activity.invoke("openShareMenu", "{\"title\":\"糖尿病饮食\",\"link\":\"http://localhost/a\"}", ""));
+        bridge.start();
+        bridge.join();
+        ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -350,7 +350,7 @@ public class ViewArticleActivity extends BaseActivity implements View.OnClickLis
     }
 
     @JavascriptInterface
-    public void invoke(String method, String param, String callback) {
+    public void invoke(String method, String param, final String callback) {
         this.latch.countDown();
 
         switch (method) {
@@ -360,8 +360,14 @@ public class ViewArticleActivity extends BaseActivity implements View.OnClickLis
                 shareData = gson.fromJson(param, DataShare.class);
                 shareData.putExtra("extra_document_id", this.resource.getId());
                 shareData.setCallback(callback);
-                share(callback);
-                cancelLoadingDialog();
+                // This runs on the WebView's bridge thread; the dialogs are the UI thread's.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        share(callback);
+                        cancelLoadingDialog();
+                    }
+                });
                 break;
         }
     }

@@ -273,6 +273,10 @@ public class ImageGalleryPreviewDialogFragment extends DialogFragment implements
         // 全屏显示
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.PicturePreviewDialogStyle);
+        // After a recreation setCallback is not called again, so the host activity is taken.
+        if (null == mCallback && getActivity() instanceof Callback) {
+            mCallback = (Callback) getActivity();
+        }
         Bundle args = getArguments();
         mIndex = args.getInt(EXTRA_INDEX, 0);
         ArrayList<OptionModel<PictureInfo>> pictures =
@@ -324,8 +328,7 @@ public class ImageGalleryPreviewDialogFragment extends DialogFragment implements
         mAdapter = new PhotoPreviewVpAdapter();
         mVpPhoto.setAdapter(mAdapter);
         mVpPhoto.setCurrentItem(getIndex(), false);
-        // mCallback must already be set here. After a recreation, setCallback is not called again
-        // and this line would throw.
+        // mCallback is set by preview(), or by onCreate from the host activity after a recreation.
         mControlPanel.setPictureOriginalEnable(mCallback.format());
         mControlPanel.setOriginalCheckedInit(mCallback.getOriginalChecked());
         // onPageSelected is not fired for the initial item, so it is called by hand to fill in the

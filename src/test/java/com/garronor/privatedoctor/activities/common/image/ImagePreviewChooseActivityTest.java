@@ -3,11 +3,13 @@ package com.garronor.privatedoctor.activities.common.image;
 import static com.garronor.privatedoctor.activities.chats.ChatTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import com.garronor.privatedoctor.entities.PictureInfo;
 import com.landelin.hippo.ui.controls.select.OptionModel;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.Arrays;
@@ -49,5 +52,18 @@ public class ImagePreviewChooseActivityTest {
         assertEquals(1, chosen.size());
         assertEquals(second.getUrl(), chosen.get(0).getUrl());
         assertFalse(ImagePreviewChooseActivity.isOriginal(shadowOf(activity).getResultIntent()));
+    }
+
+    /** Turned while the preview shows, the screen comes back with the preview on it. */
+    @Test
+    public void showsThePreviewAgainAfterARecreation() throws Exception {
+        Intent intent = ImagePreviewChooseActivity.newIntent(RuntimeEnvironment.getApplication(), 0, false,
+                Collections.<PictureInfo>emptyList(), Collections.singletonList(new PictureInfo(new File("/sdcard/DCIM/a.jpg"))));
+        ActivityController<ImagePreviewChooseActivity> controller = Robolectric.buildActivity(ImagePreviewChooseActivity.class, intent).setup();
+        String tag = ImageGalleryPreviewDialogFragment.class.getName();
+        await(() -> controller.get().getSupportFragmentManager().findFragmentByTag(tag) != null);
+        controller.recreate();
+        Fragment preview = controller.get().getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(preview.getView());
     }
 }

@@ -1,7 +1,6 @@
 package com.garronor.privatedoctor.activities.chats.ui.chat.session;
 
 import android.content.Context;
-import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
@@ -95,6 +94,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -923,14 +923,17 @@ class PatientSessionPresenter extends ChatSessionPresenter<PatientChatSessions, 
                                         List<QuickReply> quickReplies = ((QuickReplyDao) DatabaseHelper.getXDao(DaoAlias.QUICK_REPLY)).queryForAll();
                                         for(QuickReply reply:quickReplies){
                                             // A reply whose content matches an existing one shows
-                                            // a toast and sets the list to null, so nothing is
-                                            // uploaded.
+                                            // a toast on the main thread and sets the list to null,
+                                            // so nothing is uploaded.
                                             if(!quickReply.getContent().equals(reply.getContent())) {
                                                 continue;
                                             }else {
-                                                Looper.prepare();
-                                                getViewer().showToastMessage(R.string.fast_reply_add_already);
-                                                Looper.loop();
+                                                AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+                                                    @Override
+                                                    public void call() {
+                                                        getViewer().showToastMessage(R.string.fast_reply_add_already);
+                                                    }
+                                                });
                                                 quickReplies = null;
                                                 break;
                                             }

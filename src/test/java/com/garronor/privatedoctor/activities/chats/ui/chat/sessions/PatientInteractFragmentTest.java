@@ -33,7 +33,10 @@ import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.PatientDao;
 import com.garronor.doctor.provider.dal.dao.PatientMessageDao;
+import com.garronor.doctor.provider.dal.dao.QuickReplyDao;
 import com.garronor.doctor.provider.dal.pojo.Patient;
+import com.garronor.doctor.provider.dal.pojo.QuickReply;
+import com.garronor.doctor.provider.model.ChatMessage;
 import com.garronor.doctor.provider.model.view.patient.PatientCollectionViewModel;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
 import com.garronor.doctor.provider.dal.pojo.session.PatientChatSession;
@@ -83,6 +86,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -251,6 +255,17 @@ public class PatientInteractFragmentTest {
         assertTrue(result.getMessage(), result.isSuccess());
         assertEquals("饭后半小时服药", result.getChatMessage().getContent());
         assertEquals(pid, (long) result.getChatMessage().getTo());
+    }
+
+    @Test
+    public void aMessageAlreadyAmongTheQuickRepliesIsSaidToBeThere() throws Exception {
+        MainActivity main = openChat("13800000085", "13900000085");
+        QuickReply kept = new QuickReply();
+        kept.setContent("饭后半小时服药");
+        ((QuickReplyDao) DatabaseHelper.getXDao(DaoAlias.QUICK_REPLY)).create(kept);
+        // A message of that text, long pressed, then 加入快捷回复.
+        chatFragment(main.getSupportFragmentManager()).onChatOptionSelected(new ChatMessage<>("饭后半小时服药"), ChatOption.ADD_TO_REPLY);
+        ChatTests.await(() -> "已在快捷回复中".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.garronor.doctor.provider.model.casebook.PatientTimelineData;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.base.PatientChatSessions;
 import com.garronor.privatedoctor.core.base.Presenter;
 import com.garronor.privatedoctor.core.base.RequestCallback;
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.landelin.hippo.utils.ValueUtils;
 import com.landelin.hippo.utils.log.Logger;
 import com.landelin.wrapper.XRWrapper;
@@ -76,9 +77,13 @@ public class PatientDetailPresenter extends Presenter<PatientDetailViewer> {
                     List<PatientTimeline> timeline = patientTimelineData.getTimeline();
                     try {
                         PatientTimelineDao patientTimelineDao = (PatientTimelineDao) DatabaseHelper.getXDao(DaoAlias.PATIENT_TIMELINE);
-                        // The table is cleared even when the returned timeline is null, leaving
-                        // the cache empty rather than stale.
-                        patientTimelineDao.clearAll();
+                        // This patient's rows of this department are cleared even when the
+                        // returned timeline is null, leaving them empty rather than stale; other
+                        // patients keep theirs. Rows with no department hold -1.
+                        DeleteBuilder<PatientTimeline, Long> deleteBuilder = patientTimelineDao.deleteBuilder();
+                        deleteBuilder.where().eq(PatientTimeline.FIELD_PATIENT_ID, mChatSessions.getPatientId())
+                                .and().eq(PatientTimeline.FIELD_DEPARTMENT_ID, departmentId == null ? -1L : departmentId);
+                        deleteBuilder.delete();
                         if (timeline != null) {
                             for (PatientTimeline pt : timeline) {
                                 // Each entry is serialized before it is written, so the stored

@@ -16,8 +16,10 @@ import android.widget.TextView;
 import com.garronor.doctor.provider.dal.DaoAlias;
 import com.garronor.doctor.provider.dal.DatabaseHelper;
 import com.garronor.doctor.provider.dal.dao.PatientDao;
+import com.garronor.doctor.provider.dal.dao.PatientTimelineDao;
 import com.garronor.doctor.provider.dal.pojo.Casebook;
 import com.garronor.doctor.provider.dal.pojo.Patient;
+import com.garronor.doctor.provider.dal.pojo.PatientTimeline;
 import com.garronor.doctor.provider.dal.pojo.Property;
 import com.garronor.doctor.provider.model.common.ImageInfo;
 import com.garronor.doctor.provider.model.diagnose.Diagnosis;
@@ -132,6 +134,33 @@ public class PatientDetailFragmentTest {
         }
         String html = new OkHttpClient().newCall(request.build()).execute().body().string();
         assertTrue(html, html.contains("<a href=\"/page/survey/" + survey + "/view\">术后满意度调查</a>"));
+    }
+
+    /** The page renews its patient's cached timeline from the backend; other patients' cached timelines stay. */
+    @Test
+    public void renewsOnlyItsPatientsCachedTimeline() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        long pid = ChatTests.wechatPatient(TestBackend.login(app, "13800000966", "secret"), "13900000966");
+        Patient patient = new Patient();
+        patient.setId(pid);
+        patient.setIsWeixin(true);
+        ((PatientDao) DatabaseHelper.getXDao(DaoAlias.PATIENT)).createOrUpdate(patient);
+        PatientTimelineDao cache = DatabaseHelper.getXDao(DaoAlias.PATIENT_TIMELINE);
+        for (long owner : new long[]{pid, pid + 1}) {
+            PatientTimeline entry = new PatientTimeline();
+            entry.setId(1L);
+            entry.setPatientId(owner);
+            entry.setDepartmentId(null);
+            cache.create(entry);
+        }
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("xr://chat.patient?patientId=" + pid))).setup().get();
+        ChatTests.await(() -> main.findViewById(R.id.vp_container) != null);
+        ((ViewPager) main.findViewById(R.id.vp_container)).setCurrentItem(0, false);
+        ChatTests.await(() -> cache.queryTimeliness(pid, -1, 10, false).isEmpty());
+        assertEquals(1, cache.queryTimeliness(pid + 1, -1, 10, false).size());
     }
 
     private static Property property(String name, int type, String value) {

@@ -74,14 +74,13 @@ public class ShareToChatDialogActivity extends BaseActivity<ShareToChatDialogPre
 
         initData();
         initViews();
+        // The views are filled from the Intent once, so a note typed before a pause stays.
+        this.fillData();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // The views are refilled from the Intent on every resume, so the presenter's share data is
-        // set again each time.
-        this.fillData();
     }
 
     private void initData()
@@ -219,8 +218,7 @@ public class ShareToChatDialogActivity extends BaseActivity<ShareToChatDialogPre
                 tvShareContent.setText(content);
             }
 
-            // The note is cleared only on the DataShare path, and it happens on each resume, so
-            // typed text is lost when the activity pauses and resumes.
+            // The note is cleared only on the DataShare path, when the screen is created.
             etShareNote.setText("");
         }
     }

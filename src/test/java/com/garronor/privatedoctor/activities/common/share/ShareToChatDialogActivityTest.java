@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -75,6 +76,17 @@ public class ShareToChatDialogActivityTest {
         assertTrue(ChatTests.await(unreached::isFinishing));
         assertEquals("分享失败：网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(unreached).getResultCode());
+    }
+
+    @Test
+    public void keepsTheTypedNoteWhenTheScreenComesBack() throws Exception {
+        ActivityController<ShareToChatDialogActivity> controller = Robolectric.buildActivity(ShareToChatDialogActivity.class,
+                ShareToChatDialogActivity.newIntentToFriend(RuntimeEnvironment.getApplication(), article(), true,
+                        Collections.singletonList(7L))).setup();
+        EditText note = (EditText) controller.get().findViewById(R.id.et_share_article_to_feed_note);
+        note.setText("请仔细阅读");
+        controller.pause().resume();
+        assertEquals("请仔细阅读", note.getText().toString());
     }
 
     @Test

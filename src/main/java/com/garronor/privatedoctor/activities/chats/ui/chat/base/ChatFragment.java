@@ -875,7 +875,7 @@ public abstract class ChatFragment<P extends ChatPresenter<? extends ChatViewer>
     public boolean onAccessMessage(AccessMessage message) {
         switch (message.what) {
         case ACCESS_KEYBOARD_EVENT:
-            switchKeyboard(message.what == 1);
+            switchKeyboard(message.arg == 1);
             return true;
         default:
             return super.onAccessMessage(message);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -25,6 +26,7 @@ import android.media.MediaRecorder;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -48,6 +50,7 @@ import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.chats.core.ChatOption;
 import com.garronor.privatedoctor.activities.chats.core.InputMoreItems;
 import com.garronor.privatedoctor.activities.chats.core.MessageSendServer;
+import com.garronor.privatedoctor.activities.chats.core.value.UIConstants.AccessMessageWhats;
 import com.garronor.privatedoctor.activities.chats.ui.ChatMessageAdapter;
 import com.garronor.privatedoctor.activities.chats.ui.chat.base.ChatFragment;
 import com.garronor.privatedoctor.activities.chats.ui.vh.ChatVideoVH;
@@ -56,6 +59,7 @@ import com.garronor.privatedoctor.activities.common.selection.patient.PatientChi
 import com.garronor.privatedoctor.activities.common.selection.patient.PatientGroupChooseOption;
 import com.garronor.privatedoctor.activities.doctor.referral.PatientReferralFormActivity;
 import com.garronor.privatedoctor.activities.main.MainActivity;
+import com.garronor.privatedoctor.extension.AccessMessage;
 import com.garronor.privatedoctor.activities.patient.fragment.allpatient.patientmanager.HistoryPatientActivity;
 import com.garronor.privatedoctor.activities.patient.sort.PatientSortByFeeActivity;
 import com.garronor.privatedoctor.activities.video.VideoActivity;
@@ -255,6 +259,14 @@ public class PatientInteractFragmentTest {
         assertTrue(result.getMessage(), result.isSuccess());
         assertEquals("饭后半小时服药", result.getChatMessage().getContent());
         assertEquals(pid, (long) result.getChatMessage().getTo());
+    }
+
+    @Test
+    public void showsTheKeyboardWhenTheChatIsAskedTo() throws Exception {
+        MainActivity main = openChat("13800000086", "13900000086");
+        // As SessionFragment.switchKeyboard(view, true) sends it to its pages.
+        chatFragment(main.getSupportFragmentManager()).onAccessMessage(AccessMessage.create(AccessMessageWhats.WHAT_CHAT_KEYBOARD, 1, null));
+        assertTrue(shadowOf((InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
     }
 
     @Test

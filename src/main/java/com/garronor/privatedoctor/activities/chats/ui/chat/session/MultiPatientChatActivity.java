@@ -3,6 +3,7 @@ package com.garronor.privatedoctor.activities.chats.ui.chat.session;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.DrawableRes;
@@ -464,10 +465,10 @@ public class MultiPatientChatActivity extends BaseActivity<MultiPatientChatPrese
         switch (item.getTyp()) {
             case InputMoreItems.TYPE_GALLERY: {
                 if (checked) {
-                    // The permission is requested here only when the rationale should be shown. On
-                    // a first-time denial nothing is requested at this point.
+                    // The permission is requested here while it is not granted; once granted,
+                    // onRequestPermissionsResult loads the recent pictures.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                            && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
                                 , PermissionChecker.REQUEST_STORAGE);
                     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import com.garronor.doctor.provider.dal.pojo.GroupParticipant;
 import com.garronor.doctor.provider.model.ChatMessage;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.chats.core.InputMoreItems;
 import com.garronor.privatedoctor.activities.chats.core.MessageSendServer;
 import com.garronor.privatedoctor.activities.chats.ui.relative.group.GroupChatDetailActivity;
 import com.garronor.privatedoctor.activities.chats.ui.relative.multi.MultiMessageActivity;
@@ -292,6 +294,19 @@ public class ChatSessionActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
         assertEquals("群发消息发送成功", ((TextView) ((android.view.ViewGroup) list.findViewById(R.id.tv_message_content).getParent()).getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void groupSendAsksForStorageAsItsPhotoPanelOpens() throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        long id = ChatTests.addPatient(TestBackend.login(app, "13800000076", "secret"), "13900000076");
+        final MultiPatientChatActivity activity = Robolectric.buildActivity(MultiPatientChatActivity.class,
+                MultiPatientChatActivity.newIntent(app, new long[]{id}, -1L, -1L)).setup().get();
+        ChatTests.await(() -> activity.findViewById(R.id.et_input) != null);
+        // On a fresh install, the input bar's photo item opens the recent photos, which need storage.
+        activity.onQuicklyInputCheckedChange(InputMoreItems.MINI_IMAGE, 0, true, true);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test

@@ -104,8 +104,12 @@ public class YFProvider extends ContentProvider {
                     // 主键已存在 即更新药品项
                     int count = db.update("drug_chest", values, "`_id` = ?", new String[] {
                             identifyId });
-                    // update never returns a negative count, so the id is kept even when no row
-                    // changed.
+                    // No row has this _id, so the item is inserted under it; a failed insert
+                    // gives no id.
+                    if (count == 0) {
+                        values.put("uid", getUid(uri));
+                        count = db.insert("drug_chest", null, values) < 0 ? -1 : 1;
+                    }
                     identifyId = count < 0 ? null : identifyId;
                 } else {
                     // An empty _id is removed so SQLite assigns one; uid is set only on new rows.

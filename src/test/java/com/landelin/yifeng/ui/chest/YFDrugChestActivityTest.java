@@ -172,6 +172,21 @@ public class YFDrugChestActivityTest {
         }
     }
 
+    /** A drug taken out of the chest and put back with the row id it had is in the chest again. */
+    @Test
+    public void aDrugPutBackWithItsRowIdIsKept() throws Exception {
+        YFTests.start(RuntimeEnvironment.getApplication(), "13800002711");
+        YFDrug drug = new YFDrug();
+        drug.setId(27111);
+        drug.setName("阿莫西林胶囊");
+        YFDrugChestManager.put(new YFDrugItem(drug));
+        YFDrugItem kept = YFDrugChestManager.getDrugItem(27111);
+        YFDrugChestManager.remove(27111);
+        YFDrugChestManager.put(kept);
+        YFDrugChestManager.sync();
+        assertEquals("阿莫西林胶囊", YFDrugChestManager.getDrugItem(27111).getName());
+    }
+
     /** How many diagnoses the chest lists. */
     private static int diagnoses(YFDrugChestActivity chest) {
         RecyclerView list = (RecyclerView) chest.findViewById(R.id.yf_rv_list);

@@ -7,7 +7,7 @@ public final class UserConfig {
 
     public static final String AUTHORITY = "com.landelin.doctor.user";
     public static final String DB_NAME = "landelin_users.db";
-    public static final int DB_VERSION = 1;
+    public static final int DB_VERSION = 2;
 
     public static final Uri URI = Uri.parse("content://" + AUTHORITY);
 

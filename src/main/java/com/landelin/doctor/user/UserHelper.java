@@ -41,19 +41,22 @@ public class UserHelper extends SQLiteOpenHelper {
                 UserConfig.User.Field.IS_LOGIN);
         Logger.i2Sys(TAG, sql);
 
-        // A failing CREATE is logged and swallowed, so the database is still marked as version 1.
+        // A failing CREATE is logged and swallowed, so the database is still marked as DB_VERSION.
+        // The kv table (unique key, replaced on insert) is made with the user table.
         try {
             db.execSQL(sql);
+            db.execSQL(String.format("CREATE TABLE IF NOT EXISTS %s(%s TEXT PRIMARY KEY, %s TEXT);",
+                    UserConfig.KV.TABLE_NAME, UserConfig.KV.Field.KEY, UserConfig.KV.Field.VALUE));
         } catch (SQLException e) {
             Logger.w2Sys(TAG, e);
         }
     }
 
     /**
-     * No upgrade steps exist while DB_VERSION is 1.
+     * A version 1 database has no kv table; onCreate's statements make only what is missing.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-
+        onCreate(db);
     }
 }

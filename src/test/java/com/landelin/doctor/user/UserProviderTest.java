@@ -32,4 +32,15 @@ public class UserProviderTest {
         assertEquals(7, client.getRecentlyUser().loginId);
         client.close();
     }
+
+    /** A value set under a key reads back, and clearing it removes it. */
+    @Test
+    public void aKeysValueReadsBackUntilCleared() {
+        UserProviderClient client = new UserProviderClient(RuntimeEnvironment.getApplication());
+        client.set("host", "10.0.2.2");
+        assertEquals("10.0.2.2", client.get("host"));
+        assertEquals(1, client.clear("host"));
+        assertNull(client.get("host"));
+        client.close();
+    }
 }

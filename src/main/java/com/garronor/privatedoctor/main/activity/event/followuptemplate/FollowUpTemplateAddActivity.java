@@ -181,12 +181,13 @@ public class FollowUpTemplateAddActivity extends BaseActivity implements View.On
 	}
 
 	/**
-	 * Only an existing template clears the list; a new template keeps the three default steps
-	 * added in onCreate.
+	 * Only an existing template refills the list with its own steps; a new template keeps the
+	 * three default steps added in onCreate.
 	 */
 	private void refreshPatterns() {
 		if (isUpdate && template != null) {
 			patterns.clear();
+			patterns.addAll(new com.garronor.doctor.provider.model.view.patient.followuptemplate.TemplateViewModel(template).getPatternsToObject());
 			patternAdapter.notifyDataSetChanged();
 		}
 	}

@@ -458,7 +458,7 @@ public class TabHomeFragment extends BaseFragment<TabHomePresenter> implements A
             XRStanza.NOTIFICATION, XRStanza.FRIEND, XRStanza.FRIEND_MESSAGE,
             XRStanza.PATIENT, XRStanza.PATIENT_MESSAGE, XRStanza.DEPARTMENT_MESSAGE,
             XRStanza.SUPPORT_MESSAGE, XRStanza.GROUP_CHAT_MESSAGE,
-            XRStanza.EVENT_PROTECTED_CHANGED, XRStanza.EVENT_STATE_CHANGED, XRStanza.ALERT
+            XRStanza.EVENT_PROTECTED_CHANGED, XRStanza.EVENT_STATE_CHANGED
     })
     private void onPackets(XRStanza stanza, List<XRPacket> packets) {
         switch (stanza) {
@@ -512,8 +512,7 @@ public class TabHomeFragment extends BaseFragment<TabHomePresenter> implements A
                 updateConnectionState(xrEventState.getState());
                 break;
             }
-            // A return here skips the alert while the fragment is hidden. The same stanza is also
-            // handled in onRemindPackets, so a visible fragment can queue the alert twice.
+            // Not subscribed here: onRemindPackets alone queues an alert, so it is shown once.
             case ALERT: {
                 if (isHidden()) {
                     return;

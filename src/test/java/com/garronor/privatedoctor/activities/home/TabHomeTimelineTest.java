@@ -12,14 +12,20 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.garronor.doctor.provider.dal.pojo.Badge;
 import com.garronor.doctor.provider.dal.pojo.Timeline;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
+import com.garronor.doctor.provider.ws.field.XRAlertField;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.garronor.privatedoctor.activities.main.MainActivity;
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.garronor.privatedoctor.activities.web.WebFragment;
 import com.garronor.privatedoctor.activities.web.sub.WebSubActivitiesTest;
+import com.landelin.wrapper.ws.XREventBufferHandler;
+import com.landelin.wrapper.ws.XRLocalService;
+import com.landelin.wrapper.ws.XRPacket;
+import com.landelin.wrapper.ws.XRStanza;
 
 import localbackend.TestBackend;
 
@@ -30,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.Serializable;
 
 import java.util.concurrent.Callable;
 
@@ -107,6 +116,33 @@ public class TabHomeTimelineTest {
         WebCommonActivity page = Robolectric.buildActivity(WebCommonActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         String html = WebSubActivitiesTest.page(((WebFragment) page.getSupportFragmentManager().findFragmentById(R.id.content)).getWebView());
         assertTrue(html, html.contains("本周三下午停诊"));
+    }
+
+    @Test
+    public void anAlertIsQueuedOnceLikeABadge() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        TestBackend.login(app, "13800000318", "secret");
+        TestBackend.connect(app);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // Each home tab on screen (earlier tests' too) queues a badge once, and an alert once as well.
+        int badges = queued(XRStanza.BADGE, new Badge());
+        assertTrue(badges > 0);
+        assertEquals(badges, queued(XRStanza.ALERT, new XRAlertField()));
+    }
+
+    /** How many alerts the home tabs queue for one packet, before the main screens take any to show. */
+    private static int queued(XRStanza stanza, Serializable data) throws Exception {
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+        }
+        XRLocalService.POP_PACKETS.clear();
+        XREventBufferHandler.dispatch(new XRPacket().setStanza(stanza).setData(data));
+        // Each subscriber hands its packets to the main thread within 200 ms.
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        return XRLocalService.POP_PACKETS.size();
     }
 
     private static TabHomeFragment home(FragmentManager manager) {

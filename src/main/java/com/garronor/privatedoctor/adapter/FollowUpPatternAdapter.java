@@ -181,15 +181,16 @@ public class FollowUpPatternAdapter extends BaseAdapter implements TemplateItemV
 
     @Override
     public long onDateChanged(int position, long currentTimeMillis) {
-        // When mIsOld is set, dates accumulate: gaps 0 through position are all added. For
-        // example, with start S and gaps of 1, 2 and 3 days, position 2 gives S + 6 days.
+        // When mIsOld is set, dates accumulate: gaps 1 through position are all added, as the
+        // first item is the start itself. For example, with start S and gaps of 1, 2 and 3 days,
+        // position 2 gives S + 5 days.
         // Otherwise each item is offset from the start by its own gap only.
         if(mIsOld) {
             if(position == 0) {   //如果是首次，不需要变化
                 return currentTimeMillis;
             } else {        //不是首次，累加
                 long resultMillis = currentTimeMillis;
-                for (int i = 0; i <= position; i++) {
+                for (int i = 1; i <= position; i++) {
                     resultMillis += getGapTime(mTemplateViewModel.getPatternViewModels().get(i));
                 }
                 return resultMillis;

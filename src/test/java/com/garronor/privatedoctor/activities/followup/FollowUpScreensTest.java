@@ -16,7 +16,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.garronor.doctor.provider.dal.pojo.TemplatePattern;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
+import com.garronor.doctor.provider.model.template.TemplatePatternViewModel;
+import com.garronor.doctor.provider.model.template.TemplateViewModel;
+import com.garronor.doctor.provider.util.TemplateUtil;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
@@ -27,7 +31,9 @@ import com.garronor.privatedoctor.activities.schedule.ScheduleDetailActivity;
 import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.garronor.privatedoctor.activities.web.WebFragment;
 import com.garronor.privatedoctor.activities.web.sub.WebSubActivitiesTest;
+import com.garronor.privatedoctor.adapter.FollowUpPatternAdapter;
 import com.garronor.privatedoctor.main.activity.event.followup.FollowUpAddActivity;
+import com.landelin.hippo.utils.string.TimeUtils;
 import com.landelin.wrapper.XRWrapper;
 import com.landelin.wrapper.http.work.service.PatientService;
 import com.landelin.wrapper.http.work.service.TemplateService;
@@ -99,6 +105,17 @@ public class FollowUpScreensTest {
         plan(7L, 42L);
         FollowUpEditActivity activity = Robolectric.buildActivity(FollowUpEditActivity.class).setup().get();
         await(() -> shows(laidOut(activity), "术后随访"));
+    }
+
+    @Test
+    public void anOldTemplatesLaterStepCountsTheGapsAfterTheFirst() {
+        TemplateViewModel template = new TemplateViewModel();
+        template.setIsGapWithFirst(false);
+        for (long gap : new long[]{3, 5}) {
+            template.addPatternModel(new TemplatePatternViewModel(TemplateUtil.DateType.FIRST_TREAT, "复查", gap, TemplatePattern.TimeUnit.DAY.getType(), null, null, null));
+        }
+        // The first step is the start itself; the second comes its own gap (5 days) after it.
+        assertEquals(5 * TimeUtils.getOneDay(), new FollowUpPatternAdapter(app, template).onDateChanged(1, 0));
     }
 
     @Test

@@ -125,9 +125,9 @@ public class ClinicScheduleView extends View {
             for (int col = 0; col < mColCount; col ++) {
                 final int position = rowCountPerCol + col;
                 if (position >= count) {
-                    // Items fill the grid in order, so the first missing position ends all drawing
-                    // and the dividers below are skipped on the last, partly filled row.
-                    return; // find out all items.
+                    // Items fill the grid in order, so the first missing position ends the cells
+                    // of its row; the dividers below are still drawn.
+                    break; // find out all items.
                 }
                 ProfileClinicItem item = mItems.get(position);
                 if (item == null) {

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,7 @@ import com.garronor.doctor.provider.dal.dao.ClinicDao;
 import com.garronor.doctor.provider.dal.pojo.clinic.Clinic;
 import com.garronor.doctor.provider.dal.pojo.clinic.ClinicSchedule;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
+import com.garronor.doctor.provider.model.view.worksite.ProfileClinicItem;
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
@@ -40,6 +42,7 @@ import com.landelin.hippo.utils.string.TimeUtils;
 import com.landelin.hippo.utils.ValueUtils;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import localbackend.TestBackend;
@@ -121,6 +124,28 @@ public class ClinicBackendTest {
             drawn += week(((ViewGroup) view).getChildAt(i));
         }
         return drawn;
+    }
+
+    @Test
+    public void aPartlyFilledWeekStillDrawsItsDividers() {
+        ClinicScheduleView view = new ClinicScheduleView(app);
+        ArrayList<ProfileClinicItem> items = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            items.add(new ProfileClinicItem("上午"));
+        }
+        // Ten cells in eight columns: two rows, the second partly filled.
+        view.setScheduleItems(items);
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 200);
+        final int[] lines = {0};
+        view.draw(new Canvas(Bitmap.createBitmap(480, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLines(float[] pts, int offset, int count, Paint paint) {
+                lines[0] += count / 4;
+            }
+        });
+        // Its 3 row lines and 9 column lines are drawn.
+        assertTrue(lines[0] >= 3 + 9);
     }
 
     @Test

@@ -33,9 +33,11 @@ public abstract class YFBaseActivity<P extends Presenter> extends AppCompatActiv
 
     /**
      * This static stack is shared by every subclass and counts the live activities. Empty means
-     * the app is being entered or left.
+     * the app is being entered or left, unless a screen is being made again (sRecreating).
      */
     private static final Stack<Activity> mTasks = new Stack<>();
+    /** Set while a screen is destroyed to be made again (as on rotation): that is no leaving or entering. */
+    private static boolean sRecreating;
 
     private P mPresenter;
     private YFLoadingDialog mLoadingDialog;
@@ -44,12 +46,13 @@ public abstract class YFBaseActivity<P extends Presenter> extends AppCompatActiv
         mPresenter = newPresenter();
 
         // 每次进入app时检查版本信息
-        if (mTasks.isEmpty()) {
+        if (mTasks.isEmpty() && !sRecreating) {
             // Only the first activity on an empty stack triggers entry and the config query, so
-            // the query runs once per app session rather than once per screen.
+            // the query runs once per app session rather than once per screen or rotation.
             YFPharmacy.entry();
             mPresenter.queryDrugConfig(this);
         }
+        sRecreating = false;
         // Pushed before super.onCreate so the count already includes this activity during
         // creation.
         mTasks.push(this);
@@ -138,8 +141,9 @@ public abstract class YFBaseActivity<P extends Presenter> extends AppCompatActiv
         // Pop removes the top element, not necessarily this activity. The stack size is what
         // drives the exit check.
         mTasks.pop();
-        if (mTasks.empty()) {
-            // Exit runs only when the last tracked activity is destroyed.
+        sRecreating = isChangingConfigurations();
+        if (mTasks.empty() && !sRecreating) {
+            // Exit runs only when the last tracked activity is destroyed, not made again.
             YFPharmacy.exit();
         }
         super.onDestroy();

@@ -14,12 +14,15 @@ import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.landelin.yifeng.R;
 import com.landelin.yifeng.YFTests;
 import com.landelin.yifeng.ui.drug.YFAddRecommendDialog;
+import com.landelin.yifeng.work.provider.db.YFDatabaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -45,6 +48,17 @@ public class YFDrugDetailActivityTest {
                         && "某药厂".equals(((TextView) ((ViewGroup) properties.getChildAt(0)).getChildAt(1)).getText().toString());
             }
         });
+    }
+
+    @Test
+    public void turningTheScreenKeepsTheModulesDatabaseOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        YFTests.start(app, "13800002707");
+        ActivityController<YFDrugDetailActivity> screen = Robolectric.buildActivity(YFDrugDetailActivity.class,
+                YFDrugDetailActivity.newIntent(app, 11, true)).setup();
+        Object database = ReflectionHelpers.getStaticField(YFDatabaseHelper.class, "INSTANCE");
+        screen.recreate();
+        assertTrue(database == ReflectionHelpers.getStaticField(YFDatabaseHelper.class, "INSTANCE"));
     }
 
     @Test

@@ -138,9 +138,8 @@ public abstract class YFBaseActivity<P extends Presenter> extends AppCompatActiv
         if (mPresenter != null) {
             mPresenter.onDestroy();
         }
-        // Pop removes the top element, not necessarily this activity. The stack size is what
-        // drives the exit check.
-        mTasks.pop();
+        // This activity is removed wherever it stands, so the stack holds only live activities.
+        mTasks.remove(this);
         sRecreating = isChangingConfigurations();
         if (mTasks.empty() && !sRecreating) {
             // Exit runs only when the last tracked activity is destroyed, not made again.

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import com.landelin.yifeng.R;
 import com.landelin.yifeng.YFTests;
+import com.landelin.yifeng.ui.YFBaseActivity;
 import com.landelin.yifeng.ui.drug.detail.YFDrugDetailActivity;
 
 import java.util.Arrays;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class YFBigImagePagerActivityTest {
@@ -43,5 +46,20 @@ public class YFBigImagePagerActivityTest {
 
         activity.onViewTap();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theDetailsClosedUnderTheOpenPicturesAreNoLongerHeld() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        YFTests.start(app, "13800002706");
+        ActivityController<YFDrugDetailActivity> host = Robolectric.buildActivity(YFDrugDetailActivity.class,
+                YFDrugDetailActivity.newIntent(app, 11, true)).setup();
+        YFViewPagerAdapter strip = new YFViewPagerAdapter();
+        strip.setDrawables(Arrays.asList("http://localhost/a.jpg"));
+        ((View) strip.instantiateItem(new FrameLayout(host.get()), 0)).performClick();
+        YFBigImagePagerActivity activity = Robolectric.buildActivity(YFBigImagePagerActivity.class,
+                shadowOf(host.get()).getNextStartedActivity()).setup().get();
+        host.pause().stop().destroy();
+        assertEquals(Arrays.asList(activity), ReflectionHelpers.getStaticField(YFBaseActivity.class, "mTasks"));
     }
 }

@@ -39,6 +39,7 @@ import com.garronor.privatedoctor.activities.department.all.sort.DeptPatientSort
 import com.garronor.privatedoctor.activities.department.chat.smstemplate.DepartmentSmsTemplateActivity;
 import com.garronor.privatedoctor.activities.department.common.CommonDeptCrewChooseActivity;
 import com.garronor.privatedoctor.activities.department.manager.DepartManagerActivity;
+import com.garronor.privatedoctor.activities.department.manager.DepartManagerPresenter;
 import com.garronor.privatedoctor.activities.department.schedule.DepartScheduleMainActivity;
 import com.garronor.privatedoctor.activities.department.sort.DeptPatientSortByFeeActivity;
 import com.garronor.privatedoctor.activities.department.schedule.activity.DepartScheduleAddActivity;
@@ -54,6 +55,7 @@ import com.garronor.privatedoctor.activities.web.WebCommonActivity;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import localbackend.TestBackend;
@@ -72,6 +74,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
@@ -170,6 +173,17 @@ public class DepartmentScreensTest {
         Activity activity = Robolectric.buildActivity(DepartManagerActivity.class).setup().get();
         TextView name = (TextView) activity.findViewById(R.id.depart_manager_depart_name_tv_id);
         await(() -> "心内科".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void addingOnlyUnverifiedDoctorsSaysSoAndLeavesNoThreadWaiting() throws Exception {
+        department();
+        Activity manager = Robolectric.buildActivity(DepartManagerActivity.class).setup().get();
+        DepartManagerPresenter presenter = ReflectionHelpers.getField(manager, "departManagerPresenter");
+        presenter.addFriendToDepart(5L, new ArrayList<>(Arrays.asList(999L)));
+        await(() -> ShadowDialog.getLatestDialog() != null && "所选医生都没有通过认证,添加失败".equals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        await(() -> Thread.getAllStackTraces().values().stream().noneMatch(t -> Arrays.toString(t).contains("DepartManagerPresenter")));
     }
 
     @Test

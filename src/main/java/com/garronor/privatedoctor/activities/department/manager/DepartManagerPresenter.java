@@ -1,6 +1,7 @@
 package com.garronor.privatedoctor.activities.department.manager;
 
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.reflect.TypeToken;
@@ -379,14 +380,16 @@ public class DepartManagerPresenter extends Presenter<DepartManagerViewer> {
                     }
                 }
                 if (ValueUtils.isEmpty(invitedCertifiedDoctor)) {
-                    // This body runs on a fresh worker thread from Schedulers.newThread(), which
-                    // has no Looper, so one is prepared here before the viewer shows its dialog;
-                    // Looper.loop() then blocks this thread until that looper is quit, and only
-                    // after that does onCompleted run.
-                    Looper.prepare();
-                    getViewer()
-                            .showInfoDialog("\u6240\u9009\u533b\u751f\u90fd\u6ca1\u6709\u901a\u8fc7\u8ba4\u8bc1,\u6dfb\u52a0\u5931\u8d25");
-                    Looper.loop();
+                    // This body runs on a fresh worker thread from Schedulers.newThread(), so the
+                    // viewer's dialog is shown on the main thread and this thread goes on to
+                    // onCompleted.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            getViewer()
+                                    .showInfoDialog("\u6240\u9009\u533b\u751f\u90fd\u6ca1\u6709\u901a\u8fc7\u8ba4\u8bc1,\u6dfb\u52a0\u5931\u8d25");
+                        }
+                    });
                     // On this path onNext is never emitted, so the main-thread Action1 below never
                     // runs and no invite request is sent.
                     subscriber.onCompleted();

@@ -137,6 +137,16 @@ public class DoctorFriendScreensTest {
     }
 
     @Test
+    public void aLinkedDoctorsLookUpThatFailsClosesTheLoading() throws Exception {
+        TestBackend.start();
+        TestBackend.login(app, "13800000823", "secret");
+        // No channel is open, so the server's look-up fails.
+        Intent intent = new Intent(app, ViewDoctorInfoActivity.class).setData(Uri.parse("xr://doctor/987654"));
+        Robolectric.buildActivity(ViewDoctorInfoActivity.class, intent).setup();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void friendSettingsDeleteTheFriend() throws Exception {
         TestBackend.start();
         LoginResponse other = ChatTests.doctor("13800000323", "李医生");

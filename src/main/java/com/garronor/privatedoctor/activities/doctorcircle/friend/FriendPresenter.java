@@ -52,7 +52,7 @@ public class FriendPresenter extends Presenter<Viewer> {
 	 */
 	public void queryFriendContact(final RequestListener<List<DoctorContact>> listener, List<Long> loginIds) {
 		// Sends the ids as one "loginIds" parameter; a reply is passed on only when a listener is
-		// given, and an error is just logged, so the listener never hears of a failure.
+		// given, and an error is logged and passed on as a null reply.
 		XRWSRequest.with(XRStanza.DOCTOR_CONTACT)
 				.operation(XRWSRequest.Operation.QUERY)
 				.putParam("loginIds", loginIds)
@@ -67,6 +67,9 @@ public class FriendPresenter extends Presenter<Viewer> {
 					@Override
 					public void onError(XRPacket packet) {
 						Logger.w2Sys(TAG, packet.getMessage());
+						if (listener != null) {
+							listener.onResponse(null);
+						}
 					}
 				});
 	}

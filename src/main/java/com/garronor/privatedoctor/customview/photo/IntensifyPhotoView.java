@@ -926,13 +926,15 @@ public class IntensifyPhotoView extends IntensifyGridView implements
         @Override
         protected void onUploadStateChange(ITask.TaskState state) {
             switch (state) {
-                // There is no break here on purpose: CONNECTING starts the timeout and then falls
-                // through to SENDING, so it is also shown as UPLOADING. A second CONNECTING
-                // overwrites mTimeCountDown without unsubscribing the earlier timer.
+                // CONNECTING starts the connect timeout and SENDING stops it; both are shown as
+                // UPLOADING. A second CONNECTING replaces the earlier timer.
                 case CONNECTING:
                     // Connecting starts the timeout, then counts as uploading.
                     startTimeCountDown();
+                    mPhotoItem.state = State.UPLOADING;
+                    break;
                 case SENDING:
+                    stopTimeCountDown();
                     mPhotoItem.state = State.UPLOADING;
                     break;
                 case WAITING:
@@ -978,6 +980,7 @@ public class IntensifyPhotoView extends IntensifyGridView implements
         }
 
         private void startTimeCountDown() {
+            stopTimeCountDown();
             mTimeCountDown =
                     Observable.timer(TIMEOUT, TimeUnit.SECONDS, Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())

@@ -52,6 +52,8 @@ public class OriginalImageOperateView extends LinearLayout implements View.OnCli
         mOriginalText = (TextView) findViewById(R.id.original_text);
         mOriginalProgress = (TextView) findViewById(R.id.original_progress);
         mOriginalSwitcher = (ViewSwitcher) findViewById(R.id.original_switcher);
+        mOriginalText.setOnClickListener(this);
+        findViewById(R.id.original_cancel).setOnClickListener(this);
     }
 
 

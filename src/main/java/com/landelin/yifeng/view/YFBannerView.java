@@ -225,8 +225,8 @@ public class YFBannerView extends FrameLayout implements ViewPager.OnPageChangeL
             rb.setChecked(true);
         }
 
-        // The timer is created only once, as a daemon, first firing after 500 ms; later calls
-        // reuse it.
+        // The timer is created once, as a daemon, first firing after 500 ms; later calls reuse it
+        // until the view leaves the window.
         if (mBannerSize > 1 && mTimer == null) {
             mTimer = new Timer(true);
             mTimer.schedule(mTimerTask, 500, PERIOD);
@@ -261,10 +261,36 @@ public class YFBannerView extends FrameLayout implements ViewPager.OnPageChangeL
         }
     };
 
+    /**
+     * Starts the timer again when a view with two or more banners comes back to the window.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBannerSize > 1 && mTimer == null) {
+            mTimer = new Timer(true);
+            mTimer.schedule(mTimerTask, 500, PERIOD);
+        }
+    }
+
+    /**
+     * Stops the timer and its thread; a stopped timer's task can't be scheduled again, so a new
+     * one, which posts this view's run(), waits for the next attach.
+     */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeCallbacks(this);
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+            mTimerTask = new TimerTask() {
+                @Override
+                public void run() {
+                    post(YFBannerView.this);
+                }
+            };
+        }
     }
 
     @Override

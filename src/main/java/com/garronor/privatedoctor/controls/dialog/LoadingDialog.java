@@ -32,10 +32,10 @@ public class LoadingDialog extends Dialog{
     }
     
     /**
-     * On the first call onCreate has not run yet, so setMessage finds no text view and the message
-     * is ignored.
+     * create() runs onCreate on the first call, so setMessage finds the text view.
      */
     public void show(String message){
+    	create();
     	setMessage(message);
     	show();
     }

@@ -95,6 +95,15 @@ public class CaptureActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** The loading dialog, new and shown for the first time, shows its message. */
+    @Test
+    public void theLoadingDialogShowsItsMessageTheFirstTime() {
+        silenceTheBeep();
+        CaptureActivity activity = Robolectric.setupActivity(CaptureActivity.class);
+        activity.showLoadDialog(R.string.is_loading);
+        assertEquals(activity.getString(R.string.is_loading), ((TextView) activity.mLoadingDialog.findViewById(R.id.tv_loading)).getText().toString());
+    }
+
     /** The gallery as the photo picker answers: one image, its file path in the DATA column. */
     public static class Gallery extends ContentProvider {
         static String path;

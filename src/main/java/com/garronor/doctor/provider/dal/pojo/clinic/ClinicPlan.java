@@ -246,9 +246,10 @@ public class ClinicPlan implements Parcelable,Serializable,Comparable<ClinicPlan
         boolean result = false;
         if(o instanceof  ClinicPlan){
             ClinicPlan plan = (ClinicPlan)o;
-            // Only typ, day and serviceType are compared, and hashCode uses the same fields.
+            // typ, day, partOfDay and serviceType are compared, and hashCode uses the same fields.
             result = getTyp() == plan.getTyp() &&
                              getDay() == plan.getDay() &&
+                             getPartOfDay() == plan.getPartOfDay() &&
                              getServiceType().equals(plan.getServiceType());
         }
         return result;
@@ -269,6 +270,7 @@ public class ClinicPlan implements Parcelable,Serializable,Comparable<ClinicPlan
     public int hashCode() {
         int result = typ != null ? typ.hashCode() : 0;
         result = 31 * result + (int)(getDay() ^ (getDay() >>> 32));
+        result = 31 * result + getPartOfDay();
         result = 31 * result + getServiceType().hashCode();
         return result;
     }

@@ -58,4 +58,14 @@ public class ClinicPlanDaoImplTest {
         assertEquals(ClinicPlan.TYPE_PM, week.get(2).getPartOfDay());
         assertEquals(1, dao.findClinicPlans(ClinicPlan.TYPE_MONTH).size());
     }
+
+    @Test
+    public void removingTheAfternoonPlanKeepsTheMorningOfThatDay() throws Exception {
+        save(ClinicPlan.TYPE_WEEK, 3, ClinicPlan.TYPE_AM);
+        save(ClinicPlan.TYPE_WEEK, 3, ClinicPlan.TYPE_PM);
+        List<ClinicPlan> week = dao.findClinicPlans(ClinicPlan.TYPE_WEEK);
+        // As the month view drops a half day set to none.
+        week.remove(week.get(1));
+        assertEquals(ClinicPlan.TYPE_AM, week.get(0).getPartOfDay());
+    }
 }

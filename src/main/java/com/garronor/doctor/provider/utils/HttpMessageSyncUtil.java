@@ -87,11 +87,12 @@ public class HttpMessageSyncUtil {
                     public void onResponseInBackground(SyncMessageResponse o) {
                         Logger.d(TAG, "Response received.");
                         if (o.isSuccess()) {
-                            // The sync timestamp is stored before the records are saved, so a
-                            // failure while saving still advances it, and the next sync starts
-                            // after those records.
-                            AppPreferences.getInstance().saveHttpSyncUpdated(o.getUpdate());
-                            saveResponse(o);
+                            // The sync timestamp is stored only after every record was saved,
+                            // so a database error keeps the old one and the next sync fetches
+                            // those records again.
+                            if (saveResponse(o)) {
+                                AppPreferences.getInstance().saveHttpSyncUpdated(o.getUpdate());
+                            }
                         }
                     }
 
@@ -110,19 +111,21 @@ public class HttpMessageSyncUtil {
     /**
      * Patients, department patients and friends are saved before messages because each message
      * step looks up its patient or friend to build a chat session. Moving the message saves first
-     * would let sessions be skipped for contacts arriving in the same response.
+     * would let sessions be skipped for contacts arriving in the same response. Every part is
+     * saved even after one fails; false when a database error stopped any of them.
      */
-    static void saveResponse(SyncMessageResponse response) {
-        savePatients(response.getPatients());
-        saveDeptPatients(response.getDepartPatients());
-        saveFriends(response.getFriends());
-        savePatientMessages(response.getPatientMessages());
-        saveDeptPatientMessages(response.getDepartMessages());
-        saveFriendMessages(response.getFriendMessages());
-        saveSupportMessages(response.getSupportMessages());
+    static boolean saveResponse(SyncMessageResponse response) {
+        boolean saved = savePatients(response.getPatients());
+        saved &= saveDeptPatients(response.getDepartPatients());
+        saved &= saveFriends(response.getFriends());
+        saved &= savePatientMessages(response.getPatientMessages());
+        saved &= saveDeptPatientMessages(response.getDepartMessages());
+        saved &= saveFriendMessages(response.getFriendMessages());
+        saved &= saveSupportMessages(response.getSupportMessages());
+        return saved;
     }
 
-    private static void saveSupportMessages(List<SupportMessage> messages) {
+    private static boolean saveSupportMessages(List<SupportMessage> messages) {
         if (!ValueUtils.isEmpty(messages)) {
             try {
                 SupportMessageDao dao = DatabaseHelper.getXDao(DaoAlias.SUPPORT_MESSAGE);
@@ -134,11 +137,13 @@ public class HttpMessageSyncUtil {
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
+                return false;
             }
         }
+        return true;
     }
 
-    private static void saveFriendMessages(List<FriendMessage> messages) {
+    private static boolean saveFriendMessages(List<FriendMessage> messages) {
         if (!ValueUtils.isEmpty(messages)) {
             try {
                 DoctorFriendDao doctorFriendDao = DatabaseHelper.getXDao(DaoAlias.DOCTOR_FRIEND);
@@ -172,9 +177,10 @@ public class HttpMessageSyncUtil {
                 CallbackBufferHandler.getInstance().performBroadcast(Stanza.FRIEND_CHAT_SESSION);
             } catch (SQLException e) {
                 e.printStackTrace();
+                return false;
             }
         }
-
+        return true;
     }
 
     private static void createFriendChatSession(Friend friend, FriendMessage message) throws SQLException {
@@ -183,7 +189,7 @@ public class HttpMessageSyncUtil {
         friendChatSessionDao.createFriendChatSession(message, friend, friendMessageDao.isNew(message.getGuid()));
     }
 
-    private static void saveDeptPatientMessages(List<DeptMessage> messages) {
+    private static boolean saveDeptPatientMessages(List<DeptMessage> messages) {
         if (!ValueUtils.isEmpty(messages)) {
             try {
                 DeptMessageDao deptMessageDao = DatabaseHelper.getXDao(DaoAlias.DEPT_MESSAGE);
@@ -212,8 +218,10 @@ public class HttpMessageSyncUtil {
                 CallbackBufferHandler.getInstance().performBroadcast(Stanza.DEPT_CHAT_SESSION);
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         }
+        return true;
     }
 
     private static void createDeptPatientChatSession(DeptMessage message, DeptPatient deptPatient) throws SQLException {
@@ -221,7 +229,7 @@ public class HttpMessageSyncUtil {
         deptChatSessionDao.createChatSessionByMessage(message, deptPatient);
     }
 
-    private static void savePatientMessages(List<PatientMessage> messages) {
+    private static boolean savePatientMessages(List<PatientMessage> messages) {
         if (!ValueUtils.isEmpty(messages)) {
             try {
                 PatientMessageDao patientMessageDao = DatabaseHelper.getXDao(DaoAlias.PATIENT_MESSAGE);
@@ -251,8 +259,10 @@ public class HttpMessageSyncUtil {
                 CallbackBufferHandler.getInstance().performBroadcast(Stanza.PATIENT_CHAT_SESSION);
             } catch (SQLException e) {
                 e.printStackTrace();
+                return false;
             }
         }
+        return true;
     }
 
     private static void createPatientChatSession(PatientMessage message, Patient patient) throws SQLException {
@@ -264,7 +274,8 @@ public class HttpMessageSyncUtil {
         }
     }
 
-    private static void saveDeptPatients(List<DeptPatient> deptPatients) {
+    private static boolean saveDeptPatients(List<DeptPatient> deptPatients) {
+        boolean saved = true;
         if (!ValueUtils.isEmpty(deptPatients)) {
             try {
                 PatientGroupRelationDao groupRelationDao = DatabaseHelper.getXDao(DaoAlias.PATIENT_GROUP_RELATION);
@@ -324,14 +335,17 @@ public class HttpMessageSyncUtil {
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
+                saved = false;
             }
             // Broadcasts even when an SQL error stopped the loop part way.
             CallbackBufferHandler.getInstance().performBroadcast(Stanza.DEPT_CHAT_SESSION);
         }
+        return saved;
     }
 
 
-    private static void saveFriends(List<Friend> friends) {
+    private static boolean saveFriends(List<Friend> friends) {
+        boolean saved = true;
         if (!ValueUtils.isEmpty(friends)) {
             try {
                 DoctorFriendDao doctorFriendDao = DatabaseHelper.getXDao(DaoAlias.DOCTOR_FRIEND);
@@ -356,12 +370,15 @@ public class HttpMessageSyncUtil {
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
+                saved = false;
             }
             CallbackBufferHandler.getInstance().performBroadcast(Stanza.FRIEND_CHAT_SESSION);
         }
+        return saved;
     }
 
-    private static void savePatients(List<Patient> patients) {
+    private static boolean savePatients(List<Patient> patients) {
+        boolean saved = true;
         if (!ValueUtils.isEmpty(patients)) {
             for (Patient patient : patients) {
                 // Patients without a positive id are skipped.
@@ -376,7 +393,7 @@ public class HttpMessageSyncUtil {
                     // relations and the request or session state are updated before the final
                     // createOrUpdate.
                     fillPatientInfo(patient);
-                    fillPatientGroup(patient);
+                    saved &= fillPatientGroup(patient);
                     updatePatientChatSession(patient);
                     // Patients that updatePatientChatSession has just stored as pending requests
                     // are kept out of the patient table.
@@ -385,13 +402,15 @@ public class HttpMessageSyncUtil {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    saved = false;
                 }
             }
             CallbackBufferHandler.getInstance().performBroadcast(Stanza.PATIENT_CHAT_SESSION);
         }
+        return saved;
     }
 
-    private static void fillPatientGroup(Patient patient) {
+    private static boolean fillPatientGroup(Patient patient) {
         // 病人注册到自己下面多个组中
         List<Long> groupIds = patient.getGroupIds();
         if (groupIds != null) {
@@ -410,8 +429,10 @@ public class HttpMessageSyncUtil {
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
+                return false;
             }
         }
+        return true;
     }
 
     private static void fillPatientInfo(Patient patient) {

@@ -36,6 +36,7 @@ import com.garronor.doctor.provider.dal.dao.PatientDao;
 import com.garronor.doctor.provider.dal.pojo.DepartmentInfo;
 import com.garronor.doctor.provider.dal.pojo.DeptCrew;
 import com.garronor.doctor.provider.dal.pojo.DeptPatient;
+import com.garronor.doctor.provider.dal.pojo.InputMoreItem;
 import com.garronor.doctor.provider.dal.pojo.Patient;
 import com.garronor.doctor.provider.dal.pojo.TrialService;
 import com.garronor.doctor.provider.dal.pojo.response.LoginResponse;
@@ -44,6 +45,7 @@ import com.garronor.doctor.provider.model.view.department.allpatient.DepartDocto
 import com.garronor.privatedoctor.R;
 import com.garronor.privatedoctor.ShadowSoLoader;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
+import com.garronor.privatedoctor.activities.chats.core.InputMoreItems;
 import com.garronor.privatedoctor.activities.chats.core.MessageSendServer;
 import com.garronor.privatedoctor.activities.chats.ui.chat.session.PatientSessionFragment;
 import com.garronor.privatedoctor.activities.common.batch.BatchTrialServiceActivity;
@@ -83,6 +85,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** The department screens that ask over the WebSocket channel, against what the stand-in holds. */
@@ -363,6 +367,14 @@ public class DepartmentChannelTest {
         // Pulled down, the earlier page comes above the top one.
         chat(main.getSupportFragmentManager()).onRefresh();
         await(() -> shown(main.getSupportFragmentManager()).matches("(?s).*第2条\\|.*第1条\\|.*"));
+    }
+
+    @Test
+    public void departmentChatsMorePanelOffersTheDocumentsOnce() throws Exception {
+        ChatTests.post(login, "depart/5/doctor", new FormBody.Builder().build());
+        MainActivity main = departmentChat(ChatTests.addPatient(login, "13900000950"));
+        InputMoreItem[] items = ReflectionHelpers.callInstanceMethod(chat(main.getSupportFragmentManager()), "getDefaultInputMoreItems");
+        assertEquals(1, Collections.frequency(Arrays.asList(items), InputMoreItems.MORE_DOCUMENT));
     }
 
     @Test

@@ -190,7 +190,7 @@ public class PatientSessionFragment extends ChatSessionFragment<PatientChatSessi
             return new InputMoreItem[]{
                     InputMoreItems.MORE_DOCUMENT,
                     InputMoreItems.MORE_SURVEY_TABLE,
-                    InputMoreItems.MORE_DOCUMENT,
+                    InputMoreItems.MORE_TYPE_GALLERY,
                     InputMoreItems.MORE_TYPE_QUICK_REPLY,
                     InputMoreItems.MORE_TYPE_FOLLOW_UP,
                     InputMoreItems.MORE_TYPE_SCHEDULE_EVENT
@@ -199,10 +199,9 @@ public class PatientSessionFragment extends ChatSessionFragment<PatientChatSessi
             return new InputMoreItem[]{
                     InputMoreItems.MORE_DOCUMENT,
                     InputMoreItems.MORE_SURVEY_TABLE,
-                    InputMoreItems.MORE_DOCUMENT,
-                    InputMoreItems.MORE_DOCUMENT,
-                    InputMoreItems.MORE_DOCUMENT,
-                    InputMoreItems.MORE_DOCUMENT,
+                    InputMoreItems.MORE_TYPE_GALLERY,
+                    InputMoreItems.MORE_TYPE_CAMERA,
+                    InputMoreItems.MORE_TYPE_PATIENT_REFERRAL,
                     InputMoreItems.MORE_TYPE_QUICK_REPLY,
                     InputMoreItems.MORE_TYPE_FOLLOW_UP,
                     InputMoreItems.MORE_TYPE_SCHEDULE_EVENT,

@@ -230,9 +230,12 @@ public class PatientPropertiesDaoImpl extends XBaseDaoImpl<PatientProperties,Lon
     @Override
     public int update(PatientProperties daoItem, HashMap<String, Object> fields) throws SQLException {
         UpdateBuilder<PatientProperties, Long> updateBuilder = this.updateBuilder();
-        // With no fields the update has no where clause and applies to every row. Otherwise the
-        // update only applies when the stored updated value is older than the item's generated
-        // time, so a newer row is not overwritten.
+        // With no fields no row is matched and nothing is updated. Otherwise the update only
+        // applies when the stored updated value is older than the item's generated time, so a
+        // newer row is not overwritten.
+        if (fields.isEmpty()) {
+            return 0;
+        }
         if (fields.size() > 0) {
             Where<PatientProperties, Long> where = updateBuilder.where();
             generateWhereStatement(fields, where);

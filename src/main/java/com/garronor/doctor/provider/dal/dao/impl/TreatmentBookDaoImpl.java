@@ -97,6 +97,10 @@ public class TreatmentBookDaoImpl extends XBaseDaoImpl<TreatmentBook, Long> impl
     public int update(TreatmentBook entity, HashMap<String, Object> conditions) throws SQLException {
         UpdateBuilder<TreatmentBook, Long> updateBuilder = this.updateBuilder();
 
+        // With no conditions no row is matched and nothing is updated.
+        if (conditions.isEmpty()) {
+            return 0;
+        }
         if (conditions.size() > 0) {
             Where<TreatmentBook, Long> where = updateBuilder.where();
             // generateWhereStatement already joins the caller conditions into one clause, so

@@ -48,6 +48,10 @@ public class XBaseDaoImpl<T, ID> extends KCFBaseDaoImpl<T, ID> implements XDao<T
     public int update(T data, HashMap<String, Object> conditions) throws SQLException {
         UpdateBuilder<T, ID> updateBuilder = this.updateBuilder();
 
+        // With no conditions no row is matched and nothing is updated.
+        if (conditions.isEmpty()) {
+            return 0;
+        }
         // and(n) needs at least one clause, so an empty map skips the where clause.
         if (conditions.size() > 0) {
             Where<T, ID> where = updateBuilder.where();

@@ -12,6 +12,7 @@ import com.j256.ormlite.table.TableUtils;
 import com.garronor.doctor.provider.dal.pojo.DoctorEducation;
 import com.garronor.doctor.provider.dal.pojo.LastUpdate;
 import com.garronor.doctor.provider.dal.pojo.PatientCasePhoto;
+import com.garronor.doctor.provider.dal.pojo.PatientProperties;
 import com.garronor.doctor.provider.dal.preferences.AppPreferences;
 import com.garronor.doctor.provider.dal.pojo.PatientFlag;
 
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
 
 /**
  * Rows are merged by their id, unique and unique-combo columns, on a real SQLite database.
@@ -109,5 +112,19 @@ public class XBaseDaoImplTest {
         assertEquals(1, dao.countOf());
         assertEquals(1, dao.clear());
         assertEquals(0, dao.countOf());
+    }
+
+    @Test
+    public void propertiesUpdateWithNoFieldsChangesNoRow() throws Exception {
+        TableUtils.createTable(cs, PatientProperties.class);
+        PatientPropertiesDaoImpl properties = new PatientPropertiesDaoImpl(cs);
+        PatientProperties kept = new PatientProperties();
+        kept.setId(1L);
+        kept.setValue("A+");
+        properties.createOrUpdate(kept);
+        PatientProperties edited = new PatientProperties();
+        edited.setValue("B-");
+        assertEquals(0, properties.update(edited, new HashMap<String, Object>()));
+        assertEquals("A+", properties.queryForId(1L).getValue());
     }
 }

@@ -422,9 +422,9 @@ public class TabHomeFragment extends BaseFragment<TabHomePresenter> implements A
 
     @Override
     public void updateHeader(long patientCount, long messageCount) {
-        // Presenter callbacks may arrive after the fragment is detached, when the views and string
-        // resources should not be used.
-        if (isDetached()) {
+        // Presenter callbacks may arrive before the fragment is attached or after it was removed,
+        // when the views and string resources should not be used.
+        if (!isAdded()) {
             return;
         }
         headView.setSubTitle(String.format(getString(R.string.patient_statistics), patientCount, messageCount));

@@ -131,6 +131,12 @@ public class TabHomeTimelineTest {
         assertEquals(badges, queued(XRStanza.ALERT, new XRAlertField()));
     }
 
+    @Test
+    public void headerCountsForATabNotOnScreenAreDropped() {
+        // The presenter's counts may come before the tab is attached (or after it was removed).
+        new TabHomeFragment().updateHeader(3, 5);
+    }
+
     /** How many alerts the home tabs queue for one packet, before the main screens take any to show. */
     private static int queued(XRStanza stanza, Serializable data) throws Exception {
         for (int i = 0; i < 3; i++) {

@@ -95,8 +95,11 @@ public class TimelineTopicFragment extends BaseFragment<TimelineTopicPresenter>
 
     @Override
     public void onAppendTopics(List<TimelineTopic> topics) {
-        // Pages are appended in arrival order; nothing here removes duplicates.
-        mTopics.addAll(topics);
+        // Pages are appended in arrival order; nothing here removes duplicates. A page without a
+        // topic list adds nothing.
+        if (topics != null) {
+            mTopics.addAll(topics);
+        }
         mAdapter.notifyDataSetChanged();
         mIntensifyListView.setLoadMoreComplete(true);
     }

@@ -73,6 +73,13 @@ public class TimelineScreensTest {
     }
 
     @Test
+    public void aPageAnsweredWithoutTopicsAddsNone() {
+        TimelineSubscribeActivity activity = Robolectric.buildActivity(TimelineSubscribeActivity.class, TimelineSubscribeActivity.newIntent(app)).setup().get();
+        TimelineTopicFragment topics = (TimelineTopicFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        topics.onAppendTopics(null);
+    }
+
+    @Test
     public void aDoctorsTopicShowsThePostsOnTheDoctorsFeedAndIsFollowed() throws Exception {
         LoginResponse author = ChatTests.doctor("13800000608", "李医生");
         long topic = author.getDoctor().getLoginId();

@@ -297,16 +297,15 @@ public class ChatLayout extends RelativeLayout implements ChatMessageItem.ChatMe
             return;
         }
         this.newMessagePosition = position;
-        // The popup is shown only on the call that first inflates its view. Later calls only
-        // update the count text, so after a dismiss it reappears only through
-        // setNewMessagePopupVisible(true).
+        // The popup's view is inflated on the first call only; every call shows the popup, so a
+        // reminder after a dismiss appears again.
         if (newMessageView == null) {
             newMessageView = LayoutInflater.from(getContext()).inflate(R.layout.popup_new_msg, null);
             newMessageText = (TextView) newMessageView.findViewById(R.id.tv_new_msg_count);
             newMessagePopup.setContentView(newMessageView);
             newMessageView.setOnClickListener(new NewMessageClickListener(this));
-            showNewMessagePopup();
         }
+        showNewMessagePopup();
         newMessageText.setText(String.format(getContext().getString(R.string.chat_layout_new_message_reminder), count));
 
     }

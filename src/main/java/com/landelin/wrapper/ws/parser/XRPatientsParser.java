@@ -97,6 +97,17 @@ public class XRPatientsParser extends XRPacketParser {
     private void onStore(Patient patient, XROperation operation) {
         if (operation == XROperation.DELETE) {
             new PatientManager().deletePatientById(patient.getId());
+            //推送了删除的患者，还原申请状态
+            try {
+                RequestPatientDao rpd = (RequestPatientDao) DatabaseHelper.getXDao(DaoAlias.REQUEST_PATIENT);
+                RequestPatient rp = rpd.queryRequestPatientById(patient.getId());
+                if (rp != null) {
+                    rp.setRequestStatus(2);
+                    rpd.update(rp);
+                }
+            } catch (SQLException e) {
+                XRWrapper.logW(TAG, e);
+            }
         } else {
             try {
                 // 存取患者所在分组关系

@@ -125,4 +125,16 @@ public class XRPatientParserTest {
         push("update", "{\"patientId\":83,\"name\":\"Qian\",\"subscribeStatus\":4}");
         await(() -> nameOf(83) == null);
     }
+
+    @Test
+    public void aPatientDeletedInAListAlsoRefusesTheRequest() throws Exception {
+        push("create", "{\"patientId\":84,\"name\":\"Sun\",\"subscribeStatus\":0}");
+        await(() -> Integer.valueOf(0).equals(requestStatusOf(84)));
+        push("create", "{\"patientId\":84,\"name\":\"Sun\",\"subscribeStatus\":1}");
+        await(() -> Integer.valueOf(1).equals(requestStatusOf(84)));
+
+        queue.add("[{\"stanza\":\"patients\",\"op\":\"delete\",\"patients\":[{\"patientId\":84}]}]");
+        await(() -> Integer.valueOf(2).equals(requestStatusOf(84)));
+        assertNull(nameOf(84));
+    }
 }

@@ -242,5 +242,6 @@ public class ClinicScheduleView extends View {
             mRowCount = 0;
         }
         requestLayout();
+        invalidate();
     }
 }

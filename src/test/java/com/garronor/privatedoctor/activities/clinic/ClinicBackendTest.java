@@ -149,6 +149,19 @@ public class ClinicBackendTest {
     }
 
     @Test
+    public void aNewWeekOfTheSameSizeIsDrawnAgain() {
+        ClinicScheduleView view = new ClinicScheduleView(app);
+        ArrayList<ProfileClinicItem> items = new ArrayList<>();
+        items.add(new ProfileClinicItem("上午"));
+        view.setScheduleItems(items);
+        shadowOf(view).clearWasInvalidated();
+        ArrayList<ProfileClinicItem> next = new ArrayList<>();
+        next.add(new ProfileClinicItem("坐诊"));
+        view.setScheduleItems(next);
+        assertTrue(shadowOf(view).wasInvalidated());
+    }
+
+    @Test
     public void weeklyPlanIsSavedAndTheWorkSitesWeekShowsIt() throws Exception {
         FragmentActivity host = workSite();
         View root = host.findViewById(android.R.id.content);

@@ -8,6 +8,8 @@ import com.landelin.hippo.controls.collection.PinyinKeySortable;
 public class PatientSortPinyingViewModel extends PatientViewModel implements PinyinKeySortable {
     public PatientSortPinyingViewModel(PatientViewModel patientViewModel) {
         super(patientViewModel);
+        setInfoType(patientViewModel.getInfoType());
+        setIsVip(patientViewModel.isVip());
     }
 
     @Override

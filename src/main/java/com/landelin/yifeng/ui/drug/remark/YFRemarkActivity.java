@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import com.landelin.yifeng.work.provider.db.YFRemarkDao;
 import com.landelin.yifeng.work.service.YFRemarkService;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.Flowable;
@@ -115,6 +117,17 @@ public class YFRemarkActivity extends YFBaseActivity<Presenter<Viewer>> {
                 }
             });
         }
+        final String[] ids = new String[mRemarks.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = String.valueOf(mRemarks.get(i).getId());
+        }
+        save(new Consumer<YFRemarkDao>() {
+            @Override
+            public void accept(YFRemarkDao dao) {
+                // The remarks that the answer no longer holds (deleted) leave the table too.
+                dao.delete("id not in (" + TextUtils.join(",", Collections.nCopies(ids.length, "?")) + ")", ids);
+            }
+        });
         mAdapter.notifyDataSetChanged();
     }
 

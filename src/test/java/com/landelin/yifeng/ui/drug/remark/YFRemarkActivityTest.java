@@ -17,6 +17,9 @@ import android.widget.TextView;
 import com.garronor.privatedoctor.activities.chats.ChatTests;
 import com.landelin.yifeng.R;
 import com.landelin.yifeng.YFTests;
+import com.landelin.yifeng.work.provider.db.YFDaoAlias;
+import com.landelin.yifeng.work.provider.db.YFDatabaseHelper;
+import com.landelin.yifeng.work.provider.db.YFRemarkDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +73,40 @@ public class YFRemarkActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("忌辛辣", shadow.getResultIntent().getStringExtra(YFRemarkActivity.EXTRA_REMARK));
+    }
+
+    @Test
+    public void deletedRemarksLeaveTheStoredLabels() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        YFTests.start(app, "13800002705");
+        YFRemarkActivity activity = Robolectric.buildActivity(YFRemarkActivity.class,
+                new Intent(app, YFRemarkActivity.class)).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.yf_rv_remark);
+        final YFRemarkDao dao = (YFRemarkDao) YFDatabaseHelper.get(YFDaoAlias.YFREMARK);
+        for (String remark : new String[]{"饭后服用", "忌辛辣"}) {
+            activity.findViewById(R.id.yf_tv_add_remark).performClick();
+            AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) add.findViewById(R.id.et_input)).setText(remark);
+            add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        // Each deletion (the last one too) takes the remark off the labels that the remark view offers.
+        for (final String[] left : new String[][]{{"忌辛辣"}, {}}) {
+            ChatTests.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    list.measure(0, 0);
+                    list.layout(0, 0, 480, 800);
+                    return list.getChildCount() == left.length + 1 && dao.queryAll().size() == left.length + 1;
+                }
+            });
+            list.getChildAt(0).performLongClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ChatTests.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    List<String> stored = dao.queryLatestRemark();
+                    return list.getAdapter().getItemCount() == left.length
+                            && Arrays.asList(left).equals(stored == null ? Collections.emptyList() : stored);
+                }
+            });
+        }
     }
 }

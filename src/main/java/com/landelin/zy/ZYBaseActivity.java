@@ -39,13 +39,13 @@ public class ZYBaseActivity extends AppCompatActivity implements ZYViewer {
             if (title != null) {
                 toolbar.setTitleTextView(title);
             }
+            setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onBackPressed();
                 }
             });
-            setSupportActionBar(toolbar);
         }
     }
 

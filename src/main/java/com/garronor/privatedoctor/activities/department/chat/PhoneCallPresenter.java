@@ -159,12 +159,17 @@ public class PhoneCallPresenter extends Presenter<PhoneCallViewer> {
 	 */
 	public void dialPhone(final String toPhone, final long toLoginId, final String url, final String toName, final String toHeadImage, final long patientId, final boolean needRecord) {
 
-		// The dialog is shown before the lookup. Only the response callbacks can close it, so an
-		// error in getDoctorPhone leaves it open.
+		// The dialog is shown before the lookup. The lookup is deferred to the io thread; an error
+		// in it closes the dialog, otherwise the response callbacks do.
 		viewer.showLoadingDialog(R.string.text_doctor_phone_requesting);
 
 		// 查询主叫号码
-		subscribe(Observable.just(new DoctorPhoneManager().getDoctorPhone())
+		subscribe(Observable.defer(new Func0<Observable<String>>() {
+					@Override
+					public Observable<String> call() {
+						return Observable.just(new DoctorPhoneManager().getDoctorPhone());
+					}
+				})
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Action1<String>() {
@@ -220,6 +225,12 @@ public class PhoneCallPresenter extends Presenter<PhoneCallViewer> {
 									}
 								});
 
+					}
+				}, new Action1<Throwable>() {
+					@Override
+					public void call(Throwable throwable) {
+						Logger.e2Sys(TAG, throwable);
+						viewer.cancelLoadingDialog();
 					}
 				}));
 	}

@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -184,6 +185,14 @@ public class DepartmentScreensTest {
         await(() -> ShadowDialog.getLatestDialog() != null && "所选医生都没有通过认证,添加失败".equals(
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
         await(() -> Thread.getAllStackTraces().values().stream().noneMatch(t -> Arrays.toString(t).contains("DepartManagerPresenter")));
+    }
+
+    @Test
+    public void approvalSetWithNoDepartmentRowKeepsTheAcceptedChoice() throws Exception {
+        Activity manager = Robolectric.buildActivity(DepartManagerActivity.class).setup().get();
+        DepartManagerPresenter presenter = ReflectionHelpers.getField(manager, "departManagerPresenter");
+        presenter.modifyDepartmentNeedApproveMode(-1L, true);
+        await(() -> ((CheckBox) manager.findViewById(R.id.depart_manager_depart_need_approve_cb_id)).isChecked());
     }
 
     @Test

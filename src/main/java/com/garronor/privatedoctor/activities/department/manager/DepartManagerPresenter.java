@@ -775,10 +775,13 @@ public class DepartManagerPresenter extends Presenter<DepartManagerViewer> {
                             DepartmentInfoDao departmentInfoDao = (DepartmentInfoDao) DatabaseHelper
                                     .getXDao(DaoAlias.DEPARTMENT_INFO);
                             // queryForId uses the id passed in even when it is negative, although
-                            // a negative id is sent to the server as null.
+                            // a negative id is sent to the server as null; with no local row there
+                            // is no flag to store.
                             DepartmentInfo departmentInfo = departmentInfoDao.queryForId(id);
-                            departmentInfo.setNeedApprove(needApprove);
-                            departmentInfoDao.createOrUpdate(departmentInfo);
+                            if (departmentInfo != null) {
+                                departmentInfo.setNeedApprove(needApprove);
+                                departmentInfoDao.createOrUpdate(departmentInfo);
+                            }
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }

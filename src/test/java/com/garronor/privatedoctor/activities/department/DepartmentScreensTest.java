@@ -148,7 +148,7 @@ public class DepartmentScreensTest {
         activity.showSmsAlertDialog(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_right_btn).performClick();
         await(activity::isFinishing);
-        assertTrue(TestBackend.outbox("13900000922").contains("notify:2"));
+        assertTrue(TestBackend.outbox("13900000922").contains("notify:1:医生提醒您关注公众号"));
     }
 
     @Test

@@ -13,7 +13,7 @@ import com.landelin.wrapper.http.work.service.PatientService;
 public class DepartmentSmsTemplatePresenter extends Presenter<SmsTemplateView> {
 
     /** 带模版的短信通知类型 */
-    private static final int TYPE_TEMPLATE = 2;
+    private static final int TYPE_TEMPLATE = 1;
 
     private PatientService mService;
 

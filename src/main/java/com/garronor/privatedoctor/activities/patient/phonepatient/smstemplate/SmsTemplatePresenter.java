@@ -13,9 +13,10 @@ import com.landelin.wrapper.http.work.service.PatientService;
 public class SmsTemplatePresenter extends Presenter<SmsTemplateViewer> {
 
     /**
-     * Type of an SMS notice that carries a template (1 is the plain reminder).
+     * Type of an SMS notice that carries a template: the plain reminder's (2 is the monthly payment
+     * notice).
      */
-    static final int TYPE_TEMPLATE = 2;
+    static final int TYPE_TEMPLATE = 1;
 
     public SmsTemplatePresenter(SmsTemplateViewer viewer) {
         super(viewer);

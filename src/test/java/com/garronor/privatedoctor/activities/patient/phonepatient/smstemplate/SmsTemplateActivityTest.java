@@ -48,6 +48,6 @@ public class SmsTemplateActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(templates::isFinishing);
         String outbox = TestBackend.outbox("13700000651");
-        assertTrue(outbox, outbox.contains("notify:2:医生提醒您关注公众号"));
+        assertTrue(outbox, outbox.contains("notify:1:医生提醒您关注公众号"));
     }
 }
